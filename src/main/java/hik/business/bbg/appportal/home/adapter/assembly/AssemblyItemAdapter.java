@@ -1,0 +1,167 @@
+package hik.business.bbg.appportal.home.adapter.assembly;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import hik.business.bbg.appportal.R;
+import hik.business.bbg.appportal.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the home page assembly rows. Each position gets its own view type, so
+ * onCreateViewHolder can read the item for that position straight from mineList.
+ */
+public class AssemblyItemAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private List<HomeAssemblyItem> mineList;
+    protected LayoutInflater mInflater;
+
+    AdapterView.OnItemClickListener listener;
+    private Fragment fragment;
+
+    List<MenuViewHolder> menuViewHolderList=new ArrayList<>();// 存储动态生成的菜单 item，收到子界面返回结果时逐个通知刷新
+
+
+    public AssemblyItemAdapter(Context context,Fragment fragment) {
+        this.context = context;
+        this.fragment=fragment;
+        mInflater = LayoutInflater.from(context);
+        mineList = new ArrayList<>();
+    }
+
+
+    public void updateView(List<HomeAssemblyItem> list) {
+        mineList.clear();
+        mineList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+
+    /**
+     * Every menu holder created so far is notified; requestCode and data are not looked at, so any
+     * result reaches all of them.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (int i=0;i<menuViewHolderList.size();i++) {
+            menuViewHolderList.get(i).onMoreMenuActivityResult(resultCode);
+        }
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // viewType 即为 position（见 getItemViewType）
+        if (mineList.get(viewType).type== HomeAssemblyItem.TYPE_PORTAL_MENU) {
+            LogUtil.d("HomeAssemblyItem.TYPE_PORTAL_MENU===>"+1);
+            View view = mInflater.inflate(R.layout.bbg_appportal_item_home_menu_assembly, parent, false);
+            // The holder is registered so onActivityResult can reach it. Holders are only ever
+            // added to this list, never removed.
+            MenuViewHolder holder = new MenuViewHolder(view, context, fragment, mineList.get(viewType).portalMenuItem.menuType);
+            menuViewHolderList.add(holder);
+            return holder;
+        }else if (mineList.get(viewType).type==3) {
+            View view = mInflater.inflate(R.layout.bbg_appportal_item_home_foot_assembly, parent, false);
+            return new FootViewHolder(view);
+        }else if (mineList.get(viewType).type==2) {
+            View view = mInflater.inflate(R.layout.bbg_appportal_item_home_head_assembly, parent, false);
+            return new FootViewHolder(view);
+        }else {
+            RelativeLayout loginButtonView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.bbg_appportal_item_mine_menu, parent, false);
+            return new ItemModuleViewHolder(loginButtonView);
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof MenuViewHolder) {
+            onBindPortalItemViewHolder((MenuViewHolder) holder, position);
+        } else if (holder instanceof FootViewHolder) {
+        } else {
+            // The layout position is used here, not the position argument, to pick the item.
+            int pos = holder.getLayoutPosition();
+            View itemView = holder.itemView;
+
+            // A View can have only one parent, and the module view is the same instance on every
+            // bind. It is detached from its old container before addView, which would otherwise
+            // throw IllegalStateException.
+            if (mineList.get(pos).moduleItem.view.getParent() != null) {
+                ViewGroup parentView = (ViewGroup) mineList.get(pos).moduleItem.view.getParent();
+                if (parentView != null) {
+                    parentView.removeAllViews();
+                }
+            }
+
+            RelativeLayout relativeLayout= (RelativeLayout) holder.itemView;
+            relativeLayout.setGravity(Gravity.CENTER);
+            relativeLayout.addView(mineList.get(pos).moduleItem.view);
+
+        }
+    }
+
+
+    /**
+     * The position argument is unused. A click reports the layout position captured at bind time,
+     * with a null parent and an id of 0.
+     */
+    protected void onBindPortalItemViewHolder(MenuViewHolder holder, final int position) {
+        int pos = holder.getLayoutPosition();
+        View itemView = holder.itemView;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onItemClick(null, itemView, pos, 0);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return mineList.size();
+    }
+
+    /**
+     * Returning the position makes every row its own view type, so holders are never shared
+     * between positions. onCreateViewHolder depends on this when it indexes mineList with
+     * viewType.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    public class FootViewHolder extends RecyclerView.ViewHolder {
+        public FootViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+
+    private class ItemModuleViewHolder extends RecyclerView.ViewHolder {
+
+        public ItemModuleViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+}

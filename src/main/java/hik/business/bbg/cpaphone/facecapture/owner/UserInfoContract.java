@@ -1,0 +1,55 @@
+package hik.business.bbg.cpaphone.facecapture.owner;
+
+import hik.business.bbg.cpaphone.bean.FaceCaptureResponse;
+import hik.business.bbg.hipublic.base.mvp.presenter.MvpPresenter;
+import hik.business.bbg.hipublic.base.mvp.view.MvpView;
+
+/**
+ * Contract between the user info screen and its presenter.
+ */
+public interface UserInfoContract {
+
+    /**
+     * Implemented by UserInfoActivity, whose showPortraitNotUploaded and showPortraitFetchFailed
+     * take a person ID in the parameter named url.
+     */
+    interface IUserInfoView extends MvpView {
+
+        /**
+         * 展示用户个人信息
+         *
+         * @param response response
+         */
+        void showUserInfo(FaceCaptureResponse response);
+
+        /**
+         * 展示错误内容
+         *
+         * @param error error
+         */
+        void showError(String error);
+
+        /**
+         * 展示用户头像
+         *
+         * @param url url
+         */
+        void showPortrait(String url);
+
+        /**
+         * 人脸未上传
+         *
+         * @param url url
+         */
+        void showPortraitNotUploaded(String url);
+
+        // 获取头像地址失败
+        void showPortraitFetchFailed(String url);
+    }
+
+    /**
+     * Declares nothing beyond MvpPresenter.
+     */
+    interface IUserInfoViewPresenter extends MvpPresenter<IUserInfoView> {
+    }
+}

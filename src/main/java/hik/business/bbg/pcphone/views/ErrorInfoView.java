@@ -1,0 +1,52 @@
+package hik.business.bbg.pcphone.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import hik.business.bbg.pcphone.R;
+
+public class ErrorInfoView extends RelativeLayout {
+
+    private TextView titleView;
+    private LinearLayout infoContainer;
+    private RelativeLayout rootLayout;
+    private Context context;
+
+    public ErrorInfoView(Context context) {
+        this(context, null);
+    }
+
+    public ErrorInfoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ErrorInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        inflate(context, R.layout.bbg_pcphone_layout_item, this);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        infoContainer = (LinearLayout) findViewById(R.id.ll_info);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+
+        titleView.setText("异常信息");
+    }
+
+    public void setInfo(String time1, String time2) {
+        Type1ItemView type1ItemView1 = new Type1ItemView(context);
+        type1ItemView1.setInfo("累计未出现时长", time1);
+        infoContainer.addView(type1ItemView1);
+
+        Type1ItemView type1ItemView2 = new Type1ItemView(context);
+        type1ItemView2.setInfo("最后出现时间", time2);
+        type1ItemView2.hideLine();
+        infoContainer.addView(type1ItemView2);
+    }
+
+}

@@ -1,0 +1,33 @@
+package hik.business.bbg.pephone.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * 禁止左右滑动的ViewPager
+ */
+public class NoScrollViewPager extends ViewPager
+{
+
+    public NoScrollViewPager(Context context)
+    {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /**
+     * Reports no horizontal scrolling in either direction to any view that asks.
+     */
+    @Override
+    public boolean canScrollHorizontally(int v)
+    {
+        return false;
+    }
+
+}

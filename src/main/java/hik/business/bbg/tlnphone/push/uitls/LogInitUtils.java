@@ -1,0 +1,23 @@
+package hik.business.bbg.tlnphone.push.uitls;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import hik.common.bbg.tlnphone_net.utils.LogUtil;
+
+public class LogInitUtils {
+
+    /**
+     * File logging is set up only when the write-external-storage permission is granted. Otherwise
+     * nothing is initialised.
+     */
+    public static void initLogIfPermitted(Context context) {
+
+        int permission_writeExternal = androidx.core.content.b_2.b(context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permission_writeExternal == PackageManager.PERMISSION_GRANTED) {
+            LogUtil.init("tlnphone");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package hik.business.ebg.video.realplay;
+
+import java.util.List;
+
+import hik.business.ebg.video.camera.ActionItem;
+
+public class PlayParams {
+    public EmptyPlayEventListener listener;
+    public boolean autoPlay = true;
+    public boolean recordOnStart = false;
+    public boolean showControlBar = true;
+    public int[] windowIndexes = null;
+    public List<ActionItem> cameras = null;
+    /**
+     * There is no setter in this class, so getSplitMode always returns 1.
+     */
+    private int splitMode = 1;
+
+    public int getSplitMode() {
+        return splitMode;
+    }
+
+}

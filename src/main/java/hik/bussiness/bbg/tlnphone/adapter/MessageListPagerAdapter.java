@@ -1,0 +1,35 @@
+package hik.bussiness.bbg.tlnphone.adapter;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+
+import java.util.List;
+
+public class MessageListPagerAdapter extends m {
+    private List<androidx.fragment.app.d> fragments;
+
+    public MessageListPagerAdapter(FragmentManager fm, List<androidx.fragment.app.d> fragments) {
+        super(fm);
+        // The list is kept as passed, not copied.
+        this.fragments = fragments;
+    }
+
+    @Override
+    public androidx.fragment.app.d getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero pages.
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Each item's arguments must hold "message_list_title"; null arguments throw here.
+        return fragments.get(position).getArguments().getString("message_list_title");
+    }
+}
