@@ -5,61 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.d.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * xxRequestManager为了自定义RequestBuilder, RequestBuilder为了自定义RequestOptions
  */
-public class AppRequestManager extends l {
+public class AppRequestManager extends RequestManager {
 
-    @Override
-    public k a(Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    public k a(Class resourceClass) {
-        return as(resourceClass);
-    }
-
-    @Override
-    public k a(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    public k a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public k a(String string) {
-        return load(string);
-    }
-
-    @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public k g() {
-        return asGif();
-    }
-
-    @Override
-    public k h() {
-        return asDrawable();
-    }
-
-    public AppRequestManager(e_2 glide,
-                             h lifecycle,
-                             m treeNode,
+    public AppRequestManager(Glide glide,
+                             Lifecycle lifecycle,
+                             RequestManagerTreeNode treeNode,
                              Context context) {
 
         super(glide, lifecycle, treeNode, context);
@@ -67,49 +27,49 @@ public class AppRequestManager extends l {
 
     public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder made here is an AppRequestBuilder. The casts in asBitmap, asGif,
-        // asDrawable and load hold only if the base creates its builders through the a(Class)
+        // asDrawable and load hold only if the base creates its builders through the as(Class)
         // override, which leads here.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder)super.f();
+        return (AppRequestBuilder)super.asBitmap();
     }
 
-    public AppRequestBuilder<c> asGif() {
-        return (AppRequestBuilder)super.g();
+    public AppRequestBuilder<GifDrawable> asGif() {
+        return (AppRequestBuilder)super.asGif();
     }
 
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder)super.h();
+        return (AppRequestBuilder)super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> load(String string) {
-        return (AppRequestBuilder)super.a(string);
+        return (AppRequestBuilder)super.load(string);
     }
 
     public AppRequestBuilder<Drawable> load(Uri uri) {
-        return (AppRequestBuilder)super.a(uri);
+        return (AppRequestBuilder)super.load(uri);
     }
 
     public AppRequestBuilder<Drawable> load(Integer resourceId) {
-        return (AppRequestBuilder)super.a(resourceId);
+        return (AppRequestBuilder)super.load(resourceId);
     }
 
     public AppRequestBuilder<Drawable> load(Object model) {
-        return (AppRequestBuilder)super.a(model);
+        return (AppRequestBuilder)super.load(model);
     }
 
     // Plain request options are wrapped into AppRequestOptions before being applied
     @Override
-    protected void a(com.bumptech.glide.f.h options) {
+    protected void setRequestOptions(RequestOptions options) {
         // An AppRequestOptions is passed on as is and never wrapped twice. null fails instanceof
         // and takes the else branch.
         if (options instanceof AppRequestOptions){
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new AppRequestOptions().apply(options));
+            super.setRequestOptions(new AppRequestOptions().apply(options));
         }
     }
 }

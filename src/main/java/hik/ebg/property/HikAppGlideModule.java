@@ -2,9 +2,9 @@ package hik.ebg.property;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.c.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import hik.common.isms.corewrapper.glide.OkHttpUrlLoader;
 import hik.common.isms.corewrapper.https.HttpsUtils;
@@ -13,10 +13,10 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-public class HikAppGlideModule extends com.bumptech.glide.d.a_2 {
+public class HikAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, e_2 glide, j registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         HttpsUtils.SslParams sslSocketFactory = HttpsUtils.getSslSocketFactory();
         // Image loads use this client. Redirects, including HTTP-to-HTTPS ones, are not followed,
         // so a 3xx response reaches the URL loader unchanged.
@@ -25,6 +25,6 @@ public class HikAppGlideModule extends com.bumptech.glide.d.a_2 {
                 .followSslRedirects(false)
                 .sslSocketFactory(sslSocketFactory.sslSocketFactory, sslSocketFactory.trustManager)
                 .build();
-        registry.b(g.class, InputStream.class, new OkHttpUrlLoader.Factory(gildeClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(gildeClient));
     }
 }

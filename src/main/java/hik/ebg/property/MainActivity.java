@@ -26,10 +26,10 @@ public class MainActivity extends SplashActivity {
         CrashHandler.init(HiFrameworkApplication.getInstance());
         GuideRes.HEApp.community = true;
         //----------------------------添加透明代理拦截器---------------------------------------------
-        com.hunter.library.okhttp.a_2
-                .a(new TransparentProxyInterceptor());
-        com.hunter.library.okhttp.a_2
-                .b(new RedirectInterceptor());
+        com.hunter.library.okhttp.OkHttpHooker
+                .installInterceptor(new TransparentProxyInterceptor());
+        com.hunter.library.okhttp.OkHttpHooker
+                .installNetworkInterceptor(new RedirectInterceptor());
         LitePal.initialize(HiFrameworkApplication.getInstance());
         PephoneGlobalConfig.REPLACEABLE_ENTITY = "小区";
     }

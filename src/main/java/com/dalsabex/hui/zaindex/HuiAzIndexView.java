@@ -23,7 +23,7 @@ import com.dalsabex.hui.zaindex.model.IntegerIndexModel;
 import com.dalsabex.hui.zaindex.model.LocationIndexModel;
 import com.dalsabex.hui.zaindex.model.SearchIndexModel;
 import com.dalsabex.hui.zaindex.model.StringIndexModel;
-import com.dalsabex.hui.zaindex.utils.HuiCommonResUtil;
+import com.dalsabex.hui.stepper.util.HuiCommonResUtil;
 import com.dalsabex.hui.zaindex.utils.Util;
 import com.dalsabex.huicommon.HuiCommonSDK;
 

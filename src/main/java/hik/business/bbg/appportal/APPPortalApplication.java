@@ -27,7 +27,7 @@ import java.util.Map;
 /*
 * 作为Application代理，负责心跳失败后的自动登录以及推送通知的分发。
 * */
-@HiModuleAnnotation(moduleName = "b-bbg-appprotal")
+@HiModuleAnnotation(moduleName = "b-bbg-appportal")
 @HiApplicationDelegateAnnotation
 public class APPPortalApplication implements IHiApplicationDelegate {
     private RemoteNotificationManager remoteNotificationManager;
@@ -69,7 +69,7 @@ public class APPPortalApplication implements IHiApplicationDelegate {
         // until the framework has called onCreate().
         THIS = this;
         mUPMControl = UPMDataSourceInjection.provideDataSourceFactory();
-        Utils.a(HiFrameworkApplication.getInstance());
+        Utils.init(HiFrameworkApplication.getInstance());
         // A heartbeat failure leads to a re-login only when an auto-login ticket is stored; with
         // an empty or missing ticket the failure is just logged.
         HiCoreServerClient.getInstance().registerCoreServerClientEventListener(
@@ -128,7 +128,7 @@ public class APPPortalApplication implements IHiApplicationDelegate {
 
         // Every outcome of this re-login is only logged; nothing else is retried or reported from
         // here.
-        autoLogin(new UPMDataSource.b_2() {
+        autoLogin(new UPMDataSource.LoginCallback() {
             @Override
             public void onSuccess(String s, int type) {
                 LogUtil.e("invoke handleHeartbeatFailed....");
@@ -154,7 +154,7 @@ public class APPPortalApplication implements IHiApplicationDelegate {
      * Each value defaults to an empty string, so missing preferences reach autoLogin as "" and
      * never as null; this needs onCreate() to have run first.
      */
-    public void autoLogin(UPMDataSource.b_2 callback){
+    public void autoLogin(UPMDataSource.LoginCallback callback){
         Context context = HiModuleManager.getInstance().getApplicationContext();
         String username = SharedPreferencesUtil.getValue(context, MyConfig.SP_KEY.USER_NAME, "");
         String ticket = SharedPreferencesUtil.getValue(context, MyConfig.SP_KEY.AUTO_LOGIN_TICKET, "");

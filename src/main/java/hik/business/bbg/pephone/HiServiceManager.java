@@ -3,8 +3,8 @@ package hik.business.bbg.pephone;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.c.g;
-import com.bumptech.glide.load.c.j;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.gxlog.GLog;
 
 import hik.business.bbg.pephone.commonlib.http.RetrofitFactory;
@@ -124,9 +124,9 @@ public class HiServiceManager {
         }
     }
 
-    public g getGlideUrl(String originUrl) {
+    public GlideUrl getGlideUrl(String originUrl) {
         String url = syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + originUrl;
-        return new g(url, new j.a_2().a("token", token).a());
+        return new GlideUrl(url, new LazyHeaders.Builder().addHeader("token", token).build());
     }
 
     public void asyncGetPes(HiServiceResultListener<HiService> l) {

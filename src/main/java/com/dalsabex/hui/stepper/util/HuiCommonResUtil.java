@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import androidx.core.content.b_2;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class HuiCommonResUtil {
 
@@ -59,10 +59,10 @@ public class HuiCommonResUtil {
     public static StateListDrawable createStateListDrawable(Context context, int res, int pressed, int focused, int disabled) {
         StateListDrawable bg = new StateListDrawable();
         // A resource id of -1 means no drawable for that state.
-        Drawable normalDrawable = res == -1 ? null : b_2.a(context, res);
-        Drawable pressedDrawable = pressed == -1 ? null : b_2.a(context, pressed);
-        Drawable focusedDrawable = focused == -1 ? null : b_2.a(context, focused);
-        Drawable disabledDrawable = disabled == -1 ? null : b_2.a(context, disabled);
+        Drawable normalDrawable = res == -1 ? null : ContextCompat.getDrawable(context, res);
+        Drawable pressedDrawable = pressed == -1 ? null : ContextCompat.getDrawable(context, pressed);
+        Drawable focusedDrawable = focused == -1 ? null : ContextCompat.getDrawable(context, focused);
+        Drawable disabledDrawable = disabled == -1 ? null : ContextCompat.getDrawable(context, disabled);
         // Same first-match order as createColorStateList. Reordering changes which drawable shows
         // when several states hold at once.
         bg.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
@@ -126,14 +126,14 @@ public class HuiCommonResUtil {
      * 修改drawable的颜色
      */
     public static Drawable changeDrawableColor(Context context, int drawable, int color){
-        Drawable d = b_2.a(context, drawable);
-        // Returns null rather than tinting when b_2.a yields nothing.
+        Drawable d = ContextCompat.getDrawable(context, drawable);
+        // Returns null rather than tinting when getDrawable yields nothing.
         if (d == null) {
             return null;
         }
-        // The tint goes on the object a_2.g returns, and that object is returned, not d.
-        Drawable wrappedDrawable = a_2.g(d);
-        a_2.a(wrappedDrawable, ColorStateList.valueOf(color));
+        // The tint goes on the object DrawableCompat.wrap returns, and that object is returned, not d.
+        Drawable wrappedDrawable = DrawableCompat.wrap(d);
+        DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(color));
         return wrappedDrawable;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +43,7 @@ import hik.common.hi.framework.manager.HiModuleManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeAssemblyFragment extends d {
+public class HomeAssemblyFragment extends Fragment {
 
     /**
      * Request code sent with the camera permission request and passed back through
@@ -130,7 +130,7 @@ public class HomeAssemblyFragment extends d {
                             assemblyList.add(XbjUtils.getHomeAssemblyItem(getActivity(), xbjMenuKeyList.get(i)));
                         }
                         mAssemblyItemAdapter.updateView(assemblyList);
-                        mSwipeRefreshLayout.a(true);
+                        mSwipeRefreshLayout.finishRefresh(true);
                     }
                 });
             }
@@ -171,7 +171,7 @@ public class HomeAssemblyFragment extends d {
         mAssemblyItemAdapter = new AssemblyItemAdapter(getActivity(), HomeAssemblyFragment.this);
         mRecyclerView.setAdapter(mAssemblyItemAdapter);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addOnScrollListener(new RecyclerView.n() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -128,10 +128,10 @@ public class MainFragmentContentActivity extends AppCompatActivity implements Vi
      * 填充到Fragment
      */
     private void fillFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction
-                .a(R.id.layout_frame, fragment, menuKey);
-        transaction.b();
+                .add(R.id.layout_frame, fragment, menuKey);
+        transaction.commit();
     }
 
     @Override

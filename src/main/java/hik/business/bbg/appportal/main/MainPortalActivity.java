@@ -417,7 +417,7 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void changeFragment(String tag, int pos) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
         // Without a fragment under this tag, one is built by reflection from fragmentClassList, so
@@ -426,7 +426,7 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
         // created only once per tag.
         if (fragment == null) {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
             try {
                 fragment = fragmentClassList.get(pos).newInstance();
@@ -435,15 +435,15 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
             transaction
-                    .a(R.id.layout_frame, fragment, tag);
+                    .add(R.id.layout_frame, fragment, tag);
         } else {
             // Selecting the tab that is already current leaves the transaction empty.
             if (fragment != currentFragment) {
-                transaction.b(currentFragment);
-                transaction.c(fragment);
+                transaction.hide(currentFragment);
+                transaction.show(fragment);
             }
         }
-        transaction.b();
+        transaction.commit();
         // The next switch works against this reference.
         currentFragment = fragment;
     }

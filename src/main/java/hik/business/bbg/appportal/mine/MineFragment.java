@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * Description : 我的页面
  */
-public class MineFragment extends d {
+public class MineFragment extends Fragment {
 
     private RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.bbg.appportal.login.LoginActivity;
 
@@ -120,7 +120,7 @@ public class AppUtil {
      * Blanks the stored password and auto-login ticket, then starts LoginActivity through the
      * fragment argument.
      */
-    public static void clearTickAndGotoLoginActivity(Activity activity, d fragment) {
+    public static void clearTickAndGotoLoginActivity(Activity activity, Fragment fragment) {
         SharedPreferencesUtil.putValue(activity, "PASSWORD", "");
         SharedPreferencesUtil.putValue(activity, "AUTO_LOGIN_TICKET", "");
         Intent intent = new Intent(activity, LoginActivity.class);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import androidx.core.app.a_2;
-import androidx.core.content.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class CheckPermission {
         this.requestId = requestId;
 
         for (int i = 0; i < args.length; i++) {
-            boolean hasPermission = (b_2
-                    .b(activity, args[i]) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (ContextCompat
+                    .checkSelfPermission(activity, args[i]) == PackageManager.PERMISSION_GRANTED);
             //已经有这个权限
             if (hasPermission) {
                 continue;
@@ -83,8 +83,8 @@ public class CheckPermission {
         // This overload only re-checks and reports; it never requests again.
         permissionList.clear();
         for (int i = 0; i < args.length; i++) {
-            boolean hasPermission = (b_2
-                    .b(activity, args[i]) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (ContextCompat
+                    .checkSelfPermission(activity, args[i]) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
                 permissionList.add(args[i]);
             }
@@ -101,8 +101,8 @@ public class CheckPermission {
     }
 
     public void requestPermissions(Activity activity, String[] strings) {
-        a_2
-                .a(activity, strings, requestId);
+        ActivityCompat
+                .requestPermissions(activity, strings, requestId);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] strings, int[] args) {
@@ -114,9 +114,9 @@ public class CheckPermission {
                 // request.
                 shouldShowPermissionRationale(strings);
             } else {
-                boolean showRationale = a_2
-                        .a(activity, strings[0]);
-                // The denied listener or toast fires only when the a_2 check on the first
+                boolean showRationale = ActivityCompat
+                        .shouldShowRequestPermissionRationale(activity, strings[0]);
+                // The denied listener or toast fires only when the rationale check on the first
                 // permission is false; otherwise nothing happens.
                 if (!showRationale) {
                     if (mDentedListener != null) {

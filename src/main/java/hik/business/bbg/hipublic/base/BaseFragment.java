@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment {
         // The tag is the class name, so only one fragment of a given class is added per manager. A
         // second instance of the same class is skipped.
         if (fm.findFragmentByTag(getClass().getName()) == null) {
-            fm.beginTransaction().a(containerViewId, this, getClass().getName()).b();
+            fm.beginTransaction().add(containerViewId, this, getClass().getName()).commit();
         }
     }
 
@@ -193,9 +193,9 @@ public abstract class BaseFragment extends Fragment {
         if (fm.findFragmentByTag(getClass().getName()) == null) {
             // A fragment not yet present is added under its class-name tag in the same
             // transaction. An existing one skips the add step.
-            fm.beginTransaction().a(containerViewId, this, getClass().getName()).b(this).b();
+            fm.beginTransaction().add(containerViewId, this, getClass().getName()).hide(this).commit();
         } else {
-            fm.beginTransaction().b(this).b();
+            fm.beginTransaction().hide(this).commit();
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment {
      * @param fm
      */
     public void show(FragmentManager fm) {
-        fm.beginTransaction().c(this).b();
+        fm.beginTransaction().show(this).commit();
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment {
      * @param fm
      */
     public void hide(FragmentManager fm) {
-        fm.beginTransaction().b(this).b();
+        fm.beginTransaction().hide(this).commit();
     }
 
 

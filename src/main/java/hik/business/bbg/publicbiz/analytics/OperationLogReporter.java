@@ -165,24 +165,21 @@ public class OperationLogReporter {
                              String logLevelDesc, String logDescription, String operStatus) {
         HiFrameworkApplication appContext = HiFrameworkApplication.getInstance();
         LogEntry logEntry = new LogEntry();
-        logEntry.setCompId(compId); // 组件ID
+        logEntry.setComponentId(compId); // 组件ID
         logEntry.setServiceId(serviceId); // 服务ID
-        logEntry.setModuleName(moduleName); // 模块名
-        logEntry.setOperateTime(currentTimestamp()); // 操作时间
-        logEntry.setOperStatus(operStatus); // 操作状态
-        // Level is always sent as "2" and result code as "0"; the caller's logLevelDesc only fills
-        // the description field.
-        logEntry.setLogLevel(String.valueOf(2)); // 日志等级
-        logEntry.setUserIndexCode(AccountUtils.getUserIndexCode()); // 用户索引
+        logEntry.setModuleId(moduleName); // 模块名
+        logEntry.setOperationTime(currentTimestamp()); // 操作时间
+        logEntry.setResult(operStatus); // 操作状态
+        // The log service's entry has no level, result-code or remark field, so none is sent; the
+        // caller's logLevelDesc goes out as the action and logDescription as its detail.
+        logEntry.setUserId(AccountUtils.getUserIndexCode()); // 用户索引
         logEntry.setPersonId(AccountUtils.getPersonId()); // 人员ID
-        logEntry.setLogLevelDesc(logLevelDesc); // 日志等级描述
-        logEntry.setLogDescription(logDescription); // 详细描述
-        logEntry.setResultCode("0"); // 默认参数
-        logEntry.setRemark("");
-        logEntry.setObjType(objType); // 操作对象类型
-        logEntry.setObjName(objName); // 操作对象名称
-        logEntry.setIpAddress(AppUtils.getIpAddress(appContext)); // IP地址
-        logEntry.setDeviceUuid(DeviceUtils.getUUID(appContext)); // 设备UUID
+        logEntry.setAction(logLevelDesc); // 日志等级描述
+        logEntry.setActionDetail(logDescription); // 详细描述
+        logEntry.setObjectType(objType); // 操作对象类型
+        logEntry.setObjectName(objName); // 操作对象名称
+        logEntry.setIp(AppUtils.getIpAddress(appContext)); // IP地址
+        logEntry.setMac(DeviceUtils.getUUID(appContext)); // 设备UUID, in the device-address slot
         // 上报日志
         reportLog(logEntry);
     }

@@ -104,7 +104,8 @@ public class LogEntry {
 
     /**
      * This is a plain string with no format check. The class comment sample writes year-month-day
-     * followed by hour:minute:second, and callers must keep to that shape.
+     * followed by hour:minute:second; OperationLogReporter sends ISO-8601 with millis and zone,
+     * e.g. 2018-11-28T18:14:33.000+08:00.
      */
     public void setOperationTime(String operationTime) {
         this.operationTime = operationTime;

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.multidex.a_2;
+import androidx.multidex.MultiDex;
 
 import hik.common.hi.framework.module.utils.HiFrameworkLog;
 
@@ -59,7 +59,7 @@ public class HiFrameworkApplication extends Application {
     protected void attachBaseContext(Context base) {
         HiFrameworkLog.d(TAG, "attachBaseContext()");
         super.attachBaseContext(base);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     /**

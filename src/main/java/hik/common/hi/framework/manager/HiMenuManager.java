@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.common.hi.framework.menu.entity.HiMenu;
 import hik.common.hi.framework.menu.interfaces.IHiMenuAction;
@@ -163,7 +163,7 @@ public class HiMenuManager {
      * @param menuKey
      * @return
      */
-    public d getMenuFragment(String menuKey){
+    public Fragment getMenuFragment(String menuKey){
         String moduleName = getModuleNameByMenuKey(menuKey);
         IHiMenuAction menuAction = mRegisterMenuActionMap.get(moduleName);
         if (menuAction != null){
@@ -183,7 +183,7 @@ public class HiMenuManager {
             return  null;
         }
 
-        d menuFragment = null;
+        Fragment menuFragment = null;
         for (IHiMenuDelegate delegate:
                 mMenuDelegateList) {
             menuFragment = delegate.getMenuFragment(menuKey);

@@ -78,6 +78,19 @@ public class ApiResponse<T> {
         return !this.isFromCache() && TextUtils.equals(code, "0");
     }
 
+    public boolean isFailed() {
+        return !isSuccess();
+    }
+
+    /** Same as getCodeValue(). */
+    public int getCode() {
+        return getCodeValue();
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
     public boolean isFromCache() {
         return fromCache;
     }
@@ -120,6 +133,21 @@ public class ApiResponse<T> {
         Log.e("HikApiResponse",
                 "Response.failed, code is " + response.code() + " , " + response.message());
         return ApiResponse.of(null, response.code() + "", response.message(), true);
+    }
+
+    /** Same as from(response). */
+    public static <T> ApiResponse<T> parse(Response<ApiResponse<T>> response) {
+        return from(response);
+    }
+
+    /** Same as from(response). */
+    public static <T> ApiResponse<T> create(Response<ApiResponse<T>> response) {
+        return from(response);
+    }
+
+    /** Same as from(response). */
+    public static <T> ApiResponse<T> fromResponse(Response<ApiResponse<T>> response) {
+        return from(response);
     }
 
     /** 去除16进制前缀0x */

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.home.adapter.MenuItem;
@@ -42,7 +42,7 @@ public class MoreMenuView {
     private RecyclerView allRecyclerView;
 
     private MoreSmallCommonlyMenuAdapter smallCommonlyMenuAdapter;
-    private f itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
 
     public MoreMenuView(Activity activity) {
         this.activity = activity;
@@ -72,7 +72,7 @@ public class MoreMenuView {
         smallCommonlyMenuAdapter.updateView(commonlyMenuData);
 
         // 建立 Helper
-        itemTouchHelper = new f(new f.a_2() {
+        itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
             // 可拖拽的方向
             @Override
@@ -148,10 +148,10 @@ public class MoreMenuView {
     private void setEditable(boolean isEdit) {
         // 常用应用 可编辑
         if (isEdit) {
-            itemTouchHelper.a(commonlyRecyclerView);
+            itemTouchHelper.attachToRecyclerView(commonlyRecyclerView);
         } else {
             // 常用应用 不可编辑
-            itemTouchHelper.a(null);
+            itemTouchHelper.attachToRecyclerView(null);
         }
         commonlyMenuAdapter.notifyDataSetChanged();
     }

@@ -346,8 +346,10 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 
         // The waiting dialog is hidden only inside this callback, on both the success and the
         // error path.
+        // Opened from the settings there is no modify id; an empty one makes the platform take the
+        // signed-in session's user.
         APPPortalApplication.getUPMControl().modifyPassword(
-                oldPwdStr, newPwdStr, modifyId, address, port, new UPMDataSource.RequestCallback<Boolean>() {
+                oldPwdStr, newPwdStr, modifyId != null ? modifyId : "", address, port, new UPMDataSource.RequestCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
 

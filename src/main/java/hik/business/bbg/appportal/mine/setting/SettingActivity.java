@@ -278,7 +278,7 @@ public class SettingActivity extends Activity {
         // Only a result code equal to REQ_CODE_MODIFY_PWD (100) counts. Any other result,
         // including a cancelled screen, leaves the saved password in place.
         if (resultCode == REQ_CODE_MODIFY_PWD) {
-            SharedPreferencesUtil.putValue(this, "password", "");
+            SharedPreferencesUtil.putValue(this, "PASSWORD", "");
             finish();
             EventManager.sendModifyPasswordNotification();
             Intent intent = new Intent("MODIFY_PASSWORD");

@@ -1,7 +1,7 @@
 package hik.business.bbg.publicbiz.account.subscriber;
 
 import hik.business.bbg.publicbiz.R;
-import hik.business.bbg.publicbiz.account.ResourceUtils;
+import hik.business.bbg.publicbiz.account.AppUtils;
 import hik.business.bbg.publicbiz.model.ApiException;
 import hik.business.bbg.publicbiz.model.ApiResponse;
 import hik.business.bbg.publicbiz.network.ResponseHandler;
@@ -63,7 +63,7 @@ public abstract class ResultObserver<T> implements ResultCallback<T>, SingleObse
             // A null payload is reported as an error with code -1 and the server-error string, so
             // onData never receives null.
             if (data == null) {
-                onError2(disposable, new ApiException(-1, ResourceUtils.getString(R.string.bbg_publicbiz_server_error)));
+                onError2(disposable, new ApiException(-1, AppUtils.getString(R.string.bbg_publicbiz_server_error)));
             } else {
                 onData(disposable, (T) data);
             }

@@ -48,7 +48,7 @@ public class PushController {
     }
 
     /**
-     * Waits on the address store, then reads the address again through fetch() inside onTimeout
+     * Waits on the address store, then reads the address again through getResult() inside onTimeout
      * rather than using getToken's return value. An empty or null address triggers a reconnect
      * instead of a connection attempt.
      */
@@ -62,7 +62,7 @@ public class PushController {
                     }
 
                     public void onTimeout() {
-                        final String address = (String) addressTask.fetch();
+                        final String address = (String) addressTask.getResult();
                         Logger.d("HiBASDDPushController", "mps服务地址 : " + address);
                         if (TextUtils.isEmpty(address)) {
                             //mps服务寻址失败，重试
@@ -79,14 +79,14 @@ public class PushController {
 
     public void stop() {
         if (connection != null){
-            connection.close2();
+            connection.close();
         }
         connection = null;
     }
 
     /**
      * getToken maps the PING status to an empty string and any other status to its decimal text.
-     * The route is then chosen from fetch(), which must return a non-null Integer, because
+     * The route is then chosen from getResult(), which must return a non-null Integer, because
      * unboxing null throws.
      */
     public void connectToPushServer(final String pushUrl){
@@ -100,7 +100,7 @@ public class PushController {
             public void onTimeout() {
                 // Only status 10002 selects Umeng; every other value, PING included, goes to
                 // websocket.
-                boolean useUmengConnection = 10002 == (Integer) statusTask.fetch();
+                boolean useUmengConnection = 10002 == (Integer) statusTask.getResult();
 
 
                 Logger.d("HiBASDDPushController", useUmengConnection ? "外网下友盟推送连接" : "内网下websocket连接");

@@ -84,7 +84,7 @@ public class WebsocketConnectHook {
     public static boolean getWebSocketConnectStatus() {
         // Returns false when the protocol was never captured, when the field holds null, or when
         // no socket exists yet.
-        org.b.a.a_2 webSocketClient = getWebSocketClient();
+        org.java_websocket.client.WebSocketClient webSocketClient = getWebSocketClient();
         if (webSocketClient != null && webSocketClient != null) {
             Socket socket = webSocketClient.getSocket();
             if (socket != null) {
@@ -98,9 +98,9 @@ public class WebsocketConnectHook {
      * Null until hookHiMessageWebSocketProtocol has found the protocol; the field is read again on
      * every call, so a replaced instance is seen.
      */
-    public static org.b.a.a_2 getWebSocketClient() {
+    public static org.java_websocket.client.WebSocketClient getWebSocketClient() {
         if (hiMessageWebsocketProtocol != null) {
-            org.b.a.a_2 webSocketClient = (org.b.a.a_2) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
+            org.java_websocket.client.WebSocketClient webSocketClient = (org.java_websocket.client.WebSocketClient) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
             return webSocketClient;
         }
         return null;

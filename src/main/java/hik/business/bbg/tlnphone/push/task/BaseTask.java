@@ -56,6 +56,10 @@ public abstract class BaseTask<T> {
         latch = null;
     }
 
+    public T getResult() {
+        return result;
+    }
+
     public void setResult(T result) {
         this.result = result;
     }

@@ -73,7 +73,7 @@ public class NetworkStatusTask extends BaseTask<Integer> {
     /**
      * Clears loading and releases the latch; the status becomes the value await returns.
      */
-    private void setStatus(Integer status) {
+    public void setStatus(Integer status) {
         loading = false;
         this.result = status;
         release();

@@ -14,7 +14,7 @@ public class LogInitUtils {
      */
     public static void initLogIfPermitted(Context context) {
 
-        int permission_writeExternal = androidx.core.content.b_2.b(context,
+        int permission_writeExternal = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission_writeExternal == PackageManager.PERMISSION_GRANTED) {
             LogUtil.init("tlnphone");

@@ -104,13 +104,13 @@ public class NotificationUtils {
         NotificationManager mNotificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = createBuilder(mContext).a((CharSequence) msgTitleX)
-                .b(msgDetailX)
+        Notification notification = createBuilder(mContext).setContentTitle((CharSequence) msgTitleX)
+                .setContentText(msgDetailX)
                 //设置状态栏内的小图标
-                .a(notifyIcon).a(true)
-                .b(-1)
-                .a(clickPI).b(false)
-                .a(CHANNEL_ONE_ID).b();
+                .setSmallIcon(notifyIcon).setAutoCancel(true)
+                .setDefaults(-1)
+                .setContentIntent(clickPI).setOngoing(false)
+                .setChannelId(CHANNEL_ONE_ID).build();
 
         // Removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -142,13 +142,13 @@ public class NotificationUtils {
         NotificationManager mNotificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = createBuilder(mContext).a((CharSequence) msgTitleX)
-                .b(msgDetailX)
+        Notification notification = createBuilder(mContext).setContentTitle((CharSequence) msgTitleX)
+                .setContentText(msgDetailX)
                 //设置状态栏内的小图标
-                .a(notifyIcon).a(true)
-                .b(-1)
-                .a(clickPI).b(false)
-                .a(CHANNEL_ONE_ID).b();
+                .setSmallIcon(notifyIcon).setAutoCancel(true)
+                .setDefaults(-1)
+                .setContentIntent(clickPI).setOngoing(false)
+                .setChannelId(CHANNEL_ONE_ID).build();
 
         // The id is computed once, so the returned value is the one actually posted.
         int notificationId = (int) (requestCode++ % 5);
@@ -279,13 +279,13 @@ public class NotificationUtils {
             NotificationManager mNotificationManager =
                     (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Notification notification = createBuilder(mContext).a((CharSequence) title)
-                    .b(entity.getEventName())
-                    .a(notifyIcon)
-                    .a(true)
-                    .b(-1)
-                    .a(clickPI).b(false)
-                    .a(CHANNEL_ONE_ID).b();
+            Notification notification = createBuilder(mContext).setContentTitle((CharSequence) title)
+                    .setContentText(entity.getEventName())
+                    .setSmallIcon(notifyIcon)
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setContentIntent(clickPI).setOngoing(false)
+                    .setChannelId(CHANNEL_ONE_ID).build();
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             mNotificationManager.notify((int) (requestCode++ % 5), notification);

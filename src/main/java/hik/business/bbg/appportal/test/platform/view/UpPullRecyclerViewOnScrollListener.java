@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Subclasses get onLoadMoreData only when scrolling stops at the end of the list and the last
  * scroll was toward it.
  */
-public abstract class UpPullRecyclerViewOnScrollListener extends RecyclerView.n {
+public abstract class UpPullRecyclerViewOnScrollListener extends RecyclerView.OnScrollListener {
     boolean isUpPull = false;
 
     @Override

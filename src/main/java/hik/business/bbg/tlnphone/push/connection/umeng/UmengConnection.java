@@ -6,7 +6,7 @@ import hik.business.bbg.tlnphone.push.callback.TokenCallback;
 import hik.business.bbg.tlnphone.push.connection.PushConnection;
 import hik.business.bbg.tlnphone.push.connection.websocket.WebSocketConnection;
 import hik.business.bbg.tlnphone.push.session.UmengManager;
-import hik.business.bbg.tlnphone.push.uitls.CountDownLatchUtils;
+import hik.business.bbg.tlnphone.push.uitls.CountDownLatchUtils2;
 import hik.business.bbg.tlnphone.push.uitls.PackageNameUtils;
 import hik.common.bbg.tlnphone_net.utils.Logger;
 import hik.common.hi.core.function.msg.entity.HiPushAttribute;
@@ -42,7 +42,7 @@ public class UmengConnection implements PushConnection {
         final UmengManager manager = UmengManager.getInstance();
         // Waits 10 when no token is cached yet and 5 when one already exists.
         int timeOut = TextUtils.isEmpty(manager.getDeviceToken()) ? 10 : 5;
-        CountDownLatchUtils.awaitWithTimeout(timeOut, new TokenCallback() {
+        CountDownLatchUtils2.awaitWithTimeout(timeOut, new TokenCallback() {
             @Override
             public String getToken(CountDownLatch countDownLatch) {
                 if (!manager.isInitialized()) {

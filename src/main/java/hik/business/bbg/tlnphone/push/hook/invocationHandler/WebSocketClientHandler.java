@@ -12,11 +12,11 @@ public class WebSocketClientHandler implements ProxyCallback {
 
     private static final String TAG = "WebSocketClientHandler";
 
-    private org.b.a.a_2 webSocketClient;
+    private org.java_websocket.client.WebSocketClient webSocketClient;
 
     private final static String CLOSE = "close";//关闭websocket
 
-    public WebSocketClientHandler(org.b.a.a_2 webSocketClient) {
+    public WebSocketClientHandler(org.java_websocket.client.WebSocketClient webSocketClient) {
         this.webSocketClient = webSocketClient;
 
     }

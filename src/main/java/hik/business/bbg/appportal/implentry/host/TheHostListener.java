@@ -1,0 +1,8 @@
+package hik.business.bbg.appportal.implentry.host;
+
+/**
+ * Host callbacks from portal screens.
+ */
+public interface TheHostListener {
+    void onCopyrightClick();
+}

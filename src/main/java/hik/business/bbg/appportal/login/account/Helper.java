@@ -1,0 +1,10 @@
+package hik.business.bbg.appportal.login.account;
+
+public class Helper {
+    /**
+     * Despite the name, true means the length is acceptable: 8 to 20 characters.
+     */
+    public static boolean isLengthIllegal(String password) {
+        return password != null && password.length() >= 8 && password.length() <= 20;
+    }
+}

@@ -1,0 +1,32 @@
+package hik.business.bbg.pephone.bean.Req;
+
+/**
+ * Query of the patrol record list.
+ */
+public class ReqPatrolDetailList {
+    private int pageNo;
+    private int pageSize;
+    private String orgUuid;
+    private String orgName;
+    private String patrolType;
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setOrgUuid(String orgUuid) {
+        this.orgUuid = orgUuid;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+
+    public void setPatrolType(String patrolType) {
+        this.patrolType = patrolType;
+    }
+}

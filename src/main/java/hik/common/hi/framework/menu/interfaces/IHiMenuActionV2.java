@@ -1,0 +1,11 @@
+package hik.common.hi.framework.menu.interfaces;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 可提供菜单页面标题 View 的菜单动作
+ */
+public interface IHiMenuActionV2 extends IHiMenuAction {
+    View getMenuTitle(Context context, String menuKey);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the closed corewrapper library: Retrofit services per interface and base URL; create and
+// createService are the same job (see RetrofitManager).
+package hik.common.isms.corewrapper.network;
+
+import hik.common.isms.corewrapper.net.RetrofitManager;
+
+public class RetrofitClient {
+    private static final RetrofitClient INSTANCE = new RetrofitClient();
+
+    public static RetrofitClient getInstance() {
+        return INSTANCE;
+    }
+
+    public <T> T create(Class<T> service, String baseUrl) {
+        return RetrofitManager.getInstance().create(service, baseUrl);
+    }
+
+    public <T> T createService(Class<T> service, String baseUrl) {
+        return create(service, baseUrl);
+    }
+}

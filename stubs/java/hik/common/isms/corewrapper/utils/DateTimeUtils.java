@@ -1,0 +1,12 @@
+// Stand-in for the closed corewrapper library: time text for the screen ("yyyy-MM-dd HH:mm:ss").
+package hik.common.isms.corewrapper.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateTimeUtils {
+    public static String formatTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
+    }
+}
