@@ -2,7 +2,7 @@
 # bash build/android-res.sh <basedir>: AARs -> target/(test-)classes; aapt -> R.java, resources.ap_;
 # Robolectric's test_config.properties. Run by the pom in generate-sources.
 set -euo pipefail
-cd "${1:-.}"; T=target; B=$(pwd)
+cd "${1:-.}"; B=$(pwd); T=$(realpath -m --relative-to="$B" "${2:-target}")
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 for t in aapt unzip perl; do command -v $t >/dev/null ||
   { echo "android-res.sh: no $t: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }; done

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Quick compile check beside Maven (for parallel work): bash build/check.sh OUT [filter-regex]
+# Quick compile check beside Maven (for parallel work): [WITH=left.out.NAME-regex] bash build/check.sh OUT [filter-regex]
 # aapt -> OUT/r, javac of the pom's included sources -> OUT/classes; errors to OUT/errors.txt.
 # Needs one `mvn generate-sources` and `mvn dependency:build-classpath -Dmdep.outputFile=target/cp.txt` first.
 set -uo pipefail
@@ -15,7 +15,7 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors --no-crunch -M src/main/AndroidManifest.xml -I "$FW" \
   "${args[@]}" -J "$OUT/r" --extra-packages "$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)" > "$OUT/aapt.txt" 2>&1 \
   || { cat "$OUT/aapt.txt"; exit 1; }
-ex=$(sed -n 's#.*<exclude>\(.*\)</exclude>.*#\1#p' pom.xml | sed 's#\.#\\.#g; s#\*\*#@@#g; s#\*#[^/]*#g; s#@@#.*#g' | paste -sd'|' -)
+ex=$(sed -n 's#^ *<\(left\.out\.[a-z0-9.]*\)>\([^<]*\)</.*#\1 \2#p' pom.xml | grep -Ev "^(${WITH:-@})" | cut -d' ' -f2 | sed 's#\.#\\.#g; s#\*\*#@@#g; s#\*#[^/]*#g; s#@@#.*#g' | paste -sd'|' -)
 CP=$(ls target/aars/*/classes.jar target/aars/*/libs/*.jar 2>/dev/null | paste -sd: -):$(cat target/cp.txt)
 { find src/main/java -name '*.java' | sed 's#^src/main/java/##' | grep -Ev "^($ex)$" | sed 's#^#src/main/java/#'
   find stubs/java "$OUT/r" -name '*.java'; } > "$OUT/files.txt"

@@ -80,8 +80,11 @@ public class PlatformServer {
     private final Map<String, String> smsCodes = new HashMap<>();        // phone -> SMS code
     private final List<JsonObject> operationLogs = new ArrayList<>();
 
-    private PlatformServer(JsonObject seed, int port) throws IOException {
+    private final File seedDir;
+
+    private PlatformServer(JsonObject seed, File seedDir, int port) throws IOException {
         this.seed = seed;
+        this.seedDir = seedDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stand-in");
@@ -91,13 +94,29 @@ public class PlatformServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         addRoutes();
+        for (String part : new String[] {"Portal", "Cpaphone", "Pephone", "PephoneRest", "Pcphone", "Pvsphone",
+                "Vmphone", "Tlnphone", "Video", "Face", "Files", "Widgets"}) {
+            try {   // each business part's endpoints, where that part has them
+                Class.forName("platform." + part + "Routes").getMethod("install", PlatformServer.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that part serves nothing here
+            } catch (ReflectiveOperationException e) {
+                throw new IOException("routes of " + part, e);
+            }
+        }
+    }
+
+    /** The folder of the seed file: each part's data file (seed-<part>.json) lies beside it. */
+    public File seedDir() {
+        return seedDir;
     }
 
     /** Starts the server with the seed file's data on 127.0.0.1:port (0 = any free port). */
     public static PlatformServer start(File seedFile, int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
-        PlatformServer platform = new PlatformServer(JsonParser.parseString(text).getAsJsonObject(), port);
+        PlatformServer platform = new PlatformServer(JsonParser.parseString(text).getAsJsonObject(),
+                seedFile.getAbsoluteFile().getParentFile(), port);
         platform.server.start();
         return platform;
     }
