@@ -148,6 +148,7 @@ public class Device {
     /** Types into the field with that id, or else the focused field, or else the first field on screen. */
     public Device type(String id, String text) {
         EditText field = (EditText) (id != null ? find(id, true) : null);
+        if (id != null && field == null) throw new IllegalArgumentException("no field " + id);
         if (field == null) {
             View focus = topWindow().findFocus();
             field = focus instanceof EditText ? (EditText) focus : (EditText) first(topWindow(), EditText.class);

@@ -114,6 +114,11 @@ public class PlatformServer {
     /** Starts the server with the seed file's data on 127.0.0.1:port (0 = any free port). */
     public static PlatformServer start(File seedFile, int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
+        // The app probes https first; a TLS hello never ends an HTTP request line, so without a limit the
+        // probe would hang until the client's read timeout. Unfinished request headers are dropped after 1 s.
+        if (System.getProperty("sun.net.httpserver.maxReqTime") == null) {
+            System.setProperty("sun.net.httpserver.maxReqTime", "1");
+        }
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         PlatformServer platform = new PlatformServer(JsonParser.parseString(text).getAsJsonObject(),
                 seedFile.getAbsoluteFile().getParentFile(), port);
