@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import platform.PlatformServer;
 
@@ -74,6 +75,7 @@ public class Device {
     /** The interactive run: typed commands from standard input, one a line. */
     @Test
     public void run() throws Exception {
+        if (Boolean.getBoolean("device.log")) ShadowLog.stream = System.out;
         launch();
         System.out.println(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));

@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -67,6 +69,7 @@ public class PlatformServer {
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
+    private final ServerSocket front;
     private final ExecutorService executor;
     private final JsonObject seed;
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -85,7 +88,8 @@ public class PlatformServer {
     private PlatformServer(JsonObject seed, File seedDir, int port) throws IOException {
         this.seed = seed;
         this.seedDir = seedDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stand-in");
             t.setDaemon(true);
@@ -106,6 +110,44 @@ public class PlatformServer {
         }
     }
 
+    /**
+     * The port the app reaches: plain HTTP handed on to the HTTP server. The app probes https first; a TLS
+     * hello (first byte 0x16) is refused at once, as a server without TLS does, so the app falls back to http.
+     */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> bridge(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void bridge(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            int first = in.read();
+            if (first < 0 || first == 0x16) return;
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+                OutputStream toServer = back.getOutputStream();
+                toServer.write(first);
+                executor.execute(() -> {
+                    try {
+                        back.getInputStream().transferTo(c.getOutputStream());
+                        c.close();
+                    } catch (IOException ignored) {
+                        // either side closed
+                    }
+                });
+                in.transferTo(toServer);
+            }
+        } catch (IOException ignored) {
+            // either side closed
+        }
+    }
+
     /** The folder of the seed file: each part's data file (seed-<part>.json) lies beside it. */
     public File seedDir() {
         return seedDir;
@@ -114,23 +156,24 @@ public class PlatformServer {
     /** Starts the server with the seed file's data on 127.0.0.1:port (0 = any free port). */
     public static PlatformServer start(File seedFile, int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        // The app probes https first; a TLS hello never ends an HTTP request line, so without a limit the
-        // probe would hang until the client's read timeout. Unfinished request headers are dropped after 1 s.
-        if (System.getProperty("sun.net.httpserver.maxReqTime") == null) {
-            System.setProperty("sun.net.httpserver.maxReqTime", "1");
-        }
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         PlatformServer platform = new PlatformServer(JsonParser.parseString(text).getAsJsonObject(),
                 seedFile.getAbsoluteFile().getParentFile(), port);
         platform.server.start();
+        platform.executor.execute(platform::accept);
         return platform;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
         server.stop(0);
         executor.shutdownNow();
     }

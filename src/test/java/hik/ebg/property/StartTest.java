@@ -1,0 +1,90 @@
+package hik.ebg.property;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import device.Device;
+import hik.business.bbg.appportal.login.LoginActivity;
+import hik.business.bbg.appportal.login.LoginSettingActivity;
+import hik.business.bbg.appportal.main.MainPortalActivity;
+import hik.business.bbg.appportal.utils.FastClickUtil;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import platform.PlatformServer;
+
+/** The start chain as a user goes through it: splash, server address, login, portal. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private PlatformServer server;
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        // a fresh process starts with no click remembered; the JVM of the tests keeps statics
+        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        device = new Device().launch();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Device toLogin() {
+        device.waitMs(1500).type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
+                .tap("#ok_btn");
+        for (int i = 0; i < 40 && !(device.top() instanceof LoginActivity); i++) device.waitMs(100);
+        return device;
+    }
+
+    private Device login(String user, String password) {
+        toLogin().type("#user_name_et", user).type("#password_et", password).tap("#login_btn");
+        for (int i = 0; i < 40 && device.top() instanceof LoginActivity && ShadowToast.getLatestToast() == null; i++) {
+            device.waitMs(100);
+        }
+        return device.waitMs(500);
+    }
+
+    @Test
+    public void splashShowsVersionThenAsksForServer() {
+        assertEquals("V1.0.0", ((TextView) device.top().findViewById(
+                hik.business.bbg.appportal.R.id.splash_version)).getText().toString());
+        device.waitMs(1500);
+        assertTrue(device.screen(), device.top() instanceof LoginSettingActivity);
+    }
+
+    @Test
+    public void serverAddressIsCheckedThenLeadsToLogin() {
+        device.waitMs(1500).tap("#ok_btn");
+        assertEquals("地址和端口不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(toLogin().screen(), device.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginWithSeedUserReachesPortal() {
+        assertTrue(login("admin", "Abc12345").screen(), device.top() instanceof MainPortalActivity);
+    }
+
+    @Test
+    public void wrongPasswordStaysWithServerError() {
+        login("admin", "wrong1");
+        assertTrue(device.top() instanceof LoginActivity);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
+    public void emptyUserIsRefusedByTheApp() {
+        toLogin().type("#password_et", "Abc12345").tap("#login_btn");
+        assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+}
