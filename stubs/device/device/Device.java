@@ -124,7 +124,7 @@ public class Device {
     public Device waitMs(long ms) {
         for (long t = 0; t <= ms; t += 50) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             follow();
         }
         return this;
