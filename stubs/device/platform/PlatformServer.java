@@ -82,6 +82,7 @@ public class PlatformServer {
     private final Map<String, String> verifyCodes = new HashMap<>();     // userName -> image code
     private final Map<String, String> smsCodes = new HashMap<>();        // phone -> SMS code
     private final List<JsonObject> operationLogs = new ArrayList<>();
+    private final Map<String, JsonObject> pushClients = new LinkedHashMap<>(); // userName -> open MPS client
 
     private final File seedDir;
 
@@ -210,6 +211,16 @@ public class PlatformServer {
         return new ArrayList<>(operationLogs);
     }
 
+    /** The push (MPS) clients now open, by user: the "client" part of the last open message. */
+    public synchronized Map<String, JsonObject> pushClients() {
+        return new LinkedHashMap<>(pushClients);
+    }
+
+    /** Ends every session of the user, as the platform does when a session times out or is revoked. */
+    public synchronized void endSessions(String userName) {
+        sessions.values().removeIf(userName::equals);
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     private void addRoutes() {
@@ -281,6 +292,32 @@ public class PlatformServer {
                 smsCodes.remove(phone);
                 return ok(session(findUser("phone", phone)));
             }
+        });
+
+        // Push (MPS) delivery through the cascade proxy: {"msg": SendMessage json}; type 1 opens the
+        // user's push client, type 2 closes it; the message carries the session token.
+        route("POST /cnas/api/v1/message/delivery", r -> {
+            JsonObject msg = JsonParser.parseString(str(r.json(), "msg")).getAsJsonObject();
+            JsonObject security = msg.has("security") ? msg.getAsJsonObject("security") : null;
+            String token = str(security, "token");
+            int type = msg.get("type").getAsInt();
+            synchronized (this) {
+                if (type == 2) {    // a close is taken with the token that opened, even as the session ends
+                    pushClients.values().removeIf(client -> token.equals(str(client, "token")));
+                    return ok(null);
+                }
+                String user = sessions.get(token);
+                if (user == null) {
+                    return fail(TICKET_INVALID, "会话已失效", null);
+                }
+                if (type != 1 || !msg.has("client")) {
+                    return fail(400, "unknown message type " + type, null);
+                }
+                JsonObject client = msg.getAsJsonObject("client").deepCopy();
+                client.addProperty("token", token);
+                pushClients.put(user, client);
+            }
+            return ok(null);
         });
 
         route("POST *" + "/log/v1/addOperationLogs", r -> {

@@ -477,12 +477,12 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      * @param widget 被选择日期的视图
      */
     @Override
-    public void onDayClick(View widget) {
+    public void onViewClick(View widget) {
         if (widget instanceof DayView) {
             DayView dayView = (DayView) widget;
             CalendarDay day = dayView.getDate();
-            // A day whose isBeforeToday is true is ignored while afterTodayEnabled is false.
-            if (dayView.isBeforeToday() && !afterTodayEnabled) {
+            // A day after today is ignored while afterTodayEnabled is false.
+            if (dayView.isAfterToday() && !afterTodayEnabled) {
                 return;
             }
             // The second value is the state the day will take, the opposite of its current state.

@@ -2,7 +2,8 @@ package hik.business.bbg.cpaphone;
 
 import android.content.res.Configuration;
 
-import com.github.promeg.a.c;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
 
 import hik.business.bbg.cpaphone.common.ManifestUtils;
 import hik.business.bbg.cpaphone.menu.CpaMenu;
@@ -63,8 +64,8 @@ public class CPAPhoneApplication implements IHiApplicationDelegate {
         HiMenuManager.getInstance().addMenuAction(new CpaMenu());
         HiFrameworkApplication context = HiFrameworkApplication.getInstance();
         //配置拼音库的城市词典
-        c.a(c.a()
-                .a(com.github.promeg.tinypinyin.lexicons.android.cncity.a_2.a(context)));
+        Pinyin.init(Pinyin.newConfig()
+                .with(CnCityDict.getInstance(context)));
         String appType = ManifestUtils.getAppType(context);
         if (appType == null) {
             throw new RuntimeException("请在宿主app的manifest文件中配置物业或者住户app相关信息，示例如下：\n" +

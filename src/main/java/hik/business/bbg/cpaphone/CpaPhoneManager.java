@@ -192,7 +192,7 @@ public class CpaPhoneManager implements HomeLoadListener {
      * 根据 personId 加载房屋列表
      */
     private Single<List<RoomItem>> loadRoomsSingle() {
-        return apiService.decodeBbg(AccountUtils.getPersonId())
+        return apiService.getPersonRooms(AccountUtils.getPersonId())
                 .map((response) -> captureFace(response));
     }
 
@@ -251,7 +251,7 @@ public class CpaPhoneManager implements HomeLoadListener {
                 // each with its success flag.
                 OperationLogger.logOperation(13, true);
                 Logger2.debug("CPAPhoneManager", "人脸图片获取成功" + url);
-                faceService.decodeBbg(url)
+                faceService.fetchFaceUrl(url)
                         .compose(SchedulerTransformers.<String>ioMainTransformer())
                         .subscribe((result) -> onSuccessResult(callback, result),
                                 (e) -> onErrorResult(callback, e));

@@ -59,7 +59,7 @@ public class CpaPreferences {
     }
 
     private String getServerKey() {
-        return ServiceCache.getInstance().getServiceAddress("cpams", "cpamsweb");
+        return ServiceCache.getInstance().getCachedServiceUrl("cpams", "cpamsweb");
     }
 
     /**

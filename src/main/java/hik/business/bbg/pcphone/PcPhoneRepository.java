@@ -56,7 +56,7 @@ public class PcPhoneRepository {
                     }
 
                     @Override
-                    protected void handleValue(Disposable d, String result) {
+                    protected void onData(Disposable d, String result) {
                         FeatureTracker.track(12, true);
                         callback.onSuccess(result);
                     }
@@ -78,7 +78,7 @@ public class PcPhoneRepository {
                     }
 
                     @Override
-                    protected void handleValue(Disposable d, String result) {
+                    protected void onData(Disposable d, String result) {
                         callback.onSuccess(result);
                     }
                 });

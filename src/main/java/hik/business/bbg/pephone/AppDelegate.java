@@ -98,7 +98,7 @@ public class AppDelegate implements IHiApplicationDelegate, PushReceiver<TodoObj
 		// created.
 		SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
 			// hh gives 12-hour time in the header.
-			return new ClassicsHeader(context).a(new SimpleDateFormat("最后更新 今天 hh:mm", Locale.CHINA)).a(12f).b(14f).c(16f).d(18f);
+			return new ClassicsHeader(context).setTimeFormat(new SimpleDateFormat("最后更新 今天 hh:mm", Locale.CHINA)).setTextSizeTime(12f).setTextSizeTitle(14f).setDrawableArrowSize(16f).setDrawableProgressSize(18f);
 		});
 		SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
 			BallPulseFooter pulseFooter = new BallPulseFooter(context);
@@ -110,7 +110,7 @@ public class AppDelegate implements IHiApplicationDelegate, PushReceiver<TodoObj
 	@Override
 	public void onCreate() {
 
-		Utils.a(HiFrameworkApplication.getInstance());
+		Utils.init(HiFrameworkApplication.getInstance());
 
 		ISMSPlayerLib.init(true);
 		HiMediaManager.getInstance().init(HiFrameworkApplication.getInstance());

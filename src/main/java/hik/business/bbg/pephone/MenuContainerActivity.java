@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.bbg.pephone.commonlib.base.BaseActivity;
 import hik.business.bbg.pephone.statistics.BaseStatisticsFragment;
@@ -18,7 +18,7 @@ import hik.business.bbg.pephone.statistics.videotask.container.VideoTaskContaine
 public class MenuContainerActivity extends BaseActivity {
 
     public static final String MENU_KEY = "MENU_KEY";
-    private d fragment;
+    private Fragment fragment;
 
     public static void startActivity(Context context, String menuKey) {
         Intent intent = new Intent(context, MenuContainerActivity.class);
@@ -37,7 +37,7 @@ public class MenuContainerActivity extends BaseActivity {
         // key, yields null and only a toast.
         fragment = new MenuDelegate().getMenuFragment(menuKey);
         if (fragment != null) {
-            getSupportFragmentManager().a().b(android.R.id.content, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         } else {
             toastError("getMenuFragment = null");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.bbg.pephone.detail.list.DetailRecordListFragment;
 import hik.business.bbg.pephone.image.ImageCenterFragment;
@@ -56,7 +56,7 @@ public class MenuDelegate implements IHiMenuDelegate {
     }
 
     @Override
-    public d getMenuFragment(String menuKey) {
+    public Fragment getMenuFragment(String menuKey) {
         if (TextUtils.isEmpty(menuKey)) {
             return null;
         }

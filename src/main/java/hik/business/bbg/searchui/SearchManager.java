@@ -47,22 +47,22 @@ public class SearchManager {
     this.activity = (Activity) context;
     this.fragmentManager = fragmentManager;
     // 初始化搜索历史
-    Fragment searchFragment = fragmentManager.a(historySpec.getFragmentClass().getSimpleName());
+    Fragment searchFragment = fragmentManager.findFragmentByTag(historySpec.getFragmentClass().getSimpleName());
     historyFragment = (searchFragment == null) ? null : (BaseSearchFragment) searchFragment;
     // Both new fragments go into this one transaction.
-    FragmentTransaction transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     if (historyFragment == null) {
       historyFragment = historySpec.getFactory().newHistoryFragment();
-      transaction.a(containerId, historyFragment, historySpec.getFragmentClass().getSimpleName()).b(historyFragment);
+      transaction.add(containerId, historyFragment, historySpec.getFragmentClass().getSimpleName()).hide(historyFragment);
     }
     // 初始化搜索结果
-    searchFragment = fragmentManager.a(resultSpec.getFragmentClass().getSimpleName());
+    searchFragment = fragmentManager.findFragmentByTag(resultSpec.getFragmentClass().getSimpleName());
     resultFragment = (searchFragment == null) ? null : (BaseResultFragment) searchFragment;
     if (resultFragment == null) {
       resultFragment = resultSpec.getFactory().newResultFragment();
-      transaction.a(containerId, resultFragment, resultSpec.getFragmentClass().getSimpleName()).b(resultFragment);
+      transaction.add(containerId, resultFragment, resultSpec.getFragmentClass().getSimpleName()).hide(resultFragment);
     }
-    transaction.b();
+    transaction.commit();
   }
 
   /**
@@ -280,23 +280,23 @@ public class SearchManager {
    * historyFragment or this.resultFragment shows anything.
    */
   private void switchTo(Fragment resultFragment) {
-    FragmentTransaction transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     if (resultFragment == null) {
       if (historyFragment.isVisible()) {
-        transaction.b(historyFragment);
+        transaction.hide(historyFragment);
       }
       if (this.resultFragment.isVisible()) {
-        transaction.b(this.resultFragment);
+        transaction.hide(this.resultFragment);
         // Hiding the results also clears them, so stale items are never shown again.
         clearResults();
       }
     } else if (resultFragment == historyFragment) {
       if (this.resultFragment.isVisible()) {
-        transaction.b(this.resultFragment);
+        transaction.hide(this.resultFragment);
         clearResults();
       }
       if (!historyFragment.isVisible()) {
-        transaction.c(historyFragment);
+        transaction.show(historyFragment);
       }
     } else if (resultFragment == this.resultFragment) {
       // The keyboard is hidden only when moving to results.
@@ -304,14 +304,14 @@ public class SearchManager {
         KeyboardUtils.hideKeyboard(activity.getCurrentFocus());
       }
       if (historyFragment.isVisible()) {
-        transaction.b(historyFragment);
+        transaction.hide(historyFragment);
       }
       if (!this.resultFragment.isVisible()) {
-        transaction.c(this.resultFragment);
+        transaction.show(this.resultFragment);
       }
     }
-    if (!transaction.i()) {
-      transaction.d();
+    if (!transaction.isEmpty()) {
+      transaction.commitNow();
     }
   }
 

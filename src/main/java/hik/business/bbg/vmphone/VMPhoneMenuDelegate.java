@@ -3,7 +3,7 @@ package hik.business.bbg.vmphone;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.bbg.cpaphone.entry.PermissionChecker;
 import hik.business.bbg.hipublic.log.IntentBuilder;
@@ -53,7 +53,7 @@ public class VMPhoneMenuDelegate implements IHiMenuDelegate {
     }
 
     @Override
-    public d getMenuFragment(String menuKey) {
+    public Fragment getMenuFragment(String menuKey) {
         // Every menu key here opens an activity, so no key supplies a fragment.
         return null;
     }

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.lang.reflect.Method;
 
@@ -194,7 +194,7 @@ public class ScrawlActivity extends AppCompatActivity {
         // take() removes the image from the cache, so a recreated activity gets null and shows no
         // base image.
         if (bitmap != null) {
-            Bitmap bitmapScal = BitmapUtils.scaleBitmap(bitmap, k.a(), m.a(190.0F));
+            Bitmap bitmapScal = BitmapUtils.scaleBitmap(bitmap, ScreenUtils.getScreenWidth(), SizeUtils.dp2px(190.0F));
             scrawlView.setImageBitmap(bitmapScal);
         }
     }

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class ZoomActivity extends AppCompatActivity {
     private ZoomImageView zoomView;
@@ -30,7 +30,7 @@ public class ZoomActivity extends AppCompatActivity {
 
         // 加载图片
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_success);
-        bitmap = scaleBitmap(bitmap,k.a(),m.a(190.0F));
+        bitmap = scaleBitmap(bitmap,ScreenUtils.getScreenWidth(),SizeUtils.dp2px(190.0F));
         pinchView.setImageBitmap(bitmap);
     }
 

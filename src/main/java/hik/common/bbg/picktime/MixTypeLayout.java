@@ -233,7 +233,7 @@ public class MixTypeLayout extends FrameLayout {
         if (errorAction != null) {
             errorAction.onTimeValidFail(code, message);
         } else {
-            PickTimeUtils.showToast(context, message);
+            DateUtils2.showToast(context, message);
         }
     }
 
@@ -260,7 +260,7 @@ public class MixTypeLayout extends FrameLayout {
         if (errorAction != null) {
             errorAction.onTimeValidFail(code, message);
         } else {
-            PickTimeUtils.showToast(context, message);
+            DateUtils2.showToast(context, message);
         }
     }
 
@@ -385,7 +385,7 @@ public class MixTypeLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PickTimeUtils.updateCustomPeriods(0);
+        DateUtils2.updateCustomPeriods(0);
     }
 
     /**
@@ -864,7 +864,7 @@ public class MixTypeLayout extends FrameLayout {
                     .getColor(context, R.color.hui_neutral_40));
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             view.setCompoundDrawablePadding(
-                    PickTimeUtils.dp2px(context, 5)
+                    DateUtils2.dpToPx(context, 5)
             );
             return view;
         }

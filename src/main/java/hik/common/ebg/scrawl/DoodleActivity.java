@@ -26,7 +26,7 @@ import hik.common.ebg.scrawl.view.IMGView;
 import java.lang.reflect.Method;
 
 /**
- * Drawing screen. The source bitmap comes from ScrawlBitmapHolder and the edited one is stored
+ * Drawing screen. The source bitmap comes from DoodleBitmapHolder and the edited one is stored
  * back there. The OK result intent carries no data.
  */
 public class DoodleActivity extends AppCompatActivity {
@@ -87,7 +87,7 @@ public class DoodleActivity extends AppCompatActivity {
         childAt.setChecked(true);
         penGroup.setOnCheckedChangeListener(penCheckedListener);
 
-        Bitmap bmp = ScrawlBitmapHolder.getSourceBitmap();
+        Bitmap bmp = DoodleBitmapHolder.getBitmap();
         // Without a source bitmap, the view is left with no image.
         if (bmp != null) {
             drawView.setImageBitmap(bmp);
@@ -143,7 +143,7 @@ public class DoodleActivity extends AppCompatActivity {
                 exitDialog.show();
             } else if (v == finishView) {
                 // The bitmap goes through the holder, not the intent.
-                ScrawlBitmapHolder.setResultBitmap(drawView.saveBitmap());
+                DoodleBitmapHolder.setBitmap(drawView.saveBitmap());
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 finish();
@@ -162,7 +162,7 @@ public class DoodleActivity extends AppCompatActivity {
     /**
      * Not shown here; the caller must call show().
      */
-    public static Toast createSuccessToast(Context context) {
+    public static Toast createSavedTip(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.scrawl_toast_success, null);
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -286,7 +286,7 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
 
         private void limitSelectedListHeight() {
             SwipeRecyclerView smRecyclerView = vSelected.findViewById(R.id.smrv);
-            int maxHeight = k.b() / 2;
+            int maxHeight = ScreenUtils.getScreenHeight() / 2;
             // This only ever shrinks the list. A list already under maxHeight keeps its own
             // height.
             if (smRecyclerView.getHeight() > maxHeight) {
@@ -516,7 +516,7 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
                 for (PatrolItem newItem : group.getItemList()) {
                     for (PatrolItem oldItem : mSelectedList) {
                         // Old and new items are paired on their uuids.
-                        if (n.a(newItem.getUuid(), oldItem.getUuid())) {
+                        if (StringUtils.equals(newItem.getUuid(), oldItem.getUuid())) {
                             // 把相同的PatrolItem放在列表中
                             newSelectList.add(newItem);
                             newItem.setSelected(true);
@@ -524,7 +524,7 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
                                 for (PatrolProblem newProblem : newItem.getItemList()) {
                                     for (PatrolProblem oldProblem : oldItem.getItemList()) {
                                         // 需要改变Problem的勾选状态
-                                        if (n.a(newProblem.getUuid(), oldProblem.getUuid())) {
+                                        if (StringUtils.equals(newProblem.getUuid(), oldProblem.getUuid())) {
                                             // Problems with no old match keep the flag the new
                                             // data came with.
                                             newProblem.setSelected(oldProblem.isSelected());

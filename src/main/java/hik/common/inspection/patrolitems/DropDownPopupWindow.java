@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * A popup whose height is recomputed on each show, so it fills only the space below its anchor.
@@ -31,12 +31,12 @@ class DropDownPopupWindow extends PopupWindow {
             Rect windowFrame = new Rect();
             //当前可见区域
             window.getDecorView().getWindowVisibleDisplayFrame(windowFrame);
-            // When this equality holds, b_2.b() is taken off the height as well.
-            if ((b_2.a() + b_2.b()) == (k.b() - windowFrame.height())) {    //状态栏与虚拟导航栏都在显示,高度需扣除导航栏
-                int availableHeight = k.b() - visibleFrame.bottom - b_2.b();
+            // When this equality holds, BarUtils.getNavBarHeight() is taken off the height as well.
+            if ((BarUtils.getStatusBarHeight() + BarUtils.getNavBarHeight()) == (ScreenUtils.getScreenHeight() - windowFrame.height())) {    //状态栏与虚拟导航栏都在显示,高度需扣除导航栏
+                int availableHeight = ScreenUtils.getScreenHeight() - visibleFrame.bottom - BarUtils.getNavBarHeight();
                 this.setHeight(availableHeight);
             } else {
-                int availableHeight = k.b() - visibleFrame.bottom;
+                int availableHeight = ScreenUtils.getScreenHeight() - visibleFrame.bottom;
                 this.setHeight(availableHeight);
             }
         }

@@ -27,6 +27,11 @@ public class ApiException extends RuntimeException {
         this.extras = extras;
     }
 
+    /** The message is the extras' "msg" entry, if any. */
+    public ApiException(int code, Map<String,Object> extras) {
+        this(code, extras == null ? null : String.valueOf(extras.get("msg")), extras);
+    }
+
     /**
      * Without an explicit code the exception carries -1, the same value as the field default.
      */

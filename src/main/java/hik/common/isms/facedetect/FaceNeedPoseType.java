@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  * values. 0 means usable; every negative value is a reason to adjust.
  */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE})
 @Keep
 public @interface FaceNeedPoseType {
 

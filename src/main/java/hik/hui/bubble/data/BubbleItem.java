@@ -11,6 +11,19 @@ public class BubbleItem extends BubbleStyle {
      */
     int index = -1;
 
+    /**
+     * A state value the list adapters write into every item (BaseBubbleAdapter.setItems).
+     */
+    int state;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
     public int getIndex() {
         return index;
     }

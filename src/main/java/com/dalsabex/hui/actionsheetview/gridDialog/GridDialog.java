@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalsabex.hui.actionsheetview.DataBean;
@@ -23,16 +23,17 @@ import java.util.ArrayList;
 /**
  * 格子弹框，输入数据，生成宫格样式动作组件
  */
-public class GridDialog extends androidx.fragment.app.c {
+public class GridDialog extends androidx.fragment.app.DialogFragment {
     private TextView tvCancel;
     private ViewPager viewPager;
     private CirclePaginationView paginationView;
     /**
      * Survives view recreation. onCreateView only appends to it and never clears it.
      */
-    private ArrayList<d> fragments = new ArrayList();
+    private ArrayList<Fragment> fragments = new ArrayList();
     private ArrayList<DataBean> dataBeans;
     private int pages; //页数
+    private static final int PAGE_SIZE = 8;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class GridDialog extends androidx.fragment.app.c {
             }
         });
         viewPager = view.findViewById(R.id.grid_viewpager);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -69,15 +70,17 @@ public class GridDialog extends androidx.fragment.app.c {
 
             }
         });
-        for (int i = 0; i < dataBeans.size(); i++) {
+        // One page per PAGE_SIZE items (two rows of four), each page holding its own slice.
+        for (int i = 0; i < dataBeans.size(); i += PAGE_SIZE) {
             GridDialogFragment fragment = new GridDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("dataBeans", dataBeans);
+            bundle.putSerializable("dataBeans", new ArrayList<>(dataBeans.subList(i, Math.min(dataBeans.size(), i + PAGE_SIZE))));
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
         // The child fragment manager ties the page fragments' lifecycle to this dialog rather than
         // to the host.
+        paginationView.setCount(fragments.size());
         viewPager.setAdapter(new gridDialogViewPagerAdapter(getChildFragmentManager(), fragments));
         return view;
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 创建一个数据级，存放格子元素
  */
-public class GridDialogFragment extends d {
+public class GridDialogFragment extends Fragment {
     private RecyclerView rvFragment;
     private ArrayList<DataBean> dataList;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Bottom sheet with two horizontally scrolling rows: dataBeans1 on top and dataBeans2 below. The
  * click callback reports which row was tapped.
  */
-public class GridVerticalDialog extends androidx.fragment.app.c {
+public class GridVerticalDialog extends androidx.fragment.app.DialogFragment {
     private TextView tvCancel;
     private RecyclerView recyclerViewTop;
     private RecyclerView recyclerViewDown;

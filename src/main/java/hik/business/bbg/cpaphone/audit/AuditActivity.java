@@ -15,7 +15,7 @@ import hik.business.bbg.cpaphone.R;
 import hik.business.bbg.cpaphone.audit.detail.AuditDetailActivity;
 import hik.business.bbg.cpaphone.bean.AuditItem;
 import hik.business.bbg.cpaphone.roommanage.empty.EmptyRoomFragment;
-import hik.business.bbg.cpaphone.views.recycler.SpacingItemDecoration2;
+import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.log.IntentBuilder;
 import hik.business.bbg.hipublic.widget.TitleBar;
@@ -60,7 +60,7 @@ public class AuditActivity extends MvpBaseActivity<AuditContract.IAuditView, Aud
             // getDimension returns pixels as a float and the cast truncates them. The same spacing
             // is used on all four sides.
             int top = (int) getResources().getDimension(R.dimen.bbg_cpaphone_padding_vert_12dp);
-            recyclerView.addItemDecoration(new SpacingItemDecoration2(top, top, top, top));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(top, top, top, top));
             adapter = new AuditAdapter(this);
             adapter.setOnItemClickListener(this::onItemClick);
             adapter.setNotifyEnabled(true);

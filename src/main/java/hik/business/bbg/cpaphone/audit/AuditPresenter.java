@@ -36,7 +36,7 @@ public class AuditPresenter extends MvpBasePresenter<AuditContract.IAuditView> i
     public void loadAudits() {
         // Results are delivered on the main thread through ioMainTransformer, so both callbacks
         // can touch the view.
-        service.checkConfig()
+        service.getFeedbackRecords()
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver<PageResult<AuditItem>>() {
                     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import hik.business.bbg.cpaphone.R;
 import hik.bussiness.isms.filemanager.framework.FileManagerEntry;
 import hik.common.hi.framework.itemview.interfaces.IHiItemViewAction;
 

@@ -68,7 +68,7 @@ public class AppointProtocolImpl implements EnumRecordSource {
      */
     private static List<CommonEnumRecord> toEnumRecords(ApiResponse response) throws Exception {
         // Throws when the response is a failure, and the Single reports that as an error.
-        PageResult<RelativeDevice> page = ResponseHandler.getOrThrow(response, true);
+        PageResult<RelativeDevice> page = (PageResult<RelativeDevice>) ResponseHandler.getOrThrow(response, true);
         if (page.getList() == null || page.getList().isEmpty()) {
             return Collections.emptyList();
         } else {

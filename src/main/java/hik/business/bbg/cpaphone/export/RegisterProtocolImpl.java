@@ -56,7 +56,7 @@ public class RegisterProtocolImpl implements ListenableViewFactory {
         VisitorFormFragment fragment = (VisitorFormFragment) fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = new VisitorFormFragment();
-            fm.a().a(fragment, tag).b();
+            fm.beginTransaction().add(fragment, tag).commit();
         }
         fragment.bindRegisterProtocol(this);
 

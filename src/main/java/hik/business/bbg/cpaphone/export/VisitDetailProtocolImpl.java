@@ -41,7 +41,7 @@ public class VisitDetailProtocolImpl implements RegionViewFactory {
         VisitorFormFragment fragment = (VisitorFormFragment) fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = new VisitorFormFragment();
-            fm.a().a(fragment, tag).b();
+            fm.beginTransaction().add(fragment, tag).commit();
         }
         fragment.setVisitDetail(this);
 

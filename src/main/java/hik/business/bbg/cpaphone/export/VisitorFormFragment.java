@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.bbg.cpaphone.household.PropertyService;
 import hik.business.bbg.cpaphone.bean.CommunityItem;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 宿主Fragment，依附于宿主Activity生命周期
  */
-public class VisitorFormFragment extends d {
+public class VisitorFormFragment extends Fragment {
     /**
      * Host fragment for the protocol views. It handles results for request codes 1 (community), 2
      * (owner) and 3 (room).
@@ -129,7 +129,7 @@ public class VisitorFormFragment extends d {
                                     }
                                 });
             } else if (visitDetail != null) {
-                subscription = repository.decodeBbg(visitDetail.getRegionCode())
+                subscription = repository.getPersonRooms(visitDetail.getRegionCode())
                         .map(new Function<ApiResponse, List>() {
                             @Override
                             public List apply(ApiResponse response) throws Exception {
@@ -155,7 +155,7 @@ public class VisitorFormFragment extends d {
     }
 
     private static PageResult parseCommunityResponse(ApiResponse response) throws Exception {
-        return ResponseHandler.getOrThrow(response, true);
+        return (PageResult) ResponseHandler.getOrThrow(response, true);
     }
 
     private void onCommunitiesLoaded(PageResult page) throws Exception {
@@ -178,7 +178,7 @@ public class VisitorFormFragment extends d {
     }
 
     private static List parseRoomResponse(ApiResponse response) throws Exception {
-        PageResult page = ResponseHandler.getOrThrow(response);
+        PageResult page = (PageResult) ResponseHandler.getOrThrow(response);
         // A null page or list becomes an empty list, so onRoomsLoaded can iterate without null
         // checks.
         if (page == null || page.getList() == null) {

@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -83,8 +83,8 @@ public class CpaMenuView implements IHiItemViewAction {
 
                 try {
                     ((RequestBuilder) Glide.with(mRootView.getContext()).asBitmap().load(
-                            faceUrl).a(new i()))
-                            .a(new RequestListener<Bitmap>() {
+                            faceUrl).transform(new CircleCrop()))
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     // Returning false lets Glide carry on with its normal failure
@@ -107,7 +107,7 @@ public class CpaMenuView implements IHiItemViewAction {
 
                                 private void setHeadBitmap(Bitmap resource) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                                    drawable.a(true);
+                                    drawable.setCircular(true);
                                     mHeadView.setImageDrawable(drawable);
                                 }
                             }).into(mHeadView);
@@ -186,8 +186,8 @@ public class CpaMenuView implements IHiItemViewAction {
 
                 try {
                     ((RequestBuilder) Glide.with(mRootView.getContext()).asBitmap().load(
-                            faceUrl).a(new i()))
-                            .a(new RequestListener<Bitmap>() {
+                            faceUrl).transform(new CircleCrop()))
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
@@ -205,7 +205,7 @@ public class CpaMenuView implements IHiItemViewAction {
 
                                 private void setHeadBitmap(Bitmap resource) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                                    drawable.a(true);
+                                    drawable.setCircular(true);
                                     mHeadView.setImageDrawable(drawable);
                                 }
                             }).into(mHeadView);

@@ -12,7 +12,7 @@ import hik.business.bbg.cpaphone.CpaPhoneManager;
 import hik.business.bbg.cpaphone.R;
 import hik.business.bbg.cpaphone.bean.PropertyPhone;
 import hik.business.bbg.cpaphone.roommanage.empty.EmptyRoomFragment;
-import hik.business.bbg.cpaphone.views.recycler.SpacingItemDecoration2;
+import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.base.recycler.BaseRecyclerAdapter;
 import hik.business.bbg.hipublic.base.recycler.CommonViewHolder;
@@ -55,7 +55,7 @@ public class OneKeyCallActivity extends MvpBaseActivity<OneKeyCallContract.IOneK
 
             // getDimension returns pixels as a float, which is truncated to int here.
             int paddingVert = (int) getResources().getDimension(R.dimen.bbg_cpaphone_padding_vert_12dp);
-            recyclerView.addItemDecoration(new SpacingItemDecoration2(paddingVert, paddingVert, 0, 0));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(paddingVert, paddingVert, 0, 0));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             phoneAdapter = new BaseRecyclerAdapter<PropertyPhone>(this) {
                 @Override

@@ -32,7 +32,7 @@ public class OneKeyCallPresenter extends MvpBasePresenter<OneKeyCallContract.IOn
      */
     public void loadPhones() {
         getView().showLoading(null);
-        phoneModel.checkConfig().compose(SchedulerTransformers.ioMainTransformer())
+        phoneModel.getPropertyPhones().compose(SchedulerTransformers.ioMainTransformer())
             .subscribe(new ResultObserver.DataObserver<PageResult<PropertyPhone>>() {
                 @Override
                 protected void onData(Disposable disposable, PageResult<PropertyPhone> phoneResult) {
@@ -40,7 +40,7 @@ public class OneKeyCallPresenter extends MvpBasePresenter<OneKeyCallContract.IOn
                 }
 
                 @Override
-                public void onError(Disposable disposable, ApiException error) {
+                public void onError2(Disposable disposable, ApiException error) {
                     // Operation code 6 is logged as failed here and as succeeded on the data path.
                     OperationLogger.logOperation(6, false);
                     getView().hideLoading();

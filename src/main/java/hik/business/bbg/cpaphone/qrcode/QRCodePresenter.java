@@ -36,7 +36,7 @@ public class QRCodePresenter extends MvpBasePresenter<QRCodeContract.IQRCodeView
         getView().showLoading(null);
         // fetchQrBitmap runs inside map, ahead of the scheduler transformer, and any exception it
         // throws reaches onQrCodeError.
-        qrCodeModel.checkConfig().map(this::fetchQrBitmap)
+        qrCodeModel.getBarCode().map(this::fetchQrBitmap)
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(this::onQrCodeLoaded, this::onQrCodeError);
     }

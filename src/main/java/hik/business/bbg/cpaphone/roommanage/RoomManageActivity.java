@@ -27,7 +27,7 @@ import hik.business.bbg.cpaphone.roommanage.detail.DetailActivity;
 import hik.business.bbg.cpaphone.utils.RoomDisplayUtils;
 import hik.business.bbg.cpaphone.views.DialogHelper;
 import hik.business.bbg.cpaphone.views.EmptyView;
-import hik.business.bbg.cpaphone.views.recycler.SpacingItemDecoration2;
+import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.log.IntentBuilder;
 import hik.business.bbg.hipublic.utils.DimenUtils;
@@ -100,7 +100,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
         recyclerView.setOnItemClickListener(itemClickListener);
         recyclerView.setOnItemLongClickListener(itemLongClickListener);
         int divider = DimenUtils.dpToPx(this, 16);
-        recyclerView.addItemDecoration(new SpacingItemDecoration2(divider, divider, divider, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(divider, divider, divider, 0));
         adapter = new RoomAdapter(this);
         adapter.setNotifyEnabled(true);
         adapter.setEmptyView(emptyView);
@@ -132,7 +132,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
     }
 
     private void onDeleteClick(View view) {
-        if (!adapter.isManageMode()) {
+        if (!adapter.isExpandMode()) {
             return;
         }
         confirmDelete(selectedRooms);
@@ -145,7 +145,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
 
     private void onItemClick(View view, int position) {
         RoomItem item = adapter.getItem(position);
-        if (adapter.isManageMode()) { //管理模式
+        if (adapter.isExpandMode()) { //管理模式
             // Items with relatedType 0 can never be selected or deleted.
             if (item.getRelatedType() == 0) {
                 showToast(R.string.bbg_cpaphone_err_cannot_delete_owner);
@@ -162,12 +162,12 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
                 selectedRooms.remove(item);
             }
             // The label flips to select none once every deletable item is selected, e.g. 3 of 3.
-            boolean isSelectAll = selectedRooms.size() == adapter.getDeletableCount();
+            boolean isSelectAll = selectedRooms.size() == adapter.countRelated();
             titleBar.setLeftTextRes(isSelectAll ? R.string.bbg_cpaphone_select_none : R.string.bbg_cpaphone_select_all);
             // The true payload asks for a partial rebind of this row only.
             adapter.notifyItemChanged(position, true);
         } else { //进入详情
-            IntentBuilder.with(this, DetailActivity.class)
+            IntentBuilder.of(this, DetailActivity.class)
                     .put("extra_house_info", item)
                     .startForResult(REQUEST_ROOM_DETAIL);
         }
@@ -182,7 +182,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
         // Stored only for deletable items, since the owner check returns first; in manage mode no
         // menu opens.
         selectedPosition = position;
-        if (!adapter.isManageMode()) {
+        if (!adapter.isExpandMode()) {
             if (contextMenuDialog == null) {
                 View contextMenu = LayoutInflater.from(this).inflate(R.layout.bbg_cpaphone_dialog_context_menu, null);
                 contextMenu.findViewById(R.id.tv_context_menu).setOnClickListener(this::onContextMenuDeleteClick);
@@ -205,7 +205,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
         if (requestCode == REQUEST_ADD_ROOM || requestCode == REQUEST_ROOM_DETAIL) {
             // Leaving manage mode first clears selections that point at items about to be
             // replaced.
-            if (adapter.isManageMode()) { //勾选模式
+            if (adapter.isExpandMode()) { //勾选模式
                 toggleManageMode();
             }
             refreshLayout.setRefreshing(true);
@@ -224,7 +224,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
     @Override
     public void onBackPressed() {
         // Back first leaves manage mode and only closes the page when not in it.
-        if (adapter.isManageMode()) { ///拦截返回键
+        if (adapter.isExpandMode()) { ///拦截返回键
             toggleManageMode();
             return;
         }
@@ -253,7 +253,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
         adapter.removeData(deletedRooms);
         selectedRooms.clear();
         refreshHouseCount();
-        if (adapter.isManageMode() && adapter.getDeletableCount() == 0) { //管理模式且没有房屋则关闭管理模式
+        if (adapter.isExpandMode() && adapter.countRelated() == 0) { //管理模式且没有房屋则关闭管理模式
             toggleManageMode();
         }
         // The manager gets the remaining list so it matches what is shown.
@@ -277,15 +277,15 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
     private void startAddRoom() {
         // The owned limit of 10 is checked before the total limit of 20, so a user at both sees
         // the owned-room message.
-        if (adapter.getOwnedRoomCount() >= 10) {
+        if (adapter.countSelectable() >= 10) {
             showToast(R.string.bbg_cpaphone_upper_limit_10);
             return;
         }
-        if (adapter.getTotalRoomCount() >= 20) {
+        if (adapter.getItemCount() >= 20) {
             showToast(R.string.bbg_cpaphone_upper_limit_20);
             return;
         }
-        IntentBuilder.with(this, RoomAddActivity.class)
+        IntentBuilder.of(this, RoomAddActivity.class)
                 .startForResult(REQUEST_ADD_ROOM);
     }
 
@@ -323,12 +323,12 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
     }
 
     private void selectAll() {
-        if (adapter.getDeletableCount() == 0 || !adapter.isManageMode()) {
+        if (adapter.countRelated() == 0 || !adapter.isExpandMode()) {
             return;
         }
         // Pressing again with everything selected clears the selection; otherwise all deletable
         // items are selected, skipping relatedType 0.
-        boolean isSelectAll = selectedRooms.size() == adapter.getDeletableCount();
+        boolean isSelectAll = selectedRooms.size() == adapter.countRelated();
         if (isSelectAll) {
             for (RoomItem item : selectedRooms) {
                 item.setSelected(false);
@@ -357,8 +357,8 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
     }
 
     private void toggleManageMode() {
-        adapter.setManageMode(!adapter.isManageMode());
-        boolean manageMode = adapter.isManageMode();
+        adapter.setExpandMode(!adapter.isExpandMode());
+        boolean manageMode = adapter.isExpandMode();
         if (!manageMode) { //非管理模式
             if (!selectedRooms.isEmpty()) {
                 for (RoomItem item : selectedRooms) {

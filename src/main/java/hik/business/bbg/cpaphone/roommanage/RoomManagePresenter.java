@@ -33,7 +33,7 @@ public class RoomManagePresenter extends MvpBasePresenter<RoomManageContract.IRo
     public void loadRooms() {
         // Rooms are loaded for the AccountUtils person id; the result reaches CpaPhoneManager
         // before the view.
-        roomModel.getPersonHouses(AccountUtils.getPersonId())
+        roomModel.getPersonRooms(AccountUtils.getPersonId())
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver.DataObserver<PageResult<RoomItem>>() {
                     @Override

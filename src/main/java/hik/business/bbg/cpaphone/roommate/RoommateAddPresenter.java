@@ -76,7 +76,7 @@ public class RoommateAddPresenter extends MvpBasePresenter<RoommateAddContract.I
         String certificateNo = roomRequest.getCertificateNo();
         // The certificate number is optional. When it is present, it must pass RegexUtils.c or
         // RegexUtils.d.
-        if (!TextUtils.isEmpty(certificateNo) && !RegexUtils.c(certificateNo) && !RegexUtils.d(certificateNo))
+        if (!TextUtils.isEmpty(certificateNo) && !RegexUtils.isIDCard15(certificateNo) && !RegexUtils.isIDCard18(certificateNo))
         {
             getView().onAddFailed(-1, "证件号格式错误");
             return;
@@ -88,7 +88,7 @@ public class RoommateAddPresenter extends MvpBasePresenter<RoommateAddContract.I
         }
         // Emptiness is checked first, so a blank mobile gets its own message instead of the format
         // error.
-        if (!RegexUtils.a(roomRequest.getMobile()))
+        if (!RegexUtils.isMobileExact(roomRequest.getMobile()))
         {
             getView().onAddFailed(-1, "手机号格式错误");
             return;
@@ -96,7 +96,7 @@ public class RoommateAddPresenter extends MvpBasePresenter<RoommateAddContract.I
         getView().showLoading("提交中...");
         // Built before the request so that the success log and the failure log carry the same
         // relation and mobile text.
-        final Map<String, Object> extra = new HashMap<>();
+        final Map<String, String> extra = new HashMap<>();
         extra.put("key_person_id", "关系：" + RoomDisplayUtils.relationLabel(relatedType)
                 + "；手机：" + roomRequest.getMobile());
         roommateRepository.addPerson(roomRequest)

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.business.bbg.orgtree.R;
-import hik.business.bbg.orgtree.main.model.ListConfig;
+import hik.business.bbg.orgtree.main.a.TreeOptions;
 
 /**
  * 描述：选择组织树的Activity
@@ -46,9 +46,9 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
         orgTreeFragment.setSelectNodeCallback(createSelectNodeCallback2());
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.fragment_container,  orgTreeFragment)
-                .b();
+                .beginTransaction()
+                .replace(R.id.fragment_container,  orgTreeFragment)
+                .commit();
     }
 
 
@@ -68,7 +68,7 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
      * 详情参照{@link AbstractOrgTreeFragment#defineListStyle()}
      * 默认 null
      */
-    protected ListConfig defineListStyle2() {
+    protected TreeOptions defineListStyle2() {
         return null;
     }
 
@@ -94,7 +94,7 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
          */
         private int orgTreeStyle = 0;
 
-        private ListConfig listStyle;
+        private TreeOptions listStyle;
 
         private OrgTreeDataLoader dataLoader;
 
@@ -107,7 +107,7 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
             this.orgTreeStyle = orgTreeStyle;
         }
 
-        void setListStyle(ListConfig listStyle) {
+        void setListStyle(TreeOptions listStyle) {
             this.listStyle = listStyle;
         }
 
@@ -126,7 +126,7 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
         }
 
         @Override
-        protected ListConfig defineListStyle() {
+        protected TreeOptions defineListStyle() {
             return listStyle;
         }
 

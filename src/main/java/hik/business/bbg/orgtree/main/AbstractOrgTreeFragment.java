@@ -20,8 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import hik.business.bbg.orgtree.R;
 import hik.business.bbg.orgtree.main.b.NodeListFragment;
-import hik.business.bbg.orgtree.main.model.ListConfig;
-import hik.business.bbg.orgtree.main.model.Node;
+import hik.business.bbg.orgtree.main.a.TreeOptions;
+import hik.business.bbg.orgtree.main.a.OrgNode;
 import hik.business.bbg.orgtree.main.search.SearchFragment2;
 import hik.business.bbg.orgtree.widget.EmptyView;
 
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
  * 可使用{@link AbstractOrgTreeActivity} 默认实现fragment承载
  */
 
-public abstract class AbstractOrgTreeFragment extends Fragment implements NodeListFragment.NodeListHost, SearchFragment2.SearchHost{
+public abstract class AbstractOrgTreeFragment extends Fragment implements NodeListFragment.Callback, SearchFragment2.SearchHost{
 
     /* 全屏风格 */
     public static final int STYLE_FULL_SCREEN = 0;
@@ -48,7 +48,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
 
     private View mContentView;
 
-    private ListConfig mListConfig;
+    private TreeOptions mListConfig;
 
     private OrgTreePagerAdapter mAdapter;
 
@@ -56,7 +56,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
 
     private SelectNodeCallback mSelectNodeCallback;
 
-    private Node mRootNode;
+    private OrgNode mRootNode;
     private Disposable mRootNodeDisposable;
 
     private View mLlContent;
@@ -126,7 +126,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
             View shadowContainer = mContentView.findViewById(R.id.shadow_container);
             int style = defineOrgTreeStyle();
             // The dimension is in pixels and rounded to the nearest int, e.g. 40.6 becomes 41. A
-            // ListConfig shadow height above 0 replaces it; 0 or less keeps the resource value.
+            // TreeOptions shadow height above 0 replaces it; 0 or less keeps the resource value.
             int height = (int) (getResources().getDimension(R.dimen.bbg_orgtree_height_shadow) + 0.5f);
             if(mListConfig != null && mListConfig.getShadowHeight() > 0){
                 height = mListConfig.getShadowHeight();
@@ -241,7 +241,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
     }
 
     @Override
-    public void onItemSelect(Node node, int index) {
+    public void onItemSelect(OrgNode node, int index) {
         // index is the page the tap came from. Example with pages 0..2: an unchecked node on page
         // 0 that is already page 1's parent changes nothing; any other unchecked node drops pages
         // 1 and 2 and opens a new page 1. A checked node ends the selection. An index past the
@@ -254,7 +254,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
                 String nodePath = getNodeAbsPath(node);
                 mSelectNodeCallback.onNodeSelectFinish(node, nodePath);
             } else {
-                Node tmpNode = ((NodeListFragment) mAdapter.getItem(index + 1)).getParentNode();
+                OrgNode tmpNode = ((NodeListFragment) mAdapter.getItem(index + 1)).getParentNode();
                 if (!TextUtils.equals(node.getId(), tmpNode.getId())) {
                     cutPageToIndex(index);
                     addNewPage(node);
@@ -273,7 +273,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
      * The path is built from the pages currently open, so callers trim pages first. For open
      * parent nodes A and B and node C, the result is "A/B/C".
      */
-    private String getNodeAbsPath(Node node) {
+    private String getNodeAbsPath(OrgNode node) {
         String nodePath = mAdapter.getNodePath();
         String name;
         if (TextUtils.isEmpty(nodePath))
@@ -284,14 +284,14 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
     }
 
     @Override
-    public void onAllNodeClick(Node curNode, int index) {
+    public void onAllNodeClick(OrgNode curNode, int index) {
         // callback
         cutPageToIndex(index);
         mSelectNodeCallback.onNodeSelectFinish(curNode, getNodeAbsPath(curNode));
     }
 
     @Override
-    public Node getRootNode() {
+    public OrgNode getRootNode() {
         return mRootNode;
     }
 
@@ -299,7 +299,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
      * 选择搜索结果回调
      */
     @Override
-    public void onSearchResultClick(Node node) {
+    public void onSearchResultClick(OrgNode node) {
         // Search results are not tied to open pages, so no path is passed.
         mSelectNodeCallback.onNodeSelectFinish(node, null);
     }
@@ -332,7 +332,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
      * 定义组织树列表风格<pre>
      */
     @SuppressWarnings("WeakerAccess")
-    protected ListConfig defineListStyle(){
+    protected TreeOptions defineListStyle(){
         return null;
     }
 
@@ -351,7 +351,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
 
     /*--------------------- private methods -----------------------*/
 
-    private NodeListFragment createNodeListFragment(int pageIndex, Node rootNode) {
+    private NodeListFragment createNodeListFragment(int pageIndex, OrgNode rootNode) {
         // Runs only when the path stub was inflated. It is called before the page is added, so the
         // text ends with this node's name.
         if (mTvNodePath != null) {
@@ -375,15 +375,15 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
     }
 
     public void hideFragment() {
-        fetchFragmentManager().a()
-                .b(this)
-                .b();
+        fetchFragmentManager().beginTransaction()
+                .hide(this)
+                .commit();
     }
 
     public void showFragment() {
-        fetchFragmentManager().a()
-                .c(this)
-                .b();
+        fetchFragmentManager().beginTransaction()
+                .show(this)
+                .commit();
     }
 
     private boolean hasNextLevel(int index) {
@@ -394,7 +394,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
      * Keeps one tab per page: the last tab takes the node's name, and a new "please select" tab is
      * added for the new page.
      */
-    private void addNewPage(Node node) {
+    private void addNewPage(OrgNode node) {
         // old tab set new title; new tab only add
         TabLayout.Tab tabAt = mTabLayout.getTabAt(mTabLayout.getTabCount() - 1);
         if (tabAt != null) tabAt.setText(node.getName());

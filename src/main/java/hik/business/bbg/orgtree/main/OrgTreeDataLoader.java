@@ -2,7 +2,7 @@ package hik.business.bbg.orgtree.main;
 
 import androidx.annotation.WorkerThread;
 
-import hik.business.bbg.orgtree.main.model.Node;
+import hik.business.bbg.orgtree.main.a.OrgNode;
 import hik.business.bbg.orgtree.main.a.NodeListPage;
 
 /**
@@ -16,14 +16,14 @@ public interface OrgTreeDataLoader {
      * null root, is shown as an error instead of the tree.
      */
     @WorkerThread
-    Node getRootNode() throws Exception;
+    OrgNode getRootNode() throws Exception;
 
     @WorkerThread
     NodeListPage getNodeList(
-            Node parentNode, int pageIndex, int pageSize) throws Exception;
+            OrgNode parentNode, int pageIndex, int pageSize) throws Exception;
 
     @WorkerThread
     NodeListPage searchNode(
-            Node parentNode, String key, int pageIndex, int pageSize) throws Exception;
+            OrgNode parentNode, String key, int pageIndex, int pageSize) throws Exception;
 
 }

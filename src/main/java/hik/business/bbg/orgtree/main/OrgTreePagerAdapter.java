@@ -3,11 +3,11 @@ package hik.business.bbg.orgtree.main;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import hik.business.bbg.orgtree.main.b.NodeListFragment;
-import hik.business.bbg.orgtree.main.model.Node;
+import hik.business.bbg.orgtree.main.a.OrgNode;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * 描述：orgTree fragment adapter
  */
 
-final class OrgTreePagerAdapter extends m {
+final class OrgTreePagerAdapter extends FragmentStatePagerAdapter {
 
     private final FragmentManager fragmentManager;
 
@@ -40,11 +40,11 @@ final class OrgTreePagerAdapter extends m {
         // and is created only if there is something to remove; an index at or past the last page
         // removes nothing.
         for (int i = pages.size() - 1; i > index; --i) {
-            if (transaction == null) transaction = fragmentManager.a();
-            transaction.a(pages.remove(i));
+            if (transaction == null) transaction = fragmentManager.beginTransaction();
+            transaction.remove(pages.remove(i));
         }
 
-        if (transaction != null) transaction.d();
+        if (transaction != null) transaction.commitNow();
         notifyDataSetChanged();
     }
 
@@ -55,7 +55,7 @@ final class OrgTreePagerAdapter extends m {
     public String getNodePath() {
         StringBuilder builder = new StringBuilder();
         for (NodeListFragment fragment : pages) {
-            Node node = fragment.getParentNode();
+            OrgNode node = fragment.getParentNode();
             if (node != null)
                 builder.append(node.getName()).append("/");
         }

@@ -1,6 +1,6 @@
 package hik.business.bbg.orgtree.main;
 
-import hik.business.bbg.orgtree.main.model.Node;
+import hik.business.bbg.orgtree.main.a.OrgNode;
 
 /**
  * 描述：组织树选择Node回调接口
@@ -14,6 +14,6 @@ public interface SelectNodeCallback {
      * @param node 用户选择的node
      * @param nodeAbsPath 经过组合的，node的绝对路径
      */
-    void onNodeSelectFinish(Node node, String nodeAbsPath);
+    void onNodeSelectFinish(OrgNode node, String nodeAbsPath);
 
 }

@@ -1,10 +1,10 @@
 package hik.business.bbg.pcphone.menu;
 
 /**
- * Callback that carries a value of the same type T on success and on failure.
+ * Callback that carries a value of type T on success and an error message on failure.
  */
 public interface ValueCallback<T> {
     void onSuccess(T value);
 
-    void onFailure(T value);
+    void onError(String message);
 }

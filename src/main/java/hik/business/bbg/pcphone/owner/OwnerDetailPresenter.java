@@ -45,7 +45,7 @@ public class OwnerDetailPresenter extends MvpBasePresenter<OwnerDetailContract
                 .subscribe(new ResultObserver.DataObserver<RemindDetailInfo>() {
 
                     @Override
-                    protected void onSuccess(Disposable disposable, RemindDetailInfo remindDetail) {
+                    protected void onData(Disposable disposable, RemindDetailInfo remindDetail) {
                         // Feature event 3 is tracked with the outcome before the view is updated.
                         FeatureTracker.track(3, true);
                         getView().showDetail(remindDetail);
@@ -75,11 +75,11 @@ public class OwnerDetailPresenter extends MvpBasePresenter<OwnerDetailContract
         checkParam.unusualPersonId = unusualPersonId;
         checkParam.handlePersonId = handlePersonId;
 
-        remindModel.handleUnuPerson(checkParam).compose(ThreadTransformers.<String>ioMainThread())
+        remindModel.handleUnuPerson(checkParam).compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
 
                     @Override
-                    protected void onSuccess(Disposable disposable, String s) {
+                    protected void onData(Disposable disposable, String s) {
                         // Feature event 5 records the outcome of the submit.
                         FeatureTracker.track(5, true);
                         getView().showCheckSuccess(s);

@@ -75,7 +75,7 @@ public class OwnerFamilyActivity extends MvpBaseActivity<OwnerFamilyContract.IOw
         loadMoreHelper.setRefreshListener(
                 this::refreshFamilies
         );
-        familyAdapter.bindFooter(new FamilyAdapter.OnFamilyClickListener() {
+        familyAdapter.setListener(new FamilyAdapter.OnFamilyClickListener() {
             @Override
             public void onItemClick(int position) {
                 openFamilyDetail(position);

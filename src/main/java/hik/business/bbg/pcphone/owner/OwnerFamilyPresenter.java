@@ -39,7 +39,7 @@ public class OwnerFamilyPresenter extends
         // pageFrom is a row offset, not a page number; the activity passes the count already
         // loaded.
         familyModel.getPersonRelations(personId, pageFrom, pageSize)
-                .compose(ThreadTransformers.<PageBean<FamilyBean>>ioMainThread())
+                .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver<PageBean<FamilyBean>>() {
 
                     @Override
@@ -74,10 +74,10 @@ public class OwnerFamilyPresenter extends
         // position is not used in the request. It is echoed back so the view updates the matching
         // row.
         familyModel.onCare(type, familyId, personId)
-                .compose(ThreadTransformers.<String>ioMainThread())
+                .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
                     @Override
-                    protected void onSuccess(Disposable disposable, String msg) {
+                    protected void onData(Disposable disposable, String msg) {
                         // Feature event 6 also records the requested type as a string.
                         FeatureTracker.track(6, true, "" + type);
                         getView().showCareTypeResult(msg, type, position);

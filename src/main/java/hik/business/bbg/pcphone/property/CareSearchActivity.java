@@ -96,7 +96,7 @@ public class CareSearchActivity extends MvpBaseActivity<CareSearchContract.ISear
         // LoadMoreController takes its recyclerView and refreshLayout as fields after
         // construction. The list stays hidden until a result with at least one row arrives.
         loadMoreHelper = new LoadMoreController(this, careAdapter);
-        loadMoreHelper.enableLoadMore = true;
+        loadMoreHelper.loadMoreEnabled = true;
         loadMoreHelper.recyclerView = findViewById(R.id.rv_list);
         loadMoreHelper.refreshLayout = findViewById(R.id.refresh_layout);
         loadMoreHelper.refreshLayout.setVisibility(View.GONE);

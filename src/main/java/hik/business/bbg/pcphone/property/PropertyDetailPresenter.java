@@ -41,7 +41,7 @@ public class PropertyDetailPresenter extends MvpBasePresenter<PropertyDetailCont
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<PropertyRemindDetailBean>() {
                     @Override
-                    protected void onResult(Disposable disposable, PropertyRemindDetailBean propertyRemindDetail) {
+                    protected void onData(Disposable disposable, PropertyRemindDetailBean propertyRemindDetail) {
                         FeatureTracker.track(10, true);
                         getView().showDetail(propertyRemindDetail);
                     }
@@ -66,7 +66,7 @@ public class PropertyDetailPresenter extends MvpBasePresenter<PropertyDetailCont
         repository.handleUnuPersonInfo(param).compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String >() {
                     @Override
-                    protected void onResult(Disposable disposable, String bool) {
+                    protected void onData(Disposable disposable, String bool) {
                         FeatureTracker.track(11, true);
                         getView().showCheckSuccess(bool);
                     }

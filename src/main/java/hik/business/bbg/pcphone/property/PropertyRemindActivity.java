@@ -93,7 +93,7 @@ public class PropertyRemindActivity extends MvpBaseActivity<PropertyRemindContra
 
         remindAdapter = new PropertyRemindAdapter(this);
         loadMoreHelper = new LoadMoreController(this, remindAdapter);
-        loadMoreHelper.enableLoadMore = true;
+        loadMoreHelper.loadMoreEnabled = true;
         loadMoreHelper.recyclerView = findViewById(R.id.rv_list);
         loadMoreHelper.refreshLayout = findViewById(R.id.refresh_layout);
         // The first request starts here, before the listeners are bound.
@@ -179,7 +179,7 @@ public class PropertyRemindActivity extends MvpBaseActivity<PropertyRemindContra
      */
     public void requestList() {
         // The page size 10 must match the "fewer than 10" end-of-data check in showRemindList.
-        mPresenter.loadRemind(pageIndex, 10);
+        mPresenter.loadRemindList(pageIndex, 10);
     }
 
 

@@ -25,10 +25,9 @@ public class PropertyRemindPresenter extends MvpBasePresenter<PropertyRemindCont
 
 
     @SuppressLint("CheckResult")
-    @Override
     public void loadRemindList(int page, int num) {
         api.getUnuPersons(page, num)
-                .compose(ThreadTransformers.<PageBean<PropertyRemindListBean>>ioMainThread())
+                .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver<PageBean<PropertyRemindListBean>>() {
 
                     @Override

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import hik.business.bbg.pcphone.R;
 import hik.business.bbg.pcphone.api.FileUrlService;
 import hik.business.bbg.pcphone.bean.AccessEventInfo;
 import hik.business.bbg.pcphone.log.FeatureTracker;
 import hik.business.bbg.pcphone.utils.FacePictureUrlLoader;
-import hik.business.bbg.pcphone.util.ResultCallback;
+import hik.business.bbg.pcphone.utils.ResultCallback;
 import hik.business.bbg.publicbiz.account.subscriber.SchedulerTransformers;
 import hik.common.isms.corewrapper.ApiException;
 
@@ -97,11 +97,11 @@ public class LastVisitItemView extends RelativeLayout {
                                         LastVisitItemView.this.picUrl = picUrl;
                                         if (context != null) {
                                             try {
-                                                e_2.b(context)
-                                                        .a(picUrl)
-                                                        .b(R.mipmap.bbg_pcphone_default_no_face_sm)
-                                                        .a(R.mipmap.bbg_pcphone_default_no_face_sm)
-                                                        .h().a(picView);
+                                                Glide.with(context)
+                                                        .load(picUrl)
+                                                        .placeholder(R.mipmap.bbg_pcphone_default_no_face_sm)
+                                                        .error(R.mipmap.bbg_pcphone_default_no_face_sm)
+                                                        .dontAnimate().into(picView);
                                             } catch (Exception e) {
                                                 e.fillInStackTrace();
                                             }

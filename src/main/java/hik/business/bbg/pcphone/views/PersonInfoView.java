@@ -129,9 +129,9 @@ public class PersonInfoView extends RelativeLayout {
                     // would pass it to trackLoadFailed after success was already tracked.
                     try {
                         Glide.with(context).load(url)
-                                .b(R.mipmap.bbg_pcphone_default_no_face_lg)
-                                .a(R.mipmap.bbg_pcphone_default_no_face_lg)
-                                .h()
+                                .placeholder(R.mipmap.bbg_pcphone_default_no_face_lg)
+                                .error(R.mipmap.bbg_pcphone_default_no_face_lg)
+                                .dontAnimate()
                                 .into(avatarView);
                     }catch (Exception ex) {
                         ex.fillInStackTrace();

@@ -9,6 +9,7 @@ public class VideoTaskPatrolItem {
     private int score;
     private int isEvaluate;
     private int isPass;
+    private java.util.List<VideoTaskProblem> list;
 
     public String getItemUuid() {
         return itemUuid;
@@ -48,5 +49,14 @@ public class VideoTaskPatrolItem {
 
     public void setIsPass(int isPass) {
         this.isPass = isPass;
+    }
+
+    /** The problems this item can be marked with. */
+    public java.util.List<VideoTaskProblem> getList() {
+        return list;
+    }
+
+    public void setList(java.util.List<VideoTaskProblem> list) {
+        this.list = list;
     }
 }

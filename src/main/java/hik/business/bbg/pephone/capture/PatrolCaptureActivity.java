@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -131,7 +131,7 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
 
         iv = (HandWriteView) $(R.id.iv);
         // 加载后按图片显示区域缩放
-        Glide.with(this).asBitmap().load(mImagePath).a(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(mImagePath).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -140,15 +140,15 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 mOriginalBitmap = resource;
-                // The bitmap is scaled with k.a() and the image area height before it is
+                // The bitmap is scaled with ScreenUtils.getScreenWidth() and the image area height before it is
                 // displayed. This scaled bitmap, not the source file, is what scrawl receives.
-                mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, k.a(), (int) getResources().getDimension(R.dimen.ly_patrol_image_height));
+                mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, ScreenUtils.getScreenWidth(), (int) getResources().getDimension(R.dimen.ly_patrol_image_height));
                 // The view update is posted through runOnUiThread, so it runs on the main thread
                 // whichever thread calls back.
                 runOnUiThread(() -> iv.setImageBitmap(mOriginalBitmap));
                 return false;
             }
-        }).b();
+        }).submit();
 
         root = $(R.id.root);
         bottomMenu = $(R.id.bottomMenu);

@@ -70,7 +70,7 @@ public class ImgPagerAdaper extends PagerAdapter {
         container.addView(imageView);
         ((RequestBuilder) Glide.with(mContext)
                 .load(HiServiceManager.getInstance().getGlideUrl(mImageUrls.get(position)))
-                .b(R.mipmap.pephone_image_download_fail2))
+                .error(R.mipmap.pephone_image_download_fail2))
                 .into(imageView);
         return imageView;
     }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -128,7 +128,7 @@ public class ImgsActivity extends BaseActivity {
             $(R.id.btnState).setVisibility(View.GONE);
         }
         //默认显示为整改后
-        mUrlsShowing = i.a(mUrlsAfterReform, mUrlsBeforeReform);
+        mUrlsShowing = ObjectUtils.getOrDefault(mUrlsAfterReform, mUrlsBeforeReform);
 
         //处理 背后的图标
         int maxSize = (mUrlsBeforeReform == null ? 0 : mUrlsBeforeReform.size())
@@ -153,9 +153,9 @@ public class ImgsActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new PatrolItemDecoration(
-                m.a(4f),
+                SizeUtils.dp2px(4f),
                 0,
-                m.a(4f),
+                SizeUtils.dp2px(4f),
                 0));
         recyclerView.setAdapter(mImgAdapter);
     }
@@ -182,7 +182,7 @@ public class ImgsActivity extends BaseActivity {
             container.addView(imageView);
             ((RequestBuilder) Glide.with((Activity) mActivity)
                     .load(HiServiceManager.getInstance().getGlideUrl(mUrlsShowing.get(position)))
-                    .b(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng))
+                    .error(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng))
                     .into(imageView);
             return imageView;
         }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -123,7 +123,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
         mImgAdapter.addAll(mSourceImgList);
         RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new PatrolItemDecoration(m.a(4.0F), 0, m.a(4.0F), 0));
+        recyclerView.addItemDecoration(new PatrolItemDecoration(SizeUtils.dp2px(4.0F), 0, SizeUtils.dp2px(4.0F), 0));
         recyclerView.setAdapter(mImgAdapter);
         // With one image the pager alone is enough.
         if (mSourceImgList.size() == 1) {
@@ -159,16 +159,16 @@ public class ScrawlableImgsActivity extends BaseActivity {
                 // the path is empty.
                 if (!TextUtils.isEmpty(imageBean.getPicturePath())) {
                     Glide.with((Activity) mActivity)
-                            .f()
-                            .a(imageBean.getPicturePath())
-                            .a(requestListener)
-                            .b();
+                            .asBitmap()
+                            .load(imageBean.getPicturePath())
+                            .listener(requestListener)
+                            .submit();
                 } else {
                     Glide.with((Activity) mActivity)
-                            .f()
-                            .a(HiServiceManager.getInstance().getGlideUrl(imageBean.getPictureUrl()))
-                            .a(requestListener)
-                            .b();
+                            .asBitmap()
+                            .load(HiServiceManager.getInstance().getGlideUrl(imageBean.getPictureUrl()))
+                            .listener(requestListener)
+                            .submit();
                 }
             } else if (v == tvFinish) {
                 Intent intent = new Intent();
@@ -221,7 +221,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
             Bitmap bitmap = DoodleBitmapHolder.getBitmap();
             // Target for compressByQuality: 1024 * 1024 = 1,048,576 bytes.
             long maxSize = 1024 * 1024;
-            bitmap = ImageUtils.compressByQuality(bitmap, maxSize);
+            bitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, maxSize));
             return ImageUtils.save(bitmap, pathToSave, Bitmap.CompressFormat.JPEG);
         }
 
@@ -248,9 +248,9 @@ public class ScrawlableImgsActivity extends BaseActivity {
                     // default getItemPosition is POSITION_UNCHANGED, so notifyDataSetChanged on
                     // the pager would not rebuild the page.
                     Glide.with((Activity) mActivity)
-                            .f()
-                            .a(pathToSave)
-                            .a(imageViewList.get(indexToUpdate));
+                            .asBitmap()
+                            .load(pathToSave)
+                            .into(imageViewList.get(indexToUpdate));
                 } else {
                     hideWait();
                     toastError("涂鸦保存失败");
@@ -286,13 +286,13 @@ public class ScrawlableImgsActivity extends BaseActivity {
             container.addView(imageView);
             if (!TextUtils.isEmpty(mSourceImgList.get(position).getPicturePath())) {
                 Glide.with((Activity) mActivity)
-                        .a(mSourceImgList.get(position).getPicturePath())
-                        .a(imageView);
+                        .load(mSourceImgList.get(position).getPicturePath())
+                        .into(imageView);
             } else {
                 Glide.with((Activity) mActivity)
-                        .a(HiServiceManager.getInstance().getGlideUrl(mSourceImgList.get(position).getPictureUrl()))
-                        .b(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
-                        .a(imageView);
+                        .load(HiServiceManager.getInstance().getGlideUrl(mSourceImgList.get(position).getPictureUrl()))
+                        .error(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
+                        .into(imageView);
             }
             return imageView;
         }
@@ -331,9 +331,9 @@ public class ScrawlableImgsActivity extends BaseActivity {
             // and jump the pager to that page.
             holder.itemView.setTag(position);
             if (!TextUtils.isEmpty(getItem(position).getPicturePath())) {
-                Glide.with(mContext).a(getItem(position).getPicturePath()).a(holder.iv);
+                Glide.with(mContext).load(getItem(position).getPicturePath()).into(holder.iv);
             } else {
-                Glide.with(mContext).a(HiServiceManager.getInstance().getGlideUrl(getItem(position).getPictureUrl())).a(
+                Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(getItem(position).getPictureUrl())).into(
                         holder.iv);
             }
         }

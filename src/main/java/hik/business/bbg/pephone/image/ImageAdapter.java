@@ -12,15 +12,16 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.q;
-import com.bumptech.glide.load.c.g;
-import com.bumptech.glide.load.c.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -122,14 +123,14 @@ class ImageAdapter extends BaseRecyclerViewAdapter<ImageCenterBean, ImageAdapter
         try {
             // The token is read at bind time, so setToken must be called before rows bind or the
             // request carries a null token.
-            g load = new g(url, new j.a_2().a("token", token).a());
-            e_2.b(mContext)
-                    .a(load)
-                    .a(R.mipmap.ebg_pephone_pic_93_zhanweitu)
-                    .b(R.mipmap.ebg_pephone_pic_93_jiazaishibai)
-                    .a(new com.bumptech.glide.f.g<Drawable>() {
+            GlideUrl load = new GlideUrl(url, new LazyHeaders.Builder().addHeader("token", token).build());
+            Glide.with(mContext)
+                    .load(load)
+                    .placeholder(R.mipmap.ebg_pephone_pic_93_zhanweitu)
+                    .error(R.mipmap.ebg_pephone_pic_93_jiazaishibai)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Recording the URL only after a successful load is what makes the
                             // card selectable in the check listener.
                             bean.setFullUrl(url);
@@ -137,11 +138,11 @@ class ImageAdapter extends BaseRecyclerViewAdapter<ImageCenterBean, ImageAdapter
                         }
 
                         @Override
-                        public boolean onLoadFailed(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(holder.iv);
+                    .into(holder.iv);
         } catch (Exception e) {
             // A failure while building the image request is only printed. Binding goes on, so the
             // state label and checkbox are still set.
@@ -152,11 +153,11 @@ class ImageAdapter extends BaseRecyclerViewAdapter<ImageCenterBean, ImageAdapter
         // label.
         if (bean.getPictureStatus() == 1) {
             holder.tvState.setBackgroundColor(Color.parseColor("#28A1FA"));
-            holder.tvState.setTextColor(b_2.c(mContext, android.R.color.white));
+            holder.tvState.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
             holder.tvState.setText(R.string.bbg_pephone_not_scan);
         } else {
             holder.tvState.setBackgroundColor(Color.parseColor("#C8C8C8"));
-            holder.tvState.setTextColor(b_2.c(mContext, R.color.ebg_video_color_text_dark));
+            holder.tvState.setTextColor(ContextCompat.getColor(mContext, R.color.ebg_video_color_text_dark));
             holder.tvState.setText(R.string.bbg_pephone_scanned);
         }
         if(mSelectable){

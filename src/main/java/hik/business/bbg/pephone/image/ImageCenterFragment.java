@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.gxlog.GLog;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
@@ -315,18 +315,18 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                         mPresenter.getPicturePage(getReq(mPage));
                         tvTitle.setText(R.string.pephone_image);
                         tvRight.setVisibility(View.VISIBLE);
-                        getFragmentManager().beginTransaction().b(treeFragment).b();
+                        getFragmentManager().beginTransaction().hide(treeFragment).commit();
                     });
                     treeFragment.setRootNode(mOrgTreeNode);
                     tvTitle.setText(R.string.pephone_image);
                     tvTitle.setText("实体选择");
                     tvRight.setVisibility(View.GONE);
-                    getFragmentManager().beginTransaction().a(R.id.frameRoot, treeFragment).b();
+                    getFragmentManager().beginTransaction().add(R.id.frameRoot, treeFragment).commit();
                 }
             } else {
                 tvTitle.setText("实体选择");
                 tvRight.setVisibility(View.GONE);
-                getFragmentManager().beginTransaction().c(treeFragment).b();
+                getFragmentManager().beginTransaction().show(treeFragment).commit();
             }
         } else if (view == tvScene || view == ivRight) {
             // tvScene's selected state tracks whether the popup is open, so it flips on every tap
@@ -412,10 +412,10 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 ScrollView scrollView = contentView.findViewById(R.id.scrollView);
                 // Runs after layout so the scroll view has a real height. The height is capped at
-                // half of k.b() when the tag list would be taller.
+                // half of ScreenUtils.getScreenHeight() when the tag list would be taller.
                 scrollView.post(() -> {
                     scrollView.measure(0, 0);
-                    int maxHeight = k.b() / 2;
+                    int maxHeight = ScreenUtils.getScreenHeight() / 2;
                     if (scrollView.getHeight() > maxHeight) {
                         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
                         layoutParams.height = maxHeight;
@@ -476,7 +476,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                 // Confirming a key hides the search fragment and reloads from page 1 filtered by
                 // monitor name.
                 searchFragment.setOnSearchKeyConfirmListener(s -> {
-                    getFragmentManager().beginTransaction().b(searchFragment).b();
+                    getFragmentManager().beginTransaction().hide(searchFragment).commit();
                     mSearchKey = s;
                     vSearchKey.setText(BBGStringUtil.calString(mSearchKey, 1, null));
                     vSearchKey.setSelection(vSearchKey.getText().length());
@@ -484,9 +484,9 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                     swipeRefreshLayout.setRefreshing(true);
                     mPresenter.getPicturePage(getReq(mPage));
                 });
-                getFragmentManager().beginTransaction().a(R.id.frameRoot, searchFragment).b();
+                getFragmentManager().beginTransaction().add(R.id.frameRoot, searchFragment).commit();
             } else {
-                getFragmentManager().beginTransaction().c(searchFragment).b();
+                getFragmentManager().beginTransaction().show(searchFragment).commit();
             }
         } else if (view == tvSave) {
             // Saving does nothing when nothing is selected.
@@ -730,9 +730,9 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                     File file = null;
                     try {
                         file = (File) Glide.with((Activity) mActivity)
-                                .a(HiServiceManager.getInstance()
+                                .download(HiServiceManager.getInstance()
                                         .getGlideUrl(bean.getPictureUrl()))
-                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -741,7 +741,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                         continue;
                     }
                     if (file != null) {
-                        boolean copyResult = d.a(file.getPath(),
+                        boolean copyResult = FileUtils.copy(file.getPath(),
                                 targetPath);
                         GLog.i(TAG, "doInBackground: ");
                         GLog.i(TAG, "doInBackground: sourcePath=" + file.getPath());

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.commonlib.base.BaseFragment;
 import hik.business.bbg.pephone.R;
@@ -49,7 +49,7 @@ public class SearchDisplayFragment extends BaseFragment {
         viewSearch.addTextChangedListener(watcher);
         viewSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         viewSearch.getEditText().setOnEditorActionListener(onEditorActionListener);
-        if (!n.a(searchHint)) {
+        if (!StringUtils.isEmpty(searchHint)) {
             viewSearch.getEditText().setHint(searchHint);
         }
 
@@ -66,9 +66,9 @@ public class SearchDisplayFragment extends BaseFragment {
             showAndNotifySearch(text);
         });
 
-        getChildFragmentManager().a()
-                .a(R.id.frameLayout, historyFragment)
-                .b();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.frameLayout, historyFragment)
+                .commit();
     }
 
     /********************************* SearchResultFragment 相关 *****************************************************/
@@ -86,15 +86,15 @@ public class SearchDisplayFragment extends BaseFragment {
             onFinishListener.onFinishCallback();
         } else {
             if (getParentFragment() != null) {
-                getParentFragment().getChildFragmentManager().a()
-                        .a(0, R.anim.pephone_out_from_top_to_bottom)
-                        .b(this)
-                        .b();
+                getParentFragment().getChildFragmentManager().beginTransaction()
+                        .setCustomAnimations(0, R.anim.pephone_out_from_top_to_bottom)
+                        .hide(this)
+                        .commit();
             } else if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().a()
-                        .a(0, R.anim.pephone_out_from_top_to_bottom)
-                        .b(this)
-                        .b();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(0, R.anim.pephone_out_from_top_to_bottom)
+                        .hide(this)
+                        .commit();
             }
         }
     };
@@ -148,10 +148,10 @@ public class SearchDisplayFragment extends BaseFragment {
             // the keyboard action or a history pick does.
             if (s.length() == 0) {
                 // 输入清空时切回搜索历史界面
-                getChildFragmentManager().a()
-                        .b(searchResultFragment)
-                        .c(historyFragment)
-                        .b();
+                getChildFragmentManager().beginTransaction()
+                        .hide(searchResultFragment)
+                        .show(historyFragment)
+                        .commit();
             }
         }
     };
@@ -168,15 +168,15 @@ public class SearchDisplayFragment extends BaseFragment {
         // The fragment transaction runs only while results are hidden. onSearch is called on every
         // search.
         if (!searchResultFragment.isVisible()) {
-            p fmTransaction = getChildFragmentManager().a();
-            fmTransaction.b(historyFragment);
+            FragmentTransaction fmTransaction = getChildFragmentManager().beginTransaction();
+            fmTransaction.hide(historyFragment);
 
             // isAdded decides whether the existing result page is reused or placed into
             // frameLayout for the first time.
             fmTransaction = searchResultFragment.isAdded()
-                    ? fmTransaction.c(searchResultFragment)
-                    : fmTransaction.a(R.id.frameLayout, searchResultFragment);
-            fmTransaction.b();
+                    ? fmTransaction.show(searchResultFragment)
+                    : fmTransaction.add(R.id.frameLayout, searchResultFragment);
+            fmTransaction.commit();
         }
         searchResultFragment.onSearch(newText);
     }

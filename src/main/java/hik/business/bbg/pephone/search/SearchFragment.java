@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.commonlib.base.BaseFragment;
@@ -36,7 +36,7 @@ public class SearchFragment extends BaseFragment {
         edtSearch.setOnEditorActionListener((textView, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_GO) {
                 if (onSearchKeyConfirmListener != null) {
-                    f.b(edtSearch);
+                    KeyboardUtils.hideSoftInput(edtSearch);
                     onSearchKeyConfirmListener.onConfirm(edtSearch.getText().toString());
                 }
             }

@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import hik.business.bbg.pephone.PephoneGlobalConfig;
@@ -33,7 +33,7 @@ import hik.business.bbg.pephone.widget.EmptySwipeRecyclerView;
  */
 public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends BasePresenterImpl<V>>
         extends MVPBaseFragment<V, T>
-        implements View.OnClickListener, d, SwipeRecyclerView.d {
+        implements View.OnClickListener, OnRefreshListener, SwipeRecyclerView.LoadMoreListener {
 
     public static final String INTENT_SHOW_ENTITY_SELECT = "intent_show_entity_select";
     protected TextView btnEntitySelect;
@@ -121,14 +121,14 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
         // Scrolls back to the first row before handing off to the refresh layout, so the new first
         // page is not shown at the old scroll offset.
         mRecyclerView.scrollToPosition(0);
-        refreshLayout.g();
+        refreshLayout.autoRefresh();
     }
 
     protected void initRefreshLayout() {
-        // The cast selects the overload taking d, since this class implements several listener
+        // The cast selects the overload taking OnRefreshListener, since this class implements several listener
         // interfaces.
-        refreshLayout.a((d)this);
-        refreshLayout.a(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void setSelectCliciListenr(OnSelectClickListenr selectCliciListenr) {
@@ -146,15 +146,15 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
         mRecyclerView.setLayoutManager(layoutManager);
         // Each call adds another decoration, so calling this more than once stacks the top gap.
         if (hasDivide) {
-            mRecyclerView.addItemDecoration(new RecyclerView.h() {
+            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                        RecyclerView.u state) {
+                        RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // Only the item at adapter position 0 gets a top gap. Later rows keep the
                     // default offsets.
                     if (parent.getChildAdapterPosition(view) == 0) {
-                        outRect.top = com.scwang.smartrefresh.layout.d.b_2.a(10f);
+                        outRect.top = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10f);
                     }
                 }
             });
@@ -181,7 +181,7 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
     }
 
     @Override
-    public void onRefresh(i iRefreshLayout) {
+    public void onRefresh(RefreshLayout iRefreshLayout) {
         pageNum = 1;
         requestList();
     }
@@ -192,7 +192,7 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
      */
     protected void requestError(String msg) {
         toastError(msg);
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh(false);
         mRecyclerView.loadMoreError(-1, msg);
         startCheck();
     }
@@ -227,15 +227,15 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
             mDistrictTreeFragment.setRootNode(mRootNode);
             mDistrictTreeFragment.setActivityLaunch(true);
             mDistrictTreeFragment.setSelectListener(selectListener);
-            ((FragmentActivity) mActivity).getSupportFragmentManager().a()
-                    .a(R.id.frameLayout, mDistrictTreeFragment).b();
+            ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, mDistrictTreeFragment).commit();
         }
         if (mDistrictTreeFragment.isVisible()) {
-            ((FragmentActivity) mActivity).getSupportFragmentManager().a()
-                    .b(mDistrictTreeFragment).b();
+            ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction()
+                    .hide(mDistrictTreeFragment).commit();
         } else {
-            ((FragmentActivity) mActivity).getSupportFragmentManager().a()
-                    .c(mDistrictTreeFragment).b();
+            ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction()
+                    .show(mDistrictTreeFragment).commit();
         }
     }
 
@@ -273,10 +273,10 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
     }
 
     private void refreshList(String start, String end, String orgUuid) {
-        if (!n.a(start)) {
+        if (!StringUtils.isEmpty(start)) {
             startTime = start;
         }
-        if (!n.a(end)) {
+        if (!StringUtils.isEmpty(end)) {
             endTime = end;
         }
         // orgUuid is always replaced, while start and end keep their old value when n.a holds for

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -128,8 +128,8 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
      * 设置viewpager和tablayout之间的关联
      */
     protected void initViewPager(View root,
-                                 List<d> fragments, String[] titles,
-                                 ViewPager.f pageChangeListener) {
+                                 List<Fragment> fragments, String[] titles,
+                                 ViewPager.OnPageChangeListener pageChangeListener) {
         // Added before the tab-sync listener, so it is notified of page changes first.
         viewPager.addOnPageChangeListener(pageChangeListener);
 
@@ -216,17 +216,17 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
             mDistrictTreeFragment = new DistrictEntityTreeFragment();
             mDistrictTreeFragment.setRootNode(mRootNode);
             mDistrictTreeFragment.setSelectListener(selectListener);
-            getChildFragmentManager().a()
-                    .a(R.id.frameLayout, mDistrictTreeFragment).b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, mDistrictTreeFragment).commit();
         }
         if (mDistrictTreeFragment.isVisible()) {
-            getChildFragmentManager().a()
-                    .b(mDistrictTreeFragment).b();
+            getChildFragmentManager().beginTransaction()
+                    .hide(mDistrictTreeFragment).commit();
         } else {
-            getChildFragmentManager().a()
-                    .c(mDistrictTreeFragment).b();
+            getChildFragmentManager().beginTransaction()
+                    .show(mDistrictTreeFragment).commit();
             if (mCalendarFragment != null && mCalendarFragment.isVisible()) {
-                getChildFragmentManager().a().b(mCalendarFragment).b();
+                getChildFragmentManager().beginTransaction().hide(mCalendarFragment).commit();
             }
         }
     }
@@ -244,13 +244,13 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
         data.putExtra("intent_start_time", mStartTime);
         data.putExtra("intent_end_time", mEndTime);
         data.putExtra("intent_org_uuid", orgUuid);
-        List<d> fragmentList =
+        List<Fragment> fragmentList =
                 fragmentAdapter.getFragmentList();
         if (fragmentList == null || fragmentList.size() <= 0) {
             return;
         }
         for (int i = 0; i < fragmentList.size(); i++) {
-            d fragment = fragmentList.get(i);
+            Fragment fragment = fragmentList.get(i);
             fragment.onActivityResult(120, Activity.RESULT_OK, data);
         }
     }
@@ -263,7 +263,7 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
         data.putExtra("intent_start_time", mStartTime);
         data.putExtra("intent_end_time", mEndTime);
         data.putExtra("intent_org_uuid", orgUuid);
-        d fragment = fragmentAdapter.getItem(childIndex);
+        Fragment fragment = fragmentAdapter.getItem(childIndex);
         fragment.onActivityResult(120, Activity.RESULT_OK, data);
     }
 
@@ -278,8 +278,8 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
 
         if (mDistrictTreeFragment != null
                 && mDistrictTreeFragment.isVisible()) {
-            getChildFragmentManager().a()
-                    .b(mDistrictTreeFragment).b();
+            getChildFragmentManager().beginTransaction()
+                    .hide(mDistrictTreeFragment).commit();
             return true;
         }
         return false;
@@ -297,7 +297,7 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
             mCalendarFragment.add(R.id.timeLayout, getChildFragmentManager());
             mCalendarFragment.setOnDateSelectedConfirmListener(
                     (start, end) -> {
-                        setTimeRegion(start.e(), end.e(), true);
+                        setTimeRegion(start.getDate(), end.getDate(), true);
                         mCalendarFragment.hide(getChildFragmentManager());
                         onTimeChange();
                     }
@@ -344,14 +344,14 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
         if (fragmentAdapter == null) {
             return;
         }
-        List<d> fragmentList =
+        List<Fragment> fragmentList =
                 fragmentAdapter.getFragmentList();
         if (fragmentList == null || fragmentList.size() <= 0) {
             return;
         }
         // Only the last page is told which button is checked: intent_page_no is 1 for detail and 0
         // for pandect, sent under request code 555.
-        d fragment = fragmentList.get(fragmentList.size() - 1);
+        Fragment fragment = fragmentList.get(fragmentList.size() - 1);
         Intent intent = new Intent();
         intent.putExtra("intent_page_no", btn == btnDetail ? 1 : 0);
         fragment.onActivityResult(555, Activity.RESULT_OK, intent);

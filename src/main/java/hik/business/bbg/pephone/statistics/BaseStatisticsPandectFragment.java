@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.mvp.BasePresenterImpl;
@@ -98,9 +98,9 @@ public abstract class BaseStatisticsPandectFragment<V extends BaseView, T extend
             startTime = data.getStringExtra("intent_start_time");
             endTime = data.getStringExtra("intent_end_time");
             orgUuid = data.getStringExtra("intent_org_uuid");
-            // rootOrgUuid is only taken from orgUuid while n.a(rootOrgUuid) holds. After that,
+            // rootOrgUuid is only taken from orgUuid while StringUtils.isEmpty(rootOrgUuid) holds. After that,
             // later entity changes leave it as it is.
-            if (n.a(rootOrgUuid)) {
+            if (StringUtils.isEmpty(rootOrgUuid)) {
                 rootOrgUuid = orgUuid;
             }
             // Refreshes at once only when visible and attached. Otherwise the next visible hint

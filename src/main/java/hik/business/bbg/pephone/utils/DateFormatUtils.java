@@ -1,6 +1,6 @@
 package hik.business.bbg.pephone.utils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,9 +60,9 @@ public class DateFormatUtils {
 	 * @return 毫秒时间戳，解析失败返回 0
 	 */
 	public static long formatDateStr2Long(String date) {
-		// Returns 0 both when n.a(date) is true and when parsing fails, so 0 cannot be told apart
+		// Returns 0 both when StringUtils.isEmpty(date) is true and when parsing fails, so 0 cannot be told apart
 		// from a failure.
-		if (n.a(date)) {
+		if (StringUtils.isEmpty(date)) {
 			return 0L;
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -79,12 +79,12 @@ public class DateFormatUtils {
 	}
 
 	/**
-	 * Turns a yyyy-MM-dd string into yyyy/MM/dd. Returns "" when n.a(date) is true or parsing
+	 * Turns a yyyy-MM-dd string into yyyy/MM/dd. Returns "" when StringUtils.isEmpty(date) is true or parsing
 	 * fails. parse() reads only what the pattern needs, so trailing text such as a time part is
 	 * ignored.
 	 */
 	public static String formatStr2Day(String date) {
-		if (n.a(date)) {
+		if (StringUtils.isEmpty(date)) {
 			return "";
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -101,7 +101,7 @@ public class DateFormatUtils {
 	}
 
 	public static String formatStr2DayOther(String date) {
-		if (n.a(date)) {
+		if (StringUtils.isEmpty(date)) {
 			return "";
 		}
 		// Dashes become slashes so that both yyyy-MM-dd and yyyy/MM/dd input parse with the one

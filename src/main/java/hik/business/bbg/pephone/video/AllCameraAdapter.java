@@ -47,9 +47,9 @@ public class AllCameraAdapter extends RecyclerAdapter<CameraInfo> {
     @Override
     protected void bindViewHolder(RecyclerViewHolder holder, int position, int realPosition, CameraInfo info) {
         ImageView iv_camera = (ImageView) holder.$(R.id.iv);
-        Glide.with(mContext).a(HiServiceManager.getInstance().getGlideUrl(info.getCoverPicture()))
-                .b(R.mipmap.ebg_video_ic_120_jiankongdian)
-                .a(new RequestListener<Drawable>() {
+        Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(info.getCoverPicture()))
+                .error(R.mipmap.ebg_video_ic_120_jiankongdian)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On failure the placeholder is centered without being stretched. On

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
@@ -68,15 +68,15 @@ public class CameraListAdapter<T extends CameraInfo> extends BaseRecyclerViewAda
         if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             // The first two items get a top margin. The last item gets a bottom margin of
-            // m.a(74.0F), and so does the one before it when the count is even. A count of 5 marks
+            // SizeUtils.dp2px(74.0F), and so does the one before it when the count is even. A count of 5 marks
             // item 4; a count of 6 marks items 4 and 5. With only 2 items, the first branch wins
             // and neither gets the bottom margin.
             if (position == 0 || position == 1) {
-                lp.setMargins(0, m.a(12.0F), 0, 0);
+                lp.setMargins(0, SizeUtils.dp2px(12.0F), 0, 0);
             } else if (position == getItemCount() - 1) {
-                lp.setMargins(0, 0, 0, m.a(74.0F));
+                lp.setMargins(0, 0, 0, SizeUtils.dp2px(74.0F));
             } else if (position == getItemCount() - 2 && getItemCount() % 2 == 0) {
-                lp.setMargins(0, 0, 0, m.a(74.0F));
+                lp.setMargins(0, 0, 0, SizeUtils.dp2px(74.0F));
             } else {
                 // Reset here, because a recycled holder may still carry margins from another
                 // position.
@@ -90,11 +90,11 @@ public class CameraListAdapter<T extends CameraInfo> extends BaseRecyclerViewAda
         // The highlight follows mPlayingIndexCode, not the item's isPlaying flag.
         if(mPlayingIndexCode.equals(cameraInfo.getIndexCode())){
             holder.itemView.setBackgroundResource(R.drawable.pephone_camera_list_bg_playing);
-            holder.tvName.setTextColor(ContextCompat.c(mContext,R.color.hui_brand));
+            holder.tvName.setTextColor(ContextCompat.getColor(mContext,R.color.hui_brand));
             holder.ivCameraType.setImageResource(CameraTypeUtil.getPlayingCameraImage(cameraInfo.getCameraType()));
         }else{
             holder.itemView.setBackgroundResource(R.drawable.pephone_camera_list_bg_normal);
-            holder.tvName.setTextColor(ContextCompat.c(mContext,R.color.hui_neutral_70));
+            holder.tvName.setTextColor(ContextCompat.getColor(mContext,R.color.hui_neutral_70));
             holder.ivCameraType.setImageResource(CameraTypeUtil.getCameraImage(cameraInfo.getCameraType()));
         }
     }

@@ -41,7 +41,7 @@ public class EmptyRecyclerView extends RecyclerView
      * Only full changes and range changes trigger a check. Item inserts and removes do not update
      * visibility.
      */
-    private c observer = new c()
+    private AdapterDataObserver observer = new AdapterDataObserver()
     {
         @Override
         public void onChanged()
@@ -93,10 +93,10 @@ public class EmptyRecyclerView extends RecyclerView
     }
 
     @Override
-    public void setAdapter(a_2 adapter)
+    public void setAdapter(Adapter adapter)
     {
         // Unregisters from the old adapter so its later changes stop toggling this view.
-        final a_2 oldAdapter = getAdapter();
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null)
         {
             oldAdapter.unregisterAdapterDataObserver(observer);

@@ -46,7 +46,7 @@ public class EmptySwipeRecyclerView extends SwipeRecyclerView
      * Reacts to notifyDataSetChanged and notifyItemRangeChanged only. Inserted or removed ranges
      * leave visibility as it was.
      */
-    private RecyclerView.c observer = new RecyclerView.c()
+    private RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver()
     {
         @Override
         public void onChanged()
@@ -104,11 +104,11 @@ public class EmptySwipeRecyclerView extends SwipeRecyclerView
     }
 
     @Override
-    public void setAdapter(RecyclerView.a_2 adapter)
+    public void setAdapter(RecyclerView.Adapter adapter)
     {
         // The observer moves with the adapter. Without unregistering, a replaced adapter would
         // keep driving visibility.
-        final RecyclerView.a_2 oldAdapter = getAdapter();
+        final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null)
         {
             oldAdapter.unregisterAdapterDataObserver(observer);

@@ -10,7 +10,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import hik.business.bbg.pephone.R;
 
@@ -33,7 +33,7 @@ public class SemicircleProgressView extends View
      */
     private static final float DEFAULT_START_ANGLE = 180f;
     private static final float DEFAULT_SWEEP_ANGLE = 180f;
-    private static final int DEFAULT_STROKE_WIDTH = b_2.a(12f);
+    private static final int DEFAULT_STROKE_WIDTH = DensityUtil.dp2px(12f);
     private static final int DEFAULT_PADDING = 0;
 
     // 宽度

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
@@ -144,7 +144,7 @@ public class SearchResultActivity extends BaseActivity {
      * Resets to page 1 so that handleResponse replaces the items instead of appending them.
      */
     private void onRefresh() {
-        g.a("onRefresh: ");
+        LogUtils.d("onRefresh: ");
         resultList.startRefresh();
         pageNo = 1;
         loadData();
@@ -223,7 +223,7 @@ public class SearchResultActivity extends BaseActivity {
                 call.enqueue(new Callback<PVSResponse<ListResponse<CarListBean>>>() {
                     @Override
                     public void onResponse(Call<PVSResponse<ListResponse<CarListBean>>> call, Response<PVSResponse<ListResponse<CarListBean>>> response) {
-                        g.c("TAG", "Response: " + response.toString());
+                        LogUtils.e("TAG", "Response: " + response.toString());
                         SearchResultActivity.this.runOnUiThread(() -> showResponse(response));
                     }
 
@@ -239,7 +239,7 @@ public class SearchResultActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<PVSResponse<ListResponse<CarListBean>>> call, Throwable t) {
-                        g.a("TAG", "onFailure: ");
+                        LogUtils.d("TAG", "onFailure: ");
                         //日志使用
                         OperationLogUploader.getInstance().uploadOperationLog(1, false);
                         SearchResultActivity.this.runOnUiThread(() -> showFailure(t));
@@ -249,7 +249,7 @@ public class SearchResultActivity extends BaseActivity {
                         resultList.resetLoading();
                         resultList.stopRefresh();
                         String message = getErrorMessage(t);
-                        q.b(message);
+                        ToastUtils.showShort(message);
                     }
                 });
             }
@@ -269,7 +269,7 @@ public class SearchResultActivity extends BaseActivity {
 
             // Any code other than "0" is a server error: the message is shown and paging stops.
             if (!code.equals("0")) {
-                q.b(msg);
+                ToastUtils.showShort(msg);
                 resultList.showNoMore();
                 //日志使用
                 OperationLogUploader.getInstance().uploadOperationLog(1, false);
@@ -279,7 +279,7 @@ public class SearchResultActivity extends BaseActivity {
             ListResponse<CarListBean> data = body.getData();
 
             if (data == null) {
-                g.a("数据异常");
+                LogUtils.d("数据异常");
                 resultList.showNoMore();
                 // Only the first page switches to the empty view. On later pages the items already
                 // loaded stay.
@@ -313,7 +313,7 @@ public class SearchResultActivity extends BaseActivity {
             }
 
         } else {
-            g.a("接口返回异常");
+            LogUtils.d("接口返回异常");
             //日志使用
             OperationLogUploader.getInstance().uploadOperationLog(1, false);
             resultList.showNoMore();

@@ -83,7 +83,7 @@ public class OperationLogUploader {
      * The cache is filled only by postOperationLog, so lookups repeat until an address has been
      * used once.
      */
-    private SingleSource fetchLogAddress(String pvsAddress) throws Exception {
+    private SingleSource<String> fetchLogAddress(String pvsAddress) throws Exception {
         String cachedAddress = this.cachedLogUrls.get(pvsAddress);
         if (!TextUtils.isEmpty(cachedAddress)) {
             return Single.just(cachedAddress);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.LogUtils;
 
 import hik.business.bbg.pvsphone.activity.CarInfoActivity;
 import hik.common.hi.framework.menu.interfaces.IHiMenuAction;
@@ -20,7 +20,7 @@ public class PvsMenu implements IHiMenuAction {
         if (menuKey == null || menuKey.isEmpty()) {
             return false;
         }
-        g.a(new Object[]{"TestMenu", "startMenuActivity menuKey " + menuKey});
+        LogUtils.d("TestMenu", "startMenuActivity menuKey " + menuKey);
         // Only "pvsphone_vehicle_search" opens a screen; any other non-empty key still returns
         // true.
         switch (menuKey){

@@ -85,9 +85,9 @@ public class ListLoadController {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && !loadGuard.isLocked()) {
 
-                    // With a footer and refreshLayout.b() true, the adapter is set to state 2 and
+                    // With a footer and refreshLayout.isRefreshing() true, the adapter is set to state 2 and
                     // no page is requested.
-                    if (hasFooter && refreshLayout.b()) {
+                    if (hasFooter && refreshLayout.isRefreshing()) {
                         adapter.setState(2);
                         adapter.notifyDataSetChanged();
                         return;

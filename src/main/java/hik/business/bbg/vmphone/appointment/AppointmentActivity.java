@@ -316,7 +316,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
                     public void onGranted() {
                         FaceLauncher.create(AppointmentActivity.this)
                                 .createChooser()
-                                .create(AppointmentActivity.this);
+                                .showWithoutUpload(AppointmentActivity.this);
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
             mProvincePickerDialog = new ProvincePickerDialog();
             mProvincePickerDialog.selectProvince(mProvinceText.getText().toString()
                     .trim());
-            mProvincePickerDialog.setItemClickListener((parent, view, position, id)
+            mProvincePickerDialog.setOnItemClickListener((parent, view, position, id)
                     -> onProvinceSelected(parent, view, position, id));
             mProvincePickerDialog.setDismissListener(dialog -> onProvinceDialogDismiss(dialog));
         }
@@ -350,7 +350,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
     private void onProvinceSelected(AdapterView<?> parent, View view, int position, long id) {
         mProvincePickerDialog.dismiss();
         mProvincePickerDialog.setSelection(position);
-        String provinceStr = mProvincePickerDialog.getProvinces().get(position);
+        String provinceStr = mProvincePickerDialog.getData().get(position);
         mProvinceText.setText(provinceStr);
     }
 
@@ -377,11 +377,11 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
             mTimeDialog.setCancelListener(() -> dismissTimePicker());
             mTimeDialog.setConfirmListener(dates -> onTimeSelected(dates));
         }
-        long curTime = VisitorViewUtils.parseViewTime(mCurTextView, DateFormats.DATE_TIME_FORMAT);
+        long curTime = VisitorViewUtils.parseViewTime(mCurTextView, DateFormats.dateTimeFormat);
         // A negative value means the field holds no parsable time.
         if (curTime < 0) {
             // 未选择时间时，默认值取预达时间+1分钟
-            long preTime = VisitorViewUtils.parseViewTime(mArriveTimeText, DateFormats.DATE_TIME_FORMAT);
+            long preTime = VisitorViewUtils.parseViewTime(mArriveTimeText, DateFormats.dateTimeFormat);
             if (preTime > 0) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(preTime);
@@ -404,7 +404,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
     private void onTimeSelected(Date[] dates) {
         mTimeDialog.dismiss();
         // Only the first date is used.
-        String dateText = DateFormats.DATE_TIME_FORMAT.format(dates[0]);
+        String dateText = DateFormats.dateTimeFormat.format(dates[0]);
         mCurTextView.setText(dateText);
     }
 }

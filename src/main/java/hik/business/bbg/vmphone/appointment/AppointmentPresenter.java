@@ -43,7 +43,7 @@ public class AppointmentPresenter extends MvpBasePresenter<AppointmentContract.A
 
     public void submitAppoint(AppointmentRequest request, String path) {
         // On validation failure, the message comes from ErrorCodeHolder and nothing is sent.
-        if (!VisitorViewUtils.validateVisitor(request, DateFormats.DATE_TIME_FORMAT)) {
+        if (!VisitorViewUtils.validateVisitor(request, DateFormats.dateTimeFormat)) {
             getView().showMessage((String) ErrorCodeHolder.getError().second);
             return;
         }
@@ -86,7 +86,7 @@ public class AppointmentPresenter extends MvpBasePresenter<AppointmentContract.A
                     }
 
                     @Override
-                    public void onFailed(Disposable d, ApiException throwable) {
+                    public void onError2(Disposable d, ApiException throwable) {
                         // Tracked with the same event id as success, using false.
                         EventTracker.track(1, false);
                         getView().hideLoading();

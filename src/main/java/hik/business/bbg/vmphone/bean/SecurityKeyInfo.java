@@ -2,7 +2,7 @@ package hik.business.bbg.vmphone.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import hik.common.isms.security.SecurityKey;
+import hik.common.isms.security.DhKeyPair;
 
 /**
  * Only publicKey carries an explicit Gson key, "PublicKey"; the other fields use their Java names.
@@ -19,7 +19,7 @@ public class SecurityKeyInfo {
 
   private String aesSupports;
 
-  private SecurityKey securityKey;
+  private DhKeyPair securityKey;
 
   private String secuSid;
 
@@ -55,11 +55,11 @@ public class SecurityKeyInfo {
     this.secuSid = secuSid;
   }
 
-  public SecurityKey getSecurityKey() {
+  public DhKeyPair getSecurityKey() {
     return securityKey;
   }
 
-  public void setSecurityKey(SecurityKey securityKey) {
+  public void setSecurityKey(DhKeyPair securityKey) {
     this.securityKey = securityKey;
   }
 

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.base.ui.ViewBinder;
@@ -89,13 +89,13 @@ public class RecordDetailActivity extends
     imageView.setBackground(null);
     //加载正脸图
     if (!TextUtils.isEmpty(picture)) {
-      h option = new h()
-          .a(R.mipmap.bbg_vmphone_ic_default_face)
-          .b(R.mipmap.bbg_vmphone_ic_no_face);
-      e_2.a(RecordDetailActivity.this)
-          .a(picture)
-          .a(option)
-          .a(imageView);
+      RequestOptions option = new RequestOptions()
+          .placeholder(R.mipmap.bbg_vmphone_ic_default_face)
+          .error(R.mipmap.bbg_vmphone_ic_no_face);
+      Glide.with(RecordDetailActivity.this)
+          .load(picture)
+          .apply(option)
+          .into(imageView);
     } else {
       imageView.setImageResource(R.mipmap.bbg_vmphone_ic_no_face);
     }

@@ -253,7 +253,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
         PermissionUtils.permission(Manifest.permission_group.CAMERA).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
-                FaceLauncher.create(RegisterActivity.this).createChooser().openPicker(RegisterActivity.this);
+                FaceLauncher.create(RegisterActivity.this).createChooser().showWithoutUpload(RegisterActivity.this);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
         // Dismissing triggers onProvinceDialogDismissed, which rotates the arrow back.
         provinceDialog.dismiss();
         provinceDialog.setSelection(position);
-        final String province = provinceDialog.getProvinces().get(position);
+        final String province = provinceDialog.getData().get(position);
         provinceText.setText(province);
     }
 

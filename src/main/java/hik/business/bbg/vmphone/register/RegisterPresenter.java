@@ -8,6 +8,7 @@ import hik.business.bbg.publicbiz.account.AccountUtils;
 import hik.business.bbg.publicbiz.account.subscriber.ResultObserver;
 import hik.business.bbg.publicbiz.account.subscriber.SchedulerTransformers;
 import hik.business.bbg.publicbiz.model.ApiException;
+import hik.business.bbg.publicbiz.model.ApiResponse;
 import hik.business.bbg.vmphone.R;
 import hik.business.bbg.vmphone.api.VisitorRepository;
 import hik.business.bbg.vmphone.bean.AppointResponseV2;
@@ -79,7 +80,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
         map.put("nodeId", nodeId);
         map.put("personId", personId);
         // The records for this node and person become the request's designated resources before
-        // registration. An error at any step reaches onFailure.
+        // registration. An error at any step reaches onError2.
         appointService.queryEnumRecords(map)
                 .map(enumRecords -> attachVisitors(request, enumRecords))
                 .flatMap(appointReq -> createAppointSingle(facePath, appointReq))
@@ -102,7 +103,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
                     }
 
                     @Override
-                    public void onFailure(Disposable disposable, ApiException apiException) {
+                    public void onError2(Disposable disposable, ApiException apiException) {
                         EventTracker.track(4, false);
                         RegisterPresenter.this.getView().hideLoading();
                         RegisterPresenter.this.getView().onShowMessage(VisitorViewUtils.errorCodeToMessage(apiException));
@@ -118,7 +119,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
         return appoint;
     }
 
-    private SingleSource<AppointResponseV2> createAppointSingle(String filepath, AppointmentRequest appoint) throws Exception {
+    private SingleSource<ApiResponse<AppointResponseV2>> createAppointSingle(String filepath, AppointmentRequest appoint) throws Exception {
         // A non-null code is URL-encoded as UTF-8; null is passed as is. UTF-8 is always
         // supported, so the fallback to the raw code should not be reached.
         String username = AccountUtils.getUserIndexCode();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.RegexUtils;
 
 import hik.business.bbg.publicbiz.model.ApiException;
 import hik.business.bbg.vmphone.R;
@@ -246,7 +246,7 @@ public class VisitorViewUtils {
             ErrorCodeHolder.setError(0, "访客姓名不能为空");
             return false;
         }
-        if (!j.b(visitor.getPhoneNo())) {
+        if (!RegexUtils.isMobileSimple(visitor.getPhoneNo())) {
             ErrorCodeHolder.setError(0, "手机号格式错误");
             return false;
         }
@@ -256,14 +256,14 @@ public class VisitorViewUtils {
         int personNum = appointment.getPersonNum();
         // Allowed range is 1 to 10 inclusive.
         if (personNum < 1 || personNum > 10) {
-            ErrorCodeHolder.setError(0, CommonUtil.getString(R.string.bbg_vmphone_visitor_number_invalid));
+            ErrorCodeHolder.setError(0, CommonUtil.getString2(R.string.bbg_vmphone_visitor_number_invalid));
             return false;
         }
         String certNo = visitor.getCertificateNo();
         // The certificate number is optional. Blank or whitespace-only values skip the check;
-        // otherwise either j.c or j.d must accept it.
+        // otherwise either isIDCard18 or isIDCard15 must accept it.
         if (certNo != null && certNo.trim().length() != 0) {
-            if (!j.c(certNo) && !j.d(certNo)) {
+            if (!RegexUtils.isIDCard18(certNo) && !RegexUtils.isIDCard15(certNo)) {
                 ErrorCodeHolder.setError(0, "身份证格式错误");
                 return false;
             }

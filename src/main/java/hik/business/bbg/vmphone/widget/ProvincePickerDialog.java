@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import hik.business.bbg.vmphone.R;
-import hik.business.bbg.hipublic.base.adapter.ViewHolder;
+import hik.business.bbg.hipublic.base.adapter.CommonViewHolder;
 import hik.business.bbg.hipublic.widget.dialog.BaseGridDialog;
 
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class ProvincePickerDialog extends BaseGridDialog<String> {
     }
 
     @Override
-    protected void convertItem(ViewHolder helper, String item, int position) {
+    protected void convertItem(CommonViewHolder helper, String item, int position) {
         helper
                 .setText(R.id.tv_province, item)
                 .setTextColorRes(R.id.tv_province, position == selection ? R.color.ebg_vmphone_color_blue : R.color.ebg_vmphone_color_dark1);

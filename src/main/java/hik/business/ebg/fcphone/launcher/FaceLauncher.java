@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.ebg.fcphone.face.CameraActivity;
 import hik.business.ebg.fcphone.face.CropImageActivity;
-import hik.common.ebg.matisse.ImagePicker;
-import hik.common.ebg.matisse.MimeTypes;
+import hik.common.ebg.pephonematisse.ImagePicker;
+import hik.common.ebg.pephonematisse.MimeType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -26,13 +26,13 @@ public final class FaceLauncher {
      */
     private final WeakReference<Activity> activityRef;
 
-    private final WeakReference<d> fragmentRef;
+    private final WeakReference<Fragment> fragmentRef;
 
     private FaceLauncher(Activity activity) {
         this(activity, null);
     }
 
-    private FaceLauncher(Activity activity, d fragmentHi) {
+    private FaceLauncher(Activity activity, Fragment fragmentHi) {
         activityRef = new WeakReference<>(activity);
         fragmentRef = new WeakReference<>(fragmentHi);
     }
@@ -170,7 +170,7 @@ public final class FaceLauncher {
     public static void openPicker(Activity activity) {
         initMatisse(activity);
         ImagePicker.from(activity)
-                .choose(MimeTypes.ofImage(), false)
+                .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .maxSelectable(1)
                 .forResult(17);

@@ -101,7 +101,7 @@ public class ImageUtils {
                 for (int i = files.length - 1; i >= 0; i--) {
                     File itemFile = files[i];
                     if (itemFile.isDirectory()) {
-                        com.blankj.utilcode.util.d.b(itemFile);
+                        com.blankj.utilcode.util.FileUtils.delete(itemFile);
                     } else {
                         if (!fileName.equals(itemFile.getName())) {
                             deleteFile(itemFile.getAbsolutePath());

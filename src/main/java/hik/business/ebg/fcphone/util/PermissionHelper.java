@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import hik.business.bbg.hipublic.widget.toast.ToastBuilder;
 
@@ -50,7 +50,7 @@ public class PermissionHelper {
         this.requestCode = code;
 
         for (int i = 0; i < permissions.length; i++) {
-            int status = b_2.b(activity, permissions[i]);
+            int status = ContextCompat.checkSelfPermission(activity, permissions[i]);
             boolean denied = (status != PackageManager.PERMISSION_GRANTED);
             if (denied) {
                 deniedPermissions.add(permissions[i]);
@@ -86,7 +86,7 @@ public class PermissionHelper {
         // Cleared first so the outcome reflects only this check.
         deniedPermissions.clear();
         for (int i = 0; i < permissions.length; i++) {
-            int status = b_2.b(activity, permissions[i]);
+            int status = ContextCompat.checkSelfPermission(activity, permissions[i]);
             boolean denied = (status != PackageManager.PERMISSION_GRANTED);
             if (denied) {
                 deniedPermissions.add(permissions[i]);

@@ -575,15 +575,52 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         return rootView.findViewById(id);
     }
 
-    public void showFragment(androidx.fragment.app.d fragment) {
+    /**
+     * Adds a fragment to the area under the video. The first one added is the content fragment that
+     * hide/showContentFragment act on; later ones (e.g. a calendar) are laid over it.
+     */
+    public void setContentFragment(androidx.fragment.app.Fragment fragment) {
         // Does nothing when either the fragment or the fragment manager is null.
         if (fragment == null || getFragmentManager() == null) {
             return;
         }
+        if (contentFragment == null) {
+            contentFragment = fragment;
+        }
         getFragmentManager()
-                .a()
-                .a(R.id.frameLayout, fragment)
-                .b();
+                .beginTransaction()
+                .add(R.id.frameLayout, fragment)
+                .commit();
+    }
+
+    private androidx.fragment.app.Fragment contentFragment;
+
+    public void hideContentFragment() {
+        if (contentFragment != null && getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().hide(contentFragment).commit();
+        }
+    }
+
+    public void showContentFragment() {
+        if (contentFragment != null && getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().show(contentFragment).commit();
+        }
+    }
+
+    /** Switches to another camera or day (the info's seek time) and plays it once the surface is ready. */
+    public void startPlayback(PlaybackCameraInfo info) {
+        setCameraInfo(info);
+        if (cameraInfo != null && textureView != null && textureView.isAvailable()) {
+            playbackTimer.cancel();
+            playbackPresenter.stopPlayback();
+            playing = true;
+            startPlayback(cameraInfo.getSeekTime());
+        }
+    }
+
+    /** Same as setPlaybackConfig: applies new settings (e.g. bottom menu items) at once. */
+    public void updateSetting(PlaybackConfig config) {
+        setPlaybackConfig(config);
     }
 
     public void setReadyListener(OnReadyListener listener) {

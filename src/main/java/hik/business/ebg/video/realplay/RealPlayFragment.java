@@ -703,7 +703,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     }
 
     // 设置内容frament
-    public void setContentFragment(androidx.fragment.app.d fragment) {
+    public void setContentFragment(androidx.fragment.app.Fragment fragment) {
         // Skipped when no fragment is given or the fragment manager is null.
         if (null == fragment) {
             return;
@@ -712,9 +712,19 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         if (null == getFragmentManager()) {
             return;
         }
-        getFragmentManager().a()
-                .a(R.id.realplayContentFrame, fragment)
-                .b();
+        getFragmentManager().beginTransaction()
+                .add(R.id.realplayContentFrame, fragment)
+                .commit();
+    }
+
+    /** The play control bar under the video. */
+    public View getControlView() {
+        return controlBar;
+    }
+
+    /** Same as setParams: applies new play settings at once. */
+    public void updateSetting(PlayParams params) {
+        setParams(params);
     }
 
     // 获取播放视频信息

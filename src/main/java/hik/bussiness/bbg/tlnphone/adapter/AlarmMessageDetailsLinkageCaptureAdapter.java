@@ -22,6 +22,12 @@ public class AlarmMessageDetailsLinkageCaptureAdapter extends BaseQuickAdapter<S
         super(layoutResId, data);
     }
 
+    // Rows are bound through the AlarmMesageDetailsLinkageViewHolder fields, so the holder is made as one.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new AlarmMesageDetailsLinkageViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // The adapter must be built so that its holder is an AlarmMesageDetailsLinkageViewHolder;

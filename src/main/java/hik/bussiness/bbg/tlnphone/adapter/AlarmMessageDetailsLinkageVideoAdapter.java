@@ -25,6 +25,12 @@ public class AlarmMessageDetailsLinkageVideoAdapter extends BaseQuickAdapter<Lin
         super(layoutResId, data);
     }
 
+    // Rows are bound through the AlarmMesageDetailsLinkageViewHolder fields, so the holder is made as one.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new AlarmMesageDetailsLinkageViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, LinkageVideoValue item) {
         AlarmMesageDetailsLinkageViewHolder holder = (AlarmMesageDetailsLinkageViewHolder)helper;

@@ -35,6 +35,12 @@ public class AlarmMessageListAdapter extends BaseQuickAdapter<EventDetailRespons
         listener = onItemClick;
     }
 
+    // Rows are bound through the AlarmMessageViewHolder fields, so the holder is made as one.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new AlarmMessageViewHolder(view);
+    }
+
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void convert(BaseViewHolder helper, EventDetailResponse.EventDetailList item) {

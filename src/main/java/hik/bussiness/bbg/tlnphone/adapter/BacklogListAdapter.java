@@ -26,6 +26,12 @@ public class BacklogListAdapter extends BaseQuickAdapter<TodoListResponse.ListBe
         super(layoutResId, data);
     }
 
+    // Rows are bound through the BacklogViewHolder fields, so the holder is made as one.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new BacklogViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, TodoListResponse.ListBean item) {
         BacklogViewHolder holder = (BacklogViewHolder)helper;

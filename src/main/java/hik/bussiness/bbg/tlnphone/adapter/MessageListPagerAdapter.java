@@ -2,21 +2,21 @@ package hik.bussiness.bbg.tlnphone.adapter;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MessageListPagerAdapter extends m {
-    private List<androidx.fragment.app.d> fragments;
+public class MessageListPagerAdapter extends FragmentPagerAdapter {
+    private List<androidx.fragment.app.Fragment> fragments;
 
-    public MessageListPagerAdapter(FragmentManager fm, List<androidx.fragment.app.d> fragments) {
+    public MessageListPagerAdapter(FragmentManager fm, List<androidx.fragment.app.Fragment> fragments) {
         super(fm);
         // The list is kept as passed, not copied.
         this.fragments = fragments;
     }
 
     @Override
-    public androidx.fragment.app.d getItem(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         return fragments.get(position);
     }
 

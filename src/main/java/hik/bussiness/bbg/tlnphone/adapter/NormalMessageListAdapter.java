@@ -28,6 +28,12 @@ public class NormalMessageListAdapter extends BaseQuickAdapter<NormalMsgListResp
         super(layoutResId, data);
     }
 
+    // Rows are bound through the NormalMessageViewHolder fields, so the holder is made as one.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new NormalMessageViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, NormalMsgListResponse.ListBean item) {
         NormalMessageViewHolder holder = (NormalMessageViewHolder)helper;

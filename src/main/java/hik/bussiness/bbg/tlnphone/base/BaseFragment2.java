@@ -13,7 +13,7 @@ import android.widget.TextView;
 import hik.bussiness.bbg.tlnphone.R;
 import hik.bussiness.bbg.tlnphone.eventcenter2.PageStatusLayout;
 
-public abstract class BaseFragment2<P extends Presenter> extends androidx.fragment.app.d implements PageLayout {
+public abstract class BaseFragment2<P extends Presenter> extends androidx.fragment.app.Fragment implements PageLayout {
     protected PageStatusLayout pageContainer;
     protected RelativeLayout headerLayout;
     private TextView titleView;

@@ -222,7 +222,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
 
         // Shows the header and pager at once from the list item, before the network detail
         // arrives. This object has no linkage list, so the linkage sections are filled only in
-        // onEventDetailResult.
+        // onDataLoaded.
         EventLogDetailResponse response = new EventLogDetailResponse();
         response.setEndTime(mEventDetailList.getEndTime());
         response.setEventLevel(mEventDetailList.getEventLevel());
@@ -256,7 +256,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
         }
 
         // Retry from the error page sends the same detail request again.
-        pageContainer.setOnEventClickListener(new EventClickListener() {
+        pageContainer.setRetryListener(new EventClickListener() {
             @Override
             public void onEventClick() {
                 //刷新事件详情
@@ -455,7 +455,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
     /**
      * 刷新告警事件详情成功回调
      */
-    public void onEventDetailResult(EventLogDetailResponse response) {
+    public void onDataLoaded(EventLogDetailResponse response) {
         // Every list and map is rebuilt from scratch, because this callback runs again after a
         // retry or a new intent. captureImageUrls is the capture adapter's own backing list, and
         // captureIndex goes back to 0 so the fetch chain restarts at the first URL.
@@ -556,8 +556,8 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEventDetailError(String s) {
-        pageContainer.showError(getString(R.string.bbg_tlnphone_event_center_neterror), 1, R.mipmap.bbg_tlnphone_event_center_error);
+    public void onLoadFailed(String s) {
+        pageContainer.showTips(getString(R.string.bbg_tlnphone_event_center_neterror), 1, R.mipmap.bbg_tlnphone_event_center_error);
     }
 
     //抓图

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import hik.bussiness.bbg.tlnphone.R;
 import hik.bussiness.bbg.tlnphone.UserInfo;
-import hik.bussiness.bbg.tlnphone.adapter.AlarmItemClickListener;
+import hik.bussiness.bbg.tlnphone.adapter.OnAlarmMessageClickListener;
 import hik.bussiness.bbg.tlnphone.adapter.AlarmMessageListAdapter;
 import hik.bussiness.bbg.tlnphone.base.Presenter;
 import hik.bussiness.bbg.tlnphone.message.presenter.EventListPresenter;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * 描述：报警消息列表
  */
 
-public class AlarmMessageListFragment extends BaseListFragment<EventListPresenter, EventDetailResponse.EventDetailList, EventDetailResponse> implements AlarmItemClickListener {
+public class AlarmMessageListFragment extends BaseListFragment<EventListPresenter, EventDetailResponse.EventDetailList, EventDetailResponse> implements OnAlarmMessageClickListener {
     /**
      * Request code that onActivityResult matches for results from AlarmMessageDetailsActivity.
      */
@@ -40,7 +40,7 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
     private EventDetailResponse.EventDetailList selectedItem;
 
     @Override
-    protected Presenter createPresenter() {
+    protected EventListPresenter createPresenter() {
         return createEventListPresenter();
     }
 
@@ -116,7 +116,7 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
     }
 
     @Override
-    public void onAlarmItemClick(EventDetailResponse.EventDetailList item) {
+    public void onItemClick2(EventDetailResponse.EventDetailList item) {
         openDetails(item);
         this.selectedItem = item;
     }

@@ -42,7 +42,7 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
     //列表数据
     protected List<K> dataList = new ArrayList<>();
     /**
-     * page is 1-based and is stepped forward before a load-more request. onDataLoaded and
+     * page is 1-based and is stepped forward before a load-more request. onListLoaded and
      * onListFailed step it back when that page comes back empty or fails, so the next attempt asks
      * for the same page.
      */
@@ -102,9 +102,9 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
         adapter.setOnItemClickListener(this);
 
         //初始化帮助类
-        statusHelper = new EventTipsView(pageContainer.getParentView(), getActivity());
+        statusHelper = new EventTipsView(pageContainer.getContainer(), getActivity());
         statusHelper.setListener(this);
-        pageContainer.setListener(this);
+        pageContainer.setRetryListener(this);
 
         // Attached after the views and adapter exist, because the list callbacks touch them.
         presenter.attachView(this);
@@ -263,7 +263,7 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
     }
 
     @Override
-    public void onDataLoaded(T response) {
+    public void onListLoaded(T response) {
         //结束刷新
         if(loadingMore==true){
            // The size checks below read dataList, the list that subclasses hand to their adapter,
@@ -285,12 +285,12 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
         }
 
         if (dataList.size() > 0) {
-            pageContainer.hideLoading();
+            pageContainer.showContent();
         }else{
             if(this instanceof TodoFragment){
-                pageContainer.showStatus(getActivity().getString(R.string.bbg_tlnphone_event_center_notodolist), 0, R.mipmap.bbg_tlnphone_event_center_notask);
+                pageContainer.showTips(getActivity().getString(R.string.bbg_tlnphone_event_center_notodolist), 0, R.mipmap.bbg_tlnphone_event_center_notask);
             }else{
-                pageContainer.showStatus(getActivity().getString(R.string.bbg_tlnphone_event_center_nodata), 0);
+                pageContainer.showTips(getActivity().getString(R.string.bbg_tlnphone_event_center_nodata), 0);
             }
 
         }
@@ -318,7 +318,7 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
             refreshLayout.finishRefresh(true);
         }
         if(dataList.size()==0){
-            pageContainer.showStatus(getString(R.string.bbg_tlnphone_event_center_neterror), 1,R.mipmap.bbg_tlnphone_event_center_error);
+            pageContainer.showTips(getString(R.string.bbg_tlnphone_event_center_neterror), 1,R.mipmap.bbg_tlnphone_event_center_error);
         }
         if (dataList.size() >= pageSize) {
             adapter.setEnableLoadMore(true);

@@ -158,7 +158,7 @@ public class DefaultMessageDetailsActivity extends BaseActivity implements Messa
     @Override
     public void showDetail(DefaultMessageDetailsResponse response) {
         // Clears the loading overlay shown in initData before the content is filled.
-        pageContainer.hideLoading();
+        pageContainer.showContent();
         showDetails(response);
     }
 
@@ -166,6 +166,6 @@ public class DefaultMessageDetailsActivity extends BaseActivity implements Messa
     public void showError(String error) {
         // Only the generic network-error status is shown. The error text passed in is not
         // displayed.
-        pageContainer.showStatus(getResources().getString(R.string.bbg_tlnphone_event_center_neterror), 1);
+        pageContainer.showTips(getResources().getString(R.string.bbg_tlnphone_event_center_neterror), 1);
     }
 }

@@ -80,13 +80,13 @@ public class TlnPlayActivity extends AbstractEBGVideoActivity {
     }
 
     @Override
-    protected androidx.fragment.app.d createRealplayContentFragment() {
+    protected androidx.fragment.app.Fragment createRealplayContentFragment() {
         // Only the fragment for the current mode is returned. The other side gets null.
         return playMode == 1 ? playerFragment : null;
     }
 
     @Override
-    protected androidx.fragment.app.d createPlaybackContentFragment() {
+    protected androidx.fragment.app.Fragment createPlaybackContentFragment() {
         return playMode == 2 ? playerFragment : null;
     }
 

@@ -85,7 +85,7 @@ public class EventTipsView {
     }
 
 
-    // Ticks once per second; hides the tip once the countdown has run out
+    // Ticks once per second; hides the tip once the countdown has run out and stops ticking
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(){
         @Override
@@ -98,6 +98,7 @@ public class EventTipsView {
             }else {
                 hide();
                 handler.removeMessages(0);
+                return;
             }
             handler.postDelayed(new Runnable() {
                 @Override

@@ -2,7 +2,7 @@ package hik.bussiness.bbg.tlnphone.eventcenter2;
 
 import android.annotation.SuppressLint;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.bussiness.bbg.tlnphone.utils.TimeUtils;
 import hik.common.bbg.tlnphone_net.utils.Logger;
@@ -32,16 +32,16 @@ public class FragmentStack {
 
     private FragmentStack(){}
 
-    private ArrayList<d> fragments = new ArrayList<>();
+    private ArrayList<Fragment> fragments = new ArrayList<>();
 
     @SuppressLint("LongLogTag")
-    public  void push(d fragment){
+    public  void push(Fragment fragment){
         fragments.add(0,fragment);
         Logger.d("hik.bussiness.bbg.tlnphone.eventcenter>>>>>>>>>>",fragments.toString());
     }
 
     @SuppressLint("LongLogTag")
-    public  d peek(){
+    public  Fragment peek(){
         if (fragments.size() > 0){
             return fragments.get(0);
         }
@@ -50,7 +50,7 @@ public class FragmentStack {
         return null;
     }
 
-    public void remove(d fragment){
+    public void remove(Fragment fragment){
         // Entries are matched by identity. If the same fragment was pushed twice, only its deepest
         // entry is removed. A fragment that is not found leaves the stack unchanged.
         int current = -1;
@@ -68,7 +68,7 @@ public class FragmentStack {
      * True when the top fragment has the same class name as the given one. Always false on an
      * empty stack.
      */
-    public boolean isSameFragmentType(d fragment){
+    public boolean isSameFragmentType(Fragment fragment){
         if (peek() != null){
             return TimeUtils.isSameString(peek().getClass().getName(), fragment.getClass().getName());
         }

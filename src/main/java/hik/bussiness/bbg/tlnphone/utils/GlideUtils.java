@@ -21,8 +21,8 @@ public class GlideUtils {
 	 * 加载普通图片
 	 */
 	public static void loadImage(Context context, String url, ImageView view) {
-		Glide.b(context).load(url).a(R.mipmap.bbg_tlnphone_event_center_image_loading)
-				.b(R.mipmap.bbg_tlnphone_event_center_image_loading).into(view);
+		Glide.with(context).load(url).placeholder(R.mipmap.bbg_tlnphone_event_center_image_loading)
+				.error(R.mipmap.bbg_tlnphone_event_center_image_loading).into(view);
 	}
 
 	/**
@@ -31,12 +31,12 @@ public class GlideUtils {
 	public static void loadImageWithToken(Context context, String url, ImageView view) {
 		try {
 			//添加Token校验
-			GlideUrl glideUrl = new GlideUrl(UserInfo.getInstance().getToken() + "api/v2/picUrl/get?picUrl=" + url, new LazyHeaders.Builder().a("token",
+			GlideUrl glideUrl = new GlideUrl(UserInfo.getInstance().getToken() + "api/v2/picUrl/get?picUrl=" + url, new LazyHeaders.Builder().addHeader("token",
 					UserInfo.getInstance().getUserName())
-					.a());
+					.build());
 			//加载图片
-			Glide.b(context).load(glideUrl).a(R.mipmap.bbg_tlnphone_event_center_image_loading)
-					.b(R.mipmap.bbg_tlnphone_event_center_image_loading).into(view);
+			Glide.with(context).load(glideUrl).placeholder(R.mipmap.bbg_tlnphone_event_center_image_loading)
+					.error(R.mipmap.bbg_tlnphone_event_center_image_loading).into(view);
 		} catch (Exception e) {
 			Logger.e("GlideUtils", e.getMessage());
 		}

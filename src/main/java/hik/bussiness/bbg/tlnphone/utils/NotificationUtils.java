@@ -96,12 +96,12 @@ public class NotificationUtils {
                 (int) (notificationSeq), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = NotificationUtils.createNotificationBuilder(context)
-                .a((CharSequence) contentTitle).b(contentMessage)
-                .a(iconResId)
-                .a(true)
-                .b(-1)
-                .a(pIntent)
-                .b(false).a("待办消息").b();
+                .setContentTitle((CharSequence) contentTitle).setContentText(contentMessage)
+                .setSmallIcon(iconResId)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setContentIntent(pIntent)
+                .setOngoing(false).setChannelId("待办消息").build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         notifyManager.notify((int) (notificationSeq++ % 5), notification);
@@ -137,12 +137,12 @@ public class NotificationUtils {
                     (int) (notificationSeq), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = NotificationUtils.createNotificationBuilder(context)
-                    .a((CharSequence) contentTitle).b(msg.getEventName())
-                    .a(iconResId)
-                    .a(true)
-                    .b(-1)
-                    .a(pIntent)
-                    .b(false).a("待办消息").b();
+                    .setContentTitle((CharSequence) contentTitle).setContentText(msg.getEventName())
+                    .setSmallIcon(iconResId)
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setContentIntent(pIntent)
+                    .setOngoing(false).setChannelId("待办消息").build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
             notifyManager.notify((int) (notificationSeq++ % 5), notification);

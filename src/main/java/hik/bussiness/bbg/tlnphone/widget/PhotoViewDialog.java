@@ -91,7 +91,7 @@ public class PhotoViewDialog extends Dialog {
         for (int i = 0; i < datas.size(); i++) {
             PhotoView iv = new PhotoView(context);
             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            GlideUtils.loadIcon(context, datas.get(i), iv);
+            GlideUtils.loadImage(context, datas.get(i), iv);
             iv.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {

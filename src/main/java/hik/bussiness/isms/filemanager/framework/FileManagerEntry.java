@@ -20,4 +20,11 @@ public class FileManagerEntry implements FileManagerLauncher {
         context.startActivity(intent);
     }
 
+    /**
+     * 菜单入口（文件管理），同 {@link #start(Context)}
+     */
+    public void jumpToFileManager(Context context) {
+        start(context);
+    }
+
 }

@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.bussiness.isms.filemanager.FileRefreshEvent;
 import hik.bussiness.isms.filemanager.R;
@@ -61,7 +61,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
         initTitleBar();//标题
         initViewPager();//图片预览
         //注册消息通知
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -118,16 +118,16 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
     private void deleteCurrentPicture() {
         // Deletes the thumbnail and image files, and also the video file for VIDEO items.
         LocalPicture picture = pictures.get(currentIndex);
-        d.c(new File(picture.getThumbnailsPath()));
-        d.c(new File(picture.getImagePath()));
+        FileUtils.delete(new File(picture.getThumbnailsPath()));
+        FileUtils.delete(new File(picture.getImagePath()));
         if (picture.getType() == LocalPicture.ImageType.VIDEO) {
-            d.c(new File(picture.getVideoPath()));
+            FileUtils.delete(new File(picture.getVideoPath()));
         }
         pictures.remove(picture);
         // The refresh broadcast is sent in both branches so the list screen reloads.
         if (pictures.isEmpty()) {
             Intent intent = new Intent("isms_file_refresh_data_broadcast");
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         } else {
             pagerAdapter.setPictures(pictures);
@@ -137,7 +137,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
                     currentIndex + 1,
                     pictures.size()));
             Intent intent = new Intent("isms_file_refresh_data_broadcast");
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -166,13 +166,13 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
                 // The query runs first so a "no app" message replaces an empty chooser.
                 List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(intent, 0);
                 if (resolveInfos.isEmpty()) {
-                    q.a(R.string.filemanager_share_no_app);
+                    ToastUtils.showShort(R.string.filemanager_share_no_app);
                 } else {
                     intent = Intent.createChooser(intent, getString(R.string.filemanager_choose_to_share));
                     startActivity(intent);
                 }
             } else {
-                q.a(R.string.filemanager_share_no_video);
+                ToastUtils.showShort(R.string.filemanager_share_no_video);
             }
         }
 
@@ -232,7 +232,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         //退出时取消注册消息通知
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         overridePendingTransition(R.anim.filemanager_anim_zoom_in, R.anim.filemanager_anim_zoom_out);
     }

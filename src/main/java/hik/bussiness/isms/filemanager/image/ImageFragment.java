@@ -70,8 +70,8 @@ public class ImageFragment extends Fragment {
         rootView = inflater.inflate(R.layout.filemanager_fragment_files_image, container, false);
         photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .b(R.drawable.isms_file_icon_files_image_loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.isms_file_icon_files_image_loading)
                 .priority(Priority.HIGH);
         // picture must be non-null here, which requires arguments from newInstance.
         Glide.with(photoView.getContext())
@@ -96,7 +96,7 @@ public class ImageFragment extends Fragment {
                     // One-based, so index 0 is sent as 1.
                     intent.putExtra("isms_file_local_video_index_title", index + 1);
                     intent.putExtra("isms_file_local_file_total_size", totalSize);
-                    ActivityOptionsCompat options = ActivityOptionsCompat.a(videoIconView, videoIconView.getWidth() / 2, videoIconView.getHeight() / 2, 0, 0);
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(videoIconView, videoIconView.getWidth() / 2, videoIconView.getHeight() / 2, 0, 0);
                     startActivity(intent, options.toBundle());
                 }
             });

@@ -2,13 +2,13 @@ package hik.bussiness.isms.filemanager.image;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import hik.bussiness.isms.filemanager.data.bean.LocalPicture;
 
 import java.util.List;
 
-public class ImagePagerAdapter extends o {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<LocalPicture> pictures;
 

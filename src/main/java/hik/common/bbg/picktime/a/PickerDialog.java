@@ -42,14 +42,14 @@ public abstract class PickerDialog extends DialogBase {
     /**
      * 设置取消回调
      */
-    public void setPickerView(CancelCallback pickerView) {
+    public void setCancelListener(CancelCallback pickerView) {
         this.pickerView = pickerView;
     }
 
     /**
      * 设置确认监听器
      */
-    public void setColumnView(OnConfirmListener columnView) {
+    public void setConfirmListener(OnConfirmListener columnView) {
         this.columnView = columnView;
     }
 }

@@ -119,7 +119,7 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
             // Wheel items are 0-based, so +1 gives months 1 to 12.
             final int month = startMonthWheel.getCurrentItem() + 1;
             // 设置到日期中
-            applyDate(true, year, month);
+            updateDayAdapter(true, year, month);
             applyDate(true, year, month, startDayWheel.getCurrentItem() + 1);
         } else if (wheel == startDayWheel) {
             // 设置到时间中
@@ -130,7 +130,7 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
             final int year = endYearAdapter.getMinValue() + endYearWheel.getCurrentItem();
             final int month = endMonthWheel.getCurrentItem() + 1;
             // 设置到日期中
-            applyDate(false, year, month);
+            updateDayAdapter(false, year, month);
             applyDate(false, year, month, endDayWheel.getCurrentItem() + 1);
         } else if (wheel == endDayWheel) {
             // 设置到时间中

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -23,8 +24,20 @@ public class OkHttpConfig {
         writeTimeOut = builder.writeTimeOut;
     }
 
+    /** Host look-up of every client made by create(); the system resolver unless a host sets another. */
+    private static volatile Dns dns = Dns.SYSTEM;
+
+    /**
+     * Sets the host look-up of the clients created from now on (a test or an offline host can
+     * refuse outside names, so that a reachability probe fails at once instead of going out).
+     */
+    public static void setDns(Dns hostLookup) {
+        dns = hostLookup == null ? Dns.SYSTEM : hostLookup;
+    }
+
     public OkHttpClient create() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .dns(dns)
                 .connectTimeout(connectTimeOut, TimeUnit.SECONDS)
                 .readTimeout(readTimeOut, TimeUnit.SECONDS)
                 .writeTimeout(writeTimeOut, TimeUnit.SECONDS);

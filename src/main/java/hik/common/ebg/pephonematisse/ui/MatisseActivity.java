@@ -290,8 +290,8 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
             MediaSelectionFragment mediaSelectionFragment = MediaSelectionFragment.newInstance(album);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .b(R.id.container, mediaSelectionFragment, MediaSelectionFragment.class.getSimpleName())
-                    .c();
+                    .replace(R.id.container, mediaSelectionFragment, MediaSelectionFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -303,6 +303,18 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onUpdate() {
         updateDoneButton();
+    }
+
+    /**
+     * A tap on a picture selects or unselects it, as its check mark does (no preview screen).
+     */
+    @Override
+    public void onMediaClick(Album album, Item item, int adapterPosition) {
+        Fragment fragment = getSupportFragmentManager()
+                .findFragmentByTag(MediaSelectionFragment.class.getSimpleName());
+        if (fragment instanceof MediaSelectionFragment) {
+            ((MediaSelectionFragment) fragment).toggleSelection(adapterPosition);
+        }
     }
 
     @Override

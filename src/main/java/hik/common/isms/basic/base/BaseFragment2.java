@@ -2,9 +2,9 @@ package hik.common.isms.basic.base;
 
 import android.content.Context;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
-public class BaseFragment2 extends d {
+public class BaseFragment2 extends Fragment {
 
     private Context context;
 

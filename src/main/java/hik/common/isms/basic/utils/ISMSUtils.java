@@ -36,23 +36,23 @@ public final class ISMSUtils {
     }
 
     public static String getString(int id) {
-       return Utils.a().getResources().getString(id);
+       return Utils.getApp().getResources().getString(id);
     }
 
     public static int getDimensionPixelSize(int id) {
-        return Utils.a().getResources().getDimensionPixelSize(id);
+        return Utils.getApp().getResources().getDimensionPixelSize(id);
     }
 
     public static float getDimension(int id) {
-        return Utils.a().getResources().getDimension(id);
+        return Utils.getApp().getResources().getDimension(id);
     }
 
     public static int getColor(int id) {
-        return ContextCompat.getColor(Utils.a(), id);
+        return ContextCompat.getColor(Utils.getApp(), id);
     }
 
     public static Drawable getDrawable(int id) {
-        return ContextCompat.getDrawable(Utils.a(), id);
+        return ContextCompat.getDrawable(Utils.getApp(), id);
     }
 
 }

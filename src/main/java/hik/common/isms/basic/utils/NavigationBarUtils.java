@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.lang.reflect.Method;
 
@@ -108,14 +108,14 @@ public class NavigationBarUtils {
     public static int getScreenWidth(Context context) {
 
         if (context == null) {
-            // Falls back to k.a() when there is no context, no window manager, or the reflection
+            // Falls back to ScreenUtils.getScreenWidth() when there is no context, no window manager, or the reflection
             // fails.
-            return k.a();
+            return ScreenUtils.getScreenWidth();
         }
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
-            return k.a();
+            return ScreenUtils.getScreenWidth();
         }
 
         Display display = wm.getDefaultDisplay();
@@ -131,7 +131,7 @@ public class NavigationBarUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return k.a();
+        return ScreenUtils.getScreenWidth();
     }
 
     public static int getNavBarOffset(Context context) {

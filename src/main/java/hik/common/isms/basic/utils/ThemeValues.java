@@ -14,30 +14,30 @@ import hik.common.isms.basic.R;
 public class ThemeValues {
 
     public static int getNeutral70Color() {
-        return ContextCompat.getColor(Utils.a(), R.color.hui_neutral_70);
+        return ContextCompat.getColor(Utils.getApp(), R.color.hui_neutral_70);
     }
 
     public static int getNeutral40Color() {
-        return ContextCompat.getColor(Utils.a(), R.color.hui_neutral_40);
+        return ContextCompat.getColor(Utils.getApp(), R.color.hui_neutral_40);
     }
 
     public static int getNeutral12Color() {
-        return ContextCompat.getColor(Utils.a(), R.color.hui_neutral_12);
+        return ContextCompat.getColor(Utils.getApp(), R.color.hui_neutral_12);
     }
 
     public static int getNeutralFColor() {
-        return ContextCompat.getColor(Utils.a(), R.color.hui_neutral_f);
+        return ContextCompat.getColor(Utils.getApp(), R.color.hui_neutral_f);
     }
 
     public static int getBrandColor() {
-        return ContextCompat.getColor(Utils.a(), R.color.hui_brand);
+        return ContextCompat.getColor(Utils.getApp(), R.color.hui_brand);
     }
 
     /**
      * Gives whole pixels, rounded by getDimensionPixelSize, rather than the float dimension.
      */
     public static int getMarginSize() {
-        return Utils.a().getResources().getDimensionPixelSize(R.dimen.hui_margin);
+        return Utils.getApp().getResources().getDimensionPixelSize(R.dimen.hui_margin);
     }
 
     public static float getImportantInfoTitleSize() {

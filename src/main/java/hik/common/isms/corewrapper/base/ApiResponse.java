@@ -78,6 +78,19 @@ public class ApiResponse<T> {
         return !this.isFromCache() && TextUtils.equals(code, "0");
     }
 
+    /** Same as isSuccess(). */
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+
+    /** The raw code and message, for an ApiException. */
+    public java.util.Map<String, Object> getExtras() {
+        java.util.Map<String, Object> extras = new java.util.HashMap<>();
+        extras.put("code", code);
+        extras.put("msg", msg);
+        return extras;
+    }
+
     public boolean isFailed() {
         return !isSuccess();
     }

@@ -37,9 +37,9 @@ public class CommunityListActivity extends MvpBaseActivity<CommunityListContract
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bbg_cpaphone_activity_community_list);
-        TitleBar.with(this)
-                .setTitle("选择所在小区")
-                .setLeftClickListener(this::onBackClick);
+        TitleBar.findTitleBarInActivity(this)
+                .setCenterTitle("选择所在小区")
+                .setLeftIconClickListener(this::onBackClick);
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_community);
 

@@ -20,7 +20,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -31,8 +31,8 @@ import hik.business.bbg.cpaphone.CpaPreferences;
 import hik.business.bbg.cpaphone.R;
 import hik.business.bbg.cpaphone.bean.FaceCaptureResponse;
 import hik.business.bbg.cpaphone.roommanage.empty.EmptyRoomFragment;
-import hik.business.bbg.cpaphone.util.FormatUtils;
-import hik.business.bbg.cpaphone.util.GenderUtils;
+import hik.business.bbg.cpaphone.utils.PhoneFormatter;
+import hik.business.bbg.cpaphone.utils.RoomDisplayUtils;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
@@ -119,7 +119,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
             // Starts in state 1 so the capture button is visible before data arrives.
             updateViewState(false);
 
-            presenter.queryUserInfo();
+            presenter.loadUserInfo();
         }
 
         // Set in both branches. Capture starts only once the permissions requested in onClick are
@@ -140,7 +140,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
         // Relies on onClick having checked that captureResponse and its mobile are non-null.
         FaceLauncher.create(UserInfoActivity.this)
                 .createChooser()
-                .launchCamera(UserInfoActivity.this,
+                .showWithUpload(UserInfoActivity.this,
                         CpaPreferences.getInstance().getPersonId(),
                         captureResponse.mobile,
                         ServiceCache.getInstance().getCachedToken());
@@ -211,10 +211,10 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                     Glide.with(UserInfoActivity.this)
                             .asBitmap()
                             .load(file)
-                            .a(R.mipmap.bbg_cpaphone_default_portrait)
-                            .b(R.mipmap.bbg_cpaphone_default_portrait)
-                            .a(new i())
-                            .a(new RequestListener() {
+                            .placeholder(R.mipmap.bbg_cpaphone_default_portrait)
+                            .error(R.mipmap.bbg_cpaphone_default_portrait)
+                            .transform(new CircleCrop())
+                            .listener(new RequestListener() {
                                 @Override
                                 public boolean onResourceReady(Object o, Object o2, Target target,
                                                                DataSource dataSource, boolean b) {
@@ -234,7 +234,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
 
                                 private void applyBitmap(final Bitmap res) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), res);
-                                    drawable.a(true);
+                                    drawable.setCircular(true);
                                     portraitView.setImageDrawable(drawable);
                                 }
 
@@ -262,18 +262,18 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
         detailLayout.setVisibility(View.VISIBLE);
         captureResponse = response;
         // -1 means no gender icon applies, and the icon view is hidden.
-        if (GenderUtils.genderIconRes(captureResponse.sex) != -1) {
+        if (RoomDisplayUtils.genderIconRes(captureResponse.sex) != -1) {
             sexView.setVisibility(View.VISIBLE);
             sexView.setBackground(ActivityCompat
-                    .getDrawable(this, GenderUtils.genderIconRes(captureResponse.sex)));
+                    .getDrawable(this, RoomDisplayUtils.genderIconRes(captureResponse.sex)));
         } else {
             sexView.setVisibility(View.GONE);
         }
-        phoneView.setText(FormatUtils.formatPhone(captureResponse.mobile));
-        nameView.setText(FormatUtils.formatName(captureResponse.name));
+        phoneView.setText(PhoneFormatter.formatPhone(captureResponse.mobile));
+        nameView.setText(PhoneFormatter.formatName(captureResponse.name));
         // The name is stored in preferences as well as shown.
         CpaPreferences.getInstance().setPersonName(captureResponse.name);
-        idCardView.setText(FormatUtils.formatIdCard(captureResponse.certNo));
+        idCardView.setText(PhoneFormatter.formatIdCard(captureResponse.certNo));
         // The portrait query needs the mobile number, so it runs only after user info is stored.
         updateMobileInfo();
     }
@@ -294,10 +294,10 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
             Glide.with(UserInfoActivity.this)
                     .asBitmap()
                     .load(personPictureUrl)
-                    .a(R.mipmap.bbg_cpaphone_default_portrait)
-                    .b(R.mipmap.bbg_cpaphone_default_portrait)
-                    .a(new i())
-                    .a(new RequestListener() {
+                    .placeholder(R.mipmap.bbg_cpaphone_default_portrait)
+                    .error(R.mipmap.bbg_cpaphone_default_portrait)
+                    .transform(new CircleCrop())
+                    .listener(new RequestListener() {
                         @Override
                         public boolean onResourceReady(Object o, Object o2, Target target,
                                                        DataSource dataSource, boolean b) {
@@ -312,7 +312,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
 
                         private void applyBitmap(final Bitmap res) {
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), res);
-                            drawable.a(true);
+                            drawable.setCircular(true);
                             portraitView.setImageDrawable(drawable);
                         }
 
@@ -378,7 +378,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                 takePhotoButton.setVisibility(View.VISIBLE);
                 takePhotoButton.setText("重新采集人脸");
                 takePhotoButton.setTextColor(ActivityCompat
-                        .c(this, R.color.hui_brand));
+                        .getColor(this, R.color.hui_brand));
                 takePhotoButton.setBackground(ActivityCompat
                         .getDrawable(this, R.drawable.bbg_cpaphone_round_rect_blue));
                 takePhotoButton.setClickable(true);
@@ -389,7 +389,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
     private void updateMobileInfo() {
         // Null until showUserInfo has run.
         if (captureResponse != null) {
-            presenter.queryFacePicture(captureResponse.mobile);
+            presenter.captureFace(captureResponse.mobile);
         }
     }
 

@@ -13,12 +13,11 @@ import hik.business.bbg.cpaphone.household.FaceCaptureService;
 import hik.business.bbg.cpaphone.operation.OperationLogger;
 import hik.business.bbg.hipublic.base.mvp.presenter.MvpBasePresenter;
 import hik.business.bbg.hipublic.log.Logger2;
-import hik.business.bbg.publicbiz.account.subscriber.ResultCallback;
+import hik.business.bbg.publicbiz.account.subscriber.ResultObserver;
 import hik.business.bbg.publicbiz.account.subscriber.SchedulerTransformers;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
 import hik.business.bbg.publicbiz.model.ApiException;
 import hik.business.bbg.publicbiz.network.ResponseHandler;
-import hik.common.isms.corewrapper.CoreWrapperError;
 import hik.common.isms.facedetect.data.InfoCallback;
 
 import io.reactivex.disposables.Disposable;
@@ -36,16 +35,16 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoContract.IUserIn
     }
 
     /**
-     * Loading is shown before checkConfig runs and is hidden on both the value path and the error
+     * Loading is shown before getFaceCapture runs and is hidden on both the value path and the error
      * path. Operation 12 is logged once per answer, and it is logged true only for a non-null
      * result.
      */
     public void loadUserInfo() {
         getView().showLoading(null);
 
-        userInfoModel.checkConfig()
+        userInfoModel.getFaceCapture()
             .compose(SchedulerTransformers.ioMainTransformer())
-            .subscribe(new ResultCallback<FaceCaptureResponse>() {
+            .subscribe(new ResultObserver<FaceCaptureResponse>() {
                 @Override
                 public void onValue(Disposable disposable, FaceCaptureResponse result) {
                     getView().hideLoading();
@@ -81,14 +80,14 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoContract.IUserIn
     @SuppressLint("CheckResult")
     public void captureFace(String cellPhone) {
         if (TextUtils.isEmpty(cellPhone)) {
-            getView().showCaptureError("手机号为空");
+            getView().showPortraitNotUploaded("手机号为空");
 
             return;
         }
 
         String personId = CpaPreferences.getInstance().getPersonId();
         if (TextUtils.isEmpty(personId)) {
-            getView().showCaptureError("获取人员信息失败");
+            getView().showPortraitNotUploaded("获取人员信息失败");
 
             return;
         }
@@ -104,11 +103,11 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoContract.IUserIn
             }
 
             @Override
-            public void onError(CoreWrapperError e) {
+            public void onError(hik.common.isms.corewrapper.ApiException e) {
                 OperationLogger.logOperation(13, false);
 
                 Log.e("TAG", "人脸图片获取失败" + e.getMessage());
-                getView().showCaptureError("人脸图片获取失败");
+                getView().showPortraitNotUploaded("人脸图片获取失败");
             }
 
             // Each stage is logged on its own: 13 for fetching the picture URL and 14 for decoding
@@ -117,19 +116,19 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoContract.IUserIn
                 OperationLogger.logOperation(13, true);
 
                 Logger2.debug("UserInfoPresenter", "人脸图片获取成功" + url);
-                userInfoModel.decodeBbg(url).compose(SchedulerTransformers.ioMainTransformer()).subscribe(this::onPortraitLoaded, this::onPortraitFailed);
+                userInfoModel.fetchFaceUrl(url).compose(SchedulerTransformers.ioMainTransformer()).subscribe(this::onPortraitLoaded, this::onPortraitFailed);
             }
 
             private void onPortraitLoaded(String picture) throws Exception {
                 OperationLogger.logOperation(14, true);
 
-                getView().showFaceImage(picture);
+                getView().showPortrait(picture);
             }
 
             private void onPortraitFailed(Throwable e) throws Exception {
                 OperationLogger.logOperation(14, false);
 
-                getView().showFaceError(ResponseHandler.getErrorMessage(e));
+                getView().showPortraitFetchFailed(ResponseHandler.getErrorMessage(e));
             }
 
         });

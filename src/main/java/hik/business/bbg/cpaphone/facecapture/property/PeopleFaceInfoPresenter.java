@@ -11,12 +11,11 @@ import hik.business.bbg.cpaphone.household.FaceCaptureService;
 import hik.business.bbg.cpaphone.household.PropertyService;
 import hik.business.bbg.hipublic.base.mvp.presenter.MvpBasePresenter;
 import hik.business.bbg.hipublic.log.Logger2;
-import hik.business.bbg.publicbiz.account.subscriber.ResultCallback;
+import hik.business.bbg.publicbiz.account.subscriber.ResultObserver;
 import hik.business.bbg.publicbiz.account.subscriber.SchedulerTransformers;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
 import hik.business.bbg.publicbiz.model.ApiException;
 import hik.business.bbg.publicbiz.network.ResponseHandler;
-import hik.common.isms.corewrapper.CoreWrapperError;
 import hik.common.isms.facedetect.data.InfoCallback;
 
 import io.reactivex.disposables.Disposable;
@@ -42,7 +41,7 @@ public class PeopleFaceInfoPresenter extends MvpBasePresenter<PeopleFaceInfoCont
      */
     public void loadPersonInfo(String personId) {
         getView().showLoading(null);
-        personModel.getPersonInfo(personId).compose(SchedulerTransformers.ioMainTransformer()).subscribe(new ResultCallback.DataObserver() {
+        personModel.getPersonInfo(personId).compose(SchedulerTransformers.ioMainTransformer()).subscribe(new ResultObserver.DataObserver() {
             @Override
             protected void onData(Disposable disposable, Object result) {
                 // The observer hands back an untyped result, which is cast to PersonInfo. A
@@ -90,7 +89,7 @@ public class PeopleFaceInfoPresenter extends MvpBasePresenter<PeopleFaceInfoCont
             }
 
             @Override
-            public void onError(CoreWrapperError e) {
+            public void onError(hik.common.isms.corewrapper.ApiException e) {
                 Log.e("TAG", "人脸图片获取失败" + e.getMessage());
 
                 getView().showError("人脸图片获取失败");
@@ -100,7 +99,7 @@ public class PeopleFaceInfoPresenter extends MvpBasePresenter<PeopleFaceInfoCont
                 Logger2.debug("PeopleFaceInfoPresenter", "人脸图片获取成功" + url);
                 // Decoding starts only once the picture URL is known. A decode failure goes to
                 // showFaceError, kept apart from URL fetch errors shown through showError.
-                faceInfoModel.decodeBbg(url).compose(SchedulerTransformers.ioMainTransformer()).subscribe(this::onFaceLoaded, this::onFaceLoadFailed);
+                faceInfoModel.fetchFaceUrl(url).compose(SchedulerTransformers.ioMainTransformer()).subscribe(this::onFaceLoaded, this::onFaceLoadFailed);
             }
 
             private void onFaceLoaded(String picture) throws Exception {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -123,23 +123,23 @@ public class PeopleInfoActivity extends BaseActivity {
 
         // Both tabs are reset to the normal style (black_40, 16dp, not bold) before the selected
         // tab gets black_90, bold and 18dp.
-        infoTab.setTextColor(a_2.c(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_40));
+        infoTab.setTextColor(ContextCompat.getColor(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_40));
         infoTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         infoTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
-        roomTab.setTextColor(a_2.c(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_40));
+        roomTab.setTextColor(ContextCompat.getColor(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_40));
         roomTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         roomTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
         switch (pageId) {
 
             case 0:
-                infoTab.setTextColor(a_2.c(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_90));
+                infoTab.setTextColor(ContextCompat.getColor(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_90));
                 infoTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 infoTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 break;
             case 1:
-                roomTab.setTextColor(a_2.c(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_90));
+                roomTab.setTextColor(ContextCompat.getColor(PeopleInfoActivity.this, R.color.bbg_cpaphone_color_black_90));
                 roomTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 roomTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import hik.business.bbg.cpaphone.bean.RoomInfo;
 import hik.business.bbg.cpaphone.household.PropertyService;
 import hik.business.bbg.hipublic.base.mvp.presenter.MvpBasePresenter;
-import hik.business.bbg.publicbiz.account.subscriber.ResultCallback;
+import hik.business.bbg.publicbiz.account.subscriber.ResultObserver;
 import hik.business.bbg.publicbiz.account.subscriber.SchedulerTransformers;
 import hik.business.bbg.publicbiz.model.ApiException;
 import hik.business.bbg.publicbiz.model.PageResult;
@@ -28,7 +28,7 @@ public class PeopleRoomInfoPresenter extends MvpBasePresenter<PeopleRoomInfoCont
     public void loadRoomInfo(String personId) {
         getView().showLoading("加载中...");
 
-        roomInfoModel.getPersonHouses(personId).compose(SchedulerTransformers.ioMainTransformer()).subscribe(new ResultCallback.DataObserver() {
+        roomInfoModel.getPersonHouses(personId).compose(SchedulerTransformers.ioMainTransformer()).subscribe(new ResultObserver.DataObserver() {
             @Override
             protected void onData(Disposable disposable, Object result) {
                 // The untyped result is cast to PageResult<RoomInfo>. Because generics are erased,

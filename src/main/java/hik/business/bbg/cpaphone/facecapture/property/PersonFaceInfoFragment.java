@@ -14,19 +14,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.b_2;
-import androidx.core.graphics.drawable.d;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.q;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import hik.business.bbg.cpaphone.R;
 import hik.business.bbg.cpaphone.bean.PersonInfo;
-import hik.business.bbg.cpaphone.utils.DataConstants;
+import hik.business.bbg.cpaphone.utils.RoomDisplayUtils;
 import hik.business.bbg.cpaphone.utils.PhoneFormatter;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseFragment;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
@@ -163,7 +163,7 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
         String accessToken = ServiceCache.getInstance().getCachedToken();
         // personInfo is non-null here because the permission request is only issued after
         // onTakePhotoClick checked it.
-        FaceLauncher.create(mActivity).createChooser().launchCamera(mActivity, personId, personInfo.getPhone(), accessToken);
+        FaceLauncher.create(mActivity).createChooser().showWithUpload(mActivity, personId, personInfo.getPhone(), accessToken);
     }
 
     /**
@@ -183,11 +183,11 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
         // Any status other than 1 or 4 leaves the portrait and button as they were.
         switch (faceStatus) {
             case 1:
-                portraitView.setImageDrawable(androidx.core.app.a_2.a(mActivity, R.mipmap.bbg_cpaphone_default_portrait_property));
+                portraitView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, R.mipmap.bbg_cpaphone_default_portrait_property));
                 portraitTipView.setVisibility(View.VISIBLE);
                 takePhotoButton.setText("采集人脸");
                 takePhotoButton.setTextColor(Color.WHITE);
-                takePhotoButton.setBackground(androidx.core.app.a_2.a(mActivity, R.drawable.bbg_cpaphone_round_rect_blue_all));
+                takePhotoButton.setBackground(androidx.core.content.ContextCompat.getDrawable(mActivity, R.drawable.bbg_cpaphone_round_rect_blue_all));
                 takePhotoButton.setClickable(true);
                 takePhotoButton.setVisibility(View.VISIBLE);
                 break;
@@ -201,7 +201,7 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
                 }
                 takePhotoButton.setText("重新采集人脸");
                 takePhotoButton.setTextColor(Color.WHITE);
-                takePhotoButton.setBackground(androidx.core.app.a_2.a(mActivity, R.drawable.bbg_cpaphone_round_rect_blue_all));
+                takePhotoButton.setBackground(androidx.core.content.ContextCompat.getDrawable(mActivity, R.drawable.bbg_cpaphone_round_rect_blue_all));
                 takePhotoButton.setClickable(true);
                 takePhotoButton.setVisibility(View.VISIBLE);
                 break;
@@ -232,29 +232,29 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
             public void onImagePath(String path) {
                 try {
                     File file = new File(path);
-                    k<Bitmap> bitmapRequestBuilder = e_2.a((Activity) mActivity).f()
-                            .a(file)
-                            .a(R.mipmap.bbg_cpaphone_default_portrait_property)
-                            .b(R.mipmap.bbg_cpaphone_default_portrait_property)
-                            .a(new i());
-                    bitmapRequestBuilder.a(new g<Bitmap>() {
+                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with((Activity) mActivity).asBitmap()
+                            .load(file)
+                            .placeholder(R.mipmap.bbg_cpaphone_default_portrait_property)
+                            .error(R.mipmap.bbg_cpaphone_default_portrait_property)
+                            .transform(new CircleCrop());
+                    bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, Object model, h<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             new Handler().post(() -> applyBitmap(bitmap));
                             return true;
                         }
 
                         @Override
-                        public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         private void applyBitmap(Bitmap resource) {
-                            b_2 bitmapDrawable = d.a(getResources(), resource);
-                            bitmapDrawable.a(true);
+                            RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
+                            bitmapDrawable.setCircular(true);
                             portraitView.setImageDrawable(bitmapDrawable);
                         }
-                    }).a(portraitView);
+                    }).into(portraitView);
                     // Status becomes 4 once the load is started, without waiting for the image to
                     // arrive, so the button reads "重新采集人脸".
                     faceStatus = 4;
@@ -303,11 +303,11 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
         firstLoad = false;
         personInfo = itemData;
         sexIcon.setVisibility(View.VISIBLE);
-        // Visibility is decided by DataConstants.genderIconRes, while the drawn icon comes from
+        // Visibility is decided by RoomDisplayUtils.genderIconRes, while the drawn icon comes from
         // getSexIconRes below. Both must agree on which sex values have an icon.
-        if (DataConstants.genderIconRes(personInfo.getSex()) != -1) {
+        if (RoomDisplayUtils.genderIconRes(personInfo.getSex()) != -1) {
             sexIcon.setVisibility(View.VISIBLE);
-            sexIcon.setBackground(androidx.core.app.a_2.a(mActivity, getSexIconRes(personInfo.getSex())));
+            sexIcon.setBackground(androidx.core.content.ContextCompat.getDrawable(mActivity, getSexIconRes(personInfo.getSex())));
         } else {
             sexIcon.setVisibility(View.GONE);
         }
@@ -374,29 +374,29 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
         try {
             // msg is the image source handed to the loader, with the default portrait as both
             // placeholder and error image.
-            k<Bitmap> bitmapRequestBuilder = e_2.a(mActivity).f()
-                    .a(msg)
-                    .a(R.mipmap.bbg_cpaphone_default_portrait_property)
-                    .b(R.mipmap.bbg_cpaphone_default_portrait_property)
-                    .a(new i());
-            bitmapRequestBuilder.a(new g<Bitmap>() {
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(mActivity).asBitmap()
+                    .load(msg)
+                    .placeholder(R.mipmap.bbg_cpaphone_default_portrait_property)
+                    .error(R.mipmap.bbg_cpaphone_default_portrait_property)
+                    .transform(new CircleCrop());
+            bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onResourceReady(Bitmap bitmap, Object model, h<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     new Handler().post(() -> applyBitmap(bitmap));
                     return true;
                 }
 
                 @Override
-                public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 private void applyBitmap(Bitmap resource) {
-                    b_2 bitmapDrawable = d.a(mActivity.getResources(), resource);
-                    bitmapDrawable.a(true);
+                    RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(mActivity.getResources(), resource);
+                    bitmapDrawable.setCircular(true);
                     portraitView.setImageDrawable(bitmapDrawable);
                 }
-            }).a(portraitView);
+            }).into(portraitView);
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -410,7 +410,7 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
         if (mActivity == null) {
             return;
         }
-        portraitView.setImageDrawable(androidx.core.app.a_2.a(mActivity, R.mipmap.bbg_cpaphone_default_portrait_property));
+        portraitView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, R.mipmap.bbg_cpaphone_default_portrait_property));
         // Back to "not captured": default portrait, tip visible and the "采集人脸" button.
         faceStatus = 1;
         updatePortraitState(false);
@@ -421,7 +421,7 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
         if (mActivity == null) {
             return;
         }
-        portraitView.setImageDrawable(androidx.core.app.a_2.a(mActivity, R.mipmap.bbg_cpaphone_default_portrait_property));
+        portraitView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, R.mipmap.bbg_cpaphone_default_portrait_property));
         // Status 4 with showTip true: the button offers re-capture and "获取人脸照片失败" is shown.
         faceStatus = 4;
         updatePortraitState(true);

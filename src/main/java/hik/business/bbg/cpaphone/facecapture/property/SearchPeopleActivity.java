@@ -130,11 +130,11 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
         // Same minimum lengths as doSearch: 2 characters for a name and 7 for a phone. This only
         // changes the button colour. doSearch rejects short input.
         if (!TextUtils.isEmpty(s) && s.length() >= 2 && cityView.getText().toString().trim().equals(searchTypes[0])) {
-            searchButton.setBackgroundColor(androidx.core.app.a_2.c(this, R.color.bbg_cpaphone_color_button_enable));
+            searchButton.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.bbg_cpaphone_color_button_enable));
         } else if (!TextUtils.isEmpty(s) && s.length() >= 7 && cityView.getText().toString().trim().equals(searchTypes[1])) {
-            searchButton.setBackgroundColor(androidx.core.app.a_2.c(this, R.color.bbg_cpaphone_color_button_enable));
+            searchButton.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.bbg_cpaphone_color_button_enable));
         } else {
-            searchButton.setBackgroundColor(androidx.core.app.a_2.c(this, R.color.bbg_cpaphone_color_button_pressed));
+            searchButton.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.bbg_cpaphone_color_button_pressed));
         }
     }
 
@@ -222,9 +222,9 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
         // 0 (the View.VISIBLE value) means expanded. Every other value, including 8 (View.GONE),
         // shows the down arrow.
         if (visibility == 0) {
-            filterArrow.setImageDrawable(androidx.core.app.a_2.a(this, R.mipmap.bbg_cpaphone_ic_up));
+            filterArrow.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.bbg_cpaphone_ic_up));
         } else {
-            filterArrow.setImageDrawable(androidx.core.app.a_2.a(this, R.mipmap.bbg_cpaphone_ic_down));
+            filterArrow.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.bbg_cpaphone_ic_down));
         }
     }
 

@@ -184,7 +184,7 @@ public class RoomAddActivity extends MvpBaseActivity<RoomAddContract.IRoomAddVie
                     //就地删除楼栋列表
                     if (buildingFragment != null) {
                         if (buildingFragment.isAdded()) {
-                            getSupportFragmentManager().a().a(buildingFragment).b();
+                            getSupportFragmentManager().beginTransaction().remove(buildingFragment).commit();
                         }
                         buildingFragment = null;
                     }
@@ -202,7 +202,7 @@ public class RoomAddActivity extends MvpBaseActivity<RoomAddContract.IRoomAddVie
     @Override
     public void onNodeSelectFinish(OrgNode selected, String path) {
         if (buildingFragment != null) {
-            getSupportFragmentManager().a().b(buildingFragment).b();
+            getSupportFragmentManager().beginTransaction().hide(buildingFragment).commit();
         }
         AreaNode areaNode = (AreaNode) selected.getPayload();
         // Set before buildingView.setText so inputWatcher sees the new roomCode.
@@ -240,17 +240,17 @@ public class RoomAddActivity extends MvpBaseActivity<RoomAddContract.IRoomAddVie
             return;
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().a()
-                .a(android.R.anim.fade_in, 0);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, 0);
         // The tree is created once per community and reused on later taps, until a community
         // change discards it.
         if (buildingFragment == null) {
             buildingFragment = AreaTreeFragment.newInstance(selectedCommunity);
-            ft.a(android.R.id.content, buildingFragment, "buildingSelectFragment")
-                    .a((String) null)
-                    .b();
+            ft.add(android.R.id.content, buildingFragment, "buildingSelectFragment")
+                    .addToBackStack((String) null)
+                    .commit();
         } else {
-            ft.c(buildingFragment).b();
+            ft.show(buildingFragment).commit();
         }
     }
 

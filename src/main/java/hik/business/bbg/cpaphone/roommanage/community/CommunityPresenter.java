@@ -31,14 +31,14 @@ public class CommunityPresenter extends MvpBasePresenter<CommunityContract.IComm
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver.DataObserver<PageResult<AreaNode>>() {
                     @Override
-                    public void onFailure(Disposable d, ApiException e) {
+                    public void onError2(Disposable d, ApiException e) {
                         // Operation 5 is logged on both paths: false on failure, true on success.
                         OperationLogger.logOperation(5, false);
                         getView().showError(e.getMessage());
                     }
 
                     @Override
-                    protected void onValue(Disposable d, PageResult<AreaNode> result) {
+                    protected void onData(Disposable d, PageResult<AreaNode> result) {
                         // A null or empty server list still reaches the view as an empty list. The
                         // refresh then stops and the empty view can show.
                         List<AreaNode> data = new LinkedList<>();

@@ -56,7 +56,7 @@ public class DetailActivity
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            mPresenter.resubmit(mRoomItem);
+            mPresenter.submitRoomRelation(mRoomItem);
         }
     };
     private DateTimeDialog mTimePicker;
@@ -101,7 +101,7 @@ public class DetailActivity
                 // All three sections share one ViewStub, which can only be inflated once, so only
                 // one of them may inflate it.
                 roomOwner = new RoommateSection(this, viewStub);
-                mPresenter.getRoomOwners(mRoomItem.getRoomCode());
+                mPresenter.loadRoommates(mRoomItem.getRoomCode());
                 break;
             case 1:
                 tenantSection = new TenantSection(this, viewStub);
@@ -230,7 +230,7 @@ public class DetailActivity
 
     private void onReletConfirmed(String start, String end, DialogInterface dialog, int which) {
         dialog.dismiss();
-        mPresenter.addRelet(start, end, mRoomItem);
+        mPresenter.addRoomRelation(start, end, mRoomItem);
     }
 
     static final class RoomInfoSection {
@@ -267,7 +267,7 @@ public class DetailActivity
             int color = RoomDisplayUtils.checkStatusColor(data.getRelatedType(), data.getCheckStatus(), data.getLeftExpireDays());
             // A non-positive value leaves the status text in its current colour.
             if (color > 0) {
-                statusText.setTextColor(ContextCompat.c(statusText.getContext(), color));
+                statusText.setTextColor(ContextCompat.getColor(statusText.getContext(), color));
             }
             statusText.setText(RoomDisplayUtils.checkStatusText(data.getRelatedType(), data.getCheckStatus(), data.getLeftExpireDays()));
 
@@ -307,7 +307,7 @@ public class DetailActivity
             roommateList.setNestedScrollingEnabled(false);
             roommateList.setLayoutManager(new LinearLayoutManager(mActivity));
             roommateList.addItemDecoration(new SpacingItemDecoration(
-                    ContextCompat.c(mActivity, R.color.bbg_cpaphone_color_gray_line),
+                    ContextCompat.getColor(mActivity, R.color.bbg_cpaphone_color_gray_line),
                     2,
                     2,
                     DetailRoommateAdapter.INDEX_LAYOUT));
@@ -423,7 +423,7 @@ public class DetailActivity
                         Drawable background = reletStatus.getBackground();
                         int color = RoomDisplayUtils.checkStatusColor(1, 0, data.getLeftExpireDays());
                         if (background instanceof GradientDrawable && color > 0) {
-                            ((GradientDrawable) background).setColor(ContextCompat.c(activity, color));
+                            ((GradientDrawable) background).setColor(ContextCompat.getColor(activity, color));
                         }
                         reletStatus.setText(RoomDisplayUtils.checkStatusText(1, mRenewDto.getRenewCheckStatus(), null));
                         animator.setDisplayedChild(1);
@@ -444,7 +444,7 @@ public class DetailActivity
                         Drawable background = reletStatus.getBackground();
                         int color = RoomDisplayUtils.checkStatusColor(1, renewStatus, data.getLeftExpireDays());
                         if (background instanceof GradientDrawable && color > 0) {
-                            ((GradientDrawable) background).setColor(ContextCompat.c(activity, color));
+                            ((GradientDrawable) background).setColor(ContextCompat.getColor(activity, color));
                         }
                         // a rejected renewal may be edited and resubmitted
                         if (renewStatus == 2) {

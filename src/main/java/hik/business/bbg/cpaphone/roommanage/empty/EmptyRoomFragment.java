@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import hik.business.bbg.cpaphone.R;
 import hik.business.bbg.cpaphone.roommanage.RoomManageActivity;
@@ -32,8 +32,8 @@ public class EmptyRoomFragment extends BaseFragment {
         return fragment;
     }
 
-    public void showIn(i manager, int containerId) {
-        manager.a().b(containerId, this, getClass().getSimpleName()).b();
+    public void showIn(FragmentManager manager, int containerId) {
+        manager.beginTransaction().replace(containerId, this, getClass().getSimpleName()).commit();
     }
 
     @Override

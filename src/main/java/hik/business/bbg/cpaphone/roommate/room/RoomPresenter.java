@@ -35,7 +35,7 @@ public class RoomPresenter extends MvpBasePresenter<RoomContract.IRoomView> impl
      */
     public void loadRooms(boolean ownerOnly)
     {
-        roomRepository.decodeBbg(AccountUtils.getPersonId())
+        roomRepository.getPersonRooms(AccountUtils.getPersonId())
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver.DataObserver()
                 {

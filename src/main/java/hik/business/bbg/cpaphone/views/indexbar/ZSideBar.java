@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.b.g;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ZSideBar extends View {
 
     // 存储每项内容的起始终止字符
-    private g<Integer, String> letterMap = new g<>();
+    private SimpleArrayMap<Integer, String> letterMap = new SimpleArrayMap<>();
     // 当前选定字符的position
     private int selectedIndex = -1;
     /**
@@ -188,7 +188,7 @@ public class ZSideBar extends View {
                 if (lastIndex != currentIndex) {
                     // 在索引范围内切换
                     if (currentIndex >= 0 && currentIndex < letterMap.size()) {
-                        int position = letterMap.b(currentIndex);
+                        int position = letterMap.keyAt(currentIndex);
                         recyclerView.getLayoutManager().scrollToPosition(position);
                         selectedIndex = currentIndex;
                         invalidate();
@@ -240,7 +240,7 @@ public class ZSideBar extends View {
             }
 
             // A null letter draws as empty; "$" is shown as a star (U+2606).
-            String key = letterMap.get(letterMap.b(i));
+            String key = letterMap.get(letterMap.keyAt(i));
             if (null == key) {
                 key = "";
             } else if (key.equals("$")) {

@@ -138,4 +138,43 @@ public class TreeOptions {
     public void setLoadByPage(boolean loadByPage) {
         this.loadByPage = loadByPage;
     }
+
+    /**
+     * 是否显示标题栏（标题取title，右侧按钮的点击取clickListener）：即checkable
+     */
+    public boolean isShowTitle() {
+        return checkable;
+    }
+
+    public View.OnClickListener getTitleRightClickListener() {
+        return clickListener;
+    }
+
+    /**
+     * 是否显示搜索入口：即selectable
+     */
+    public boolean isShowSearch() {
+        return selectable;
+    }
+
+    /**
+     * 搜索参数：即subtitle
+     */
+    public String getSearchParam() {
+        return subtitle;
+    }
+
+    /**
+     * 是否显示节点路径：即hideRoot
+     */
+    public boolean isShowPath() {
+        return hideRoot;
+    }
+
+    /**
+     * 下拉阴影区域的高度（px），0及以下用资源中的默认值：即level
+     */
+    public int getShadowHeight() {
+        return level;
+    }
 }

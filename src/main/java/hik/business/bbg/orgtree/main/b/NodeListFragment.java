@@ -182,7 +182,7 @@ public class NodeListFragment extends Fragment implements OrgTreeContract.View {
     @Override
     public void showNodes(List<OrgNode> nodes, boolean hasMore) {
         //如果是调用加载初始化、下拉刷新、显示失败界面后的重试，则需清空并替换，否则只需要追加
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             if (allNodeForEachParent) {
                 OrgNode allNode = parentNode.copy();
                 allNode.setName("全部");
@@ -208,7 +208,7 @@ public class NodeListFragment extends Fragment implements OrgTreeContract.View {
     @Override
     public void showError(String message) {
         //如果是调用加载初始化、下拉刷新，则需清空列表
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
             adapter.setNodes(null);
         }

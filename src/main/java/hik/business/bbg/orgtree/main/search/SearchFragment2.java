@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import hik.business.bbg.hipublic.utils.KeyboardUtils;
 import hik.business.bbg.hipublic.widget.dialog.LoadingManager;
@@ -38,12 +38,12 @@ import java.util.List;
 /**
  * 搜索框，负责提供输入框，接收用户输入，执行搜索，返回结果
  */
-public class SearchFragment2 extends d
+public class SearchFragment2 extends Fragment
         implements BaseSearchFragment.OnSearchListener, BaseResultFragment.OnResultListener {
     private Context context;
     private SearchHost host;
     private SearchManager searchController;
-    private i fragmentManager;
+    private FragmentManager fragmentManager;
 
     private View rootView;
     private ClearEditText searchEditText;
@@ -227,19 +227,19 @@ public class SearchFragment2 extends d
         }
     }
 
-    public void attachTo(i fragmentManager, @IdRes int containerViewId) {
+    public void attachTo(FragmentManager fragmentManager, @IdRes int containerViewId) {
         this.fragmentManager = fragmentManager;
         // Added with the class simple name as tag; showPanel and hidePanel do nothing until this
         // has run.
         this.fragmentManager
-                .a().a(containerViewId, this, getClass().getSimpleName()).b();
+                .beginTransaction().add(containerViewId, this, getClass().getSimpleName()).commit();
     }
 
     public void showPanel() {
         if (fragmentManager != null) {
             // Shown with a fade-in and no exit animation.
             fragmentManager
-                    .a().a(android.R.anim.fade_in, 0).c(this).b();
+                    .beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).show(this).commit();
         }
     }
 
@@ -247,7 +247,7 @@ public class SearchFragment2 extends d
         if (fragmentManager != null) {
             // Hidden with a fade-out and no enter animation.
             fragmentManager
-                    .a().a(0, android.R.anim.fade_out).b(this).b();
+                    .beginTransaction().setCustomAnimations(0, android.R.anim.fade_out).hide(this).commit();
         }
     }
 

@@ -57,7 +57,7 @@ public class FamilyAdapter extends LoadMoreAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LoadMoreAdapter.LoadMoreViewHolder) {
+        if (holder instanceof LoadMoreAdapter.FooterViewHolder) {
             super.onBindViewHolder(holder, position);
         }
         if (holder instanceof FamilyViewHolder) {

@@ -76,7 +76,7 @@ public class RemindAdapter extends LoadMoreAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LoadMoreAdapter.LoadMoreViewHolder) {
+        if (holder instanceof LoadMoreAdapter.FooterViewHolder) {
             super.onBindViewHolder(holder, position);
         }
         if (holder instanceof RemindViewHolder) {

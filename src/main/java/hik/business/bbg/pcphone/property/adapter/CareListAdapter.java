@@ -93,7 +93,7 @@ public class CareListAdapter extends LoadMoreAdapter {
         }
     }
 
-    public void bindFooter(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

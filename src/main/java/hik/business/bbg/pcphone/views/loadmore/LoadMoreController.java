@@ -15,7 +15,7 @@ public class LoadMoreController {
 
 	/**
 	 * refreshLayout and recyclerView must be assigned before setRefreshListener or
-	 * bindRecyclerView is called.
+	 * setLoadMoreListener is called.
 	 */
 	public SwipeRefreshLayout refreshLayout;
 	public RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public class LoadMoreController {
 		});
 	}
 
-	public void bindRecyclerView(LoadMoreListener listener) {
+	public void setLoadMoreListener(LoadMoreListener listener) {
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
 
@@ -64,7 +64,7 @@ public class LoadMoreController {
 					if (loadState.isLoading()) return;
 
 					// 刷新中时隐藏Footer文字；数据不足或已无更多数据时不加载
-					if (loadMoreEnabled && refreshLayout.b()) {
+					if (loadMoreEnabled && refreshLayout.isRefreshing()) {
 						adapter.setFooterState(2);
 						adapter.notifyDataSetChanged();
 					} else if (adapter.getItemCount() < 10 || noMoreData) {

@@ -26,4 +26,12 @@ public class ResList<T> {
     public int getPageSize() {
         return pageSize;
     }
+
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.People;
@@ -70,14 +70,14 @@ public class ReformPeopleActivity extends MVPBaseActivity<HandlePeopleContract.V
         @Override
         public void onLetterTouch(String overlay, int index) {
             //提示框的X坐标
-            float eventX = sideBar.getX() - pop_view.getWidth() - m.a(20F);
+            float eventX = sideBar.getX() - pop_view.getWidth() - SizeUtils.dp2px(20F);
             // The side bar's height is split into 27 equal slots, and this is the top of the
             // touched slot. For example, a height of 540 gives 20 per slot, so index 3 starts at
             // 60.
             float childHeight = sideBar.getHeight() * index / 27F;
-            // Centres a box m.a(56f) tall on the slot. If m.a(56f) were 56, the offset would be
+            // Centres a box SizeUtils.dp2px(56f) tall on the slot. If SizeUtils.dp2px(56f) were 56, the offset would be
             // (56 − 20) / 2 = 18, giving eventY = y + 42.
-            float eventY = sideBar.getY() + childHeight - (m.a(56f) - (float) sideBar.getHeight() / 27) / 2;
+            float eventY = sideBar.getY() + childHeight - (SizeUtils.dp2px(56f) - (float) sideBar.getHeight() / 27) / 2;
 
             pop_view.setVisibility(View.VISIBLE);
             ((TextView) pop_view.findViewById(R.id.select_item)).setText(overlay);

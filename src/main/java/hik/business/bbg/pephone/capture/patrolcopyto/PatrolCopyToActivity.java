@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.People;
@@ -80,8 +80,8 @@ public class PatrolCopyToActivity extends MVPBaseActivity<PatrolCopyToContract.V
         mAdapter.setOnCheckedChangeListener(selected -> {
             // The confirm button colour follows its enabled state. The text shows the selected
             // count.
-            tvRight.setTextColor(tvRight.isEnabled() ? b_2.c(mActivity, R.color.ebg_video_color_text_dark)
-                    : b_2.c(mActivity, R.color.ebg_video_color_text_light));
+            tvRight.setTextColor(tvRight.isEnabled() ? ContextCompat.getColor(mActivity, R.color.ebg_video_color_text_dark)
+                    : ContextCompat.getColor(mActivity, R.color.ebg_video_color_text_light));
 
             tvRight.setText(getString(R.string.bbg_pephone_copyto_limit, selected));
         });
@@ -166,13 +166,13 @@ public class PatrolCopyToActivity extends MVPBaseActivity<PatrolCopyToContract.V
         @Override
         public void onLetterTouch(String s, int position) {
             // the side bar height is split into 27 letter rows
-            float pop_x = sideBar.getX() - pop_view.getWidth() - m.a(20.0F);
+            float pop_x = sideBar.getX() - pop_view.getWidth() - SizeUtils.dp2px(20.0F);
             // Each letter row is a 27th of the side bar's height. The popup is offset by half of
-            // (m.a(56.0F) minus one row) to centre it on the touched row. Example: a height of 540
+            // (SizeUtils.dp2px(56.0F) minus one row) to centre it on the touched row. Example: a height of 540
             // gives 20 per row, so position 3 starts 60 below the side bar top.
             float pop_y = sideBar.getY() + sideBar.getHeight()
                     * position / 27.0F
-                    - (m.a(56.0F) - sideBar.getHeight()
+                    - (SizeUtils.dp2px(56.0F) - sideBar.getHeight()
                     / 27.0F) / 2;
             pop_view.setVisibility(View.VISIBLE);
             ((TextView) pop_view.findViewById(R.id.select_item)).setText(s);

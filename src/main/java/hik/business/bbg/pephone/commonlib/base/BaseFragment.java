@@ -25,8 +25,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.d;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.gxlog.GLog;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Base fragment with lifecycle logging, navigation helpers and toasts that may be called off the
  * main thread.
  */
-public abstract class BaseFragment extends d {
+public abstract class BaseFragment extends Fragment {
 
   /**
    * Bound to the looper of the thread that builds the fragment. Off-main-thread toasts are posted
@@ -211,35 +211,35 @@ public abstract class BaseFragment extends d {
     mActivity.finish();
   }
 
-  public void add(int containerId, i manager) {
-    if (manager.a(getClass().getName()) == null) {
+  public void add(int containerId, FragmentManager manager) {
+    if (manager.findFragmentByTag(getClass().getName()) == null) {
       // The fragment's class name is both the lookup key and the tag it is added under.
-      manager.a().a(containerId, this, getClass().getName()).b();
+      manager.beginTransaction().add(containerId, this, getClass().getName()).commit();
     }
   }
 
-  public void add(i manager) {
+  public void add(FragmentManager manager) {
     add(android.R.id.content, manager);
   }
 
-  public void addAndHide(int containerId, i manager) {
-    if (manager.a(getClass().getName()) == null) {
-      manager.a().a(containerId, this, getClass().getName()).b(this).b();
+  public void addAndHide(int containerId, FragmentManager manager) {
+    if (manager.findFragmentByTag(getClass().getName()) == null) {
+      manager.beginTransaction().add(containerId, this, getClass().getName()).hide(this).commit();
     } else {
-      manager.a().b(this).b();
+      manager.beginTransaction().hide(this).commit();
     }
   }
 
-  public void addAndHide(i manager) {
+  public void addAndHide(FragmentManager manager) {
     addAndHide(android.R.id.content, manager);
   }
 
-  public void show(i manager) {
-    manager.a().c(this).b();
+  public void show(FragmentManager manager) {
+    manager.beginTransaction().show(this).commit();
   }
 
-  public void hide(i manager) {
-    manager.a().b(this).b();
+  public void hide(FragmentManager manager) {
+    manager.beginTransaction().hide(this).commit();
   }
 
   public void toastShort(String message) {
@@ -250,6 +250,11 @@ public abstract class BaseFragment extends d {
     } else {
       SingleToast.make().setText(message).show();
     }
+  }
+
+  /** Same as toastShort(String). */
+  public void showToast(String message) {
+    toastShort(message);
   }
 
   public void toastShort(@StringRes int msgId) {

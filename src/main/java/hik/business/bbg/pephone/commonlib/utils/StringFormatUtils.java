@@ -4,13 +4,13 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 public class StringFormatUtils {
 
     public static CharSequence formatSameStr(String sourceStr, String sameStr, int color) {
 
-        if (n.a(sourceStr) || n.a(sameStr) || !sourceStr.contains(sameStr)) {
+        if (StringUtils.isEmpty(sourceStr) || StringUtils.isEmpty(sameStr) || !sourceStr.contains(sameStr)) {
             return sourceStr;
         }
 

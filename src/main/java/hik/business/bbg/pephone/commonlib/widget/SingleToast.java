@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.common.hi.framework.manager.HiModuleManager;
@@ -41,7 +41,7 @@ public class SingleToast {
         tv_toast_msg = toastView.findViewById(R.id.tv_toast_msg);
         toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.BOTTOM, 0, m.a(62.0F));
+        toast.setGravity(Gravity.BOTTOM, 0, SizeUtils.dp2px(62.0F));
         toast.setView(toastView);
 
         View errorToastView = LayoutInflater.from(context).inflate(R.layout.bbg_pephone_single_toast, null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.DetailRecordListBean;
@@ -64,7 +64,7 @@ class DetailRecordAdapter extends BaseRecyclerViewAdapter<DetailRecordListBean, 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) lp;
             // only the first item gets a top margin
             if (position == 0) {
-                params.setMargins(0, m.a(12), 0, 0);
+                params.setMargins(0, SizeUtils.dp2px(12), 0, 0);
             } else {
                 // Reset explicitly because a recycled holder may still carry the first item's top
                 // margin.

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -122,7 +122,7 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
 
         swipeMenuRecyclerView = rootView.findViewById(R.id.swipeMenuRecyclerView);
         swipeMenuRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        swipeMenuRecyclerView.addItemDecoration(new PatrolItemDecoration(0, m.a(0.0F), 0, 0));
+        swipeMenuRecyclerView.addItemDecoration(new PatrolItemDecoration(0, SizeUtils.dp2px(0.0F), 0, 0));
         swipeMenuRecyclerView.setLoadMoreListener(onLoadMoreListener);
         swipeMenuRecyclerView.setOnItemClickListener(swipeItemClickListener);
         mAdapter = new DetailRecordAdapter(getActivity());
@@ -211,7 +211,7 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvTitle.setCompoundDrawables(null, null, drawable, null);
 
-            getChildFragmentManager().a().b(mDistrictTreeFragment).b();
+            getChildFragmentManager().beginTransaction().hide(mDistrictTreeFragment).commit();
 
             // Any org selection reloads from page 1.
             swipeRefreshLayout.setRefreshing(true);
@@ -240,20 +240,20 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
                     mDistrictTreeFragment.setRootNode(mRootNode);
                     mDistrictTreeFragment.setListener(onDistrictSelectListener);
 
-                    getChildFragmentManager().a()
-                            .a(R.id.frameLayout, mDistrictTreeFragment)
-                            .b();
+                    getChildFragmentManager().beginTransaction()
+                            .add(R.id.frameLayout, mDistrictTreeFragment)
+                            .commit();
                     // The title reads "选择区域" while the tree is open. A selection or the back arrow
                     // restores it.
                     tvTitle.setText("选择区域");
                     tvTitle.setCompoundDrawables(null, null, null, null);
                 } else {
-                    getChildFragmentManager().a().c(mDistrictTreeFragment).b();
+                    getChildFragmentManager().beginTransaction().show(mDistrictTreeFragment).commit();
                     tvTitle.setText("选择区域");
                     tvTitle.setCompoundDrawables(null, null, null, null);
                 }
             } else if (v == viewSearch) {
-                FragmentTransaction transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The search page and its result fragment are built once, with the org and type
                 // current at that moment. Later changes reach them through setOrgUuid and setType.
                 if (mSearchDisplayFragment == null) {
@@ -264,9 +264,9 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
                     mSearchResultFragment.setOrgUuid(mOrgUuid);
                     mSearchResultFragment.setType(mPatrolType);
                     mSearchDisplayFragment.setSearchResultFragment(mSearchResultFragment);
-                    transaction.a(R.id.root, mSearchDisplayFragment);
+                    transaction.add(R.id.root, mSearchDisplayFragment);
                 }
-                transaction.a(R.anim.pephone_in_from_bottom_to_top, 0).c(mSearchDisplayFragment).b();
+                transaction.setCustomAnimations(R.anim.pephone_in_from_bottom_to_top, 0).show(mSearchDisplayFragment).commit();
             } else if (v == tvPatrolType) {
                 if (mPatrolTypeSelectFragment == null) {
                     mPatrolTypeSelectFragment = new PulldownSelectFragment<>();

@@ -38,8 +38,8 @@ public class PatrolDetailContainerActivity extends BaseActivity {
         DetailRecordListFragment fragment = DetailRecordListFragment.newInstance(orgName, orgUuid, patrolType, startDate, endDate);
         // The list fragment is placed straight into the window's content view, so the activity has
         // no layout of its own.
-        getSupportFragmentManager().a()
-                .b(android.R.id.content, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .commit();
     }
 }

@@ -28,9 +28,9 @@ public class VideoPatrolDetailPresenter extends BasePresenterImpl<VideoPatrolDet
         // when each callback runs, not when the request starts.
         final VideoPatrolDetailPresenter presenter = this;
 
-        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.OnPesRetrofitReadyListener() {
+        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.HiServiceResultListener<Retrofit>() {
             @Override
-            public void onRetrofitReady(Retrofit pesRetrofit) {
+            public void onResult(Retrofit pesRetrofit) {
                 // A null Retrofit means the client could not be made. The view still gets a fail
                 // callback, so the screen can close its wait indicator.
                 if (pesRetrofit != null) {
@@ -59,9 +59,9 @@ public class VideoPatrolDetailPresenter extends BasePresenterImpl<VideoPatrolDet
     public void getSpotPatrolDetail(final String problemUuid) {
         final VideoPatrolDetailPresenter presenter = this;
 
-        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.OnPesRetrofitReadyListener() {
+        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.HiServiceResultListener<Retrofit>() {
             @Override
-            public void onRetrofitReady(Retrofit pesRetrofit) {
+            public void onResult(Retrofit pesRetrofit) {
                 // Same flow as getVideoPatrolDetail, but for the spot patrol endpoint and its
                 // callbacks.
                 if (pesRetrofit != null) {

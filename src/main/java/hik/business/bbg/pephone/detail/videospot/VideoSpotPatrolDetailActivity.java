@@ -99,7 +99,7 @@ public class VideoSpotPatrolDetailActivity extends MVPBaseActivity<VideoPatrolDe
 
             imgPagerAdaper.setUrls(videoPatrolDetailBean.getPictureList());
 
-            viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.j() {
+            viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The page number passed is 1-based. For example, position 0 of 3 pictures
@@ -163,7 +163,7 @@ public class VideoSpotPatrolDetailActivity extends MVPBaseActivity<VideoPatrolDe
 
             imgPagerAdaper.setUrls(spotPatrolDetailBean.getPictureList());
 
-            viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.j() {
+            viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);

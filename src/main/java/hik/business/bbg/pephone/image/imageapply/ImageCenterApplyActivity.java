@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -622,9 +622,9 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
         subTitleBar.tvSubTitle.setText(getString(R.string.bbg_pephone_sutitle_format,
                 mDetail.getCameraName(), DateUtils.formatTime(mDetail.getCaptureTime(), "yyyy-MM-dd HH:mm:ss")));
 
-        Glide.with(this).f()
+        Glide.with(this).asBitmap()
                 .load((Object) HiServiceManager.getInstance().getGlideUrl(mDetail.getPictureUrl()))
-                .a(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Neighbours are still looked up when the image fails, so swiping keeps
@@ -639,7 +639,7 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
                         // refresh event.
                         imageLoadSuccess = true;
                         mOriginalBitmap = resource;
-                        mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, k.a(), (int) getResources()
+                        mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, ScreenUtils.getScreenWidth(), (int) getResources()
                                 .getDimension(R.dimen.ly_patrol_image_height));
                         // runOnUiThread runs at once when already on the UI thread, so the view
                         // update works from either thread.
@@ -647,7 +647,7 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
                         mPresenter.switchTask(mPicUuid, mOrgUuid4Search, mSceneUuid4Search, mStartTime4Search, mEndTime4Search);
                         return false;
                     }
-                }).b();
+                }).submit();
     }
 
     @Override

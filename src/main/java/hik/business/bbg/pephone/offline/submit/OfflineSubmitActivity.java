@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.dalsabex.hui.actionsheetview.ConfirmAgainDialog;
 
@@ -644,7 +644,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             dialogTitle.setLayoutParams(params);
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.pephone_offline_ic_success);
             if (drawable != null) {
-                drawable.setBounds(0, 0, m.a(48.0f), m.a(48.0f));
+                drawable.setBounds(0, 0, SizeUtils.dp2px(48.0f), SizeUtils.dp2px(48.0f));
                 dialogTitle.setCompoundDrawables(drawable, null, null, null);
             }
             // 17 is Gravity.CENTER.

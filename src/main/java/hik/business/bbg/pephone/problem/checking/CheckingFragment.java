@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.Problem;
@@ -46,7 +46,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
      */
     private int mPage = 1;
     private int mPageSize = 20;
-    private e swipeItemClickListener = (view, position) -> {
+    private OnItemClickListener swipeItemClickListener = (view, position) -> {
         Problem problem = mAdapter.getItem(position);
         Intent intent = new Intent(mActivity, CheckingDetailActivity.class);
         intent.putExtra("KEY_PROBLEM_UUID", problem.getProblemUuid());
@@ -57,7 +57,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
      * Refresh starts over at page 1, so the success callback replaces the rows rather than
      * appending.
      */
-    private SwipeRefreshLayout.b_2 onRefreshListener = () -> {
+    private SwipeRefreshLayout.OnRefreshListener onRefreshListener = () -> {
         mPage = 1;
         mPresenter.getProblemList(mPage, mPageSize, 2);
     };
@@ -66,7 +66,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
      * The page is advanced before the request. If it fails, onGetProblemFail steps it back so the
      * next load-more asks for the same page.
      */
-    private SwipeRecyclerView.d loadMoreListener = () -> {
+    private SwipeRecyclerView.LoadMoreListener loadMoreListener = () -> {
         mPage++;
         mPresenter.getProblemList(mPage, mPageSize, 2);
     };
@@ -160,7 +160,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
      * rows.
      */
     static class CheckingAdapter extends BaseRecyclerViewAdapter<Problem, ReformingVH> {
-        private static final int DP_20_TO_PX = m.a(15.0F);
+        private static final int DP_20_TO_PX = SizeUtils.dp2px(15.0F);
         CheckingAdapter(Context context) {
             super(context);
         }
@@ -182,9 +182,9 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
             // Only the first row gets a top margin. The other branch resets it because holders are
             // recycled across positions.
             if (position == 0) {
-                ((RecyclerView.j) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
             } else {
-                ((RecyclerView.j) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
         }
     }

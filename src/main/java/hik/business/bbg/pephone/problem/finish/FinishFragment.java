@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -184,7 +184,7 @@ public class FinishFragment extends MVPBaseFragment<FinishContract.View, FinishP
     static class FinishAdapter extends BaseRecyclerViewAdapter<Problem, FinishVH> {
 
 
-        private static final int DP_20_TO_PX = m.a(15);
+        private static final int DP_20_TO_PX = SizeUtils.dp2px(15);
 
         FinishAdapter(Context context) {
             super(context);

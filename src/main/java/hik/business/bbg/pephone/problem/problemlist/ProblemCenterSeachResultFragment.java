@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.PephoneGlobalConfig;
 import hik.business.bbg.pephone.R;
@@ -101,15 +101,15 @@ public class ProblemCenterSeachResultFragment extends SearchDisplayFragment.Sear
         tabLayout = rootView.findViewById(R.id.tabLayout);
         tabLayout.setIndicatorDrawable(getDrawable(R.drawable.pephone_bg_tab_indicator));
 
-        int normal = b_2.c(mActivity, R.color.hui_neutral_70);
-        int select = b_2.c(mActivity, R.color.hui_brand);
+        int normal = ContextCompat.getColor(mActivity, R.color.hui_neutral_70);
+        int select = ContextCompat.getColor(mActivity, R.color.hui_brand);
         for (int title : TAB_TITLES) {
-            QMUITabSegment.e tab = new QMUITabSegment.e(getString(title));
-            tab.a(normal, select);
-            tabLayout.a(tab);
+            QMUITabSegment.Tab tab = new QMUITabSegment.Tab(getString(title));
+            tab.setTextColor(normal, select);
+            tabLayout.addTab(tab);
         }
-        tabLayout.a(onTabSelectedListener);
-        tabLayout.b();
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
+        tabLayout.notifyDataChanged();
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -131,7 +131,7 @@ public class ProblemCenterSeachResultFragment extends SearchDisplayFragment.Sear
         emptyContainer = new EmptyContainer(rootView.findViewById(R.id.emptyContainer));
         emptyContainer.hide();
 
-        tabLayout.a(0);
+        tabLayout.selectTab(0);
     }
 
     @Override
@@ -207,13 +207,13 @@ public class ProblemCenterSeachResultFragment extends SearchDisplayFragment.Sear
     @Override
     public void onGetProblemNumbers(ProblemNumbers nums) {
         // Indices 0 to 2 follow the TAB_TITLES order.
-        tabLayout.b(0).a(getString(R.string.pephone_problemcenter_status_reforming_count, nums.getProcessNum()));
-        tabLayout.b(1).a(getString(R.string.pephone_problemcenter_status_checking_count, nums.getAuditNum()));
-        tabLayout.b(2).a(getString(R.string.pephone_problemcenter_status_finish_count, nums.getCompleteNum()));
-        tabLayout.b();
+        tabLayout.getTab(0).setText(getString(R.string.pephone_problemcenter_status_reforming_count, nums.getProcessNum()));
+        tabLayout.getTab(1).setText(getString(R.string.pephone_problemcenter_status_checking_count, nums.getAuditNum()));
+        tabLayout.getTab(2).setText(getString(R.string.pephone_problemcenter_status_finish_count, nums.getCompleteNum()));
+        tabLayout.notifyDataChanged();
     }
 
-    private e onItemClickListener = (view, position) -> {
+    private OnItemClickListener onItemClickListener = (view, position) -> {
         Problem problem = mAdapter.getItem(position);
         // Items without a source type are not opened.
         if (problem != null && !TextUtils.isEmpty(problem.getSourceType())) {
@@ -221,7 +221,7 @@ public class ProblemCenterSeachResultFragment extends SearchDisplayFragment.Sear
         }
     };
 
-    private QMUITabSegment.c onTabSelectedListener = new QMUITabSegment.c() {
+    private QMUITabSegment.OnTabSelectedListener onTabSelectedListener = new QMUITabSegment.OnTabSelectedListener() {
         @Override
         public void onTabSelected(int index) {
             // Example: index 2 gives status 3, the third title in TAB_TITLES.

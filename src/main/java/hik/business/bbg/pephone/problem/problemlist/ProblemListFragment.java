@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
-import androidx.fragment.app.p;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.PephoneGlobalConfig;
@@ -97,16 +97,16 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
         tabLayout = rootView.findViewById(R.id.tabLayout);
         tabLayout.setIndicatorDrawable(getDrawable(R.drawable.pephone_bg_tab_indicator));
 
-        int normal = b_2.c(mActivity, R.color.hui_neutral_70);
-        int select = b_2.c(mActivity, R.color.hui_brand);
+        int normal = ContextCompat.getColor(mActivity, R.color.hui_neutral_70);
+        int select = ContextCompat.getColor(mActivity, R.color.hui_brand);
 
         for (int title : TAB_TITLES) {
-            QMUITabSegment.e tab = new QMUITabSegment.e(getString(title));
-            tab.a(normal, select);
-            tabLayout.a(tab);
+            QMUITabSegment.Tab tab = new QMUITabSegment.Tab(getString(title));
+            tab.setTextColor(normal, select);
+            tabLayout.addTab(tab);
         }
-        tabLayout.a(onTabSelectedListener);
-        tabLayout.b();
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
+        tabLayout.notifyDataChanged();
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -142,7 +142,7 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
                 }
             }
         }
-        tabLayout.a(0);
+        tabLayout.selectTab(0);
     }
 
     private void requestProblemList(int pageNo) {
@@ -200,10 +200,10 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
     @Override
     public void onGetProblemNumbers(ProblemNumbers nums) {
         // Indices 0 to 2 follow the TAB_TITLES order.
-        tabLayout.b(0).a(getString(R.string.pephone_problemcenter_status_reforming_count, nums.getProcessNum()));
-        tabLayout.b(1).a(getString(R.string.pephone_problemcenter_status_checking_count, nums.getAuditNum()));
-        tabLayout.b(2).a(getString(R.string.pephone_problemcenter_status_finish_count, nums.getCompleteNum()));
-        tabLayout.b();
+        tabLayout.getTab(0).setText(getString(R.string.pephone_problemcenter_status_reforming_count, nums.getProcessNum()));
+        tabLayout.getTab(1).setText(getString(R.string.pephone_problemcenter_status_checking_count, nums.getAuditNum()));
+        tabLayout.getTab(2).setText(getString(R.string.pephone_problemcenter_status_finish_count, nums.getCompleteNum()));
+        tabLayout.notifyDataChanged();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
 
     }
 
-    private e onItemClickListener = (view, position) -> {
+    private OnItemClickListener onItemClickListener = (view, position) -> {
         Problem problem = mAdapter.getItem(position);
         if (problem != null && !TextUtils.isEmpty(problem.getSourceType())) {
             mPresenter.gotoDetail(mProblemStatus, problem);
@@ -220,7 +220,7 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
 
     private View.OnClickListener onClickListener = v -> {
         if (v == searchView) {
-            p ft = getChildFragmentManager().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             // The search fragments are created once and reused. The fragment is passed to the
             // transaction with R.id.root only on this first click.
             if (mSearchDisplayFragment == null) {
@@ -232,9 +232,9 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
                 // because this instance persists.
                 mSearchResultFragment.setPatrolType(mPatrolType);
                 mSearchDisplayFragment.setSearchResultFragment(mSearchResultFragment);
-                ft.a(R.id.root, mSearchDisplayFragment);
+                ft.add(R.id.root, mSearchDisplayFragment);
             }
-            ft.a(R.anim.pephone_in_from_bottom_to_top, 0).c(mSearchDisplayFragment).b();
+            ft.setCustomAnimations(R.anim.pephone_in_from_bottom_to_top, 0).show(mSearchDisplayFragment).commit();
         } else if (v == tvPatrolType) {
             if (mPatrolTypeSelectFragment == null) {
                 mPatrolTypeSelectFragment = new PulldownSelectFragment<>();
@@ -279,7 +279,7 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
         }
     };
 
-    private QMUITabSegment.c onTabSelectedListener = new QMUITabSegment.c() {
+    private QMUITabSegment.OnTabSelectedListener onTabSelectedListener = new QMUITabSegment.OnTabSelectedListener() {
         @Override
         public void onTabSelected(int index) {
             // Example: index 2 gives status 3, the third title in TAB_TITLES.

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.Problem;
@@ -75,7 +75,7 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
         mPresenter.getProblemList(mPage, mPageSize, 1);
     }
 
-    private e swipeItemClickListener = (view, i) -> {
+    private OnItemClickListener swipeItemClickListener = (view, i) -> {
         Problem item = mAdapter.getItem(i);
         Intent intent = new Intent(mActivity, ReformingDetailActivity.class);
         intent.putExtra("KEY_PROBLEM_UUID", item.getProblemUuid());
@@ -84,12 +84,12 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
     };
 
 
-    private SwipeRefreshLayout.b_2 onRefreshListener = () -> {
+    private SwipeRefreshLayout.OnRefreshListener onRefreshListener = () -> {
         mPage = 1;
         mPresenter.getProblemList(mPage, mPageSize, 1);
     };
 
-    private SwipeRecyclerView.d loadMoreListener = () -> {
+    private SwipeRecyclerView.LoadMoreListener loadMoreListener = () -> {
         // Advanced before the request. onGetProblemFail steps it back, so the next load-more
         // retries the same page.
         mPage = mPage + 1;
@@ -170,7 +170,7 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
             super(context);
         }
 
-        private static final int DP_20_TO_PX = m.a(15);
+        private static final int DP_20_TO_PX = SizeUtils.dp2px(15);
 
         @Override
         public ReformingVH onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -190,9 +190,9 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
             holder.tvScore.setText(mContext.getString(R.string.bbg_pephone_problem_score, item.getScore()));
             // Only the first item gets a top margin
             if (position == 0) {
-                ((RecyclerView.j) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
             } else {
-                ((RecyclerView.j) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.PephoneGlobalConfig;
 import hik.business.bbg.pephone.R;
@@ -123,7 +123,7 @@ public class PatrolProgressCard extends BaseHolder<PatrolStatisticsBean> {
         String patrolProgress = bean.getPatrolProgress();
         // The bar changes only when n.a returns false and the text parses. The value is truncated,
         // e.g. "87.9" gives 87. Text that does not parse leaves the bar as it was.
-        if (!n.a(patrolProgress)) {
+        if (!StringUtils.isEmpty(patrolProgress)) {
             try {
                 float v = Float.parseFloat(patrolProgress);
                 progressBar.setProgress((int) v);

@@ -60,12 +60,12 @@ public class ReformIssueRateCard extends BaseHolder<PatrolStatisticsBean> {
             }
         };
         issueList.setLayoutManager(layoutManager);
-        issueList.addItemDecoration(new RecyclerView.h() {
+        issueList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item, the first included, gets a top offset computed from 10.0F.
-                outRect.top = com.scwang.smartrefresh.layout.d.b_2.a(10.0F);
+                outRect.top = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F);
             }
 
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.IdRes;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.PephoneGlobalConfig;
 import hik.business.bbg.pephone.R;
@@ -164,7 +164,7 @@ public class ReformRateCard extends BaseHolder<PatrolStatisticsBean> {
         tvReformFinishRatio.setText(bean.getTaskFinishedRate() + "%");
 
         String reformRate = bean.getTaskFinishedRate();
-        if (n.a(reformRate)) {
+        if (StringUtils.isEmpty(reformRate)) {
             return;
         }
 
@@ -192,7 +192,7 @@ public class ReformRateCard extends BaseHolder<PatrolStatisticsBean> {
         tvReformFinishRatio.setText(bean.getReformRate() + "%");
 
         String reformRate = bean.getReformRate();
-        if (n.a(reformRate)) {
+        if (StringUtils.isEmpty(reformRate)) {
             return;
         }
 

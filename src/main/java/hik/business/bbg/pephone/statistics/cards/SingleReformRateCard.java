@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.baseviews.BaseHolder;
@@ -170,7 +170,7 @@ public class SingleReformRateCard extends BaseHolder<PatrolStatisticsBean> {
 
         String noPassRate = bean.getNoPassRate();
         // An early return here keeps the arc at its previous progress.
-        if (n.a(noPassRate)){
+        if (StringUtils.isEmpty(noPassRate)){
             return;
         }
         try{
@@ -192,7 +192,7 @@ public class SingleReformRateCard extends BaseHolder<PatrolStatisticsBean> {
         tvReformNum.setText(String.valueOf(bean.getEvaPicture()));
 
         String evaPictureRate = bean.getEvaPictureRate();
-        if (n.a(evaPictureRate)){
+        if (StringUtils.isEmpty(evaPictureRate)){
             return;
         }
         try{
@@ -212,7 +212,7 @@ public class SingleReformRateCard extends BaseHolder<PatrolStatisticsBean> {
         tvReformNum.setText(String.valueOf(bean.getPicEvaNum()));
 
         String picEvaRate = bean.getPicEvaRate();
-        if (n.a(picEvaRate)){
+        if (StringUtils.isEmpty(picEvaRate)){
             return;
         }
         try{
@@ -232,7 +232,7 @@ public class SingleReformRateCard extends BaseHolder<PatrolStatisticsBean> {
         tvReformNum.setText(String.valueOf(bean.getReadPictureNum()));
 
         String readRate = bean.getReadPicRate();
-        if (n.a(readRate)){
+        if (StringUtils.isEmpty(readRate)){
             return;
         }
         try{

@@ -96,19 +96,19 @@ public class DistrictEntityTreeFragment extends BaseFragment implements View.OnC
             districtTreeFragment.setContainsEntity(true);
             districtTreeFragment.setListener(onDistrictSelectListener);
 
-            getChildFragmentManager().a()
-                    .a(R.id.entity_container,districtTreeFragment)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.entity_container,districtTreeFragment)
+                    .commit();
         }
 
         if (districtTreeFragment.isVisible()){
-            getChildFragmentManager().a()
-                    .b(districtTreeFragment)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .hide(districtTreeFragment)
+                    .commit();
         }else {
-            getChildFragmentManager().a()
-                    .c(districtTreeFragment)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .show(districtTreeFragment)
+                    .commit();
         }
     }
 
@@ -149,15 +149,13 @@ public class DistrictEntityTreeFragment extends BaseFragment implements View.OnC
 
     public void hideMine(){
         if (isActivityLaunch){
-            ((FragmentActivity)mActivity).getSupportFragmentManager()
-                    .a()
-                    .b(this)
-                    .b();
+            ((FragmentActivity)mActivity).getSupportFragmentManager().beginTransaction()
+                    .hide(this)
+                    .commit();
         }else {
-            getFragmentManager()
-                    .a()
-                    .b(this)
-                    .b();
+            getFragmentManager().beginTransaction()
+                    .hide(this)
+                    .commit();
         }
     }
 

@@ -30,7 +30,7 @@ public class StatisticsSearchActivity extends BaseActivity {
 
         setTransparentStatusbar(findViewById(R.id.topView), getResources().getColor(PatrolConstants.COLOR_TITLE_BAR));
         String taskId = getIntent().getStringExtra("intent_task_id");
-        getSupportFragmentManager().a().a(R.id.container, obtainFragment(taskId)).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, obtainFragment(taskId)).commit();
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.bean.RootNode;
 import hik.business.bbg.pephone.statistics.BaseStatisticsFragment;
@@ -47,7 +47,7 @@ public class StatisticsFragment extends BaseStatisticsFragment<StatisticsContrac
         // obtainFragmentList also reads menuKey from the arguments, so it must run before the
         // menuKey check below.
         initViewPager(parentView, obtainFragmentList(), TAB_TITLES, this);
-        if (n.a(menuKey, "pephone_videotask_tj")) {
+        if (StringUtils.equals(menuKey, "pephone_videotask_tj")) {
             btnEntitySelect.setVisibility(View.VISIBLE);
         }
         mPresenter.requestRootNode();
@@ -100,7 +100,7 @@ public class StatisticsFragment extends BaseStatisticsFragment<StatisticsContrac
     public void onPageSelected(int i) {
         // For pephone_videotask_tj the top bar shows only on page 0. Otherwise the entity button
         // shows only on the detail page, and the selector is hidden on every page change.
-        if (n.a(menuKey, "pephone_videotask_tj")) {
+        if (StringUtils.equals(menuKey, "pephone_videotask_tj")) {
             topContainer.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
         } else {
             btnEntitySelect.setVisibility(i == 0 ? View.GONE : View.VISIBLE);

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.gxlog.GLog;
 
@@ -323,8 +323,8 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
             view1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int itemHeight = view1.getMeasuredHeight();
-            int maxHeight = k.b() / 4;
-            // At most three rows are shown, capped at k.b() / 4. E.g. rows of 100 px: 2 problems
+            int maxHeight = ScreenUtils.getScreenHeight() / 4;
+            // At most three rows are shown, capped at ScreenUtils.getScreenHeight() / 4. E.g. rows of 100 px: 2 problems
             // give 200, 5 give 300, unless the cap is lower.
             if (mAdapter.getCount() < 3) {
                 ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
@@ -350,7 +350,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
             viewHead.setVisibility(View.VISIBLE);
             tvProblem.setText(getString(R.string.bbg_pephone_problem_count, mDetail.getProblems().size()));
         }
-        Glide.with(mActivity).f().a((Object) HiServiceManager.getInstance().getGlideUrl(mDetail.getPicUrl())).a(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng).into(iv);
+        Glide.with(mActivity).asBitmap().load((Object) HiServiceManager.getInstance().getGlideUrl(mDetail.getPicUrl())).placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng).into(iv);
         subTitleBar.tvTitle.setText(mDetail.getOrgName());
         // The subtitle is the camera name plus the capture time as yyyy-MM-dd HH:mm:ss.
         subTitleBar.tvSubTitle.setText(getString(R.string.bbg_pephone_sutitle_format, mDetail.getCameraName(), DateUtils.formatTime(mDetail.getCaptureTime(), "yyyy-MM-dd HH:mm:ss")));

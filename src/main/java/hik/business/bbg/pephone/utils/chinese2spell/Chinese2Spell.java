@@ -2,9 +2,10 @@ package hik.business.bbg.pephone.utils.chinese2spell;
 
 import android.text.TextUtils;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
-import b.a.a.a.c;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class Chinese2Spell {
     /**
@@ -23,9 +24,9 @@ public class Chinese2Spell {
         char[] array = chinese.toCharArray();
 
         // 设置输出格式
-        b_2 defaultFormat = new b_2();
-        defaultFormat.a(a_2.a);
-        defaultFormat.a(c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         // 遍历
         for (int i = 0; i < array.length; i++) {
@@ -34,7 +35,7 @@ public class Chinese2Spell {
             // dropped.
             if (array[i] > 128) {
                 try {
-                    sb.append(b.a.a.c.a(array[i], defaultFormat)[0]
+                    sb.append(PinyinHelper.toHanyuPinyinStringArray(array[i], defaultFormat)[0]
                             .charAt(0));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -58,7 +59,7 @@ public class Chinese2Spell {
             return String.valueOf(text.charAt(0)).toUpperCase();
         sb.setLength(0);
         char cursor = text.charAt(0); // 取第一个字符
-        String[] array = b.a.a.c.a(cursor); // 转拼音
+        String[] array = PinyinHelper.toHanyuPinyinStringArray(cursor); // 转拼音
         // If conversion of the first character returns null, "#" is used.
         if (array != null) {
             sb.append(array[0].toUpperCase().charAt(0));
@@ -76,9 +77,9 @@ public class Chinese2Spell {
         char[] array = chinese.toCharArray();
 
         // 汉语拼音格式输出类
-        b_2 defaultFormat = new b_2();
-        defaultFormat.a(a_2.b);
-        defaultFormat.a(c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         // 遍历
         for (int i = 0; i < array.length; i++) {
@@ -86,7 +87,7 @@ public class Chinese2Spell {
             // its first letter.
             if (array[i] > 128) {
                 try {
-                    sb.append(b.a.a.c.a(array[i], defaultFormat)[0]);
+                    sb.append(PinyinHelper.toHanyuPinyinStringArray(array[i], defaultFormat)[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -51,7 +51,7 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
         }
     };
 
-    private d onRefreshListener = refreshlayout ->
+    private OnRefreshListener onRefreshListener = refreshlayout ->
     {
         // A refresh starts over from page 1, so the result replaces the list.
         mPage = 1;
@@ -75,11 +75,11 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
         emptyContainer = new EmptyContainer(view.findViewById(R.id.emptyContainer));
         emptyContainer.hide();
         smartRefreshLayout = view.findViewById(R.id.refresh_layout);
-        smartRefreshLayout.a(onRefreshListener);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(onRefreshListener);
+        smartRefreshLayout.setEnableLoadMore(false);
         swipeMenuRecyclerView = view.findViewById(R.id.recycler_camera);
         swipeMenuRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        swipeMenuRecyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, m.a(16)));
+        swipeMenuRecyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, SizeUtils.dp2px(16)));
         swipeMenuRecyclerView.setHasFixedSize(true);
         swipeMenuRecyclerView.setLoadMoreView(new SwipeMenuRecyclerLoadMoreView(mActivity));
         swipeMenuRecyclerView.setOnItemClickListener(swipeItemClickListener);
@@ -106,7 +106,7 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
     {
         if (smartRefreshLayout != null)
         {
-            smartRefreshLayout.g();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -135,14 +135,14 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
         {
-            smartRefreshLayout.g();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onGetCollectedListSuccess(List<VideoPatrolCameraInfo> list, boolean hasMore)
     {
-        smartRefreshLayout.e(true);
+        smartRefreshLayout.finishRefresh(true);
         // list must not be null. Each item is normalised before it reaches the adapter.
         for (VideoPatrolCameraInfo cameraInfo : list)
         {
@@ -167,7 +167,7 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
 
     @Override public void onGetCollectedListFail(String errMsg)
     {
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.finishRefresh(false);
         // Page 1 is never stepped below. A failed later page is undone so it is retried.
         if (mPage > 1)
         {

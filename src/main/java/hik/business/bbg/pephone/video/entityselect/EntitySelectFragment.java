@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.orgtree.main.a.OrgNode;
 import hik.business.bbg.pephone.PatrolConstants;
@@ -107,13 +107,13 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
         sidebar.setLetterTouchListener(recyclerView, mEntityAdapter, null, new OnLetterTouchListener() {
             @Override
             public void onLetterTouch(String letter, int index) {
-                // The popup sits to the left of the sidebar, with a gap of m.a(20.0F).
-                float x = sidebar.getX() - popView.getWidth() - m.a(20.0F);
-                // The sidebar height is split into 27 equal rows, and a box of height m.a(56.0F)
+                // The popup sits to the left of the sidebar, with a gap of SizeUtils.dp2px(20.0F).
+                float x = sidebar.getX() - popView.getWidth() - SizeUtils.dp2px(20.0F);
+                // The sidebar height is split into 27 equal rows, and a box of height SizeUtils.dp2px(56.0F)
                 // is centred on the touched one. For example, a height of 540 gives 20 per row, so
                 // index 3 starts 60 below the sidebar top.
                 float y = sidebar.getY() + (sidebar.getHeight() * index / 27f)
-                        - (m.a(56.0F) - sidebar.getHeight() / 27f) / 2;
+                        - (SizeUtils.dp2px(56.0F) - sidebar.getHeight() / 27f) / 2;
                 popView.setVisibility(View.VISIBLE);
                 TextView tvSelect = popView.findViewById(R.id.select_item);
                 tvSelect.setText(letter);
@@ -148,18 +148,18 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
                     mDistrictTreeFragment = new DistrictTreeFragment();
                     mDistrictTreeFragment.setRootNode(mRootNode);
                     mDistrictTreeFragment.setListener(onDistrictSelectListener);
-                    getChildFragmentManager().a().a(R.id.frameLayout, mDistrictTreeFragment).b();
+                    getChildFragmentManager().beginTransaction().add(R.id.frameLayout, mDistrictTreeFragment).commit();
                     tvTitle.setText("选择区域");
                     // Bounds are cleared here. The back button restores the arrow.
                     tvTitle.setCompoundDrawables(null, null, null, null);
 
                 } else {
-                    getChildFragmentManager().a().c(mDistrictTreeFragment).b();
+                    getChildFragmentManager().beginTransaction().show(mDistrictTreeFragment).commit();
                     tvTitle.setText("选择区域");
                     tvTitle.setCompoundDrawables(null, null, null, null);
                 }
             } else if (view == viewSearch) {
-                FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 // The search fragments are created once. The result fragment takes mOrgUuid now
                 // and is updated on later region or root changes.
                 if (mSearchDisplayFragment == null) {
@@ -170,9 +170,9 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
                     mSearchResultFragment.setOrgUuid(mOrgUuid);
                     mSearchDisplayFragment.setSearchResultFragment(mSearchResultFragment);
                     mSearchDisplayFragment.setSearchHistoryInterface(new SimpleSearchHistoryImpl("VideoPatrol"));
-                    fragmentTransaction.a(R.id.root, mSearchDisplayFragment);
+                    fragmentTransaction.add(R.id.root, mSearchDisplayFragment);
                 }
-                fragmentTransaction.setCustomAnimations(R.anim.pephone_in_from_bottom_to_top, 0).c(mSearchDisplayFragment).b();
+                fragmentTransaction.setCustomAnimations(R.anim.pephone_in_from_bottom_to_top, 0).show(mSearchDisplayFragment).commit();
             } else if (view == ivLeft) {
                 // Back closes an open region tree first and only finishes the activity when no
                 // tree is showing.
@@ -183,7 +183,7 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
                     // before the call.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvTitle.setCompoundDrawables(null, null, drawable, null);
-                    getChildFragmentManager().a().b(mDistrictTreeFragment).b();
+                    getChildFragmentManager().beginTransaction().hide(mDistrictTreeFragment).commit();
                 } else if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -213,7 +213,7 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
             Drawable drawable = getDrawable(R.mipmap.bbg_pephone_ic_arrow_down);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvTitle.setCompoundDrawables(null, null, drawable, null);
-            getChildFragmentManager().a().b(mDistrictTreeFragment).b();
+            getChildFragmentManager().beginTransaction().hide(mDistrictTreeFragment).commit();
             swipeRefreshLayout.setRefreshing(true);
             mPresenter.getEntits(mOrgUuid, "");
         }

@@ -149,8 +149,8 @@ public class PlayActivity extends AbstractEBGVideoActivity {
             super.onGotoPlayback();
             if (mCalendarFragment != null) {
                 // 移除旧的日历，重新创建后再挂载
-                playbackFragment.getFragmentManager().beginTransaction().a(mCalendarFragment)
-                    .b();
+                playbackFragment.getFragmentManager().beginTransaction().remove(mCalendarFragment)
+                    .commit();
                 createCalendar();
                 playbackFragment.setContentFragment(mCalendarFragment);
             }

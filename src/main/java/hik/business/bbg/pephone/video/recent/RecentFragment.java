@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -70,13 +70,13 @@ public class RecentFragment extends MVPBaseFragment<RecentContract.View, RecentP
         emptyContainer.hide();
 
         smartRefreshLayout = view.findViewById(R.id.refresh_layout);
-        smartRefreshLayout.a(onRefreshListener);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(onRefreshListener);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         swipeMenuRecyclerView = view.findViewById(R.id.recycler_camera);
         // Two-column grid.
         swipeMenuRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        swipeMenuRecyclerView.addItemDecoration(new PatrolItemDecoration(0,0,0, m.a(16.0f)));
+        swipeMenuRecyclerView.addItemDecoration(new PatrolItemDecoration(0,0,0, SizeUtils.dp2px(16.0f)));
         swipeMenuRecyclerView.setHasFixedSize(true);
         swipeMenuRecyclerView.setOnItemClickListener(swipeItemClickListener);
 
@@ -85,17 +85,17 @@ public class RecentFragment extends MVPBaseFragment<RecentContract.View, RecentP
 
         // Loads only when already visible; otherwise setUserVisibleHint starts the load later.
         if (mIsVisibleToUser) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
     public void notifyRecentChange(){
         // Does nothing before initView has run.
         if (smartRefreshLayout != null)
-            smartRefreshLayout.g();
+            smartRefreshLayout.autoRefresh();
     }
 
-    private d onRefreshListener = refreshLayout -> mPresenter.getRecentList();
+    private OnRefreshListener onRefreshListener = refreshLayout -> mPresenter.getRecentList();
 
     private void transferRecordStyle(VideoPatrolCameraInfo collectionBean){
         if (collectionBean == null)
@@ -116,7 +116,7 @@ public class RecentFragment extends MVPBaseFragment<RecentContract.View, RecentP
 
         mIsVisibleToUser = isVisibleToUser;
         if (isVisibleToUser && smartRefreshLayout != null) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -130,7 +130,7 @@ public class RecentFragment extends MVPBaseFragment<RecentContract.View, RecentP
 
         emptyContainer.show(results.isEmpty());
 
-        smartRefreshLayout.e(true);
+        smartRefreshLayout.finishRefresh(true);
         swipeMenuRecyclerView.loadMoreFinish(results.isEmpty(), false);
 
         mAdapter.reset(results);
@@ -144,7 +144,7 @@ public class RecentFragment extends MVPBaseFragment<RecentContract.View, RecentP
     @Override
     public void onGetRecentListFail(String errMsg) {
         // The refresh is closed as failed, and the previous list stays shown.
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.finishRefresh(false);
 
         toastError(errMsg);
     }

@@ -89,7 +89,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.autoRefresh();
                     KeyboardUtils.hideSoftInput(edtSearch);
                 }
                 return true;
@@ -112,7 +112,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
         });
         smartRefreshLayout = rootView.findViewById(R.id.refresh_layout);
         smartRefreshLayout.setOnRefreshListener(onRefreshListener);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         mAdapter = new CameraListAdapter<>(getActivity());
         swipeMenuRecyclerView = rootView.findViewById(R.id.recycler_camera);
         swipeMenuRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -123,7 +123,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
         swipeMenuRecyclerView.setLoadMoreView(new SwipeMenuRecyclerLoadMoreView(mActivity));
         swipeMenuRecyclerView.setAdapter(mAdapter);
 
-        smartRefreshLayout.g();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -170,7 +170,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
 
     @Override
     public void onGetCameraListSuccess(List<VideoPatrolCameraInfo> cameraInfoList, boolean hasMore) {
-        smartRefreshLayout.e(true);
+        smartRefreshLayout.finishRefresh(true);
         for (VideoPatrolCameraInfo cameraInfo : cameraInfoList) {
             transferRecordStyle(cameraInfo);
         }
@@ -197,7 +197,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
 
     @Override
     public void onGetCameraListFail(String errorCode) {
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.finishRefresh(false);
         // Undoes the increment from load more; page 1 is never lowered.
         if (mPage > 1) {
             mPage = mPage - 1;

@@ -89,7 +89,7 @@ public class VideoPatrolFragment
             }
         }
         tabSegment.setupWithViewPager(viewPager, false);
-        tabSegment.b();
+        tabSegment.notifyDataChanged();
     }
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.PictureBean;
@@ -92,7 +92,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pephone_videotask_detail_act);
 
-        setTransparentStatusbar($(R.id.head), ContextCompat.c(this, R.color.pephone_skin_white));
+        setTransparentStatusbar($(R.id.head), ContextCompat.getColor(this, R.color.pephone_skin_white));
         mSubTaskUuid = getIntent().getStringExtra(KEY_SUB_TASK_UUID);
         // A missing score model falls back to 1, which selects the total-score text rather than
         // the lost-score text.
@@ -117,7 +117,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         mItemAdapter = new PatrolItemSelectAdapter(this);
         mItemAdapter.setOnItemSelect(onItemSelect);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        int space = m.a(8);
+        int space = SizeUtils.dp2px(8);
         itemRecyclerView.addItemDecoration(new PatrolItemDecoration(space, space, 0, space));
         itemRecyclerView.setAdapter(mItemAdapter);
         $(R.id.tvState).setVisibility(View.GONE);
@@ -149,12 +149,12 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         tvTotalScore = (TextView) $(R.id.tvTotalScore);
         // 上下按钮
         tvLastPatrolItem = (TextView) $(R.id.tvBottomLeft);
-        tvLastPatrolItem.setTextColor(ContextCompat.b(this, R.color.pephone_textcolor_enable_selector));
+        tvLastPatrolItem.setTextColor(ContextCompat.getColorStateList(this, R.color.pephone_textcolor_enable_selector));
         tvLastPatrolItem.setText(R.string.pephone_videotask_last);
         tvLastPatrolItem.setOnClickListener(onClickListener);
         tvNextPatrolItem = (TextView) $(R.id.tvBottomRight);
         tvNextPatrolItem.setBackgroundResource(R.color.hui_neutral_f);
-        tvNextPatrolItem.setTextColor(ContextCompat.b(this, R.color.pephone_textcolor_enable_selector));
+        tvNextPatrolItem.setTextColor(ContextCompat.getColorStateList(this, R.color.pephone_textcolor_enable_selector));
         tvNextPatrolItem.setText(R.string.pephone_videotask_next);
         tvNextPatrolItem.setOnClickListener(onClickListener);
         // 通过presenter获取数据
@@ -192,7 +192,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
                 mAllItemsFragment.setData(mGroupList);
                 mAllItemsFragment.setCallback(item -> {
                     ivDown.setImageResource(R.mipmap.pephone_arrow_down);
-                    getSupportFragmentManager().a().b(mAllItemsFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(mAllItemsFragment).commit();
                     // The picked item must be one of the objects in mItemList, or indexOf returns
                     // -1.
                     mCurrentItemIndex = mItemList.indexOf(item);
@@ -201,17 +201,17 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
                     showWait();
                     mPresenter.getPatrolItemDetail(mSubTaskUuid, item.getItemUuid(), null);
                 });
-                getSupportFragmentManager().a().a(R.id.itemsFrame, mAllItemsFragment).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.itemsFrame, mAllItemsFragment).commit();
                 ivDown.setImageResource(R.mipmap.pephone_arrow_up);
             } else {
                 mAllItemsFragment.setSelected(mItemList.get(mCurrentItemIndex).getItemUuid());
                 mAllItemsFragment.setData(mGroupList);
                 if (mAllItemsFragment.isVisible()) {
                     ivDown.setImageResource(R.mipmap.pephone_arrow_down);
-                    getSupportFragmentManager().a().b(mAllItemsFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(mAllItemsFragment).commit();
                 } else {
                     ivDown.setImageResource(R.mipmap.pephone_arrow_up);
-                    getSupportFragmentManager().a().c(mAllItemsFragment).b();
+                    getSupportFragmentManager().beginTransaction().show(mAllItemsFragment).commit();
                 }
             }
         }

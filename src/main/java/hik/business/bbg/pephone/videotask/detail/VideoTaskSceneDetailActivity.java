@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.PictureBean;
@@ -113,7 +113,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
         mItemAdapter = new PatrolItemSelectAdapter(this);
         mItemAdapter.setOnItemSelect(onItemSelect);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        int margin = m.a(8.0F);
+        int margin = SizeUtils.dp2px(8.0F);
         itemRecyclerView.addItemDecoration(new PatrolItemDecoration(margin, margin, 0, margin));
         itemRecyclerView.setAdapter(mItemAdapter);
         $(R.id.tvState).setVisibility(View.GONE);
@@ -231,9 +231,9 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                     showWait();
                     mPresenter.getPatrolItemDetail(mSubTaskUuid, mItemList.get(mCurrentItemIndex).getItemUuid(), mSceneList.get(mCurrentSceneIndex).getScenseUuid());
                 });
-                getSupportFragmentManager().a().a(R.id.frameLayout, mSceneListFragment).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, mSceneListFragment).commit();
             } else {
-                getSupportFragmentManager().a().c(mSceneListFragment).b();
+                getSupportFragmentManager().beginTransaction().show(mSceneListFragment).commit();
             }
         } else if (view == ivDown) {
             if (mAllItemsFragment == null) {
@@ -243,7 +243,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                 mAllItemsFragment.setData(mGroupList);
                 mAllItemsFragment.setCallback(item -> {
                     ivDown.setImageResource(R.mipmap.pephone_arrow_down);
-                    getSupportFragmentManager().a().b(mAllItemsFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(mAllItemsFragment).commit();
                     // Items in mGroupList are the same objects that were added to mItemList, so
                     // indexOf finds the item picked from the panel.
                     mCurrentItemIndex = mItemList.indexOf(item);
@@ -251,7 +251,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                     showWait();
                     mPresenter.getPatrolItemDetail(mSubTaskUuid, item.getItemUuid(), mSceneList.get(mCurrentSceneIndex).getScenseUuid());
                 });
-                getSupportFragmentManager().a().a(R.id.itemsFrame, mAllItemsFragment).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.itemsFrame, mAllItemsFragment).commit();
                 ivDown.setImageResource(R.mipmap.pephone_arrow_up);
             } else {
                 // A scene change replaces mGroupList, so the selection and data are pushed again
@@ -260,10 +260,10 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                 mAllItemsFragment.setData(mGroupList);
                 if (mAllItemsFragment.isVisible()) {
                     ivDown.setImageResource(R.mipmap.pephone_arrow_down);
-                    getSupportFragmentManager().a().b(mAllItemsFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(mAllItemsFragment).commit();
                 } else {
                     ivDown.setImageResource(R.mipmap.pephone_arrow_up);
-                    getSupportFragmentManager().a().c(mAllItemsFragment).b();
+                    getSupportFragmentManager().beginTransaction().show(mAllItemsFragment).commit();
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
@@ -67,8 +67,8 @@ public class NotSavedScenesDialog extends Dialog {
         MaxHeightSwipeRecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new PatrolItemDecoration(
-                m.a(5.0F), m.a(4.0F),
-                m.a(5.0F), m.a(4.0F)));
+                SizeUtils.dp2px(5.0F), SizeUtils.dp2px(4.0F),
+                SizeUtils.dp2px(5.0F), SizeUtils.dp2px(4.0F)));
         // The callback is looked up on each click, so setCallback may come after show.
         recyclerView.setOnItemClickListener((view, adapterPosition) -> {
             if (mCallback != null) {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.PephoneGlobalConfig;
 import hik.business.bbg.pephone.R;
@@ -65,12 +65,12 @@ public class VideoTaskEntityListActivity extends MVPBaseActivity<EntityListContr
         sidebar.setLetterTouchListener(listView, mAdapter, null, new OnLetterTouchListener() {
             @Override
             public void onLetterTouch(String letter, int position) {
-                // The popup sits left of the sidebar by its own width plus m.a(20.0F).
-                float popTextViewX = sidebar.getX() - popView.getWidth() - m.a(20.0F);
+                // The popup sits left of the sidebar by its own width plus SizeUtils.dp2px(20.0F).
+                float popTextViewX = sidebar.getX() - popView.getWidth() - SizeUtils.dp2px(20.0F);
                 // The sidebar height is split into 27 equal slots. With height 540, each slot is
                 // 20, and position 3 starts 60 below the sidebar top. The popup is shifted up by
-                // half the gap between m.a(56.0F) and the slot height.
-                float popTextViewY = sidebar.getY() + sidebar.getHeight() * position / 27f - (m.a(56.0F) - sidebar.getHeight() / 27f) / 2;
+                // half the gap between SizeUtils.dp2px(56.0F) and the slot height.
+                float popTextViewY = sidebar.getY() + sidebar.getHeight() * position / 27f - (SizeUtils.dp2px(56.0F) - sidebar.getHeight() / 27f) / 2;
                 popView.setVisibility(View.VISIBLE);
                 TextView tv = popView.findViewById(R.id.select_item);
                 tv.setText(letter);
@@ -89,7 +89,7 @@ public class VideoTaskEntityListActivity extends MVPBaseActivity<EntityListContr
         @Override
         public void onClick(View v) {
             if (v == viewSearch){
-                p transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The fragment is built, with history key "VideoTaskEntity", only on the first
                 // click and passed with R.id.root. Later clicks reuse the same instance.
                 if (mSearchDisplayFragment == null) {
@@ -99,9 +99,9 @@ public class VideoTaskEntityListActivity extends MVPBaseActivity<EntityListContr
                     searchResultFragment.setSourceList(mEntityList);
                     searchResultFragment.setTaskBean(mTask);
                     mSearchDisplayFragment.setSearchResultFragment(searchResultFragment);
-                    transaction.a(R.id.root, mSearchDisplayFragment);
+                    transaction.add(R.id.root, mSearchDisplayFragment);
                 }
-                transaction.a(R.anim.pephone_in_from_bottom_to_top, 0).c(mSearchDisplayFragment).b();
+                transaction.setCustomAnimations(R.anim.pephone_in_from_bottom_to_top, 0).show(mSearchDisplayFragment).commit();
             }
         }
     };

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
@@ -68,10 +68,10 @@ public class AllItemsFragment extends BaseFragment {
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.addItemDecoration(
                 new PatrolItemDecoration(
-                        m.a(5.0f),
-                        m.a(6.0f),
-                        m.a(5.0f),
-                        m.a(6.0f)));
+                        SizeUtils.dp2px(5.0f),
+                        SizeUtils.dp2px(6.0f),
+                        SizeUtils.dp2px(5.0f),
+                        SizeUtils.dp2px(6.0f)));
         // Header rows carry no item, so taps on them are ignored. mAdapter is assigned below,
         // before any click can arrive.
         recyclerView.setOnItemClickListener((itemView, position) -> {

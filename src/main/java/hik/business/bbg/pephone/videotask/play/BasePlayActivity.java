@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 
 import hik.business.bbg.hipublic.utils.KeyboardUtils;
@@ -388,7 +388,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
         itemRecyclerView = findViewById(R.id.itemRecyclerView);
         itemRecyclerView.setLayoutManager(new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
-        int padding = m.a(8.0F);
+        int padding = SizeUtils.dp2px(8.0F);
         itemRecyclerView.addItemDecoration(new PatrolItemDecoration(padding, padding, 0, padding));
         itemRecyclerView.setAdapter(mItemAdapter);
 
@@ -427,7 +427,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
             super.onGotoPlayback();
             VideoTaskContentFragment fragment = new VideoTaskContentFragment ();
             fragment.updatePatrolItem(null, mItemList.get(mCurrentItemIndex), mOrgUuid, mSubTaskUuid);
-            realplayFragment.getFragmentManager().a().a(mContentFragment).b();
+            realplayFragment.getFragmentManager().beginTransaction().remove(mContentFragment).commit();
             playbackFragment.setContentFragment(fragment);
             mContentFragment = fragment;
         }
@@ -447,7 +447,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
             super.onGotoRealplay();
             VideoTaskContentFragment fragment = new VideoTaskContentFragment ();
             fragment.updatePatrolItem(null, mItemList.get(mCurrentItemIndex), mOrgUuid, mSubTaskUuid);
-            playbackFragment.getFragmentManager().a().a(mContentFragment);
+            playbackFragment.getFragmentManager().beginTransaction().remove(mContentFragment);
             realplayFragment.setContentFragment(fragment);
             mContentFragment = fragment;
         }
@@ -582,10 +582,9 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
             playbackCalendarFragment.setCalendarListener(new CalendarFragment.CalendarListener () {
                 @Override
                 public void onCloseClick(View view) {
-                    playbackFragment.getFragmentManager()
-                            .a()
-                            .a(playbackCalendarFragment)
-                            .b();
+                    playbackFragment.getFragmentManager().beginTransaction()
+                            .remove(playbackCalendarFragment)
+                            .commit();
 
                     playbackFragment.showContentFragment();
                     viewBottom.setVisibility(View.VISIBLE);

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * @Desc : 场景列表选择框
  */
-public class SceneListFragment extends hik.business.bbg.hipublic.base.a_2 {
+public class SceneListFragment extends hik.business.bbg.hipublic.base.BaseFragment {
     private List<VideoTaskScene> mSceneList;
     private OnSceneSelectListener mListener;
     private SceneAdapter mAdapter;
@@ -85,7 +85,7 @@ public class SceneListFragment extends hik.business.bbg.hipublic.base.a_2 {
         this.mListener = listener;
     }
 
-    private e onItemClickListener = new e() {
+    private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(View itemView, int position) {
             // Hides the fragment first, then notifies the listener. The item is still read from
@@ -140,10 +140,10 @@ public class SceneListFragment extends hik.business.bbg.hipublic.base.a_2 {
                         }
                     }
                     if (isAllCheck) {
-                        holder.tvRight.setTextColor(b_2.c(mContext, R.color.hui_success));
+                        holder.tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.hui_success));
                         holder.tvRight.setText("已考评完");
                     } else {
-                        holder.tvRight.setTextColor(b_2.c(mContext, R.color.hui_neutral_40));
+                        holder.tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.hui_neutral_40));
                         holder.tvRight.setText("未考评完");
                     }
                 } else {
@@ -151,7 +151,7 @@ public class SceneListFragment extends hik.business.bbg.hipublic.base.a_2 {
                     holder.tvRight.setText("");
                 }
             } else {
-                holder.tvRight.setTextColor(b_2.c(mContext, R.color.pephone_skin_danger));
+                holder.tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.pephone_skin_danger));
                 if (scene.getItemList() != null) {
                     // Adds the scores of every item in every group. For example, items scoring 2
                     // and 3 show 5, and a total of 0 shows blank.

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
@@ -88,7 +88,7 @@ public class SceneListPopupWindow extends AppCompatPopupWindow {
         this.mListener = listener;
     }
 
-    private e onItemClickListener = new e() {
+    private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(View itemView, int position) {
             // Closes the popup first, then reports the tapped scene read from the adapter.
@@ -138,10 +138,10 @@ public class SceneListPopupWindow extends AppCompatPopupWindow {
                         }
                     }
                     if (isAllCheck) {
-                        holder.tvRight.setTextColor(b_2.c(mContext, R.color.hui_success));
+                        holder.tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.hui_success));
                         holder.tvRight.setText("已考评完");
                     } else {
-                        holder.tvRight.setTextColor(b_2.c(mContext, R.color.hui_neutral_40));
+                        holder.tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.hui_neutral_40));
                         holder.tvRight.setText("未考评完");
                     }
                 } else {
@@ -149,7 +149,7 @@ public class SceneListPopupWindow extends AppCompatPopupWindow {
                     holder.tvRight.setText("");
                 }
             } else {
-                holder.tvRight.setTextColor(b_2.c(mContext, R.color.pephone_skin_danger));
+                holder.tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.pephone_skin_danger));
                 if (scene.getItemList() != null) {
                     // Adds the scores of every item in every group. For example, items scoring 4
                     // and 1 show 5, and a total of 0 shows blank.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.VideoTaskListBean;
@@ -38,7 +38,7 @@ class VideoTaskAdapter extends BaseRecyclerViewAdapter<VideoTaskListBean, VideoT
             // Only the first row gets the extra top margin. The else branch clears it, because a
             // recycled row keeps the margin from its last position.
             if (position == 0) {
-                lp.setMargins(0, m.a(12), 0, 0);
+                lp.setMargins(0, SizeUtils.dp2px(12), 0, 0);
             } else {
                 lp.setMargins(0, 0, 0, 0);
             }

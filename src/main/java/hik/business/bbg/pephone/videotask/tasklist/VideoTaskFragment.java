@@ -225,7 +225,7 @@ public class VideoTaskFragment extends MVPBaseFragment<VideoTaskContract.View, V
                     mVideoTaskStateFragment.show(getChildFragmentManager());
                 }
             } else if (v == searchView) {//***************search fragment
-                FragmentTransaction transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The display fragment and its result fragment are built and added once, then
                 // reused on later taps. The result fragment keeps its own copy of the filters.
                 if (mSearchDisplayFragment == null) {//第一次进入
@@ -238,11 +238,11 @@ public class VideoTaskFragment extends MVPBaseFragment<VideoTaskContract.View, V
                     mSearchResultFragment.setDate(mStartDate, mEndDate);
                     mSearchResultFragment.setState(mTaskState);
                     mSearchDisplayFragment.setSearchResultFragment(mSearchResultFragment);
-                    transaction.a(R.id.root, mSearchDisplayFragment);
+                    transaction.add(R.id.root, mSearchDisplayFragment);
                 }
-                transaction.a(R.anim.pephone_in_from_bottom_to_top, 0)
-                        .c(mSearchDisplayFragment)
-                        .b();
+                transaction.setCustomAnimations(R.anim.pephone_in_from_bottom_to_top, 0)
+                        .show(mSearchDisplayFragment)
+                        .commit();
             }
         }
     };

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -93,7 +93,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
         emptyContainer.hide();
     }
 
-    private SwipeRefreshLayout.b_2 onRefreshListener = new SwipeRefreshLayout.b_2()
+    private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener()
     {
         @Override
         public void onRefresh()
@@ -104,7 +104,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
         }
     };
 
-    private SwipeRecyclerView.d loadMoreListener = new SwipeRecyclerView.d()
+    private SwipeRecyclerView.LoadMoreListener loadMoreListener = new SwipeRecyclerView.LoadMoreListener()
     {
         @Override
         public void onLoadMore()
@@ -115,7 +115,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
         }
     };
 
-    private e swipeMenuItemClickListener = (itemView, position) ->
+    private OnItemClickListener swipeMenuItemClickListener = (itemView, position) ->
     {
         VideoTaskListBean taskListBean = mTaskAdapter.getItem(position);
         // Stops here when the adapter returns no item for the clicked position.

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.LogUtils;
 
 import hik.business.bbg.pvsphone.R;
 import hik.business.bbg.pvsphone.util.DisplayUtils;
@@ -242,7 +242,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
             Camera.Parameters parameters = mCamera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             mCamera.setParameters(parameters);
-            g.a("smile", "闪光灯打开");
+            LogUtils.d("smile", "闪光灯打开");
             mCamera.startPreview();
         }
     }
@@ -293,7 +293,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
         ((Activity) getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
         param.setStartY(location[1] - statusBarHeight);
-        g.a("CarScanView", "扫描起始点高度：" + location[1]);
+        LogUtils.d("CarScanView", "扫描起始点高度：" + location[1]);
         mPresenter.loginLib(param);
     }
 
@@ -511,7 +511,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
         Camera.Size bigPictureSize = null;
         for (int i = 0; i < previewSizes.size(); i++) {
             Camera.Size pictureSize = previewSizes.get(i);
-            g.b("pictureSize", pictureSize.width + " x " + pictureSize.height);
+            LogUtils.i("pictureSize", pictureSize.width + " x " + pictureSize.height);
             if (null == bigPictureSize) {
                 bigPictureSize = pictureSize;
             } else {

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.vipulasri.ticketview.TicketView;
 
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
@@ -178,9 +180,9 @@ public class DetailActivity extends MvpBaseActivity<DetailContract.DetailView, D
             //当反射不生效时,按默认值进行一次微调
             ViewGroup.MarginLayoutParams shareTvLayoutParams = (ViewGroup.MarginLayoutParams) tv_Share.getLayoutParams();
             // The fallback adjusts only the share button. The hint keeps its layout margins.
-            shareTvLayoutParams.leftMargin += m.a(7.5f);
-            shareTvLayoutParams.rightMargin += m.a(7.5f);
-            shareTvLayoutParams.bottomMargin += m.a(10f);
+            shareTvLayoutParams.leftMargin += SizeUtils.dp2px(7.5f);
+            shareTvLayoutParams.rightMargin += SizeUtils.dp2px(7.5f);
+            shareTvLayoutParams.bottomMargin += SizeUtils.dp2px(10f);
             tv_Share.setLayoutParams(shareTvLayoutParams);
         }
 
@@ -328,7 +330,7 @@ public class DetailActivity extends MvpBaseActivity<DetailContract.DetailView, D
 
     private void onShareClick(View v) {
         // Sharing needs the storage permission group. A denial only shows a toast.
-        PermissionUtils.b(Manifest.permission_group.STORAGE).a(new PermissionUtils.c() {
+        PermissionUtils.permission(Manifest.permission_group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 shareQrCode();
@@ -338,7 +340,7 @@ public class DetailActivity extends MvpBaseActivity<DetailContract.DetailView, D
             public void onDenied() {
                 showToast("获取权限失败");
             }
-        }).e();
+        }).request();
     }
 
     private void showQrFailure(Throwable throwable) throws Exception {
@@ -362,9 +364,9 @@ public class DetailActivity extends MvpBaseActivity<DetailContract.DetailView, D
         if (mHiShare == null) {
             // The capture is taken on the first share only. Later shares reuse it, even if the
             // content has changed.
-            Bitmap contentImageBitmap = com.qmuiteam.qmui.d.d.a(csl_content);
+            Bitmap contentImageBitmap = ImageUtils.view2Bitmap(csl_content);
             //2、直接分享截屏
-            String appName = com.blankj.utilcode.util.a_2.c();
+            String appName = AppUtils.getAppName();
             // "访客管理" is used when the app name is empty.
             mHiShare = ShareSDK.share(this)
                     .setBitmap(contentImageBitmap)

@@ -88,7 +88,7 @@ public class RecordListActivity extends BaseActivity implements BaseListFragment
             timePicker.setCancelListener(() -> dismissTimePicker());
             timePicker.setConfirmListener(selectedDates -> onDateSelected(selectedDates));
         }
-        Date selectedDate = VisitorViewUtils.parseViewTime(this.dateText, DateFormats.dateFormat);
+        long selectedDate = VisitorViewUtils.parseViewTime(this.dateText, DateFormats.dateFormat);
         timePicker.setSelectedDate(selectedDate);
         timePicker.show(getSupportFragmentManager(), "timePickDialog");
     }

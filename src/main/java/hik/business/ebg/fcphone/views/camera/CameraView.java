@@ -445,24 +445,24 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
         // All three labels are reset to white and then the current one is highlighted, so exactly
         // one stays blue. The mode is also pushed to the controller, which is why initView calls
         // this to apply "auto".
-        openFlashView.setTextColor(ContextCompat.c(context, R.color.ebg_fcphone_color_white));
-        closeFlashView.setTextColor(ContextCompat.c(context, R.color.ebg_fcphone_color_white));
-        autoFlashView.setTextColor(ContextCompat.c(context, R.color.ebg_fcphone_color_white));
+        openFlashView.setTextColor(ContextCompat.getColor(context, R.color.ebg_fcphone_color_white));
+        closeFlashView.setTextColor(ContextCompat.getColor(context, R.color.ebg_fcphone_color_white));
+        autoFlashView.setTextColor(ContextCompat.getColor(context, R.color.ebg_fcphone_color_white));
         switch (flashMode) {
             case FLASH_AUTO:
                 flashView.setImageResource(R.mipmap.ebg_fcphone_flash_auto);
                 controller.setFlashMode("auto");
-                autoFlashView.setTextColor(ContextCompat.c(context, R.color.ebg_fcphone_color_blue_enable));
+                autoFlashView.setTextColor(ContextCompat.getColor(context, R.color.ebg_fcphone_color_blue_enable));
                 break;
             case FLASH_ON:
                 flashView.setImageResource(R.mipmap.ebg_fcphone_flash_on);
                 controller.setFlashMode("on");
-                openFlashView.setTextColor(ContextCompat.c(context, R.color.ebg_fcphone_color_blue_enable));
+                openFlashView.setTextColor(ContextCompat.getColor(context, R.color.ebg_fcphone_color_blue_enable));
                 break;
             case FLASH_OFF:
                 flashView.setImageResource(R.mipmap.ebg_fcphone_flash_off);
                 controller.setFlashMode("off");
-                closeFlashView.setTextColor(ContextCompat.c(context, R.color.ebg_fcphone_color_blue_enable));
+                closeFlashView.setTextColor(ContextCompat.getColor(context, R.color.ebg_fcphone_color_blue_enable));
                 break;
         }
     }

@@ -68,9 +68,9 @@ public class RefreshListHelper {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&     //表示滚动停止了
                         lastVisiblePosition + 1 == adapter.getItemCount() &&
                         !loadState.isLoading()) {
-                    // When headerMode is set and refreshLayout.b() holds, the footer text is
+                    // When headerMode is set and refreshLayout.isRefreshing() holds, the footer text is
                     // blanked and no page is requested.
-                    if (headerMode && refreshLayout.b()) {
+                    if (headerMode && refreshLayout.isRefreshing()) {
                         adapter.setFooterState(LoadMoreAdapter.FOOTER_STATE_NONE);
                         adapter.notifyDataSetChanged();
                         return;

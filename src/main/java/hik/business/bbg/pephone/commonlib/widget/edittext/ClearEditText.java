@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import hik.business.bbg.pephone.R;
 
@@ -85,13 +85,13 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
                         if (isShowPassword) {
                             setTransformationMethod(PasswordTransformationMethod.getInstance());
                             // The new icon needs bounds too, or it would not be drawn.
-                            this.mClearDrawable = b_2.a(mContext, R.mipmap.bbg_pephone_ly_basiclib_icon_login_password_show);
+                            this.mClearDrawable = ContextCompat.getDrawable(mContext, R.mipmap.bbg_pephone_ly_basiclib_icon_login_password_show);
                             mClearDrawable.setBounds(0, 0, this.mClearDrawable.getIntrinsicWidth(), this.mClearDrawable.getIntrinsicHeight());
                             setCompoundDrawables(mSearchDrawable, getCompoundDrawables()[1], this.mClearDrawable, getCompoundDrawables()[3]);
                             isShowPassword = false;
                         } else {
                             setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                            this.mClearDrawable = b_2.a(mContext, R.mipmap.bbg_pephone_ly_basiclib_icon_login_password_hide);
+                            this.mClearDrawable = ContextCompat.getDrawable(mContext, R.mipmap.bbg_pephone_ly_basiclib_icon_login_password_hide);
                             mClearDrawable.setBounds(0, 0, this.mClearDrawable.getIntrinsicWidth(), this.mClearDrawable.getIntrinsicHeight());
                             setCompoundDrawables(mSearchDrawable, getCompoundDrawables()[1], this.mClearDrawable, getCompoundDrawables()[3]);
                             isShowPassword = true;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.yanzhenjie.loading.LoadingView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -21,11 +21,11 @@ import hik.business.bbg.pephone.R;
  * Footer shown under a SwipeRecyclerView list. It starts GONE and becomes visible only through the
  * load-more callbacks below.
  */
-public class SwipeMenuRecyclerLoadMoreView extends LinearLayout implements View.OnClickListener, SwipeRecyclerView.e {
+public class SwipeMenuRecyclerLoadMoreView extends LinearLayout implements View.OnClickListener, SwipeRecyclerView.LoadMoreView {
     private LoadingView mLoadingView;
     private TextView    mTvMessage;
 
-    private SwipeRecyclerView.d mLoadMoreListener;
+    private SwipeRecyclerView.LoadMoreListener mLoadMoreListener;
 
     public SwipeMenuRecyclerLoadMoreView(Context context) {
         this(context, null);
@@ -44,9 +44,9 @@ public class SwipeMenuRecyclerLoadMoreView extends LinearLayout implements View.
         mLoadingView = findViewById(R.id.loading_view);
         mTvMessage = findViewById(R.id.tv_load_more_message);
 
-        mLoadingView.a(b_2.c(getContext(), R.color.x_recycler_color_loading_color1),
-                b_2.c(getContext(), R.color.x_recycler_color_loading_color2),
-                b_2.c(getContext(), R.color.x_recycler_color_loading_color3));
+        mLoadingView.setCircleColors(ContextCompat.getColor(getContext(), R.color.x_recycler_color_loading_color1),
+                ContextCompat.getColor(getContext(), R.color.x_recycler_color_loading_color2),
+                ContextCompat.getColor(getContext(), R.color.x_recycler_color_loading_color3));
 
         // The whole footer is clickable, but clicks do nothing until onWaitToLoadMore has stored a
         // listener.
@@ -111,7 +111,7 @@ public class SwipeMenuRecyclerLoadMoreView extends LinearLayout implements View.
      * Wait to load more.
      */
     @Override
-    public void onWaitToLoadMore(SwipeRecyclerView.d loadMoreListener) {
+    public void onWaitToLoadMore(SwipeRecyclerView.LoadMoreListener loadMoreListener) {
         // The listener is kept after this call, so a later click in any other state still triggers
         // it again.
         mLoadMoreListener = loadMoreListener;
@@ -140,8 +140,8 @@ public class SwipeMenuRecyclerLoadMoreView extends LinearLayout implements View.
     private void setShowLine(boolean showLine) {
         if (mTvMessage == null) return;
         if (showLine) {
-            Drawable endDrawable = b_2.a(getContext(), R.mipmap.bbg_pephone_pic_bottom_right);
-            Drawable startDrawable = b_2.a(getContext(), R.mipmap.bbg_pephone_pic_bottom_left);
+            Drawable endDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.bbg_pephone_pic_bottom_right);
+            Drawable startDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.bbg_pephone_pic_bottom_left);
 
             // A TextView keeps its compound drawables, so every state calls setShowLine to set or
             // clear them.

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.gxlog.GLog;
 
 /**
@@ -26,7 +26,7 @@ public class AppCompatPopupWindow extends PopupWindow {
             //获取anchor在屏幕的位置
             anchor.getGlobalVisibleRect(rect);
             //计算出anchor控件底部到屏幕底部的距离
-            int h = k.b() - rect.bottom;
+            int h = ScreenUtils.getScreenHeight() - rect.bottom;
 
             //获取窗口可见区域
             Rect frame = new Rect();
@@ -36,17 +36,17 @@ public class AppCompatPopupWindow extends PopupWindow {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int windowVisibleHeight = frame.height();
             GLog.i("AppCompatPopupWindow", "windowVisibleHeight: " + windowVisibleHeight);
-            GLog.i("AppCompatPopupWindow", "statusBarHeight: " + b_2.a());
-            GLog.i("AppCompatPopupWindow", "navBarHeight: " + b_2.b());
+            GLog.i("AppCompatPopupWindow", "statusBarHeight: " + BarUtils.getStatusBarHeight());
+            GLog.i("AppCompatPopupWindow", "navBarHeight: " + BarUtils.getNavBarHeight());
             GLog.i("AppCompatPopupWindow", "heightPixels: " + anchor.getResources().getDisplayMetrics().heightPixels);
             GLog.i("AppCompatPopupWindow", "rect: " + rect);
-            GLog.i("AppCompatPopupWindow", "ScreenHeight: " + k.b());
+            GLog.i("AppCompatPopupWindow", "ScreenHeight: " + ScreenUtils.getScreenHeight());
             // Only when these three values add up exactly is the value logged as navBarHeight also
             // taken off the popup height.
-            if (k.b()
-                    == (windowVisibleHeight + b_2.a() + b_2.b())) {
+            if (ScreenUtils.getScreenHeight()
+                    == (windowVisibleHeight + BarUtils.getStatusBarHeight() + BarUtils.getNavBarHeight())) {
                 //说明需要减去导航栏高度
-                h = k.b() - rect.bottom - b_2.b();
+                h = ScreenUtils.getScreenHeight() - rect.bottom - BarUtils.getNavBarHeight();
             }
             //设置popWindow的显示高度
             setHeight(h);

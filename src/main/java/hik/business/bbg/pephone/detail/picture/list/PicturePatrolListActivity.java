@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -215,7 +215,7 @@ public class PicturePatrolListActivity extends MVPBaseActivity<PicturePatrolList
                 // Only the top row gets the extra top margin. Every other position is reset to
                 // zero, because recycled views keep their old margins.
                 if (position == 0 || position == 1) {
-                    lp.setMargins(0, m.a(14f), 0, 0);
+                    lp.setMargins(0, SizeUtils.dp2px(14f), 0, 0);
                 } else {
                     lp.setMargins(0, 0, 0, 0);
                 }

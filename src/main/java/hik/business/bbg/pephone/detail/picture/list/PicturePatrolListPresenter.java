@@ -23,9 +23,9 @@ public class PicturePatrolListPresenter extends BasePresenterImpl<PicturePatrolL
     public void getPictureList(final ReqPatrolDetailPictureList req) {
         // The Retrofit for the "pes" service is delivered through a callback, so the request is
         // only built once it arrives.
-        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.OnGetRetrofitListener() {
+        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.HiServiceResultListener<Retrofit>() {
             @Override
-            public void onGetRetrofit(Retrofit mRetrofit) {
+            public void onResult(Retrofit mRetrofit) {
                 if (mRetrofit != null) {
                     mRetrofit.create(PesApiV_1_1.class).getPictureList(req).enqueue(new BaseCall<ResList<PicturePatrolListBean>>() {
                         @Override

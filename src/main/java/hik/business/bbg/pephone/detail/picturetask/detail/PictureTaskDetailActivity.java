@@ -144,7 +144,7 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
         String url = data.getPictureList() == null || data.getPictureList().isEmpty() ? "" : data.getPictureList().get(0);
         Glide.with(this)
                 .load(HiServiceManager.getInstance().getGlideUrl(url))
-                .b(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
+                .error(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
                 .into(imageView);
         // The viewer gets a one-element list with the same url, even when it is empty.
         imageView.setOnClickListener(v ->

@@ -20,9 +20,9 @@ public class PictureTaskDetailPresenter extends BasePresenterImpl<PictureTaskDet
 
     @Override
     public void getDetail(final String subTaskUuid, final int status, final int rowNum, final String subTaskDetailUuid) {
-        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.OnGetRetrofitListener() {
+        HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.HiServiceResultListener<Retrofit>() {
             @Override
-            public void onGetRetrofit(Retrofit mRetrofit) {
+            public void onResult(Retrofit mRetrofit) {
                 if (mRetrofit != null) {
                     // Both the detail uuid and the row number go into the request. status is sent
                     // as evaluateStatus.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -167,9 +167,9 @@ public class ImgsCheckingSubmitActivity extends MVPBaseActivity<ImgsCheckingSubm
             CaptureBean bean = getItem(position);
             // A local path, set after scrawling, is shown in preference to the remote picture URL.
             if (!TextUtils.isEmpty(bean.getPicturePath())) {
-                e_2.b(mContext).a(bean.getPicturePath()).a(holder.imageView);
+                Glide.with(mContext).load(bean.getPicturePath()).into(holder.imageView);
             } else {
-                e_2.b(mContext).a(HiServiceManager.getInstance().getGlideUrl(bean.getPictureUrl())).a(holder.imageView);
+                Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(bean.getPictureUrl())).into(holder.imageView);
             }
             holder.imageView.setOnClickListener(onClickListener);
         }

@@ -8,8 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -86,19 +85,19 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
             tvBeforeReform.setSelected(true);
             tvAfterReform.setSelected(false);
             tvTime.setText(mTimeBefore);
-            ((k) e_2.a(mActivity)
-                    .a(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(mDetail.getPatrolPicUrl())))
-                    .a(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng))
-                    .a(iv);
+            Glide.with(mActivity)
+                    .load(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(mDetail.getPatrolPicUrl())))
+                    .placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
+                    .into(iv);
         } else if (view1 == tvAfterReform) {
             tvBeforeReform.setSelected(false);
             tvAfterReform.setSelected(true);
             // mTimeAfter is assigned only when the record list has more than two entries.
             tvTime.setText(mTimeAfter);
-            ((k) e_2.a(mActivity)
-                    .a(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(mDetail.getReformPicUrl())))
-                    .a(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng))
-                    .a(iv);
+            Glide.with(mActivity)
+                    .load(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(mDetail.getReformPicUrl())))
+                    .placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
+                    .into(iv);
         }
     };
 
@@ -109,10 +108,10 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
         tvTitle.setText(problemDetail.getEvaluateItem());
         tvBeforeReform.setEnabled(true);
         tvAfterReform.setEnabled(true);
-        ((k) e_2.a(mActivity)
-                .a(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(problemDetail.getPatrolPicUrl())))
-                .a(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng))
-                .a(iv);
+        Glide.with(mActivity)
+                .load(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(problemDetail.getPatrolPicUrl())))
+                .placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
+                .into(iv);
         // Marks the before tab as current, matching the patrol photo just requested.
         tvBeforeReform.setSelected(true);
         ((TextView) $(R.id.tvName)).setText(problemDetail.getCameraName());

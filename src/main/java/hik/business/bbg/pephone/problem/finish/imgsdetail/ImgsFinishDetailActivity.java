@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -63,7 +62,7 @@ public class ImgsFinishDetailActivity extends MVPBaseActivity<ImgsFinishDetailCo
         mSourceType = getIntent().getStringExtra(KEY_SOURCE_TYPE);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.pephone_problem_history);
-        tvRight.setTextColor(b_2.c(this, R.color.hui_neutral_70));
+        tvRight.setTextColor(ContextCompat.getColor(this, R.color.hui_neutral_70));
         tvRight.setOnClickListener(onClickListener);
 
         TextView tvState = (TextView) $(R.id.tvState);
@@ -84,9 +83,9 @@ public class ImgsFinishDetailActivity extends MVPBaseActivity<ImgsFinishDetailCo
         // Text details are shown by DetailFragment, which is filled through update when the detail
         // arrives.
         detailFragment = new DetailFragment();
-        getSupportFragmentManager().a()
-                .a(R.id.frameLayout, detailFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frameLayout, detailFragment)
+                .commit();
         showWait();
         mPresenter.getDetail(mProblemUuid, mSourceType);
     }
@@ -220,10 +219,10 @@ public class ImgsFinishDetailActivity extends MVPBaseActivity<ImgsFinishDetailCo
                 ((ViewGroup) imageView.getParent()).removeView(imageView);
             }
             container.addView(imageView);
-            ((k) e_2.b(getContext())
-                    .a(HiServiceManager.getInstance().getGlideUrl(getImgs().get(position)))
-                    .b(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng))
-                    .a(imageView);
+            Glide.with(getContext())
+                    .load(HiServiceManager.getInstance().getGlideUrl(getImgs().get(position)))
+                    .error(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
+                    .into(imageView);
             return imageView;
         }
 

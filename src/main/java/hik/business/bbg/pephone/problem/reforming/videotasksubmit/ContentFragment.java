@@ -73,7 +73,7 @@ public class ContentFragment extends HiBaseFragment {
         // False keeps the tabs added above instead of building them from adapter titles.
         tabSegment.setupWithViewPager(mViewPager, false);
 
-        tabSegment.b();
+        tabSegment.notifyDataChanged();
 
         // setProblemInfo may run before the view exists; the cached values are replayed here once
         // the camera list is created.

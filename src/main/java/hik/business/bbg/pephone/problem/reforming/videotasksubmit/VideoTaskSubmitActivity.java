@@ -107,7 +107,7 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
 
             @Override
             public void onCloseClick(View view) {
-                playbackFragment.getFragmentManager().a().b(playbackCalendarFragment).b();
+                playbackFragment.getFragmentManager().beginTransaction().hide(playbackCalendarFragment).commit();
                 playbackFragment.restoreContent();
                 viewBottom.setVisibility(View.VISIBLE);
             }
@@ -208,7 +208,7 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
             super.onGotoPlayback();
             ContentFragment fragment = new ContentFragment();
             fragment.setProblemInfo(mProblemDetail.getProblemUuid(),mProblemDetail.getSourceType());
-            realplayFragment.getFragmentManager().a().a(mContentFragment).b();
+            realplayFragment.getFragmentManager().beginTransaction().remove(mContentFragment).commit();
             playbackFragment.showContentFragment(fragment);
             mContentFragment = fragment;
         }
@@ -265,7 +265,7 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
             super.onGotoRealplay();
             ContentFragment fragment = new ContentFragment();
             fragment.setProblemInfo(mProblemDetail.getProblemUuid(),mProblemDetail.getSourceType());
-            playbackFragment.getFragmentManager().a().a(mContentFragment);
+            playbackFragment.getFragmentManager().beginTransaction().remove(mContentFragment);
             realplayFragment.setContentFragment(fragment);
             mContentFragment = fragment;
         }

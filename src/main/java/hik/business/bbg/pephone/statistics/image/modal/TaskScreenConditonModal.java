@@ -102,7 +102,7 @@ public class TaskScreenConditonModal extends AppCompatDialogFragment implements 
                 // Only the last row, the cancel entry, gets a top offset, which sets it apart from
                 // the conditions above.
                 if (childAdapterPosition == mAdapter.getItemCount() - 1) {
-                    outRect.top = com.scwang.smartrefresh.layout.d.b_2.a(10);
+                    outRect.top = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10);
                 }
             }
         });

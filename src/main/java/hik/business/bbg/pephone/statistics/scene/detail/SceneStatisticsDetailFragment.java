@@ -3,7 +3,7 @@ package hik.business.bbg.pephone.statistics.scene.detail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import hik.business.bbg.pephone.bean.PatrolStatisticsBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * 现场巡查统计详情
  */
 public class SceneStatisticsDetailFragment extends BaseStatisticsDetailFragment<SceneStatisticsDetailContract.View, SceneStatisticsDetailPresenter>
-        implements d, SwipeRecyclerView.d, RecyclerAdapter.OnItemClickListener<PatrolStatisticsBean>, SceneStatisticsDetailContract.View {
+        implements OnRefreshListener, SwipeRecyclerView.LoadMoreListener, RecyclerAdapter.OnItemClickListener<PatrolStatisticsBean>, SceneStatisticsDetailContract.View {
 
     private VideoStatisticsDetailAdapter mAdapter;
 
@@ -57,7 +57,7 @@ public class SceneStatisticsDetailFragment extends BaseStatisticsDetailFragment<
         // Page 1 ends the pull-to-refresh and replaces the rows; an empty list marks the view as
         // empty. Later pages append and never mark it empty.
         if (pageNum == 1) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
             mRecyclerView.loadMoreFinish(list.isEmpty(), hasNext);
             mAdapter.setData(list);
         } else {

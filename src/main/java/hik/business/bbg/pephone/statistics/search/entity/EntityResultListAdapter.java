@@ -2,7 +2,7 @@ package hik.business.bbg.pephone.statistics.search.entity;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.OrgTreeNode;
@@ -45,7 +45,7 @@ public class EntityResultListAdapter extends RecyclerAdapter<OrgTreeNode> {
         String contentPath = bean.getPathDes();
         // Only the first leading slash is removed, so "/A/B" shows as "A/B". The selection
         // callback applies the same rule.
-        if (!n.a(contentPath) && contentPath.startsWith("/")) {
+        if (!StringUtils.isEmpty(contentPath) && contentPath.startsWith("/")) {
             contentPath = contentPath.replaceFirst("/", "");
         }
         holder.setText(R.id.item_content, contentPath);

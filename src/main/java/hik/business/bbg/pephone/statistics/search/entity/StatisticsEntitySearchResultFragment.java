@@ -2,7 +2,7 @@ package hik.business.bbg.pephone.statistics.search.entity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -58,14 +58,14 @@ public class StatisticsEntitySearchResultFragment extends BaseSearchResultFragme
         String contentPath = bean.getPathDes();
         // This trims the path the same way the row text does, so the address sent back matches
         // what the user saw, e.g. "/A/B" becomes "A/B".
-        if (!n.a(contentPath) && contentPath.startsWith("/")) {
+        if (!StringUtils.isEmpty(contentPath) && contentPath.startsWith("/")) {
             outAddress = contentPath.replaceFirst("/", "");
         } else {
             outAddress = contentPath;
         }
         // The org uuid goes out as the code and the trimmed path as the source name.
         selectListener.onResultSelectListener(bean.getOrgUuid(), outAddress);
-        getFragmentManager().a().b(this).b();
+        getFragmentManager().beginTransaction().hide(this).commit();
     }
 
 

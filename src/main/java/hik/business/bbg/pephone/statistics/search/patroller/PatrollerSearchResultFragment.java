@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.HiServiceManager;
 import hik.business.bbg.pephone.R;
@@ -144,13 +144,13 @@ public class PatrollerSearchResultFragment extends BaseFragment implements Swipe
                 if (Character.isDigit(show.charAt(0))) {
                     show = "#";
                 }
-                if (n.a(patrollerBean.getName(), "全部")) {
+                if (StringUtils.equals(patrollerBean.getName(), "全部")) {
                     patrollerBean.setPinyin("全");
                 } else {
                     patrollerBean.setPinyin(Chinese2Spell.getPinYinHeadChar(patrollerBean.getName()));
                 }
             }
-            if (n.a(patrollerBean.getName(), "全部")) {
+            if (StringUtils.equals(patrollerBean.getName(), "全部")) {
                 patrollerBean.setFirstName("全");
             } else {
                 patrollerBean.setFirstName(show);

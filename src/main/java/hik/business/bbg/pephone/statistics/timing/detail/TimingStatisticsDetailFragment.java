@@ -2,7 +2,7 @@ package hik.business.bbg.pephone.statistics.timing.detail;
 
 import android.os.Bundle;
 
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import hik.business.bbg.pephone.bean.PatrolStatisticsBean;
@@ -18,7 +18,7 @@ import java.util.List;
 public class TimingStatisticsDetailFragment
     extends
     BaseStatisticsDetailFragment<TimingStatisticsDetailContract.View, TimingStatisticsDetailPresenter>
-    implements d, SwipeRecyclerView.d,
+    implements OnRefreshListener, SwipeRecyclerView.LoadMoreListener,
                RecyclerAdapter.OnItemClickListener<PatrolStatisticsBean>,
                TimingStatisticsDetailContract.View {
 
@@ -71,7 +71,7 @@ public class TimingStatisticsDetailFragment
         // The first page replaces the list and ends pull-to-refresh, and an empty first page is
         // reported to loadMoreFinish as empty. Later pages are appended and never flagged empty.
         if (pageNum == 1) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
             mRecyclerView.loadMoreFinish(data.isEmpty(), hasMore);
             //初始化
             mAdapter.setData(data);

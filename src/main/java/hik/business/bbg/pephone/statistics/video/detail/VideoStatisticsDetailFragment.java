@@ -55,7 +55,7 @@ public class VideoStatisticsDetailFragment extends BaseStatisticsDetailFragment<
     @Override
     public void onVideoStatisticsDetailListSuccess(List<PatrolStatisticsBean> list, boolean hasMore) {
         if (pageNum == 1) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
             mRecyclerView.loadMoreFinish(list.isEmpty(), hasMore);
             mAdapter.setData(list);
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import hik.business.bbg.pephone.bean.StatisticsTaskBean;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class VideoTaskContainerFragment extends BaseStatisticsTaskFragment<VideoTaskContainerContract
         .View, VideoTaskContainerPresenter>
-        implements ViewPager.f,
+        implements ViewPager.OnPageChangeListener,
         VideoTaskContainerContract.View {
 
     private static final String[] TAB_TITLES = new String[]{"总览", "明细",};
@@ -58,11 +58,11 @@ public class VideoTaskContainerFragment extends BaseStatisticsTaskFragment<Video
         refreshFragment();
     }
 
-    private List<d> obtainFragmentList() {
+    private List<Fragment> obtainFragmentList() {
         // The arguments must hold intent_menu_key, because a switch on a null String throws. Only
         // "pephone_videotask_tj" yields pages; any other key leaves the pager empty.
         menuKey = getArguments().getString("intent_menu_key");
-        List<d> fragmentList = new ArrayList<>();
+        List<Fragment> fragmentList = new ArrayList<>();
 
         String menu = menuKey;
         switch (menu) {
@@ -84,7 +84,7 @@ public class VideoTaskContainerFragment extends BaseStatisticsTaskFragment<Video
      * it returns false.
      */
     public boolean interceptKeyBack() {
-        d fragment = fragmentAdapter.getItem
+        Fragment fragment = fragmentAdapter.getItem
                 (1);
         if (fragment != null && fragment instanceof VideoTaskStatisticsDetailFragment) {
             return ((VideoTaskStatisticsDetailFragment) fragment).interceptKeyBack();
@@ -115,7 +115,7 @@ public class VideoTaskContainerFragment extends BaseStatisticsTaskFragment<Video
     private void refreshFragment() {
         Intent intent = new Intent();
         intent.putExtra("intent_task_id", taskId);
-        List<d> fragmentList = fragmentAdapter.getFragmentList();
+        List<Fragment> fragmentList = fragmentAdapter.getFragmentList();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 fragmentList.get(i).onActivityResult(150, Activity.RESULT_OK, intent);

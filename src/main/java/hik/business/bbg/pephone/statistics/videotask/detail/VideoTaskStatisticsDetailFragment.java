@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import hik.business.bbg.pephone.R;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * 描述 视频巡逻任务明细统计fragment
  */
 public class VideoTaskStatisticsDetailFragment extends BaseFragment implements View.OnClickListener,
-        ViewPager.f {
+        ViewPager.OnPageChangeListener {
 
 
     public static final String INTENT_END_TIME = "intent_end_time";
@@ -35,7 +35,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
      * Page switches are sent to the target as onActivityResult with code 666. 124 is only the
      * request code stored with the target.
      */
-    public static VideoTaskStatisticsDetailFragment newInstance(d target) {
+    public static VideoTaskStatisticsDetailFragment newInstance(Fragment target) {
         VideoTaskStatisticsDetailFragment fragment = new VideoTaskStatisticsDetailFragment();
         fragment.setTargetFragment(target, 124);
         return fragment;
@@ -100,7 +100,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
 
     private void initViewPager() {
         viewPager.addOnPageChangeListener(this);
-        List<d> fragmentList = new ArrayList<>();
+        List<Fragment> fragmentList = new ArrayList<>();
         // The patrol page is index 0 and the process page is index 1. interceptKeyBack and
         // onPageSelected rely on that order.
         fragmentList.add(PatrolConditionFragment.newInstance(taskId));
@@ -116,7 +116,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
         if (fragmentAdapter == null) {
             return false;
         }
-        d fragment = fragmentAdapter.getItem(0);
+        Fragment fragment = fragmentAdapter.getItem(0);
         if (fragment != null && fragment instanceof BaseStatisticsDetailFragment) {
             return ((BaseStatisticsDetailFragment) fragment).interceptKeyBack();
         }
@@ -137,7 +137,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
     public void onPageSelected(int position) {
         // The other-entity selector is shown only on the patrol page.
         btnOtherEntitySelect.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        d targetFragment = getTargetFragment();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             Intent intent = new Intent();
             intent.putExtra("intent_switch_page", position);
@@ -191,7 +191,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
      * code 150.
      */
     private void refreshFragment() {
-        List<d> fragmentList = fragmentAdapter.getFragmentList();
+        List<Fragment> fragmentList = fragmentAdapter.getFragmentList();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 Intent intent = new Intent();

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.pephone.bean.PatrolStatisticsBean;
 import hik.business.bbg.pephone.bean.RootNode;
@@ -64,7 +64,7 @@ public class VideoTaskStatisticsPandectFragment extends BaseStatisticsPandectFra
     public void refresh() {
         // The root node is fetched only while n.a holds for orgUuid. After that, rootOrgUuid is
         // reused directly.
-        if (n.a(orgUuid)) {
+        if (StringUtils.isEmpty(orgUuid)) {
             // The first load shows no loading dialog, because obtainRootNodeSuccess requests
             // statistics with the flag false.
             mPresenter.requestRootNode();

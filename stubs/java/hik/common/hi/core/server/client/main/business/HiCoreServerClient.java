@@ -32,8 +32,6 @@ import hik.common.hi.core.server.client.main.protocol.IHiLogoutListener;
 
 public class HiCoreServerClient {
     private static final String TAG = "HiCoreServerClient";
-    /** Seconds between two keep-alive requests. */
-    private static final long KEEP_ALIVE_PERIOD = 60;
     private static final HiCoreServerClient INSTANCE = new HiCoreServerClient();
 
     private volatile HiAccount account;
@@ -50,8 +48,13 @@ public class HiCoreServerClient {
         return account;
     }
 
+    /** Stores the signed-in account; from then on its session is kept alive (startKeepAlive anew). */
     public void setAccountInfo(HiAccount account) {
         this.account = account;
+        stopKeepAlive();
+        if (account != null) {
+            startKeepAlive();
+        }
     }
 
     /** The session token of the signed-in account, or null when nobody is signed in. */
@@ -146,7 +149,10 @@ public class HiCoreServerClient {
         return all.toArray(new String[0]);
     }
 
-    /** Checks the session every minute; a failed check is reported to the heartbeat listeners. */
+    /**
+     * Checks the session every minute (system property hi.core.keepAliveMs: another period); when the platform no longer knows it, the account is forgotten
+     * (the user must sign in again) and the heartbeat listeners are told.
+     */
     public synchronized void startKeepAlive() {
         if (keepAlive != null) {
             return;
@@ -156,13 +162,15 @@ public class HiCoreServerClient {
             t.setDaemon(true);
             return t;
         });
+        long period = Long.getLong("hi.core.keepAliveMs", 60000L);
         keepAlive.scheduleWithFixedDelay(() -> {
             if (account != null && !request("GET", "/isupm/api/v1/keepAlive")) {
+                account = null;
                 for (IHiHeartbeatListener listener : heartbeatListeners) {
                     listener.heartbeatFailed();
                 }
             }
-        }, KEEP_ALIVE_PERIOD, KEEP_ALIVE_PERIOD, TimeUnit.SECONDS);
+        }, period, period, TimeUnit.MILLISECONDS);
     }
 
     private synchronized void stopKeepAlive() {

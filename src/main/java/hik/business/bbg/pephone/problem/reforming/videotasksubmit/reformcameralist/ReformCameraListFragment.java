@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import hik.business.bbg.pephone.R;
@@ -54,7 +54,7 @@ public class ReformCameraListFragment extends MVPBaseFragment<ReformCameraListCo
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLoadMoreListener(() -> requestList());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, m.a(16)));
+        recyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, SizeUtils.dp2px(16)));
         // Page 0 of the host activity is live view. Any other page is playback, which is refused
         // when the camera has no record style.
         recyclerView.setOnItemClickListener((view1, adapterPosition) -> {

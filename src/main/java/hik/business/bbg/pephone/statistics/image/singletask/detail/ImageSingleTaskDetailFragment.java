@@ -54,7 +54,7 @@ public class ImageSingleTaskDetailFragment extends BaseStatisticsDetailFragment<
         // Page 1 replaces the rows and ends the refresh, and an empty first page is reported to
         // loadMoreFinish as empty. Later pages are appended.
         if(pageNum == 1) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
             mRecyclerView.loadMoreFinish(lists.isEmpty(), isLoadMore);
             mAdapter.setData(lists);
         } else {

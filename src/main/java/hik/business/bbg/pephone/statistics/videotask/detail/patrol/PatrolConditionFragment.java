@@ -56,7 +56,7 @@ public class PatrolConditionFragment
         // 解除第一次进来
         mFirstLayout = false;
         // 触发刷新
-        refreshLayout.g();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PatrolConditionFragment
         if (pageNum == 1) {
             // Page 1 replaces the adapter data, and an empty result is reported to loadMoreFinish.
             // Later pages append and always pass false there.
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
             mRecyclerView.loadMoreFinish(list.isEmpty(), isNext);
             mAdapter.setData(list);
         } else {

@@ -70,7 +70,7 @@ public class ProcessConditionFragment extends BaseStatisticsDetailFragment<Proce
         // Page 1 replaces the adapter data, ends the refresh and reports whether it came back
         // empty. Later pages are appended and always pass false.
         if (pageNum == 1) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
             mRecyclerView.loadMoreFinish(list.isEmpty(), hasMore);
             mAdapter.setData(list);
         } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.R;
@@ -31,7 +31,7 @@ public class PatrollerListActivity extends BaseActivity {
             activity.setResult(Activity.RESULT_OK, i);
             activity.finish();
         });
-        getSupportFragmentManager().a().a(R.id.container, fragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 
         // Closing goes through onBackPressed without calling setResult, so the caller receives
         // RESULT_CANCELED.
@@ -56,7 +56,7 @@ public class PatrollerListActivity extends BaseActivity {
      * @param mTaskId         巡更任务id
      * @param searchType      搜索类型
      */
-    public static void startActivityForResult(androidx.fragment.app.d fragment,
+    public static void startActivityForResult(androidx.fragment.app.Fragment fragment,
                                               int requestIntentId,
                                               String mTaskId,
                                               int searchType) {

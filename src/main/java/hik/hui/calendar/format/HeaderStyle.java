@@ -1,0 +1,8 @@
+package hik.hui.calendar.format;
+
+/**
+ * 星期标题的样式
+ */
+public enum HeaderStyle {
+    DEFAULT
+}

@@ -1,0 +1,771 @@
+// Stand-in for the platform's pes service (patrol evaluation) as the pephone module's statistics,
+// problem centre, patrol records and offline spot patrol call it (base <proto>://ip:port/pes/).
+// Data: stubs/seed-pephone-rest.json beside the seed file (organisations and entities, people,
+// problems, patrol records, picture and video tasks). Statistics are computed from that data for the
+// asked time range and organisation; reform, verify, capture and spot submits change it in memory.
+package platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+public final class PephoneRestRoutes {
+
+    private static final String P = "*/pes/";
+
+    private PephoneRestRoutes() {
+    }
+
+    public static void install(PlatformServer server) throws Exception {
+        File file = new File(server.seedDir(), "seed-pephone-rest.json");
+        final JsonObject data = file.isFile()
+                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        final JsonArray orgs = array(data, "orgs");
+        final JsonArray people = array(data, "people");
+        final JsonArray problems = array(data, "problems");
+        final JsonArray records = array(data, "records");
+        final JsonArray cameras = array(data, "cameras");
+        final JsonArray picTasks = array(data, "picTasks");
+        final JsonArray videoTasks = array(data, "videoTasks");
+        final JsonArray spotSubmits = array(data, "spotSubmits");
+
+        // ---- resources: organisation tree, entities, default people
+        server.route("GET " + P + "api/v1/resource/org/sub", r -> {
+            synchronized (data) {
+                String parent = r.query("orgUuid");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : orgs) {
+                    if (str(e, "parentUuid").equals(parent == null ? "-1" : parent)) {
+                        out.add(e);
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("GET " + P + "api/v1/resource/entity/sub", r -> {
+            synchronized (data) {
+                String parent = r.query("orgUuid");
+                boolean containEntity = !"false".equals(r.query("containEntity"));
+                List<JsonElement> rows = new ArrayList<>();
+                for (JsonElement e : orgs) {
+                    if (str(e, "parentUuid").equals(parent) && (containEntity || num(e, "isEntity") == 0)) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("uuid", str(e, "orgUuid"));
+                        d.addProperty("orgUuid", str(e, "orgUuid"));
+                        d.addProperty("name", str(e, "orgName"));
+                        d.addProperty("orgName", str(e, "orgName"));
+                        d.addProperty("isEntity", num(e, "isEntity"));
+                        d.addProperty("path", str(e, "path"));
+                        d.addProperty("parentUuid", str(e, "parentUuid"));
+                        d.addProperty("leaf", !hasChildren(orgs, str(e, "orgUuid")));
+                        rows.add(d);
+                    }
+                }
+                JsonObject page = page(rows, r.query("pageNo"), r.query("pageSize"));
+                page.add("rows", page.get("list"));
+                int pageNo = parse(r.query("pageNo"), 1);
+                int pageSize = parse(r.query("pageSize"), 20);
+                page.addProperty("lastPage", pageNo * pageSize >= rows.size());
+                return PlatformServer.ok(page);
+            }
+        });
+        server.route("GET " + P + "api/v1/resource/orgTree/list", r -> {
+            synchronized (data) {
+                String name = r.query("name");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : orgs) {
+                    if (name == null || str(e, "orgName").contains(name)) {
+                        JsonObject n = e.getAsJsonObject().deepCopy();
+                        n.addProperty("name", str(e, "orgName"));
+                        n.addProperty("uuid", str(e, "orgUuid"));
+                        n.addProperty("pathDes", str(e, "path"));
+                        out.add(n);
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("GET " + P + "api/v1/resource/users/org", r -> {
+            synchronized (data) {
+                JsonObject out = new JsonObject();
+                JsonArray rectify = new JsonArray();
+                JsonArray copy = new JsonArray();
+                if (people.size() > 0) {
+                    rectify.add(people.get(0));
+                }
+                if (people.size() > 1) {
+                    copy.add(people.get(1));
+                }
+                out.add("rectify", rectify);
+                out.add("copy", copy);
+                return PlatformServer.ok(out);
+            }
+        });
+
+        // ---- problem centre
+        server.route("GET " + P + "api/v2/problem/list", r -> {
+            synchronized (data) {
+                int status = parse(r.query("problemStatus"), 0);
+                List<JsonElement> rows = new ArrayList<>();
+                for (JsonElement e : problems) {
+                    if ((status == 0 || num(e, "problemStatus") == status) && problemMatches(e, r.query("sourceType"), r.query("searchKey"))) {
+                        rows.add(e);
+                    }
+                }
+                return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+            }
+        });
+        server.route("GET " + P + "api/v1/problem/list", r -> {
+            synchronized (data) {
+                int status = parse(r.query("problemStatus"), 0);
+                List<JsonElement> rows = new ArrayList<>();
+                for (JsonElement e : problems) {
+                    if ((status == 0 || num(e, "problemStatus") == status) && problemMatches(e, null, r.query("cameraName"))
+                            && inRange(str(e, "evaluateTime"), r.query("startTime"), r.query("endTime"))) {
+                        rows.add(e);
+                    }
+                }
+                return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+            }
+        });
+        server.route("GET " + P + "api/v2/problem/num", r -> {
+            synchronized (data) {
+                int[] counts = new int[4];
+                for (JsonElement e : problems) {
+                    int s = num(e, "problemStatus");
+                    if (s >= 1 && s <= 3 && problemMatches(e, r.query("sourceType"), r.query("searchKey"))) {
+                        counts[s]++;
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("processNum", counts[1]);
+                out.addProperty("auditNum", counts[2]);
+                out.addProperty("completeNum", counts[3]);
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("GET " + P + "api/v2/problem/camera/list", r -> {
+            synchronized (data) {
+                JsonObject problem = find(problems, "problemUuid", r.query("problemUuid"));
+                JsonArray out = new JsonArray();
+                for (JsonElement c : cameras) {
+                    if (problem != null && str(c, "orgUuid").equals(str(problem, "orgUuid"))) {
+                        JsonObject cam = c.getAsJsonObject().deepCopy();
+                        cam.addProperty("orgName", str(problem, "orgName"));
+                        out.add(cam);
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        // problem/{uuid}, its reform and its verify: one route for each problem that exists
+        for (JsonElement e : problems) {
+            addProblemRoutes(server, data, problems, str(e, "problemUuid"));
+        }
+        server.route("POST " + P + "api/v1/asw/uploadPic/x1/simple", r -> {
+            // the multipart body is not kept; the picture gets a fresh address on this server
+            r.body();
+            return PlatformServer.ok(new JsonPrimitive("/pes/pic/upload-" + UUID.randomUUID() + ".pephone.jpg"));
+        });
+        server.route("GET *.pephone.jpg", r -> {
+            r.raw("image/png", Files.readAllBytes(pixel().toPath()));
+            return null;
+        });
+        for (JsonElement c : cameras) {
+            final String cameraUuid = str(c, "cameraUuid");
+            server.route("POST " + P + "api/v1/picture/preset/" + cameraUuid + "/capture", r -> {
+                synchronized (data) {
+                    JsonObject cam = find(cameras, "cameraUuid", cameraUuid);
+                    String preset = r.query("presetPointIndex");
+                    JsonArray presets = cam == null ? null : array(cam, "presets");
+                    if (preset != null && presets != null && presets.size() > 0 && !presets.contains(new JsonPrimitive(preset))) {
+                        return PlatformServer.fail(404, "预置点不存在", null);
+                    }
+                    return PlatformServer.ok(new JsonPrimitive("/pes/pic/capture-" + cameraUuid + "-" + preset + "-"
+                            + System.currentTimeMillis() + ".pephone.jpg"));
+                }
+            });
+        }
+
+        // ---- patrol records
+        server.route("POST " + P + "api/v2/patrolDetail/list", r -> {
+            synchronized (data) {
+                JsonObject q = r.json();
+                String orgUuid = q.has("orgUuid") && !q.get("orgUuid").isJsonNull() ? q.get("orgUuid").getAsString() : null;
+                String type = q.has("patrolType") && !q.get("patrolType").isJsonNull() ? q.get("patrolType").getAsString() : "";
+                String name = q.has("orgName") && !q.get("orgName").isJsonNull() ? q.get("orgName").getAsString() : "";
+                Set<String> under = subtree(orgs, orgUuid);
+                List<JsonElement> rows = new ArrayList<>();
+                for (JsonElement e : records) {
+                    if ((type.isEmpty() || type.equals(str(e, "patrolType"))) && (under == null || under.contains(str(e, "orgUuid")))
+                            && (name.isEmpty() || str(e, "orgName").contains(name) || str(e, "patrolUserName").contains(name))) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        JsonObject problem = find(problems, "problemUuid", str(e, "problemUuid"));
+                        if (problem != null) {
+                            row.addProperty("problemStatus", String.valueOf(num(problem, "problemStatus")));
+                            row.addProperty("reformUserName", str(problem, "reformerName"));
+                        }
+                        rows.add(row);
+                    }
+                }
+                return PlatformServer.ok(page(rows, q.has("pageNo") ? q.get("pageNo").getAsString() : null,
+                        q.has("pageSize") ? q.get("pageSize").getAsString() : null));
+            }
+        });
+        server.route("GET " + P + "api/v2/patrolDetail/video/detail", r -> recordDetail(data, records, problems, r.query("problemUuid")));
+        server.route("GET " + P + "api/v2/patrolDetail/scene/detail", r -> recordDetail(data, records, problems, r.query("problemUuid")));
+
+        // ---- statistics
+        String[][] kinds = {{"videoPatrol", "videoPatrol"}, {"timerPatrol", "picturePatrol"}, {"spotPatrol", "spotPatrol"}};
+        for (String[] kind : kinds) {
+            final String type = kind[1];
+            server.route("GET " + P + "api/v2/statistic/" + kind[0], r -> {
+                synchronized (data) {
+                    return PlatformServer.ok(stats(orgs, records, problems, type, r.query("orgUuid"), r.query("startTime"), r.query("endTime")));
+                }
+            });
+            server.route("GET " + P + "api/v2/statistic/" + kind[0] + "/details", r -> {
+                synchronized (data) {
+                    List<JsonElement> rows = new ArrayList<>();
+                    Set<String> under = subtree(orgs, r.query("orgUuid"));
+                    for (JsonElement o : orgs) {
+                        if (num(o, "isEntity") == 1 && (under == null || under.contains(str(o, "orgUuid")))) {
+                            JsonObject row = stats(orgs, records, problems, type, str(o, "orgUuid"), r.query("startTime"), r.query("endTime"));
+                            row.addProperty("uuid", str(o, "orgUuid"));
+                            rows.add(row);
+                        }
+                    }
+                    return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+                }
+            });
+        }
+        server.route("GET " + P + "api/v2/statistic/picPatrol/taskList", r -> taskList(data, picTasks, r));
+        server.route("GET " + P + "api/v2/statistic/videoTaskPatrol/taskList", r -> taskList(data, videoTasks, r));
+        server.route("GET " + P + "api/v2/statistic/picPatrol/overview", r -> {
+            synchronized (data) {
+                return PlatformServer.ok(picOverview(picTasks, null));
+            }
+        });
+        server.route("GET " + P + "api/v2/statistic/picPatrol/details/statistic", r -> {
+            synchronized (data) {
+                return PlatformServer.ok(picOverview(picTasks, r.query("taskId")));
+            }
+        });
+        server.route("GET " + P + "api/v2/statistic/picPatrol/taskChart", r -> {
+            synchronized (data) {
+                JsonObject chart = new JsonObject();
+                JsonArray times = new JsonArray();
+                JsonArray values = new JsonArray();
+                for (JsonElement t : picTasks) {
+                    times.add(str(t, "name"));
+                    values.add(num(t, "evaPicture"));
+                }
+                JsonObject dto = new JsonObject();
+                dto.add("times", times);
+                dto.add("values", values);
+                chart.add("chartDto", dto);
+                chart.addProperty("chartName", r.query("chartName"));
+                return PlatformServer.ok(chart);
+            }
+        });
+        server.route("GET " + P + "api/v2/statistic/picPatrol/details", r -> {
+            synchronized (data) {
+                JsonObject task = find(picTasks, "uuid", r.query("taskId"));
+                List<JsonElement> rows = new ArrayList<>();
+                if (task != null) {
+                    JsonArray taskOrgs = array(task, "orgUuids");
+                    for (JsonElement id : taskOrgs) {
+                        JsonObject o = find(orgs, "orgUuid", id.getAsString());
+                        JsonObject row = new JsonObject();
+                        row.addProperty("uuid", id.getAsString());
+                        row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
+                        row.addProperty("pictureTotal", num(task, "pictureTotal") / Math.max(1, taskOrgs.size()));
+                        row.addProperty("evaPicture", num(task, "evaPicture") / Math.max(1, taskOrgs.size()));
+                        rows.add(row);
+                    }
+                }
+                return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+            }
+        });
+        server.route("GET " + P + "api/v2/statistic/videoTaskPatrol", r -> {
+            synchronized (data) {
+                JsonObject task = find(videoTasks, "uuid", r.query("taskId"));
+                JsonObject out = new JsonObject();
+                if (task != null) {
+                    int total = array(task, "orgUuids").size();
+                    int finished = array(task, "finishedOrgUuids").size();
+                    out.addProperty("finished", finished);
+                    out.addProperty("processing", total - finished);
+                    out.addProperty("unstart", 0);
+                    out.addProperty("enTotalNum", total);
+                    out.addProperty("patrollerNum", array(task, "patrollers").size());
+                    out.addProperty("scoreModel", num(task, "scoreModel"));
+                    out.addProperty("taskStatus", num(task, "taskStatus"));
+                    out.addProperty("expire", str(task, "endTime"));
+                    out.addProperty("patrolProgress", total == 0 ? "0%" : (finished * 100 / total) + "%");
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        for (String path : new String[]{"m1/details", "m0/details", "pat/details"}) {
+            server.route("GET " + P + "api/v2/statistic/videoTaskPatrol/" + path, r -> {
+                synchronized (data) {
+                    JsonObject task = find(videoTasks, "uuid", r.query("taskId"));
+                    List<JsonElement> rows = new ArrayList<>();
+                    if (task != null) {
+                        JsonArray done = array(task, "finishedOrgUuids");
+                        for (JsonElement id : array(task, "orgUuids")) {
+                            JsonObject o = find(orgs, "orgUuid", id.getAsString());
+                            JsonObject row = new JsonObject();
+                            row.addProperty("uuid", id.getAsString());
+                            row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
+                            row.addProperty("taskStatus", done.contains(id) ? 2 : 1);
+                            row.addProperty("patrolProgress", done.contains(id) ? "100%" : "0%");
+                            rows.add(row);
+                        }
+                    }
+                    return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+                }
+            });
+        }
+        server.route("GET " + P + "api/v2/statistic/videoTaskPatrol/patList", r -> {
+            synchronized (data) {
+                JsonObject task = find(videoTasks, "uuid", r.query("taskId"));
+                String key = r.query("searchKey");
+                List<JsonElement> rows = new ArrayList<>();
+                if (task != null) {
+                    for (JsonElement p : array(task, "patrollers")) {
+                        if (key == null || str(p, "name").contains(key)) {
+                            rows.add(p);
+                        }
+                    }
+                }
+                return PlatformServer.ok(page(rows, "1", String.valueOf(Math.max(1, rows.size()))));
+            }
+        });
+
+        // ---- offline spot patrol
+        server.route("GET " + P + "api/v2/spotPatrolService/v2/common/regions/shop/listByRegionPathAndName", r -> {
+            synchronized (data) {
+                String name = r.query("name");
+                Set<String> under = subtree(orgs, r.query("orgUuid"));
+                Double lat = r.query("latitude") == null ? null : Double.valueOf(r.query("latitude"));
+                Double lng = r.query("longitude") == null ? null : Double.valueOf(r.query("longitude"));
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement o : orgs) {
+                    if (num(o, "isEntity") == 1 && (under == null || under.contains(str(o, "orgUuid")))
+                            && (name == null || name.isEmpty() || str(o, "orgName").contains(name))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("regionIndexCode", str(o, "orgUuid"));
+                        row.addProperty("regionName", str(o, "orgName"));
+                        row.addProperty("regionPathDes", str(o, "path"));
+                        if (lat != null && lng != null && o.getAsJsonObject().has("latitude")) {
+                            row.addProperty("distance", (int) Math.round(distance(lat, lng,
+                                    o.getAsJsonObject().get("latitude").getAsDouble(), o.getAsJsonObject().get("longitude").getAsDouble())));
+                        }
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> Integer.compare(a.has("distance") ? a.get("distance").getAsInt() : Integer.MAX_VALUE,
+                        b.has("distance") ? b.get("distance").getAsInt() : Integer.MAX_VALUE));
+                JsonArray out = new JsonArray();
+                rows.forEach(out::add);
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("POST " + P + "api/v2/spotPatrolService/v2/save", r -> {
+            synchronized (data) {
+                JsonObject submit = r.json();
+                String orgUuid = submit.has("orgUuid") ? submit.get("orgUuid").getAsString() : null;
+                JsonObject org = find(orgs, "orgUuid", orgUuid);
+                if (org == null) {
+                    return PlatformServer.fail(404, "门店不存在", null);
+                }
+                spotSubmits.add(submit);
+                int problemCount = submit.has("problems") ? submit.getAsJsonArray("problems").size() : 0;
+                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+                String uuid = "pe-spot-" + UUID.randomUUID();
+                JsonObject record = new JsonObject();
+                record.addProperty("problemUuid", uuid);
+                record.addProperty("patrolType", "spotPatrol");
+                record.addProperty("patrolUserName", "");
+                record.addProperty("orgUuid", orgUuid);
+                record.addProperty("orgName", str(org, "orgName"));
+                record.addProperty("score", submit.has("score") ? submit.get("score").getAsInt() : 100);
+                record.addProperty("patrolTime", now);
+                record.addProperty("problemNum", String.valueOf(problemCount));
+                record.addProperty("needReformNum", String.valueOf(num(submit, "isReform") == 1 ? problemCount : 0));
+                records.add(record);
+                if (num(submit, "isReform") == 1 && problemCount > 0) {
+                    JsonObject problem = new JsonObject();
+                    problem.addProperty("problemUuid", uuid);
+                    problem.addProperty("sourceType", "spotPatrol");
+                    problem.addProperty("sourceName", "现场巡查");
+                    problem.addProperty("problemStatus", 1);
+                    problem.addProperty("orgUuid", orgUuid);
+                    problem.addProperty("orgName", str(org, "orgName"));
+                    problem.addProperty("evaluateTime", now);
+                    problem.addProperty("evaluateItem", "现场巡查问题");
+                    problem.addProperty("reformerName", personName(people, submit.has("handler") ? submit.get("handler").getAsString() : ""));
+                    JsonArray pics = new JsonArray();
+                    if (submit.has("pictureDetail")) {
+                        for (JsonElement p : submit.getAsJsonArray("pictureDetail")) {
+                            JsonObject pic = new JsonObject();
+                            pic.add("pictureUrl", p);
+                            pics.add(pic);
+                        }
+                    }
+                    problem.add("patrolPicUrl", pics);
+                    problem.add("reformPicUrl", new JsonArray());
+                    JsonArray history = new JsonArray();
+                    JsonObject first = new JsonObject();
+                    first.addProperty("processType", 1);
+                    first.addProperty("handleTime", now);
+                    first.addProperty("comment", submit.has("comment") ? submit.get("comment").getAsString() : "");
+                    first.add("pictureDetail", pics);
+                    history.add(first);
+                    problem.add("recordList", history);
+                    problems.add(problem);
+                    addProblemRoutes(server, data, problems, uuid);
+                }
+                return PlatformServer.ok(null);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- problems
+
+    private static void addProblemRoutes(PlatformServer server, JsonObject data, JsonArray problems, String uuid) {
+        server.route("GET " + P + "api/v2/problem/" + uuid, r -> {
+            synchronized (data) {
+                JsonObject p = find(problems, "problemUuid", uuid);
+                if (p == null) {
+                    return PlatformServer.fail(404, "问题不存在", null);
+                }
+                JsonObject detail = p.deepCopy();
+                detail.addProperty("hasPrivilege", true);
+                return PlatformServer.ok(detail);
+            }
+        });
+        server.route("POST " + P + "api/v2/problem/" + uuid + "/reform", r -> {
+            synchronized (data) {
+                JsonObject p = find(problems, "problemUuid", uuid);
+                if (p == null) {
+                    return PlatformServer.fail(404, "问题不存在", null);
+                }
+                if (num(p, "problemStatus") != 1) {
+                    return PlatformServer.fail(409, "问题不在待整改状态", null);
+                }
+                JsonObject body = r.json();
+                JsonArray pics = body.has("reformPictureDetail") && body.get("reformPictureDetail").isJsonArray()
+                        ? body.getAsJsonArray("reformPictureDetail") : new JsonArray();
+                p.addProperty("problemStatus", 2);
+                p.add("reformPicUrl", pics);
+                addHistory(p, 2, str(p, "reformerName"), body.has("reformComment") ? body.get("reformComment").getAsString() : "", pics);
+                return PlatformServer.ok(null);
+            }
+        });
+        server.route("POST " + P + "api/v2/problem/" + uuid + "/verify", r -> {
+            synchronized (data) {
+                JsonObject p = find(problems, "problemUuid", uuid);
+                if (p == null) {
+                    return PlatformServer.fail(404, "问题不存在", null);
+                }
+                if (num(p, "problemStatus") != 2) {
+                    return PlatformServer.fail(409, "问题不在待审核状态", null);
+                }
+                JsonObject body = r.json();
+                boolean pass = num(body, "checkResult") == 1;
+                JsonArray pics = body.has("pictureDetail") && body.get("pictureDetail").isJsonArray()
+                        ? body.getAsJsonArray("pictureDetail") : new JsonArray();
+                p.addProperty("problemStatus", pass ? 3 : 1);
+                addHistory(p, pass ? 3 : 4, str(p, "auditorName"), body.has("checkComment") ? body.get("checkComment").getAsString() : "", pics);
+                return PlatformServer.ok(null);
+            }
+        });
+    }
+
+    private static void addHistory(JsonObject problem, int type, String person, String comment, JsonArray pics) {
+        JsonArray history = problem.has("recordList") ? problem.getAsJsonArray("recordList") : new JsonArray();
+        JsonObject record = new JsonObject();
+        record.addProperty("processType", type);
+        record.addProperty("handlePerson", person);
+        record.addProperty("handleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        record.addProperty("comment", comment);
+        record.add("pictureDetail", pics);
+        history.add(record);
+        problem.add("recordList", history);
+    }
+
+    private static boolean problemMatches(JsonElement e, String sourceType, String key) {
+        if (sourceType != null && !sourceType.isEmpty() && !sourceType.equals(str(e, "sourceType"))) {
+            return false;
+        }
+        return key == null || key.isEmpty() || str(e, "orgName").contains(key) || str(e, "reformerName").contains(key)
+                || str(e, "taskName").contains(key) || str(e, "cameraName").contains(key);
+    }
+
+    private static Object recordDetail(JsonObject data, JsonArray records, JsonArray problems, String uuid) {
+        synchronized (data) {
+            JsonObject rec = find(records, "problemUuid", uuid);
+            if (rec == null) {
+                return PlatformServer.fail(404, "巡查记录不存在", null);
+            }
+            JsonObject out = rec.deepCopy();
+            JsonObject problem = find(problems, "problemUuid", uuid);
+            JsonArray list = new JsonArray();
+            if (problem != null) {
+                JsonObject item = problem.deepCopy();
+                list.add(item);
+                out.add("pictureList", problem.get("patrolPicUrl"));
+            }
+            out.add("problemList", list);
+            return PlatformServer.ok(out);
+        }
+    }
+
+    // ---------------------------------------------------------------- statistics
+
+    private static JsonObject stats(JsonArray orgs, JsonArray records, JsonArray problems, String type, String orgUuid,
+                                    String start, String end) {
+        Set<String> under = subtree(orgs, orgUuid);
+        int entities = 0;
+        for (JsonElement o : orgs) {
+            if (num(o, "isEntity") == 1 && (under == null || under.contains(str(o, "orgUuid")))) {
+                entities++;
+            }
+        }
+        Set<String> covered = new HashSet<>();
+        Set<String> patrollers = new HashSet<>();
+        int patrols = 0;
+        int problemTotal = 0;
+        int needReform = 0;
+        int reformed = 0;
+        int scoreSum = 0;
+        for (JsonElement e : records) {
+            if (!type.equals(str(e, "patrolType")) || (under != null && !under.contains(str(e, "orgUuid")))
+                    || !inRange(str(e, "patrolTime"), start, end)) {
+                continue;
+            }
+            patrols++;
+            covered.add(str(e, "orgUuid"));
+            patrollers.add(str(e, "patrolUserUuid"));
+            scoreSum += num(e, "score");
+            problemTotal += parse(str(e, "problemNum"), 0);
+            needReform += parse(str(e, "needReformNum"), 0);
+            JsonObject problem = find(problems, "problemUuid", str(e, "problemUuid"));
+            if (problem != null && num(problem, "problemStatus") == 3) {
+                reformed++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("orgUuid", orgUuid);
+        JsonObject org = find(orgs, "orgUuid", orgUuid);
+        out.addProperty("orgName", org == null ? "" : str(org, "orgName"));
+        out.addProperty("enTotalNum", entities);
+        out.addProperty("enCoverNum", covered.size());
+        out.addProperty("enCoverRate", percent(covered.size(), entities));
+        out.addProperty("patrollerNum", patrollers.size());
+        out.addProperty("patrolNum", patrols);
+        out.addProperty("alreadyPatrolled", covered.size());
+        out.addProperty("nonPatrol", entities - covered.size());
+        out.addProperty("needPatrol", entities);
+        out.addProperty("patrolRate", percent(covered.size(), entities));
+        out.addProperty("proTotal", problemTotal);
+        out.addProperty("proEvaluationTotal", problemTotal);
+        out.addProperty("totalReform", needReform);
+        out.addProperty("needReform", needReform);
+        out.addProperty("alreadyReformed", reformed);
+        out.addProperty("unreformed", needReform - reformed);
+        out.addProperty("reformRate", percent(reformed, needReform));
+        out.addProperty("aveScore", patrols == 0 ? 0f : (float) scoreSum / patrols);
+        out.addProperty("aveProblemNum", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", (float) problemTotal / patrols));
+        out.addProperty("aveLoseScore", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", 100f - (float) scoreSum / patrols));
+        out.addProperty("needReformEntity", needReform > 0 ? covered.size() : 0);
+        return out;
+    }
+
+    private static JsonObject picOverview(JsonArray picTasks, String taskId) {
+        int total = 0;
+        int evaluated = 0;
+        int noPass = 0;
+        for (JsonElement t : picTasks) {
+            if (taskId == null || taskId.equals(str(t, "uuid"))) {
+                total += num(t, "pictureTotal");
+                evaluated += num(t, "evaPicture");
+                noPass += num(t, "noPassPicture");
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("pictureTotal", total);
+        out.addProperty("picTotal", total);
+        out.addProperty("evaPicture", evaluated);
+        out.addProperty("noPassPicture", noPass);
+        out.addProperty("evaPictureRate", percent(evaluated, total));
+        out.addProperty("noPassRate", percent(noPass, evaluated));
+        out.addProperty("taskTotalNum", taskId == null ? picTasks.size() : 1);
+        return out;
+    }
+
+    private static Object taskList(JsonObject data, JsonArray tasks, PlatformServer.Request r) {
+        synchronized (data) {
+            String key = r.query("searchKey");
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement t : tasks) {
+                if ((key == null || str(t, "name").contains(key)) && overlaps(t, r.query("startTime"), r.query("endTime"))) {
+                    rows.add(t);
+                }
+            }
+            return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static boolean overlaps(JsonElement task, String start, String end) {
+        String s = norm(start);
+        String e = norm(end);
+        return (e == null || str(task, "startTime").compareTo(e) <= 0) && (s == null || str(task, "endTime").compareTo(s) >= 0);
+    }
+
+    private static boolean inRange(String time, String start, String end) {
+        String s = norm(start);
+        String e = norm(end);
+        return (s == null || time.compareTo(s) >= 0) && (e == null || time.compareTo(e) <= 0);
+    }
+
+    /** "2020-06-01T00:00:00.000+08:00", "2020-06-01 00:00:00" and "2020-06-01" compare as "yyyy-MM-dd HH:mm:ss". */
+    private static String norm(String time) {
+        if (time == null || time.isEmpty()) {
+            return null;
+        }
+        if (time.matches("\\d{12,}")) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(time)));
+        }
+        String t = time.replace('T', ' ');
+        return t.length() > 19 ? t.substring(0, 19) : t;
+    }
+
+    private static Set<String> subtree(JsonArray orgs, String root) {
+        if (root == null || root.isEmpty() || "-1".equals(root)) {
+            return null;
+        }
+        Set<String> out = new HashSet<>();
+        out.add(root);
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JsonElement o : orgs) {
+                if (out.contains(str(o, "parentUuid")) && out.add(str(o, "orgUuid"))) {
+                    grew = true;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static boolean hasChildren(JsonArray orgs, String uuid) {
+        for (JsonElement o : orgs) {
+            if (uuid.equals(str(o, "parentUuid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String personName(JsonArray people, String uuid) {
+        JsonObject p = find(people, "userUuid", uuid);
+        return p == null ? "" : str(p, "displayName");
+    }
+
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static String percent(int part, int whole) {
+        return whole == 0 ? "0%" : Math.round(part * 100f / whole) + "%";
+    }
+
+    private static JsonObject page(List<? extends JsonElement> rows, String pageNoText, String pageSizeText) {
+        int pageNo = Math.max(1, parse(pageNoText, 1));
+        int pageSize = Math.max(1, parse(pageSizeText, 20));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("total", rows.size());
+        out.addProperty("pageNo", pageNo);
+        out.addProperty("pageSize", pageSize);
+        return out;
+    }
+
+    private static File pixelFile;
+
+    private static synchronized File pixel() throws Exception {
+        if (pixelFile == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            pixelFile = File.createTempFile("pephone-pic", ".png");
+            pixelFile.deleteOnExit();
+            javax.imageio.ImageIO.write(image, "png", pixelFile);
+        }
+        return pixelFile;
+    }
+
+    private static JsonArray array(JsonObject o, String name) {
+        if (!o.has(name) || !o.get(name).isJsonArray()) {
+            o.add(name, new JsonArray());
+        }
+        return o.getAsJsonArray(name);
+    }
+
+    private static JsonObject find(JsonArray a, String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement e : a) {
+            if (value.equals(str(e, key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonElement e, String key) {
+        JsonObject o = e.getAsJsonObject();
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int num(JsonElement e, String key) {
+        return parse(str(e, key), 0);
+    }
+
+    private static int parse(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException ex) {
+            return fallback;
+        }
+    }
+}

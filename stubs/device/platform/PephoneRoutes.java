@@ -1,0 +1,544 @@
+// Stand-in for the platform's pes service (patrol evaluation) as the pephone core screens call it
+// (base <proto>://ip:port/pes/): system config, entities, cameras for video patrol with collect and
+// recent marks, people and evaluation items, video evaluation submits, the image centre (list, scenes,
+// detail, next/switch, evaluate), picture patrol tasks (tasks, sub-tasks, pictures, evaluate) and the
+// video task list. Data: stubs/seed-pephone.json beside the seed file; submits change it in memory.
+// Organisation tree, upload and home statistics are served by PephoneRestRoutes.
+package platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public final class PephoneRoutes {
+
+    private static final String P = "*/pes/";
+
+    private PephoneRoutes() {
+    }
+
+    /** What the stand-in recorded (tests read it). */
+    public static final class State {
+        public final JsonObject data;
+        public final List<JsonObject> videoSubmits = new ArrayList<>();
+        public final List<JsonObject> imageSubmits = new ArrayList<>();
+        public final List<JsonObject> taskSubmits = new ArrayList<>();
+
+        State(JsonObject data) {
+            this.data = data;
+        }
+    }
+
+    public static volatile State last;
+
+    public static void install(PlatformServer server) throws Exception {
+        File file = new File(server.seedDir(), "seed-pephone.json");
+        final JsonObject data = file.isFile()
+                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        final State state = new State(data);
+        last = state;
+        final JsonArray entities = array(data, "entities");
+        final JsonArray cameras = array(data, "cameras");
+        final JsonArray recent = array(data, "recent");
+        final JsonArray people = array(data, "people");
+        final JsonArray groups = array(data, "evaluateGroups");
+        final JsonArray scenes = array(data, "scenes");
+        final JsonArray pictures = array(data, "pictures");
+        final JsonArray picTasks = array(data, "picTasks");
+        final JsonArray videoTasks = array(data, "videoTasks");
+
+        server.route("GET " + P + "api/v2/configItem/list", r -> PlatformServer.ok(
+                data.has("config") ? data.get("config") : new JsonObject()));
+
+        // ---- entities and cameras (video patrol)
+        server.route("GET " + P + "api/v1/resource/org/entity/list", r -> {
+            synchronized (data) {
+                String key = or(r.query("orgName"), or(r.query("searchKey"), ""));
+                String org = r.query("orgUuid");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : entities) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (str(o, "orgName").contains(key) && (empty(org) || "-1".equals(org)
+                            || org.equals(str(o, "parentUuid")) || org.equals(str(o, "orgUuid")))) {
+                        out.add(o);
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("GET " + P + "api/v1/video/evaluation/relativity/cameraList", r -> cameraPage(data, cameras, r, false));
+        server.route("GET " + P + "api/v1/video/evaluation/getCollected/cameraList", r -> cameraPage(data, cameras, r, true));
+        server.route("GET " + P + "api/v1/video/evaluation/getRecent/cameraList", r -> {
+            synchronized (data) {
+                JsonArray out = new JsonArray();
+                for (JsonElement id : recent) {
+                    JsonObject c = find(cameras, "cameraUuid", id.getAsString());
+                    if (c != null) {
+                        out.add(c);
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("POST " + P + "api/v1/video/evaluation/camera/collect", r -> collect(data, cameras, r.query("cameraUuid"), true));
+        server.route("POST " + P + "api/v1/video/evaluation/camera/collectCancel", r -> collect(data, cameras, r.query("cameraUuid"), false));
+        server.route("POST " + P + "api/v1/video/evaluation/saveRecent/camera", r -> {
+            synchronized (data) {
+                String id = r.query("cameraUuid");
+                if (find(cameras, "cameraUuid", id) == null) {
+                    return PlatformServer.fail(404, "监控点不存在", null);
+                }
+                for (int i = recent.size() - 1; i >= 0; i--) {
+                    if (recent.get(i).getAsString().equals(id)) {
+                        recent.remove(i);
+                    }
+                }
+                JsonArray copy = recent.deepCopy();
+                while (recent.size() > 0) {
+                    recent.remove(0);
+                }
+                recent.add(id);
+                recent.addAll(copy);
+                return PlatformServer.ok(null);
+            }
+        });
+
+        // ---- people and evaluation items
+        server.route("GET " + P + "api/v1/resource/user/all/name", r -> peopleNamed(data, people, r.query("userName")));
+        server.route("GET " + P + "api/v1/resource/user/name", r -> peopleNamed(data, people, r.query("userName")));
+        server.route("GET " + P + "api/v1/resource/user/org", r -> {
+            synchronized (data) {
+                JsonObject map = data.has("defaultReformer") ? data.getAsJsonObject("defaultReformer") : new JsonObject();
+                String org = r.query("orgUuid");
+                String user = org != null && map.has(org) ? map.get(org).getAsString() : null;
+                return PlatformServer.ok(user == null ? null : find(people, "userUuid", user));
+            }
+        });
+        server.route("GET " + P + "api/v1/settings/evaluateItems", r -> PlatformServer.ok(groups));
+        server.route("GET " + P + "api/v1/patrol/evaluate/items", r -> {
+            JsonObject page = new JsonObject();
+            page.add("list", groups);
+            page.addProperty("total", groups.size());
+            page.addProperty("pageNo", 1);
+            page.addProperty("pageSize", groups.size());
+            return PlatformServer.ok(page);
+        });
+        server.route("POST " + P + "api/v1/video/evaluation/submit", r -> {
+            JsonObject body = r.json();
+            if (empty(str(body, "cameraUuid")) || !body.has("problems") || body.getAsJsonArray("problems").size() == 0) {
+                return PlatformServer.fail(400, "参数不完整", null);
+            }
+            synchronized (data) {
+                state.videoSubmits.add(body);
+            }
+            return PlatformServer.ok(null);
+        });
+
+        // ---- pictures: thumbnails and the image centre
+        server.route("GET " + P + "api/v1/asw/redirect/url", r -> {
+            r.raw("image/png", png(r.query("picUrl")));
+            return null;
+        });
+        server.route("GET " + P + "api/v1/settings/sceneList", r -> PlatformServer.ok(scenes));
+        server.route("GET " + P + "api/v1/resource/orgtree/name", r -> {
+            synchronized (data) {
+                String key = or(r.query("orgName"), "");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : entities) {
+                    if (str(e.getAsJsonObject(), "orgName").contains(key)) {
+                        JsonObject n = e.getAsJsonObject().deepCopy();
+                        n.addProperty("isEntity", 1);
+                        out.add(n);
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("GET " + P + "api/v1/picture/list", r -> {
+            synchronized (data) {
+                List<JsonObject> hits = filterPictures(pictures, r);
+                return page(hits, r);
+            }
+        });
+        for (JsonElement e : pictures) {
+            final String uuid = str(e.getAsJsonObject(), "uuid");
+            server.route("GET " + P + "api/v1/picture/" + uuid, r -> {
+                synchronized (data) {
+                    JsonObject p = find(pictures, "uuid", uuid);
+                    return p == null ? PlatformServer.fail(404, "图片不存在", null) : PlatformServer.ok(p);
+                }
+            });
+            server.route("POST " + P + "api/v1/picture/" + uuid + "/view/next", r -> neighbours(data, pictures, uuid, r, true));
+            server.route("GET " + P + "api/v1/picture/" + uuid + "/switch/all", r -> neighbours(data, pictures, uuid, r, false));
+            server.route("POST " + P + "api/v1/picture/" + uuid + "/patrol", r -> {
+                JsonObject body = r.json();
+                if (!body.has("problems") || body.getAsJsonArray("problems").size() == 0) {
+                    return PlatformServer.fail(400, "请选择考评项", null);
+                }
+                synchronized (data) {
+                    JsonObject p = find(pictures, "uuid", uuid);
+                    if (p == null) {
+                        return PlatformServer.fail(404, "图片不存在", null);
+                    }
+                    p.addProperty("pictureStatus", 2);
+                    body.addProperty("uuid", uuid);
+                    state.imageSubmits.add(body);
+                    return PlatformServer.ok(null);
+                }
+            });
+        }
+
+        // ---- picture patrol tasks
+        server.route("GET " + P + "api/v1/patrol/main/page", r -> {
+            synchronized (data) {
+                String name = or(r.query("taskName"), "");
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonElement e : picTasks) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (str(t, "name").contains(name)) {
+                        JsonObject copy = t.deepCopy();
+                        int done = 0;
+                        int all = 0;
+                        for (JsonElement s : copy.getAsJsonArray("subTaskList")) {
+                            JsonObject sub = s.getAsJsonObject();
+                            int[] c = counts(sub);
+                            done += c[0];
+                            all += c[1];
+                            sub.addProperty("percent", c[1] == 0 ? 0 : c[0] * 100 / c[1]);
+                            sub.remove("pictures");
+                        }
+                        copy.addProperty("percent", all == 0 ? 0 : done * 100 / all);
+                        hits.add(copy);
+                    }
+                }
+                return page(hits, r);
+            }
+        });
+        server.route("GET " + P + "api/v1/patrol/sub/id", r -> {
+            synchronized (data) {
+                JsonObject sub = subTask(picTasks, r.query("subTaskUuid"));
+                if (sub == null) {
+                    return PlatformServer.fail(404, "子任务不存在", null);
+                }
+                int[] c = counts(sub);
+                JsonObject out = new JsonObject();
+                out.addProperty("uuid", str(sub, "uuid"));
+                out.addProperty("completePercent", c[1] == 0 ? 0 : c[0] * 100.0 / c[1]);
+                out.addProperty("status", c[0] == c[1] ? 2 : 1);
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("GET " + P + "api/v1/patrol/sub/picture/page", r -> {
+            synchronized (data) {
+                JsonObject sub = subTask(picTasks, r.query("subTaskUuid"));
+                if (sub == null) {
+                    return PlatformServer.fail(404, "子任务不存在", null);
+                }
+                int status = parse(r.query("status"), 2);
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonElement e : sub.getAsJsonArray("pictures")) {
+                    JsonObject p = e.getAsJsonObject();
+                    // status 0: not evaluated, 1: evaluated, anything else: all
+                    if (status == 2 || status == num(p, "isEvaluted")) {
+                        hits.add(p);
+                    }
+                }
+                return page(hits, r);
+            }
+        });
+        server.route("GET " + P + "api/v1/patrol/sub/picture/detail", r -> {
+            synchronized (data) {
+                JsonObject p = taskPicture(picTasks, r.query("subTaskPicUuid"));
+                return p == null ? PlatformServer.fail(404, "图片不存在", null) : PlatformServer.ok(p);
+            }
+        });
+        server.route("GET " + P + "api/v1/patrol/sub/picture/id/switch", r -> {
+            synchronized (data) {
+                JsonObject sub = subTask(picTasks, r.query("subTaskUuid"));
+                if (sub == null) {
+                    return PlatformServer.fail(404, "子任务不存在", null);
+                }
+                JsonArray list = sub.getAsJsonArray("pictures");
+                String id = r.query("subTaskPicUuid");
+                JsonObject out = new JsonObject();
+                for (int i = 0; i < list.size(); i++) {
+                    if (str(list.get(i).getAsJsonObject(), "uuid").equals(id)) {
+                        out.addProperty("index", i + 1);
+                        out.addProperty("tatol", list.size());
+                        out.addProperty("prevUuid", i > 0 ? str(list.get(i - 1).getAsJsonObject(), "uuid") : "");
+                        out.addProperty("nextUuid", i < list.size() - 1 ? str(list.get(i + 1).getAsJsonObject(), "uuid") : "");
+                    }
+                }
+                return PlatformServer.ok(out);
+            }
+        });
+        server.route("POST " + P + "api/v1/patrol/sub/picture/evaluation", r -> {
+            JsonObject body = r.json();
+            synchronized (data) {
+                JsonObject p = taskPicture(picTasks, str(body, "subTaskPicUuid"));
+                if (p == null) {
+                    return PlatformServer.fail(404, "图片不存在", null);
+                }
+                if (num(p, "isEvaluted") == 1) {
+                    return PlatformServer.fail(409, "图片已考评", null);
+                }
+                p.addProperty("isEvaluted", 1);
+                p.addProperty("comment", str(body, "comment"));
+                p.addProperty("isReform", num(body, "isReform"));
+                state.taskSubmits.add(body);
+                return PlatformServer.ok(null);
+            }
+        });
+
+        // ---- video tasks
+        server.route("GET " + P + "api/v2/videoTaskPatrol/page", r -> {
+            synchronized (data) {
+                String name = or(r.query("taskName"), "");
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonElement e : videoTasks) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (str(t, "taskName").contains(name)) {
+                        JsonObject copy = t.deepCopy();
+                        int done = 0, ing = 0, not = 0;
+                        for (JsonElement s : copy.getAsJsonArray("subTaskList")) {
+                            int st = num(s.getAsJsonObject(), "status");
+                            if (st == 2) {
+                                done++;
+                            } else if (st == 1) {
+                                ing++;
+                            } else {
+                                not++;
+                            }
+                        }
+                        int all = done + ing + not;
+                        copy.addProperty("completeNum", done);
+                        copy.addProperty("progressNum", ing);
+                        copy.addProperty("unStartNum", not);
+                        copy.addProperty("percent", all == 0 ? 0 : done * 100 / all);
+                        hits.add(copy);
+                    }
+                }
+                return page(hits, r);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Object cameraPage(JsonObject data, JsonArray cameras, PlatformServer.Request r, boolean onlyCollected) {
+        synchronized (data) {
+            String key = or(r.query("searchKey"), "");
+            String org = r.query("orgUuid");
+            boolean collectedOnly = onlyCollected || "true".equals(r.query("onlyCollected"));
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonElement e : cameras) {
+                JsonObject c = e.getAsJsonObject();
+                if (!str(c, "cameraName").contains(key)) {
+                    continue;
+                }
+                if (collectedOnly && !(c.has("collected") && c.get("collected").getAsBoolean())) {
+                    continue;
+                }
+                if (!onlyCollected && !empty(org) && !"-1".equals(org) && !org.equals(str(c, "orgUuid"))) {
+                    continue;
+                }
+                hits.add(c);
+            }
+            return page(hits, r);
+        }
+    }
+
+    private static Object collect(JsonObject data, JsonArray cameras, String id, boolean on) {
+        synchronized (data) {
+            JsonObject c = find(cameras, "cameraUuid", id);
+            if (c == null) {
+                return PlatformServer.fail(404, "监控点不存在", null);
+            }
+            c.addProperty("collected", on);
+            return PlatformServer.ok(null);
+        }
+    }
+
+    private static Object peopleNamed(JsonObject data, JsonArray people, String name) {
+        synchronized (data) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : people) {
+                if (str(e.getAsJsonObject(), "displayName").contains(or(name, ""))) {
+                    out.add(e);
+                }
+            }
+            return PlatformServer.ok(out);
+        }
+    }
+
+    private static List<JsonObject> filterPictures(JsonArray pictures, PlatformServer.Request r) {
+        String camera = or(r.query("cameraName"), "");
+        String org = r.query("orgUuid");
+        String scenes = r.query("sceneUuid");
+        String start = r.query("startCaptureTime");
+        String end = r.query("endCaptureTime");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : pictures) {
+            JsonObject p = e.getAsJsonObject();
+            String time = str(p, "captureTime");
+            if (!str(p, "cameraName").contains(camera)) {
+                continue;
+            }
+            if (!empty(org) && !"-1".equals(org) && !org.equals(str(p, "orgUuid"))) {
+                continue;
+            }
+            if (!empty(scenes) && !(("," + scenes + ",").contains("," + str(p, "sceneUuid") + ","))) {
+                continue;
+            }
+            if (!empty(start) && time.compareTo(start.replace('T', ' ')) < 0) {
+                continue;
+            }
+            if (!empty(end) && time.substring(0, Math.min(10, time.length())).compareTo(end.replace('T', ' ').substring(0, Math.min(10, end.length()))) > 0) {
+                continue;
+            }
+            hits.add(p);
+        }
+        return hits;
+    }
+
+    private static Object neighbours(JsonObject data, JsonArray pictures, String uuid, PlatformServer.Request r, boolean unviewedOnly) {
+        synchronized (data) {
+            List<JsonObject> hits = filterPictures(pictures, r);
+            JsonObject out = new JsonObject();
+            for (int i = 0; i < hits.size(); i++) {
+                if (str(hits.get(i), "uuid").equals(uuid)) {
+                    out.addProperty("prevUuid", pick(hits, i, -1, unviewedOnly));
+                    out.addProperty("nextUuid", pick(hits, i, 1, unviewedOnly));
+                }
+            }
+            return PlatformServer.ok(out);
+        }
+    }
+
+    private static String pick(List<JsonObject> list, int from, int step, boolean unviewedOnly) {
+        for (int i = from + step; i >= 0 && i < list.size(); i += step) {
+            if (!unviewedOnly || num(list.get(i), "pictureStatus") == 1) {
+                return str(list.get(i), "uuid");
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject subTask(JsonArray tasks, String id) {
+        for (JsonElement t : tasks) {
+            JsonObject s = find(t.getAsJsonObject().getAsJsonArray("subTaskList"), "uuid", id);
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject taskPicture(JsonArray tasks, String id) {
+        for (JsonElement t : tasks) {
+            for (JsonElement s : t.getAsJsonObject().getAsJsonArray("subTaskList")) {
+                JsonObject p = find(s.getAsJsonObject().getAsJsonArray("pictures"), "uuid", id);
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** {evaluated, all} pictures of a sub-task. */
+    private static int[] counts(JsonObject sub) {
+        int done = 0;
+        JsonArray list = sub.has("pictures") ? sub.getAsJsonArray("pictures") : new JsonArray();
+        for (JsonElement p : list) {
+            if (num(p.getAsJsonObject(), "isEvaluted") == 1) {
+                done++;
+            }
+        }
+        return new int[]{done, list.size()};
+    }
+
+    private static JsonObject page(List<JsonObject> hits, PlatformServer.Request r) {
+        int pageNo = Math.max(1, parse(r.query("pageNo"), 1));
+        int pageSize = Math.max(1, parse(r.query("pageSize"), 20));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < hits.size() && i < pageNo * pageSize; i++) {
+            list.add(hits.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("total", hits.size());
+        out.addProperty("pageNo", pageNo);
+        out.addProperty("pageSize", pageSize);
+        return PlatformServer.ok(out);
+    }
+
+    /** A small picture whose colour follows its name, standing for a captured picture. */
+    private static byte[] png(String name) throws Exception {
+        BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x2080F7 ^ (name == null ? 0 : name.hashCode() & 0x7F7F7F)));
+        g.fillRect(0, 0, 160, 90);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static JsonArray array(JsonObject o, String name) {
+        if (!o.has(name)) {
+            o.add(name, new JsonArray());
+        }
+        return o.getAsJsonArray(name);
+    }
+
+    private static JsonObject find(JsonArray list, String field, String value) {
+        if (list == null || value == null) {
+            return null;
+        }
+        for (JsonElement e : list) {
+            if (value.equals(str(e.getAsJsonObject(), field))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String f) {
+        return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+    }
+
+    private static int num(JsonObject o, String f) {
+        return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsInt() : 0;
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static String or(String s, String fallback) {
+        return s == null ? fallback : s;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for QMUI 1.x QMUITabSegment (com.qmuiteam.qmui.widget.QMUITabSegment): a row of text tabs with an
+// indicator, kept in step with a ViewPager; tab selection listeners.
+package com.qmuiteam.qmui.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import java.util.ArrayList;
+import java.util.List;
+
+public class QMUITabSegment extends LinearLayout {
+    public static class Tab {
+        final CharSequence text;
+        int normalColor = 0xE6000000, selectedColor = 0xFF2080F7;
+        public Tab(CharSequence text) { this.text = text; }
+        public void setTextColor(int normalColor, int selectedColor) { this.normalColor = normalColor; this.selectedColor = selectedColor; }
+        public CharSequence getText() { return text; }
+    }
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(int index);
+        void onTabUnselected(int index);
+        void onTabReselected(int index);
+        void onDoubleTap(int index);
+    }
+
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Drawable indicator;
+    private ViewPager viewPager;
+    private int selected = -1;
+
+    public QMUITabSegment(Context context) { this(context, null); }
+    public QMUITabSegment(Context context, AttributeSet attrs) { super(context, attrs); setOrientation(HORIZONTAL); }
+
+    public void setIndicatorDrawable(Drawable drawable) { indicator = drawable; }
+    public QMUITabSegment addTab(Tab tab) { tabs.add(tab); return this; }
+    public Tab getTab(int index) { return tabs.get(index); }
+    public int getSelectedIndex() { return selected; }
+    public void addOnTabSelectedListener(OnTabSelectedListener l) { listeners.add(l); }
+    public void removeOnTabSelectedListener(OnTabSelectedListener l) { listeners.remove(l); }
+    public void reset() { tabs.clear(); selected = -1; removeAllViews(); }
+
+    public void setupWithViewPager(ViewPager pager, boolean useAdapterTitle) {
+        viewPager = pager;
+        if (useAdapterTitle && pager.getAdapter() != null) {
+            tabs.clear();
+            PagerAdapter a = pager.getAdapter();
+            for (int i = 0; i < a.getCount(); i++) tabs.add(new Tab(a.getPageTitle(i)));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override public void onPageSelected(int position) { select(position, false); }
+        });
+        notifyDataChanged();
+    }
+
+    public void notifyDataChanged() {
+        removeAllViews();
+        for (int i = 0; i < tabs.size(); i++) {
+            TextView tv = new TextView(getContext());
+            tv.setText(tabs.get(i).text);
+            tv.setGravity(Gravity.CENTER);
+            tv.setPadding(0, 24, 0, 24);
+            final int index = i;
+            tv.setOnClickListener(v -> selectTab(index));
+            addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+        int start = viewPager != null ? viewPager.getCurrentItem() : Math.max(selected, 0);
+        selected = -1;
+        if (!tabs.isEmpty()) select(Math.min(start, tabs.size() - 1), false);
+    }
+
+    public void selectTab(int index) { select(index, true); }
+
+    private void select(int index, boolean movePager) {
+        if (index == selected) { for (OnTabSelectedListener l : listeners) l.onTabReselected(index); return; }
+        int old = selected;
+        selected = index;
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView tv = (TextView) getChildAt(i);
+            Tab t = tabs.get(i);
+            tv.setSelected(i == index);
+            tv.setTextColor(i == index ? t.selectedColor : t.normalColor);
+            tv.setBackground(null);
+        }
+        if (old >= 0) for (OnTabSelectedListener l : listeners) l.onTabUnselected(old);
+        for (OnTabSelectedListener l : listeners) l.onTabSelected(index);
+        if (movePager && viewPager != null && viewPager.getCurrentItem() != index) viewPager.setCurrentItem(index, false);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for AndroidEventBus (org.simple:androideventbus) @Subscriber: marks a method receiving events of a tag.
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag() default EventBus.DEFAULT_TAG;
+    ThreadMode mode() default ThreadMode.MAIN;
+}
