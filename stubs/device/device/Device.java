@@ -46,7 +46,7 @@ import platform.PlatformServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {
     static final String HELP = "commands: tap <#id|text> | type [#id] <text> | back | wait [ms] | screen"
-            + " | screenshot [file.png] | quit";
+            + " | screenshot [file.png] | camera <picture.png> | quit";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -93,6 +93,7 @@ public class Device {
                         else type(null, arg);
                         break;
                     case "back": back(); break;
+                    case "camera": if (!DeviceCamera.show(top(), new java.io.File(arg))) System.out.println("! no camera open"); waitMs(500); break;
                     case "wait": waitMs(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                     case "screen": break;
                     case "screenshot": screenshot(arg.isEmpty() ? System.getProperty("device.screenshot", "target/screen.png") : arg); continue;
@@ -233,7 +234,10 @@ public class Device {
                     : Shadows.shadowOf(a).getNextStartedActivityForResult();
             Intent plain = next != null ? null
                     : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.intent.getComponent() != null) start(next.intent, next.requestCode);
+            if (next != null && next.intent.getComponent() != null) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // its twin: Robolectric logs each start twice
+                start(next.intent, next.requestCode);
+            }
             else if (plain != null && plain.getComponent() != null) start(plain, -1);
             else if (!removeFinished()) return;
         }

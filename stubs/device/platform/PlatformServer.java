@@ -216,9 +216,10 @@ public class PlatformServer {
         return new LinkedHashMap<>(pushClients);
     }
 
-    /** Ends every session of the user, as the platform does when a session times out or is revoked. */
+    /** Ends every session and auto-login ticket of the user, as the platform does when they are revoked. */
     public synchronized void endSessions(String userName) {
         sessions.values().removeIf(userName::equals);
+        tickets.values().removeIf(userName::equals);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -236,7 +237,7 @@ public class PlatformServer {
                 if (owner == null || !owner.equals(user) || findUser("userName", user) == null) {
                     return fail(TICKET_INVALID, "自动登录票据失效", null);
                 }
-                return ok(session(findUser("userName", user)));
+                return ok(session(findUser("userName", user), str(body, "autoLoginTicket")));
             }
         });
         route("POST /isupm/api/v1/autoLoginByPhone", r -> {
@@ -247,7 +248,7 @@ public class PlatformServer {
                 if (user == null || !str(body, "phoneNo").equals(str(user, "phone"))) {
                     return fail(TICKET_INVALID, "自动登录票据失效", null);
                 }
-                return ok(session(user));
+                return ok(session(user, str(body, "autoLoginTicket")));
             }
         });
         route("POST /isupm/api/v1/modifyPassword", this::modifyPassword);
@@ -452,11 +453,18 @@ public class PlatformServer {
         return count > 1 ? fail(PHONE_REPEATED, "手机号对应了多个人员", null) : ok(null);
     }
 
-    /** A new session for the user: token, auto-login ticket and the account facts. */
     private JsonObject session(JsonObject user) {
+        return session(user, null);
+    }
+
+    /**
+     * A new session for the user: token, auto-login ticket and the account facts. An automatic login
+     * keeps the ticket it came with (the app keeps the ticket of the last sign-in by password or SMS).
+     */
+    private JsonObject session(JsonObject user, String keptTicket) {
         String name = str(user, "userName");
         String token = UUID.randomUUID().toString().replace("-", "");
-        String ticket = UUID.randomUUID().toString().replace("-", "");
+        String ticket = keptTicket != null ? keptTicket : UUID.randomUUID().toString().replace("-", "");
         tickets.values().removeIf(name::equals);
         tickets.put(ticket, name);
         sessions.put(token, name);

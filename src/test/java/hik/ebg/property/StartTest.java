@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import device.Device;
+import hik.business.bbg.appportal.SignedIn;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginSettingActivity;
 import hik.business.bbg.appportal.main.MainPortalActivity;
@@ -41,7 +42,7 @@ public class StartTest {
     }
 
     private Device toLogin() {
-        device.waitMs(1500).type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
+        SignedIn.afterSplash(device).type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
                 .tap("#ok_btn");
         for (int i = 0; i < 40 && !(device.top() instanceof LoginActivity); i++) device.waitMs(100);
         return device;
@@ -59,13 +60,12 @@ public class StartTest {
     public void splashShowsVersionThenAsksForServer() {
         assertEquals("V1.0.0", ((TextView) device.top().findViewById(
                 hik.business.bbg.appportal.R.id.splash_version)).getText().toString());
-        device.waitMs(1500);
-        assertTrue(device.screen(), device.top() instanceof LoginSettingActivity);
+        assertTrue(SignedIn.afterSplash(device).screen(), device.top() instanceof LoginSettingActivity);
     }
 
     @Test
     public void serverAddressIsCheckedThenLeadsToLogin() {
-        device.waitMs(1500).tap("#ok_btn");
+        SignedIn.afterSplash(device).tap("#ok_btn");
         assertEquals("地址和端口不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(toLogin().screen(), device.top() instanceof LoginActivity);
     }

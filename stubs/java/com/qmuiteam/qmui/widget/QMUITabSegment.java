@@ -22,6 +22,11 @@ public class QMUITabSegment extends LinearLayout {
         public CharSequence getText() { return text; }
     }
 
+    /** Hears a tap on a tab, before the tab is selected. */
+    public interface OnTabClickListener {
+        void onTabClick(int index);
+    }
+
     public interface OnTabSelectedListener {
         void onTabSelected(int index);
         void onTabUnselected(int index);
@@ -44,6 +49,8 @@ public class QMUITabSegment extends LinearLayout {
     public int getSelectedIndex() { return selected; }
     public void addOnTabSelectedListener(OnTabSelectedListener l) { listeners.add(l); }
     public void removeOnTabSelectedListener(OnTabSelectedListener l) { listeners.remove(l); }
+    private OnTabClickListener tabClickListener;
+    public void setOnTabClickListener(OnTabClickListener l) { tabClickListener = l; }
     public void reset() { tabs.clear(); selected = -1; removeAllViews(); }
 
     public void setupWithViewPager(ViewPager pager, boolean useAdapterTitle) {
@@ -67,7 +74,7 @@ public class QMUITabSegment extends LinearLayout {
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(0, 24, 0, 24);
             final int index = i;
-            tv.setOnClickListener(v -> selectTab(index));
+            tv.setOnClickListener(v -> { if (tabClickListener != null) tabClickListener.onTabClick(index); selectTab(index); });
             addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         int start = viewPager != null ? viewPager.getCurrentItem() : Math.max(selected, 0);

@@ -59,10 +59,17 @@ public final class DHUtils {
     }
 
     /** Decrypts a Base64 text sent by the other side, keyed by the exchange of these values. */
-    public static String decrypt(String base64, String otherPublicKey, String p, String g, String privateKey) throws Exception {
-        DhKeyPair pair = deriveKeyPair(otherPublicKey, p, g, privateKey);
-        byte[] plain = cipher(Cipher.DECRYPT_MODE, pair.key, pair.iv).doFinal(Base64.decode(base64, Base64.NO_WRAP));
-        return new String(plain, StandardCharsets.UTF_8);
+    public static String decrypt(String base64, String otherPublicKey, String p, String g, String privateKey)
+            throws java.security.InvalidKeyException {
+        try {
+            DhKeyPair pair = deriveKeyPair(otherPublicKey, p, g, privateKey);
+            byte[] plain = cipher(Cipher.DECRYPT_MODE, pair.key, pair.iv).doFinal(Base64.decode(base64, Base64.NO_WRAP));
+            return new String(plain, StandardCharsets.UTF_8);
+        } catch (java.security.InvalidKeyException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.security.InvalidKeyException("decrypt failed", e);
+        }
     }
 
     private static Cipher cipher(int mode, byte[] key, byte[] iv) throws Exception {

@@ -246,8 +246,9 @@ public class SearchManager {
    * 输入关键词完成后，处理对应的输入结果
    */
   private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-    // 发送动作或回车键
-    if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+    // 搜索动作（bindInput 设置的 IME_ACTION_SEARCH）、发送动作或回车键
+    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
+            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       // The keyword is trimmed. Old results are cleared before the new request. An empty keyword
       // still starts a search but is not stored in history.
       String keyword = textView.getText().toString().trim();

@@ -23,8 +23,8 @@ public class ImageLoader {
      * failure the view switches to CENTER_INSIDE, so whatever it shows is not scaled up.
      */
     public static void load(Context context, String path, int size, final ImageView imageView) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(path).b(size))
-                .a(new RequestListener<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(path).override(size))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {

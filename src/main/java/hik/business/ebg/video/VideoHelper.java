@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
 import hik.business.ebg.video.camera.CameraInfo;
@@ -61,7 +61,7 @@ public class VideoHelper {
         // A null drawable shows the text alone, with no icon.
         if (drawable != null) {
             drawable.setBounds(x, y, right, bottom);
-            view.setCompoundDrawablePadding(m.a(4.0F));
+            view.setCompoundDrawablePadding(SizeUtils.dp2px(4.0F));
             view.setCompoundDrawables(null, drawable, null, null);
         }
         // 12 sp, opaque white.

@@ -1,5 +1,6 @@
 package hik.business.bbg.cpaphone;
 
+import hik.business.bbg.appportal.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,8 +57,8 @@ public class CpaphoneTest {
 
     /** Signs in through the portal's screens, as the app does. */
     private void signIn(String user) {
-        Device device = new Device().launch();
-        device.waitMs(1500).type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
+        Device device = SignedIn.afterSplash(new Device().launch());
+        device.type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
                 .tap("#ok_btn");
         for (int i = 0; i < 40 && !(device.top() instanceof LoginActivity); i++) device.waitMs(100);
         device.type("#user_name_et", user).type("#password_et", "Abc12345").tap("#login_btn");

@@ -83,7 +83,7 @@ public class PcphoneTest {
 
     @Test
     public void propertyMenuOpensTheAbnormalPersonList() throws Exception {
-        signIn("wuye01");
+        signIn("admin");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(HiMenuManager.getInstance().startMenuActivity(app, "pcphone_menu_property"));
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class PcphoneTest {
 
     @Test
     public void abnormalPersonsPageAndFeedbackIsSaved() throws Exception {
-        signIn("wuye01");
+        signIn("admin");
         PropertyService property = new PropertyService();
         PageBean<PropertyRemindListBean> first = property.getUnuPersons(0, 10).blockingGet().getData();
         assertEquals(14, first.totalSize);
@@ -131,7 +131,7 @@ public class PcphoneTest {
 
     @Test
     public void pushSwitchIsSavedOnTheStandIn() throws Exception {
-        signIn("wuye01");
+        signIn("admin");
         PropertyService property = new PropertyService();
         assertEquals("1", property.checkConfig().blockingGet().getData());
         assertTrue(property.onOrOffUnuInfoSend(2).blockingGet().isSuccess());

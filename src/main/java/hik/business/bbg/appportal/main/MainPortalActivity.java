@@ -307,9 +307,10 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
 
     private void addModuleTabItem(String menuName) {
         String menuTitle = MenuUtils.getModuleName(menuName);
-        // Modules without a name are skipped before anything is added, which keeps the three
-        // parallel lists aligned.
-        if (menuTitle == null || menuTitle.isEmpty()) {
+        Fragment menuFragment = HiMenuManager.getInstance().getMenuFragment(menuName);
+        // Modules without a name, or without a fragment for this menu, are skipped before anything
+        // is added, which keeps the three parallel lists aligned.
+        if (menuTitle == null || menuTitle.isEmpty() || menuFragment == null) {
             return;
         }
         // 2: 模块Tab
@@ -320,7 +321,7 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
         // 添加Item
         tabItemList.add(item);
         // 设置Fragment
-        fragmentClassList.add(HiMenuManager.getInstance().getMenuFragment(item.moduleItem.menuKey).getClass());
+        fragmentClassList.add(menuFragment.getClass());
         // 设置FragmentTag
         fragmentTag.add(menuName);
     }

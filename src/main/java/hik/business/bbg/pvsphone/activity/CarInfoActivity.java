@@ -164,6 +164,7 @@ public class CarInfoActivity extends BaseActivity {
                 message = body == null ? "服务器连接失败" : body.getMsg();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             message = "网络连接失败";
         }
         OperationLogUploader.getInstance().uploadOperationLog(1, false);

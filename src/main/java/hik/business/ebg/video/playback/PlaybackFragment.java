@@ -317,8 +317,8 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
 
             // Asks for the opposite of the current sound state. The bar changes only when the
             // presenter accepts the request.
-            if (playbackPresenter.enableSound(!controlBar.isSoundOpen())) {
-                controlBar.setOpenSound(!controlBar.isSoundOpen());
+            if (playbackPresenter.enableSound(!controlBar.isOpenSound())) {
+                controlBar.setOpenSound(!controlBar.isOpenSound());
             } else {
                 showToast2(R.string.ebg_video_audio_fail);
             }
@@ -465,11 +465,11 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
                 // Every other failure offers a retry that restarts at the camera's seek time.
                 if (state.getErrorCode() == 63963153) {
                     emptyView.setOnClickListener(null);
-                    VideoHelper.showEmptyIconSized(emptyView, "无录像文件", R.mipmap.bbg_pephone_video_list_offline, 0, 0, 96
+                    VideoHelper.showEmptyIcon(emptyView, "无录像文件", R.mipmap.bbg_pephone_video_list_offline, 0, 0, 96
                             , 78);
                 } else if (state.getErrorCode() == 25218573) {
                     emptyView.setOnClickListener(null);
-                    VideoHelper.showEmptyIconSized(emptyView, "无录像文件", R.mipmap.bbg_pephone_video_list_offline, 0, 0, 96
+                    VideoHelper.showEmptyIcon(emptyView, "无录像文件", R.mipmap.bbg_pephone_video_list_offline, 0, 0, 96
                             , 78);
                 } else {
                     emptyView.setOnClickListener(v -> onRetryClick(v));
@@ -550,7 +550,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
             showMessage("身份信息已失效，请退出重新登录");
             return;
         }
-        VideoHelper.showEmptyDrawable(emptyView, "视频加载中...", com.blankj.utilcode.util.a_2.b());
+        VideoHelper.showEmptyDrawable(emptyView, "视频加载中...", null);
         emptyView.setOnClickListener(null);
         titleView.setRightSelected(cameraInfo.isCollected());
         // Direct or forwarded playback follows the config. The Ezviz direct flag is always true.

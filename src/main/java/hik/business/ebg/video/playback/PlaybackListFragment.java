@@ -145,7 +145,7 @@ public class PlaybackListFragment<T extends CameraInfo> extends VideoBaseFragmen
         }
     }
 
-    static class CameraListAdapter2<T extends CameraInfo> extends BaseListAdapter2 {
+    static class CameraListAdapter2<T extends CameraInfo> extends BaseListAdapter2<T, RecyclerView.ViewHolder> {
 
         /**
          * -1 means nothing is selected.

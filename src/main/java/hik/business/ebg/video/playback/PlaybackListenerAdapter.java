@@ -3,10 +3,10 @@ package hik.business.ebg.video.playback;
 import hik.business.ebg.video.camera.PlaybackCameraInfo;
 
 /**
- * Empty implementation of every PlaybackListener callback, so a subclass overrides only the
+ * Empty implementation of every PlaybackCallback callback, so a subclass overrides only the
  * callbacks it needs.
  */
-public class PlaybackListenerAdapter implements PlaybackFragment.PlaybackListener {
+public class PlaybackListenerAdapter implements PlaybackFragment.PlaybackCallback {
 
     @Override
     public void onPlaybackPause() {

@@ -252,15 +252,15 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
                 if(getParentFragment() != null){
                     getParentFragment()
                             .getChildFragmentManager()
-                            .a()
-                            .b(PtzControlFragment.this)
-                            .b();
+                            .beginTransaction()
+                            .hide(PtzControlFragment.this)
+                            .commit();
                 }else{
                     ((FragmentActivity) mActivity)
                             .getSupportFragmentManager()
-                            .a()
-                            .b(PtzControlFragment.this)
-                            .b();
+                            .beginTransaction()
+                            .hide(PtzControlFragment.this)
+                            .commit();
                 }
                 return;
             }

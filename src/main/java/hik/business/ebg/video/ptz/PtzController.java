@@ -2,7 +2,7 @@ package hik.business.ebg.video.ptz;
 
 import android.content.Context;
 
-import androidx.b.e;
+import androidx.collection.LruCache;
 
 import hik.business.bbg.hipublic.widget.toast.ToastBuilder;
 import hik.business.ebg.video.R;
@@ -22,11 +22,11 @@ public class PtzController {
     private final VideoManager manager;
     private Context context;
     private RealPlayPresenter player;
-    private e<String, List<PresetView.PresetPoint>> presetCache;
+    private LruCache<String, List<PresetView.PresetPoint>> presetCache;
 
     public PtzController(Context context) {
         this.context = context;
-        this.presetCache = new e<>(30);
+        this.presetCache = new LruCache<>(30);
         manager = VideoManager.getInstance();
     }
 
@@ -40,7 +40,7 @@ public class PtzController {
      */
     public void controlPtz(CameraInfo channel, int command, int action) {
         // Play status 3 means the video is currently playing
-        if (player == null || player.getPlayStatus() != 3) {
+        if (player == null || player.getPlayerStatus() != 3) {
             ToastBuilder.with(context).text(R.string.ebg_video_not_playing).show();
             return;
         }

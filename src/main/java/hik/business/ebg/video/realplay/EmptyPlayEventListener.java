@@ -7,7 +7,7 @@ import hik.business.ebg.video.camera.CameraInfo;
 /**
  * 用于对外监听播放状态
  */
-public class EmptyPlayEventListener implements RealPlayController.VisibilityListener {
+public class EmptyPlayEventListener implements RealPlayFragment.PlayCallback {
 
     /**
      * Every callback is a no-op, so callers override only the events they need.

@@ -18,7 +18,7 @@ import android.widget.ViewAnimator;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
@@ -179,11 +179,11 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         controlBar = (PlayControlBar) container.findViewById(R.id.ctrl_bar_realplay);
         controlBar.setQualityText(qualityLabels[streamType.ordinal()]);
         controlBar.setFullScreen(false)
-                .setOnPlayClickListener(this::onPlayToggle)
-                .setOnSoundClickListener(this::onSoundToggle)
-                .setOnQualityClickListener(this::togglePopup)
-                .setOnOrientationChangeListener(this::onOrientationToggle)
-                .setOnExtraActionListener(RealPlayFragment::noop);
+                .setPlayClickListener(this::onPlayToggle)
+                .setSoundClickListener(this::onSoundToggle)
+                .setQualityListener(this::togglePopup)
+                .setFullScreenListener(this::onOrientationToggle)
+                .setTouchListener(RealPlayFragment::noop);
 
         if (guideVisible) {
             View guide = container.findViewById(R.id.rlGuide);
@@ -366,7 +366,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
                         VideoHelper.showEmptyIcon(emptyView, "视频离线", R.mipmap.bbg_pephone_video_list_offline, 0, 0, 96, 78);
                         emptyView.setOnClickListener(null);
                     } else {
-                        VideoHelper.showEmptyIcon(emptyView, "加载失败，请重试…", R.mipmap.ebg_video_center_refresh, 0, 0, m.a(42f), m.a(42f));
+                        VideoHelper.showEmptyIcon(emptyView, "加载失败，请重试…", R.mipmap.ebg_video_center_refresh, 0, 0, SizeUtils.dp2px(42f), SizeUtils.dp2px(42f));
                         emptyView.setOnClickListener(this::retry);
                     }
                     playIcon.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             return;
         }
         bottomBar.setState(false);
-        VideoHelper.showEmptyDrawable(emptyView, "视频加载中...", com.blankj.utilcode.util.a_2.b());
+        VideoHelper.showEmptyDrawable(emptyView, "视频加载中...", null);
         emptyView.setOnClickListener(null);
         playIcon.setVisibility(View.GONE);
         titleView.setTitle(cameraInfo.getCameraName());
@@ -507,7 +507,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
                 qualityPopup.setAvailableQualities(streamTypes);
                 qualityPopup.setQuality(streamType);
                 qualityPopup.showAtLocation(getView(), Gravity.END,
-                        0, -m.a(15f));
+                        0, -SizeUtils.dp2px(15f));
             }
         } else {
             if (streamPopup == null) {
@@ -519,10 +519,10 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             } else {
                 streamPopup.setAvailableQualities(streamTypes);
                 streamPopup.setQuality(streamType);
-                // The x offset centres a box of width m.a(66f) over the anchor. For example, with
-                // m.a(66f) = 198 and an anchor width of 120, x = -99 + 60 = -39.
-                streamPopup.showAnchored(anchor, -m.a(66f) / 2 + anchor.getWidth() / 2,
-                        -m.a(10f));
+                // The x offset centres a box of width SizeUtils.dp2px(66f) over the anchor. For example, with
+                // SizeUtils.dp2px(66f) = 198 and an anchor width of 120, x = -99 + 60 = -39.
+                streamPopup.showAnchored(anchor, -SizeUtils.dp2px(66f) / 2 + anchor.getWidth() / 2,
+                        -SizeUtils.dp2px(10f));
             }
         }
     }
@@ -641,7 +641,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         }
 
         if (null != titleView) {
-            titleView.setTitle(playParams.recordOnStart);
+            titleView.setRightVisible(playParams.recordOnStart);
         }
 
         if (null != titleView) {

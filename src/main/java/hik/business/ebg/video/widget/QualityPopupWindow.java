@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.business.ebg.video.R;
 import hik.common.isms.player.bean.StreamType;
@@ -116,12 +116,12 @@ public class QualityPopupWindow extends PopupWindow implements RadioGroup.OnChec
      * first show.
      */
     protected int getWidthMeasureSpec() {
-        return View.MeasureSpec.makeMeasureSpec(k.a(), View.MeasureSpec
+        return View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec
                 .AT_MOST);
     }
 
     protected int getHeightMeasureSpec() {
-        return View.MeasureSpec.makeMeasureSpec(k.b(), View.MeasureSpec
+        return View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(), View.MeasureSpec
                 .AT_MOST);
     }
 

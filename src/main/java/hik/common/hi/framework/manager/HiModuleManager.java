@@ -255,6 +255,7 @@ public class HiModuleManager {
 
         mModulePackageList = new ArrayList<>();
         mModuleAppDelegateFullNameList = new ArrayList<>();
+        mHiModuleInfoProxyList.clear(); // a second load (a new Application in the same process) starts afresh
 
         try {
             // Each root asset named <package>.Hi declares a module. Example: com.example.pay.Hi

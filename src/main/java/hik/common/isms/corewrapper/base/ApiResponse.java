@@ -91,6 +91,11 @@ public class ApiResponse<T> {
         return extras;
     }
 
+    /** Same as isFailed(). */
+    public boolean isError() {
+        return !isSuccess();
+    }
+
     public boolean isFailed() {
         return !isSuccess();
     }

@@ -108,6 +108,12 @@ public class BusinessLogUtil {
         });
     }
 
+    /** Writes the operation log in the background (writeLogAsync without a trace id). */
+    public void log(String moduleId, String objectType, String objectName, String objectId, String action,
+                    String actionDetail, String actionMessageId, boolean result) {
+        writeLogAsync(moduleId, objectType, objectName, objectId, action, actionDetail, actionMessageId, result, null);
+    }
+
     /**
      * Blocking counterpart of writeLogAsync. It runs on the caller's thread, sets no trace id and
      * discards BLWriteLog's return value.

@@ -905,7 +905,7 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
             @Override
             public void subscribe(SingleEmitter<RecordParam> emitter) throws Exception {
                 RecordParam param = new RecordParam();
-                List<RecordSegment> dataList = null;
+                LinkedList<RecordSegment> dataList = null;
                 // recordStyle 1 searches device storage and 6 searches cloud storage. Any other
                 // value emits a RecordParam on which no segment list is set.
                 if (recordStyle == 1) {

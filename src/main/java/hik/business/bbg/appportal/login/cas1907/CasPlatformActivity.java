@@ -106,7 +106,11 @@ public class CasPlatformActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<String> title = new ArrayList<>();
-                mCasPlatformAdapter.updateView(getFilterData(mResponseSubPlatform, s, title));
+                // the shown list is the one a selected position and the A-Z index refer to
+                List<AdapterBean> shown = getFilterData(mResponseSubPlatform, s, title);
+                mPlatformList.clear();
+                mPlatformList.addAll(shown);
+                mCasPlatformAdapter.updateView(mPlatformList);
 
             }
 

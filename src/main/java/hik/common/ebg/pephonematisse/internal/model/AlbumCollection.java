@@ -108,8 +108,9 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
 
         @Override
         public Cursor loadInBackground() {
-            MatrixCursor cursor = new MatrixCursor(new String[]{Album.COLUMN_ID, Album.COLUMN_NAME, Album.COLUMN_COUNT});
-            cursor.addRow(new Object[]{Album.ALBUM_ID_ALL, "全部", MediaQuery.queryAll(getContext()).size()});
+            // "_id" is the row id that the album list's CursorAdapter needs
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", Album.COLUMN_ID, Album.COLUMN_NAME, Album.COLUMN_COUNT});
+            cursor.addRow(new Object[]{0, Album.ALBUM_ID_ALL, "全部", MediaQuery.queryAll(getContext()).size()});
             return cursor;
         }
 

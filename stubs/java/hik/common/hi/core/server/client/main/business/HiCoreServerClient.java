@@ -150,8 +150,9 @@ public class HiCoreServerClient {
     }
 
     /**
-     * Checks the session every minute (system property hi.core.keepAliveMs: another period); when the platform no longer knows it, the account is forgotten
-     * (the user must sign in again) and the heartbeat listeners are told.
+     * Checks the session every minute (system property hi.core.keepAliveMs: another period); when the
+     * platform no longer knows it, the account is forgotten (the user must sign in again) and the
+     * heartbeat listeners are told.
      */
     public synchronized void startKeepAlive() {
         if (keepAlive != null) {

@@ -7,6 +7,7 @@ public class HiServiceAddress {
     private String IP;
     private int port;
     private int domainId;
+    private String context;
     private String state = "1";
 
     public HiServiceAddress() {
@@ -30,6 +31,9 @@ public class HiServiceAddress {
     /** Same value as getIP(); both spellings are in use. */
     public String getIp() { return IP; }
     public int getPort() { return port; }
+    /** Context path of the service at this address ("" when it is served at the root). */
+    public String getContext() { return context == null ? "" : context; }
+    public void setContext(String context) { this.context = context; }
     public void setPort(int port) { this.port = port; }
     public int getDomainId() { return domainId; }
     public void setDomainId(int domainId) { this.domainId = domainId; }

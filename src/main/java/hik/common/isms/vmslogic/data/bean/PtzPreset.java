@@ -1,0 +1,28 @@
+package hik.common.isms.vmslogic.data.bean;
+
+import androidx.annotation.Keep;
+
+/**
+ * 预置点
+ */
+@Keep
+public class PtzPreset {
+    private int presetPointIndex;
+    private String presetPointName;
+
+    public int getPresetPointIndex() {
+        return presetPointIndex;
+    }
+
+    public void setPresetPointIndex(int presetPointIndex) {
+        this.presetPointIndex = presetPointIndex;
+    }
+
+    public String getPresetPointName() {
+        return presetPointName;
+    }
+
+    public void setPresetPointName(String presetPointName) {
+        this.presetPointName = presetPointName;
+    }
+}

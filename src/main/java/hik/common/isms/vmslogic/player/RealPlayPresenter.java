@@ -1,0 +1,258 @@
+package hik.common.isms.vmslogic.player;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import java.io.File;
+import java.util.HashMap;
+
+import hik.common.hi.core.function.media.entity.HiMediaFile;
+import hik.common.isms.player.ISMSPlayerCallback;
+import hik.common.isms.player.NetPlayer;
+import hik.common.isms.player.bean.CustomRect;
+import hik.common.isms.player.bean.StreamType;
+import hik.common.isms.vmslogic.data.RemoteVideoDataResource;
+import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
+import hik.common.isms.vmslogic.data.bean.ISMSState;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
+import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 预览播放控制：fetches the camera's preview parameters from the platform, plays them on the ISMS player
+ * into the view's surface, and reports the state through {@link #getPreviewState()}.
+ */
+public class RealPlayPresenter {
+    private final PreviewWindowContract.PreviewView view;
+    private final NetPlayer player = new NetPlayer();
+    private final RemoteVideoDataResource dataSource = new RemoteVideoDataResource();
+    private final MutableLiveData<ISMSState> previewState = new MutableLiveData<>();
+    @PlayerStatus
+    private int status = PlayerStatus.IDLE;
+    private StreamType streamType = StreamType.SUB_STREAM_STANDARD;
+    private CameraPlayCondition condition = new CameraPlayCondition(false);
+    private ResourceBean resource;
+    private PlayerDataCallback dataCallback;
+    private Disposable request;
+    private String recordFile;
+    private Context context;
+
+    public RealPlayPresenter(PreviewWindowContract.PreviewView view) {
+        this.view = view;
+    }
+
+    public void setPlayerDataCallback(PlayerDataCallback callback) {
+        this.dataCallback = callback;
+    }
+
+    public void setPlayCondition(CameraPlayCondition condition) {
+        if (condition != null) {
+            this.condition = condition;
+        }
+    }
+
+    public LiveData<ISMSState> getPreviewState() {
+        return previewState;
+    }
+
+    @PlayerStatus
+    public int getPlayerStatus() {
+        return status;
+    }
+
+    public StreamType getStreamType() {
+        return streamType;
+    }
+
+    private void post(ISMSState state) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            previewState.setValue(state);
+        } else {
+            previewState.postValue(state);
+        }
+    }
+
+    private void fail(int code) {
+        status = PlayerStatus.FAILED;
+        post(new ISMSState(ISMSPlayerCallback.Status.FAILED, code, 0, 0));
+    }
+
+    /** Starts the preview of a camera: its preview URL is asked for, then played. */
+    public void startPlay(ResourceBean source) {
+        if (source == null) {
+            return;
+        }
+        resource = source;
+        dispose();
+        status = PlayerStatus.LOADING;
+        request = dataSource.getPreviewParamAndVerifyCode(source.getIndexCode(), streamType.stream, source.getTransType(),
+                null, null, null, condition.checkResourcePrivilege)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(param -> {
+                    if (view.getSurfaceTexture() != null) {
+                        player.setSurfaceTexture(view.getSurfaceTexture());
+                    }
+                    if (!player.startRealPlay(param.getUrl(), param.getToken(), this::onPlayerStatus)) {
+                        fail(player.getLastError());
+                    }
+                }, throwable -> fail(errorCode(throwable)));
+    }
+
+    private static int errorCode(Throwable throwable) {
+        if (throwable instanceof hik.common.isms.corewrapper.ApiException) {
+            return ((hik.common.isms.corewrapper.ApiException) throwable).getCode();
+        }
+        return -1;
+    }
+
+    private void onPlayerStatus(ISMSPlayerCallback.Status playerStatus, int code) {
+        switch (playerStatus) {
+            case SUCCESS:
+                status = PlayerStatus.PLAYING;
+                post(new ISMSState(ISMSPlayerCallback.Status.SUCCESS));
+                sendThumbnail();
+                break;
+            case FINISH:
+                status = PlayerStatus.STOPPED;
+                post(new ISMSState(ISMSPlayerCallback.Status.FINISH));
+                break;
+            default:
+                status = PlayerStatus.FAILED;
+                post(new ISMSState(playerStatus, code, 0, 0));
+                break;
+        }
+    }
+
+    /** A thumbnail of the stream just opened goes to the data callback (keys "path" and "indexCode"). */
+    private void sendThumbnail() {
+        if (dataCallback == null || context == null) {
+            return;
+        }
+        File file = new File(dir(context, "thumbnail"), resource.getIndexCode() + ".jpg");
+        if (player.captureThumb(file.getPath())) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("path", file.getPath());
+            map.put("indexCode", resource.getIndexCode());
+            dataCallback.showPlaySuccessCaptureThumbnail(map);
+        }
+    }
+
+    private void dispose() {
+        if (request != null && !request.isDisposed()) {
+            request.dispose();
+        }
+        request = null;
+    }
+
+    /** Stops the preview; it may be started again (status STOPPED). */
+    public void stopPlay() {
+        dispose();
+        if (recordFile != null) {
+            stopRecord();
+        }
+        player.stopPlay();
+        if (status == PlayerStatus.PLAYING || status == PlayerStatus.LOADING) {
+            status = PlayerStatus.STOPPED;
+        }
+    }
+
+    /** Picks another stream; a running preview is restarted on it. */
+    public void changeStream(StreamType type) {
+        if (type == null) {
+            return;
+        }
+        streamType = type;
+        if (status == PlayerStatus.PLAYING && resource != null) {
+            player.stopPlay();
+            startPlay(resource);
+        }
+    }
+
+    public boolean enableSound(boolean enable) {
+        return player.enableAudio(enable);
+    }
+
+    /** Digital zoom: a null rectangle closes it. */
+    public void zoom(CustomRect rect, CustomRect windowRect) {
+        if (rect == null || windowRect == null) {
+            player.closeDigitalZoom();
+        } else {
+            player.openDigitalZoom(rect, windowRect);
+        }
+    }
+
+    /** Sends a PTZ command of the playing camera to the platform. */
+    public void ptzControl(int action, int command, int speed) {
+        if (resource == null) {
+            return;
+        }
+        dataSource.sendPtzControl(resource.getIndexCode(), action, command, speed, 0, resource.getName());
+    }
+
+    private static File dir(Context context, String name) {
+        File base = context.getExternalFilesDir(null);
+        File dir = new File(base == null ? context.getFilesDir() : base, "ebg_video/" + name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    private String fileName(String suffix) {
+        String code = resource == null ? "camera" : resource.getIndexCode();
+        return code + "_" + System.currentTimeMillis() + suffix;
+    }
+
+    /** Saves the current frame as a picture; null when nothing plays or the picture cannot be written. */
+    public HiMediaFile capture(Context context) {
+        this.context = context.getApplicationContext();
+        if (status != PlayerStatus.PLAYING) {
+            return null;
+        }
+        File file = new File(dir(context, "capture"), fileName(".jpg"));
+        if (!player.captureBitmap(file.getPath(), null)) {
+            return null;
+        }
+        return new HiMediaFile(file.getPath(), file.getPath());
+    }
+
+    public boolean startRecord(Context context) {
+        this.context = context.getApplicationContext();
+        if (status != PlayerStatus.PLAYING || recordFile != null) {
+            return false;
+        }
+        File file = new File(dir(context, "record"), fileName(".mp4"));
+        if (!player.startRecord(file.getPath())) {
+            return false;
+        }
+        recordFile = file.getPath();
+        return true;
+    }
+
+    /** Ends the recording; its file with a thumbnail, or null when none was recording. */
+    public HiMediaFile stopRecord() {
+        if (recordFile == null) {
+            return null;
+        }
+        String path = recordFile;
+        recordFile = null;
+        if (!player.stopRecord()) {
+            return null;
+        }
+        String thumb = path.replace(".mp4", ".jpg");
+        if (!player.captureThumb(thumb)) {
+            thumb = null;
+        }
+        return new HiMediaFile(path, thumb);
+    }
+
+    public void release() {
+        dispose();
+        player.stopPlay();
+        status = PlayerStatus.IDLE;
+    }
+}

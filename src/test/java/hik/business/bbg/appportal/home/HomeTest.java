@@ -1,0 +1,166 @@
+package hik.business.bbg.appportal.home;
+
+import static hik.business.bbg.appportal.SignedIn.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import device.Device;
+import hik.business.bbg.appportal.R;
+import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.appportal.assembly.IRefreshEntry;
+import hik.business.bbg.appportal.config.AssetConfig;
+import hik.common.hi.framework.manager.HiModuleManager;
+import hik.business.bbg.appportal.home.db.CommonlyDBDecorator;
+import hik.business.bbg.appportal.home.more.MoreMenuActivity;
+import hik.business.bbg.appportal.main.MainPortalActivity;
+import java.io.File;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import platform.PlatformServer;
+
+/** Home of the portal as the signed-in seed user sees it, with the modules in the build. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private PlatformServer server;
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        device = SignedIn.portal(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private List<String> grid() {
+        return texts(device.top().findViewById(R.id.menu_recycler_view), R.id.menu_text);
+    }
+
+    @Test
+    public void tabsAndModuleMenusWithMoreThenAMenuOpensItsModule() {
+        assertTrue(device.screen(), device.top() instanceof MainPortalActivity);
+        assertEquals(List.of("首页", "我的"), texts(device.top().findViewById(R.id.layout_main_tab), R.id.tab_text));
+        List<String> grid = grid();
+        assertEquals(grid.toString(), 8, grid.size());          // eight cells: seven menus, then "more"
+        assertEquals("更多", grid.get(7));
+        assertTrue(grid.toString(), grid.contains("关爱提醒"));
+        // the organisation area that the config asks for holds the view its module gives
+        assertTrue(((ViewGroup) device.top().findViewById(R.id.organization_contain)).getChildCount() > 0);
+        device.tap("关爱提醒").waitMs(500);
+        assertTrue(device.screen(), device.top().getClass().getName().startsWith("hik.business.bbg.pcphone."));
+    }
+
+    @Test
+    public void commonlyUsedMenusEditedInMoreAreKeptAndShownOnHome() {
+        device.tap("更多").waitMs(300);
+        assertTrue(device.screen(), device.top() instanceof MoreMenuActivity);
+        device.tap("#edit_btn");
+        corner("人脸采集");
+        corner("异常人员");
+        device.tap("#ok_btn").tap("#back_btn").waitMs(300);
+        List<String> grid = grid();
+        assertTrue(grid.toString(), grid.contains("异常人员"));
+        assertFalse(grid.toString(), grid.contains("人脸采集"));
+        assertEquals("更多", grid.get(grid.size() - 1));
+        CommonlyDBDecorator db = new CommonlyDBDecorator(device.top());
+        List<String> kept = db.getDbMenus("admin");
+        db.close();
+        assertEquals(7, kept.size());
+        assertEquals("pcphone_menu_property", kept.get(6));  // an added menu goes last
+    }
+
+    @Test
+    public void widgetHomePullToRefreshAsksTheModulesAndEndsWhenTheyAreDone() throws Exception {
+        // a module's home widget registers for refreshes through the framework's look-up, as modules do
+        IRefreshEntry entry = HiModuleManager.getInstance().getNewObjectWithInterface(IRefreshEntry.class);
+        int[] asked = {0};
+        entry.addRefreshListener(() -> asked[0]++);
+        SwipeRefreshLayout swipe = device.top().findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        // the spinner's settle animation does not run without a display; it would then call the listener
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        device.waitMs(200);
+        assertEquals(1, asked[0]);
+        assertTrue(swipe.isRefreshing());
+        entry.refreshComplete();
+        device.waitMs(200);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("更多", grid().get(grid().size() - 1));   // the home page was built again and still shows
+    }
+
+    private void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 700; y += 40) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    @Test
+    public void commonlyUsedMenusAreReorderedByDragging() {
+        device.tap("更多").waitMs(300).tap("#edit_btn");
+        RecyclerView commonly = device.top().findViewById(R.id.commonly_menu_recycle_view);
+        View from = commonly.getChildAt(0), to = commonly.getChildAt(2);
+        float x0 = from.getLeft() + from.getWidth() / 2f, y0 = from.getTop() + from.getHeight() / 2f;
+        float x1 = to.getLeft() + to.getWidth() / 2f, y1 = to.getTop() + to.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        commonly.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        device.waitMs(800);                                     // a long press picks the menu up
+        for (int i = 1; i <= 10; i++) {
+            commonly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            device.waitMs(50);
+        }
+        commonly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        device.waitMs(300).tap("#ok_btn").tap("#back_btn").waitMs(300);
+        List<String> grid = grid();
+        // the first menu, dragged towards the third, has passed the second: the new order is kept and shown
+        assertEquals(List.of("一键呼叫", "人脸采集", "二维码通行"), grid.subList(0, 3));
+    }
+
+    @Test
+    public void aModuleTabWhoseModuleGivesNoFragmentIsLeftOut() {
+        List<String> tabs = AssetConfig.getConfig().getConfig().getHomePageContent();
+        tabs.add("pcphone_menu_owner");  // care reminders open an activity, not a fragment
+        try {
+            MainPortalActivity portal = Robolectric.buildActivity(MainPortalActivity.class).setup().get();
+            assertEquals(List.of("首页", "我的"), texts(portal.findViewById(R.id.layout_main_tab), R.id.tab_text));
+        } finally {
+            tabs.remove("pcphone_menu_owner");
+        }
+    }
+
+    /** Taps the add/remove badge of the named menu in the list of all menus. */
+    private void corner(String name) {
+        ViewGroup all = device.top().findViewById(R.id.all_menu_recycle_view);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            View item = all.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.menu_name)).getText().toString())) {
+                item.findViewById(R.id.menu_corner_touch).performClick();
+                device.waitMs(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + name + " in " + device.screen());
+    }
+}

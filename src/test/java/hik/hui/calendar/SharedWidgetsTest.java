@@ -1,0 +1,181 @@
+package hik.hui.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalsabex.hui.actionsheetview.DataBean;
+import com.dalsabex.hui.actionsheetview.gridDialog.GridDialog;
+import com.dalsabex.hui.actionsheetview.gridDialog.GridVerticalDialog;
+import com.dalsabex.hui.stepper.HuiStepperTypeDefault;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import hik.hui.bubble.view.BubblePopup;
+import hik.hui.calendar.model.CalendarDay;
+
+/** The shared widgets no screen of the app opens yet, each through its own public calls in a host activity. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedWidgetsTest {
+
+    private static AppCompatActivity host(View content) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        if (content != null) {
+            activity.setContentView(content);
+        }
+        return activity;
+    }
+
+    private static void layout(View root) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    private static ArrayList<DataBean> beans(int n) {
+        ArrayList<DataBean> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            list.add(new DataBean("项" + i, 0));
+        }
+        return list;
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void gridSheetPagesItsItemsEightAPage() {
+        AppCompatActivity activity = host(null);
+        GridDialog dialog = new GridDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("dataBeans", beans(10));
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "grid");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        layout(root);
+        ViewPager pager = root.findViewById(com.dalsabex.hui.actionsheetview.R.id.grid_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView firstPage = find(root, RecyclerView.class, new ArrayList<>()).get(0);
+        assertEquals(8, firstPage.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void verticalSheetReportsTheRowAndPositionTapped() {
+        AppCompatActivity activity = host(null);
+        GridVerticalDialog dialog = new GridVerticalDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("dataBeans1", beans(3));
+        args.putSerializable("dataBeans2", beans(2));
+        dialog.setArguments(args);
+        int[] tapped = new int[2];
+        dialog.setOnItemClickListener((view, pos, group) -> {
+            tapped[0] = pos;
+            tapped[1] = group;
+        });
+        dialog.show(activity.getSupportFragmentManager(), "vertical");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        layout(root);
+        RecyclerView bottom = root.findViewById(com.dalsabex.hui.actionsheetview.R.id.recyclerview_bottom);
+        bottom.getChildAt(1).performClick();
+        assertEquals(1, tapped[0]);
+        assertEquals(1, tapped[1]);
+    }
+
+    @Test
+    public void stepperStepsAndKeepsItsLowerBound() {
+        AppCompatActivity activity = host(null);
+        HuiStepperTypeDefault stepper = new HuiStepperTypeDefault(activity);
+        activity.setContentView(stepper);
+        List<Number> values = new ArrayList<>();
+        stepper.setOnStepperChangeListener(values::add);
+        View add = stepper.findViewById(com.dalsabex.hui.stepper.R.id.stepper_add);
+        View minus = stepper.findViewById(com.dalsabex.hui.stepper.R.id.stepper_minus);
+        TextView content = stepper.findViewById(com.dalsabex.hui.stepper.R.id.stepper_default_content);
+        add.performClick();
+        assertEquals("2", content.getText().toString());
+        minus.performClick();
+        minus.performClick();
+        minus.performClick();
+        assertEquals("0", content.getText().toString());
+        assertFalse("at the minimum the minus button is off", minus.isEnabled());
+        assertEquals(2, values.get(0).intValue());
+    }
+
+    @Test
+    public void horizontalCalendarReportsADayTapped() {
+        AppCompatActivity activity = host(null);
+        HuiHorizontalCalendarView calendar = new HuiHorizontalCalendarView(activity);
+        activity.setContentView(calendar);
+        List<CalendarDay> picked = new ArrayList<>();
+        calendar.setOnDateSelectedListener((date, selected) -> {
+            if (selected) {
+                picked.add(date);
+            }
+        });
+        CalendarDay today = CalendarDay.today();
+        calendar.setCurrentDate(today);
+        layout(activity.getWindow().getDecorView());
+        CalendarDay wanted = CalendarDay.of(today.getYear(), today.getMonth(), today.getDay() == 1 ? 2 : 1);
+        DayView target = null;
+        for (DayView day : find(calendar, DayView.class, new ArrayList<>())) {
+            if (wanted.equals(day.getDate()) && day.isShown() && target == null) {
+                target = day;
+            }
+        }
+        target.performClick();
+        assertEquals(wanted, picked.get(0));
+        assertEquals(wanted, calendar.getSelectedDate());
+        assertTrue(CalendarDay.of(2021, 1, 28).isInRange(CalendarDay.of(2021, 1, 1), CalendarDay.of(2021, 2, 1)));
+        assertFalse(CalendarDay.of(2021, 2, 2).isInRange(CalendarDay.of(2021, 1, 1), CalendarDay.of(2021, 2, 1)));
+    }
+
+    @Test
+    public void bubbleShowsItsContentBesideTheAnchor() {
+        AppCompatActivity activity = host(null);
+        TextView anchor = new TextView(activity);
+        anchor.setText("筛选");
+        activity.setContentView(anchor);
+        layout(activity.getWindow().getDecorView());
+        TextView content = new TextView(activity);
+        content.setText("按姓名");
+        boolean[] dismissed = {false};
+        BubblePopup popup = new BubblePopup.Builder(activity).setContentView(content).setOffset(0, 10)
+                .setBubbleColor(-1).setOnDismissListener(() -> dismissed[0] = true).build().show(anchor, Gravity.BOTTOM);
+        assertTrue(popup.isShowing());
+        popup.dismiss();
+        assertTrue(dismissed[0]);
+    }
+}

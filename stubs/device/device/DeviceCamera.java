@@ -1,0 +1,79 @@
+package device;
+
+// Stand-in for the phone's back camera (under Robolectric, whose ShadowCamera it extends): it remembers the
+// camera the app opened, creates the preview surfaces the screen shows (the display would), and puts a
+// picture (a PNG or JPEG file, e.g. a QR code) in front of the lens as one NV21 preview frame.
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+import javax.imageio.ImageIO;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@Implements(Camera.class)
+public class DeviceCamera extends ShadowCamera {
+    private static Camera opened;
+    private static final Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<>());
+
+    @Implementation
+    protected static Camera open() {
+        return opened = ShadowCamera.open();
+    }
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        return opened = ShadowCamera.open(cameraId);
+    }
+
+    /** Shows the picture to the camera that the activity's screen previews; false when no camera is open. */
+    public static boolean show(Activity activity, File picture) throws IOException {
+        createSurfaces(activity.getWindow().getDecorView());
+        Camera camera = opened;
+        if (camera == null || ((DeviceCamera) Shadow.extract(camera)).isReleased()) return false;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BufferedImage img = ImageIO.read(picture);
+        if (img == null) throw new IOException("not a picture: " + picture);
+        int w = size.width, h = size.height;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+        int side = Math.min(w, h);                       // the picture fills a centred square
+        int x0 = (w - side) / 2, y0 = (h - side) / 2;
+        Arrays.fill(nv21, 0, w * h, (byte) 255);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int rgb = img.getRGB(x * img.getWidth() / side, y * img.getHeight() / side);
+                int lum = (((rgb >> 16) & 255) * 299 + ((rgb >> 8) & 255) * 587 + (rgb & 255) * 114) / 1000;
+                nv21[(y0 + y) * w + x0 + x] = (byte) lum;
+            }
+        }
+        ((DeviceCamera) Shadow.extract(camera)).invokePreviewCallback(nv21);
+        return true;
+    }
+
+    private static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            if (created.add((SurfaceView) v)) {
+                for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
