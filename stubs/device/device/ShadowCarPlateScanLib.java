@@ -1,4 +1,7 @@
-package hik.common.isms.carplatescan;
+package device;
+
+import hik.common.isms.carplatescan.CarPlateScanLib;
+import hik.common.isms.carplatescan.ScanParam;
 
 import android.content.Context;
 
