@@ -15,11 +15,13 @@ import java.util.List;
 
 public class QMUITabSegment extends LinearLayout {
     public static class Tab {
-        final CharSequence text;
+        CharSequence text;
         int normalColor = 0xE6000000, selectedColor = 0xFF2080F7;
         public Tab(CharSequence text) { this.text = text; }
         public void setTextColor(int normalColor, int selectedColor) { this.normalColor = normalColor; this.selectedColor = selectedColor; }
         public CharSequence getText() { return text; }
+        /** New text, shown at the segment's next notifyDataChanged. */
+        public void setText(CharSequence text) { this.text = text; }
     }
 
     /** Hears a tap on a tab, before the tab is selected. */

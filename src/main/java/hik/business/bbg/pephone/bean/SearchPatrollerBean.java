@@ -9,6 +9,8 @@ public class SearchPatrollerBean {
     private String name;
     private String pinyin;
     private String firstName;
+    /** Whether this row starts its letter group and shows the letter header. */
+    private boolean showHead;
 
     public SearchPatrollerBean() {
     }
@@ -47,6 +49,14 @@ public class SearchPatrollerBean {
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
+    }
+
+    public boolean isShowHead() {
+        return showHead;
+    }
+
+    public void setShowHead(boolean showHead) {
+        this.showHead = showHead;
     }
 
 }

@@ -49,7 +49,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
         Type type = o.getClass().getGenericSuperclass();
         try {
             return ((Class<P>) ((ParameterizedType) type).getActualTypeArguments()[index]).newInstance();
-        } catch (InstantiationException | IllegalAccessException | ClassCastException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException | ClassCastException e) {
             e.printStackTrace();
         }
         return null;

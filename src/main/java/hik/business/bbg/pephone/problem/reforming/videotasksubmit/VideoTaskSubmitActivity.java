@@ -108,7 +108,7 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
             @Override
             public void onCloseClick(View view) {
                 playbackFragment.getFragmentManager().beginTransaction().hide(playbackCalendarFragment).commit();
-                playbackFragment.restoreContent();
+                playbackFragment.showContentFragment();
                 viewBottom.setVisibility(View.VISIBLE);
             }
 
@@ -126,15 +126,15 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
                     // Any picked time on a day seeks to 00:00:00 of that day in the device time
                     // zone.
                     cameraInfo.setSeekTime(calendar.getTimeInMillis());
-                    playbackFragment.playCamera(cameraInfo);
+                    playbackFragment.startPlayback(cameraInfo);
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
             }
         });
-        playbackFragment.hideContent();
+        playbackFragment.hideContentFragment();
         viewBottom.setVisibility(View.GONE);
-        playbackFragment.showContentFragment(this.playbackCalendarFragment);
+        playbackFragment.setContentFragment(this.playbackCalendarFragment);
     };
 
     /**
@@ -209,7 +209,7 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
             ContentFragment fragment = new ContentFragment();
             fragment.setProblemInfo(mProblemDetail.getProblemUuid(),mProblemDetail.getSourceType());
             realplayFragment.getFragmentManager().beginTransaction().remove(mContentFragment).commit();
-            playbackFragment.showContentFragment(fragment);
+            playbackFragment.setContentFragment(fragment);
             mContentFragment = fragment;
         }
 
