@@ -110,6 +110,11 @@ public class Device {
 
     /** Starts the launcher activity of the app, as the home screen would, and lets the first second pass. */
     public Device launch() {
+        // This phone's network is the loopback only: an outside name (the push module's push.umeng.com probe) fails at once.
+        hik.common.bbg.tlnphone_net.okhttp.OkHttpConfig.setDns(host -> {
+            if (host.equals("localhost") || host.matches("[0-9.]+|.*:.*")) return okhttp3.Dns.SYSTEM.lookup(host);
+            throw new java.net.UnknownHostException(host + ": outside the device's network");
+        });
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         start(intent, -1);
@@ -133,6 +138,10 @@ public class Device {
 
     public Device tap(String target) {
         View v = find(target, false);
+        for (int swipe = 0; v == null && swipe < 20 && scrollDown(topWindow()); swipe++) {
+            waitMs(50);   // as a user does: swipe the list on, look again
+            v = find(target, false);
+        }
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + target);
         View c = v;
         while (c != null && !c.isClickable() && !(c.getParent() instanceof AdapterView)) {
@@ -291,6 +300,22 @@ public class Device {
             if (v != null && (!field || v instanceof EditText)) return v;
         }
         return null;
+    }
+
+    /** Swipes the first shown list or scroll view that can go further down by half its height. */
+    private static boolean scrollDown(View v) {
+        if (!v.isShown()) return false;
+        if (v.canScrollVertically(1)) {
+            if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+            else v.scrollBy(0, v.getHeight() / 2);
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (scrollDown(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static View byId(View v, String name) {

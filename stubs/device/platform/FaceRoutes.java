@@ -1,6 +1,6 @@
 // Stand-in for the platform's isfd face service that face capture (hik.common.isms.facedetect) calls:
 // the RSA public key, face photo upload (v2: base64 of the RSA-encrypted JPEG; v1: the JPEG as a file part),
-// the person's face picture look-up and the picture itself. Persons: stubs/seed-face.json beside the seed file;
+// the person's face picture look-up (getPersonFacePicture, and getPersonFacePicById for cpaphone) and the picture itself. Persons: stubs/seed-face.json beside the seed file;
 // uploads are kept in memory and change what the look-ups answer.
 package platform;
 
@@ -60,6 +60,20 @@ public final class FaceRoutes {
                 return PlatformServer.fail(TOKEN_INVALID, "token invalid", null);
             }
             JsonObject person = find(persons, r.json().has("personId") ? r.json().get("personId").getAsString() : null);
+            if (person == null) {
+                return PlatformServer.fail(PERSON_NOT_FOUND, "person not found", null);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("pictureUrl", str(person, "pictureUrl"));
+            return PlatformServer.ok(info);
+        });
+
+        // the same look-up as the cpaphone face loader asks it (GET, personId and phone in the query)
+        server.route("GET */api/personService/v1/getPersonFacePicById", r -> {
+            if (server.userOfToken(r.header("Token")) == null) {
+                return PlatformServer.fail(TOKEN_INVALID, "token invalid", null);
+            }
+            JsonObject person = find(persons, r.query("personId"));
             if (person == null) {
                 return PlatformServer.fail(PERSON_NOT_FOUND, "person not found", null);
             }

@@ -60,6 +60,16 @@ public final class PephoneRoutes {
         final JsonArray pictures = array(data, "pictures");
         final JsonArray picTasks = array(data, "picTasks");
         final JsonArray videoTasks = array(data, "videoTasks");
+        // The organisation tree is the one PephoneRestRoutes serves (seed-pephone-rest.json "orgs"):
+        // an entity is listed under its parent and every organisation above it.
+        final java.util.Map<String, String> orgParents = new java.util.HashMap<>();
+        File rest = new File(server.seedDir(), "seed-pephone-rest.json");
+        if (rest.isFile()) {
+            for (JsonElement e : array(JsonParser.parseString(new String(Files.readAllBytes(rest.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject(), "orgs")) {
+                orgParents.put(str(e.getAsJsonObject(), "orgUuid"), str(e.getAsJsonObject(), "parentUuid"));
+            }
+        }
 
         server.route("GET " + P + "api/v2/configItem/list", r -> PlatformServer.ok(
                 data.has("config") ? data.get("config") : new JsonObject()));
@@ -73,7 +83,7 @@ public final class PephoneRoutes {
                 for (JsonElement e : entities) {
                     JsonObject o = e.getAsJsonObject();
                     if (str(o, "orgName").contains(key) && (empty(org) || "-1".equals(org)
-                            || org.equals(str(o, "parentUuid")) || org.equals(str(o, "orgUuid")))) {
+                            || org.equals(str(o, "orgUuid")) || under(orgParents, str(o, "parentUuid"), org))) {
                         out.add(o);
                     }
                 }
@@ -338,6 +348,17 @@ public final class PephoneRoutes {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Whether org is this organisation or one above it in the tree. */
+    private static boolean under(java.util.Map<String, String> parents, String uuid, String org) {
+        for (int depth = 0; uuid != null && !uuid.isEmpty() && depth < 64; depth++) {
+            if (uuid.equals(org)) {
+                return true;
+            }
+            uuid = parents.get(uuid);
+        }
+        return false;
+    }
 
     private static Object cameraPage(JsonObject data, JsonArray cameras, PlatformServer.Request r, boolean onlyCollected) {
         synchronized (data) {

@@ -2,6 +2,8 @@
 // a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + gson). Its data comes from an editable
 // seed file (stubs/seed.json); changes made while it runs (passwords, sessions, logs) live in memory.
 // Answers are {"code":"0","msg":"...","data":...}; a failure carries the platform's error code.
+// Cascade mode: a request to /cnas/api/v1/transparent goes on to the path in its "url" header. Connections
+// asking for /mps/websocket go to the push websocket (MpsWebSocket).
 // The /isupm/ paths are the protocol between this server and the UPM login client stand-in
 // (stubs/java/hik/common/isms/upmservice) and the portal's SMS login.
 //   java -cp <gson>:. platform.PlatformServer [port] [seed.json]    (port 0 = any free port; prints the port)
@@ -27,6 +29,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +88,7 @@ public class PlatformServer {
     private final Map<String, JsonObject> pushClients = new LinkedHashMap<>(); // userName -> open MPS client
 
     private final File seedDir;
+    private MpsWebSocket mps;
 
     private PlatformServer(JsonObject seed, File seedDir, int port) throws IOException {
         this.seed = seed;
@@ -131,9 +135,16 @@ public class PlatformServer {
             InputStream in = c.getInputStream();
             int first = in.read();
             if (first < 0 || first == 0x16) return;
-            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();   // the request line chooses the server
+            for (int b = first; b >= 0; b = in.read()) {
+                line.write(b);
+                if (b == '\n' || line.size() >= 8192) break;
+            }
+            int port = line.toString("ISO-8859-1").startsWith("GET " + MpsWebSocket.PATH)
+                    ? mps.getPort() : server.getAddress().getPort();
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), port)) {
                 OutputStream toServer = back.getOutputStream();
-                toServer.write(first);
+                toServer.write(line.toByteArray());
                 executor.execute(() -> {
                     try {
                         back.getInputStream().transferTo(c.getOutputStream());
@@ -161,6 +172,11 @@ public class PlatformServer {
         PlatformServer platform = new PlatformServer(JsonParser.parseString(text).getAsJsonObject(),
                 seedFile.getAbsoluteFile().getParentFile(), port);
         platform.server.start();
+        try {
+            platform.mps = MpsWebSocket.start(platform);
+        } catch (InterruptedException e) {
+            throw new IOException("push websocket", e);
+        }
         platform.executor.execute(platform::accept);
         return platform;
     }
@@ -176,6 +192,11 @@ public class PlatformServer {
             // closing anyway
         }
         server.stop(0);
+        try {
+            mps.stop(1000);
+        } catch (InterruptedException ignored) {
+            // stopping anyway
+        }
         executor.shutdownNow();
     }
 
@@ -185,6 +206,11 @@ public class PlatformServer {
      */
     public synchronized void route(String key, Route route) {
         routes.put(key, route);
+    }
+
+    /** The push websocket: its connected users, and send(user, message) to push to them. */
+    public MpsWebSocket mps() {
+        return mps;
     }
 
     /** The seed data (live: edits change what the server answers). */
@@ -540,14 +566,19 @@ public class PlatformServer {
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
-        Request request = new Request(exchange);
+        URI target = exchange.getRequestURI();
+        String forwarded = exchange.getRequestHeaders().getFirst("url");
+        if ("/cnas/api/v1/transparent".equals(target.getPath()) && forwarded != null) {
+            target = URI.create(forwarded);     // cascade proxy: the request goes on to the path it names
+        }
+        Request request = new Request(exchange, target);
         try {
-            Route route = find(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
+            Route route = find(exchange.getRequestMethod(), target.getPath());
             Object answer;
             int status = 200;
             if (route == null) {
                 status = 404;
-                answer = fail(404, "not found: " + exchange.getRequestURI().getPath(), null);
+                answer = fail(404, "not found: " + target.getPath(), null);
             } else {
                 answer = route.handle(request);
             }
@@ -596,14 +627,16 @@ public class PlatformServer {
     /** One HTTP request: query parameters, headers, JSON body; raw() answers bytes instead of JSON. */
     public static class Request {
         public final HttpExchange exchange;
+        private final URI uri;
         private final Map<String, String> query = new HashMap<>();
         private String body;
         private String rawType;
         private byte[] rawBody;
 
-        Request(HttpExchange exchange) {
+        Request(HttpExchange exchange, URI uri) {
             this.exchange = exchange;
-            String raw = exchange.getRequestURI().getRawQuery();
+            this.uri = uri;
+            String raw = uri.getRawQuery();
             if (raw != null) {
                 for (String pair : raw.split("&")) {
                     int eq = pair.indexOf('=');
@@ -619,7 +652,7 @@ public class PlatformServer {
         }
 
         public String path() {
-            return exchange.getRequestURI().getPath();
+            return uri.getPath();
         }
 
         public String query(String name) {

@@ -30,7 +30,7 @@ public class HUIFABButton extends HUIButton {
     private int pressedAlpha = 255;
 
     public HUIFABButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HUIFABButton(Context context, AttributeSet attrs, int defStyleAttr) {

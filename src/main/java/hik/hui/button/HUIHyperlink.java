@@ -20,6 +20,7 @@ public class HUIHyperlink extends HUIButton {
 
     public HUIHyperlink(Context context) {
         super(context);
+        setup(null);
     }
 
     public HUIHyperlink(Context context, AttributeSet attrs) {

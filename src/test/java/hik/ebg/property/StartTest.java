@@ -10,7 +10,6 @@ import hik.business.bbg.appportal.SignedIn;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginSettingActivity;
 import hik.business.bbg.appportal.main.MainPortalActivity;
-import hik.business.bbg.appportal.utils.FastClickUtil;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +27,7 @@ public class StartTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh process starts with no click remembered; the JVM of the tests keeps statics
-        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        SignedIn.freshProcess();
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
         device = new Device().launch();
     }

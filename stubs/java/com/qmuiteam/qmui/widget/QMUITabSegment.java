@@ -79,9 +79,11 @@ public class QMUITabSegment extends LinearLayout {
             tv.setOnClickListener(v -> { if (tabClickListener != null) tabClickListener.onTabClick(index); selectTab(index); });
             addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-        int start = viewPager != null ? viewPager.getCurrentItem() : Math.max(selected, 0);
-        selected = -1;
-        if (!tabs.isEmpty()) select(Math.min(start, tabs.size() - 1), false);
+        // Keeps the selection (no listener call); with a pager, selects the pager's page as QMUI does.
+        int start = viewPager != null ? viewPager.getCurrentItem() : selected;
+        if (tabs.isEmpty() || start < 0) return;
+        start = Math.min(start, tabs.size() - 1);
+        if (start != selected) select(start, false); else paint();
     }
 
     public void selectTab(int index) { select(index, true); }
@@ -90,15 +92,19 @@ public class QMUITabSegment extends LinearLayout {
         if (index == selected) { for (OnTabSelectedListener l : listeners) l.onTabReselected(index); return; }
         int old = selected;
         selected = index;
-        for (int i = 0; i < getChildCount(); i++) {
-            TextView tv = (TextView) getChildAt(i);
-            Tab t = tabs.get(i);
-            tv.setSelected(i == index);
-            tv.setTextColor(i == index ? t.selectedColor : t.normalColor);
-            tv.setBackground(null);
-        }
+        paint();
         if (old >= 0) for (OnTabSelectedListener l : listeners) l.onTabUnselected(old);
         for (OnTabSelectedListener l : listeners) l.onTabSelected(index);
         if (movePager && viewPager != null && viewPager.getCurrentItem() != index) viewPager.setCurrentItem(index, false);
+    }
+
+    private void paint() {
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView tv = (TextView) getChildAt(i);
+            Tab t = tabs.get(i);
+            tv.setSelected(i == selected);
+            tv.setTextColor(i == selected ? t.selectedColor : t.normalColor);
+            tv.setBackground(null);
+        }
     }
 }

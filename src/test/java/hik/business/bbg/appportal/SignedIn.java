@@ -16,9 +16,7 @@ public final class SignedIn {
     private SignedIn() {}
 
     public static Device portal(PlatformServer server) throws Exception {
-        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        freshProcess();
         Device device = afterSplash(new Device().launch());
         device.type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
                 .tap("#ok_btn");
@@ -26,6 +24,13 @@ public final class SignedIn {
         device.type("#user_name_et", "admin").type("#password_et", "Abc12345").tap("#login_btn");
         for (int i = 0; i < 40 && !(device.top() instanceof MainPortalActivity); i++) device.waitMs(100);
         return device.waitMs(500);
+    }
+
+    /** A fresh process remembers no click; the tests' JVM keeps the app's statics from test to test. */
+    public static void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** Lets the splash pass; a first start asks to turn push on (the push module is in the build): not now. */

@@ -17,13 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
-import device.Device;
-import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.cpaphone.bean.AuditItem;
 import hik.business.bbg.cpaphone.bean.AuditRelation;
 import hik.business.bbg.cpaphone.bean.RoomItem;
@@ -55,18 +52,6 @@ public class CpaphoneTest {
         server.stop();
     }
 
-    /** Signs in through the portal's screens, as the app does. */
-    private void signIn(String user) {
-        Device device = SignedIn.afterSplash(new Device().launch());
-        device.type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
-                .tap("#ok_btn");
-        for (int i = 0; i < 40 && !(device.top() instanceof LoginActivity); i++) device.waitMs(100);
-        device.type("#user_name_et", user).type("#password_et", "Abc12345").tap("#login_btn");
-        for (int i = 0; i < 40 && device.top() instanceof LoginActivity && ShadowToast.getLatestToast() == null; i++) {
-            device.waitMs(100);
-        }
-        device.waitMs(500);
-    }
 
     @Test
     public void menuKeysOpenTheModuleScreens() {
@@ -85,8 +70,8 @@ public class CpaphoneTest {
     }
 
     @Test
-    public void ownerRoomsAndAuditsComeFromTheStandIn() {
-        signIn("admin");
+    public void ownerRoomsAndAuditsComeFromTheStandIn() throws Exception {
+        SignedIn.portal(server);
         List<RoomItem> rooms = new PropertyService().getPersonRooms("P0001").blockingGet().getData().getList();
         assertEquals(2, rooms.size());
         assertEquals("阳光花园:1幢:1单元:101", rooms.get(0).getRoomPathName());

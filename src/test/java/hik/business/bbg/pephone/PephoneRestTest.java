@@ -57,6 +57,7 @@ public class PephoneRestTest {
 
     @After
     public void stop() {
+        HiServiceManager.getInstance().clear(); // as on sign-out: the next test's server has another port
         HiCoreServerClient.getInstance().setAccountInfo(null);
         System.clearProperty(AMapLocationClient.PROPERTY);
         server.stop();
@@ -69,8 +70,9 @@ public class PephoneRestTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         com.qmuiteam.qmui.widget.QMUITabSegment tabs = fragment.getView().findViewById(R.id.tabLayout);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && tabs.getTab(0).getText().toString().contains("("));   // the counts come by their own request
         assertEquals("待整改(2)", tabs.getTab(0).getText().toString());
         assertEquals("待审核(1)", tabs.getTab(1).getText().toString());
     }

@@ -69,8 +69,13 @@ public class RetrofitManager {
         return (T) cached;
     }
 
-    /** A JSON body of the map. */
+    /** A JSON body of the map; org.json objects among the values are written as the JSON they hold. */
     public static RequestBody createRequestBody(Map<String, ?> params) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
+        Gson gson = new com.google.gson.GsonBuilder()
+                .registerTypeHierarchyAdapter(org.json.JSONObject.class,
+                        (com.google.gson.JsonSerializer<org.json.JSONObject>) (src, type, context) ->
+                                com.google.gson.JsonParser.parseString(src.toString()))
+                .create();
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
     }
 }

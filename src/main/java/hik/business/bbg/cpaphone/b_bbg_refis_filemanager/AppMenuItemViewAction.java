@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import hik.business.bbg.cpaphone.R;
 import hik.bussiness.isms.filemanager.framework.FileManagerEntry;
-import hik.common.hi.framework.itemview.interfaces.IHiItemViewAction;
+import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 功能：图像管理我的界面跳转功能
  */
-public class AppMenuItemViewAction implements IHiItemViewAction {
+public class AppMenuItemViewAction implements IHiItemViewDelegate {
 
     /**
      * Adds one file-manager entry per occurrence of "bbg_filemanager" in featureIds. An empty list

@@ -33,7 +33,7 @@ import hik.business.bbg.vmphone.bean.AppointResponseV2;
 import hik.business.bbg.vmphone.bean.AppointmentRequest;
 import hik.business.bbg.vmphone.bean.VisitorInfoV2;
 import hik.business.bbg.vmphone.entry.ListenableViewFactory;
-import hik.business.bbg.vmphone.recordlist.twotabs.RecordListActivity;
+import hik.business.bbg.vmphone.recordlist.single.VisitListActivity;
 import hik.business.bbg.vmphone.register.passage.PassageActivity;
 import hik.business.bbg.vmphone.util.DateFormats;
 import hik.business.bbg.vmphone.util.FinishReceiver;
@@ -150,9 +150,10 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
     }
 
     private void onRecordListClick(View v) {
-        IntentBuilder.of(this, RecordListActivity.class)
+        // The guard's one-day visit list, started for a result: it reads its caller to show only this guard's records.
+        IntentBuilder.of(this, VisitListActivity.class)
                 .put("extra_from_page", getClass())
-                .start();
+                .startForResult(0);
     }
 
     private void onUploadFaceClick(View v) {

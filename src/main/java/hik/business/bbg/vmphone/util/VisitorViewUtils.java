@@ -141,9 +141,9 @@ public class VisitorViewUtils {
             return "";
         }
         try {
-            // The Z pattern needs a numeric offset on both times. A new format is built on each
+            // The XXX pattern reads the server's ISO offset ("+08:00", "Z") on both times. A new format is built on each
             // call, so no parse state is shared between calls.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA);
             Date startDate = sdf.parse(startTime);
             Date endDate;
             // The default end is set with Calendar.getInstance(), so "same day" means the device's

@@ -15,6 +15,7 @@ import hik.bussiness.bbg.tlnphone.interceptor.TokenInterceptor;
 import hik.bussiness.bbg.tlnphone.interceptor.UrlRedirectInterceptor;
 import hik.bussiness.bbg.tlnphone.eventcenter.DefaultMessageDetailsActivity;
 import hik.bussiness.bbg.tlnphone.menu.TlnphoneMenuAction;
+import hik.bussiness.bbg.tlnphone.task.AddressQueryTask;
 import hik.bussiness.bbg.tlnphone.message.UnreadCountContract;
 import hik.bussiness.bbg.tlnphone.message.presenter.UnreadCountPresenter;
 import hik.bussiness.bbg.tlnphone.push.entry.PushSettingEntry;
@@ -75,6 +76,9 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 					String indexCode = HiCoreServerClient.getInstance().getAccountInfo().getUserIndexCode();
 					//保存用户id
 					UserInfo.getInstance().setUserId(indexCode);
+					//查询tlnc和els服务地址
+					AddressQueryTask.queryTlncAddress();
+					AddressQueryTask.queryElsAddress();
 					//刷新服务返回地址
 					refreshServerUrls();
 				}

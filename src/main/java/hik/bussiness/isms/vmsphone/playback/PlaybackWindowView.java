@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,10 +171,10 @@ public class PlaybackWindowView extends WindowItemView implements
         });
         int enter = R.animator.isms_isecure_fragment_slide_right_enter;
         FragmentTransaction transaction = ((FragmentActivity) ISMSUtils.getActivity(this))
-                .getSupportFragmentManager().a();
+                .getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(enter, R.animator.isms_isecure_fragment_slide_right_exit);
-        transaction.a(android.R.id.content, fragment, "error_fragment_playback");
-        transaction.b();
+        transaction.add(android.R.id.content, fragment, "error_fragment_playback");
+        transaction.commit();
     }
 
     @Override
@@ -201,8 +201,8 @@ public class PlaybackWindowView extends WindowItemView implements
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        // The portrait background colour is used when k.d() holds, the landscape colour otherwise.
-        if (k.d()) {
+        // The portrait background colour is used when ScreenUtils.isPortrait() holds, the landscape colour otherwise.
+        if (ScreenUtils.isPortrait()) {
             backgroundView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_skin_portrait_video_window_bg));
         } else {
             backgroundView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_skin_land_video_window_bg));
@@ -335,7 +335,7 @@ public class PlaybackWindowView extends WindowItemView implements
         stopAllFeatures();
         // Only this request error code posts a LicenceLimitEvent on the default EventBus.
         if (questErrorCode == 467459) {
-            EventBus.getDefault().c(new LicenceLimitEvent(4102, true));
+            EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
         }
         notifySurfaceCallbacks();
         if (playStatusListener != null) {
@@ -371,7 +371,7 @@ public class PlaybackWindowView extends WindowItemView implements
         // The text is set while the hint stays hidden. A finished playback reports its state
         // through the q.a call and the "play again" refresh button.
         hintText.setText(getContext().getString(R.string.vmsphone_playback_is_finished));
-        q.a(R.string.vmsphone_playback_is_finished);
+        ToastUtils.showShort(R.string.vmsphone_playback_is_finished);
         textureView.setKeepScreenOn(false);
         //平台日志
         logOperation(false, true);
@@ -385,8 +385,8 @@ public class PlaybackWindowView extends WindowItemView implements
      * for refresh).
      */
     public void updateAddButtonStyle(int channelCount) {
-        int defaultPadding = m.a(10.0F);
-        int noPadding = m.a(6.0F);
+        int defaultPadding = SizeUtils.dp2px(10.0F);
+        int noPadding = SizeUtils.dp2px(6.0F);
         if (channelCount == 1) {
             addChannelButton.setImageResource(R.drawable.vmsphone_ic_add_video_white_nor_48);
             errorHelpView.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
@@ -718,9 +718,9 @@ public class PlaybackWindowView extends WindowItemView implements
     private void logOperation(boolean isPlaying, boolean success) {
         String detail = getPlaybackDetailStr();
         RecordQueryCondition condition = getRecordQueryCondition();
-        // The device-storage message is used only when the condition's record position is 1. A
-        // null condition, or any other position, logs central storage.
-        String pos = (condition != null && condition.getRecordPos() == 1)
+        // The device-storage message is used only when the condition's record style (storage) is 1. A
+        // null condition, or any other style, logs central storage.
+        String pos = (condition != null && condition.getRecordStyle() == 1)
                 ? "log.actionMessageId.vms_playback_device_storage_detail.message"
                 : "log.actionMessageId.vms_playback_central_storage_detail.message";
         String operation;

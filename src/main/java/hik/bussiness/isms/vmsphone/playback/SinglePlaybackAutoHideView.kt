@@ -15,9 +15,9 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import hik.bussiness.isms.vmsphone.PlayerSettings
 import hik.bussiness.isms.vmsphone.R
@@ -139,9 +139,9 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
      */
     private fun updateLayout() {
         val layoutParams = titleLayout.layoutParams
-        if (k.d()) {
-            layoutParams.height = m.a(24f)
-            val padding = m.a(10f)
+        if (ScreenUtils.isPortrait()) {
+            layoutParams.height = SizeUtils.dp2px(24f)
+            val padding = SizeUtils.dp2px(10f)
             pauseButton.setPadding(padding, 0, padding, 0)
 
             captureButton.visibility = View.GONE
@@ -150,9 +150,9 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
             backButton.visibility = View.GONE
             switchScreenButton.setImageResource(R.drawable.vmsphone_selector_action_button_change_full)
 
-        } else if (k.c()) {
-            layoutParams.height = m.a(40f)
-            val padding = m.a(12f)
+        } else if (ScreenUtils.isLandscape()) {
+            layoutParams.height = SizeUtils.dp2px(40f)
+            val padding = SizeUtils.dp2px(12f)
             pauseButton.setPadding(padding, 0, padding, 0)
             captureButton.visibility = View.VISIBLE
             editingButton.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         // The landscape back button is only offered in these player states
         if ((curPlayerView.playerStatus == 4 && curPlayerView.errorCode == 63963155)
                 || curPlayerView.playerStatus == 5 || curPlayerView.playerStatus == 1) {
-            if (k.c()) {
+            if (ScreenUtils.isLandscape()) {
                 landBackButton.visibility = View.VISIBLE
             }
         } else {
@@ -215,7 +215,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
 
     /**
      * This must run before anything that reads curPlayerView. That includes onAttachedToWindow
-     * when updateLayout takes the k.c() branch, because an unset lateinit throws there.
+     * when updateLayout takes the ScreenUtils.isLandscape() branch, because an unset lateinit throws there.
      */
     fun setCurrentItemView(windowItemView: WindowItemView) {
         curPlayerView = windowItemView as PlaybackWindowView
@@ -226,7 +226,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         // Any surface state change disables and deselects all controls until refreshControls runs
         // again.
         curPlayerView.setSurfaceCallback(object: PlaybackWindowView.SurfaceCallback{
-            override fun onSurfaceStateChanged() {
+            override fun onSurfaceChanged() {
                 disableControls()
             }
         })
@@ -327,7 +327,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         val settings = PlayerSettings.getIns()
         // Capture is refused when decoding is reported unsupported.
         if (settings.isDecodeNotSupported()) {
-            q.a(R.string.vmsphone_decode_not_support)
+            ToastUtils.showShort(R.string.vmsphone_decode_not_support)
             return
         }
 
@@ -349,7 +349,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         }
         // Sound needs the "audioRecv" control; without it only the no-permission message is given.
         if (!curPlayerView.isControlEnabled("audioRecv")) {
-            q.a(R.string.vmsphone_no_permission)
+            ToastUtils.showShort(R.string.vmsphone_no_permission)
             return
         }
 
@@ -371,9 +371,9 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         // A visible error panel is dismissed before any orientation change is requested.
         popErrorFragment()
 
-        if (enterFromLand && k.d()) {
+        if (enterFromLand && ScreenUtils.isPortrait()) {
             ISMSUtils.getActivity(this)!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        } else if (!enterFromLand && k.c()) {
+        } else if (!enterFromLand && ScreenUtils.isLandscape()) {
             ISMSUtils.getActivity(this)!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -389,12 +389,12 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         if (errorFragment != null) {
             if (errorFragment.isVisible()) {
                 // The visibility event is posted before the transaction is built.
-                org.greenrobot.eventbus.c.a().c(FragmentVisibleEvent(true, 4103))
+                org.greenrobot.eventbus.EventBus.getDefault().post(FragmentVisibleEvent(true, 4103))
                 val transaction = fragmentManager.beginTransaction()
                 transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit)
-                transaction.a(errorFragment)
+                transaction.remove(errorFragment)
                 transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit)
-                transaction.c()
+                transaction.commitAllowingStateLoss()
                 return true
             }
         }
@@ -402,18 +402,18 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     }
 
     private fun switchScreen() {
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             ISMSUtils.getActivity(this)!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        } else if (k.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             requestPortrait()
         }
     }
 
     /**
-     * Returns whether a portrait request was made; outside the k.c() case nothing changes.
+     * Returns whether a portrait request was made; outside the ScreenUtils.isLandscape() case nothing changes.
      */
     fun requestPortrait(): Boolean {
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             ISMSUtils.getActivity(this)!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }

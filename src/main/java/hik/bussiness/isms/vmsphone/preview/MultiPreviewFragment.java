@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.MemoryResources;
@@ -46,12 +47,12 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroupAdapter;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.hi.core.function.datastatistics.HiDataStatistics;
-import hik.common.isms.basic.base.BaseFragment;
+import hik.common.isms.basic.base.LazyFragment;
 import hik.common.isms.basic.event.ScreenRotateEvent;
 import hik.common.isms.basic.event.WindowEvent;
-import hik.common.isms.basic.utils.DisplayUtils;
-import hik.common.isms.basic.utils.FragmentUtils;
-import hik.common.isms.basic.utils.LoadingUtils;
+import hik.common.isms.basic.utils.FragmentTransactionUtils;
+import hik.common.isms.basic.utils.NavigationBarUtils;
+import hik.common.isms.basic.utils.ProgressDialogUtils;
 import hik.common.isms.basic.utils.ThemeValues;
 import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
@@ -78,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * stop paths below drop that code from the map and from the "preview" MemoryResources list
  * together.
  */
-public class MultiPreviewFragment extends BaseFragment implements WindowGroupAdapter.WindowModeListener {
+public class MultiPreviewFragment extends LazyFragment implements WindowGroupAdapter.WindowModeListener {
     private static final String TAG = "MultiPreviewFragment";
     /*窗口组*/
     private WindowGroup windowGroup;
@@ -259,7 +260,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
             previewWindowView.setWindowMode(curMode);
         }
         if (curMode == 1) {
-            recentListView.updatePlayingResources(previewWindowMap, false);
+            recentListView.setWindowItems(previewWindowMap, false);
         }
     }
 
@@ -362,7 +363,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
                 } else if (id == R.id.isms_video_land_preview_record_view) {
                     if (!checked) {
                         // 录像
-                        portraitControlView.refreshActionButtons();
+                        portraitControlView.refreshButtonStates();
                     }
                 }
             }
@@ -465,7 +466,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
                 // the pager is not expanded.
                 if (hasResult) {
                     if (searchView.getCurState() == 5
-                            || !regionResCardPagerView.isExpanded()) {
+                            || !regionResCardPagerView.isOpened()) {
                         return;
                     }
 
@@ -600,7 +601,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
                 @Override
                 public void onPlaySuccess(HashMap<String, String> resourceImgMap) {
                     //更新最近预览列表
-                    recentListView.updateCaptures(resourceImgMap);
+                    recentListView.updateThumbs(resourceImgMap);
                     // resourceImgMap is keyed by indexCode and only this window's entry is stored.
                     // If the key is missing, null is passed as the file name.
                     if (resourceImgMap != null && !resourceImgMap.isEmpty()) {
@@ -614,15 +615,15 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
             playerView.setOnPlayStatusChangeListener(new PreviewWindowView.PlayStatusChangeListener() {
                 @Override
                 public void onPlayStatusChanged(int playStatus) {
-                    portraitControlView.refreshActionButtons();
+                    portraitControlView.refreshButtonStates();
                     autoHideControlView.refreshActionButtons();
                     // Status 2 adds this window's resource to the recent playing set. Every other
                     // status rebuilds that set from previewWindowMap.
                     if (playStatus == 2) {
                         ResourceBean resource = playerView.getResourceBean();
-                        recentListView.addPlayingResource(previewWindowMap, resource);
+                        recentListView.addRecent(previewWindowMap, resource);
                     } else {
-                        recentListView.updatePlayingResources(previewWindowMap, false);
+                        recentListView.setWindowItems(previewWindowMap, false);
                     }
 
                     // Status 3 starts the speed refresh and status 2 returns early. For any other
@@ -791,10 +792,10 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
         if (ScreenUtils.isPortrait()) {
             int[] location = new int[2];
             windowItemView.getLocationOnScreen(location);
-            int max = com.blankj.utilcode.util.m.a(44.0F) + com.blankj.utilcode.util.b_2.a();
+            int max = SizeUtils.dp2px(44.0F) + com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
             //收藏资源或资源树展开时,删除区高度减去44dp
             if (collectResourceView.isShowing() || regionResExpanded) {
-                max = max - com.blankj.utilcode.util.m.a(44.0F);
+                max = max - SizeUtils.dp2px(44.0F);
             }
             String bgColor;
             String icon;
@@ -913,7 +914,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
     private void showCollectSelectView(boolean collectLocal, List<ResourceBean> resourceList, List<LocalResource> localResourceList) {
         if (collectSelectView == null) {
             collectSelectView = (CollectSelectView) collectSelectViewStub.inflate();
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(DisplayUtils.getScreenWidth(getContext()) / 2, -1);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(NavigationBarUtils.getScreenWidth(getContext()) / 2, -1);
             layoutParams.gravity = Gravity.END;
             collectSelectView.setLayoutParams(layoutParams);
 
@@ -950,23 +951,23 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
             fragment.setResourceType("preview");
 
             if (collectLocal) {
-                fragment.setLocalResourceList(localResourceList);
+                fragment.setLocalResources(localResourceList);
             } else {
-                fragment.setResourceList(resourceList);
+                fragment.setRemoteResources(resourceList);
             }
 
-            FragmentUtils.showFragment(getFragmentManager(),
+            FragmentTransactionUtils.showFragment(getFragmentManager(),
                     "fragment_preview");
         } else {
             fragment = CollectFragment.newInstance("preview");
 
             if (collectLocal) {
-                fragment.setLocalResourceList(localResourceList);
+                fragment.setLocalResources(localResourceList);
             } else {
-                fragment.setResourceList(resourceList);
+                fragment.setRemoteResources(resourceList);
             }
 
-            FragmentUtils.addFragment(getFragmentManager(), fragment, android.R.id.content, "fragment_preview");
+            FragmentTransactionUtils.addFragment(getFragmentManager(), fragment, android.R.id.content, "fragment_preview");
         }
     }
 
@@ -1001,7 +1002,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
     }
 
     private void removeCollectFragment() {
-        FragmentUtils.removeFragment(getFragmentManager(), "fragment_preview");
+        FragmentTransactionUtils.removeFragment(getFragmentManager(), "fragment_preview");
     }
 
     /**
@@ -1197,7 +1198,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
         playerView.clearResource();
         playerView.resetView();
 
-        portraitControlView.resetControls();
+        portraitControlView.disableControls();
         autoHideControlView.resetControls();
     }
 
@@ -1222,7 +1223,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
         } else {
             windowGroupAdapter.showPage(windowGroupAdapter.getCurrentPage(), windowGroupAdapter.getWindowMode());
 
-            recentListView.loadRecentResources(false);
+            recentListView.requestLoad(false);
             if (!showStatusBar) {
                 HiDataStatistics.getInstance().onEventStart(getActivity(), "vmsphone_preview", null, false);
             }
@@ -1271,8 +1272,8 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
             if (fragment != null && fragment.isVisible()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
-                transaction.a(fragment);
-                transaction.c();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 return true;
             }
         }
@@ -1286,7 +1287,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
         }
 
         // Dismisses the loading shown by the licence view's refresh click, on every 4102 event.
-        LoadingUtils.dismissLoading();
+        ProgressDialogUtils.dismiss();
         if (licenceLimitEvent.isShow()) {
             // 显示超额提示空间
             hideRegionRes();
@@ -1328,7 +1329,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
             licenceLimitView.findViewById(R.id.limit_refresh_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingUtils.showLoading(getActivity(), R.string.vmsphone_search_refresh);
+                    ProgressDialogUtils.show(getActivity(), R.string.vmsphone_search_refresh);
                     dataSource.refreshResources("preview");
                 }
             });
@@ -1413,7 +1414,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
     private void showRegionRes(boolean showCollect) {
         // The pager is shown only from GONE, but the flag is set true either way.
         if (regionResCardPagerView.getVisibility() == View.GONE) {
-            regionResCardPagerView.show("preview", showCollect);
+            regionResCardPagerView.showRegion("preview", false); // the preview screen lists preview (not playback) cameras
         }
         regionResExpanded = true;
     }
@@ -1429,7 +1430,7 @@ public class MultiPreviewFragment extends BaseFragment implements WindowGroupAda
 
     private void hideRegionRes() {
         if (regionResCardPagerView.getVisibility() == View.VISIBLE) {
-            regionResCardPagerView.hide();
+            regionResCardPagerView.hideCard();
         }
         regionResExpanded = false;
     }

@@ -137,8 +137,8 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
 
         // These two calls run on every showPanel call, whichever index is chosen.
         // visibilityObserver is passed again only in case 4 below.
-        mPresetView.getPresetViewVisibilityLiveData().a(View.VISIBLE);
-        mPresetView.getPresetViewVisibilityLiveData().b(visibilityObserver);
+        mPresetView.getPresetViewVisibilityLiveData().setValue(View.VISIBLE);
+        mPresetView.getPresetViewVisibilityLiveData().removeObserver(visibilityObserver);
 
         switch (index) {
             case 1: {
@@ -155,7 +155,7 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
             }
             case 4: {
                 mPresetView.setVisibility(View.VISIBLE);
-                mPresetView.getPresetViewVisibilityLiveData().a(visibilityObserver);
+                mPresetView.getPresetViewVisibilityLiveData().observeForever(visibilityObserver);
                 // Presets are refreshed each time panel 4 is shown, not only the first time.
                 mPresetView.refreshPresets(true);
                 break;

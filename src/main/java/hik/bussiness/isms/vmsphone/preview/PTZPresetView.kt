@@ -15,9 +15,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.o
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.q
+import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cf.androidpickerlibrary.wheelview.OnItemSelectedListener
 import com.cf.androidpickerlibrary.wheelview.WheelView
 import com.gxlog.GLog
@@ -58,9 +58,9 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
     private val presetNames = ArrayList<String>()
     private val presets = SparseArray<PtzPreset>()
 
-    private val visibilityLiveData = o<Int>()
+    private val visibilityLiveData = MutableLiveData<Int>()
 
-    val presetViewVisibilityLiveData: o<Int>
+    val presetViewVisibilityLiveData: MutableLiveData<Int>
         get() = visibilityLiveData
 
     constructor(context: Context) : this(context, null)
@@ -109,7 +109,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
     private fun initEditViews() {
         noticeLayout = findViewById(R.id.save_or_delete_window_layout)
         editText = findViewById(R.id.input_preset_name_edit)
-        editText.getEditText().setTextCursor(R.drawable.vmsphone_edittext_cursor_shape_white)
+        editText.getEditText().setTextCursorDrawable(R.drawable.vmsphone_edittext_cursor_shape_white)
         contentText = findViewById(R.id.content_text)
         val cancelText = findViewById<TextView>(R.id.cancel_text)
         confirmText = findViewById(R.id.confirm_text)
@@ -287,8 +287,8 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
      */
     private fun invokePresetPoint() {
         val pos = currentPosition + 1
-        playerView.c(39, pos)
-        playerView.a(
+        playerView.callPreset(39, pos)
+        playerView.recordOperationLog(
             "log.action.invokePresetPoint.displayName",
             ""
         )
@@ -331,8 +331,8 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
             return
         }
         updatePresetPoint(presetIndex, pos)
-        playerView.c(8, pos)
-        playerView.a(
+        playerView.callPreset(8, pos)
+        playerView.recordOperationLog(
             "log.action.setPresetPoint.displayName",
             ""
         )
@@ -352,10 +352,10 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
             setupPointPicker()
             currentPosition = 0
             hidePresetPanel()
-            visibilityLiveData.a(View.VISIBLE)
+            visibilityLiveData.setValue(View.VISIBLE)
         }
         ProgressDialogUtils.show(ISMSUtils.getActivity(this))
-        playerView.a(object : InfoCallback {
+        playerView.loadPresets(object : InfoCallback<Any?> {
             /**
              * on success
              *
@@ -367,8 +367,8 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
                     return
                 }
                 ProgressDialogUtils.dismiss()
-                if (result?.getPresets() != null) {
-                    for (preset in result.getPresets()!!) {
+                if (result?.getList() != null) {
+                    for (preset in result.getList()!!) {
                         // Indices from the query are one-based, and anything at or below 0 is
                         // skipped. Example: index 3 named "Gate" stores "3-Gate" at row 2 and
                         // keeps that prefixed name on the preset itself.
@@ -403,8 +403,8 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
                 if (!refresh) {
                     showPresetPicker()
                 } else {
-                    q.a(R.string.vmsphone_ptz_preset_query_fail)
-                    visibilityLiveData.a(View.GONE)
+                    ToastUtils.showShort(R.string.vmsphone_ptz_preset_query_fail)
+                    visibilityLiveData.setValue(View.GONE)
                 }
                 GLog.e(logTag, "getPresetPoints failed: $errorDesc, errorCode is $errorCode")
             }
@@ -431,7 +431,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
      */
     private fun updatePresetPoint(name: String, position: Int) {
         ProgressDialogUtils.show(ISMSUtils.getActivity(this))
-        playerView.a(name, position, object : InfoCallback {
+        playerView.renamePreset(name, position, object : InfoCallback<Any?> {
             /**
              * on success
              *
@@ -443,7 +443,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
                     return
                 }
                 ProgressDialogUtils.dismiss()
-                q.a(R.string.vmsphone_ptz_preset_update_success)
+                ToastUtils.showShort(R.string.vmsphone_ptz_preset_update_success)
                 // Updates the local row at once, for example position 5 and "Door" give "5-Door"
                 // at row 4. A new PtzPreset is made when the row was empty, and
                 // refreshPresets(false) then re-syncs with the device.
@@ -473,9 +473,9 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
                 // This one error code gets the duplicate-name message. Every other code gets the
                 // generic update failure.
                 if (errorCode == 42139710) {
-                    q.a(R.string.vmsphone_ptz_preset_name_repetition)
+                    ToastUtils.showShort(R.string.vmsphone_ptz_preset_name_repetition)
                 } else {
-                    q.a(R.string.vmsphone_ptz_preset_update_fail)
+                    ToastUtils.showShort(R.string.vmsphone_ptz_preset_update_fail)
                 }
                 GLog.e(logTag, "updatePresetPoint failed: $errorDesc, errorCode is $errorCode")
             }
@@ -489,14 +489,14 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
      */
     private fun deletePresetPoint(position: Int) {
         ProgressDialogUtils.show(ISMSUtils.getActivity(this))
-        playerView.a(position, object : InfoCallback {
+        playerView.deletePreset(position, object : InfoCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 val result = data as Boolean?
                 if (!attached) {
                     return
                 }
                 ProgressDialogUtils.dismiss()
-                q.a(R.string.vmsphone_ptz_preset_delete_success)
+                ToastUtils.showShort(R.string.vmsphone_ptz_preset_delete_success)
                 // Restores the default label for that row and removes its entry, so Get and Delete
                 // turn disabled for it after the re-query.
                 val name = (position.toString() +
@@ -511,7 +511,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
                     return
                 }
                 ProgressDialogUtils.dismiss()
-                q.a(R.string.vmsphone_ptz_preset_delete_fail)
+                ToastUtils.showShort(R.string.vmsphone_ptz_preset_delete_fail)
                 GLog.e(logTag, "deletePresetPoint failed: $errorDesc, errorCode is $errorCode")
             }
 
@@ -532,7 +532,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
     private fun hideKeyboard() {
         val activity: Activity = ISMSUtils.getActivity(this)
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        f.b(editText)
+        KeyboardUtils.hideSoftInput(editText)
     }
 
     private fun showKeyboard() {
@@ -544,7 +544,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
         )
-        f.a(editText)
+        KeyboardUtils.showSoftInput(editText)
     }
 
     private fun filterName(charSequence: CharSequence): String {

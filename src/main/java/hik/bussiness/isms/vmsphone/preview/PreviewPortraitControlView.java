@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -186,7 +186,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             refreshButtonStates();
         }
     }
@@ -378,7 +378,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
         // The permission check runs only after the status check passes.
         if (!window.hasPermission("ptzControl")) {
-            q.a(R.string.vmsphone_no_permission);
+            ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
 
@@ -426,13 +426,13 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
         // 序号16及以上的窗口不支持
         if (window.getWindowSerial() >= 16) {
-            q.a(R.string.vmsphone_current_window_not_support);
+            ToastUtils.showShort(R.string.vmsphone_current_window_not_support);
             return;
         }
 
         // Fetch stream type 2 is rejected before any panel state changes.
         if (window.getFetchStreamType() == 2) {
-            q.a(R.string.vmsphone_device_not_support_fish_eye_tip);
+            ToastUtils.showShort(R.string.vmsphone_device_not_support_fish_eye_tip);
             return;
         }
 
@@ -505,7 +505,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
         ResourceBean resource = window.getResourceBean();
         if (resource != null && resource.getIsCascade() == 1) {
-            q.a(R.string.vmsphone_cascade_device_not_support_voice_talk);
+            ToastUtils.showShort(R.string.vmsphone_cascade_device_not_support_voice_talk);
             return;
         }
 
@@ -566,11 +566,11 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
     private void openPlayback() {
         if (!window.hasPermission("playback")) {
-            q.a(R.string.vmsphone_no_permission);
+            ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
 
-        EventBus.a().c(new FragmentVisibleEvent(false, 4103));
+        EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
 
         /*启动回放播放*/
         SinglePlaybackFragment playbackFragment = SinglePlaybackFragment.newInstance(window.getResourceBean());
@@ -578,11 +578,11 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         // The host activity must be a FragmentActivity. The fragment is placed in
         // android.R.id.content.
         FragmentTransaction ft = ((FragmentActivity) ISMSUtils.getActivity(PreviewPortraitControlView.this))
-                .getSupportFragmentManager().a();
-        ft.a(R.animator.isms_isecure_fragment_slide_right_enter,
+                .getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter,
                 R.animator.isms_isecure_fragment_slide_right_exit);
-        ft.a(android.R.id.content, playbackFragment, "error_fragment_preview");
-        ft.b();
+        ft.add(android.R.id.content, playbackFragment, "error_fragment_preview");
+        ft.commit();
     }
 
     /**

@@ -87,22 +87,22 @@ public class VoiceTalkPermission {
      */
     private void showPermissionDialog() {
         new AlertDialog.Builder(activity)
-                .a(false)
-                .a(R.string.vmsphone_toast_title)
-                .b(R.string.vmsphone_no_voice_permission_tip)
-                .a(R.string.vmsphone_ptz_set, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setTitle(R.string.vmsphone_toast_title)
+                .setMessage(R.string.vmsphone_no_voice_permission_tip)
+                .setPositiveButton(R.string.vmsphone_ptz_set, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings();
                     }
                 })
-                .b(R.string.vmsphone_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.vmsphone_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         /*若点击取消，则不再重复申请权限*/
                         dialog.cancel();
                     }
-                }).c();
+                }).show();
     }
 
     /**

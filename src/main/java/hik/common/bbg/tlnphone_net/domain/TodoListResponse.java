@@ -21,6 +21,8 @@ public class TodoListResponse {
      * One to-do with its status text.
      */
     public static class ListBean {
+        /** Id of the to-do in its module; the receiving module opens it by this id. */
+        private String msgId;
         private String msgTitle;
         private String msgStatusStr;
         private String msgCreateTime;

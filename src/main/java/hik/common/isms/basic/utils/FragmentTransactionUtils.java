@@ -65,6 +65,15 @@ public final class FragmentTransactionUtils {
         transaction.commitAllowingStateLoss();
     }
 
+    public static void removeFragment(FragmentManager fragmentManager, String tag) {
+        requireNonNull(fragmentManager);
+        // Same silent no-op rule as showFragment.
+        if (TextUtils.isEmpty(tag) || fragmentManager.findFragmentByTag(tag) == null) {
+            return;
+        }
+        fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(tag)).commitAllowingStateLoss();
+    }
+
     private static <T> T requireNonNull(T obj) {
         // Throws with no message, unlike the checks that carry a message.
         if (obj == null)

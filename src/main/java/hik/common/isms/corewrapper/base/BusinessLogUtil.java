@@ -114,6 +114,12 @@ public class BusinessLogUtil {
         writeLogAsync(moduleId, objectType, objectName, objectId, action, actionDetail, actionMessageId, result, null);
     }
 
+    /** An operation log of the user's action (with its trace id), written off the caller's thread. */
+    public void addOperationLog(String moduleId, String objectType, String objectName, String objectId, String action,
+                                String actionDetail, String actionMessageId, boolean result, String traceId) {
+        writeLogAsync(moduleId, objectType, objectName, objectId, action, actionDetail, actionMessageId, result, traceId);
+    }
+
     /**
      * Blocking counterpart of writeLogAsync. It runs on the caller's thread, sets no trace id and
      * discards BLWriteLog's return value.

@@ -66,12 +66,19 @@ public interface PlaybackWindowContract {
         /**
          * 开始播放
          */
-        void startPlay();
+        void restartPlayback();
 
         /**
          * 暂停播放
          */
-        void pausePlay();
+        boolean pause();
+
+        /**
+         * 恢复播放
+         *
+         * @return true：操作成功
+         */
+        boolean resume();
 
         /**
          * 是否处于播放状态
@@ -93,7 +100,7 @@ public interface PlaybackWindowContract {
          * @param context {@link Context}
          * @return 不为空：截图出现错误
          */
-        HiMediaFile capturePicture(Context context);
+        HiMediaFile capture(Context context);
 
         /**
          * 截图后，需要通过此接口来保存图片
@@ -114,7 +121,7 @@ public interface PlaybackWindowContract {
          * true：默认有声音
          * 获取是否有声音；
          * <p>
-         * 此属性应该由用户主动来设置，P层会在 {@link #setAudioEnabled(boolean)} / {@link #release()} 方
+         * 此属性应该由用户主动来设置，P层会在 {@link #enableAudio(boolean)} / {@link #release()} 方
          * 法中重置。
          * <p>
          * 当P层处于录像时，无法切换声音状态；也不能处于截图未保存时切换
@@ -131,7 +138,7 @@ public interface PlaybackWindowContract {
          * @param enabled true：开启；false：关闭
          * @return true：设置成功；false：设置失败
          */
-        boolean setAudioEnabled(boolean enabled);
+        boolean enableAudio(boolean enabled);
 
         /**
          * 当前的播放速度
@@ -162,14 +169,14 @@ public interface PlaybackWindowContract {
          *
          * @return LiveData
          */
-        LiveData<RecordQueryCondition> getRecordQueryCondition();
+        LiveData<RecordQueryCondition> getRecordQueryConditionData();
 
         /**
          * 获取录像查询参数
          *
          * @return LiveData
          */
-        LiveData<RecordParam> getRecordParam();
+        LiveData<RecordParam> getRecordParamData();
 
         /*********************************** 回放特有API ***********************************/
 
@@ -178,7 +185,7 @@ public interface PlaybackWindowContract {
          *
          * @return 时间戳；-1：非法字段
          */
-        long getPlaybackTime();
+        long getSystemTime();
 
         /**
          * 跳转到指定的时间
@@ -195,7 +202,7 @@ public interface PlaybackWindowContract {
          *
          * @return LiveData
          */
-        LiveData<ISMSState> getPlayState();
+        LiveData<ISMSState> getPlayerStateData();
 
 
         /********************************* ISMS自定义API *************************************/
@@ -206,7 +213,7 @@ public interface PlaybackWindowContract {
          * @param control {@link ControlType}
          * @return true：操作有效；false：操作无效
          */
-        boolean handleControl(@ControlType String control);
+        boolean isControlEnabled(@ControlType String control);
 
         /**
          * 是否存在矩形区域重合
@@ -222,14 +229,14 @@ public interface PlaybackWindowContract {
          *
          * @param source {@link ResourceBean}
          */
-        void setResource(ResourceBean source);
+        void startPlayback(ResourceBean source);
 
         /**
          * 设置播放条件
          *
          * @param condition {@link CameraPlayCondition}
          */
-        void setPlayCondition(CameraPlayCondition condition);
+        void setCameraPlayCondition(CameraPlayCondition condition);
 
         /**
          * 直接播放一段URL
@@ -250,7 +257,7 @@ public interface PlaybackWindowContract {
          * @param endTime   结束时间戳
          * @param duration  资源播放的时长
          */
-        void playSegment(String originUrl, Long startTime, Long endTime, Long duration);
+        void startTimedPlayback(String originUrl, Long startTime, Long endTime, Long duration);
 
         /**
          * 设置数据回传回调
@@ -263,7 +270,7 @@ public interface PlaybackWindowContract {
          *
          * @param callback {@link PlayerDataCallback}
          */
-        void setDataCallback(PlayerDataCallback callback);
+        void setPlayerDataCallback(PlayerDataCallback callback);
 
         /**
          * 获取需要的参数
@@ -271,7 +278,53 @@ public interface PlaybackWindowContract {
          * @param dataType {@link StringDataType}
          * @return 具体的数值，若找不到对应的key，返回空
          */
-        String getDataString(@StringDataType int dataType);
+        String getStringData(@StringDataType int dataType);
+
+        /**
+         * 取流方式：0 设备直连，1 平台取流，2 平台自动取流
+         */
+        int getPlayMode();
+
+        /**
+         * 播放指定监控点（按查询条件的时间段）
+         *
+         * @param cameraIndexCode 监控点编号
+         */
+        void startPlaybackByIndexCode(String cameraIndexCode);
+
+        /**
+         * 停止回放（可再次播放）
+         */
+        void stopPlayback();
+
+        /**
+         * 清除资源信息并释放播放器
+         */
+        void clearResource();
+
+        /**
+         * 开始本地录像
+         *
+         * @return true：开始成功
+         */
+        boolean startLocalRecord(Context context);
+
+        /**
+         * 结束本地录像
+         *
+         * @return 录像文件；null：未在录像或保存失败
+         */
+        HiMediaFile stopLocalRecord();
+
+        /**
+         * 电子放大
+         */
+        void digitalZoom(CustomRect original, CustomRect current);
+
+        /**
+         * 关闭电子放大
+         */
+        void closeDigitalZoom();
 
     }
 

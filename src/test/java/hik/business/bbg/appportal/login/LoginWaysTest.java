@@ -16,7 +16,6 @@ import device.Device;
 import hik.business.bbg.appportal.login.account.FirstLoginChangePwdActivity;
 import hik.business.bbg.appportal.login.cas1907.CasPlatformActivity;
 import hik.business.bbg.appportal.main.MainPortalActivity;
-import hik.business.bbg.appportal.utils.FastClickUtil;
 import hik.business.bbg.appportal.utils.SharedPreferencesUtil;
 import java.io.File;
 import org.junit.After;
@@ -38,9 +37,7 @@ public class LoginWaysTest {
 
     @Before
     public void start() throws Exception {
-        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        SignedIn.freshProcess();
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
     }
 

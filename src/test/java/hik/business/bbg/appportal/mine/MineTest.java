@@ -44,7 +44,7 @@ public class MineTest {
         device.tap("我的").waitMs(300);
         assertEquals("系统管理员", text(R.id.user_name));
         assertEquals("127.0.0.1:" + server.port(), text(R.id.address));
-        assertEquals(List.of("扫一扫", "关于", "设置"),
+        assertEquals(List.of("图像管理", "扫一扫", "关于", "设置"), // 图像管理: the host's bbg_filemanager key
                 SignedIn.texts(device.top().getWindow().getDecorView(), R.id.item_text));
         device.tap("关于").waitMs(300);
         assertTrue(device.screen(), device.top() instanceof AboutActivity);

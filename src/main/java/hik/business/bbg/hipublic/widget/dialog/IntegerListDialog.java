@@ -43,6 +43,7 @@ public class IntegerListDialog extends BaseListDialog<Integer> {
 
     @Override
     protected void convertItem(CommonViewHolder holder, int position, Integer o) {
-        holder.setText(R.id.tv_name, o);
+        // the integers are string resources (R.string.*): show their text
+        holder.<android.widget.TextView>getView(R.id.tv_name).setText(o);
     }
 }

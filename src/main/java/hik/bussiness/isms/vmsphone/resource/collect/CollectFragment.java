@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.common.isms.basic.base.BaseFragment2;
@@ -73,7 +73,7 @@ public class CollectFragment extends BaseFragment2 {
         presenter.setRemoteResources(remoteResources);
         presenter.setLocalResources(localResources);
 
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             selectView.setLandscape(false);
         }
         return selectView;
@@ -84,7 +84,7 @@ public class CollectFragment extends BaseFragment2 {
         super.onConfigurationChanged(newConfig);
         ViewGroup.LayoutParams layoutParams = selectView.getLayoutParams();
         if (selectView == null || layoutParams == null) return;
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             layoutParams.width = -1;
             selectView.setLandscape(false);
             if (isVisible()) {
@@ -116,7 +116,7 @@ public class CollectFragment extends BaseFragment2 {
         ScreenRotateEvent event = new ScreenRotateEvent(4097);
         event.setStart(animStart);
         event.setLandscape(isLandScape);
-        org.greenrobot.eventbus.c.a().c(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     public void setResourceType(String type) {

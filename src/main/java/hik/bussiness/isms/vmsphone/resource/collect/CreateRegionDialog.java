@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.hui.dialog.CommonDialog;
@@ -41,7 +41,7 @@ public class CreateRegionDialog implements DialogInterface.OnDismissListener, Di
 
 	private void setupDialog() {
 		HuiCornerEditText cornerEditText = new HuiCornerEditText(activity);
-		cornerEditText.setInputBackgroundColor(androidx.core.content.b_2.c(activity, R.color.hui_neutral_4));
+		cornerEditText.setInputBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.hui_neutral_4));
 		cornerEditText.setInputTextHintString(activity.getString(R.string.vmsphone_collect_create_tips));
 		// The input itself caps names at 32 characters.
 		cornerEditText.setInputMaxLength(32);
@@ -126,18 +126,18 @@ public class CreateRegionDialog implements DialogInterface.OnDismissListener, Di
 
 	/**
 	 * Without a window, only the dialog is dismissed. Otherwise the soft input is set to stay
-	 * hidden. When k.c() holds, the activity window's immersive and fullscreen flags are also put
+	 * hidden. When ScreenUtils.isLandscape() holds, the activity window's immersive and fullscreen flags are also put
 	 * back before dismissing.
 	 */
 	public void dismissDialog() {
-		com.blankj.utilcode.util.f.b(input);
+		com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(input);
 		Window window = activity.getWindow();
 		if (window == null) {
 			dialog.dismiss();
 			return;
 		}
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		if (k.c()) {
+		if (ScreenUtils.isLandscape()) {
 			// SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19 (KITKAT).
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// 隐藏状态栏和导航栏
@@ -168,7 +168,7 @@ public class CreateRegionDialog implements DialogInterface.OnDismissListener, Di
 			@Override
 			public void run() {
 				if (dialogInterface != null) {
-					com.blankj.utilcode.util.f.a(input);
+					com.blankj.utilcode.util.KeyboardUtils.showSoftInput(input);
 				}
 			}
 		}, 20L);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
@@ -157,14 +157,14 @@ class RecentAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(resource.getRecentThumbPath())) {
                 iconView.setVisibility(View.GONE);
                 thumbView.setVisibility(View.VISIBLE);
-                h options = new h()
-                        .h()
-                        .a(thumbView.getDrawable())
-                        .k();
-                e_2.b(thumbView.getContext())
-                        .a(resource.getRecentThumbPath())
-                        .a(options)
-                        .a(thumbView);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(thumbView.getDrawable())
+                        .dontAnimate();
+                Glide.with(thumbView.getContext())
+                        .load(resource.getRecentThumbPath())
+                        .apply(options)
+                        .into(thumbView);
             }
 
             updateStatus(statusView, resource);
@@ -186,7 +186,7 @@ class RecentAdapter extends RecyclerView.Adapter {
             if (windowMap == null || windowMap.isEmpty()) return;
             final WindowItemView windowItem = windowMap.get(resource.getIndexCode());
             if (windowItem == null || !windowItem.getUserVisibleHint()) return;
-            resourceStatus.setTextColor(androidx.core.content.b_2.c(context, R.color.vmsphone_recent_tip_text_color));
+            resourceStatus.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.vmsphone_recent_tip_text_color));
             if (windowItem instanceof PreviewWindowView) {
                 PreviewWindowView view = (PreviewWindowView) windowItem;
                 if (view.getPlayerStatus() == 3 || view.getPlayerStatus() == 2) {
@@ -216,7 +216,7 @@ class RecentAdapter extends RecyclerView.Adapter {
         }
 
         private void updateOnlineStatus(TextView resourceStatus, final ResourceBean resource) {
-            int onlineStatus = resource.getOnlineStatus();
+            int onlineStatus = resource.getStatus();
             if (onlineStatus == 0) {
                 //离线
                 resourceStatus.setText(R.string.vmsphone_offline);
@@ -235,7 +235,7 @@ class RecentAdapter extends RecyclerView.Adapter {
             }
             // Colour and background are reset here so a recycled row loses an earlier playing or
             // failed style.
-            resourceStatus.setTextColor(androidx.core.content.b_2.c(context, R.color.hui_neutral_f));
+            resourceStatus.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.hui_neutral_f));
             resourceStatus.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_play_result);
         }
 

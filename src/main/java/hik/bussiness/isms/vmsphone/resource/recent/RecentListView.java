@@ -65,9 +65,9 @@ public class RecentListView extends RecyclerView implements RecentResourceContra
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new RecentAdapter(getContext(), new ArrayList<>());
         setAdapter(adapter);
-        com.jude.easyrecyclerview.b.b_2 divider = new com.jude.easyrecyclerview.b.b_2((int)getResources().getDimension(R.dimen.isms_size_9dp));
-        divider.a(true);
-        divider.b(true);
+        com.jude.easyrecyclerview.decoration.SpaceDecoration divider = new com.jude.easyrecyclerview.decoration.SpaceDecoration((int)getResources().getDimension(R.dimen.isms_size_9dp));
+        divider.setPaddingEdgeSide(true);
+        divider.setPaddingStart(true);
         addItemDecoration(divider);
         adapter.setOnItemClickListener(new RecentAdapter.ItemClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class RecentListView extends RecyclerView implements RecentResourceContra
                 event.setResourceType(resourceType);
                 event.setEventId(8193);
                 event.setResource(resource);
-                org.greenrobot.eventbus.c.a().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
         new RecentResourcePresenterImpl(this);

@@ -79,7 +79,7 @@ public class RecentResourcePresenterImpl implements RecentResourceContract.Recen
             }
             // licence limit reached
             if (errorCode == 467459) {
-                EventBus.a().c(new LicenceLimitEvent(4102, true));
+                EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
             }
             // On any error an active view receives null instead of a list.
             view.showResources(null);

@@ -14,7 +14,7 @@ import hik.common.isms.vmslogic.data.bean.ResourceBean;
 /**
  * 区域与资源共用Adapter
  */
-class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
+class RegionResAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<Object> {
     /**
      * One list holds both RegionBean and ResourceBean items, and the item's class picks the row
      * layout.
@@ -29,17 +29,17 @@ class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 b(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the ItemType ordinal: 0 for regions, 1 for everything else, which is
         // bound as a resource.
         return viewType == ItemType.TYPE_Region.ordinal() ? new RegionViewHolder(parent) : new ResourceViewHolder(parent);
     }
 
     @Override
-    public int a(int position) {
+    public int getViewType(int position) {
         // Any item that is not a RegionBean is treated as a resource, so the cast in
         // ResourceViewHolder relies on that.
-        ItemType itemType = b(position) instanceof RegionBean ? ItemType.TYPE_Region : ItemType.TYPE_RESOURCE;
+        ItemType itemType = getItem(position) instanceof RegionBean ? ItemType.TYPE_Region : ItemType.TYPE_RESOURCE;
         return itemType.ordinal();
     }
 
@@ -50,14 +50,14 @@ class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
         super.notifyDataSetChanged();
     }
 
-    private class RegionViewHolder extends com.jude.easyrecyclerview.a.a_2<Object> {
+    private class RegionViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Object> {
         private TextView nameView;
         private final View cascadeTag;
 
         private RegionViewHolder(ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_resource_region);
-            cascadeTag = a(R.id.item_region_cascade_tag);
-            nameView = (TextView) a(R.id.item_name_view);
+            cascadeTag = $(R.id.item_region_cascade_tag);
+            nameView = (TextView) $(R.id.item_name_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -69,8 +69,8 @@ class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
         }
 
         @Override
-        public void a(Object data) {
-            super.a(data);
+        public void setData(Object data) {
+            super.setData(data);
             RegionBean region = (RegionBean) data;
             nameView.setText(region.getName());
             // Only isCascade 1 shows the tag; every other value hides it.
@@ -82,16 +82,16 @@ class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
         }
     }
 
-    private class ResourceViewHolder extends com.jude.easyrecyclerview.a.a_2<ResourceBean> {
+    private class ResourceViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<ResourceBean> {
         private TextView nameView;
         private final View cascadeTag;
         private ImageView iconView;
 
         private ResourceViewHolder(final ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_resources);
-            nameView = (TextView) a(R.id.resource_name_text);
-            cascadeTag = a(R.id.item_resource_cascade_tag);
-            iconView = (ImageView) a(R.id.icon_view);
+            nameView = (TextView) $(R.id.resource_name_text);
+            cascadeTag = $(R.id.item_resource_cascade_tag);
+            iconView = (ImageView) $(R.id.icon_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -103,8 +103,8 @@ class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
         }
 
         @Override
-        public void a(ResourceBean data) {
-            super.a(data);
+        public void setData(ResourceBean data) {
+            super.setData(data);
             nameView.setText(data.getName());
             bindStatus(data);
         }
@@ -125,7 +125,7 @@ class RegionResAdapter extends com.jude.easyrecyclerview.a.e<Object> {
                 if (TextUtils.equals(data.getDecodeTag(), "ezviz_net")) {
                     iconView.setImageResource(getCameraIconRes(data.getCameraType(), 1));
                 } else {
-                    iconView.setImageResource(getCameraIconRes(data.getCameraType(), data.getOnlineStatus()));
+                    iconView.setImageResource(getCameraIconRes(data.getCameraType(), data.getStatus()));
                 }
             }
         }

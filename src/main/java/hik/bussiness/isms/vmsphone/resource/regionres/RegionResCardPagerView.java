@@ -20,8 +20,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.PlayerSettings;
@@ -157,7 +157,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(View.GONE);
         }
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             startAnimation(AnimUtils.getHideAnimation());
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(getContext(), true));
@@ -186,9 +186,9 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     @Override
     public void onScrollProgress(float progress) {
         GLog.i("RegionResCardPagerView", "scroll progress : " + progress);
-        // Title colours and list offset follow the scroll only when k.d() is true. Otherwise they
+        // Title colours and list offset follow the scroll only when ScreenUtils.isPortrait() is true. Otherwise they
         // stay as showCard left them.
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             // change title bar color
             int titleBarColor = blendColor(R.color.vmsphone_resource_half_title_bg, R.color.isms_skin_titlebar_bg, progress);
             titleBar.setBackgroundColor(titleBarColor);
@@ -197,14 +197,14 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
             // scroll the listView
             if (listView != null) {
-                listView.setTranslationMoveY(-0.5f * progress * k.a() * 0.667f);
+                listView.setTranslationMoveY(-0.5f * progress * ScreenUtils.getScreenWidth() * 0.667f);
             }
         }
         // A progress of 0 is the open state. Only then is isScrolledToTop set and page refresh
         // updated.
         if (progress == 0) {
             // 打开
-            if (k.d()) {
+            if (ScreenUtils.isPortrait()) {
                 titleBar.setLeftTextImg(R.drawable.isms_ic_arrow_lg_left_w_white_24);
                 titleBar.setRightViewContents(R.drawable.isms_ic_refresh_white_24, R.drawable.isms_ic_search_white_24);
             } else {
@@ -266,7 +266,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     @Override
-    public void onItemClicked(Object obj) {
+    public void onItemSelected(Object obj) {
         if (obj instanceof RegionBean) {
             RegionBean regionBean = (RegionBean) obj;
             enterRegion(regionBean);
@@ -283,21 +283,21 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     /**
-     * When k.c() is true the card is pinned at scroll 0 with scrolling off and its width comes
-     * from k.b(). Otherwise it fills the parent and becomes a scrollable closed card again.
+     * When ScreenUtils.isLandscape() is true the card is pinned at scroll 0 with scrolling off and its width comes
+     * from ScreenUtils.getScreenHeight(). Otherwise it fills the parent and becomes a scrollable closed card again.
      */
     private void updateForOrientation() {
         int width;
 
         needsRelayout = true;
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             scrollLayout.scrollTo(0, 0);
             scrollLayout.setAllowScrollTo(false);
             scrollLayout.setEnable(false);
             if (listView != null) {
                 listView.setTranslationMoveY(0);
             }
-            width = k.b();
+            width = ScreenUtils.getScreenHeight();
         } else {
             updateMaxOffset();
             scrollLayout.setAllowScrollTo(true);
@@ -305,7 +305,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
             scrollLayout.scrollToClose();
 
             if (listView != null) {
-                listView.setTranslationMoveY(-0.5f * k.a() * 0.667f);
+                listView.setTranslationMoveY(-0.5f * ScreenUtils.getScreenWidth() * 0.667f);
             }
             width = LayoutParams.MATCH_PARENT;
         }
@@ -330,7 +330,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
      * parent region the root list is reloaded instead.
      */
     @Override
-    public void loadParentRegion() {
+    public void onRefreshRequested() {
         pageIndex = pager.getCurrentItem();
         listView.setPageIndexOfRegion(1);
         listView.setPageIndexOfResource(1);
@@ -340,12 +340,12 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
             return;
         }
         if (null != regionBean) {
-            presenter.loadRegions(regionBean.getRegionIndexCode(), listView.getPageIndexOfRegion(), true, pageIndex);
+            presenter.loadRegions(regionBean.getIndexCode(), listView.getPageIndexOfRegion(), true, pageIndex);
         }
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMoreRequested() {
         RegionBean parent = listView.getParentRegion();
         if (parent == null) {
             return;
@@ -354,12 +354,12 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         if (listView.isRegionLoadFinished()) {
             // The resource request uses the current index and advances it afterwards. The region
             // branch below advances first, so page indexes count differently for the two kinds.
-            presenter.loadResources(parent.getRegionIndexCode(), listView.getPageIndexOfResource(),
+            presenter.loadResources(parent.getIndexCode(), listView.getPageIndexOfResource(),
                     false, currentPosition);
             listView.setPageIndexOfResource(listView.getPageIndexOfResource() + 1);
         } else {
             listView.setPageIndexOfRegion(listView.getPageIndexOfRegion() + 1);
-            presenter.loadRegions(parent.getRegionIndexCode(), listView.getPageIndexOfRegion(),
+            presenter.loadRegions(parent.getIndexCode(), listView.getPageIndexOfRegion(),
                     false, currentPosition);
         }
     }
@@ -416,7 +416,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         }
         // A result is applied only if this page still shows the region it was requested for. A
         // stale answer for a page reused by another region is dropped.
-        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getRegionIndexCode(), ParentRegionKey)) {
+        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getIndexCode(), ParentRegionKey)) {
             view.appendRegions(regions, pageIndex, reload);
         }
     }
@@ -427,7 +427,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         if (view == null) {
             return;
         }
-        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getRegionIndexCode(), ParentRegionKey)) {
+        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getIndexCode(), ParentRegionKey)) {
             view.appendResources(resources, pageIndex, reload);
         }
     }
@@ -501,9 +501,9 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     private void updateRefreshState() {
         for (View view : regionViews) {
             if (view instanceof RegionResListView) {
-                // If k.d() is true, pull-to-refresh is turned off while the card is open at the
+                // If ScreenUtils.isPortrait() is true, pull-to-refresh is turned off while the card is open at the
                 // top. Otherwise it is always on.
-                if (k.d()) {
+                if (ScreenUtils.isPortrait()) {
                     ((RegionResListView) view).setViewRefreshUsed(!isScrolledToTop);
                 } else {
                     ((RegionResListView) view).setViewRefreshUsed(true);
@@ -538,7 +538,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     private PageTransformer getPageTransformer() {
         return PageTransformer.builder().addTransforms(new int[]{98}).setOrientation(0).addTransforms(new int[]{97})
-                .setItemSpacing(m.a(16.0F)).setItemOffset(m.a(25.0F)).build();
+                .setItemSpacing(SizeUtils.dp2px(16.0F)).setItemOffset(SizeUtils.dp2px(25.0F)).build();
     }
 
     private void initListeners() {
@@ -551,13 +551,13 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         titleBar.setRightViewOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The same right button refreshes while open with k.d() true and closes the card
+                // The same right button refreshes while open with ScreenUtils.isPortrait() true and closes the card
                 // in every other state.
-                if (isScrolledToTop && k.d()) {
+                if (isScrolledToTop && ScreenUtils.isPortrait()) {
                     if (listView != null) {
                         listView.showLoading();
                     }
-                    loadParentRegion();
+                    onRefreshRequested();
                 } else {
                     hideCard();
                 }
@@ -641,7 +641,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(View.VISIBLE);
         }
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             scrollLayout.setEnable(true);
             scrollLayout.scrollToClose();
             startAnimation(AnimUtils.getShowAnimation());
@@ -701,7 +701,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         vpe.setResourceType(presenter.getMode());
         vpe.setEventId(8193);
         vpe.setResource(resourceBean);
-        org.greenrobot.eventbus.EventBus.a().c(vpe);
+        org.greenrobot.eventbus.EventBus.getDefault().post(vpe);
     }
 
     private void enterRegion(RegionBean regionBean) {
@@ -719,7 +719,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         pager.setCurrentItem(regionViews.size() - 1);
         pageIndex = pager.getCurrentItem();
         // The new page always starts at region page 1 with reload set.
-        presenter.loadRegions(regionBean.getRegionIndexCode(), 1, true, pageIndex);
+        presenter.loadRegions(regionBean.getIndexCode(), 1, true, pageIndex);
         // Re-applies the transform with an offset of 0 to the page just behind the new one.
         if (pager.getCurrentItem() > 0) {
             View previous = regionViews.get(pager.getCurrentItem() - 1);
@@ -728,15 +728,15 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     private void updateListTranslation() {
-        // The list offset applies only when k.d() is true. It is 0 while open and the collapsed
+        // The list offset applies only when ScreenUtils.isPortrait() is true. It is 0 while open and the collapsed
         // offset otherwise.
-        if (!k.d()) {
+        if (!ScreenUtils.isPortrait()) {
             return;
         }
         if (this.isScrolledToTop) {
             listView.setTranslationMoveY(0);
         } else {
-            listView.setTranslationMoveY(-0.5f * k.a() * 0.667f);
+            listView.setTranslationMoveY(-0.5f * ScreenUtils.getScreenWidth() * 0.667f);
         }
     }
 
@@ -757,16 +757,16 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     /**
      * The same value is used for the max and exit offsets, so exiting scrolls as far as the max
-     * allows. From Android N on, display height is used. Earlier versions use k.b() and also
+     * allows. From Android N on, display height is used. Earlier versions use ScreenUtils.getScreenHeight() and also
      * subtract the navigation bar size.
      */
     private void updateMaxOffset() {
         int maxOffset;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            int height = Utils.a().getResources().getDisplayMetrics().heightPixels;
-            maxOffset = (int) (height - k.a() * 0.667f - com.blankj.utilcode.util.b_2.a());
+            int height = Utils.getApp().getResources().getDisplayMetrics().heightPixels;
+            maxOffset = (int) (height - ScreenUtils.getScreenWidth() * 0.667f - com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         } else {
-            maxOffset = (int) (k.b() - k.a() * 0.667f - com.blankj.utilcode.util.b_2.a()) - NavigationBarUtils.getNavigationBarSize(getContext(), true);
+            maxOffset = (int) (ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() * 0.667f - com.blankj.utilcode.util.BarUtils.getStatusBarHeight()) - NavigationBarUtils.getNavigationBarSize(getContext(), true);
         }
         scrollLayout.setMaxOffset(maxOffset);
         scrollLayout.setExitOffset(maxOffset);

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * <p>
  * 监控点列表界面
  */
-public class RegionResListView extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, com.jude.easyrecyclerview.a.e.e_2 {
+public class RegionResListView extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener {
     /**
      * One page of the region tree. It is fed regions first, then that region's resources, through
      * appendRegions and appendResources. Refresh, load-more and item taps are forwarded to the
@@ -111,14 +111,14 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
 
         // 设置刷新加载
         recyclerView.setRefreshListener(this);
-        adapter.a(R.layout.isms_item_load_more, this);
+        adapter.setMore(R.layout.isms_item_load_more, this);
 
         // Taps are dropped until setListener has been called. The object handed on is a RegionBean
         // or, for any other item, a resource.
         adapter.setOnItemClickListener(new RegionResAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Object object = adapter.b(position);
+                Object object = adapter.getItem(position);
                 if (listener != null) {
                     listener.onItemSelected(object);
                 }
@@ -128,13 +128,13 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
         recyclerView.setRefreshingColorResources(R.color.hui_brand);
         recyclerView.setAdapterWithProgress(adapter);
         int dividerHeight = getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp);
-        com.jude.easyrecyclerview.b.a_2 dividerDecoration = new com.jude.easyrecyclerview.b.a_2(
+        com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(
                 getResources().getColor(R.color.hui_neutral_12),
                 dividerHeight,
-                m.a(48.0F),
+                SizeUtils.dp2px(48.0F),
                 0);
-        dividerDecoration.a(true);
-        recyclerView.a(dividerDecoration);
+        dividerDecoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(dividerDecoration);
         // The progress bar starts visible and stays until data arrives or an empty or error view
         // takes its place.
         progressBar.setVisibility(View.VISIBLE);
@@ -152,13 +152,13 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
      * regions.
      */
     @Override
-    public void a() {
+    public void onMoreShow() {
         if (listener != null)
             listener.onLoadMoreRequested();
     }
 
     @Override
-    public void b() {
+    public void onMoreClick() {
 
     }
 
@@ -181,8 +181,8 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
      */
     public void setRegionList(List<RegionBean> list) {
         dataExhausted = false;
-        adapter.f();
-        adapter.a(list);
+        adapter.clear();
+        adapter.addAll(list);
         if (!list.isEmpty()) {
             hideLoadingViews();
         }
@@ -202,11 +202,11 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
         if (isRefresh) {
             resourceList.clear();
             regionList.clear();
-            adapter.f();
+            adapter.clear();
         }
         //追加数据
         regionList.addAll(regions);
-        adapter.a(regions);
+        adapter.addAll(regions);
         //隐藏相关组件
         if (!regionList.isEmpty()) {
             hideProgressBar();
@@ -220,7 +220,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
         // With no regions at all, load-more is requested at once, through the same path as
         // scrolling to the end.
         if (total == 0) {
-            a();
+            onMoreShow();
         }
     }
 
@@ -239,7 +239,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
         //追加数据
         if (total > resourceList.size()) {
             resourceList.addAll(resources);
-            adapter.a(resources);
+            adapter.addAll(resources);
         } else {
             stopLoadMore();
         }
@@ -255,7 +255,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
     }
 
     /**
-     * Marks the list exhausted. The empty view appears only when adapter.h() is empty; otherwise
+     * Marks the list exhausted. The empty view appears only when adapter.getAllData() is empty; otherwise
      * load-more is just ended.
      */
     public void setResourceIsNull(boolean isRefresh) {
@@ -265,7 +265,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
         if (isRefresh) {
             stopRefreshing();
         }
-        if (adapter.h().isEmpty()) {
+        if (adapter.getAllData().isEmpty()) {
             //显示空界面
             showEmptyView();
         } else {
@@ -275,18 +275,18 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
 
     /**
      * A refresh failure always replaces the list with the error view. A load-more failure keeps
-     * the existing rows when adapter.h() is not empty.
+     * the existing rows when adapter.getAllData() is not empty.
      */
     public void showLoadFailed(boolean isRefresh, int resultCode) {
         //仅在不是已达到设备限制情况时，弹出请求失败toast
         if (resultCode != 467459) {
-            q.a(R.string.vmsphone_load_data_failed);
+            ToastUtils.showShort(R.string.vmsphone_load_data_failed);
         }
         if (isRefresh) {
             showErrorView();
             return;
         }
-        if (adapter.h().isEmpty()) {
+        if (adapter.getAllData().isEmpty()) {
             showErrorView();
         } else {
             hideLoadingViews();
@@ -299,7 +299,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
     private void hideLoadingViews() {
         if (recyclerView != null) {
             recyclerView.setRefreshing(false);
-            adapter.a();
+            adapter.pauseMore();
             progressBar.setVisibility(GONE);
             emptyView.setVisibility(GONE);
         }
@@ -312,7 +312,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
     public void showEmptyView() {
         if (emptyView != null) {
             hideLoadingViews();
-            adapter.f();
+            adapter.clear();
             emptyView.setVisibility(VISIBLE);
             emptyView.showEmpty();
         }
@@ -325,7 +325,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
     private void showErrorView() {
         if (emptyView != null) {
             hideLoadingViews();
-            adapter.f();
+            adapter.clear();
             emptyView.setVisibility(VISIBLE);
             emptyView.showError();
         }
@@ -352,7 +352,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
 
     private void stopLoadMore() {
         if (adapter != null) {
-            adapter.a();
+            adapter.pauseMore();
         }
     }
 
@@ -367,6 +367,11 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
     /**
      * Page indexes start at 1. This view only stores them; callers advance and reset them.
      */
+    /** Whether every region of the parent has been loaded, so load-more goes on with its resources. */
+    public boolean isRegionLoadFinished() {
+        return dataExhausted;
+    }
+
     public void setPageIndexOfRegion(int regionPageIndex) {
         this.regionPageIndex = regionPageIndex;
     }

@@ -75,7 +75,7 @@ public class RegionResPresenter implements RegionResContract.Presenter {
                 // resultCode 467459 also posts a LicenceLimitEvent before the error reaches the
                 // view.
                 if (resultCode == 467459) {
-                    org.greenrobot.eventbus.c.a().c(new LicenceLimitEvent(4102, true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
                 }
 
                 // Root loads carry no request tag, so 0 is passed as requestMode.
@@ -113,7 +113,7 @@ public class RegionResPresenter implements RegionResContract.Presenter {
                             return;
                         }
                         if (resultCode == 467459) {
-                            org.greenrobot.eventbus.c.a().c(new LicenceLimitEvent(4102, true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
                         }
 
                         view.showRequestError(isRefresh, requestTag, resultCode);
@@ -149,7 +149,7 @@ public class RegionResPresenter implements RegionResContract.Presenter {
                             return;
                         }
                         if (resultCode == 467459) {
-                            org.greenrobot.eventbus.c.a().c(new LicenceLimitEvent(4102, true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
                         }
 
                         view.showRequestError(isRefresh, requestTag, resultCode);

@@ -22,7 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class TlnphoneAlarmMessageDataSource {
     private static final TlnphoneAlarmMessageDataSource INSTANCE = new TlnphoneAlarmMessageDataSource();
-    private volatile String baseUrl;
+    /** The placeholder that UrlRedirectInterceptor rewrites to the looked-up address until login sets the real one. */
+    private volatile String baseUrl = "http://127.0.0.1/els/";
     private volatile ITlnphoneDataSource api;
 
     public static TlnphoneAlarmMessageDataSource getInstance() {

@@ -18,7 +18,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class TlnphoneDataSource {
     private static final TlnphoneDataSource INSTANCE = new TlnphoneDataSource();
-    private volatile String baseUrl;
+    /** The placeholder that UrlRedirectInterceptor rewrites to the looked-up address until login sets the real one. */
+    private volatile String baseUrl = "http://127.0.0.1/tlnc/";
     private volatile ITlnphoneDataSource api;
 
     public static TlnphoneDataSource getInstance() {

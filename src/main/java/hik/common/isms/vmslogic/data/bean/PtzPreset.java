@@ -9,6 +9,8 @@ import androidx.annotation.Keep;
 public class PtzPreset {
     private int presetPointIndex;
     private String presetPointName;
+    /** The camera the preset belongs to. */
+    private String cameraIndexCode;
 
     public int getPresetPointIndex() {
         return presetPointIndex;
@@ -24,5 +26,13 @@ public class PtzPreset {
 
     public void setPresetPointName(String presetPointName) {
         this.presetPointName = presetPointName;
+    }
+
+    public String getCameraIndexCode() {
+        return cameraIndexCode;
+    }
+
+    public void setCameraIndexCode(String cameraIndexCode) {
+        this.cameraIndexCode = cameraIndexCode;
     }
 }

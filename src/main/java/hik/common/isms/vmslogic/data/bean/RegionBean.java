@@ -13,6 +13,8 @@ public class RegionBean {
     private boolean leaf;
     private boolean hasChild;
     private String regionPath;
+    /** 1 for a region of a cascaded (lower) platform. */
+    private int isCascade;
 
     public String getIndexCode() {
         return indexCode;
@@ -60,5 +62,13 @@ public class RegionBean {
 
     public void setRegionPath(String regionPath) {
         this.regionPath = regionPath;
+    }
+
+    public int getIsCascade() {
+        return isCascade;
+    }
+
+    public void setIsCascade(int isCascade) {
+        this.isCascade = isCascade;
     }
 }

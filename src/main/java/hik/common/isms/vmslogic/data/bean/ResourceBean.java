@@ -22,6 +22,8 @@ public class ResourceBean {
     private String deviceIndexCode;
     private String regionPathName;
     private String capability;
+    /** Path of the last picture captured of this camera (local, for the recent list). */
+    private transient String recentThumbPath;
 
     public String getIndexCode() {
         return indexCode;
@@ -141,5 +143,13 @@ public class ResourceBean {
 
     public void setCapability(String capability) {
         this.capability = capability;
+    }
+
+    public String getRecentThumbPath() {
+        return recentThumbPath;
+    }
+
+    public void setRecentThumbPath(String recentThumbPath) {
+        this.recentThumbPath = recentThumbPath;
     }
 }

@@ -16,7 +16,6 @@ import device.Device;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.account.ChangePwdActivity;
 import hik.business.bbg.appportal.main.MainPortalActivity;
-import hik.business.bbg.appportal.utils.FastClickUtil;
 import hik.business.bbg.appportal.utils.SharedPreferencesUtil;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -38,9 +37,7 @@ public class SettingTest {
 
     @Before
     public void start() throws Exception {
-        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        SignedIn.freshProcess();
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
     }
 

@@ -1,0 +1,26 @@
+package hik.bussiness.isms.vmsphone;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
+import hik.common.hi.framework.menu.interfaces.IHiMenuDelegate;
+
+/**
+ * The video menus: "vmsphone_preview" is the multi-window preview page, shown by the portal's
+ * fragment host.
+ */
+public class VmsPhoneMenuDelegate implements IHiMenuDelegate {
+
+    @Override
+    public boolean startMenuActivity(Context context, String menuKey) {
+        // The preview is a fragment page: the portal hosts it.
+        return false;
+    }
+
+    @Override
+    public Fragment getMenuFragment(String menuKey) {
+        return "vmsphone_preview".equals(menuKey) ? MultiPreviewFragment.newInstance() : null;
+    }
+}

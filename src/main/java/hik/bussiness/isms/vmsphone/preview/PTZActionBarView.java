@@ -1,0 +1,136 @@
+package hik.bussiness.isms.vmsphone.preview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
+import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+
+/**
+ * The PTZ bar of the selected window: direction keys (held down to turn), auto-scan, and the
+ * zoom / focus / iris / preset panels of {@link PTZControlView}; closing it leaves PTZ mode.
+ */
+public class PTZActionBarView extends LinearLayout implements View.OnTouchListener {
+    public interface VisibilityChangeListener {
+        void onVisibilityChanged(int visibility);
+    }
+
+    private static final String[] DIRECTIONS = {"上", "下", "左", "右"};
+    private static final int[] DIRECTION_COMMANDS = {21, 22, 23, 24};
+    private static final String[] PANELS = {"变焦", "聚焦", "光圈", "预置点"};
+    private final PTZControlView controlView;
+    private PreviewWindowView window;
+    private WindowGroup windowGroup;
+    private VisibilityChangeListener visibilityChangeListener;
+
+    public PTZActionBarView(Context context) {
+        this(context, null);
+    }
+
+    public PTZActionBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setVisibility(GONE);
+        LinearLayout keys = new LinearLayout(context);
+        keys.setGravity(Gravity.CENTER);
+        for (int i = 0; i < DIRECTIONS.length; i++) {
+            TextView key = button(DIRECTIONS[i]);
+            key.setTag(DIRECTION_COMMANDS[i]);
+            key.setOnTouchListener(this);
+            keys.addView(key);
+        }
+        TextView auto = button("自动");
+        auto.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (window != null) {
+                    window.switchPtzAuto();
+                }
+            }
+        });
+        keys.addView(auto);
+        for (int i = 0; i < PANELS.length; i++) {
+            final int panel = i + 1;
+            TextView key = button(PANELS[i]);
+            key.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    controlView.setVisibility(VISIBLE);
+                    controlView.showPanel(panel);
+                }
+            });
+            keys.addView(key);
+        }
+        TextView close = button("关闭");
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        keys.addView(close);
+        addView(keys);
+        controlView = new PTZControlView(context);
+        controlView.setVisibility(GONE);
+        addView(controlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    private TextView button(String text) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setPadding(20, 16, 20, 16);
+        return view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (window != null && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP)) {
+            window.sendPtzCommand(event.getAction(), (Integer) v.getTag());
+        }
+        return false;
+    }
+
+    public void setCurrentItemView(WindowItemView itemView) {
+        window = (PreviewWindowView) itemView;
+        controlView.setCurrentItemView(itemView);
+    }
+
+    public void setWindowGroupHelper(WindowGroup windowGroup) {
+        this.windowGroup = windowGroup;
+    }
+
+    public void setOnVisibilityChangeListener(VisibilityChangeListener listener) {
+        this.visibilityChangeListener = listener;
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+        controlView.setVisibility(GONE);
+        if (visibilityChangeListener != null) {
+            visibilityChangeListener.onVisibilityChanged(VISIBLE);
+        }
+    }
+
+    /** Closes the bar and takes the window out of PTZ mode. */
+    public void dismiss() {
+        if (getVisibility() != VISIBLE) {
+            return;
+        }
+        setVisibility(GONE);
+        if (window != null && window.isPtzVisible()) {
+            window.setPtzVisible(false);
+            window.updatePtzView();
+        }
+        if (windowGroup != null) {
+            windowGroup.getWindowGroupAdapter().setWindowSwitchEnabled(true);
+        }
+        if (visibilityChangeListener != null) {
+            visibilityChangeListener.onVisibilityChanged(GONE);
+        }
+    }
+}

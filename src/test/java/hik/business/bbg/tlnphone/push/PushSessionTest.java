@@ -1,0 +1,80 @@
+package hik.business.bbg.tlnphone.push;
+
+import hik.business.bbg.appportal.SignedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import device.Device;
+import hik.business.bbg.appportal.login.LoginActivity;
+import hik.business.bbg.appportal.main.MainPortalActivity;
+import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+import platform.PlatformServer;
+
+/** The push session: with push turned on at the first start, sign-in connects to the platform's push websocket. */
+@RunWith(RobolectricTestRunner.class)
+public class PushSessionTest {
+    private PlatformServer server;
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        SignedIn.freshProcess();
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        device = new Device().launch().waitMs(1500).tap("立即开启").waitMs(500);
+        device.type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port())).tap("#ok_btn");
+        for (int i = 0; i < 40 && !(device.top() instanceof LoginActivity); i++) device.waitMs(100);
+        device.type("#user_name_et", "admin").type("#password_et", "Abc12345").tap("#login_btn");
+        for (int i = 0; i < 40 && !(device.top() instanceof MainPortalActivity); i++) device.waitMs(100);
+        for (int i = 0; i < 100 && !server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private int notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager shadow = Shadows.shadowOf(manager);
+        return shadow.size();
+    }
+
+    @Test
+    public void aPushFromThePlatformShowsAsANotificationOnceAndSignOutClosesTheSession() {
+        assertTrue(String.valueOf(server.mps().connectedUsers()), server.mps().connectedUsers().contains("admin"));
+        JsonObject todo = JsonParser.parseString("{\"clients\":\"[tlnphone]\",\"eventId\":\"e1\",\"eventName\":\"新待办\","
+                + "\"status\":\"0\",\"ext\":{\"comId\":\"pes\",\"moduleId\":\"m1\",\"msgStatus\":\"0\",\"msgTitle\":\"巡查任务\","
+                + "\"msgDetail\":\"请处理\",\"msgCreateTime\":\"2020-01-01 10:00:00\",\"type\":\"todo\"}}").getAsJsonObject();
+        assertEquals(1, server.mps().send("admin", todo));
+        for (int i = 0; i < 30 && notifications() == 0; i++) device.waitMs(100);
+        assertEquals(1, notifications());
+        android.app.Notification shown = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("新待办", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        server.mps().send("admin", todo);   // the same eventId again: dropped
+        device.waitMs(800);
+        assertEquals(1, notifications());
+
+        device.top().startActivity(new android.content.Intent(device.top(), SettingActivity.class));
+        device.waitMs(500).tap("退出登录").tap("确定");
+        for (int i = 0; i < 30 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        assertFalse(server.mps().connectedUsers().contains("admin"));
+    }
+}

@@ -1,0 +1,263 @@
+package hik.business.bbg.vmphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.Fragment;
+
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.appportal.event.EventManager;
+import hik.business.bbg.cpaphone.CpaPreferences;
+import hik.business.bbg.hipublic.base.recycler.BaseRecyclerAdapter;
+import hik.business.bbg.cpaphone.entry.DelegateActivity;
+import hik.business.bbg.publicbiz.cache.ServiceCache;
+import hik.business.bbg.vmphone.appointment.AppointmentActivity;
+import hik.business.bbg.vmphone.bean.AppointItem;
+import hik.business.bbg.vmphone.appointment.passage.DetailActivity;
+import hik.business.bbg.vmphone.recorddetail.RecordDetailActivity;
+import hik.business.bbg.vmphone.recordlist.single.VisitListActivity;
+import hik.business.bbg.vmphone.recordlist.twotabs.RecordListActivity;
+import hik.business.bbg.vmphone.register.RegisterActivity;
+import hik.business.bbg.vmphone.register.passage.PassageActivity;
+import hik.business.bbg.vmphone.util.DateFormats;
+import hik.business.bbg.vmphone.util.QrCodeCipher;
+import platform.PlatformServer;
+import platform.VmphoneRoutes;
+
+/** The visitor module from the portal's home, against the platform stand-in's /visitor service. */
+@RunWith(RobolectricTestRunner.class)
+public class VmphoneTest {
+
+    private PlatformServer server;
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        device = SignedIn.portal(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) device.waitMs(100);
+    }
+
+    /** Opens a home menu by its name, through "more" when the home grid does not show it. */
+    private void menu(String name) {
+        if (!device.screen().contains(name)) device.tap("更多").waitMs(300);
+        device.tap(name).waitMs(500);
+    }
+
+    private String text(int id) {
+        return ((TextView) device.top().findViewById(id)).getText().toString();
+    }
+
+    private int rows(int id) {
+        RecyclerView list = device.top().findViewById(id);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The visitor names a list screen (or list fragment) holds in its adapter, in order. */
+    private static List<String> names(Object owner) throws Exception {
+        Class<?> c = owner.getClass();
+        java.lang.reflect.Field f = null;
+        for (; f == null && c != null; c = c.getSuperclass()) {
+            try {
+                f = c.getDeclaredField("adapter");
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        f.setAccessible(true);
+        BaseRecyclerAdapter<AppointItem> adapter = (BaseRecyclerAdapter<AppointItem>) f.get(owner);
+        List<String> out = new ArrayList<>();
+        for (AppointItem item : adapter.getData()) out.add(item.getVisitorName());
+        return out;
+    }
+
+    /** Fills the visitor form the booking and the registration screens share; the arrival time comes from the date dialog. */
+    private void fillVisitor(String name, String phone) {
+        device.type("#tv_visitor_name", name).type("#tv_visitor_phone", phone);
+        device.tap("#tv_province").tap("浙").type("#tv_car_number", "a88888");
+        device.tap("#tv_arrive_time").tap("确定");
+        Calendar leave = Calendar.getInstance();
+        leave.add(Calendar.HOUR_OF_DAY, 2);
+        ((TextView) device.top().findViewById(R.id.tv_leave_time)).setText(DateFormats.dateTimeFormat.format(leave.getTime()));
+    }
+
+    @Test
+    public void bookingMenuAsksCpaphoneForARoomFirst() {
+        CpaPreferences.getInstance().setRoomCount(0);
+        menu("访客预约");
+        assertTrue(device.screen(), device.top() instanceof DelegateActivity);
+        device.back();
+        CpaPreferences.getInstance().setRoomCount(2);
+        menu("访客预约");
+        assertTrue(device.screen(), device.top() instanceof AppointmentActivity);
+    }
+
+    @Test
+    public void bookingIsCheckedSavedAndItsPassShowsTheQrCode() throws Exception {
+        CpaPreferences.getInstance().setRoomCount(2);
+        menu("访客预约");
+        fillVisitor("冯来宾", "1391111");
+        device.tap("#btn_submit");
+        String refused = device.screen();
+        assertTrue(refused, refused.contains("手机号格式错误"));
+        device.type("#tv_visitor_phone", "13911119999");
+        assertEquals("浙", text(R.id.tv_province));
+        device.tap("#btn_submit");
+        until(() -> device.top() instanceof DetailActivity);
+        assertTrue(device.screen(), device.top() instanceof DetailActivity);
+
+        JsonArray booked = VmphoneRoutes.records(server, true);
+        JsonObject saved = booked.get(booked.size() - 1).getAsJsonObject();
+        assertEquals("冯来宾", saved.get("visitorName").getAsString());
+        assertEquals("浙A88888", saved.get("plateNo").getAsString());
+        assertEquals("P0001", saved.get("receptionistId").getAsString());
+        assertEquals("冯来宾", text(R.id.tv_visitor_name));
+
+        // the pass: a QR code made from the record, shown large on a tap
+        until(() -> ((ImageView) device.top().findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        java.lang.reflect.Field code = DetailActivity.class.getDeclaredField("qrcode");
+        code.setAccessible(true);
+        assertEquals(saved.get("id").getAsString(), QrCodeCipher.firstSegment((String) code.get(device.top())));
+        device.tap("#iv_qrcode");
+        // the operation log reached the stand-in's log service
+        until(() -> !server.operationLogs().isEmpty());
+        assertFalse(server.operationLogs().isEmpty());
+    }
+
+    @Test
+    public void guardRegistersAVisitorAfterTheKeyExchangeAndThePassShows() {
+        menu("访客登记");
+        assertTrue(device.screen(), device.top() instanceof RegisterActivity);
+        fillVisitor("褚访客", "13911118888");
+        device.tap("#btn_submit");
+        String refused = device.screen();
+        assertTrue(refused, refused.contains("被防人ID不能为空"));
+        // the host chosen in cpaphone's community/owner view comes back through its listener
+        Map<String, String> host = new HashMap<>();
+        host.put("communityIndexCode", "C001");
+        host.put("personId", "P0003");
+        ((RegisterActivity) device.top()).onResult(host);
+        device.tap("#btn_submit");
+        until(() -> device.top() instanceof PassageActivity);
+        assertTrue(device.screen(), device.top() instanceof PassageActivity);
+        JsonArray visits = VmphoneRoutes.records(server, false);
+        JsonObject saved = visits.get(visits.size() - 1).getAsJsonObject();
+        assertEquals("褚访客", saved.get("visitorName").getAsString());
+        assertEquals("李租客", saved.get("receptionistName").getAsString());
+        assertEquals("admin", saved.get("operator").getAsString());
+        until(() -> ((ImageView) device.top().findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        assertNotNull(((ImageView) device.top().findViewById(R.id.iv_qrcode)).getDrawable());
+    }
+
+    @Test
+    public void recordsByDateInTwoTabsAndARecordsDetail() throws Exception {
+        CpaPreferences.getInstance().setRoomCount(2);
+        menu("访客预约");
+        device.tap("#iv_head_right");
+        assertTrue(device.screen(), device.top() instanceof RecordListActivity);
+        List<Fragment> tabs = ((RecordListActivity) device.top()).getSupportFragmentManager().getFragments();
+        until(() -> {
+            try {
+                return names(tabs.get(0)).size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        // today's bookings of this host (not another host's, not yesterday's), latest first
+        assertEquals("[钱朋友, 赵访客]", names(tabs.get(0)).toString());
+        device.tap("到访记录").waitMs(300);
+        until(() -> {
+            try {
+                return names(tabs.get(1)).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("this host's visits", "[周快递]", names(tabs.get(1)).toString());
+        device.tap("周快递");
+        until(() -> device.top() instanceof RecordDetailActivity);
+        assertEquals("周快递", text(R.id.tv_visitor_name));
+        assertEquals("系统管理员", text(R.id.tv_visited_owner));
+        assertTrue(device.screen(), device.screen().contains("已来访"));
+    }
+
+    @Test
+    public void aScannedPassOpensTheVisitorsRecord() throws Exception {
+        JsonObject visit = VmphoneRoutes.records(server, false).get(1).getAsJsonObject();
+        String scanned = QrCodeCipher.buildToken(QrCodeCipher.firstSegment(visit.get("QRCode").getAsString()), "7",
+                new java.util.Date(), 60, java.util.concurrent.TimeUnit.MINUTES);
+        EventManager.sendQrScanRemoteNotification(scanned);
+        device.waitMs(300);
+        until(() -> device.top() instanceof RecordDetailActivity && text(R.id.tv_visitor_name).equals("吴同学"));
+        assertEquals("吴同学", text(R.id.tv_visitor_name));
+        assertEquals("李租客", text(R.id.tv_visited_owner));
+    }
+
+    @Test
+    public void guardsOneDayVisitListAndSearch() throws Exception {
+        menu("访客登记");
+        device.tap("#iv_head_right");
+        assertTrue(device.screen(), device.top() instanceof VisitListActivity);
+        VisitListActivity list = (VisitListActivity) device.top();
+        until(() -> {
+            try {
+                return names(list).size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("today's visits only", "[吴同学, 周快递]", names(list).toString());
+        device.tap("#iv_head_right");
+        list.onQuerySelected(null, "装修");
+        until(() -> device.screen().contains("郑装修"));
+        assertTrue(device.screen(), device.screen().contains("郑装修"));
+    }
+
+    @Test
+    public void signOutClearsTheCachedTokenAndSignInPrefetches() {
+        ServiceCache cache = ServiceCache.getInstance();
+        assertNotNull(cache.getClientToken());
+        EventManager.sendLogoutNotification("success");
+        device.waitMs(200);
+        assertEquals(null, cache.getCachedToken());
+        EventManager.sendLoginRemoteNotification("success", "account");
+        device.waitMs(300);
+        assertNotNull(cache.getCachedServiceUrl("visitor", "visitor"));
+    }
+}

@@ -1,0 +1,170 @@
+package hik.bussiness.bbg.tlnphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
+import hik.bussiness.bbg.tlnphone.eventcenter.AlarmMessageDetailsActivity;
+import hik.bussiness.bbg.tlnphone.eventcenter.DefaultMessageDetailsActivity;
+import platform.PlatformServer;
+
+/**
+ * Message centre, to-dos and alarms opened from the signed-in portal's menus against the platform stand-in.
+ * The seed is the project's, with 22 more unread messages so that the message list has a second page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TlnphoneJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private PlatformServer server;
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        File dir = folder.getRoot();
+        for (File f : new File("stubs").listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"))) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        File tln = new File(dir, "seed-tlnphone.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(tln.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray messages = data.getAsJsonArray("messages");
+        for (int i = 0; i < 22; i++) {
+            JsonObject m = messages.get(1).getAsJsonObject().deepCopy();
+            m.addProperty("msgId", "x" + i);
+            m.addProperty("msgTitle", "提醒" + i);
+            messages.add(m);
+        }
+        Files.write(tln.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = PlatformServer.start(new File(dir, "seed.json"), 0);
+        device = SignedIn.portal(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JsonObject get(String path) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + path).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private int unread() throws Exception {
+        return get("/tlnc/api/v1/message/getMessageNotReadAndTodoListCount?userId=admin").get("messageNotReadCount").getAsInt();
+    }
+
+    /** Opens a module menu from the portal's "more" page, as the portal lists it. */
+    private void openMenu(String name) {
+        device.tap("更多").waitMs(300).tap(name);
+    }
+
+    /** The list of the shown page (the message centre's pager holds two lists). */
+    private RecyclerView list() {
+        View root = device.top().findViewById(android.R.id.content);
+        return find(root);
+    }
+
+    private static RecyclerView find(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof RecyclerView && "bbg_tlnphone_event_center_messagelist_recyclerview".equals(v.getResources().getResourceEntryName(v.getId()))) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView f = find(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private int rows(int atLeast) {
+        for (int i = 0; i < 50 && (list() == null || list().getAdapter().getItemCount() < atLeast); i++) device.waitMs(100);
+        return list().getAdapter().getItemCount();
+    }
+
+    @Test
+    public void messagesPageOpeningOneMarksItReadAndAllRead() throws Exception {
+        openMenu("消息中心");
+        assertEquals(device.screen(), 20, rows(20));
+        list().scrollToPosition(19);
+        assertEquals("the second page is added at the end", 25, rows(25));
+        list().scrollToPosition(0);
+        device.waitMs(200);
+        assertEquals(24, unread());
+
+        device.tap("巡查任务已下发").waitMs(500);
+        assertTrue(device.screen(), device.top() instanceof DefaultMessageDetailsActivity);
+        assertTrue(device.screen(), device.screen().contains("今日巡查任务已下发，请按时完成。"));
+        assertEquals("opening a message marks it read", 23, unread());
+
+        device.back().tap("全部已读").waitMs(500);
+        assertEquals(0, unread());
+    }
+
+    @Test
+    public void todosFilterByModuleAndOneOpensItsModule() throws Exception {
+        openMenu("待办事项");
+        assertEquals(device.screen(), 2, rows(2));
+        device.tap("筛选").tap("异常人员").tap("#bbg_tlnphone_event_center_todo_extview_flowlayout").waitMs(500);
+        for (int i = 0; i < 30 && list().getAdapter().getItemCount() != 1; i++) device.waitMs(100);
+        assertEquals(device.screen(), 1, list().getAdapter().getItemCount());
+        assertTrue(device.screen(), device.screen().contains("待处理异常人员"));
+
+        device.tap("待处理异常人员").waitMs(1000);
+        assertTrue(device.screen(), device.top().getClass().getName().startsWith("hik.business.bbg.pcphone."));
+    }
+
+    @Test
+    public void alarmDetailRefusesAnEmptyRemarkAndSavesTheHandling() throws Exception {
+        openMenu("消息中心");
+        ((ViewPager) device.top().findViewById(R.id.bbg_tlnphone_event_center_messagecenter_viewpager)).setCurrentItem(1);
+        device.waitMs(300);
+        device.tap("一号楼越界侦测").waitMs(1000);
+        assertTrue(device.screen(), device.top() instanceof AlarmMessageDetailsActivity);
+        assertTrue(device.screen(), device.screen().contains("未处理"));
+
+        device.tap("#bbg_tlnphone_event_center_alarmmessage_details_annotation")
+                .tap("#bbg_tlnphone_event_center_annotation_commit_tv");
+        assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, get("/els/api/v3/eventLogs/a1?userIndexCode=admin").get("handleStatus").getAsInt());
+
+        device.type("#bbg_tlnphone_event_center_annotation_content_et", "已派保安到场")
+                .tap("#bbg_tlnphone_event_center_annotation_commit_tv").waitMs(1000);
+        JsonObject saved = get("/els/api/v3/eventLogs/a1?userIndexCode=admin");
+        assertEquals(1, saved.get("handleStatus").getAsInt());
+        assertEquals("已派保安到场", saved.get("remark").getAsString());
+        assertTrue(device.screen(), device.screen().contains("已处理"));
+    }
+}

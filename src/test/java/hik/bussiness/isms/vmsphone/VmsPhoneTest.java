@@ -1,0 +1,199 @@
+package hik.bussiness.isms.vmsphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
+import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
+import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
+import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
+import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
+import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
+import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
+import hik.bussiness.isms.vmsphone.widget.window.WindowGroupAdapter;
+import hik.common.hi.core.function.media.entity.HiMediaFile;
+import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.common.isms.vmslogic.data.bean.PtzPreset;
+import hik.common.isms.vmslogic.data.bean.PtzPresets;
+import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import platform.PlatformServer;
+import platform.VideoRoutes;
+
+/** The multi-window preview (home menu "视频预览") against the platform stand-in's video services. */
+@RunWith(RobolectricTestRunner.class)
+public class VmsPhoneTest {
+    private PlatformServer server;
+    private Device device;
+    private MultiPreviewFragment page;
+    private WindowGroupAdapter windows;
+
+    @Before
+    public void start() throws Exception {
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        device = SignedIn.portal(server);
+        if (!device.screen().contains("视频预览")) device.tap("更多").waitMs(300);
+        device.tap("视频预览").waitMs(800);
+        for (Fragment f : ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiPreviewFragment) page = (MultiPreviewFragment) f;
+        }
+        assertNotNull("no preview page: " + device.screen(), page);
+        windows = ((WindowGroup) page.getView().findViewById(R.id.window_group)).getWindowGroupAdapter();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) device.waitMs(100);
+    }
+
+    /** Plays the camera as the region tree, search or favourites do: in the selected window. */
+    private PreviewWindowView play(String code, String name) {
+        ResourceBean bean = new ResourceBean();
+        bean.setIndexCode(code);
+        bean.setName(name);
+        bean.setTransType(1);
+        VideoPlayEvent event = new VideoPlayEvent();
+        event.setEventId(8193);
+        event.setResourceType("preview");
+        event.setResource(bean);
+        EventBus.getDefault().post(event);
+        PreviewWindowView window = (PreviewWindowView) windows.getCurrentItemView();
+        until(() -> window.getPlayerStatus() == 3 || window.getPlayerStatus() == 4);
+        return window;
+    }
+
+    private void tapControl(int id) {
+        View bar = page.getView().findViewById(R.id.preview_portrait_control_view);
+        bar.findViewById(id).performClick();
+        device.waitMs(300);
+    }
+
+    private static <T> T await(Device device, List<T> box) {
+        for (int i = 0; i < 100 && box.isEmpty(); i++) device.waitMs(100);
+        return box.isEmpty() ? null : box.get(0);
+    }
+
+    @Test
+    public void liveViewInTheSplitWindowsWithCapture() {
+        assertEquals(2, windows.getWindowMode());                      // 4 windows a page
+        PreviewWindowView window = play("cam-gate-01", "大门入口");
+        assertEquals(3, window.getPlayerStatus());
+        assertEquals("cam-gate-01", window.getResourceInfo(1));
+
+        tapControl(R.id.isms_video_preview_model_one_view);
+        assertEquals(1, windows.getWindowMode());
+        tapControl(R.id.isms_video_preview_model_four_view);
+        assertEquals(2, windows.getWindowMode());
+        assertEquals(3, window.getPlayerStatus());                   // the split does not stop the play
+
+        HiMediaFile picture = window.capture();
+        assertNotNull(picture);
+        assertTrue(new File(picture.getMediaFilePath()).isFile());
+    }
+
+    @Test
+    public void ptzDirectionsAndPresetsReachThePlatform() {
+        PreviewWindowView window = play("cam-gate-02", "大门球机");
+        window.sendPtzCommand(MotionEvent.ACTION_DOWN, 21);
+        window.sendPtzCommand(MotionEvent.ACTION_UP, 21);
+        window.callPreset(39, 2);
+        until(() -> VideoRoutes.PTZ_LOG.size() >= 3);
+        List<String> sent = new ArrayList<>();   // each command goes on its own request: any order
+        for (JsonElement e : VideoRoutes.PTZ_LOG) {
+            com.google.gson.JsonObject p = e.getAsJsonObject().getAsJsonObject("params");
+            String method = e.getAsJsonObject().get("method").getAsString();
+            sent.add("PTZControl".equals(method) ? method + ":" + p.get("command") + "/" + p.get("action")
+                    : method + ":" + p.get("presetIndex"));
+        }
+        java.util.Collections.sort(sent);
+        assertEquals("[GotoPreset:2, PTZControl:21/0, PTZControl:21/1]", sent.toString());
+
+        List<Boolean> renamed = new ArrayList<>();
+        window.renamePreset("车道", 3, callback(renamed));
+        assertEquals(Boolean.TRUE, await(device, renamed));
+        List<Boolean> deleted = new ArrayList<>();
+        window.deletePreset(1, callback(deleted));
+        assertEquals(Boolean.TRUE, await(device, deleted));
+        List<PtzPresets> loaded = new ArrayList<>();
+        window.loadPresets(callback(loaded));
+        List<String> names = new ArrayList<>();
+        for (PtzPreset p : await(device, loaded).getList()) names.add(p.getPresetPointIndex() + "-" + p.getPresetPointName());
+        assertEquals("[2-岗亭, 3-车道]", names.toString());
+
+        List<Boolean> refused = new ArrayList<>();
+        List<Integer> codes = new ArrayList<>();
+        window.renamePreset("车道", 4, new InfoCallback<Boolean>() {   // the name is taken
+            @Override public void onSuccess(Boolean data) { refused.add(data); }
+            @Override public void onError(int code, String message) { codes.add(code); }
+        });
+        assertNotNull(await(device, codes));
+        assertTrue(refused.isEmpty());
+    }
+
+    private static <T> InfoCallback<T> callback(List<T> box) {
+        return new InfoCallback<T>() {
+            @Override public void onSuccess(T data) { box.add(data); }
+            @Override public void onError(int code, String message) { throw new AssertionError(code + " " + message); }
+        };
+    }
+
+    @Test
+    public void licenceLimitShowsTheLimitMessage() {
+        PreviewWindowView window = play("cam-park-01", "停车场出口");
+        assertEquals(4, window.getPlayerStatus());
+        device.waitMs(300);
+        assertTrue(device.screen(), device.screen().contains("视频资源数量超出许可"));
+    }
+
+    @Test
+    public void playbackFromTheWindowPlaysTheDaysRecords() {
+        play("cam-b1-01", "1号楼大堂");
+        tapControl(R.id.isms_video_preview_goto_playback);
+        SinglePlaybackFragment playback = null;
+        for (Fragment f : ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SinglePlaybackFragment) playback = (SinglePlaybackFragment) f;
+        }
+        assertNotNull(device.screen(), playback);
+        WindowGroup group = findGroup(playback.getView());
+        PlaybackWindowView window = (PlaybackWindowView) group.getWindowGroupAdapter().getCurrentItemView();
+        until(() -> window.getPlayerStatus() == 3);
+        assertEquals(3, window.getPlayerStatus());
+        assertEquals("1号楼大堂", window.getPlayCameraName());
+    }
+
+    private static WindowGroup findGroup(View view) {
+        if (view instanceof WindowGroup) return (WindowGroup) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WindowGroup found = findGroup(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
