@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Quick compile check beside Maven (for parallel work): [WITH=left.out.NAME-regex] bash build/check.sh OUT [filter-regex]
 # aapt -> OUT/r, javac of the pom's included sources -> OUT/classes; errors to OUT/errors.txt.
+# Kotlin is not compiled here: Java that uses the two .kt classes shows errors only here.
 # Needs one `mvn generate-sources` and `mvn dependency:build-classpath -Dmdep.outputFile=target/cp.txt` first.
 set -uo pipefail
 cd "$(dirname "$0")/.."; OUT=${1:?out dir}; FILTER=${2:-.}

@@ -532,7 +532,11 @@ public final class PephoneRestRoutes {
             if (problem != null) {
                 JsonObject item = problem.deepCopy();
                 list.add(item);
-                out.add("pictureList", problem.get("patrolPicUrl"));
+                JsonArray urls = new JsonArray(); // the detail beans take the picture addresses as strings
+                for (JsonElement pic : array(problem, "patrolPicUrl")) {
+                    urls.add(pic.isJsonObject() ? str(pic, "pictureUrl") : pic.getAsString());
+                }
+                out.add("pictureList", urls);
             }
             out.add("problemList", list);
             return PlatformServer.ok(out);

@@ -68,7 +68,8 @@ public class TagFlowLayout extends FlowLayout {
         Set<Integer> pre = adapter.getPreCheckedList();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View tag = adapter.getView(this, i, adapter.getItem(i));
+            TagView tag = new TagView(getContext());      // each tag sits in a checkable TagView, as the library does
+            tag.addView(adapter.getView(this, i, adapter.getItem(i)));
             addView(tag);
             if (pre.contains(i) || adapter.setSelected(i, adapter.getItem(i))) {
                 setChecked(position, tag, true);
@@ -102,7 +103,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private void setChecked(int position, View view, boolean checked) {
-        view.setSelected(checked);
+        ((TagView) view).setChecked(checked);
         if (checked) {
             selected.add(position);
             adapter.onSelected(position, view);

@@ -76,7 +76,8 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
 
     @Override
     public boolean receive(String topic, Object msg) {
-        // Null messages and ones carrying notification_id are ignored; every path returns false.
+        // Null messages and ones carrying notification_id are ignored; true only when a detail page
+        // was opened, so the sender (the to-do list) knows the module handled it.
         if (msg == null) {
             return false;
         }
@@ -105,7 +106,7 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
             if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(unusualPersonId)) {
                 return false;
             }
-            navigateToDetail(type, unusualPersonId, eventId);
+            return navigateToDetail(type, unusualPersonId, eventId);
         } else if (rawMsg.contains("msgId") && rawMsg.contains("moduleId")) {
             // Here moduleId picks the detail page and msgId is passed on as the id.
             LinkedTreeMap m = (LinkedTreeMap) msg;
@@ -114,13 +115,13 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
             if (TextUtils.isEmpty(unuId) || TextUtils.isEmpty(action)) {
                 return false;
             }
-            navigateToDetail(type, action, unuId);
+            return navigateToDetail(type, action, unuId);
         }
 
         return false;
     }
 
-    private void navigateToDetail(int type, String action, String unusualPersonId) {
+    private boolean navigateToDetail(int type, String action, String unusualPersonId) {
         // 跳转到不同的详情页面
         switch (action) {
             // Only these two actions open a page: type 1 opens the owner detail, type 2 the
@@ -134,8 +135,9 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
                     IntentBuilder.of(HiFrameworkApplication.getInstance(), PropertyDetailActivity.class)
                             .put("unusualPersonId", unusualPersonId).start();
                 }
-                break;
+                return true;
         }
+        return false;
     }
 
     @Override

@@ -40,6 +40,13 @@ import hik.business.bbg.pcphone.property.PropertyRemindActivity;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
+import hik.business.bbg.pcphone.property.PropertyDetailActivity;
+import hik.business.bbg.pcphone.views.PersonInfoView;
+import hik.bussiness.bbg.tlnphone.utils.ModuleCommunicateUtils;
+import hik.common.bbg.tlnphone_net.domain.TodoListResponse;
+import hik.common.isms.corewrapper.ApiException;
+import hik.common.isms.facedetect.data.FaceDetectDataSourceFactory;
+import hik.common.isms.facedetect.data.InfoCallback;
 import platform.PlatformServer;
 
 /** The pcphone module against the platform stand-in (cpcs), signed in as property staff or owner. */
@@ -136,5 +143,60 @@ public class PcphoneTest {
         assertEquals("1", property.checkConfig().blockingGet().getData());
         assertTrue(property.onOrOffUnuInfoSend(2).blockingGet().isSuccess());
         assertEquals("0", property.checkConfig().blockingGet().getData());
+    }
+
+    @Test
+    public void aToDoRecordOpensTheDetailAndCountsAsHandled() throws Exception {
+        signIn("admin");
+        java.util.Map<String, String> login = new java.util.HashMap<>();
+        login.put("module", "b-bbg-appportal");
+        login.put("type_id", "1001000");
+        login.put("result", "success");
+        new PCPhoneApplicationDelegate().receiveRemoteNotification(true, login);
+        // the record as the to-do list holds it, sent the way TodoFragment sends it
+        TodoListResponse.ListBean item = new com.google.gson.Gson().fromJson(
+                "{\"msgId\":\"U001\",\"comId\":\"cpcs\",\"moduleId\":\"handleUnuInfo\"}", TodoListResponse.ListBean.class);
+        assertTrue("handled, so no 'module not found' toast", ModuleCommunicateUtils.sendModuleMessage("tlnphone", item.getComId(), item));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PropertyDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("U001", started.getStringExtra("unusualPersonId"));
+    }
+
+    @Test
+    public void aPersonsFacePictureIsLookedUpAndServed() throws Exception {
+        signIn("admin");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 50, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        java.util.concurrent.atomic.AtomicReference<Object> uploaded = new java.util.concurrent.atomic.AtomicReference<>();
+        FaceDetectDataSourceFactory.create().upLoadPersonFacePicWithPersonId("P0001", "13800000001",
+                HiCoreServerClient.getInstance().requestClientToken(false, false), jpeg.toByteArray(), new InfoCallback<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        uploaded.set(data);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        uploaded.set(e);
+                    }
+                });
+        Device device = new Device();
+        for (int i = 0; i < 50 && uploaded.get() == null; i++) device.waitMs(100);
+        assertTrue(String.valueOf(uploaded.get()), uploaded.get() instanceof String);
+
+        PersonInfoView view = new PersonInfoView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        String[] shown = new String[1];
+        view.setPicClickListener(url -> shown[0] = url);
+        view.setInfo("王大爷", "", "13900000001", "1", (String) uploaded.get());
+        for (int i = 0; i < 50 && shown[0] == null; i++) {
+            device.waitMs(100);
+            view.findViewById(R.id.iv_avatar).performClick();
+        }
+        assertTrue(shown[0], shown[0].contains("api/personService/v1/showPersonFacePicture?picUrl=" + uploaded.get()));
+        try (Response picture = new OkHttpClient().newCall(new Request.Builder().url(shown[0]).build()).execute()) {
+            assertEquals("image/jpeg", picture.header("Content-Type"));
+            assertEquals(jpeg.size(), picture.body().bytes().length);
+        }
     }
 }

@@ -78,6 +78,52 @@ public class PephoneRestTest {
     }
 
     @Test
+    public void videoStatisticsCountTheEntitiesUnderTheRoot() {
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_video_stats");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the overview page: three shops under the seed's root organisation
+        waitFor(() -> {
+            android.widget.TextView total = activity.findViewById(R.id.total_entity_num);
+            return total != null && "3".equals(total.getText().toString());
+        });
+    }
+
+    @Test
+    public void patrolRecordsListAndOpenAVideoRecord() {
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_detail");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
+        waitFor(() -> ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter().getItemCount() == 4);
+        int exactly = android.view.View.MeasureSpec.EXACTLY; // the test window gives the list no height
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        assertEquals("videoPatrol", intent.getStringExtra("KEY_PATROL_TYPE"));
+        android.app.Activity detail = Robolectric.buildActivity(
+                hik.business.bbg.pephone.detail.videospot.VideoSpotPatrolDetailActivity.class, intent).setup().get();
+        waitFor(() -> "王巡查".equals(((android.widget.TextView) detail.findViewById(R.id.tvPatroller)).getText().toString()));
+        assertEquals("东区一号门店", ((android.widget.TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void problemSearchFindsTheProblemsOfTheNamedShop() {
+        hik.business.bbg.pephone.problem.problemlist.ProblemCenterSeachResultFragment fragment =
+                new hik.business.bbg.pephone.problem.problemlist.ProblemCenterSeachResultFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 2); // the first tab before a search: both to be reformed
+        fragment.onSearch("二号门店");
+        waitFor(() -> list.getOriginAdapter().getItemCount() != 2);
+        // of the two problems to be reformed only pe-prob-2 is at 东区二号门店
+        assertEquals(1, list.getOriginAdapter().getItemCount());
+    }
+
+    @Test
     public void reformThenVerifyMovesTheProblemToFinished() throws Exception {
         Retrofit retrofit = pes();
         ReqReformSubmit reform = new ReqReformSubmit();

@@ -129,6 +129,18 @@ public class PvsphoneTest {
     }
 
     @Test
+    public void aSearchReachesTheLogService() {
+        CarInfoActivity entry = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
+        Device device = new Device();
+        waitFor(device, () -> PvsAddressStore.getInstance().getAddress() != null);
+        ((EditText) entry.findViewById(R.id.et_car_number)).setText("A12345");
+        entry.findViewById(R.id.btn_search).performClick();
+        waitFor(device, () -> server.operationLogs().toString().contains("\"moduleId\":\"pvsphone\""));
+        String logs = server.operationLogs().toString();
+        assertTrue(logs, logs.contains("\"moduleId\":\"pvsphone\"") && logs.contains("\"result\":\"1\""));
+    }
+
+    @Test
     public void resultsArePagedByTheQueryService() throws Exception {
         String address = "http://127.0.0.1:" + server.port() + "/pdms/";
         PvsQueryService service = RetrofitClient.getInstance().createService(PvsQueryService.class, address);

@@ -1,6 +1,7 @@
 package hik.bussiness.isms.vmsphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import device.Device;
 import hik.business.bbg.appportal.SignedIn;
+import hik.business.ebg.video.VideoAppDelegate;
+import hik.bussiness.bbg.tlnphone.eventcenter.TlnPlayActivity;
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
@@ -34,6 +38,7 @@ import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroupAdapter;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.isms.vmslogic.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.PtzPreset;
 import hik.common.isms.vmslogic.data.bean.PtzPresets;
@@ -64,6 +69,8 @@ public class VmsPhoneTest {
 
     @After
     public void stop() {
+        System.clearProperty("hi.core.keepAliveMs");
+        VideoAppDelegate.sessionValid = true;   // statics outlive the test: a fresh process
         server.stop();
     }
 
@@ -160,6 +167,34 @@ public class VmsPhoneTest {
             @Override public void onSuccess(T data) { box.add(data); }
             @Override public void onError(int code, String message) { throw new AssertionError(code + " " + message); }
         };
+    }
+
+    @Test
+    public void regionTreeCameraPlaysInTheSelectedWindow() {
+        device.tap("#isms_video_organization_layout").waitMs(800);
+        device.tap("智慧小区").waitMs(800);
+        if (device.screen().contains("向左滑动进入下级区域")) device.tap("向左滑动进入下级区域");   // the first-time swipe hint
+        device.tap("大门").waitMs(800);
+        device.tap("大门入口");
+        PreviewWindowView window = (PreviewWindowView) windows.getCurrentItemView();
+        until(() -> window.getPlayerStatus() == 3);
+        assertEquals(3, window.getPlayerStatus());
+        assertEquals("cam-gate-01", window.getResourceInfo(1));
+    }
+
+    @Test
+    public void sessionEndedByThePlatformKeepsVideoScreensShut() {
+        System.setProperty("hi.core.keepAliveMs", "300");
+        HiCoreServerClient client = HiCoreServerClient.getInstance();
+        client.setAccountInfo(client.getAccountInfo());               // keeps the session alive at the short period
+        assertTrue(VideoAppDelegate.sessionValid);
+        server.endSessions("admin");
+        for (int i = 0; i < 30 && VideoAppDelegate.sessionValid; i++) device.waitMs(100);
+        assertFalse(VideoAppDelegate.sessionValid);
+        TlnPlayActivity.startRealplay(device.top(), new ArrayList<>());
+        device.waitMs(500);
+        assertFalse(device.top() instanceof TlnPlayActivity);
+        assertEquals("身份信息已失效，请退出重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

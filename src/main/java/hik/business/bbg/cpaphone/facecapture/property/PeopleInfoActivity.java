@@ -151,9 +151,7 @@ public class PeopleInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // results of requests started by the face info fragment
-        if (requestCode == 17
-            || requestCode == 18
-            || (requestCode == 19 && faceInfoFragment != null)) {
+        if ((requestCode == 17 || requestCode == 18 || requestCode == 19) && faceInfoFragment != null) {
             faceInfoFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
