@@ -76,6 +76,9 @@ public class Device {
     @Test
     public void run() throws Exception {
         if (Boolean.getBoolean("device.log")) ShadowLog.stream = System.out;
+        Context app = RuntimeEnvironment.getApplication();   // the user allows what the app's manifest asks for
+        app().grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         launch();
         System.out.println(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -297,7 +300,21 @@ public class Device {
     private View find(String target, boolean field) {
         for (View root : new View[] {topWindow(), top().getWindow().getDecorView()}) {
             View v = target.startsWith("#") ? byId(root, target.substring(1)) : byText(root, target);
+            if (v == null && !target.startsWith("#")) v = byDescription(root, target);
             if (v != null && (!field || v instanceof EditText)) return v;
+        }
+        return null;
+    }
+
+    /** A view without text found by what it says to a screen reader (e.g. a round shutter button). */
+    private static View byDescription(View v, String text) {
+        if (!v.isShown()) return null;
+        if (text.equals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byDescription(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
         }
         return null;
     }

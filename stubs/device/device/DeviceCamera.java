@@ -2,12 +2,14 @@ package device;
 
 // Stand-in for the phone's back camera (under Robolectric, whose ShadowCamera it extends): it remembers the
 // camera the app opened, creates the preview surfaces the screen shows (the display would), and puts a
-// picture (a PNG or JPEG file, e.g. a QR code) in front of the lens as one NV21 preview frame.
+// picture (a PNG or JPEG file, e.g. a QR code) in front of the lens as one NV21 preview frame; a picture taken
+// is that file's bytes. The phone has one back camera, mounted upright (orientation 0).
 
 import android.app.Activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import java.awt.image.BufferedImage;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
     private static Camera opened;
+    private static File lens;
     private static final Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Implementation
@@ -40,6 +43,28 @@ public class DeviceCamera extends ShadowCamera {
         return opened = ShadowCamera.open(cameraId);
     }
 
+    @Implementation
+    protected static int getNumberOfCameras() {
+        return 1;
+    }
+
+    @Implementation
+    protected static void getCameraInfo(int cameraId, Camera.CameraInfo info) {
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 0;
+    }
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        if (shutter != null) shutter.onShutter();
+        if (jpeg == null) return;
+        try {
+            jpeg.onPictureTaken(lens == null ? null : java.nio.file.Files.readAllBytes(lens.toPath()), opened);
+        } catch (IOException e) {
+            jpeg.onPictureTaken(null, opened);
+        }
+    }
+
     /** Shows the picture to the camera that the activity's screen previews; false when no camera is open. */
     public static boolean show(Activity activity, File picture) throws IOException {
         createSurfaces(activity.getWindow().getDecorView());
@@ -48,6 +73,7 @@ public class DeviceCamera extends ShadowCamera {
         Camera.Size size = camera.getParameters().getPreviewSize();
         BufferedImage img = ImageIO.read(picture);
         if (img == null) throw new IOException("not a picture: " + picture);
+        lens = picture;
         int w = size.width, h = size.height;
         byte[] nv21 = new byte[w * h * 3 / 2];
         Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
@@ -71,6 +97,12 @@ public class DeviceCamera extends ShadowCamera {
             if (created.add((SurfaceView) v)) {
                 for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
             }
+        }
+        if (v instanceof TextureView && v.isShown() && ((TextureView) v).getSurfaceTexture() == null
+                && ((TextureView) v).getSurfaceTextureListener() != null) {
+            android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+            ((TextureView) v).setSurfaceTexture(texture);
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(texture, v.getWidth(), v.getHeight());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));

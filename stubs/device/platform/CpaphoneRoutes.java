@@ -32,6 +32,15 @@ public final class CpaphoneRoutes {
         final JsonArray phones = array(data, "propertyPhones");
         final JsonArray devices = array(data, "devices");
         final JsonArray staffCommunities = array(data, "propertyCommunities");
+        for (JsonElement e : relations) {
+            for (String key : new String[] {"checkInTime", "expireTime"}) {
+                JsonObject rel = e.getAsJsonObject();
+                if (str(rel, key).startsWith("today")) { // "today+10": ten days from the day the server starts
+                    String days = str(rel, key).substring(5);
+                    rel.addProperty(key, LocalDate.now().plusDays(days.isEmpty() ? 0 : Long.parseLong(days.replace("+", ""))).toString());
+                }
+            }
+        }
 
         // ---- owner: my rooms (path GET .../person/{personId}/rooms)
         server.route("GET */rooms", r -> {
@@ -114,12 +123,12 @@ public final class CpaphoneRoutes {
         server.route("POST " + HOME + "/personsHomeRelation/deletion", r -> {
             JsonObject body = r.json();
             String personId = str(body, "personId");
-            JsonArray codes = body.has("regionCodes") && body.get("regionCodes").isJsonArray()
-                    ? body.getAsJsonArray("regionCodes") : new JsonArray();
+            // the app joins the codes with commas ("R1,R2,")
+            String[] codes = str(body, "regionCodes").split(",");
             synchronized (data) {
                 int removed = 0;
-                for (JsonElement code : codes) {
-                    JsonObject rel = relation(relations, personId, code.getAsString());
+                for (String code : codes) {
+                    JsonObject rel = relation(relations, personId, code.trim());
                     if (rel != null) {
                         relations.remove(rel);
                         removed++;
@@ -268,6 +277,7 @@ public final class CpaphoneRoutes {
                             || type.equals(String.valueOf(num(node, "regionType")));
                     if (parentOk && (typeOk || parent != null && !parent.isEmpty())) {
                         JsonObject item = node.deepCopy();
+                        item.addProperty("regionId", str(node, "indexCode"));
                         item.addProperty("regionPath", path(regions, str(node, "indexCode"), "@"));
                         item.addProperty("roomPathName", path(regions, str(node, "indexCode"), ":"));
                         list.add(item);

@@ -94,14 +94,14 @@ public final class PcphoneRoutes {
         server.route("GET /cpcs/appOwner/onCare", r -> {
             if (server.userOfToken(r.header("token")) == null) return denied();
             synchronized (data) {
-                // carePersonId carries the relation id of the family row; statusFlag 2 = care on, 1 = off
+                // carePersonId carries the relation id of the family row; statusFlag 1 = care on, 2 = off
                 JsonObject rel = find(relations, "personRelationId", r.query("carePersonId"));
                 if (rel == null || !str(rel, "followPersonId").equals(r.query("followPersonId"))) {
                     return PlatformServer.fail(404, "家庭成员不存在", null);
                 }
                 String status = r.query("statusFlag");
                 if (!"1".equals(status) && !"2".equals(status)) return PlatformServer.fail(400, "参数错误", null);
-                int flag = "2".equals(status) ? 1 : 0;
+                int flag = "1".equals(status) ? 1 : 0;
                 rel.addProperty("careType", flag);
                 return PlatformServer.ok(new JsonPrimitive(flag == 1 ? "已开启关爱" : "已关闭关爱"));
             }
@@ -197,8 +197,8 @@ public final class PcphoneRoutes {
             JsonObject u = find(reminders, "unusualPersonId", str(body, "unusualPersonId"));
             if (u == null) return PlatformServer.fail(404, "异常人员不存在", null);
             if (str(body, "checkFeedBack").trim().isEmpty()) return PlatformServer.fail(400, "处理内容不能为空", null);
-            if (num(u, "handleType") == 1) return PlatformServer.fail(409, "该提醒已处理", null);
-            u.addProperty("handleType", 1);
+            if (num(u, "handleType") == 2) return PlatformServer.fail(409, "该提醒已处理", null);
+            u.addProperty("handleType", 2);
             u.addProperty("checkFeedBack", str(body, "checkFeedBack"));
             u.addProperty("handleNameValue", str(body, "handleNameValue"));
             u.addProperty("handlePersonId", str(body, "handlePersonId"));

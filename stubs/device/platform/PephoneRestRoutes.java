@@ -230,6 +230,73 @@ public final class PephoneRestRoutes {
         server.route("GET " + P + "api/v2/patrolDetail/video/detail", r -> recordDetail(data, records, problems, r.query("problemUuid")));
         server.route("GET " + P + "api/v2/patrolDetail/scene/detail", r -> recordDetail(data, records, problems, r.query("problemUuid")));
 
+        // picture patrol records: the pictures of the record of that shop, patroller and day, with a status filter
+        server.route("POST " + P + "api/v2/patrolDetail/timed/pictureList", r -> {
+            synchronized (data) {
+                JsonObject body = r.json();
+                List<JsonElement> rows = pictures(records, body);
+                return PlatformServer.ok(page(rows, String.valueOf(num(body, "pageNo")), String.valueOf(num(body, "pageSize"))));
+            }
+        });
+        server.route("POST " + P + "api/v2/patrolDetail/timed/evaluateDetail", r -> {
+            synchronized (data) {
+                JsonObject body = r.json();
+                List<JsonElement> rows = pictures(records, body);
+                for (int i = 0; i < rows.size(); i++) {
+                    JsonObject pic = rows.get(i).getAsJsonObject();
+                    if (str(pic, "pictureUuid").equals(str(body, "picUuid"))) {
+                        JsonObject rec = find(records, "orgUuid", str(body, "orgUuid"));
+                        JsonObject out = new JsonObject();
+                        out.addProperty("picUuid", str(pic, "pictureUuid"));
+                        out.addProperty("rowNum", i + 1);
+                        out.addProperty("previousUuid", i > 0 ? str(rows.get(i - 1), "pictureUuid") : "");
+                        out.addProperty("nextUuid", i + 1 < rows.size() ? str(rows.get(i + 1), "pictureUuid") : "");
+                        out.addProperty("orgName", rec == null ? "" : str(rec, "orgName"));
+                        out.addProperty("cameraName", str(pic, "cameraName"));
+                        out.addProperty("evaluateStatusInt", num(pic, "evaluateStatusInt"));
+                        out.addProperty("score", num(pic, "score"));
+                        out.addProperty("comment", str(pic, "comment"));
+                        JsonArray urls = new JsonArray();
+                        urls.add(str(pic, "pictureUrl"));
+                        out.add("pictureList", urls);
+                        return PlatformServer.ok(out);
+                    }
+                }
+                return PlatformServer.fail(404, "图片不存在", null);
+            }
+        });
+
+        // picture task records: the pictures of one sub-task, with a status filter (0 all, 3 evaluated, 4 not)
+        server.route("POST " + P + "api/v2/patrolDetail/pictureTask/pictureList", r -> {
+            synchronized (data) {
+                JsonObject body = r.json();
+                return PlatformServer.ok(page(taskPictures(records, body), String.valueOf(num(body, "pageNo")),
+                        String.valueOf(num(body, "pageSize"))));
+            }
+        });
+        server.route("POST " + P + "api/v2/patrolDetail/pictureTask/evaluateDetail", r -> {
+            synchronized (data) {
+                JsonObject body = r.json();
+                List<JsonElement> rows = taskPictures(records, body);
+                JsonObject rec = find(records, "subTaskUuid", str(body, "subTaskUuid"));
+                for (int i = 0; i < rows.size(); i++) {
+                    JsonObject out = rows.get(i).getAsJsonObject().deepCopy();
+                    if (str(out, "subTaskDetailUuid").equals(str(body, "subTaskDetailUuid"))) {
+                        out.addProperty("previousUuid", i > 0 ? str(rows.get(i - 1), "subTaskDetailUuid") : "");
+                        out.addProperty("nextUuid", i + 1 < rows.size() ? str(rows.get(i + 1), "subTaskDetailUuid") : "");
+                        out.addProperty("orgName", rec == null ? "" : str(rec, "orgName"));
+                        out.addProperty("patrolUserName", rec == null ? "" : str(rec, "patrolUserName"));
+                        out.addProperty("previewStatus", num(out, "evaluateStatusInt") == 3);
+                        JsonArray urls = new JsonArray();
+                        urls.add(str(out, "pictureUrl"));
+                        out.add("pictureList", urls);
+                        return PlatformServer.ok(out);
+                    }
+                }
+                return PlatformServer.fail(404, "图片不存在", null);
+            }
+        });
+
         // ---- statistics
         String[][] kinds = {{"videoPatrol", "videoPatrol"}, {"timerPatrol", "picturePatrol"}, {"spotPatrol", "spotPatrol"}};
         for (String[] kind : kinds) {
@@ -269,16 +336,7 @@ public final class PephoneRestRoutes {
         server.route("GET " + P + "api/v2/statistic/picPatrol/taskChart", r -> {
             synchronized (data) {
                 JsonObject chart = new JsonObject();
-                JsonArray times = new JsonArray();
-                JsonArray values = new JsonArray();
-                for (JsonElement t : picTasks) {
-                    times.add(str(t, "name"));
-                    values.add(num(t, "evaPicture"));
-                }
-                JsonObject dto = new JsonObject();
-                dto.add("times", times);
-                dto.add("values", values);
-                chart.add("chartDto", dto);
+                chart.add("chartDto", chartDto(picTasks));
                 chart.addProperty("chartName", r.query("chartName"));
                 return PlatformServer.ok(chart);
             }
@@ -317,7 +375,7 @@ public final class PephoneRestRoutes {
                     out.addProperty("scoreModel", num(task, "scoreModel"));
                     out.addProperty("taskStatus", num(task, "taskStatus"));
                     out.addProperty("expire", str(task, "endTime"));
-                    out.addProperty("patrolProgress", total == 0 ? "0%" : (finished * 100 / total) + "%");
+                    out.addProperty("patrolProgress", String.valueOf(total == 0 ? 0 : finished * 100 / total));
                 }
                 return PlatformServer.ok(out);
             }
@@ -333,6 +391,7 @@ public final class PephoneRestRoutes {
                             JsonObject o = find(orgs, "orgUuid", id.getAsString());
                             JsonObject row = new JsonObject();
                             row.addProperty("uuid", id.getAsString());
+                            row.addProperty("orgUuid", id.getAsString());
                             row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
                             row.addProperty("taskStatus", done.contains(id) ? 2 : 1);
                             row.addProperty("patrolProgress", done.contains(id) ? "100%" : "0%");
@@ -604,6 +663,19 @@ public final class PephoneRestRoutes {
         return out;
     }
 
+    private static JsonObject chartDto(JsonArray picTasks) {
+        JsonArray times = new JsonArray();
+        JsonArray values = new JsonArray();
+        for (JsonElement t : picTasks) {
+            times.add(str(t, "name"));
+            values.add(num(t, "evaPicture"));
+        }
+        JsonObject dto = new JsonObject();
+        dto.add("times", times);
+        dto.add("values", values);
+        return dto;
+    }
+
     private static JsonObject picOverview(JsonArray picTasks, String taskId) {
         int total = 0;
         int evaluated = 0;
@@ -623,6 +695,9 @@ public final class PephoneRestRoutes {
         out.addProperty("evaPictureRate", percent(evaluated, total));
         out.addProperty("noPassRate", percent(noPass, evaluated));
         out.addProperty("taskTotalNum", taskId == null ? picTasks.size() : 1);
+        if (taskId == null) { // the all-task overview carries the distribution chart too
+            out.add("chartDto", chartDto(picTasks));
+        }
         return out;
     }
 
@@ -640,6 +715,41 @@ public final class PephoneRestRoutes {
     }
 
     // ---------------------------------------------------------------- helpers
+    private static List<JsonElement> taskPictures(JsonArray records, JsonObject req) {
+        List<JsonElement> rows = new ArrayList<>();
+        JsonObject rec = find(records, "subTaskUuid", str(req, "subTaskUuid"));
+        int status = num(req, "evaluateStatus");
+        if (rec != null) {
+            for (JsonElement pic : array(rec, "taskPictures")) {
+                if (status <= 0 || num(pic, "evaluateStatusInt") == status) {
+                    JsonObject row = pic.getAsJsonObject().deepCopy();
+                    row.addProperty("rowNum", rows.size() + 1);
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static List<JsonElement> pictures(JsonArray records, JsonObject req) {
+        List<JsonElement> rows = new ArrayList<>();
+        String day = str(req, "date").length() >= 10 ? str(req, "date").substring(0, 10) : str(req, "date");
+        int status = num(req, "evaluateStatus");
+        for (JsonElement rec : records) {
+            if ("picturePatrol".equals(str(rec, "patrolType")) && str(rec, "orgUuid").equals(str(req, "orgUuid"))
+                    && str(rec, "patrolUserUuid").equals(str(req, "patrolUserUuid")) && str(rec, "patrolTime").startsWith(day)) {
+                for (JsonElement pic : array(rec.getAsJsonObject(), "pictures")) {
+                    if (status <= 0 || num(pic, "evaluateStatusInt") == status) {
+                        JsonObject row = pic.getAsJsonObject().deepCopy();
+                        row.addProperty("rowNum", rows.size() + 1);
+                        rows.add(row);
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
 
     private static boolean overlaps(JsonElement task, String start, String end) {
         String s = norm(start);

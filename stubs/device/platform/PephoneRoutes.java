@@ -2,7 +2,7 @@
 // (base <proto>://ip:port/pes/): system config, entities, cameras for video patrol with collect and
 // recent marks, people and evaluation items, video evaluation submits, the image centre (list, scenes,
 // detail, next/switch, evaluate), picture patrol tasks (tasks, sub-tasks, pictures, evaluate) and the
-// video task list. Data: stubs/seed-pephone.json beside the seed file; submits change it in memory.
+// video tasks (list, items scored per sub-task or per scene, submission, record). Data: stubs/seed-pephone.json beside the seed file; submits change it in memory.
 // Organisation tree, upload and home statistics are served by PephoneRestRoutes.
 package platform;
 
@@ -262,8 +262,8 @@ public final class PephoneRoutes {
                 List<JsonObject> hits = new ArrayList<>();
                 for (JsonElement e : sub.getAsJsonArray("pictures")) {
                     JsonObject p = e.getAsJsonObject();
-                    // status 0: not evaluated, 1: evaluated, anything else: all
-                    if (status == 2 || status == num(p, "isEvaluted")) {
+                    // status (handler status) 4: not evaluated, 3: evaluated, 2: all
+                    if (status == 2 || status == num(p, "handlerStatus")) {
                         hits.add(p);
                     }
                 }
@@ -307,6 +307,7 @@ public final class PephoneRoutes {
                     return PlatformServer.fail(409, "图片已考评", null);
                 }
                 p.addProperty("isEvaluted", 1);
+                p.addProperty("handlerStatus", 3);
                 p.addProperty("comment", str(body, "comment"));
                 p.addProperty("isReform", num(body, "isReform"));
                 state.taskSubmits.add(body);
@@ -318,13 +319,21 @@ public final class PephoneRoutes {
         server.route("GET " + P + "api/v2/videoTaskPatrol/page", r -> {
             synchronized (data) {
                 String name = or(r.query("taskName"), "");
+                String type = r.query("taskType");
+                String from = or(r.query("startTime"), "").replace('/', '-');
+                String to = or(r.query("endTime"), "").replace('/', '-');
                 List<JsonObject> hits = new ArrayList<>();
                 for (JsonElement e : videoTasks) {
                     JsonObject t = e.getAsJsonObject();
-                    if (str(t, "taskName").contains(name)) {
+                    // a task runs from its startDate to its endDate (open when it has none): shown when that meets the range
+                    boolean inRange = (to.isEmpty() || str(t, "startDate").compareTo(to.substring(0, Math.min(10, to.length()))) <= 0)
+                            && (from.isEmpty() || empty(str(t, "endDate")) || str(t, "endDate").compareTo(from.substring(0, Math.min(10, from.length()))) >= 0);
+                    if (str(t, "taskName").contains(name) && inRange && (empty(type) || type.equals(String.valueOf(num(t, "status"))))) {
                         JsonObject copy = t.deepCopy();
                         int done = 0, ing = 0, not = 0;
+                        copy.remove("itemGroups");
                         for (JsonElement s : copy.getAsJsonArray("subTaskList")) {
+                            s.getAsJsonObject().remove("records");
                             int st = num(s.getAsJsonObject(), "status");
                             if (st == 2) {
                                 done++;
@@ -345,9 +354,177 @@ public final class PephoneRoutes {
                 return page(hits, r);
             }
         });
+        // ---- a video task's sub-tasks: items scored while watching, the sub-task submitted, its record
+        server.route("GET " + P + "api/v1/settings/item/camera/page", r -> {
+            synchronized (data) {
+                String org = r.query("orgUuid");
+                String key = or(r.query("searchKey"), "");
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonElement e : cameras) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (str(c, "orgUuid").equals(org) && str(c, "cameraName").contains(key)) {
+                        hits.add(c);
+                    }
+                }
+                return page(hits, r);
+            }
+        });
+        server.route("POST " + P + "api/v2/videoTaskPatrol/item/save", r -> {
+            JsonObject body = r.json();
+            synchronized (data) {
+                JsonObject[] found = videoSubTask(videoTasks, str(body, "subTaskUuid"));
+                if (found == null || videoItem(found[0], str(body, "itemUuid")) == null) {
+                    return PlatformServer.fail(404, "考评项不存在", null);
+                }
+                if (num(found[1], "status") == 2) {
+                    return PlatformServer.fail(409, "任务已提交", null);
+                }
+                JsonObject record = body.deepCopy();
+                JsonObject patroller = find(people, "userUuid", userOf(r));
+                record.addProperty("patrolUserUuid", str(patroller, "userUuid"));
+                record.addProperty("patrolUserName", str(patroller, "displayName"));
+                JsonObject reformer = find(people, "userUuid", str(body, "reformUserUuid"));
+                record.addProperty("reformUserName", str(reformer, "displayName"));
+                found[1].getAsJsonObject("records").add(recordKey(str(body, "sceneUuid"), str(body, "itemUuid")), record);
+                found[1].addProperty("status", 1);
+                found[1].addProperty("statusName", "进行中");
+                return PlatformServer.ok(null);
+            }
+        });
+        for (JsonElement t : videoTasks) {
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("subTaskList")) {
+                final String uuid = str(e.getAsJsonObject(), "uuid");
+                final String base = "api/v2/videoTaskPatrol/" + uuid;
+                server.route("GET " + P + base + "/item/list", r -> {
+                    synchronized (data) {
+                        return PlatformServer.ok(itemGroups(videoSubTask(videoTasks, uuid), r.query("scenseUuid")));
+                    }
+                });
+                // scene-mode sub-tasks: every scene of the task with the task's items, scored per scene
+                server.route("GET " + P + base + "/scense/list", r -> {
+                    synchronized (data) {
+                        JsonObject[] found = videoSubTask(videoTasks, uuid);
+                        JsonArray out = new JsonArray();
+                        for (JsonElement e2 : array(found[0], "scenes")) {
+                            JsonObject scene = e2.getAsJsonObject().deepCopy();
+                            scene.add("itemList", itemGroups(found, str(scene, "scenseUuid")));
+                            out.add(scene);
+                        }
+                        return PlatformServer.ok(out);
+                    }
+                });
+                server.route("GET " + P + base + "/item/detail", r -> {
+                    synchronized (data) {
+                        JsonObject record = videoSubTask(videoTasks, uuid)[1].getAsJsonObject("records").getAsJsonObject(recordKey(r.query("sceneUuid"), r.query("itemUuid")));
+                        if (record == null) {
+                            return PlatformServer.fail(404, "考评项未考评", null);
+                        }
+                        JsonObject out = record.deepCopy();
+                        out.addProperty("subTaskUuid", uuid);
+                        return PlatformServer.ok(out);
+                    }
+                });
+                server.route("POST " + P + base + "/submission", r -> {
+                    synchronized (data) {
+                        JsonObject[] found = videoSubTask(videoTasks, uuid);
+                        JsonArray taskScenes = array(found[0], "scenes");
+                        for (int k = 0; k < Math.max(1, taskScenes.size()); k++) {
+                            String scene = taskScenes.size() == 0 ? "" : str(taskScenes.get(k).getAsJsonObject(), "scenseUuid");
+                            for (JsonElement g : array(found[0], "itemGroups")) {
+                                for (JsonElement i : g.getAsJsonObject().getAsJsonArray("list")) {
+                                    if (!found[1].getAsJsonObject("records").has(recordKey(scene, str(i.getAsJsonObject(), "itemUuid")))) {
+                                        return PlatformServer.fail(400, "存在未考评的考评项", null);
+                                    }
+                                }
+                            }
+                        }
+                        found[1].addProperty("status", 2);
+                        found[1].addProperty("statusName", "已完成");
+                        found[1].addProperty("percent", 100);
+                        return PlatformServer.ok(null);
+                    }
+                });
+                server.route("GET " + P + base + "/record/detail", r -> {
+                    synchronized (data) {
+                        JsonObject[] found = videoSubTask(videoTasks, uuid);
+                        int pass = 0, unPass = 0, reform = 0, score = num(found[0], "totalScore");
+                        for (java.util.Map.Entry<String, JsonElement> e2 : found[1].getAsJsonObject("records").entrySet()) {
+                            JsonObject record = e2.getValue().getAsJsonObject();
+                            pass += num(record, "isPass") == 1 ? 1 : 0;
+                            unPass += num(record, "isPass") == 1 ? 0 : 1;
+                            reform += num(record, "isReform");
+                            score += num(record, "score");
+                        }
+                        JsonObject out = new JsonObject();
+                        out.addProperty("itemPassNum", pass);
+                        out.addProperty("itemUnPassNum", unPass);
+                        out.addProperty("reformItemNum", reform);
+                        out.addProperty("totalScore", score);
+                        return PlatformServer.ok(out);
+                    }
+                });
+            }
+        }
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The user index code the app sends in its userId header (Base64, URL-safe). */
+    private static String userOf(PlatformServer.Request r) {
+        try {
+            return new String(java.util.Base64.getUrlDecoder().decode(or(r.header("userId"), "").trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    /** {task, sub-task} of a video sub-task uuid, or null. */
+    private static JsonObject[] videoSubTask(JsonArray tasks, String id) {
+        for (JsonElement t : tasks) {
+            JsonObject s = find(t.getAsJsonObject().getAsJsonArray("subTaskList"), "uuid", id);
+            if (s != null) {
+                if (!s.has("records")) {
+                    s.add("records", new JsonObject());
+                }
+                return new JsonObject[]{t.getAsJsonObject(), s};
+            }
+        }
+        return null;
+    }
+
+    /** The key of an item's record in a sub-task: the item alone, or per scene in scene mode. */
+    private static String recordKey(String scene, String itemUuid) {
+        return empty(scene) ? itemUuid : scene + "/" + itemUuid;
+    }
+
+    /** The task's item groups with each item's evaluation in this sub-task (and scene). */
+    private static JsonArray itemGroups(JsonObject[] found, String scene) {
+        JsonObject records = found[1].getAsJsonObject("records");
+        JsonArray itemGroups = array(found[0], "itemGroups").deepCopy();
+        for (JsonElement g : itemGroups) {
+            int done = 0;
+            JsonArray items = g.getAsJsonObject().getAsJsonArray("list");
+            for (JsonElement i : items) {
+                JsonObject record = records.getAsJsonObject(recordKey(scene, str(i.getAsJsonObject(), "itemUuid")));
+                i.getAsJsonObject().addProperty("isEvaluate", record == null ? 0 : 1);
+                i.getAsJsonObject().addProperty("isPass", num(record, "isPass"));
+                done += record == null ? 0 : 1;
+            }
+            g.getAsJsonObject().addProperty("totalItemNum", items.size());
+            g.getAsJsonObject().addProperty("completeItemNum", done);
+        }
+        return itemGroups;
+    }
+
+    private static JsonObject videoItem(JsonObject task, String itemUuid) {
+        for (JsonElement g : array(task, "itemGroups")) {
+            JsonObject i = find(g.getAsJsonObject().getAsJsonArray("list"), "itemUuid", itemUuid);
+            if (i != null) {
+                return i;
+            }
+        }
+        return null;
+    }
 
     /** Whether org is this organisation or one above it in the tree. */
     private static boolean under(java.util.Map<String, String> parents, String uuid, String org) {

@@ -500,7 +500,7 @@ public class PlatformServer {
         data.addProperty("userId", user.has("userId") ? str(user, "userId") : name);
         data.addProperty("CTGT", token);
         data.addProperty("casAddr", "");
-        data.addProperty("coreAddr", "");
+        data.addProperty("coreAddr", "http://127.0.0.1:" + port());
         data.addProperty("multiRouteId", "0");
         data.addProperty("personId", str(user, "personId"));
         data.addProperty("personName", str(user, "personName"));

@@ -1,6 +1,6 @@
 // Stand-in for the platform's video services as the video modules call them (VMSApiService):
-// vms/vmsweb (region tree, cameras, camera search, EZVIZ validate code, PTZ presets), vnsc/mls and
-// sac/sac (preview and playback urls with the day's record segments), isupm/upm (resource
+// vms/vmsweb (region tree, cameras, camera search by name, EZVIZ validate code, PTZ presets), vnsc/mls and
+// sac/sac (preview, voice talk and playback urls with the day's record segments), isupm/upm (resource
 // privileges), dac/dms (DAS look-up) and the DAS request channel daf (PTZ control, preset calls).
 // Data: stubs/seed-video.json beside the seed file. Presets are changed in memory; PTZ commands and
 // preset calls are kept (ptzLog) so a test can read what the app sent.
@@ -78,9 +78,7 @@ public final class VideoRoutes {
             }
             return PlatformServer.ok(page(out, num(q, "pageNo", 1), num(q, "pageSize", 50)));
         };
-        server.route("POST */vms/api/v1/cameras", camerasOfRegion);
-        server.route("POST */vms/api/v1/cameras/record", camerasOfRegion);
-        server.route("POST */vms/api/v1/cameras/search", r -> {
+        PlatformServer.Route search = r -> {
             JsonObject q = r.json();
             String keyword = str(q, "searchName");
             JsonArray out = new JsonArray();
@@ -90,7 +88,12 @@ public final class VideoRoutes {
                 }
             }
             return PlatformServer.ok(page(out, num(q, "pageNo", 1), num(q, "pageSize", 50)));
-        });
+        };
+        server.route("POST */vms/api/v1/cameras", camerasOfRegion);
+        // the playback screen's region list and its search share this path: a searchName searches
+        server.route("POST */vms/api/v1/cameras/record", r -> (r.json().has("searchName") ? search : camerasOfRegion).handle(r));
+        server.route("POST */vms/api/v1/cameras/search", search);
+        server.route("POST */vms/api/v1/cameras/extInfo", search);
         server.route("POST */vms/api/v1/ezviz/validateCode", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("isEncrypt", 0);
@@ -136,6 +139,20 @@ public final class VideoRoutes {
             answer.addProperty("prefix", "rtsp://" + host(r) + "/playback/" + str(cam, "indexCode"));
             return PlatformServer.ok(answer);
         };
+        PlatformServer.Route talk = r -> {
+            JsonObject cam = find(cameras, str(r.json(), "cameraIndexCode"));
+            if (cam == null) {
+                return PlatformServer.fail(RESOURCE_NOT_FOUND, "监控点不存在", null);
+            }
+            if (num(cam, "status", 1) == 0) {
+                return PlatformServer.fail(RESOURCE_NOT_FOUND + 2, "设备离线", null);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", "rtsp://" + host(r) + "/talk/" + str(cam, "indexCode"));
+            return PlatformServer.ok(answer);
+        };
+        server.route("POST */vnsc/api/v1/talk/url", talk);
+        server.route("POST */sac/api/v1/talk/url", talk);
         server.route("POST */vnsc/api/v1/playback/url", playback);
         server.route("POST */sac/api/v1/playback/url", playback);
         server.route("POST */isupm/api/v1/privileges/resource", r -> {

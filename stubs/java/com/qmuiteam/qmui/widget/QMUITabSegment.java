@@ -43,7 +43,13 @@ public class QMUITabSegment extends LinearLayout {
     private int selected = -1;
 
     public QMUITabSegment(Context context) { this(context, null); }
-    public QMUITabSegment(Context context, AttributeSet attrs) { super(context, attrs); setOrientation(HORIZONTAL); }
+    /** As in QMUI, the tabs sit in one container, the segment's first child. */
+    private final LinearLayout container;
+    public QMUITabSegment(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        container = new LinearLayout(context);
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
 
     public void setIndicatorDrawable(Drawable drawable) { indicator = drawable; }
     public QMUITabSegment addTab(Tab tab) { tabs.add(tab); return this; }
@@ -53,7 +59,7 @@ public class QMUITabSegment extends LinearLayout {
     public void removeOnTabSelectedListener(OnTabSelectedListener l) { listeners.remove(l); }
     private OnTabClickListener tabClickListener;
     public void setOnTabClickListener(OnTabClickListener l) { tabClickListener = l; }
-    public void reset() { tabs.clear(); selected = -1; removeAllViews(); }
+    public void reset() { tabs.clear(); selected = -1; container.removeAllViews(); }
 
     public void setupWithViewPager(ViewPager pager, boolean useAdapterTitle) {
         viewPager = pager;
@@ -69,7 +75,7 @@ public class QMUITabSegment extends LinearLayout {
     }
 
     public void notifyDataChanged() {
-        removeAllViews();
+        container.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             TextView tv = new TextView(getContext());
             tv.setText(tabs.get(i).text);
@@ -77,7 +83,7 @@ public class QMUITabSegment extends LinearLayout {
             tv.setPadding(0, 24, 0, 24);
             final int index = i;
             tv.setOnClickListener(v -> { if (tabClickListener != null) tabClickListener.onTabClick(index); selectTab(index); });
-            addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            container.addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         // Keeps the selection (no listener call); with a pager, selects the pager's page as QMUI does.
         int start = viewPager != null ? viewPager.getCurrentItem() : selected;
@@ -99,8 +105,8 @@ public class QMUITabSegment extends LinearLayout {
     }
 
     private void paint() {
-        for (int i = 0; i < getChildCount(); i++) {
-            TextView tv = (TextView) getChildAt(i);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            TextView tv = (TextView) container.getChildAt(i);
             Tab t = tabs.get(i);
             tv.setSelected(i == selected);
             tv.setTextColor(i == selected ? t.selectedColor : t.normalColor);

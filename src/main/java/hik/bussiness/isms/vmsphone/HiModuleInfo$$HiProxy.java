@@ -15,6 +15,8 @@ public class HiModuleInfo$$HiProxy
       List<MenuProxyInfo> menuProxyInfoList = new ArrayList<>();
       // The multi-window preview (the host's MainActivity styles its page by this key).
       menuProxyInfoList.add(new MenuProxyInfo("vmsphone_preview", "vmsphone_ic_menu_preview", "vmsphone_ic_menu_preview"));
+      // The playback page; holding this menu also lets the preview's windows go to playback.
+      menuProxyInfoList.add(new MenuProxyInfo("vmsphone_replay", "vmsphone_ic_menu_preview", "vmsphone_ic_menu_preview"));
    return menuProxyInfoList;
    }
 

@@ -31,9 +31,6 @@ import device.Device;
 import hik.business.bbg.cpaphone.facecapture.owner.UserInfoActivity;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
 import hik.business.ebg.fcphone.face.CropImageActivity;
-import hik.common.isms.corewrapper.ApiException;
-import hik.common.isms.facedetect.data.FaceDetectDataSourceFactory;
-import hik.common.isms.facedetect.data.InfoCallback;
 import hik.business.bbg.appportal.SignedIn;
 import hik.business.bbg.cpaphone.bean.RoommateItem;
 import hik.business.bbg.cpaphone.household.PropertyService;
@@ -118,6 +115,79 @@ public class CpaphoneJobsTest {
         assertTrue(added);
     }
 
+    /** Job 3 manage mode, and job 12: the deletion is posted to the stand-in's log service. */
+    @Test
+    public void roomManageRefusesTheOwnersRoomAndDeletesTheOthers() {
+        open("cpaphone_menu_room_manage");
+        assertEquals("全部房屋（3）", text(R.id.tv_house_count));
+        device.tap("管理").tap("1幢1单元101");
+        assertEquals("业主房屋不能删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        device.tap("2幢1单元201");
+        assertEquals(1, checked());
+        device.tap("全选");
+        assertEquals(2, checked());
+        device.tap("#tv_delete_house").tap("确定").waitMs(1000);
+        assertEquals("全部房屋（1）", text(R.id.tv_house_count));
+        assertEquals(1, new PropertyService().getPersonRooms("P0001").blockingGet().getData().getList().size());
+        for (int i = 0; i < 20 && !server.operationLogs().toString().contains("删除房屋"); i++) device.waitMs(100);
+        assertTrue(String.valueOf(server.operationLogs()), server.operationLogs().stream().anyMatch(e ->
+                e.toString().contains("\"moduleId\":\"b-bbg-cpaphone\"") && e.toString().contains("删除房屋")));
+    }
+
+    /** Job 3 room detail: my own room's roommates (unbind one), relet my tenancy, resubmit a refused application. */
+    @Test
+    public void roomDetailUnbindsARoommateReletsAndResubmits() {
+        open("cpaphone_menu_room_manage");
+        device.tap("1幢1单元101").waitMs(1000);
+        androidx.recyclerview.widget.RecyclerView roommates = device.top().findViewById(R.id.recycler_roommates);
+        List<String> names = SignedIn.texts(roommates, R.id.tv_roommate_name);
+        assertTrue(device.screen(), names.contains("李租客") && names.contains("王亲属"));
+        for (int i = 0; i < roommates.getChildCount(); i++) {
+            android.view.View row = roommates.getChildAt(i);
+            if (SignedIn.texts(row, R.id.tv_roommate_name).contains("王亲属")) row.findViewById(R.id.tv_roommate_operate).performClick();
+        }
+        device.waitMs(300).tap("确定").waitMs(1000);
+        assertEquals("解绑成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new PropertyService().decodeCore("C001-B1-U1-101").blockingGet().getData().getList().size());
+
+        device.back().tap("2幢1单元201").tap("#tv_rent_again").tap("#btn_submit").tap("确定").waitMs(1000);
+        device.tap("1幢1单元102").tap("重新提交").tap("确定").waitMs(1000);
+        for (hik.business.bbg.cpaphone.bean.RoomItem room
+                : new PropertyService().getPersonRooms("P0001").blockingGet().getData().getList()) {
+            if (room.getRoomCode().endsWith("201")) assertNotNull("relet applied", room.getRenewDto());
+            if (room.getRoomCode().endsWith("102")) assertEquals("resubmitted", 0, room.getCheckStatus());
+        }
+    }
+
+    /** Job 4: community by search, then among the recent ones; pinyin index; building and room in the area tree; dates; submit. */
+    @Test
+    public void addRoomPicksCommunityAndRoomAndTheNewRelationShows() {
+        open("cpaphone_menu_room_manage");
+        device.tap("#iv_head_right").tap("#tv_community").waitMs(1000);
+        android.view.View decor = device.top().getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("C", "Y"), SignedIn.texts(decor, R.id.tv_sticky_name));
+        device.type("#et_search", "重庆");
+        ((android.widget.EditText) device.top().findViewById(R.id.et_search))
+                .onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        androidx.recyclerview.widget.RecyclerView results = device.waitMs(500).top()
+                .findViewById(hik.business.bbg.searchui.R.id.list_result);
+        assertEquals("[重庆小区]", SignedIn.texts(results, hik.business.bbg.searchui.R.id.tv_text1).toString());
+        results.getChildAt(0).performClick();
+        device.waitMs(500).tap("#tv_community").waitMs(1000);
+        assertEquals("历史记录", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tv_sticky_name).get(0));
+        device.tap("重庆小区").tap("#tv_building").waitMs(1000).tap("2幢").waitMs(500).tap("1单元").waitMs(500).tap("202")
+                .tap("#tv_identity").tap("租客").tap("#tv_rent_end").tap("确定")
+                .tap("#btn_submit").tap("确定").waitMs(1500);
+        assertEquals(device.screen(), "全部房屋（4）", text(R.id.tv_house_count));
+        boolean added = false;
+        for (hik.business.bbg.cpaphone.bean.RoomItem room
+                : new PropertyService().getPersonRooms("P0001").blockingGet().getData().getList()) {
+            added |= room.getRoomCode().equals("C002-B1-U1-202") && room.getRelatedType() == 1
+                    && room.getCheckStatus() == 0 && !room.getExpireTime().isEmpty();
+        }
+        assertTrue(added);
+    }
+
     @Test
     public void mineListsTheFileManagerRowThatOpensTheFiles() {
         device.tap("我的").waitMs(300);
@@ -126,12 +196,12 @@ public class CpaphoneJobsTest {
     }
 
     /**
-     * Owner face capture: chooser -> gallery -> crop -> detection. Here (no native graphics in the test JVM) the
-     * picture has no face and the code's refusal shows; a face uploaded for the person is then served back to
-     * the owner's screen through getPersonFacePicById and showPersonFacePicture.
+     * Job 10: the owner picks a picture of a face from the gallery (chooser -> gallery -> crop); it is detected,
+     * uploaded for the owner and shows on the owner's screen. The face is set pixel by pixel, as Robolectric's
+     * default graphics keep set pixels but draw nothing on a Canvas.
      */
     @Test
-    public void ownerFaceCaptureRefusesAPictureWithoutAFaceAndShowsAnUploadedFace() throws Exception {
+    public void ownerPicksAFaceThatIsDetectedUploadedAndShown() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -139,43 +209,42 @@ public class CpaphoneJobsTest {
         device.waitMs(1500);
         assertEquals("采集人脸", text(R.id.tv_take_photo));
         device.tap("#tv_take_photo").tap("#tv_goto_pics");
-        // the gallery answers with one picture
+        // the gallery answers with one picture: a skin-coloured oval on blue, 720 wide
+        int w = 720, h = 900;
+        int[] pixels = new int[w * h];
+        for (int i = 0; i < pixels.length; i++) {
+            float dx = (i % w - w / 2f) / 200f, dy = (i / w - h / 2f) / 260f;
+            pixels[i] = dx * dx + dy * dy <= 1 ? android.graphics.Color.rgb(224, 172, 140) : android.graphics.Color.rgb(40, 60, 120);
+        }
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         device.top().setResult(android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
                 "extra_result_selection", new java.util.ArrayList<>(java.util.Collections.singletonList(Uri.fromFile(picture)))));
         device.top().finish();
         device.waitMs(1000);
         assertTrue(device.screen(), device.top() instanceof CropImageActivity);
-        device.tap("采集入库").waitMs(2000);
-        assertEquals("未检测到合格的人脸，请正对镜头重新采集", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        device.back().back();
-
-        // a face taken for the person (the upload the capture ends in)
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        java.util.concurrent.atomic.AtomicReference<Object> uploaded = new java.util.concurrent.atomic.AtomicReference<>();
-        FaceDetectDataSourceFactory.create().upLoadPersonFacePicWithPersonId("P0001", "13800000001",
-                ServiceCache.getInstance().getCachedToken(), jpeg.toByteArray(), new InfoCallback<String>() {
-                    @Override
-                    public void onSuccess(String data) {
-                        uploaded.set(data);
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
-                        uploaded.set(e);
-                    }
-                });
-        for (int i = 0; i < 40 && uploaded.get() == null; i++) device.waitMs(100);
-        assertTrue(String.valueOf(uploaded.get()), uploaded.get() instanceof String);
-        device.top().startActivity(new Intent(device.top(), UserInfoActivity.class));
-        device.waitMs(2000);
+        device.tap("采集入库");
+        for (int i = 0; i < 50 && !(device.top() instanceof UserInfoActivity); i++) device.waitMs(100);
+        assertTrue(device.screen(), device.top() instanceof UserInfoActivity);
         assertEquals("重新采集人脸", text(R.id.tv_take_photo));
         assertEquals(android.view.View.GONE, device.top().findViewById(R.id.tv_portrait_tip).getVisibility());
+        String face = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .header("Token", ServiceCache.getInstance().getCachedToken()).url("http://127.0.0.1:" + server.port()
+                        + "/isfd/api/personService/v1/getPersonFacePicById?personId=P0001").build()).execute().body().string();
+        assertTrue(face, face.contains("/face/P0001/"));
+    }
+
+    /** The rooms ticked in the manage list. */
+    private int checked() {
+        android.view.ViewGroup list = device.top().findViewById(R.id.recycler_house);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.CheckBox box = list.getChildAt(i).findViewById(R.id.cb_select);
+            n += box != null && box.isChecked() ? 1 : 0;
+        }
+        return n;
     }
 
     private String text(int id) {

@@ -73,7 +73,7 @@ public class CpaphoneTest {
     public void ownerRoomsAndAuditsComeFromTheStandIn() throws Exception {
         SignedIn.portal(server);
         List<RoomItem> rooms = new PropertyService().getPersonRooms("P0001").blockingGet().getData().getList();
-        assertEquals(2, rooms.size());
+        assertEquals(3, rooms.size());
         assertEquals("阳光花园:1幢:1单元:101", rooms.get(0).getRoomPathName());
 
         AuditFeedbackService audits = new AuditFeedbackService();
@@ -88,6 +88,36 @@ public class CpaphoneTest {
         assertFalse("an empty reason is refused", audits.submitFeedback(refuse).blockingGet().isSuccess());
         refuse.setCheckResult("资料不全");
         assertTrue(audits.submitFeedback(refuse).blockingGet().isSuccess());
+    }
+
+    /**
+     * Jobs 1 and 8 for an owner (app_type as the delegate reads it from the manifest's meta-data): the sign-in
+     * loads the rooms and sets the current room, which the home's organisation view shows and switches, or,
+     * with no room, links to adding one; the sign-out clears the cache.
+     */
+    @Test
+    public void ownerSignInSetsTheCurrentRoomThatTheHomeShowsAndSwitches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("app_type", "owner");
+        new CPAPhoneApplication().onCreate();
+        device.Device device = SignedIn.portal(server).waitMs(1000);
+        assertEquals("C001-B1-U1-101", CpaPreferences.getInstance().getRoomCode());
+        assertEquals(3, CpaPreferences.getInstance().getRooms().size());
+        device.tap("阳光花园  1幢1单元101").tap("重庆小区  2幢1单元201").waitMs(500);
+        assertEquals("C002-B1-U1-201", CpaPreferences.getInstance().getRoomCode());
+        assertTrue(device.screen(), device.screen().contains("\"重庆小区  2幢1单元201\""));
+        // with no room left, the reloaded home links to adding one
+        hik.business.bbg.cpaphone.bean.DeleteRoomRequest all = new hik.business.bbg.cpaphone.bean.DeleteRoomRequest();
+        all.setPersonId("P0001");
+        all.setRegionCodes("C001-B1-U1-101,C002-B1-U1-201,C001-B1-U1-102,");
+        assertTrue(new PropertyService().deleteRelation(all).blockingGet().isSuccess());
+        CpaPhoneManager.getInstance().reloadHomeData();
+        device.waitMs(1000).tap("暂无房屋信息，请先点击此处添加房屋");
+        assertTrue(device.screen(), device.top() instanceof hik.business.bbg.cpaphone.roommanage.addhouse.RoomAddActivity);
+        hik.business.bbg.appportal.event.EventManager.sendLogoutNotification("success");
+        assertEquals(null, CpaPreferences.getInstance().getRooms());
+        CpaPreferences.getInstance().saveRoom(null); // the next test's process starts without a current room
     }
 
     @Test

@@ -36,6 +36,9 @@ import hik.business.bbg.pcphone.api.PropertyService;
 import hik.business.bbg.pcphone.bean.CheckParam;
 import hik.business.bbg.pcphone.bean.PageBean;
 import hik.business.bbg.pcphone.bean.PropertyRemindListBean;
+import hik.business.bbg.pcphone.owner.OwnerDetailActivity;
+import hik.business.bbg.pcphone.owner.OwnerRemindActivity;
+import hik.business.bbg.pcphone.property.CareSearchActivity;
 import hik.business.bbg.pcphone.property.PropertyRemindActivity;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
@@ -104,6 +107,57 @@ public class PcphoneTest {
     }
 
     @Test
+    public void anOwnerHandlesAReminderAndTheListShowsItHandled() throws Exception {
+        signIn("admin");
+        Device device = new Device();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "pcphone_menu_owner"));
+        device.waitMs(1000).tap("李奶奶").waitMs(1000);
+        assertTrue(device.screen(), device.top() instanceof OwnerDetailActivity);
+        device.tap("#tv_handle").type("#et_reason", "已上门看望").tap("#tv_commit").waitMs(1000);
+        assertTrue("reloaded from the stand-in: handled, with its feedback", device.screen().contains("已上门看望"));
+        device.back();
+        assertTrue(device.top() instanceof OwnerRemindActivity);
+        android.widget.TextView name = (android.widget.TextView) ((RecyclerView) device.top().findViewById(R.id.rv_list))
+                .getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals("李奶奶", name.getText().toString());
+        assertEquals("shown handled", 0.3f, name.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void careSearchByNameKeepsTheLatestFiveAndRefusesEmoji() throws Exception {
+        signIn("admin");
+        Device device = new Device();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "pcphone_menu_property"));
+        device.waitMs(500).tap("#iv_right_btn").waitMs(500).tap("#iv_right_btn");
+        assertTrue(device.top() instanceof CareSearchActivity);
+        for (String name : new String[]{"李", "赵", "孙", "周", "吴", "王\uD83D\uDE00"}) {
+            device.type("#et_send_message", name);
+            ((android.widget.EditText) device.top().findViewById(R.id.et_send_message))
+                    .onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            device.waitMs(300);
+        }
+        String screen = device.waitMs(300).screen();
+        assertTrue(screen, screen.contains("#et_send_message \"王\"") && screen.contains("王大爷") && !screen.contains("李奶奶"));
+        device.back().tap("#iv_right_btn");
+        android.view.ViewGroup history = device.top().findViewById(R.id.search_history_layout);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
+        assertEquals("[王, 吴, 周, 孙, 赵]", labels.toString());
+    }
+
+    @Test
+    public void switchingCareOffIsSavedAndReachesTheLogService() throws Exception {
+        signIn("admin");
+        Device device = new Device();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "pcphone_menu_owner"));
+        device.waitMs(500).tap("#iv_right_btn").waitMs(500).tap("#rl_switch").waitMs(500);
+        assertEquals("王大爷's care is off", 0, new CareService().getPersonRelations("P0001", 0, 10).blockingGet().getData().appUnuPersonVOs.get(0).careType);
+        for (int i = 0; i < 50 && !server.operationLogs().toString().contains("关闭关怀服务"); i++) device.waitMs(100);
+        String logs = server.operationLogs().toString();
+        assertTrue(logs, logs.contains("\"actionDetail\":\"关闭关怀服务\"") && logs.contains("\"componentId\":\"cpcs\""));
+    }
+
+    @Test
     public void abnormalPersonsPageAndFeedbackIsSaved() throws Exception {
         signIn("admin");
         PropertyService property = new PropertyService();
@@ -120,7 +174,7 @@ public class PcphoneTest {
         assertFalse("an empty feedback is refused", property.handleUnuPersonInfo(feedback).blockingGet().isSuccess());
         feedback.checkFeedBack = "已电话联系家属";
         assertTrue(property.handleUnuPersonInfo(feedback).blockingGet().isSuccess());
-        assertEquals(1, property.decodeCore("U002").blockingGet().getData().handleType);
+        assertEquals(2, property.decodeCore("U002").blockingGet().getData().handleType);
         assertEquals("已电话联系家属", property.decodeCore("U002").blockingGet().getData().checkFeedBack);
     }
 
@@ -131,7 +185,7 @@ public class PcphoneTest {
         assertEquals(3, care.getPersonRelations("P0001", 0, 10).blockingGet().getData().totalSize);
         // the owner's reminders follow only members with care on (C003 is off)
         assertEquals(4, care.getUnuPersonList("P0001", 0, 10).blockingGet().getData().totalSize);
-        assertTrue(care.onCare(2, "R003", "P0001").blockingGet().isSuccess());
+        assertTrue(care.onCare(1, "R003", "P0001").blockingGet().isSuccess());
         assertEquals(1, care.getPersonRelations("P0001", 0, 10).blockingGet().getData().appUnuPersonVOs.get(2).careType);
         assertEquals(5, care.getUnuPersonList("P0001", 0, 10).blockingGet().getData().totalSize);
     }

@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -41,15 +43,31 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.appportal.event.EventManager;
+import hik.business.bbg.pephone.bean.TodoObj;
+import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
+import hik.business.bbg.pephone.log.BizLogPresenter;
+import hik.bussiness.bbg.tlnphone.push.entry.PushModuleRegistry;
+import hik.common.hi.framework.manager.HiModuleManager;
 import hik.business.bbg.pephone.commonlib.wheelview.IOSWheelView;
 import hik.business.bbg.pephone.bean.ImageCenterBean;
 import hik.business.bbg.pephone.bean.People;
 import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
 import hik.business.bbg.pephone.image.ImageCenterFragment;
-import hik.business.bbg.pephone.task.TaskFragment;
-import hik.business.bbg.pephone.video.entityselect.EntitySelectFragment;
-import hik.business.bbg.pephone.videotask.tasklist.VideoTaskFragment;
+import hik.business.bbg.pephone.image.imageapply.ImageCenterApplyActivity;
+import hik.business.bbg.pephone.task.subtask.SubTaskListActivity;
+import hik.business.bbg.pephone.task.taskapply.TaskApplyActivity;
+import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
+import hik.business.bbg.pephone.task.taskimages.TaskImagesActivity;
+import hik.business.bbg.pephone.video.play.PlayActivity;
+import hik.business.bbg.pephone.video.videopatrol.VideoPatrolFragment;
+import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
+import hik.business.bbg.pephone.videotask.entitylist.VideoTaskEntityListActivity;
+import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
+import hik.business.bbg.pephone.videotask.play.VideoTaskScenePlayActivity;
+import hik.business.bbg.pephone.commonui.ScrawlableImgsActivity;
+import hik.common.ebg.scrawl.DoodleActivity;
 import hik.common.bbg.patrolitems.bean.PatrolItem;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
@@ -86,8 +104,12 @@ public class PephoneCoreTest {
     @Test
     public void signInLoadsTheConfigAndTheMenusOpenInTheContainer() throws Exception {
         PephoneGlobalConfig.MAX_IMG_COUNT = 9;
+        PEPhoneInject.getInstance().injectStatisticsBean(null);
         SignedIn.portal(server);
         waitFor(() -> PephoneGlobalConfig.MAX_IMG_COUNT == 3);   // pictureMaxNum of seed-pephone.json
+        // the home card's data: the first video task of the statistics and its figures
+        waitFor(() -> PEPhoneInject.getInstance().provideStatisticsBean() != null);
+        assertEquals("六月视频任务", PEPhoneInject.getInstance().provideTaskName());
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(HiMenuManager.getInstance().startMenuActivity(app, MenuConstant.MENU_VIDEO_KEY));
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -95,11 +117,30 @@ public class PephoneCoreTest {
             started = shadowOf(app).getNextStartedActivity();
         }
         assertTrue(started != null);
+        // a picture task to-do from the message centre opens the sub-task's pictures
+        TodoObj todo = new TodoObj();
+        todo.setModuleId("task_patrol");
+        todo.setMsgId("st-1");
+        todo.setMsgStatus("1");
+        todo.setMsgTitle("东门岗亭");
+        HiModuleManager.getInstance().getNewObjectWithInterface(PushModuleRegistry.class).sendMsg("tlnphone", "pes", todo);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TaskImagesActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("st-1", opened.<hik.business.bbg.pephone.bean.SubTaskListBean>getParcelableExtra(TaskImagesActivity.KEY_SUB_TASK_BEAN).getUuid());
+        // signing out forgets the pes service found at sign-in
+        assertTrue(HiServiceManager.getInstance().syncGetPes() != null);
+        EventManager.sendLogoutNotification("success");
+        assertEquals(null, HiServiceManager.getInstance().syncGetPes());
     }
 
     @Test
-    public void videoPatrolListsTheEntities() {
-        assertEquals(3, listed(MenuConstant.MENU_VIDEO_KEY, EntitySelectFragment.class, R.id.swipeMenuRecyclerView, 3));
+    public void theLoggedOperationsReachTheLogService() throws Exception {
+        SignedIn.portal(server);
+        BizLogPresenter.uploadLog("收藏监控点", "收藏监控点：成功", "1");
+        waitFor(() -> server.operationLogs().stream().anyMatch(l -> "收藏监控点".equals(l.get("action").getAsString())));
+        JsonObject log = server.operationLogs().stream().filter(l -> "收藏监控点".equals(l.get("action").getAsString())).findFirst().get();
+        assertEquals("pephone", log.get("componentId").getAsString());
+        assertEquals(HiCoreServerClient.getInstance().getAccountInfo().getUserIndexCode(), log.get("userId").getAsString());
     }
 
     @Test
@@ -109,7 +150,7 @@ public class PephoneCoreTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PatrolCaptureActivity.class)
                 .putExtra(PatrolCaptureActivity.KEY_IMAGE_PATH, picture.getPath())
-                .putExtra(PatrolCaptureActivity.KEY_CAMERA_UUID, "cam-1")
+                .putExtra(PatrolCaptureActivity.KEY_CAMERA_UUID, "cam-gate-01")
                 .putExtra(PatrolCaptureActivity.KEY_ORG_UUID, "ent-1")
                 .putExtra(PatrolCaptureActivity.KEY_CAPTURE_TIME, "2020-06-01 09:00:00")
                 .putExtra(PatrolCaptureActivity.KEY_TITLE, "东门岗亭")
@@ -146,7 +187,7 @@ public class PephoneCoreTest {
         waitFor(activity::isFinishing);
         assertEquals(1, PephoneRoutes.last.videoSubmits.size());
         JsonObject sent = PephoneRoutes.last.videoSubmits.get(0);
-        assertEquals("cam-1", sent.get("cameraUuid").getAsString());
+        assertEquals("cam-gate-01", sent.get("cameraUuid").getAsString());
         assertEquals("i-3", sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
         assertEquals(-5, sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("score").getAsInt());
         assertEquals("u-1", sent.get("reformUserUuid").getAsString());
@@ -155,28 +196,57 @@ public class PephoneCoreTest {
         assertTrue(sent.get("pictureUrl").getAsString().length() > 0);
     }
 
-    @SuppressWarnings("unchecked")
+    @Test
+    public void aCameraPlaysFromItsEntityAndIsCollectedUncollectedAndMarkedRecent() {
+        RecyclerView entities = listedView(MenuConstant.MENU_VIDEO_KEY, R.id.swipeMenuRecyclerView, 3);   // the seed's entities
+        tap(entities, 1);                                                              // 北门车库, 东门岗亭, 中心花园 by letter
+        Intent start = shadowOf((Activity) entities.getContext()).getNextStartedActivity();
+        assertEquals("ent-1", start.getStringExtra(PlayActivity.KEY_ORG_UUID));
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, start).setup().visible().get();
+        // the related tab lists the entity's cameras and plays the first; its play marks it recent
+        waitFor(() -> activity.getCurrentCameraInfo() != null && "cam-gate-01".equals(activity.getCurrentCameraInfo().getCameraUuid()));
+        waitFor(() -> PephoneRoutes.last.data.getAsJsonArray("recent").toString().equals("[\"cam-gate-01\",\"cam-b1-02\"]"));
+        View collect = activity.findViewById(hik.business.ebg.video.R.id.iv_play_title_right);
+        collect.performClick();                                                 // cam-gate-01 was collected
+        waitFor(() -> !camera("cam-gate-01").get("collected").getAsBoolean());
+        collect.performClick();
+        waitFor(() -> camera("cam-gate-01").get("collected").getAsBoolean());
+        // the collected and recent tabs list what the stand-in keeps
+        androidx.viewpager.widget.ViewPager tabs = activity.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1);
+        waitFor(() -> tabCameras(tabs, 1).equals("[cam-gate-01]"));
+        tabs.setCurrentItem(2);
+        waitFor(() -> tabCameras(tabs, 2).equals("[cam-gate-01, cam-b1-02]"));
+    }
+
+    /** The camera uuids the tab's list shows. */
+    private static String tabCameras(androidx.viewpager.widget.ViewPager tabs, int index) {
+        Fragment tab = null;
+        for (Fragment f : ((FragmentActivity) tabs.getContext()).getSupportFragmentManager().getFragments()) {
+            tab = f instanceof VideoPatrolFragment ? f.getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.getId() + ":" + index) : tab;
+        }
+        View page = tab == null ? null : tab.getView();
+        SwipeRecyclerView list = page == null ? null : page.findViewById(R.id.recycler_camera);
+        java.util.List<String> out = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getOriginAdapter().getItemCount(); i++) {
+            out.add(((hik.business.ebg.video.camera.CameraInfo) ((BaseRecyclerViewAdapter<?, ?>) list.getOriginAdapter()).getDataList().get(i)).getCameraUuid());
+        }
+        return out.toString();
+    }
+
+    private static JsonObject camera(String uuid) {
+        for (com.google.gson.JsonElement c : PephoneRoutes.last.data.getAsJsonArray("cameras")) {
+            if (uuid.equals(c.getAsJsonObject().get("cameraUuid").getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void imageCentreListsTheSeedPicturesOfTheChosenRangeAndScene() {
-        signIn();
-        ImageCenterFragment fragment = (ImageCenterFragment) HiMenuManager.getInstance().getMenuFragment(MenuConstant.MENU_IMAGE_KEY);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = (BaseRecyclerViewAdapter<ImageCenterBean, ?>) ((SwipeRecyclerView) list).getOriginAdapter();
-        waitFor(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-        assertEquals(0, adapter.getDataList().size());                // today: the seed has no pictures
-        // range 2020-06-01 .. 2020-06-02 on the date wheels
-        fragment.getView().findViewById(R.id.tvDate).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int[] wheels = {R.id.chain_time_year, R.id.chain_time_month, R.id.chain_time_day,
-                R.id.chain_time_year2, R.id.chain_time_month2, R.id.chain_time_day2};
-        int[] items = {10, 5, 0, 10, 5, 1};
-        for (int i = 0; i < wheels.length; i++) {
-            ((IOSWheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
-        }
-        dialog.findViewById(R.id.chain_time_ok).performClick();
-        waitFor(() -> adapter.getDataList().size() == 3);
+        ImageCenterFragment fragment = imageCentreOfJune();
+        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
         // scene 出入口 only
         fragment.getView().findViewById(R.id.tvScene).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -190,25 +260,243 @@ public class PephoneCoreTest {
     }
 
     @Test
-    public void pictureTasksAreListed() {
-        assertEquals(1, listed(MenuConstant.MENU_TASK_KEY, TaskFragment.class, R.id.swipeMenuRecyclerView, 1));
+    public void aCentrePictureOpensSwitchesToTheNextIsEvaluatedAndLeavesTheList() {
+        ImageCenterFragment fragment = imageCentreOfJune();
+        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
+        tap(list, 0);
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        ImageCenterApplyActivity first = Robolectric.buildActivity(ImageCenterApplyActivity.class, open).setup().visible().get();
+        waitFor(() -> adapter.getDataList().get(0).getPictureStatus() == 2);    // viewed: the list marks it
+        assertEquals("东门岗亭", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        // a swipe to the left opens the next picture of the same filter
+        View image = first.findViewById(R.id.iv);
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 100, 0));
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 60, 100, 0));
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals("p-2", next.getStringExtra(ImageCenterApplyActivity.KEY_PIC_UUID));
+        assertTrue(first.isFinishing());
+        // the next one is evaluated with one item and submitted
+        ImageCenterApplyActivity second = Robolectric.buildActivity(ImageCenterApplyActivity.class, next).setup().visible().get();
+        waitFor(() -> adapter.getDataList().get(1).getPictureStatus() == 2);
+        second.findViewById(R.id.rlProblems).performClick();
+        PatrolItem item = new PatrolItem();
+        item.setUuid("i-1");
+        item.setName("地面有垃圾");
+        item.setItemScore(2);
+        ArrayList<PatrolItem> chosen = new ArrayList<>();
+        chosen.add(item);
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
+        second.findViewById(R.id.tvPostilApply).performClick();
+        waitFor(second::isFinishing);
+        assertEquals(1, PephoneRoutes.last.imageSubmits.size());
+        assertEquals("p-2", PephoneRoutes.last.imageSubmits.get(0).get("uuid").getAsString());
+        assertEquals("i-1", PephoneRoutes.last.imageSubmits.get(0).getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
+        waitFor(() -> adapter.getDataList().size() == 2);           // the submitted picture left the list
+        assertEquals("p-3", adapter.getDataList().get(1).getUuid());
+    }
+
+    /** The image centre signed in, with the range 2020-06-01 .. 2020-06-02 chosen on the date wheels: the seed's 3 pictures. */
+    private ImageCenterFragment imageCentreOfJune() {
+        signIn();
+        ImageCenterFragment fragment = (ImageCenterFragment) HiMenuManager.getInstance().getMenuFragment(MenuConstant.MENU_IMAGE_KEY);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(0, pictures(fragment).getDataList().size());                // today: the seed has no pictures
+        fragment.getView().findViewById(R.id.tvDate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] wheels = {R.id.chain_time_year, R.id.chain_time_month, R.id.chain_time_day,
+                R.id.chain_time_year2, R.id.chain_time_month2, R.id.chain_time_day2};
+        int[] items = {10, 5, 0, 10, 5, 1};
+        for (int i = 0; i < wheels.length; i++) {
+            ((IOSWheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
+        }
+        dialog.findViewById(R.id.chain_time_ok).performClick();
+        waitFor(() -> pictures(fragment).getDataList().size() == 3);
+        return fragment;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BaseRecyclerViewAdapter<ImageCenterBean, ?> pictures(ImageCenterFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
+        return (BaseRecyclerViewAdapter<ImageCenterBean, ?>) ((SwipeRecyclerView) list).getOriginAdapter();
     }
 
     @Test
-    public void videoTasksAreListed() {
-        assertEquals(1, listed(MenuConstant.MENU_TASK_VIDEO_KEY, VideoTaskFragment.class, R.id.recyclerView, 1));
+    public void aSubTasksUncheckedPictureIsEvaluatedAndACheckedOneOpensReadOnly() {
+        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_KEY, R.id.swipeMenuRecyclerView, 1);
+        FragmentActivity home = (FragmentActivity) tasks.getContext();
+        tap(tasks, 0);
+        SubTaskListActivity subTasks = Robolectric.buildActivity(SubTaskListActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        RecyclerView subList = subTasks.findViewById(R.id.swipeMenuRecyclerView);
+        assertEquals(2, rows(subList));
+        tap(subList, 0);         // 东门岗亭: tp-1 unchecked, tp-2 checked
+        TaskImagesActivity images = Robolectric.buildActivity(TaskImagesActivity.class, shadowOf(subTasks).getNextStartedActivity()).setup().visible().get();
+        RecyclerView pictures = images.findViewById(R.id.swipeMenuRecyclerView);
+        // the unchecked one is passed
+        tap(pictures, 0);
+        Intent apply = shadowOf(images).getNextStartedActivity();
+        assertEquals(TaskApplyActivity.class.getName(), apply.getComponent().getClassName());
+        TaskApplyActivity applying = Robolectric.buildActivity(TaskApplyActivity.class, apply).setup().visible().get();
+        waitFor(() -> "东门岗亭".contentEquals(((TextView) applying.findViewById(R.id.tvTitle)).getText()));
+        waitFor(() -> ((ImageView) applying.findViewById(R.id.iv)).getDrawable() != null);
+        applying.findViewById(R.id.tvPass).performClick();
+        waitFor(applying::isFinishing);
+        assertEquals(1, PephoneRoutes.last.taskSubmits.size());
+        assertEquals("tp-1", PephoneRoutes.last.taskSubmits.get(0).get("subTaskPicUuid").getAsString());
+        assertEquals(1, PephoneRoutes.last.taskSubmits.get(0).get("isPass").getAsInt());
+        // the checked one opens its record, without evaluating
+        tap(pictures, 1);
+        Intent record = shadowOf(images).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), record.getComponent().getClassName());
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, record).setup().visible().get();
+        waitFor(() -> "东门岗亭".contentEquals(((TextView) detail.findViewById(R.id.tvTitle)).getText()));
+        assertEquals("98", ((TextView) detail.findViewById(R.id.tvScore)).getText().toString());
+        assertEquals(1, PephoneRoutes.last.taskSubmits.size());
     }
 
-    /** Opens the menu's fragment signed in, waits for at least min rows in the list, returns its row count. */
-    private int listed(String menuKey, Class<?> type, int listId, int min) {
+    @Config(qualifiers = "h1000dp")                                                    // room for the scoring panel below the video
+    @Test
+    public void aVideoTasksEntityIsScoredItemByItemAndSubmittedAndAFinishedOneOpensItsRecord() throws Exception {
+        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_VIDEO_KEY, R.id.recyclerView, 1);
+        tap(tasks, 0);
+        VideoTaskEntityListActivity entities = Robolectric.buildActivity(VideoTaskEntityListActivity.class,
+                shadowOf((Activity) tasks.getContext()).getNextStartedActivity()).setup().visible().get();
+        RecyclerView entityList = entities.findViewById(R.id.recyclerView);
+        tap(entityList, 1);                                                            // 东门岗亭, not started
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoTaskPlayActivity.class.getName(), play.getComponent().getClassName());
+        VideoTaskPlayActivity playing = Robolectric.buildActivity(VideoTaskPlayActivity.class, play).setup().visible().get();
+        RecyclerView items = playing.findViewById(R.id.itemRecyclerView);
+        waitFor(() -> items.getAdapter().getItemCount() == 2);
+        // the item's camera list plays the entity's first camera
+        waitFor(() -> playing.getCurrentCameraInfo() != null && "cam-gate-01".equals(playing.getCurrentCameraInfo().getCameraUuid()));
+        // each item is saved in turn (failed, 5 points off), then the sub-task is submitted
+        JsonObject records = videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().getAsJsonObject("records");
+        java.util.List<VideoTaskPatrolItem> shown = ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList();
+        // a capture of the playing camera joins the first item (the add cell captures once the play has started)
+        RecyclerView captures = playing.findViewById(R.id.imgRecyclerView);
+        for (int i = 0; i < 100 && captures.getAdapter().getItemCount() == 1; i++) {
+            tap(captures, 0, R.id.iv);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, captures.getAdapter().getItemCount());
+        // the capture goes to the doodle screen and comes back as the saved doodle
+        tap(captures, 0, R.id.iv);
+        Intent toScrawl = shadowOf(playing).getNextStartedActivity();
+        ScrawlableImgsActivity scrawl = Robolectric.buildActivity(ScrawlableImgsActivity.class, toScrawl).setup().visible().get();
+        scrawl.findViewById(R.id.tvScrawl).performClick();
+        waitFor(() -> shadowOf(scrawl).peekNextStartedActivity() != null);
+        assertEquals(DoodleActivity.class.getName(), shadowOf(scrawl).getNextStartedActivity().getComponent().getClassName());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(scrawl).receiveResult(new Intent(scrawl, DoodleActivity.class), Activity.RESULT_OK, new Intent());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);                              // the doodle is saved
+        scrawl.findViewById(R.id.tvFinish).performClick();
+        shadowOf(playing).receiveResult(toScrawl, Activity.RESULT_OK, shadowOf(scrawl).getResultIntent());
+        assertTrue(((hik.business.bbg.pephone.bean.CaptureBean) ((BaseRecyclerViewAdapter<?, ?>) captures.getAdapter()).getDataList().get(0)).getPicturePath().contains("/scrawl/"));
+        playing.findViewById(R.id.tvBottomLeft).performClick();
+        waitFor(() -> shown.get(0).getIsEvaluate() == 1);
+        assertTrue(records.getAsJsonObject("vi-1").getAsJsonArray("pictureList").get(0).getAsJsonObject().get("pictureUrl").getAsString().length() > 0);
+        playing.findViewById(R.id.tvBottomLeft).performClick();
+        waitFor(() -> shown.get(1).getIsEvaluate() == 1);
+        assertTrue(records.has("vi-1") && records.has("vi-2"));
+        assertEquals(0, records.getAsJsonObject("vi-1").get("isPass").getAsInt());
+        playing.findViewById(R.id.tvBottomRight).performClick();
+        waitFor(playing::isFinishing);
+        assertEquals(2, videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().get("status").getAsInt());
+        // the finished one opens its record
+        tap(entityList, 0);                                                            // 北门车库, finished
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoTaskDetailActivity.class.getName(), record.getComponent().getClassName());
+        VideoTaskDetailActivity detail = Robolectric.buildActivity(VideoTaskDetailActivity.class, record).setup().visible().get();
+        waitFor(() -> "车辆压线".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText())
+                || "值守正常".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText()));
+    }
+
+    @Test
+    public void theVideoTaskListFollowsTheCalendarAndStateFilters() {
+        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_VIDEO_KEY, R.id.recyclerView, 2);   // both seed tasks still run
+        Fragment fragment = ((FragmentActivity) tasks.getContext()).getSupportFragmentManager().getFragments().get(0);
+        // 2020-06-01 alone: only the task started by then
+        fragment.getView().findViewById(R.id.tvDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hik.hui.calendar.HuiVerticalCalendarView calendar = fragment.getView().findViewById(R.id.calendarView);
+        calendar.clearSelection();
+        calendar.selectDate(hik.hui.calendar.model.CalendarDay.of(2020, 5, 1), true);
+        calendar.findViewById(R.id.hui_calendar_confirm_btn2).performClick();
+        waitFor(() -> rows(tasks) == 1);
+        assertEquals("vt-1", ((BaseRecyclerViewAdapter<hik.business.bbg.pephone.bean.VideoTaskListBean, ?>) ((SwipeRecyclerView) tasks).getOriginAdapter()).getDataList().get(0).getUuid());
+        // state 已完成: none
+        fragment.getView().findViewById(R.id.tvState).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment states = null;
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            states = f instanceof hik.business.bbg.pephone.commonui.PulldownSelectFragment ? f : states;
+        }
+        tap((RecyclerView) states.getView().findViewById(R.id.recyclerView), 2);
+        waitFor(() -> rows(tasks) == 0);
+    }
+
+    @Config(qualifiers = "h1000dp")
+    @Test
+    public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() {
+        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_VIDEO_KEY, R.id.recyclerView, 2);
+        tap(tasks, 1);                                                                 // 六月场景巡查, execType 1
+        VideoTaskEntityListActivity entities = Robolectric.buildActivity(VideoTaskEntityListActivity.class,
+                shadowOf((Activity) tasks.getContext()).getNextStartedActivity()).setup().visible().get();
+        tap((RecyclerView) entities.findViewById(R.id.recyclerView), 0);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoTaskScenePlayActivity.class.getName(), play.getComponent().getClassName());
+        VideoTaskScenePlayActivity playing = Robolectric.buildActivity(VideoTaskScenePlayActivity.class, play).setup().visible().get();
+        TextView scene = playing.findViewById(R.id.tvSceneName);
+        waitFor(() -> "出入口".contentEquals(scene.getText()));
+        // the scene's item is saved, the next scene opens on its own, its item is saved, then the sub-task is submitted
+        playing.findViewById(R.id.tvBottomLeft).performClick();
+        waitFor(() -> "停车场".contentEquals(scene.getText()));
+        playing.findViewById(R.id.tvBottomLeft).performClick();
+        RecyclerView items = playing.findViewById(R.id.itemRecyclerView);
+        waitFor(() -> ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList().get(0).getIsEvaluate() == 1);
+        JsonObject sub = PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().getAsJsonArray("subTaskList").get(0).getAsJsonObject();
+        assertTrue(sub.getAsJsonObject("records").has("s-1/vi-3") && sub.getAsJsonObject("records").has("s-2/vi-3"));
+        playing.findViewById(R.id.tvBottomRight).performClick();
+        waitFor(playing::isFinishing);
+        assertEquals(2, sub.get("status").getAsInt());
+    }
+
+    private static JsonObject videoTask() {
+        return PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(0).getAsJsonObject();
+    }
+
+    /** Taps the list's row at this adapter position once it is laid out. */
+    private static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /** Taps the view with this id in the row (the row itself for NO_ID) once it is laid out. */
+    private static void tap(RecyclerView list, int position, int id) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
+    }
+
+    /** The list of the menu's fragment, signed in, once it shows at least min rows. */
+    private RecyclerView listedView(String menuKey, int listId, int min) {
         signIn();
         Fragment fragment = HiMenuManager.getInstance().getMenuFragment(menuKey);
-        assertTrue(String.valueOf(fragment), type.isInstance(fragment));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= min);
-        return list.getAdapter().getItemCount();
+        waitFor(() -> list.getAdapter() != null && rows(list) >= min);
+        return list;
+    }
+
+    /** The list's rows, without the load-more footer of a SwipeRecyclerView. */
+    private static int rows(RecyclerView list) {
+        return (list instanceof SwipeRecyclerView ? ((SwipeRecyclerView) list).getOriginAdapter() : list.getAdapter()).getItemCount();
     }
 
     private static void waitFor(BooleanSupplier condition) {

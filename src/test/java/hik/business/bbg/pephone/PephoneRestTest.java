@@ -56,8 +56,18 @@ public class PephoneRestTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // FileProvider keeps each authority's roots for the process; each test has other directories
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         HiServiceManager.getInstance().clear(); // as on sign-out: the next test's server has another port
+        java.lang.reflect.Field subscribers = org.simple.eventbus.EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true); // this test's screens are never destroyed: they would hear the next test's posts
+        ((java.util.List<?>) subscribers.get(org.simple.eventbus.EventBus.getDefault())).clear();
+        java.lang.reflect.Field toast = hik.business.bbg.pephone.commonlib.widget.SingleToast.class.getDeclaredField("instance");
+        toast.setAccessible(true); // built on the application of the test that first toasted
+        toast.set(null, null);
         HiCoreServerClient.getInstance().setAccountInfo(null);
         System.clearProperty(AMapLocationClient.PROPERTY);
         server.stop();
@@ -71,10 +81,10 @@ public class PephoneRestTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         com.qmuiteam.qmui.widget.QMUITabSegment tabs = fragment.getView().findViewById(R.id.tabLayout);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
                 && tabs.getTab(0).getText().toString().contains("("));   // the counts come by their own request
-        assertEquals("待整改(2)", tabs.getTab(0).getText().toString());
-        assertEquals("待审核(1)", tabs.getTab(1).getText().toString());
+        assertEquals("待整改(3)", tabs.getTab(0).getText().toString());
+        assertEquals("待审核(2)", tabs.getTab(1).getText().toString());
     }
 
     @Test
@@ -90,12 +100,356 @@ public class PephoneRestTest {
     }
 
     @Test
+    public void videoTaskStatisticsFollowTheChosenTaskAndOpenItsRecords() {
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_videotask_tj");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> "50%".equals(text(activity, R.id.patrol_progress))); // the first task: one of its two shops done
+        activity.findViewById(R.id.task_select_container).performClick();
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.app.Activity tasks = Robolectric.buildActivity(
+                hik.business.bbg.pephone.statistics.task.TaskListActivity.class, pick).setup().get();
+        androidx.recyclerview.widget.RecyclerView taskList = tasks.findViewById(R.id.task_list);
+        layout(taskList);
+        taskList.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(tasks).getResultIntent());
+        assertEquals("七月视频任务", ((android.widget.TextView) activity.findViewById(R.id.task_name)).getText().toString());
+        waitFor(() -> "0%".equals(text(activity, R.id.patrol_progress)));
+
+        activity.findViewById(R.id.btn_detail).performClick(); // the detail page: the chosen task's shops
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        waitFor(() -> activity.findViewById(R.id.listView) != null && ((com.yanzhenjie.recyclerview.SwipeRecyclerView)
+                activity.findViewById(R.id.listView)).getOriginAdapter().getItemCount() == 1); // the one shop of 七月视频任务
+        com.yanzhenjie.recyclerview.SwipeRecyclerView rows = activity.findViewById(R.id.listView);
+        activity.findViewById(R.id.btn_entity_select).performClick(); // the region tree opens over the page
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(rows);
+        rows.getChildAt(0).findViewById(R.id.item_detail_btn).performClick();
+        android.content.Intent records = shadowOf(activity).getNextStartedActivity();
+        assertEquals("pe-shop-2", records.getStringExtra("orgUuid"));
+    }
+
+    @Test
+    public void aProblemToBeCheckedOpenedFromTheReformScreenIsPassedAndThenReadOnly() {
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-3");
+        android.app.Activity reforming = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.reforming.detail.ReformingDetailActivity.class, open).setup().get();
+        waitFor(reforming::isFinishing); // pe-prob-3 waits for its check: the screen hands over
+        android.content.Intent redirect = shadowOf(reforming).getNextStartedActivity();
+        android.app.Activity checking = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.checking.detail.CheckingDetailActivity.class, redirect).setup().get();
+        waitFor(() -> "着装规范".equals(text(checking, R.id.tvTitle)));
+        ((android.widget.EditText) checking.findViewById(R.id.edtComment)).setText("合格");
+        checking.findViewById(R.id.tvBottomRight).performClick(); // pass
+        waitFor(checking::isFinishing);
+
+        android.content.Intent finished = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-3")
+                .putExtra("KEY_SOURCE_TYPE", "picturePatrol");
+        android.app.Activity done = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.finish.detail.FinishDetailActivity.class, finished).setup().get();
+        waitFor(() -> "合格".equals(text(done, R.id.tvReformComment))); // the check's comment, last in the history
+        assertEquals("已更换工服", text(done, R.id.tvReformerComment));
+    }
+
+    @Test
+    public void picturePatrolRecordShowsItsPicturesAndStepsToTheNext() {
+        hik.business.bbg.pephone.bean.DetailRecordListBean record = new hik.business.bbg.pephone.bean.DetailRecordListBean();
+        record.setOrgUuid("pe-shop-1");
+        record.setOrgName("东区一号门店");
+        record.setPatrolUserUuid("pe-user-3");
+        record.setPatrolTime("2020-06-03 14:00:00");
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_RECORD_BEAN", record);
+        android.app.Activity list = Robolectric.buildActivity(
+                hik.business.bbg.pephone.detail.picture.list.PicturePatrolListActivity.class, open).setup().get();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView grid = list.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getOriginAdapter().getItemCount() == 3);
+        layout(grid);
+        grid.getChildAt(0).performClick();
+        android.app.Activity detail = Robolectric.buildActivity(hik.business.bbg.pephone.detail.picture.detail.PictureDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "不通过".equals(text(detail, R.id.tvState)));
+        assertTrue(!detail.findViewById(R.id.tvLast).isEnabled() && detail.findViewById(R.id.tvNext).isEnabled());
+        detail.findViewById(R.id.tvNext).performClick();
+        waitFor(() -> "已浏览".equals(text(detail, R.id.tvState)));
+        assertEquals("大堂摄像机", text(detail, R.id.tvName)); // the second picture
+        assertTrue(detail.findViewById(R.id.tvLast).isEnabled());
+    }
+
+    @Test
+    public void offlineSpotPatrolEvaluatesTheNearestShop() throws Exception {
+        System.setProperty(AMapLocationClient.PROPERTY, "30.25,120.10"); // the fix: by 西区三号门店
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_offline");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView shops = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
+        waitFor(() -> shops.getOriginAdapter().getItemCount() == 3);
+        layout(shops);
+        assertEquals("西区三号门店", ((android.widget.TextView) shops.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        shops.getChildAt(0).performClick();
+        android.app.Activity submit = Robolectric.buildActivity(
+                hik.business.bbg.pephone.offline.submit.OfflineSubmitActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> "张整改".equals(text(submit, R.id.tvReformer))); // the default reformer of the organisation
+
+        takePhoto(submit, submit.findViewById(R.id.imageRecyclerView)); // then the doodle screen, left as it is
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult items = startedBy(submit,
+                () -> submit.findViewById(R.id.rlProblems).performClick());
+        hik.common.bbg.patrolitems.bean.PatrolItem item = new hik.common.bbg.patrolitems.bean.PatrolItem();
+        item.setUuid("item-1");
+        item.setName("货架整洁");
+        item.setItemScore(3);
+        java.util.ArrayList<hik.common.bbg.patrolitems.bean.PatrolItem> chosen = new java.util.ArrayList<>();
+        chosen.add(item);
+        shadowOf(submit).receiveResult(items.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
+        submit.findViewById(R.id.tvPositive).performClick(); // needs reform
+
+        submit.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("考评提交成功"));
+        ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
+        assertEquals(2, nums.getProcessNum()); // the new problem joins pe-prob-2
+    }
+
+    @Test
+    public void offlineEntitiesAreSearchedByName() {
+        System.setProperty(AMapLocationClient.PROPERTY, "30.25,120.10");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_offline");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView shops = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
+        waitFor(() -> shops.getOriginAdapter().getItemCount() == 3);
+        fragment.getView().findViewById(R.id.viewSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment search = null;
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            search = f instanceof hik.business.bbg.pephone.search.SearchDisplayFragment ? f : search;
+        }
+        android.widget.EditText key = ((hik.hui.searchbar.HuiBaseSearchBar) search.getView().findViewById(R.id.viewSearch)).getEditText();
+        key.setText("东区");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment results = null;
+        for (Fragment f : search.getChildFragmentManager().getFragments()) {
+            results = f instanceof hik.business.bbg.pephone.offline.search.OfflineSearchResultFragment ? f : results;
+        }
+        com.yanzhenjie.recyclerview.SwipeRecyclerView found = results.getView().findViewById(R.id.swipeMenuRecyclerView);
+        waitFor(() -> found.getOriginAdapter().getItemCount() == 2); // the two shops of 东区
+    }
+
+    @Test
+    public void stepperScreenShowsTheSampleScoresAndStepsThem() {
+        FragmentActivity portal = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(portal, "pephone_test"));
+        android.app.Activity test = Robolectric.buildActivity(
+                hik.business.bbg.pephone.offline.submit.OfflineTestActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView items = test.findViewById(R.id.problemRecyclerView);
+        layout(items);
+        assertEquals(2, items.getAdapter().getItemCount());
+        android.widget.EditText first = items.getChildAt(0).findViewById(R.id.stepper_rounder_rect_can_edit_content);
+        assertEquals("10", first.getText().toString());
+        items.getChildAt(0).findViewById(R.id.stepper_add).performClick();
+        assertEquals("11", first.getText().toString());
+    }
+
+    @Test
+    public void spotProblemIsReformedWithAPhotoAndADescription() throws Exception {
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-2")
+                .putExtra("KEY_SOURCE_TYPE", "spotPatrol");
+        android.app.Activity detail = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, open).setup().get();
+        waitFor(() -> "东区二号门店".equals(text(detail, R.id.tvTitle)));
+        detail.findViewById(R.id.tvBottomRight).performClick();
+        android.app.Activity reform = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.reforming.offlinesubmit.OfflineReformingSubmitActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        takePhoto(reform, reform.findViewById(R.id.recyclerView));
+        reform.findViewById(R.id.tvBottomRight).performClick(); // no description yet: refused
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入整改说明\n", texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()));
+        ((hik.hui.edittext.HuiLongEditText) reform.findViewById(R.id.editText)).setText("已清理通道");
+        reform.findViewById(R.id.tvBottomRight).performClick();
+        waitFor(reform::isFinishing);
+        ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
+        assertEquals(0, nums.getProcessNum());
+        assertEquals(1, nums.getAuditNum()); // pe-prob-2 now waits for its check
+    }
+
+    @Test
+    public void videoTaskProblemIsReformedWithACaptureFromItsCamera() throws Exception {
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-5")
+                .putExtra("KEY_SOURCE_TYPE", "videoTaskPatrol");
+        android.app.Activity detail = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, open).setup().get();
+        waitFor(() -> "西区三号门店".equals(text(detail, R.id.tvTitle)));
+        detail.findViewById(R.id.tvBottomRight).performClick();
+        android.app.Activity submit = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.reforming.videotasksubmit.VideoTaskSubmitActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> { // the shop's camera list; its first camera plays in the player stand-in
+            java.util.ArrayList<android.view.View> loading = new java.util.ArrayList<>();
+            submit.getWindow().getDecorView().findViewsWithText(loading, "视频加载中...", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return loading.isEmpty() && texts(submit.getWindow().getDecorView()).contains("1号楼大堂");
+        });
+        java.util.ArrayList<android.view.View> capture = new java.util.ArrayList<>();
+        submit.getWindow().getDecorView().findViewsWithText(capture, "抓拍", android.view.View.FIND_VIEWS_WITH_TEXT);
+        capture.get(0).performClick(); // the live view's 抓拍
+        waitFor(() -> texts(submit.getWindow().getDecorView()).contains("最多可上传8张图片")); // the capture joins the reform
+        ((hik.hui.edittext.HuiLongEditText) submit.findViewById(R.id.editText)).setText("已补货");
+        submit.findViewById(R.id.viewBottom).performClick();
+        waitFor(submit::isFinishing);
+        ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("videoTaskPatrol", "").execute().body().getData();
+        assertEquals(0, nums.getProcessNum());
+        assertEquals(2, nums.getAuditNum()); // pe-prob-5 joins pe-prob-6
+    }
+
+    @Test
+    public void problemWithSeveralPicturesIsDrawnOnAndNotPassed() throws Exception {
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-6")
+                .putExtra("KEY_SOURCE_TYPE", "videoTaskPatrol");
+        android.app.Activity detail = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.checking.imgsdetail.ImgsCheckingDetailActivity.class, open).setup().get();
+        waitFor(() -> "西区三号门店".equals(text(detail, R.id.tvTitle)));
+        detail.findViewById(R.id.tvBottomRight).performClick();
+        android.app.Activity check = Robolectric.buildActivity(
+                hik.business.bbg.pephone.problem.checking.offlinesubmit.ImgsCheckingSubmitActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView pictures = check.findViewById(R.id.recyclerView);
+        layout(pictures);
+        assertEquals(2, pictures.getAdapter().getItemCount()); // the two reform pictures
+        org.robolectric.shadows.ShadowActivity.IntentForResult toScrawl = startedBy(check,
+                () -> pictures.getChildAt(0).findViewById(R.id.iv).performClick());
+        android.app.Activity scrawl = Robolectric.buildActivity(
+                hik.business.bbg.pephone.commonui.ScrawlableImgsActivity.class, toScrawl.intent).setup().visible().get();
+        scrawl.findViewById(R.id.tvScrawl).performClick();
+        waitFor(() -> shadowOf(scrawl).peekNextStartedActivityForResult() != null); // the picture loads, then the doodle screen
+        android.content.Intent toDoodle = shadowOf(scrawl).getNextStartedActivityForResult().intent;
+        android.app.Activity doodle = Robolectric.buildActivity(hik.common.ebg.scrawl.DoodleActivity.class, toDoodle).setup().get();
+        android.view.View canvas = doodle.findViewById(R.id.scrawlView);
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 1, 1, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        doodle.findViewById(R.id.tvFinish).performClick();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        shadowOf(scrawl).receiveResult(toDoodle, shadowOf(doodle).getResultCode(), shadowOf(doodle).getResultIntent());
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts); // the drawing is saved
+        scrawl.findViewById(R.id.tvFinish).performClick();
+        shadowOf(check).receiveResult(toScrawl.intent, shadowOf(scrawl).getResultCode(), shadowOf(scrawl).getResultIntent());
+
+        check.findViewById(R.id.tvNegative).performClick(); // not passed
+        ((hik.hui.edittext.HuiLongEditText) check.findViewById(R.id.editText)).setText("灯仍不亮");
+        check.findViewById(R.id.tvBottomRight).performClick();
+        waitFor(check::isFinishing);
+        hik.business.bbg.pephone.bean.ProblemDetail problem = pes().create(PesApi.class)
+                .getProblemDetail("pe-prob-6", "videoTaskPatrol").execute().body().getData();
+        assertEquals(1, problem.getProblemStatus()); // back to be reformed
+        java.util.List<hik.business.bbg.pephone.bean.ProblemRecord> history = problem.getRecordList();
+        String drawn = history.get(history.size() - 1).getPictureDetail().get(0).getPictureUrl();
+        assertTrue(drawn.contains("/upload-")); // the drawn picture was uploaded
+    }
+
+    /** Taps the add cell of a photo grid, takes 拍照 and answers with a picture in the camera's file. */
+    private static void takePhoto(android.app.Activity screen, androidx.recyclerview.widget.RecyclerView images) throws Exception {
+        layout(images);
+        images.getChildAt(images.getChildCount() - 1).findViewById(R.id.iv).performClick(); // the add cell: camera or album
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = startedBy(screen,
+                () -> tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = new File(screen.getExternalFilesDir(null), output.getPath().substring("/external_files/".length()));
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(screen).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+    }
+
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult startedBy(android.app.Activity activity, Runnable tap) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // earlier screens
+        }
+        tap.run();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private static void tapText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                tapText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static String texts(android.view.View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) root).getText()).append('\n');
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void pictureTaskRecordStepsFromAnEvaluatedPictureToTheNext() {
+        hik.business.bbg.pephone.bean.DetailRecordListBean record = new hik.business.bbg.pephone.bean.DetailRecordListBean();
+        record.setOrgName("东区二号门店");
+        record.setTaskName("六月图片任务");
+        record.setSubTaskUuid("pe-subtask-1");
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_RECORD_BEAN", record);
+        android.app.Activity list = Robolectric.buildActivity(
+                hik.business.bbg.pephone.detail.picturetask.list.PictureTaskListActivity.class, open).setup().get();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView grid = list.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getOriginAdapter().getItemCount() == 2);
+        layout(grid);
+        grid.getChildAt(0).performClick();
+        android.app.Activity detail = Robolectric.buildActivity(hik.business.bbg.pephone.detail.picturetask.detail.PictureTaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "已考评".equals(text(detail, R.id.tvState)));
+        assertEquals("门口有杂物", text(detail, R.id.tvComment));
+        detail.findViewById(R.id.tvNext).performClick();
+        waitFor(() -> "未考评".equals(text(detail, R.id.tvState)));
+        assertEquals("仓库摄像机", text(detail, R.id.tvName));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        android.widget.TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static void layout(android.view.View list) {
+        int exactly = android.view.View.MeasureSpec.EXACTLY; // the test window gives a list no height
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void imageTaskStatisticsHandTheChartPageItsData() {
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_image_stats");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> activity.findViewById(R.id.webView) != null);
+        org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
+        waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
+        assertTrue(page.getLastLoadedUrl().contains("六月图片任务"));
+        assertEquals("六月图片任务", text(activity, R.id.task_name)); // the first task, for the single-task tab
+    }
+
+    @Test
     public void patrolRecordsListAndOpenAVideoRecord() {
         Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_detail");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        waitFor(() -> ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter().getItemCount() == 4);
+        waitFor(() -> ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter().getItemCount() == 5);
         int exactly = android.view.View.MeasureSpec.EXACTLY; // the test window gives the list no height
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
         list.layout(0, 0, 1080, 1920);
@@ -116,10 +470,10 @@ public class PephoneRestTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         com.yanzhenjie.recyclerview.SwipeRecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getOriginAdapter().getItemCount() == 2); // the first tab before a search: both to be reformed
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 3); // the first tab before a search: all three to be reformed
         fragment.onSearch("二号门店");
-        waitFor(() -> list.getOriginAdapter().getItemCount() != 2);
-        // of the two problems to be reformed only pe-prob-2 is at 东区二号门店
+        waitFor(() -> list.getOriginAdapter().getItemCount() != 3);
+        // of the three problems to be reformed only pe-prob-2 is at 东区二号门店
         assertEquals(1, list.getOriginAdapter().getItemCount());
     }
 
@@ -139,7 +493,7 @@ public class PephoneRestTest {
         assertEquals("0", retrofit.create(PesApi.class).check(check, "pe-prob-1").execute().body().getCode());
 
         ProblemNumbers nums = retrofit.create(PesApiV_1_1.class).getProblemNumbers("", "").execute().body().getData();
-        assertEquals(1, nums.getProcessNum());
+        assertEquals(2, nums.getProcessNum());
         assertEquals(2, nums.getCompleteNum());
     }
 
@@ -182,7 +536,7 @@ public class PephoneRestTest {
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // lets layout passes and short delays run
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -30,6 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.Device;
+import device.DeviceCamera;
+import hik.business.bbg.pvsphone.activity.CarScanActivity;
+import hik.business.bbg.pvsphone.activity.CarDetailActivity;
 import hik.business.bbg.pvsphone.activity.CarInfoActivity;
 import hik.business.bbg.pvsphone.activity.SearchResultActivity;
 import hik.business.bbg.pvsphone.api.PvsQueryService;
@@ -42,8 +45,6 @@ import hik.business.bbg.pvsphone.util.RetrofitClient;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
-import hik.common.isms.carplatescan.CarPlateScanLib;
-import hik.common.isms.carplatescan.ScanParam;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -163,13 +164,37 @@ public class PvsphoneTest {
     }
 
     @Test
-    public void aScannedFrameGivesThePlate() {
-        String[] plate = new String[1];
-        CarPlateScanLib lib = CarPlateScanLib.getInstance();
-        assertTrue(lib.login(new ScanParam(), RuntimeEnvironment.getApplication()));
-        lib.setCallBack(result -> plate[0] = result);
-        lib.plateRecognize(new byte[]{1, 2, 3});
-        lib.logout();
-        assertEquals("浙A12345", plate[0]);
+    public void aFoundCarsDetailDialsItsOwner() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Device device = new Device();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "pvsphone_vehicle_search"));
+        device.waitMs(300).tap("#tv_province").tap("浙").type("#et_car_number", "A12345").tap("#btn_search");
+        for (int i = 0; i < 50 && !(device.top() instanceof SearchResultActivity); i++) device.waitMs(100);
+        device.tap("杨帆");
+        assertTrue(device.top() instanceof CarDetailActivity);
+        assertTrue(device.screen().contains("阳光花园3幢2单元106室"));
+        device.tap("#iv_phone_call");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_number).performClick();
+        Intent call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700000006", call.getDataString());
+    }
+
+    @Test
+    public void aScannedPlateComesBackToTheEntry() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Device device = new Device();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "pvsphone_vehicle_search"));
+        device.waitMs(300).tap("#iv_scan");
+        assertTrue(device.top() instanceof CarScanActivity);
+        File picture = File.createTempFile("plate", ".png");
+        picture.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        for (int i = 0; i < 30 && device.top() instanceof CarScanActivity; i++) {
+            DeviceCamera.show(device.top(), picture);
+            device.waitMs(250);
+        }
+        assertTrue(device.top() instanceof CarInfoActivity);
+        assertEquals("A12345", ((EditText) device.top().findViewById(R.id.et_car_number)).getText().toString());
     }
 }

@@ -161,6 +161,25 @@ public class VmphoneTest {
     }
 
     @Test
+    public void aRecordsPassIsSharedThroughTheShareSheet() {
+        CpaPreferences.getInstance().setRoomCount(2);
+        menu("访客预约");
+        device.tap("#iv_head_right").waitMs(500).tap("钱朋友");
+        until(() -> device.top() instanceof RecordDetailActivity);
+        device.tap("#tv_head_right");
+        until(() -> device.top() instanceof DetailActivity
+                && ((ImageView) device.top().findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        device.top().findViewById(R.id.tv_share).performClick();
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(device.screen(), Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+
+    @Test
     public void guardRegistersAVisitorAfterTheKeyExchangeAndThePassShows() {
         menu("访客登记");
         assertTrue(device.screen(), device.top() instanceof RegisterActivity);

@@ -35,6 +35,8 @@ import device.Device;
 import hik.business.bbg.appportal.SignedIn;
 import hik.bussiness.bbg.tlnphone.eventcenter.AlarmMessageDetailsActivity;
 import hik.bussiness.bbg.tlnphone.eventcenter.DefaultMessageDetailsActivity;
+import hik.bussiness.bbg.tlnphone.eventcenter.TlnPlayActivity;
+import hik.bussiness.bbg.tlnphone.widget.PhotoViewDialog;
 import platform.PlatformServer;
 
 /**
@@ -146,13 +148,33 @@ public class TlnphoneJobsTest {
         assertTrue(device.screen(), device.top().getClass().getName().startsWith("hik.business.bbg.pcphone."));
     }
 
-    @Test
-    public void alarmDetailRefusesAnEmptyRemarkAndSavesTheHandling() throws Exception {
+    /** Opens the first alarm's detail from the message centre's alarm tab. */
+    private void openAlarm() {
         openMenu("消息中心");
         ((ViewPager) device.top().findViewById(R.id.bbg_tlnphone_event_center_messagecenter_viewpager)).setCurrentItem(1);
         device.waitMs(300);
         device.tap("一号楼越界侦测").waitMs(1000);
         assertTrue(device.screen(), device.top() instanceof AlarmMessageDetailsActivity);
+    }
+
+    @Test
+    public void alarmDetailShowsItsCapturesAndPlaysItsLinkedVideo() {
+        openAlarm();
+        for (int i = 0; i < 30 && !device.screen().contains("共1张"); i++) device.waitMs(100);
+        assertTrue(device.screen(), device.screen().contains("共1张") && device.screen().contains("共1段"));
+        RecyclerView captures = device.top().findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
+        captures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof PhotoViewDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        device.tap("东门").waitMs(500);
+        assertTrue(device.screen(), device.top() instanceof TlnPlayActivity);
+    }
+
+    @Test
+    public void alarmDetailRefusesAnEmptyRemarkAndSavesTheHandling() throws Exception {
+        openAlarm();
         assertTrue(device.screen(), device.screen().contains("未处理"));
 
         device.tap("#bbg_tlnphone_event_center_alarmmessage_details_annotation")

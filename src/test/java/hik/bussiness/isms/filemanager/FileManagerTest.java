@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +27,12 @@ import hik.bussiness.isms.filemanager.image.FileImageActivity;
 import hik.bussiness.isms.filemanager.launcher.FileManagerLauncher;
 import hik.bussiness.isms.filemanager.manager.FilesManagerActivity;
 import hik.bussiness.isms.filemanager.video.VideoPlayActivity;
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
 import hik.common.hi.framework.manager.HiModuleManager;
+import platform.PlatformServer;
 
-/** The file manager: the captured pictures and recordings listed, a picture viewed and deleted, a recording played. */
+/** The file manager: the captured pictures and recordings listed, a recording played, a picture shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 
@@ -63,51 +62,59 @@ public class FileManagerTest {
 
         FileManagerLauncher launcher = HiModuleManager.getInstance().getNewObjectWithInterface(FileManagerLauncher.class);
         assertNotNull("found by class discovery, as the video screens find it", launcher);
-        FilesManagerActivity activity = Robolectric.buildActivity(FilesManagerActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.file_recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /**
+     * Job 2 from the mine page: the files screen lists the captures; a recording opens in the player; a picture
+     * is shared, and deleted only after confirming.
+     */
     @Test
-    public void pictureIsDeletedOnlyAfterConfirming() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File a = jpg(LocalFileStore.getPictureDir(context), "a.jpg", 1000_000L);
-        File b = jpg(LocalFileStore.getPictureDir(context), "b.jpg", 2000_000L);
-        Intent intent = new Intent(context, FileImageActivity.class)
-                .putParcelableArrayListExtra("isms_file_image_list", new java.util.ArrayList<>(LocalFileStore.loadAll(context)))
-                .putExtra("isms_file_image_current_index", 0);
-        FileImageActivity activity = Robolectric.buildActivity(FileImageActivity.class, intent).setup().get();
-        android.widget.TextView page = activity.findViewById(R.id.image_page_text);
-        assertEquals("1/2", page.getText().toString());
+    public void filesScreenPlaysARecordingSharesAndDeletesAPicture() throws Exception {
+        PlatformServer server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        try {
+            Device device = SignedIn.portal(server);
+            Context context = RuntimeEnvironment.getApplication();
+            File video = new File(LocalFileStore.getVideoDir(context), "c.mp4");
+            video.createNewFile();
+            video.setLastModified(1000_000L);
+            jpg(LocalFileStore.getVideoDir(context), "c.jpg", 1000_000L);
+            File picture = jpg(LocalFileStore.getPictureDir(context), "d.jpg", 2000_000L);
 
-        activity.findViewById(R.id.delete_text_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(b.exists());
-        activity.findViewById(R.id.delete_text_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("the newest (shown first) is gone", b.exists());
-        assertTrue(a.exists());
-        assertEquals("1/1", page.getText().toString());
-    }
+            device.tap("我的").tap("图像管理");
+            assertTrue(device.screen(), device.top() instanceof FilesManagerActivity);
+            RecyclerView list = device.top().findViewById(R.id.file_recycler_view);
+            assertEquals(2, list.getAdapter().getItemCount());
 
-    @Test
-    public void recordingOpensInThePlayer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File video = new File(LocalFileStore.getVideoDir(context), "c.mp4");
-        video.createNewFile();
-        LocalPicture picture = LocalFileStore.loadAll(context).get(0);
-        Intent intent = new Intent(context, VideoPlayActivity.class)
-                .putExtra("isms_file_argument_local_image", picture)
-                .putExtra("isms_file_local_video_index_title", 1)
-                .putExtra("isms_file_local_file_total_size", 1);
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
-        android.widget.VideoView view = activity.findViewById(R.id.file_video_view);
-        assertEquals(video.getPath(), shadowOf(view).getVideoPath());
-        assertTrue(view.isPlaying());
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();   // the recording (older)
+            device.waitMs(300).tap("#img_video_view");
+            assertTrue(device.screen(), device.top() instanceof VideoPlayActivity);
+            android.widget.VideoView player = device.top().findViewById(R.id.file_video_view);
+            assertEquals(video.getPath(), shadowOf(player).getVideoPath());
+            assertTrue(player.isPlaying());
+            device.back().back();
+
+            device.tap("#file_image");                                           // the picture (newest)
+            FileImageActivity viewer = (FileImageActivity) device.top();
+            android.content.pm.ResolveInfo chat = new android.content.pm.ResolveInfo();
+            chat.activityInfo = new android.content.pm.ActivityInfo();
+            chat.activityInfo.packageName = "com.chat";
+            chat.activityInfo.name = "com.chat.Share";
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType("image/*"), chat);
+            viewer.findViewById(R.id.share_text_view).performClick();
+            Intent chooser = shadowOf(viewer).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(picture.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+            device.tap("#delete_text_view").tap("取消");
+            assertTrue(picture.exists());
+            device.tap("#delete_text_view").tap("确定");
+            assertFalse(picture.exists());
+            device.back();
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
     }
 }

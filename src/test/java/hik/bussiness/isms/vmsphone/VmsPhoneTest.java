@@ -221,6 +221,58 @@ public class VmsPhoneTest {
         assertEquals("1号楼大堂", window.getPlayCameraName());
     }
 
+    /** Search finds a camera and plays it; it tops the recent list; collected, the favourites play it. */
+    @Test
+    public void searchRecentAndFavouriteCameras() {
+        hik.bussiness.isms.vmsphone.search.SearchView search = page.getView().findViewById(R.id.preview_search_view);
+        search.show();
+        search.search("球机");
+        until(() -> find(search, "大门球机") != null);
+        find(search, "大门球机").performClick();
+        PreviewWindowView window = (PreviewWindowView) windows.getCurrentItemView();
+        until(() -> window.getPlayerStatus() == 3);
+        assertEquals("cam-gate-02", window.getResourceInfo(1));
+        androidx.recyclerview.widget.RecyclerView recent = page.getView().findViewById(R.id.isms_video_recent_list_view);
+        assertNotNull(find(recent.getChildAt(1), "大门球机"));       // first in the recent list, under its header
+
+        hik.bussiness.isms.vmsphone.event.ShowCollectEvent collect = new hik.bussiness.isms.vmsphone.event.ShowCollectEvent(4099, "preview");
+        collect.setResourceList(java.util.Collections.singletonList(window.getResourceBean()));
+        EventBus.getDefault().post(collect);                          // as the window's collect button asks
+        device.waitMs(500);
+        device.tap("保存").waitMs(300);                               // into the top group
+        device.tap("#isms_video_collect_layout").waitMs(300);
+        View favourites = page.getView().findViewById(R.id.preview_collect_view);
+        window.stopPlay();
+        find(favourites, "大门球机").performClick();
+        until(() -> window.getPlayerStatus() == 3);
+        assertEquals("cam-gate-02", window.getResourceInfo(1));
+    }
+
+    @Test
+    public void voiceTalkOpensAndClosesOnThePlayingWindow() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);   // the user's "allow"
+        PreviewWindowView window = play("cam-b1-01", "1号楼大堂");
+        View talk = page.getView().findViewById(R.id.isms_video_preview_talk_view);
+        tapControl(R.id.isms_video_preview_talk_view);
+        until(window::isVoiceTalkOpen);
+        assertTrue(talk.isSelected());
+        tapControl(R.id.isms_video_preview_talk_view);
+        assertFalse(window.isVoiceTalkOpen());
+        assertFalse(talk.isSelected());
+    }
+
+    private static android.widget.TextView find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return (android.widget.TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static WindowGroup findGroup(View view) {
         if (view instanceof WindowGroup) return (WindowGroup) view;
         if (view instanceof android.view.ViewGroup) {

@@ -21,8 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.pephone.bean.CaptureBean;
+import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
+import hik.business.bbg.pephone.problem.checking.offlinesubmit.ImgsCheckingSubmitActivity;
 import hik.business.ebg.scrawl.BitmapCache;
 import hik.business.ebg.scrawl.ScrawlActivity;
+import platform.PlatformServer;
 
 /** Drawing on a picture: the doodle screen (pephone's scrawlable images) and the scrawl screen (task/image apply). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +107,41 @@ public class DoodleTest {
         activity.findViewById(hik.business.ebg.scrawl.R.id.tvFinish).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(BitmapCache.take());
+    }
+
+    /**
+     * Job 3 from pephone's check screen: a captured picture opens for drawing; draw, undo, draw, save; the saved
+     * picture goes back to the check screen.
+     */
+    @Test
+    public void aDoodleSavedFromTheCheckScreenGoesBackToIt() throws Exception {
+        PlatformServer server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        try {
+            Device device = SignedIn.portal(server);
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "capture.jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                white().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            CaptureBean capture = new CaptureBean();
+            capture.setPicturePath(picture.getPath());
+            device.top().startActivity(new Intent(device.top(), ImgsCheckingSubmitActivity.class).putParcelableArrayListExtra(
+                    ImgsCheckingSubmitActivity.KEY_IMG_LIST_AFTER_REFORM, new ArrayList<>(Collections.singletonList(capture))));
+            device.waitMs(500).tap("#iv").tap("#tvScrawl");
+            for (int i = 0; i < 30 && !(device.top() instanceof DoodleActivity); i++) device.waitMs(100);
+            assertTrue(device.screen(), device.top() instanceof DoodleActivity);
+            drag(device.top().findViewById(R.id.scrawlView), 10, 10, 90, 90);
+            device.tap("#ivBackword");
+            drag(device.top().findViewById(R.id.scrawlView), 90, 10, 10, 90);
+            int toasts = ShadowToast.shownToastCount();
+            device.tap("#tvFinish");
+            for (int i = 0; i < 30 && ShadowToast.shownToastCount() == toasts; i++) device.waitMs(100);  // the saved tip
+            device.tap("#tvFinish");
+            assertTrue(device.screen(), device.top() instanceof ImgsCheckingSubmitActivity);
+            RecyclerView list = device.top().findViewById(hik.business.bbg.pephone.R.id.recyclerView);
+            String saved = ((CaptureBean) ((BaseRecyclerViewAdapter<?, ?>) list.getAdapter()).getDataList().get(0)).getPicturePath();
+            assertTrue(saved, saved.contains("/scrawl/") && new File(saved).isFile());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import hik.common.hi.core.server.client.main.entity.HiAccount;
@@ -36,10 +35,16 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import android.widget.TextView;
+import device.Device;
+import device.DeviceCamera;
+import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.cpaphone.facecapture.property.PeopleInfoActivity;
+import hik.business.ebg.fcphone.face.CameraActivity;
 import platform.FaceRoutes;
 import platform.PlatformServer;
 
-/** Face detection before capture, and the face photo upload to the isfd stand-in (RSA, version >= 1.3.0). */
+/** Face capture: a face taken from the portal ends on the person's screen; detection; the upload to the isfd stand-in (RSA, version >= 1.3.0). */
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectTest {
     private PlatformServer server;
@@ -66,15 +71,18 @@ public class FaceDetectTest {
         server.stop();
     }
 
-    /** A skin-coloured oval on grey, about as a face photo fills the frame. */
+    /**
+     * A skin-coloured oval on blue, as a face fills a photo 720 wide (the screen's width); drawn pixel by pixel,
+     * as Robolectric's default graphics keep set pixels but draw nothing on a Canvas.
+     */
     private static Bitmap face() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(90, 90, 100));
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(224, 172, 140));
-        canvas.drawOval(50, 60, 350, 460, paint);
-        return bitmap;
+        int w = 720, h = 900;
+        int[] pixels = new int[w * h];
+        for (int i = 0; i < pixels.length; i++) {
+            float dx = (i % w - w / 2f) / 200f, dy = (i / w - h / 2f) / 260f;
+            pixels[i] = dx * dx + dy * dy <= 1 ? Color.rgb(224, 172, 140) : Color.rgb(40, 60, 120);
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     @Test
@@ -87,12 +95,38 @@ public class FaceDetectTest {
         assertTrue(sdk.detectFaceByHikLib(blank, new FaceInformation()) != 1);
 
         FaceInformation info = new FaceInformation();
-        Bitmap face = face();
-        if (face.getPixel(200, 250) == Color.rgb(224, 172, 140)) { // drawn where native graphics exist
-            assertEquals(1, sdk.detectFaceByHikLib(face, info));
-            assertTrue(info.getEyeDistance() >= 120);
-        }
+        assertEquals(1, sdk.detectFaceByHikLib(face(), info));
+        assertTrue(info.getEyeDistance() >= 120);
         sdk.destroyFaceHandler();
+    }
+
+    /**
+     * Job 1 from the portal: property staff open a person, take a picture of a face with the camera, confirm;
+     * the face is detected, uploaded for the person and shows on the person's screen.
+     */
+    @Test
+    public void aTakenFaceIsDetectedUploadedAndShownForThePerson() throws Exception {
+        Device device = SignedIn.portal(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        device.tap("人脸采集").waitMs(500).type("#et_name", "李租").tap("#tv_search").waitMs(1000).tap("#rl_item").waitMs(1500);
+        device.tap("#tv_take_photo").tap("#tv_take_photo").waitMs(500);
+        assertTrue(device.screen(), device.top() instanceof CameraActivity);
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lens.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            face().compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        assertTrue(DeviceCamera.show(device.top(), picture));   // the face in front of the lens
+        device.tap("拍照").tap("采集入库");
+        for (int i = 0; i < 50 && !(device.top() instanceof PeopleInfoActivity); i++) device.waitMs(100);
+        assertTrue(device.screen(), device.top() instanceof PeopleInfoActivity);
+        assertEquals("重新采集人脸", ((TextView) device.top().findViewById(hik.business.bbg.cpaphone.R.id.tv_take_photo)).getText().toString());
+        String face = new OkHttpClient().newCall(new Request.Builder().header("Token", token)
+                .url("http://127.0.0.1:" + server.port() + "/isfd/api/personService/v1/getPersonFacePicById?personId=P0003")
+                .build()).execute().body().string();
+        assertTrue(face, face.contains("/face/P0003/"));
     }
 
     private static <T> T await(AtomicReference<T> ref) {

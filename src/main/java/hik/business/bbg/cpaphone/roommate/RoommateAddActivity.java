@@ -25,7 +25,7 @@ import hik.business.bbg.cpaphone.roommate.room.RoomActivity;
 import hik.business.bbg.cpaphone.utils.RoomDisplayUtils;
 import hik.business.bbg.cpaphone.utils.TextEllipsizer;
 import hik.business.bbg.cpaphone.views.DialogHelper;
-import hik.business.bbg.hipublic.base.filter.ActivityNavigator;
+import hik.business.bbg.hipublic.base.filter.CharInputFilter;
 import hik.business.bbg.hipublic.base.filter.BaseFragment2;
 import hik.business.bbg.hipublic.base.filter.RegexFilter;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
@@ -116,7 +116,7 @@ public class RoommateAddActivity extends MvpBaseActivity<RoommateAddContract.IRo
         identityText.setOnClickListener(this::onRelationClick);
 
         RegexFilter regexFilter = new RegexFilter();
-        ActivityNavigator activityNavigator = new ActivityNavigator();
+        CharInputFilter activityNavigator = new CharInputFilter();
         // Length caps are 11 characters for the phone, 10 for the name and 18 for the id number.
         phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11), activityNavigator, regexFilter});
         nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), regexFilter, activityNavigator});

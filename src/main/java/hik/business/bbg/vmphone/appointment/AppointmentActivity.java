@@ -21,7 +21,7 @@ import hik.business.bbg.hipublic.base.filter.CharInputFilter;
 import hik.business.bbg.hipublic.base.filter.MaxValueFilter;
 import hik.business.bbg.hipublic.base.filter.RegexFilter;
 import hik.business.bbg.hipublic.base.filter.SpaceFilter;
-import hik.business.bbg.hipublic.base.transformation.MaskTransformationMethod;
+import hik.business.bbg.hipublic.base.transformation.CarNumberTransformation;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.log.IntentBuilder;
 import hik.business.bbg.hipublic.utils.KeyboardUtils;
@@ -104,7 +104,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
         // The plate field holds only the part after the province prefix, so a full plate is at
         // most one prefix character plus 7.
         mCarNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7), spaceFilter, charInputFilter, regexFilter});
-        mCarNumberEdit.setTransformationMethod(new MaskTransformationMethod());
+        mCarNumberEdit.setTransformationMethod(new CarNumberTransformation());
         mVisitorNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32), spaceFilter, regexFilter, charInputFilter});
         mReasonEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50), RegexFilter.forFileName()});
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
-import hik.business.bbg.hipublic.base.filter.ActivityNavigator;
+import hik.business.bbg.hipublic.base.filter.CharInputFilter;
 import hik.business.bbg.hipublic.base.filter.MaxValueFilter;
 import hik.business.bbg.hipublic.base.filter.RegexFilter;
 import hik.business.bbg.hipublic.base.filter.SpaceFilter;
@@ -108,7 +108,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
 
         SpaceFilter spaceFilter = new SpaceFilter();
         RegexFilter regexFilter = RegexFilter.forSpecialChars();
-        ActivityNavigator emojiFilter = new ActivityNavigator();
+        CharInputFilter emojiFilter = new CharInputFilter();
         // Filters run in array order, so length is capped at 7 before the others. Seven characters
         // excludes the province prefix, which is prepended only at submit.
         carNumberInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(7), spaceFilter, emojiFilter, regexFilter});

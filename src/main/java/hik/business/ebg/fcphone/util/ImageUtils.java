@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import hik.business.bbg.hipublic.log.HiLogger;
+import hik.business.bbg.hipublic.log.Logger2;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
 import hik.common.hi.framework.manager.HiModuleManager;
 
@@ -150,7 +150,7 @@ public class ImageUtils {
         int h = newOpts.outHeight;
 
 
-        HiLogger.info("TAG", w + "---------------" + h);
+        Logger2.info("TAG", w + "---------------" + h);
 
         // Example: 1600x1200 gives be = 3 (1600 / 512 = 3.125). Square images are never
         // subsampled, because neither branch covers w == h.

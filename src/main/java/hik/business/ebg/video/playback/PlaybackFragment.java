@@ -715,8 +715,8 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
     }
 
     /**
-     * Clicks the tab child at index 2 minus recordStyle: "2" selects child 0 and "1" selects child
-     * 1. A parse failure or a missing child is caught and logged, and the tab is left as it was.
+     * Clicks the tab child at index 1 minus recordStyle: "1" (device) selects child 0 and "0"
+     * (centre) selects child 1. A parse failure or a missing child is caught and logged, and the tab is left as it was.
      */
     private void selectRecordType() {
         try {
@@ -729,8 +729,8 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
                 GLog.i(TAG, "child " + j + ":" + viewGroup.getChildAt(j));
             }
 
-            // recordStyle 2-设备录像，1-中心录像
-            viewGroup.getChildAt(2 - Integer.valueOf(cameraInfo
+            // recordStyle 1-设备录像，0-中心录像
+            viewGroup.getChildAt(1 - Integer.valueOf(cameraInfo
                     .getRecordStyle())
                     .intValue()).performClick();
 

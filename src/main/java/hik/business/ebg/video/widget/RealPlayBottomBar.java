@@ -33,12 +33,12 @@ public class RealPlayBottomBar extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         captureView = menu("抓图");
         recordView = menu("录像");
-        playbackView = menu("回放");
         ptzView = menu("云台");
+        playbackView = menu("回放");
         menuViews.put(0, captureView);
         menuViews.put(1, recordView);
-        menuViews.put(2, playbackView);
-        menuViews.put(3, ptzView);
+        menuViews.put(2, ptzView);
+        menuViews.put(3, playbackView);
         for (int i = 0; i < menuViews.size(); i++) {
             addMenu(menuViews.valueAt(i), -1);
         }

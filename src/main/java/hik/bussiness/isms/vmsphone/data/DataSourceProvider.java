@@ -58,14 +58,8 @@ public final class DataSourceProvider implements ResourceDataSource, DataSource 
     }
 
     @Override
-    public synchronized void loadRecentResources(String keyword, InfoCallback callback) {
-        List<ResourceBean> result = new ArrayList<>();
-        for (ResourceBean bean : recent) {
-            if (TextUtils.isEmpty(keyword) || (bean.getName() != null && bean.getName().contains(keyword))) {
-                result.add(bean);
-            }
-        }
-        callback.onSuccess(result);
+    public synchronized void loadRecentResources(String resourceType, InfoCallback callback) {
+        callback.onSuccess(new ArrayList<>(recent));   // the recent list's presenter passes its resource type here
     }
 
     @Override

@@ -12,16 +12,25 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
+import hik.bussiness.isms.vmsphone.resource.regionres.RegionResCardPagerView;
+
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 /**
  * The playback page opened from a preview window: one playback window playing the camera's
- * records of today, with its auto-hide controls; closing it returns to the preview.
+ * records of today, with its auto-hide controls; closing it returns to the preview. As the
+ * "vmsphone_replay" menu page it plays the camera picked in its region tree.
  */
 public class SinglePlaybackFragment extends Fragment {
     private static final String KEY_RESOURCE = "args_resource";
     private PlaybackWindowView playbackWindow;
+    private SinglePlaybackAutoHideView controls;
 
     public static SinglePlaybackFragment newInstance(ResourceBean resource) {
         SinglePlaybackFragment fragment = new SinglePlaybackFragment();
@@ -60,11 +69,26 @@ public class SinglePlaybackFragment extends Fragment {
 
         ResourceBean resource = getArguments() == null ? null
                 : new Gson().fromJson(getArguments().getString(KEY_RESOURCE), ResourceBean.class);
+        this.controls = controls;
         if (resource != null) {
             controls.setCameraName(resource.getName());
             playbackWindow.startPlaybackByIndex(resource);
+        } else {   // the "vmsphone_replay" menu page: the camera is picked in the region tree
+            RegionResCardPagerView regions = new RegionResCardPagerView(inflater.getContext(), null);
+            root.addView(regions, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+            regions.post(() -> regions.showRegion("playback", true));   // once attached: it takes data only then
+            EventBus.getDefault().register(this);
         }
         return root;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlaybackEvent(VideoPlayEvent event) {
+        if (event.getEventId() == 8193 && "playback".equals(event.getResourceType()) && event.getResource() != null) {
+            controls.setCameraName(event.getResource().getName());
+            playbackWindow.startPlaybackByIndex(event.getResource());
+        }
     }
 
     private void close() {
@@ -75,6 +99,7 @@ public class SinglePlaybackFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         if (playbackWindow != null) {
             playbackWindow.stopPlayback();
         }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * One live-view window of the multi-window preview: it plays its camera through
  * {@link RealPlayPresenter} on its texture, and carries the window's sound, recording, capture,
- * digital zoom, PTZ (with presets) and voice-talk state for the control bars.
+ * digital zoom, PTZ (with presets) and voice talk for the control bars.
  */
 public class PreviewWindowView extends WindowItemView implements PreviewWindowContract.PreviewView,
         TextureView.SurfaceTextureListener, View.OnClickListener {
@@ -508,11 +508,24 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         return voiceTalkOpen;
     }
 
-    /** Voice talk needs the device's audio channel, which this player has not: it reports closed. */
+    /** Closes open talk; else asks the platform for the camera's talk URL and opens talk on the player. */
     public void switchVoiceTalk() {
-        voiceTalkOpen = false;
+        if (voiceTalkOpen || resourceBean == null) {
+            presenter.stopVoiceTalk();
+            setVoiceTalkOpen(false);
+            return;
+        }
+        dataResource.getTalkParams(cameraCode(), cameraCode(), resourceBean.getTransType())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(param -> setVoiceTalkOpen(presenter.startVoiceTalk(param.getUrl(), param.getToken())),
+                        throwable -> setVoiceTalkOpen(false));
+    }
+
+    private void setVoiceTalkOpen(boolean open) {
+        voiceTalkOpen = open;
         if (voiceTalkOpenListener != null) {
-            voiceTalkOpenListener.onVoiceTalkOpenChanged(false);
+            voiceTalkOpenListener.onVoiceTalkOpenChanged(open);
         }
     }
 

@@ -59,9 +59,10 @@ public class PlaybackPresenterImpl {
         return recordLiveData;
     }
 
+    /** A paused playback still counts as playing (3): its caller tells pause from play itself. */
     @PlayerStatus
     public int getPlayStatus() {
-        return status;
+        return status == PlayerStatus.PAUSED ? PlayerStatus.PLAYING : status;
     }
 
     public void setPlayCondition(CameraPlayCondition condition) {

@@ -174,6 +174,14 @@ public class RealPlayPresenter {
         }
     }
 
+    public boolean startVoiceTalk(String url, String token) {
+        return player.startVoiceTalk(url, token, null);
+    }
+
+    public boolean stopVoiceTalk() {
+        return player.stopVoiceTalk();
+    }
+
     public boolean enableSound(boolean enable) {
         return player.enableAudio(enable);
     }

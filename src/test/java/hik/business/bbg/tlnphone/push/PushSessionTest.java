@@ -15,6 +15,9 @@ import device.Device;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.tlnphone.push.pushset.PushSetActivity;
+import hik.bussiness.bbg.tlnphone.eventcenter.AlarmMessageDetailsActivity;
+import hik.bussiness.bbg.tlnphone.eventcenter.DefaultMessageDetailsActivity;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +47,11 @@ public class PushSessionTest {
         for (int i = 0; i < 100 && !server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
     }
 
+    /** Signs out, so that the session's process-long singletons end as a closed session would. */
     @After
     public void stop() {
+        hik.business.bbg.appportal.event.EventManager.sendLogoutNotification("success");
+        device.waitMs(300);
         server.stop();
     }
 
@@ -76,5 +82,55 @@ public class PushSessionTest {
         device.waitMs(500).tap("退出登录").tap("确定");
         for (int i = 0; i < 30 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
         assertFalse(server.mps().connectedUsers().contains("admin"));
+    }
+
+    /** Taps the shown notification whose text is this, as the user would in the shade. */
+    private void tapNotification(String text) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            for (android.app.Notification n : Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                    n.contentIntent.send();
+                    device.waitMs(1000);
+                    return;
+                }
+            }
+            device.waitMs(100);
+        }
+        throw new AssertionError("no notification " + text);
+    }
+
+    @Test
+    public void tappingANotificationOpensItsDetailAndAnOpenListShowsANewMessagesTip() throws Exception {
+        server.mps().send("admin", JsonParser.parseString("{\"clients\":\"[tlnphone]\",\"eventId\":\"m1\",\"eventName\":\"巡查任务已下发\","
+                + "\"status\":\"0\",\"ext\":{\"comId\":\"pes\",\"moduleId\":\"pes_task\",\"msgStatus\":\"0\",\"msgTitle\":\"巡查任务已下发\","
+                + "\"msgDetail\":\"请处理\",\"msgCreateTime\":\"2020-05-06 09:00:00\",\"type\":\"message\"}}").getAsJsonObject());
+        tapNotification("巡查任务已下发");
+        assertTrue(device.screen(), device.top() instanceof DefaultMessageDetailsActivity);
+        assertTrue(device.screen(), device.screen().contains("今日巡查任务已下发，请按时完成。"));
+
+        server.mps().send("admin", JsonParser.parseString("{\"clients\":\"[elsphone]\",\"eventId\":\"a1\",\"eventName\":\"越界侦测\","
+                + "\"happenTime\":\"2020-05-06T09:10:00.000+08:00\",\"eventLvl\":\"1\",\"ext\":{}}").getAsJsonObject());
+        tapNotification("越界侦测");
+        assertTrue(device.screen(), device.top() instanceof AlarmMessageDetailsActivity);
+        assertTrue(device.screen(), device.screen().contains("一号楼越界侦测"));
+
+        device.back().back().tap("更多").waitMs(300).tap("消息中心").waitMs(1000);
+        server.mps().send("admin", JsonParser.parseString("{\"clients\":\"[tlnphone]\",\"eventId\":\"m9\",\"eventName\":\"新消息\","
+                + "\"status\":\"0\",\"ext\":{\"comId\":\"pes\",\"moduleId\":\"pes_task\",\"type\":\"message\"}}").getAsJsonObject());
+        for (int i = 0; i < 30 && !device.screen().contains("您有1条新消息"); i++) device.waitMs(100);
+        assertTrue(device.screen(), device.screen().contains("您有1条新消息，点击查看↑"));
+    }
+
+    @Test
+    public void thePushSwitchInTheSettingsTurnsTheSessionOffAndOn() {
+        device.tap("我的").waitMs(300).tap("设置").waitMs(300).tap("通知与提醒").waitMs(300);
+        assertTrue(device.screen(), device.top() instanceof PushSetActivity);
+        device.tap("#bbg_tlnphone_event_center_push_selector");
+        for (int i = 0; i < 30 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        assertFalse(server.mps().connectedUsers().contains("admin"));
+        device.tap("#bbg_tlnphone_event_center_push_selector");
+        for (int i = 0; i < 100 && !server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        assertTrue(server.mps().connectedUsers().contains("admin"));
     }
 }

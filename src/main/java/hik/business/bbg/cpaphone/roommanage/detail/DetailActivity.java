@@ -26,7 +26,7 @@ import hik.business.bbg.cpaphone.bean.RoommateItem;
 import hik.business.bbg.cpaphone.utils.RoomDisplayUtils;
 import hik.business.bbg.cpaphone.views.DialogHelper;
 import hik.business.bbg.cpaphone.views.recycler.SpacingItemDecoration;
-import hik.business.bbg.hipublic.base.textwatcher.SimpleTextWatcher;
+import hik.business.bbg.hipublic.base.watcher.SimpleTextWatcher;
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.common.bbg.picktime.DateTimeDialog;

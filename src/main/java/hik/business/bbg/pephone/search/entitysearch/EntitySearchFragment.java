@@ -1,6 +1,6 @@
 package hik.business.bbg.pephone.search.entitysearch;
 
-import android.Manifest;
+import com.blankj.utilcode.constant.PermissionConstants;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -303,8 +303,8 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
 
         // A permission request is asynchronous. Granting starts locating, and denying loads the
         // list without distances.
-        if (!PermissionUtils.isGranted(Manifest.permission_group.LOCATION)) {
-            PermissionUtils.permission(Manifest.permission_group.LOCATION)
+        if (!PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
+            PermissionUtils.permission(PermissionConstants.LOCATION)
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {

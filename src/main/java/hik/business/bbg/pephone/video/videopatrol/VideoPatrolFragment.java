@@ -15,7 +15,7 @@ import hik.business.bbg.pephone.mvp.MVPBaseFragment;
 import hik.business.bbg.pephone.video.collection.CollectionFragment;
 import hik.business.bbg.pephone.video.recent.RecentFragment;
 import hik.business.bbg.pephone.video.related.RelatedFragment;
-import hik.business.bbg.hipublic.base.adapter.TabFragmentAdapter;
+import hik.business.bbg.hipublic.base.adapter.FragmentListAdapter;
 import hik.business.ebg.video.camera.CameraInfo;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class VideoPatrolFragment
         fragments.add(mCollectionFragment);
         fragments.add(mRecentFragment);
 
-        TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         // Applies a camera that was passed to notifyPlaying before the view existed.
         if (mCameraInfo != null) {
             mRelatedFragment.setPlaying(mCameraInfo);

@@ -68,7 +68,7 @@ public class AddressTask extends BaseTask<String> {
 
     @Override
     public void onResultReady() {
-        if (result != null && latch != null) {          //当结果不为空 , 闭锁不为空时 , 结果准备完毕
+        if (!TextUtils.isEmpty(result) && latch != null) {          //当结果不为空 , 闭锁不为空时 , 结果准备完毕
             latch.countDown();
         } else if (TextUtils.isEmpty(result) && !loading) {    //为空时,且不在加载 , 才去启动
             // On a cache hit, fetch completes inside this call and has already counted down the

@@ -1,6 +1,6 @@
 package hik.business.bbg.vmphone.appointment.passage;
 
-import android.Manifest;
+import com.blankj.utilcode.constant.PermissionConstants;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -330,7 +330,7 @@ public class DetailActivity extends MvpBaseActivity<DetailContract.DetailView, D
 
     private void onShareClick(View v) {
         // Sharing needs the storage permission group. A denial only shows a toast.
-        PermissionUtils.permission(Manifest.permission_group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 shareQrCode();

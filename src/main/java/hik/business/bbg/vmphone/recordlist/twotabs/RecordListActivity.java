@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import hik.business.bbg.hipublic.base.BaseActivity;
-import hik.business.bbg.hipublic.base.adapter.TabPagerAdapter;
+import hik.business.bbg.hipublic.base.adapter.FragmentListAdapter;
 import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.business.bbg.vmphone.R;
 import hik.business.bbg.vmphone.util.DateFormats;
@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class RecordListActivity extends BaseActivity implements BaseListFragment.DateClickListener {
 
-    private TabPagerAdapter pagerAdapter;
+    private FragmentListAdapter pagerAdapter;
     private DateTimeDialog timePicker;
     private TextView dateText;
     private BaseListFragment currentFragment;
@@ -52,7 +52,7 @@ public class RecordListActivity extends BaseActivity implements BaseListFragment
         VisitListFragment visitListFragment = new VisitListFragment();
         visitListFragment.setArguments(args);
         Fragment[] fragments = new Fragment[]{appointListFragment, visitListFragment};
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), Arrays.asList(fragments));
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), Arrays.asList(fragments));
 
         viewPager.setAdapter(pagerAdapter);
 

@@ -23,7 +23,7 @@ public class CameraManager {
 
     private static final String TAG = "CameraManager";
 
-    /** 相机已开始预览；isFront 为前置摄像头（没有闪光灯） */
+    /** 相机刚打开并开始预览（已打开时再次预览不回调）；isFront 为前置摄像头（没有闪光灯） */
     public interface CameraListener {
         void onCameraStarted(boolean isFront);
     }
@@ -112,6 +112,7 @@ public class CameraManager {
 
     public synchronized void startPreview(SurfaceHolder holder, float ratio) {
         this.holder = holder;
+        final boolean opened = camera != null;
         if (!open()) {
             return;
         }
@@ -127,7 +128,7 @@ public class CameraManager {
                 flashView.setVisibility(front ? View.GONE : View.VISIBLE);
             }
         });
-        if (cameraListener != null) {
+        if (!opened && cameraListener != null) {
             cameraListener.onCameraStarted(front);
         }
     }

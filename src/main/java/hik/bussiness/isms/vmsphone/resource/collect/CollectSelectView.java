@@ -60,11 +60,13 @@ public class CollectSelectView extends LinearLayout implements CollectContract.C
         return isAttachedToWindow();
     }
 
-    /** Re-reads the groups. */
+    /** Re-reads the groups; hands the presenter this view's cameras when it holds some (CollectFragment hands its own). */
     public void refresh() {
         if (presenter != null) {
-            presenter.setRemoteResources(resourceList.isEmpty() ? null : resourceList);
-            presenter.setLocalResources(localResourceList.isEmpty() ? null : localResourceList);
+            if (!resourceList.isEmpty() || !localResourceList.isEmpty()) {
+                presenter.setRemoteResources(resourceList.isEmpty() ? null : resourceList);
+                presenter.setLocalResources(localResourceList.isEmpty() ? null : localResourceList);
+            }
             presenter.loadFirstPage();
         }
     }

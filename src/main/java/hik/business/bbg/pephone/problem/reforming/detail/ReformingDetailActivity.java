@@ -226,6 +226,7 @@ public class ReformingDetailActivity extends
 
         Intent intent = new Intent(mActivity, CheckingDetailActivity.class);
         intent.putExtra(KEY_PROBLEM_UUID, problemDetail.getProblemUuid());
+        intent.putExtra(CheckingDetailActivity.KEY_SOUCE_TYPE, problemDetail.getSourceType());
         goTo(intent);
         finish();
       }

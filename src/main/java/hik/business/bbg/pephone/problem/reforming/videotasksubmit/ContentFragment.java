@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
-import hik.business.bbg.hipublic.base.HiBaseFragment;
-import hik.business.bbg.hipublic.base.adapter.FragmentListPagerAdapter;
+import hik.business.bbg.hipublic.base.BaseFragment;
+import hik.business.bbg.hipublic.base.adapter.FragmentListAdapter;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.CaptureBean;
 import hik.business.bbg.pephone.bean.Req.ReqReformSubmit;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Hosts two pages in a tabbed pager: the camera list first and the submit feedback form second.
  */
-public class ContentFragment extends HiBaseFragment {
+public class ContentFragment extends BaseFragment {
 
     private ReformCameraListFragment mCameraListFragment;
     private SubmitFragment mSubmitFragment;
@@ -54,7 +54,7 @@ public class ContentFragment extends HiBaseFragment {
         mSubmitFragment = new SubmitFragment();
         fragmentList.add(mSubmitFragment);
 
-        FragmentListPagerAdapter fragmentPagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragmentList);
+        FragmentListAdapter fragmentPagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(fragmentPagerAdapter);
 
         QMUITabSegment tabSegment = view.findViewById(R.id.tab_realplay);

@@ -1,0 +1,67 @@
+package hik.bussiness.isms.vmsphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
+import hik.bussiness.isms.vmsphone.data.DataSourceProvider;
+import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
+import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
+import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
+import hik.common.isms.corewrapper.base.ServiceAddressProvider;
+import platform.PlatformServer;
+
+/** The playback menu ("视频回放", key vmsphone_replay): a camera picked in the region tree plays its records. */
+@RunWith(RobolectricTestRunner.class)
+public class VmsPhoneReplayTest {
+    private PlatformServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A fresh process: the data source (one a process) has looked up no service address yet. */
+    private static void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field remote = DataSourceProvider.class.getDeclaredField("remote");
+        remote.setAccessible(true);
+        java.lang.reflect.Field cache = ServiceAddressProvider.class.getDeclaredField("mServiceAddressMap");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(remote.get(DataSourceProvider.getInstance()))).clear();
+    }
+
+    @Test
+    public void theReplayMenuPlaysTheCameraPickedInTheRegionTree() throws Exception {
+        freshProcess();
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        Device device = SignedIn.portal(server);
+        if (!device.screen().contains("视频回放")) device.tap("更多").waitMs(300);
+        device.tap("视频回放").waitMs(800);
+        SinglePlaybackFragment page = null;
+        for (Fragment f : ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SinglePlaybackFragment) page = (SinglePlaybackFragment) f;
+        }
+        assertNotNull(device.screen(), page);
+        for (int i = 0; i < 50 && !device.screen().contains("智慧小区"); i++) device.waitMs(100);
+        device.tap("智慧小区").waitMs(800);
+        if (device.screen().contains("向左滑动进入下级区域")) device.tap("向左滑动进入下级区域");   // the first-time swipe hint
+        device.tap("1号楼").waitMs(800);
+        device.tap("1号楼大堂");
+        PlaybackWindowView window = (PlaybackWindowView) ((WindowGroup) page.getView().findViewWithTag(PlaybackWindowView.class.getName()))
+                .getWindowGroupAdapter().getCurrentItemView();
+        for (int i = 0; i < 100 && window.getPlayerStatus() != 3; i++) device.waitMs(100);
+        assertEquals(3, window.getPlayerStatus());
+        assertEquals("1号楼大堂", window.getPlayCameraName());
+    }
+}
