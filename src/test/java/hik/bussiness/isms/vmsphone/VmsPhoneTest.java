@@ -235,9 +235,7 @@ public class VmsPhoneTest {
         androidx.recyclerview.widget.RecyclerView recent = page.getView().findViewById(R.id.isms_video_recent_list_view);
         assertNotNull(find(recent.getChildAt(1), "大门球机"));       // first in the recent list, under its header
 
-        hik.bussiness.isms.vmsphone.event.ShowCollectEvent collect = new hik.bussiness.isms.vmsphone.event.ShowCollectEvent(4099, "preview");
-        collect.setResourceList(java.util.Collections.singletonList(window.getResourceBean()));
-        EventBus.getDefault().post(collect);                          // as the window's collect button asks
+        page.getView().findViewById(R.id.action_collect).performClick();   // the bar's 收藏: the windows' cameras
         device.waitMs(500);
         device.tap("保存").waitMs(300);                               // into the top group
         device.tap("#isms_video_collect_layout").waitMs(300);

@@ -9,13 +9,20 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import hik.bussiness.isms.vmsphone.R;
+import hik.bussiness.isms.vmsphone.event.ShowCollectEvent;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 /**
  * The landscape control bar over the windows, shown on a tap and hidden again after a while:
- * capture, record, PTZ, sound, stop, the split buttons, the page text, the drag delete area and the
+ * capture, record, PTZ, sound, stop, collect (the windows' cameras), the split buttons, the page text, the drag delete area and the
  * network-speed line.
  */
 public class PreviewAutoHideControlView extends LinearLayout implements View.OnClickListener {
@@ -37,6 +44,7 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
     private final TextView ptzView;
     private final TextView soundView;
     private final TextView stopView;
+    private final TextView collectView;
     private final TextView modeOneView;
     private final TextView modeFourView;
     private final TextView pageText;
@@ -65,10 +73,11 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
         super(context, attrs);
         setVisibility(GONE);
         captureView = button(R.id.isms_video_preview_capture_view, "抓图");
-        recordView = button(R.id.isms_video_preview_record_view, "录像");
-        ptzView = button(R.id.isms_video_preview_ptz_view, "云台");
+        recordView = button(R.id.isms_video_land_preview_record_view, "录像");
+        ptzView = button(R.id.isms_video_land_preview_ptz_view, "云台");
         soundView = button(View.NO_ID, "声音");
         stopView = button(View.NO_ID, "停止");
+        collectView = button(R.id.action_collect, "收藏");
         modeOneView = button(R.id.isms_video_preview_model_one_view, "单画面");
         modeFourView = button(R.id.isms_video_preview_model_four_view, "四画面");
         pageText = new TextView(context);
@@ -124,6 +133,16 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
             if (stopPlayListener != null) {
                 stopPlayListener.onStopPlay(indexCode);
             }
+        } else if (v == collectView && windowGroup != null) {
+            List<ResourceBean> resources = new ArrayList<>();
+            for (WindowItemView item : windowGroup.getWindowGroupAdapter().getItemViews()) {
+                if (((PreviewWindowView) item).getResourceBean() != null) {
+                    resources.add(((PreviewWindowView) item).getResourceBean());
+                }
+            }
+            ShowCollectEvent event = new ShowCollectEvent(4099, "preview");
+            event.setResourceList(resources);
+            EventBus.getDefault().post(event);
         } else if (v == modeOneView || v == modeFourView) {
             if (windowGroup != null) {
                 windowGroup.getWindowGroupAdapter().setWindowMode(v == modeOneView ? 1 : 2);
