@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import hik.business.bbg.hipublic.base.adapter.ViewPagerAdapter;
+import hik.business.bbg.hipublic.base.adapter.FragmentListAdapter;
 import hik.business.ebg.video.camera.CameraInfo;
 import hik.business.ebg.video.camera.PlaybackCameraInfo;
 import hik.business.ebg.video.playback.PlaybackConfig;
@@ -95,7 +95,7 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
 
         objects.add(realplayFragment);
         objects.add(playbackFragment);
-        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), objects);
+        FragmentListAdapter pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), objects);
         viewPager.setAdapter(pagerAdapter);
 
         // Only the default page receives the intent camera, and the other page starts empty. Any
