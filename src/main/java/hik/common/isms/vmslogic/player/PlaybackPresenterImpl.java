@@ -1,7 +1,6 @@
 package hik.common.isms.vmslogic.player;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -31,16 +30,13 @@ import io.reactivex.schedulers.Schedulers;
  * {@link #getRecordLiveData()}), plays them from a chosen time on the ISMS player, and seeks, pauses,
  * resumes and captures; the play state goes to {@link #getStateLiveData()}.
  */
-public class PlaybackPresenterImpl {
+public class PlaybackPresenterImpl extends PlayerStateHolder {
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
 
     private final PlaybackWindowContract.PlaybackView view;
     private final NetPlayer player = new NetPlayer();
     private final RemoteVideoDataResource dataSource = new RemoteVideoDataResource();
-    private final MutableLiveData<ISMSState> stateLiveData = new MutableLiveData<>();
     private final MutableLiveData<RecordParam> recordLiveData = new MutableLiveData<>();
-    @PlayerStatus
-    private int status = PlayerStatus.IDLE;
     private CameraPlayCondition condition = new CameraPlayCondition(false);
     private Disposable request;
     private String indexCode;
@@ -52,7 +48,7 @@ public class PlaybackPresenterImpl {
     }
 
     public LiveData<ISMSState> getStateLiveData() {
-        return stateLiveData;
+        return stateData;
     }
 
     public LiveData<RecordParam> getRecordLiveData() {
@@ -73,19 +69,6 @@ public class PlaybackPresenterImpl {
 
     private static String format(long time) {
         return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(new Date(time));
-    }
-
-    private void post(ISMSState state) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            stateLiveData.setValue(state);
-        } else {
-            stateLiveData.postValue(state);
-        }
-    }
-
-    private void fail(int code) {
-        status = PlayerStatus.FAILED;
-        post(new ISMSState(ISMSPlayerCallback.Status.FAILED, code, 0, 0));
     }
 
     /**
@@ -126,23 +109,6 @@ public class PlaybackPresenterImpl {
         if (!player.startPlaybackEx(recordParam.getPrefix(), recordParam.getToken(), format(from), format(endTime),
                 this::onPlayerStatus)) {
             fail(player.getLastError());
-        }
-    }
-
-    private void onPlayerStatus(ISMSPlayerCallback.Status playerStatus, int code) {
-        switch (playerStatus) {
-            case SUCCESS:
-                status = PlayerStatus.PLAYING;
-                post(new ISMSState(ISMSPlayerCallback.Status.SUCCESS));
-                break;
-            case FINISH:
-                status = PlayerStatus.STOPPED;
-                post(new ISMSState(ISMSPlayerCallback.Status.FINISH));
-                break;
-            default:
-                status = PlayerStatus.FAILED;
-                post(new ISMSState(playerStatus, code, 0, 0));
-                break;
         }
     }
 

@@ -1,7 +1,6 @@
 package hik.common.isms.vmslogic.player;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -36,12 +35,11 @@ import io.reactivex.schedulers.Schedulers;
  * day are fetched from the platform and played on the ISMS player from the seek time; pause,
  * resume, seek, sound, capture, local recording and digital zoom act on that player.
  */
-public class PlaybackWindowPresenter implements PlaybackWindowContract.PlaybackPresenter {
+public class PlaybackWindowPresenter extends PlayerStateHolder implements PlaybackWindowContract.PlaybackPresenter {
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     private final PlaybackWindowContract.PlaybackView view;
     private final NetPlayer player = new NetPlayer();
     private final RemoteVideoDataResource dataSource = new RemoteVideoDataResource();
-    private final MutableLiveData<ISMSState> stateData = new MutableLiveData<>();
     private final MutableLiveData<RecordParam> recordParamData = new MutableLiveData<>();
     private final MutableLiveData<RecordQueryCondition> queryData = new MutableLiveData<>();
     private CameraPlayCondition condition = new CameraPlayCondition(false);
@@ -53,8 +51,6 @@ public class PlaybackWindowPresenter implements PlaybackWindowContract.PlaybackP
     private String recordFile;
     private HiMediaFile lastCapture;
     private boolean soundOn;
-    @PlayerStatus
-    private int status = PlayerStatus.IDLE;
 
     public PlaybackWindowPresenter(PlaybackWindowContract.PlaybackView view) {
         this.view = view;
@@ -80,19 +76,6 @@ public class PlaybackWindowPresenter implements PlaybackWindowContract.PlaybackP
 
     private static String format(long time) {
         return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(new Date(time));
-    }
-
-    private void post(ISMSState state) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            stateData.setValue(state);
-        } else {
-            stateData.postValue(state);
-        }
-    }
-
-    private void fail(int code) {
-        status = PlayerStatus.FAILED;
-        post(new ISMSState(ISMSPlayerCallback.Status.FAILED, code, 0, 0));
     }
 
     private void dispose() {
@@ -159,23 +142,6 @@ public class PlaybackWindowPresenter implements PlaybackWindowContract.PlaybackP
         if (!player.startPlaybackEx(recordParam.getPrefix(), recordParam.getToken(), format(from), format(to),
                 this::onPlayerStatus)) {
             fail(player.getLastError());
-        }
-    }
-
-    private void onPlayerStatus(ISMSPlayerCallback.Status playerStatus, int code) {
-        switch (playerStatus) {
-            case SUCCESS:
-                status = PlayerStatus.PLAYING;
-                post(new ISMSState(ISMSPlayerCallback.Status.SUCCESS));
-                break;
-            case FINISH:
-                status = PlayerStatus.STOPPED;
-                post(new ISMSState(ISMSPlayerCallback.Status.FINISH));
-                break;
-            default:
-                status = PlayerStatus.FAILED;
-                post(new ISMSState(playerStatus, code, 0, 0));
-                break;
         }
     }
 

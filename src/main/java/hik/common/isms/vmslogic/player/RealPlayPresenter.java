@@ -1,10 +1,8 @@
 package hik.common.isms.vmslogic.player;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.HashMap;
@@ -27,13 +25,10 @@ import io.reactivex.schedulers.Schedulers;
  * 预览播放控制：fetches the camera's preview parameters from the platform, plays them on the ISMS player
  * into the view's surface, and reports the state through {@link #getPreviewState()}.
  */
-public class RealPlayPresenter {
+public class RealPlayPresenter extends PlayerStateHolder {
     private final PreviewWindowContract.PreviewView view;
     private final NetPlayer player = new NetPlayer();
     private final RemoteVideoDataResource dataSource = new RemoteVideoDataResource();
-    private final MutableLiveData<ISMSState> previewState = new MutableLiveData<>();
-    @PlayerStatus
-    private int status = PlayerStatus.IDLE;
     private StreamType streamType = StreamType.SUB_STREAM_STANDARD;
     private CameraPlayCondition condition = new CameraPlayCondition(false);
     private ResourceBean resource;
@@ -57,7 +52,7 @@ public class RealPlayPresenter {
     }
 
     public LiveData<ISMSState> getPreviewState() {
-        return previewState;
+        return stateData;
     }
 
     @PlayerStatus
@@ -67,19 +62,6 @@ public class RealPlayPresenter {
 
     public StreamType getStreamType() {
         return streamType;
-    }
-
-    private void post(ISMSState state) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            previewState.setValue(state);
-        } else {
-            previewState.postValue(state);
-        }
-    }
-
-    private void fail(int code) {
-        status = PlayerStatus.FAILED;
-        post(new ISMSState(ISMSPlayerCallback.Status.FAILED, code, 0, 0));
     }
 
     /** Starts the preview of a camera: its preview URL is asked for, then played. */
@@ -111,21 +93,11 @@ public class RealPlayPresenter {
         return -1;
     }
 
-    private void onPlayerStatus(ISMSPlayerCallback.Status playerStatus, int code) {
-        switch (playerStatus) {
-            case SUCCESS:
-                status = PlayerStatus.PLAYING;
-                post(new ISMSState(ISMSPlayerCallback.Status.SUCCESS));
-                sendThumbnail();
-                break;
-            case FINISH:
-                status = PlayerStatus.STOPPED;
-                post(new ISMSState(ISMSPlayerCallback.Status.FINISH));
-                break;
-            default:
-                status = PlayerStatus.FAILED;
-                post(new ISMSState(playerStatus, code, 0, 0));
-                break;
+    @Override
+    void onPlayerStatus(ISMSPlayerCallback.Status playerStatus, int code) {
+        super.onPlayerStatus(playerStatus, code);
+        if (playerStatus == ISMSPlayerCallback.Status.SUCCESS) {
+            sendThumbnail();
         }
     }
 
