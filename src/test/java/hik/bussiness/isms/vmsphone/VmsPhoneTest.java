@@ -111,6 +111,11 @@ public class VmsPhoneTest {
         PreviewWindowView window = play("cam-gate-01", "大门入口");
         assertEquals(3, window.getPlayerStatus());
         assertEquals("cam-gate-01", window.getResourceInfo(1));
+        View bar = page.getView().findViewById(R.id.preview_auto_hide_control_view);
+        window.performClick();                                       // a tap on the playing window shows the bar
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        window.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
 
         tapControl(R.id.isms_video_preview_model_one_view);
         assertEquals(1, windows.getWindowMode());

@@ -173,7 +173,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         } else if (playerViewClickListener != null) {
             playerViewClickListener.onPlayerViewClick(v);
         }
-        notifySingleClick(getPlayerStatus(), v.getId());
+        notifySingleClick(getPlayerStatus(), v == this ? PlayerStatus.PLAYING : v.getId());
     }
 
     private void notifyStatus() {
