@@ -41,7 +41,7 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
     private final NetPlayer player = new NetPlayer();
     private final RemoteVideoDataResource dataSource = new RemoteVideoDataResource();
     private final MutableLiveData<RecordParam> recordParamData = new MutableLiveData<>();
-    private final MutableLiveData<RecordQueryCondition> queryData = new MutableLiveData<>();
+    protected final MutableLiveData<RecordQueryCondition> queryData = new MutableLiveData<>();
     private CameraPlayCondition condition = new CameraPlayCondition(false);
     private ResourceBean resource;
     private String cameraIndexCode;
