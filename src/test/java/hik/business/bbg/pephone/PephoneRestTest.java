@@ -159,15 +159,8 @@ public class PephoneRestTest {
         record.setOrgName("东区一号门店");
         record.setPatrolUserUuid("pe-user-3");
         record.setPatrolTime("2020-06-03 14:00:00");
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_RECORD_BEAN", record);
-        android.app.Activity list = Robolectric.buildActivity(
-                hik.business.bbg.pephone.detail.picture.list.PicturePatrolListActivity.class, open).setup().get();
-        com.yanzhenjie.recyclerview.SwipeRecyclerView grid = list.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getOriginAdapter().getItemCount() == 3);
-        layout(grid);
-        grid.getChildAt(0).performClick();
-        android.app.Activity detail = Robolectric.buildActivity(hik.business.bbg.pephone.detail.picture.detail.PictureDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        android.app.Activity detail = openFirstPicture(record, hik.business.bbg.pephone.detail.picture.list.PicturePatrolListActivity.class,
+                3, hik.business.bbg.pephone.detail.picture.detail.PictureDetailActivity.class);
         waitFor(() -> "不通过".equals(text(detail, R.id.tvState)));
         assertTrue(!detail.findViewById(R.id.tvLast).isEnabled() && detail.findViewById(R.id.tvNext).isEnabled());
         detail.findViewById(R.id.tvNext).performClick();
@@ -404,20 +397,25 @@ public class PephoneRestTest {
         record.setOrgName("东区二号门店");
         record.setTaskName("六月图片任务");
         record.setSubTaskUuid("pe-subtask-1");
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_RECORD_BEAN", record);
-        android.app.Activity list = Robolectric.buildActivity(
-                hik.business.bbg.pephone.detail.picturetask.list.PictureTaskListActivity.class, open).setup().get();
-        com.yanzhenjie.recyclerview.SwipeRecyclerView grid = list.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getOriginAdapter().getItemCount() == 2);
-        layout(grid);
-        grid.getChildAt(0).performClick();
-        android.app.Activity detail = Robolectric.buildActivity(hik.business.bbg.pephone.detail.picturetask.detail.PictureTaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        android.app.Activity detail = openFirstPicture(record, hik.business.bbg.pephone.detail.picturetask.list.PictureTaskListActivity.class,
+                2, hik.business.bbg.pephone.detail.picturetask.detail.PictureTaskDetailActivity.class);
         waitFor(() -> "已考评".equals(text(detail, R.id.tvState)));
         assertEquals("门口有杂物", text(detail, R.id.tvComment));
         detail.findViewById(R.id.tvNext).performClick();
         waitFor(() -> "未考评".equals(text(detail, R.id.tvState)));
         assertEquals("仓库摄像机", text(detail, R.id.tvName));
+    }
+
+    /** Opens the record's picture list, waits for its pictures and opens the first one's detail. */
+    private static android.app.Activity openFirstPicture(hik.business.bbg.pephone.bean.DetailRecordListBean record,
+            Class<? extends android.app.Activity> listPage, int pictures, Class<? extends android.app.Activity> detailPage) {
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_RECORD_BEAN", record);
+        android.app.Activity list = Robolectric.buildActivity(listPage, open).setup().get();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView grid = list.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getOriginAdapter().getItemCount() == pictures);
+        layout(grid);
+        grid.getChildAt(0).performClick();
+        return Robolectric.buildActivity(detailPage, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     private static String text(android.app.Activity activity, int id) {
