@@ -75,10 +75,8 @@ public class PephoneRestTest {
 
     @Test
     public void problemCentreMenuListsProblemsWithCounts() {
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_problem");
+        Fragment fragment = shown("pephone_problem");
         assertTrue(fragment instanceof ProblemListFragment);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         com.qmuiteam.qmui.widget.QMUITabSegment tabs = fragment.getView().findViewById(R.id.tabLayout);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
@@ -89,9 +87,8 @@ public class PephoneRestTest {
 
     @Test
     public void videoStatisticsCountTheEntitiesUnderTheRoot() {
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_video_stats");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment fragment = shown("pephone_video_stats");
+        FragmentActivity activity = fragment.requireActivity();
         // the overview page: three shops under the seed's root organisation
         waitFor(() -> {
             android.widget.TextView total = activity.findViewById(R.id.total_entity_num);
@@ -101,9 +98,8 @@ public class PephoneRestTest {
 
     @Test
     public void videoTaskStatisticsFollowTheChosenTaskAndOpenItsRecords() {
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_videotask_tj");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment fragment = shown("pephone_videotask_tj");
+        FragmentActivity activity = fragment.requireActivity();
         waitFor(() -> "50%".equals(text(activity, R.id.patrol_progress))); // the first task: one of its two shops done
         activity.findViewById(R.id.task_select_container).performClick();
         android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -175,9 +171,7 @@ public class PephoneRestTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_offline");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment fragment = shown("pephone_offline");
         com.yanzhenjie.recyclerview.SwipeRecyclerView shops = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
         waitFor(() -> shops.getOriginAdapter().getItemCount() == 3);
         layout(shops);
@@ -214,9 +208,7 @@ public class PephoneRestTest {
         System.setProperty(AMapLocationClient.PROPERTY, "30.25,120.10");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_offline");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment fragment = shown("pephone_offline");
         com.yanzhenjie.recyclerview.SwipeRecyclerView shops = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
         waitFor(() -> shops.getOriginAdapter().getItemCount() == 3);
         fragment.getView().findViewById(R.id.viewSearch).performClick();
@@ -418,6 +410,14 @@ public class PephoneRestTest {
         return Robolectric.buildActivity(detailPage, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
+    /** The menu's fragment, shown in an activity of its own. */
+    private static Fragment shown(String menuKey) {
+        Fragment fragment = HiMenuManager.getInstance().getMenuFragment(menuKey);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
     private static String text(android.app.Activity activity, int id) {
         android.widget.TextView view = activity.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -431,9 +431,8 @@ public class PephoneRestTest {
 
     @Test
     public void imageTaskStatisticsHandTheChartPageItsData() {
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_image_stats");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment fragment = shown("pephone_image_stats");
+        FragmentActivity activity = fragment.requireActivity();
         waitFor(() -> activity.findViewById(R.id.webView) != null);
         org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
@@ -443,9 +442,7 @@ public class PephoneRestTest {
 
     @Test
     public void patrolRecordsListAndOpenAVideoRecord() {
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment("pephone_detail");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment fragment = shown("pephone_detail");
         androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
         waitFor(() -> ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter().getItemCount() == 5);
         int exactly = android.view.View.MeasureSpec.EXACTLY; // the test window gives the list no height
