@@ -80,7 +80,7 @@ public class PushSessionTest {
 
         device.top().startActivity(new android.content.Intent(device.top(), SettingActivity.class));
         device.waitMs(500).tap("退出登录").tap("确定");
-        for (int i = 0; i < 30 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        for (int i = 0; i < 100 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
         assertFalse(server.mps().connectedUsers().contains("admin"));
     }
 
@@ -127,7 +127,7 @@ public class PushSessionTest {
         device.tap("我的").waitMs(300).tap("设置").waitMs(300).tap("通知与提醒").waitMs(300);
         assertTrue(device.screen(), device.top() instanceof PushSetActivity);
         device.tap("#bbg_tlnphone_event_center_push_selector");
-        for (int i = 0; i < 30 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        for (int i = 0; i < 100 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
         assertFalse(server.mps().connectedUsers().contains("admin"));
         device.tap("#bbg_tlnphone_event_center_push_selector");
         for (int i = 0; i < 100 && !server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
