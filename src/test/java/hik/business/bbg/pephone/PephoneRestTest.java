@@ -246,15 +246,9 @@ public class PephoneRestTest {
 
     @Test
     public void spotProblemIsReformedWithAPhotoAndADescription() throws Exception {
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-2")
-                .putExtra("KEY_SOURCE_TYPE", "spotPatrol");
-        android.app.Activity detail = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, open).setup().get();
-        waitFor(() -> "东区二号门店".equals(text(detail, R.id.tvTitle)));
-        detail.findViewById(R.id.tvBottomRight).performClick();
-        android.app.Activity reform = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.reforming.offlinesubmit.OfflineReformingSubmitActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.app.Activity reform = actOnProblem("pe-prob-2", "spotPatrol",
+                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, "东区二号门店",
+                hik.business.bbg.pephone.problem.reforming.offlinesubmit.OfflineReformingSubmitActivity.class);
         takePhoto(reform, reform.findViewById(R.id.recyclerView));
         reform.findViewById(R.id.tvBottomRight).performClick(); // no description yet: refused
         shadowOf(Looper.getMainLooper()).idle();
@@ -269,15 +263,9 @@ public class PephoneRestTest {
 
     @Test
     public void videoTaskProblemIsReformedWithACaptureFromItsCamera() throws Exception {
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-5")
-                .putExtra("KEY_SOURCE_TYPE", "videoTaskPatrol");
-        android.app.Activity detail = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, open).setup().get();
-        waitFor(() -> "西区三号门店".equals(text(detail, R.id.tvTitle)));
-        detail.findViewById(R.id.tvBottomRight).performClick();
-        android.app.Activity submit = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.reforming.videotasksubmit.VideoTaskSubmitActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.app.Activity submit = actOnProblem("pe-prob-5", "videoTaskPatrol",
+                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, "西区三号门店",
+                hik.business.bbg.pephone.problem.reforming.videotasksubmit.VideoTaskSubmitActivity.class);
         waitFor(() -> { // the shop's camera list; its first camera plays in the player stand-in
             java.util.ArrayList<android.view.View> loading = new java.util.ArrayList<>();
             submit.getWindow().getDecorView().findViewsWithText(loading, "视频加载中...", android.view.View.FIND_VIEWS_WITH_TEXT);
@@ -297,15 +285,9 @@ public class PephoneRestTest {
 
     @Test
     public void problemWithSeveralPicturesIsDrawnOnAndNotPassed() throws Exception {
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-6")
-                .putExtra("KEY_SOURCE_TYPE", "videoTaskPatrol");
-        android.app.Activity detail = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.checking.imgsdetail.ImgsCheckingDetailActivity.class, open).setup().get();
-        waitFor(() -> "西区三号门店".equals(text(detail, R.id.tvTitle)));
-        detail.findViewById(R.id.tvBottomRight).performClick();
-        android.app.Activity check = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.checking.offlinesubmit.ImgsCheckingSubmitActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.app.Activity check = actOnProblem("pe-prob-6", "videoTaskPatrol",
+                hik.business.bbg.pephone.problem.checking.imgsdetail.ImgsCheckingDetailActivity.class, "西区三号门店",
+                hik.business.bbg.pephone.problem.checking.offlinesubmit.ImgsCheckingSubmitActivity.class);
         androidx.recyclerview.widget.RecyclerView pictures = check.findViewById(R.id.recyclerView);
         layout(pictures);
         assertEquals(2, pictures.getAdapter().getItemCount()); // the two reform pictures
@@ -416,6 +398,17 @@ public class PephoneRestTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    /** Opens the problem's detail page, waits for its shop's name and opens the screen of its bottom action. */
+    private static android.app.Activity actOnProblem(String uuid, String sourceType, Class<? extends android.app.Activity> detailPage,
+            String shop, Class<? extends android.app.Activity> actionPage) {
+        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", uuid)
+                .putExtra("KEY_SOURCE_TYPE", sourceType);
+        android.app.Activity detail = Robolectric.buildActivity(detailPage, open).setup().get();
+        waitFor(() -> shop.equals(text(detail, R.id.tvTitle)));
+        detail.findViewById(R.id.tvBottomRight).performClick();
+        return Robolectric.buildActivity(actionPage, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     private static String text(android.app.Activity activity, int id) {
