@@ -141,7 +141,7 @@ public class Device {
 
     public Device tap(String target) {
         View v = find(target, false);
-        for (int swipe = 0; v == null && swipe < 20 && scrollDown(topWindow()); swipe++) {
+        for (int swipe = 0; (v == null || !inView(v)) && swipe < 20 && scrollDown(topWindow()); swipe++) {
             waitMs(50);   // as a user does: swipe the list on, look again
             v = find(target, false);
         }
@@ -150,6 +150,9 @@ public class Device {
         while (c != null && !c.isClickable() && !(c.getParent() instanceof AdapterView)) {
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
         }
+        // A finger reaches only what is drawn on the screen, of some size, and enabled.
+        if (!inView(v)) throw new IllegalStateException("can't tap " + target + ": not in view (no size, or off the screen)");
+        if (!(c == null ? v : c).isEnabled()) throw new IllegalStateException("can't tap " + target + ": disabled");
         if (c != null && c.getParent() instanceof AdapterView && !c.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) c.getParent();
             int pos = list.getPositionForView(c);
@@ -333,6 +336,11 @@ public class Device {
             }
         }
         return false;
+    }
+
+    /** Shown with some of its area on the screen: not of no size, nor clipped away (another pager page, scrolled off). */
+    private static boolean inView(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private static View byId(View v, String name) {
