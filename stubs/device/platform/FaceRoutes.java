@@ -160,7 +160,7 @@ public final class FaceRoutes {
     }
 
     /** The parts of a multipart/form-data body by name. */
-    private static Map<String, byte[]> multipart(PlatformServer.Request r) throws Exception {
+    static Map<String, byte[]> multipart(PlatformServer.Request r) throws Exception {
         Map<String, byte[]> parts = new HashMap<>();
         String type = r.header("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");

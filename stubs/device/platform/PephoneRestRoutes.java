@@ -1,8 +1,10 @@
 // Stand-in for the platform's pes service (patrol evaluation) as the pephone module's statistics,
 // problem centre, patrol records and offline spot patrol call it (base <proto>://ip:port/pes/).
 // Data: stubs/seed-pephone-rest.json beside the seed file (organisations and entities, people,
-// problems, patrol records, picture and video tasks). Statistics are computed from that data for the
-// asked time range and organisation; reform, verify, capture and spot submits change it in memory.
+// problems, patrol records, picture and video tasks); a seed date "today-3 09:00:00" is read as three
+// days before the stand-in's start. Statistics are computed from that data for the asked time range
+// and organisation; reform, verify, capture and spot submits change it in memory, and uploaded
+// pictures are kept in memory and served at the address their upload answered.
 package platform;
 
 import com.google.gson.JsonArray;
@@ -16,16 +18,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PephoneRestRoutes {
 
     private static final String P = "*/pes/";
+
+    /** Uploaded pictures by the address their upload answered. */
+    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 
     private PephoneRestRoutes() {
     }
@@ -33,7 +41,7 @@ public final class PephoneRestRoutes {
     public static void install(PlatformServer server) throws Exception {
         File file = new File(server.seedDir(), "seed-pephone-rest.json");
         final JsonObject data = file.isFile()
-                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                ? dated(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))).getAsJsonObject()
                 : new JsonObject();
         final JsonArray orgs = array(data, "orgs");
         final JsonArray people = array(data, "people");
@@ -102,17 +110,22 @@ public final class PephoneRestRoutes {
         });
         server.route("GET " + P + "api/v1/resource/users/org", r -> {
             synchronized (data) {
+                // each list is the one set on the organisation or, failing that, on the nearest one above it
                 JsonObject out = new JsonObject();
-                JsonArray rectify = new JsonArray();
-                JsonArray copy = new JsonArray();
-                if (people.size() > 0) {
-                    rectify.add(people.get(0));
+                for (String role : new String[]{"rectify", "copy"}) {
+                    JsonObject org = find(orgs, "orgUuid", r.query("orgUuid"));
+                    for (int depth = 0; org != null && !org.has(role) && depth < 64; depth++) {
+                        org = find(orgs, "orgUuid", str(org, "parentUuid"));
+                    }
+                    JsonArray list = new JsonArray();
+                    for (JsonElement id : org == null ? new JsonArray() : org.getAsJsonArray(role)) {
+                        JsonObject person = find(people, "userUuid", id.getAsString());
+                        if (person != null) {
+                            list.add(person);
+                        }
+                    }
+                    out.add(role, list);
                 }
-                if (people.size() > 1) {
-                    copy.add(people.get(1));
-                }
-                out.add("rectify", rectify);
-                out.add("copy", copy);
                 return PlatformServer.ok(out);
             }
         });
@@ -178,12 +191,16 @@ public final class PephoneRestRoutes {
             addProblemRoutes(server, data, problems, str(e, "problemUuid"));
         }
         server.route("POST " + P + "api/v1/asw/uploadPic/x1/simple", r -> {
-            // the multipart body is not kept; the picture gets a fresh address on this server
-            r.body();
-            return PlatformServer.ok(new JsonPrimitive("/pes/pic/upload-" + UUID.randomUUID() + ".pephone.jpg"));
+            byte[] picture = FaceRoutes.multipart(r).get("picture");
+            if (picture == null) {
+                return PlatformServer.fail(400, "请选择图片", null);
+            }
+            String address = "/pes/pic/upload-" + UUID.randomUUID() + ".pephone.jpg";
+            UPLOADS.put(address, picture);
+            return PlatformServer.ok(new JsonPrimitive(address));
         });
         server.route("GET *.pephone.jpg", r -> {
-            r.raw("image/png", Files.readAllBytes(pixel().toPath()));
+            r.raw("image/png", picture(r.path()));
             return null;
         });
         for (JsonElement c : cameras) {
@@ -325,18 +342,18 @@ public final class PephoneRestRoutes {
         server.route("GET " + P + "api/v2/statistic/videoTaskPatrol/taskList", r -> taskList(data, videoTasks, r));
         server.route("GET " + P + "api/v2/statistic/picPatrol/overview", r -> {
             synchronized (data) {
-                return PlatformServer.ok(picOverview(picTasks, null));
+                return PlatformServer.ok(picOverview(orgs, picTasks, r));
             }
         });
         server.route("GET " + P + "api/v2/statistic/picPatrol/details/statistic", r -> {
             synchronized (data) {
-                return PlatformServer.ok(picOverview(picTasks, r.query("taskId")));
+                return PlatformServer.ok(picOverview(orgs, picTasks, r));
             }
         });
         server.route("GET " + P + "api/v2/statistic/picPatrol/taskChart", r -> {
             synchronized (data) {
                 JsonObject chart = new JsonObject();
-                chart.add("chartDto", chartDto(picTasks));
+                chart.add("chartDto", chartDto(orgs, picTasks, r));
                 chart.addProperty("chartName", r.query("chartName"));
                 return PlatformServer.ok(chart);
             }
@@ -380,19 +397,56 @@ public final class PephoneRestRoutes {
                 return PlatformServer.ok(out);
             }
         });
+        // the task's shops under the organisation (of the patroller when one is asked), or per patroller their shops there
         for (String path : new String[]{"m1/details", "m0/details", "pat/details"}) {
+            final boolean perPatroller = path.startsWith("pat");
             server.route("GET " + P + "api/v2/statistic/videoTaskPatrol/" + path, r -> {
                 synchronized (data) {
                     JsonObject task = find(videoTasks, "uuid", r.query("taskId"));
+                    Set<String> under = subtree(orgs, r.query("orgUuid"));
+                    String patId = r.query("patId");
                     List<JsonElement> rows = new ArrayList<>();
                     if (task != null) {
                         JsonArray done = array(task, "finishedOrgUuids");
-                        for (JsonElement id : array(task, "orgUuids")) {
+                        for (JsonElement p : perPatroller ? array(task, "patrollers") : new JsonArray()) {
+                            int all = 0;
+                            int finished = 0;
+                            for (JsonElement id : array(p.getAsJsonObject(), "orgUuids")) {
+                                if (array(task, "orgUuids").contains(id) && (under == null || under.contains(id.getAsString()))) {
+                                    all++;
+                                    finished += done.contains(id) ? 1 : 0;
+                                }
+                            }
+                            if (all > 0 && (patId == null || patId.isEmpty() || patId.equals(str(p, "uuid")))) {
+                                JsonObject row = new JsonObject();
+                                row.addProperty("uuid", str(p, "uuid"));
+                                row.addProperty("patroller", str(p, "name"));
+                                row.addProperty("needPatrol", all);
+                                row.addProperty("alreadyPatrolled", finished);
+                                row.addProperty("patrolling", String.valueOf(all - finished));
+                                row.addProperty("nonPatrol", 0);
+                                row.addProperty("patrolRate", String.valueOf(finished * 100 / all));
+                                rows.add(row);
+                            }
+                        }
+                        for (JsonElement id : perPatroller ? new JsonArray() : array(task, "orgUuids")) {
+                            List<String> names = new ArrayList<>();
+                            boolean patrolled = patId == null || patId.isEmpty();
+                            for (JsonElement p : array(task, "patrollers")) {
+                                if (array(p.getAsJsonObject(), "orgUuids").contains(id)) {
+                                    names.add(str(p, "name"));
+                                    patrolled |= patId != null && patId.equals(str(p, "uuid"));
+                                }
+                            }
+                            if (!patrolled || (under != null && !under.contains(id.getAsString()))) {
+                                continue;
+                            }
                             JsonObject o = find(orgs, "orgUuid", id.getAsString());
                             JsonObject row = new JsonObject();
                             row.addProperty("uuid", id.getAsString());
                             row.addProperty("orgUuid", id.getAsString());
                             row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
+                            row.addProperty("patroller", String.join("、", names));
                             row.addProperty("taskStatus", done.contains(id) ? 2 : 1);
                             row.addProperty("patrolProgress", done.contains(id) ? "100%" : "0%");
                             rows.add(row);
@@ -663,12 +717,33 @@ public final class PephoneRestRoutes {
         return out;
     }
 
-    private static JsonObject chartDto(JsonArray picTasks) {
+    /**
+     * Per month of the asked range, the picture tasks of the organisation running then: chartName
+     * total, finish (taskStatus 2), expire (ended unfinished) or their rates.
+     */
+    private static JsonObject chartDto(JsonArray orgs, JsonArray picTasks, PlatformServer.Request r) {
         JsonArray times = new JsonArray();
         JsonArray values = new JsonArray();
-        for (JsonElement t : picTasks) {
-            times.add(str(t, "name"));
-            values.add(num(t, "evaPicture"));
+        String now = norm(String.valueOf(System.currentTimeMillis()));
+        String chart = r.query("chartName") == null ? "total" : r.query("chartName");
+        String month = norm(r.query("startTime")) == null ? now.substring(0, 7) : norm(r.query("startTime")).substring(0, 7);
+        String last = norm(r.query("endTime")) == null ? now.substring(0, 7) : norm(r.query("endTime")).substring(0, 7);
+        for (int i = 0; i < 24 && month.compareTo(last) <= 0; i++) {
+            int all = 0;
+            int finished = 0;
+            int expired = 0;
+            for (JsonElement t : picTasks) {
+                if (share(orgs, t, r.query("orgUuid")) > 0 && overlaps(t, month + "-01", month + "-31 23:59:59")) {
+                    all++;
+                    finished += num(t, "taskStatus") == 2 ? 1 : 0;
+                    expired += num(t, "taskStatus") != 2 && str(t, "endTime").compareTo(now) < 0 ? 1 : 0;
+                }
+            }
+            int count = chart.startsWith("finish") ? finished : chart.startsWith("expire") ? expired : all;
+            times.add(month);
+            values.add(chart.endsWith("_rate") ? (all == 0 ? 0 : count * 100 / all) : count);
+            int m = Integer.parseInt(month.substring(5)) % 12 + 1;
+            month = String.format(Locale.CHINA, "%d-%02d", Integer.parseInt(month.substring(0, 4)) + (m == 1 ? 1 : 0), m);
         }
         JsonObject dto = new JsonObject();
         dto.add("times", times);
@@ -676,15 +751,31 @@ public final class PephoneRestRoutes {
         return dto;
     }
 
-    private static JsonObject picOverview(JsonArray picTasks, String taskId) {
+    /** The part of the task's shops under the organisation (all of them for none or "-1"). */
+    private static double share(JsonArray orgs, JsonElement task, String orgUuid) {
+        Set<String> under = subtree(orgs, orgUuid);
+        JsonArray taskOrgs = array(task.getAsJsonObject(), "orgUuids");
+        int in = 0;
+        for (JsonElement id : taskOrgs) {
+            in += under == null || under.contains(id.getAsString()) ? 1 : 0;
+        }
+        return taskOrgs.size() == 0 ? 0 : (double) in / taskOrgs.size();
+    }
+
+    /** The picture tasks (one when taskId is asked) of the organisation that meet the time range, their shops' part counted. */
+    private static JsonObject picOverview(JsonArray orgs, JsonArray picTasks, PlatformServer.Request r) {
+        String taskId = r.query("taskId");
+        int tasks = 0;
         int total = 0;
         int evaluated = 0;
         int noPass = 0;
         for (JsonElement t : picTasks) {
-            if (taskId == null || taskId.equals(str(t, "uuid"))) {
-                total += num(t, "pictureTotal");
-                evaluated += num(t, "evaPicture");
-                noPass += num(t, "noPassPicture");
+            double share = share(orgs, t, r.query("orgUuid"));
+            if ((taskId == null || taskId.equals(str(t, "uuid"))) && share > 0 && overlaps(t, r.query("startTime"), r.query("endTime"))) {
+                tasks++;
+                total += (int) Math.round(num(t, "pictureTotal") * share);
+                evaluated += (int) Math.round(num(t, "evaPicture") * share);
+                noPass += (int) Math.round(num(t, "noPassPicture") * share);
             }
         }
         JsonObject out = new JsonObject();
@@ -694,9 +785,9 @@ public final class PephoneRestRoutes {
         out.addProperty("noPassPicture", noPass);
         out.addProperty("evaPictureRate", percent(evaluated, total));
         out.addProperty("noPassRate", percent(noPass, evaluated));
-        out.addProperty("taskTotalNum", taskId == null ? picTasks.size() : 1);
+        out.addProperty("taskTotalNum", tasks);
         if (taskId == null) { // the all-task overview carries the distribution chart too
-            out.add("chartDto", chartDto(picTasks));
+            out.add("chartDto", chartDto(orgs, picTasks, r));
         }
         return out;
     }
@@ -835,16 +926,31 @@ public final class PephoneRestRoutes {
         return out;
     }
 
-    private static File pixelFile;
+    /** The picture at this address (or a full URL of it): the one uploaded there, else one whose colour follows the address. */
+    static byte[] picture(String address) throws Exception {
+        String path = address == null || !address.contains("/pes/pic/") ? address : address.substring(address.indexOf("/pes/pic/"));
+        byte[] upload = path == null ? null : UPLOADS.get(path);
+        return upload != null ? upload : PephoneRoutes.png(address);
+    }
 
-    private static synchronized File pixel() throws Exception {
-        if (pixelFile == null) {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            pixelFile = File.createTempFile("pephone-pic", ".png");
-            pixelFile.deleteOnExit();
-            javax.imageio.ImageIO.write(image, "png", pixelFile);
+    /** The seed with each "today", "today-3" or "today+25 09:00:00" made that day's date (yyyy-MM-dd) and the rest. */
+    static JsonElement dated(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(dated(field.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, dated(e.getAsJsonArray().get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("today([+-]\\d+)?( .*)?")) {
+            String text = e.getAsString();
+            int end = text.indexOf(' ') < 0 ? text.length() : text.indexOf(' ');
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, end > 5 ? Integer.parseInt(text.substring(text.charAt(5) == '+' ? 6 : 5, end)) : 0);
+            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime()) + text.substring(end));
         }
-        return pixelFile;
+        return e;
     }
 
     private static JsonArray array(JsonObject o, String name) {

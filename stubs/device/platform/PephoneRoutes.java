@@ -2,8 +2,9 @@
 // (base <proto>://ip:port/pes/): system config, entities, cameras for video patrol with collect and
 // recent marks, people and evaluation items, video evaluation submits, the image centre (list, scenes,
 // detail, next/switch, evaluate), picture patrol tasks (tasks, sub-tasks, pictures, evaluate) and the
-// video tasks (list, items scored per sub-task or per scene, submission, record). Data: stubs/seed-pephone.json beside the seed file; submits change it in memory.
-// Organisation tree, upload and home statistics are served by PephoneRestRoutes.
+// video tasks (list, items scored per sub-task or per scene, submission, record). Data: stubs/seed-pephone.json beside the seed file
+// (dates as in PephoneRestRoutes: "today-3" is three days before the start); submits change it in memory.
+// The organisation tree is the one of seed-pephone-rest.json with this seed's entities; upload and home statistics are served by PephoneRestRoutes.
 package platform;
 
 import com.google.gson.JsonArray;
@@ -47,7 +48,7 @@ public final class PephoneRoutes {
     public static void install(PlatformServer server) throws Exception {
         File file = new File(server.seedDir(), "seed-pephone.json");
         final JsonObject data = file.isFile()
-                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                ? PephoneRestRoutes.dated(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))).getAsJsonObject()
                 : new JsonObject();
         final State state = new State(data);
         last = state;
@@ -63,12 +64,15 @@ public final class PephoneRoutes {
         // The organisation tree is the one PephoneRestRoutes serves (seed-pephone-rest.json "orgs"):
         // an entity is listed under its parent and every organisation above it.
         final java.util.Map<String, String> orgParents = new java.util.HashMap<>();
+        final JsonArray orgs = new JsonArray();
         File rest = new File(server.seedDir(), "seed-pephone-rest.json");
         if (rest.isFile()) {
-            for (JsonElement e : array(JsonParser.parseString(new String(Files.readAllBytes(rest.toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject(), "orgs")) {
-                orgParents.put(str(e.getAsJsonObject(), "orgUuid"), str(e.getAsJsonObject(), "parentUuid"));
-            }
+            orgs.addAll(array(JsonParser.parseString(new String(Files.readAllBytes(rest.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject(), "orgs"));
+        }
+        orgs.addAll(entities.deepCopy());
+        for (JsonElement e : orgs) {
+            orgParents.put(str(e.getAsJsonObject(), "orgUuid"), str(e.getAsJsonObject(), "parentUuid"));
         }
 
         server.route("GET " + P + "api/v2/configItem/list", r -> PlatformServer.ok(
@@ -77,7 +81,7 @@ public final class PephoneRoutes {
         // ---- entities and cameras (video patrol)
         server.route("GET " + P + "api/v1/resource/org/entity/list", r -> {
             synchronized (data) {
-                String key = or(r.query("orgName"), or(r.query("searchKey"), ""));
+                String key = or(r.query("name"), "");
                 String org = r.query("orgUuid");
                 JsonArray out = new JsonArray();
                 for (JsonElement e : entities) {
@@ -139,13 +143,20 @@ public final class PephoneRoutes {
             }
         });
         server.route("GET " + P + "api/v1/settings/evaluateItems", r -> PlatformServer.ok(groups));
+        // the groups of the picture's scene (a group without sceneUuids serves every scene): an image centre
+        // picture's sceneUuid, or the scene of a task picture
         server.route("GET " + P + "api/v1/patrol/evaluate/items", r -> {
-            JsonObject page = new JsonObject();
-            page.add("list", groups);
-            page.addProperty("total", groups.size());
-            page.addProperty("pageNo", 1);
-            page.addProperty("pageSize", groups.size());
-            return PlatformServer.ok(page);
+            synchronized (data) {
+                String scene = empty(r.query("subTaskPicUuid")) ? r.query("sceneUuid") : str(taskPicture(picTasks, r.query("subTaskPicUuid")), "sceneUuid");
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonElement g : groups) {
+                    JsonArray at = g.getAsJsonObject().getAsJsonArray("sceneUuids");
+                    if (empty(scene) || at == null || at.contains(new com.google.gson.JsonPrimitive(scene))) {
+                        hits.add(g.getAsJsonObject());
+                    }
+                }
+                return page(hits, r);
+            }
         });
         server.route("POST " + P + "api/v1/video/evaluation/submit", r -> {
             JsonObject body = r.json();
@@ -160,27 +171,19 @@ public final class PephoneRoutes {
 
         // ---- pictures: thumbnails and the image centre
         server.route("GET " + P + "api/v1/asw/redirect/url", r -> {
-            r.raw("image/png", png(r.query("picUrl")));
+            r.raw("image/png", PephoneRestRoutes.picture(r.query("picUrl")));
             return null;
         });
         server.route("GET " + P + "api/v1/settings/sceneList", r -> PlatformServer.ok(scenes));
+        // the organisation tree from its roots, each node with its subOrg; a name keeps the nodes that have it or lead to one
         server.route("GET " + P + "api/v1/resource/orgtree/name", r -> {
             synchronized (data) {
-                String key = or(r.query("orgName"), "");
-                JsonArray out = new JsonArray();
-                for (JsonElement e : entities) {
-                    if (str(e.getAsJsonObject(), "orgName").contains(key)) {
-                        JsonObject n = e.getAsJsonObject().deepCopy();
-                        n.addProperty("isEntity", 1);
-                        out.add(n);
-                    }
-                }
-                return PlatformServer.ok(out);
+                return PlatformServer.ok(subOrgs(orgs, "-1", or(r.query("orgName"), "")));
             }
         });
         server.route("GET " + P + "api/v1/picture/list", r -> {
             synchronized (data) {
-                List<JsonObject> hits = filterPictures(pictures, r);
+                List<JsonObject> hits = filterPictures(pictures, orgParents, r);
                 return page(hits, r);
             }
         });
@@ -192,8 +195,8 @@ public final class PephoneRoutes {
                     return p == null ? PlatformServer.fail(404, "图片不存在", null) : PlatformServer.ok(p);
                 }
             });
-            server.route("POST " + P + "api/v1/picture/" + uuid + "/view/next", r -> neighbours(data, pictures, uuid, r, true));
-            server.route("GET " + P + "api/v1/picture/" + uuid + "/switch/all", r -> neighbours(data, pictures, uuid, r, false));
+            server.route("POST " + P + "api/v1/picture/" + uuid + "/view/next", r -> neighbours(data, pictures, orgParents, uuid, r, true));
+            server.route("GET " + P + "api/v1/picture/" + uuid + "/switch/all", r -> neighbours(data, pictures, orgParents, uuid, r, false));
             server.route("POST " + P + "api/v1/picture/" + uuid + "/patrol", r -> {
                 JsonObject body = r.json();
                 if (!body.has("problems") || body.getAsJsonArray("problems").size() == 0) {
@@ -216,10 +219,17 @@ public final class PephoneRoutes {
         server.route("GET " + P + "api/v1/patrol/main/page", r -> {
             synchronized (data) {
                 String name = or(r.query("taskName"), "");
+                int type = parse(r.query("taskType"), 0);
+                String from = or(r.query("startTime"), "");
+                String to = or(r.query("endTime"), "~");
                 List<JsonObject> hits = new ArrayList<>();
                 for (JsonElement e : picTasks) {
                     JsonObject t = e.getAsJsonObject();
-                    if (str(t, "name").contains(name)) {
+                    // taskType 0: any status; timeType 0: the task runs within the range, else it was created within it
+                    boolean inRange = parse(r.query("timeType"), 0) == 0
+                            ? str(t, "startTime").compareTo(to) <= 0 && str(t, "endTime").compareTo(from) >= 0
+                            : str(t, "createTime").compareTo(from) >= 0 && str(t, "createTime").compareTo(to) <= 0;
+                    if (str(t, "name").contains(name) && inRange && (type == 0 || type == num(t, "status"))) {
                         JsonObject copy = t.deepCopy();
                         int done = 0;
                         int all = 0;
@@ -583,7 +593,7 @@ public final class PephoneRoutes {
         }
     }
 
-    private static List<JsonObject> filterPictures(JsonArray pictures, PlatformServer.Request r) {
+    private static List<JsonObject> filterPictures(JsonArray pictures, java.util.Map<String, String> orgParents, PlatformServer.Request r) {
         String camera = or(r.query("cameraName"), "");
         String org = r.query("orgUuid");
         String scenes = r.query("sceneUuid");
@@ -596,7 +606,7 @@ public final class PephoneRoutes {
             if (!str(p, "cameraName").contains(camera)) {
                 continue;
             }
-            if (!empty(org) && !"-1".equals(org) && !org.equals(str(p, "orgUuid"))) {
+            if (!empty(org) && !"-1".equals(org) && !under(orgParents, str(p, "orgUuid"), org)) {
                 continue;
             }
             if (!empty(scenes) && !(("," + scenes + ",").contains("," + str(p, "sceneUuid") + ","))) {
@@ -613,9 +623,9 @@ public final class PephoneRoutes {
         return hits;
     }
 
-    private static Object neighbours(JsonObject data, JsonArray pictures, String uuid, PlatformServer.Request r, boolean unviewedOnly) {
+    private static Object neighbours(JsonObject data, JsonArray pictures, java.util.Map<String, String> orgParents, String uuid, PlatformServer.Request r, boolean unviewedOnly) {
         synchronized (data) {
-            List<JsonObject> hits = filterPictures(pictures, r);
+            List<JsonObject> hits = filterPictures(pictures, orgParents, r);
             JsonObject out = new JsonObject();
             for (int i = 0; i < hits.size(); i++) {
                 if (str(hits.get(i), "uuid").equals(uuid)) {
@@ -685,8 +695,25 @@ public final class PephoneRoutes {
         return PlatformServer.ok(out);
     }
 
+    /** The organisations under this parent with theirs in subOrg, those named so or leading to one. */
+    private static JsonArray subOrgs(JsonArray orgs, String parent, String name) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : orgs) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "parentUuid").equals(parent)) {
+                JsonObject node = o.deepCopy();
+                node.add("subOrg", subOrgs(orgs, str(o, "orgUuid"), name));
+                node.addProperty("isEntity", o.has("isEntity") ? num(o, "isEntity") : 1);
+                if (str(o, "orgName").contains(name) || node.getAsJsonArray("subOrg").size() > 0) {
+                    out.add(node);
+                }
+            }
+        }
+        return out;
+    }
+
     /** A small picture whose colour follows its name, standing for a captured picture. */
-    private static byte[] png(String name) throws Exception {
+    static byte[] png(String name) throws Exception {
         BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x2080F7 ^ (name == null ? 0 : name.hashCode() & 0x7F7F7F)));

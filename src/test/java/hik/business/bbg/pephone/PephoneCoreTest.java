@@ -245,7 +245,7 @@ public class PephoneCoreTest {
 
     @Test
     public void imageCentreListsTheSeedPicturesOfTheChosenRangeAndScene() {
-        ImageCenterFragment fragment = imageCentreOfJune();
+        ImageCenterFragment fragment = imageCentreOfTwoDays();
         BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
         // scene 出入口 only
         fragment.getView().findViewById(R.id.tvScene).performClick();
@@ -261,7 +261,7 @@ public class PephoneCoreTest {
 
     @Test
     public void aCentrePictureOpensSwitchesToTheNextIsEvaluatedAndLeavesTheList() {
-        ImageCenterFragment fragment = imageCentreOfJune();
+        ImageCenterFragment fragment = imageCentreOfTwoDays();
         BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
         tap(list, 0);
@@ -298,19 +298,23 @@ public class PephoneCoreTest {
         assertEquals("p-3", adapter.getDataList().get(1).getUuid());
     }
 
-    /** The image centre signed in, with the range 2020-06-01 .. 2020-06-02 chosen on the date wheels: the seed's 3 pictures. */
-    private ImageCenterFragment imageCentreOfJune() {
+    /** The image centre signed in, with the range yesterday .. today chosen on the date wheels: the seed's 3 pictures. */
+    private ImageCenterFragment imageCentreOfTwoDays() {
         signIn();
         ImageCenterFragment fragment = (ImageCenterFragment) HiMenuManager.getInstance().getMenuFragment(MenuConstant.MENU_IMAGE_KEY);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-        assertEquals(0, pictures(fragment).getDataList().size());                // today: the seed has no pictures
+        assertEquals(1, pictures(fragment).getDataList().size());                // today: p-3 alone
         fragment.getView().findViewById(R.id.tvDate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         int[] wheels = {R.id.chain_time_year, R.id.chain_time_month, R.id.chain_time_day,
                 R.id.chain_time_year2, R.id.chain_time_month2, R.id.chain_time_day2};
-        int[] items = {10, 5, 0, 10, 5, 1};
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.add(java.util.Calendar.DATE, -1);
+        java.util.Calendar to = java.util.Calendar.getInstance();                  // wheel items: years from 2010, months, days
+        int[] items = {from.get(java.util.Calendar.YEAR) - 2010, from.get(java.util.Calendar.MONTH), from.get(java.util.Calendar.DATE) - 1,
+                to.get(java.util.Calendar.YEAR) - 2010, to.get(java.util.Calendar.MONTH), to.get(java.util.Calendar.DATE) - 1};
         for (int i = 0; i < wheels.length; i++) {
             ((IOSWheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
         }

@@ -154,7 +154,7 @@ public class PephoneRestTest {
         record.setOrgUuid("pe-shop-1");
         record.setOrgName("东区一号门店");
         record.setPatrolUserUuid("pe-user-3");
-        record.setPatrolTime("2020-06-03 14:00:00");
+        record.setPatrolTime(new java.text.SimpleDateFormat("yyyy-MM-dd 14:00:00").format(new java.util.Date(System.currentTimeMillis() - 14 * 86400000L)));
         android.app.Activity detail = openFirstPicture(record, hik.business.bbg.pephone.detail.picture.list.PicturePatrolListActivity.class,
                 3, hik.business.bbg.pephone.detail.picture.detail.PictureDetailActivity.class);
         waitFor(() -> "不通过".equals(text(detail, R.id.tvState)));
@@ -429,7 +429,7 @@ public class PephoneRestTest {
         waitFor(() -> activity.findViewById(R.id.webView) != null);
         org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
-        assertTrue(page.getLastLoadedUrl().contains("六月图片任务"));
+        assertTrue(page.getLastLoadedUrl().contains(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()))); // this month's tasks
         assertEquals("六月图片任务", text(activity, R.id.task_name)); // the first task, for the single-task tab
     }
 
