@@ -208,6 +208,7 @@ public final class PephoneRoutes {
                         return PlatformServer.fail(404, "图片不存在", null);
                     }
                     p.addProperty("pictureStatus", 2);
+                    p.addProperty("pictureUrl", empty(str(body, "pictureUrl")) ? str(p, "pictureUrl") : str(body, "pictureUrl")); // the evaluated (drawn on) picture
                     body.addProperty("uuid", uuid);
                     state.imageSubmits.add(body);
                     return PlatformServer.ok(null);
@@ -320,6 +321,7 @@ public final class PephoneRoutes {
                 p.addProperty("handlerStatus", 3);
                 p.addProperty("comment", str(body, "comment"));
                 p.addProperty("isReform", num(body, "isReform"));
+                p.addProperty("picUrl", empty(str(body, "pictureUrl")) ? str(p, "picUrl") : str(body, "pictureUrl")); // the evaluated (drawn on) picture
                 state.taskSubmits.add(body);
                 return PlatformServer.ok(null);
             }
