@@ -32,7 +32,9 @@ import hik.business.bbg.cpaphone.facecapture.owner.UserInfoActivity;
 import hik.business.bbg.publicbiz.cache.ServiceCache;
 import hik.business.ebg.fcphone.face.CropImageActivity;
 import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.cpaphone.bean.AuditItem;
 import hik.business.bbg.cpaphone.bean.RoommateItem;
+import hik.business.bbg.cpaphone.household.AuditFeedbackService;
 import hik.business.bbg.cpaphone.household.PropertyService;
 import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.common.hi.framework.manager.HiMenuManager;
@@ -113,6 +115,18 @@ public class CpaphoneJobsTest {
         boolean added = false;
         for (RoommateItem item : roommates) added |= "王五".equals(item.getName()) && item.getRelatedType() == 5;
         assertTrue(added);
+    }
+
+    /** Job 9: the owner refuses one roommate's application with its reason and passes the other. */
+    @Test
+    public void roommateAuditRefusesWithAReasonAndPasses() {
+        open("cpaphone_menu_roommate_audit");
+        device.tap("李租客").tap("不通过").type("#et_reason", "资料不全").tap("提交").waitMs(1000);
+        device.tap("王亲属").tap("通过").tap("确定").waitMs(1000);
+        for (AuditItem item : new AuditFeedbackService().getFeedbackRecords().blockingGet().getData().getList()) {
+            assertEquals(item.name, item.name.equals("李租客") ? 2 : 1, item.checkStatus);
+            if (item.checkStatus == 2) assertEquals("资料不全", item.checkResult);
+        }
     }
 
     /** Job 3 manage mode, and job 12: the deletion is posted to the stand-in's log service. */
