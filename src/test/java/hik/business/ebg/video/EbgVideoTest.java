@@ -32,6 +32,7 @@ import hik.business.bbg.pephone.video.play.PlayActivity;
 import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.ebg.video.playback.TimeRulerView;
 import hik.business.ebg.video.realplay.PlayControlBar;
+import hik.bussiness.isms.filemanager.data.LocalFileStore;
 import hik.hui.calendar.model.CalendarDay;
 import platform.PlatformServer;
 
@@ -60,8 +61,8 @@ public class EbgVideoTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) device.waitMs(100);
     }
 
-    private static File[] files(Activity a, String dir) {
-        File[] list = new File(a.getExternalFilesDir(null), "ebg_video/" + dir).listFiles();
+    private static File[] files(File dir) {
+        File[] list = dir.listFiles();
         return list == null ? new File[0] : list;
     }
 
@@ -82,12 +83,12 @@ public class EbgVideoTest {
         assertTrue(device.screen(), device.screen().contains("#btn_quality \"高清\""));
 
         device.tap("抓图");
-        assertEquals(1, files(play, "capture").length);
+        assertEquals(1, files(LocalFileStore.getPictureDir(play)).length);   // where the file manager lists it
         play.findViewById(R.id.ivRecord).performClick();                  // the landscape side menu
         device.waitMs(300);
         play.findViewById(R.id.ivRecord).performClick();
         boolean saved = false;
-        for (File f : files(play, "record")) saved |= f.getName().endsWith(".mp4");
+        for (File f : files(LocalFileStore.getVideoDir(play))) saved |= f.getName().endsWith(".mp4") && f.length() > 0;
         assertTrue(saved);
     }
 

@@ -323,7 +323,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         return recording;
     }
 
-    /** Starts or ends the local recording of the stream (file under ebg_video/record). */
+    /** Starts or ends the local recording of the stream (file under ISMS/Video, where the file manager lists it). */
     public void switchRecord() {
         if (recording) {
             lastRecord = presenter.stopRecord();
@@ -341,7 +341,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         return lastRecord;
     }
 
-    /** Saves the current frame as a picture (under ebg_video/capture). */
+    /** Saves the current frame as a picture (under ISMS/Picture, where the file manager lists it). */
     public HiMediaFile capture() {
         lastCapture = presenter.capture(getContext());
         return lastCapture;

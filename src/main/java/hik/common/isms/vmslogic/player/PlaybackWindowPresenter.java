@@ -282,7 +282,7 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
 
     private File dir(Context context, String name) {
         File base = context.getExternalFilesDir(null);
-        File dir = new File(base == null ? context.getFilesDir() : base, "ebg_video/" + name);
+        File dir = new File(base == null ? context.getFilesDir() : base, "ISMS/" + name);
         dir.mkdirs();
         return dir;
     }
@@ -292,7 +292,7 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
         if (status != PlayerStatus.PLAYING && status != PlayerStatus.PAUSED) {
             return null;
         }
-        File file = new File(dir(context, "capture"), cameraIndexCode + "_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir(context, "Picture"), cameraIndexCode + "_" + System.currentTimeMillis() + ".jpg");
         if (!player.captureBitmap(file.getPath(), null)) {
             return null;
         }
@@ -320,7 +320,7 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
         if (status != PlayerStatus.PLAYING || recordFile != null) {
             return false;
         }
-        File file = new File(dir(context, "record"), cameraIndexCode + "_" + System.currentTimeMillis() + ".mp4");
+        File file = new File(dir(context, "Video"), cameraIndexCode + "_" + System.currentTimeMillis() + ".mp4");
         if (!player.startRecord(file.getPath())) {
             return false;
         }

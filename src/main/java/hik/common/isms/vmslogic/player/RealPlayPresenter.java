@@ -177,7 +177,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
 
     private static File dir(Context context, String name) {
         File base = context.getExternalFilesDir(null);
-        File dir = new File(base == null ? context.getFilesDir() : base, "ebg_video/" + name);
+        File dir = new File(base == null ? context.getFilesDir() : base, "ISMS/" + name);
         dir.mkdirs();
         return dir;
     }
@@ -193,7 +193,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
         if (status != PlayerStatus.PLAYING) {
             return null;
         }
-        File file = new File(dir(context, "capture"), fileName(".jpg"));
+        File file = new File(dir(context, "Picture"), fileName(".jpg"));
         if (!player.captureBitmap(file.getPath(), null)) {
             return null;
         }
@@ -205,7 +205,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
         if (status != PlayerStatus.PLAYING || recordFile != null) {
             return false;
         }
-        File file = new File(dir(context, "record"), fileName(".mp4"));
+        File file = new File(dir(context, "Video"), fileName(".mp4"));
         if (!player.startRecord(file.getPath())) {
             return false;
         }
