@@ -25,7 +25,7 @@ import hik.common.isms.vmslogic.data.bean.ResourceBean;
 /**
  * The playback page opened from a preview window: one playback window playing the camera's
  * records of today, with its auto-hide controls; closing it returns to the preview. As the
- * "vmsphone_replay" menu page it plays the camera picked in its region tree.
+ * "vmsphone_replay" menu page it plays the camera picked in its region tree, and closing it ends the page.
  */
 public class SinglePlaybackFragment extends Fragment {
     private static final String KEY_RESOURCE = "args_resource";
@@ -92,7 +92,9 @@ public class SinglePlaybackFragment extends Fragment {
     }
 
     private void close() {
-        if (getFragmentManager() != null) {
+        if (EventBus.getDefault().isRegistered(this)) {   // the menu page, which picks its camera: the page ends
+            requireActivity().finish();
+        } else if (getFragmentManager() != null) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
