@@ -24,6 +24,8 @@ public final class VideoRoutes {
     static final int LICENCE_LIMIT = 467459;
     static final int RESOURCE_NOT_FOUND = 467457;
     static final int PARAM_ERROR = 467456;
+    /** A camera that is offline: the code the live view shows as 视频离线. */
+    static final int OFFLINE = 400901;
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     /** Every PTZ command, preset call and preset change received, in order (for tests). */
     public static final JsonArray PTZ_LOG = new JsonArray();
@@ -111,7 +113,7 @@ public final class VideoRoutes {
                 return PlatformServer.fail(LICENCE_LIMIT, "视频资源数量超出许可", null);
             }
             if (num(cam, "status", 1) == 0) {
-                return PlatformServer.fail(RESOURCE_NOT_FOUND + 2, "设备离线", null);
+                return PlatformServer.fail(OFFLINE, "设备离线", null);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("url", "rtsp://" + host(r) + "/openUrl/" + str(cam, "indexCode") + "?streamType=" + num(q, "streamType", 0));
@@ -145,7 +147,7 @@ public final class VideoRoutes {
                 return PlatformServer.fail(RESOURCE_NOT_FOUND, "监控点不存在", null);
             }
             if (num(cam, "status", 1) == 0) {
-                return PlatformServer.fail(RESOURCE_NOT_FOUND + 2, "设备离线", null);
+                return PlatformServer.fail(OFFLINE, "设备离线", null);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("url", "rtsp://" + host(r) + "/talk/" + str(cam, "indexCode"));
