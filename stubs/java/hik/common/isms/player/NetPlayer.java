@@ -2,7 +2,8 @@
 // the platform's streams. There is no stream and no decoder here: it checks the parameters a real player needs
 // (a stream URL, a window), keeps the state a player keeps (stopped / playing / paused, sound, recording,
 // speed, zoom), reports SUCCESS / FAILED / FINISH through the callbacks, counts the on-screen (OSD) time of a
-// playback from its start time, and writes a black picture for a capture and an empty file for a recording.
+// playback from its start time. Its picture is a plain frame of the stream's size (PlainVideo): a capture is
+// that frame as a JPEG, a recording that frame as an MP4 video as long as it was recorded.
 package hik.common.isms.player;
 
 import android.graphics.Bitmap;
@@ -50,6 +51,8 @@ public class NetPlayer implements ISMSPlayer {
     private long traffic;
     private SurfaceTexture surface;
     private String recordPath;
+    private long recordSince;
+    private int[] size = PlainVideo.size(null);   // the stream's picture, width and height
     private String accessToken;
     private ISMSPlayerCallback.PlaybackCallback playbackCallback;
 
@@ -66,6 +69,7 @@ public class NetPlayer implements ISMSPlayer {
             return fail(ERROR_PARAM);
         }
         state = State.PLAYING;
+        size = PlainVideo.size(url);
         playback = isPlayback;
         playbackCallback = cb;
         speed = 0;
@@ -273,6 +277,7 @@ public class NetPlayer implements ISMSPlayer {
             return fail(ERROR_FILE);
         }
         recordPath = path;
+        recordSince = System.currentTimeMillis();
         recording = true;
         return true;
     }
@@ -288,7 +293,13 @@ public class NetPlayer implements ISMSPlayer {
             return fail(ERROR_STATE);
         }
         recording = false;
-        recordPath = null;
+        try {
+            PlainVideo.record(new File(recordPath), size[0], size[1], System.currentTimeMillis() - recordSince);
+        } catch (IOException e) {
+            return fail(ERROR_FILE);
+        } finally {
+            recordPath = null;
+        }
         return true;
     }
 
@@ -297,8 +308,9 @@ public class NetPlayer implements ISMSPlayer {
         return stopRecord();
     }
 
-    private byte[] blackJpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+    private byte[] frameJpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(PlainVideo.COLOR);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         bitmap.recycle();
@@ -313,7 +325,7 @@ public class NetPlayer implements ISMSPlayer {
             file.getParentFile().mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(blackJpeg());
+            out.write(frameJpeg());
             return true;
         } catch (IOException e) {
             return fail(ERROR_FILE);
@@ -340,7 +352,7 @@ public class NetPlayer implements ISMSPlayer {
             return null;
         }
         JPEGData data = new JPEGData();
-        data.mJpegBuffer = blackJpeg();
+        data.mJpegBuffer = frameJpeg();
         data.mJpegSize = data.mJpegBuffer.length;
         return data;
     }
