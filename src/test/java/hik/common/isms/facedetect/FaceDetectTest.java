@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +31,6 @@ import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.facedetect.data.FaceDetectDataSource;
 import hik.common.isms.facedetect.data.FaceDetectDataSourceFactory;
 import hik.common.isms.facedetect.data.InfoCallback;
-import hik.common.isms.facedetect.data.bean.FaceInformation;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,7 +44,7 @@ import hik.business.ebg.fcphone.face.CameraActivity;
 import platform.FaceRoutes;
 import platform.PlatformServer;
 
-/** Face capture: a face taken from the portal ends on the person's screen; detection; the upload to the isfd stand-in (RSA, version >= 1.3.0). */
+/** Face capture: a face taken from the portal ends on the person's screen, a picture without one is refused; the upload to the isfd stand-in (RSA, version >= 1.3.0). */
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectTest {
     private PlatformServer server;
@@ -85,24 +85,10 @@ public class FaceDetectTest {
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    @Test
-    public void pictureWithoutAFaceIsRefusedAndAFaceIsMeasured() {
-        DetectionFaceSDK sdk = DetectionFaceSDK.getInstance();
-        sdk.initLib(RuntimeEnvironment.getApplication());
-        sdk.initFaceHandler();
-        Bitmap blank = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
-        blank.eraseColor(Color.WHITE);
-        assertTrue(sdk.detectFaceByHikLib(blank, new FaceInformation()) != 1);
-
-        FaceInformation info = new FaceInformation();
-        assertEquals(1, sdk.detectFaceByHikLib(face(), info));
-        assertTrue(info.getEyeDistance() >= 120);
-        sdk.destroyFaceHandler();
-    }
-
     /**
-     * Job 1 from the portal: property staff open a person, take a picture of a face with the camera, confirm;
-     * the face is detected, uploaded for the person and shows on the person's screen.
+     * Job 1 from the portal: property staff open a person, take a picture with the camera, confirm; a picture
+     * without a face is refused and taken again; a face is detected, uploaded for the person and shows on the
+     * person's screen.
      */
     @Test
     public void aTakenFaceIsDetectedUploadedAndShownForThePerson() throws Exception {
@@ -114,10 +100,22 @@ public class FaceDetectTest {
         device.tap("#tv_take_photo").tap("#tv_take_photo").waitMs(500);
         assertTrue(device.screen(), device.top() instanceof CameraActivity);
 
+        File wall = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wall.jpg");
+        Bitmap blank = Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(wall)) {
+            blank.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        assertTrue(DeviceCamera.show(device.top(), wall));      // no face in front of the lens
+        device.tap("拍照").tap("采集入库").waitMs(1000);
+        assertEquals("未检测到合格的人脸，请正对镜头重新采集", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.screen(), device.top() instanceof CameraActivity);
+
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lens.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             face().compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        device.tap("重拍");
         assertTrue(DeviceCamera.show(device.top(), picture));   // the face in front of the lens
         device.tap("拍照").tap("采集入库");
         for (int i = 0; i < 50 && !(device.top() instanceof PeopleInfoActivity); i++) device.waitMs(100);
