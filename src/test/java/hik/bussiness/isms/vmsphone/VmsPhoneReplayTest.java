@@ -2,6 +2,7 @@ package hik.bussiness.isms.vmsphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.corewrapper.base.ServiceAddressProvider;
 import platform.PlatformServer;
 
-/** The playback menu ("视频回放", key vmsphone_replay): a camera picked in the region tree plays its records. */
+/** The playback menu ("视频回放", key vmsphone_replay): a camera picked in the region tree plays its records; closing ends the page. */
 @RunWith(RobolectricTestRunner.class)
 public class VmsPhoneReplayTest {
     private PlatformServer server;
@@ -47,6 +48,7 @@ public class VmsPhoneReplayTest {
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
         Device device = SignedIn.portal(server);
         if (!device.screen().contains("视频回放")) device.tap("更多").waitMs(300);
+        android.app.Activity from = device.top();
         device.tap("视频回放").waitMs(800);
         SinglePlaybackFragment page = null;
         for (Fragment f : ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
@@ -63,5 +65,8 @@ public class VmsPhoneReplayTest {
         for (int i = 0; i < 100 && window.getPlayerStatus() != 3; i++) device.waitMs(100);
         assertEquals(3, window.getPlayerStatus());
         assertEquals("1号楼大堂", window.getPlayCameraName());
+
+        device.tap("#action_pause_button");                         // close: the page ends, back where the user was
+        assertSame(device.screen(), from, device.top());
     }
 }

@@ -60,6 +60,7 @@ public class SinglePlaybackFragment extends Fragment {
                 FrameLayout.LayoutParams.MATCH_PARENT));
         controls.setWindowGroupHelper(windowGroup);
         controls.setCurrentItemView(playbackWindow);
+        playbackWindow.setOnPlayStatusChangeListener(status -> controls.refreshControls());   // enabled while playing
         controls.setCloseWindowClick(new SinglePlaybackAutoHideView.CloseWindowListener() {
             @Override
             public void onCloseWindowClick(@NonNull View v) {
