@@ -203,7 +203,10 @@ public class VmsPhoneTest {
     }
 
     @Test
-    public void licenceLimitShowsTheLimitMessage() {
+    public void licenceLimitShowsTheLimitMessageAndAnOfflineCameraNot() {
+        play("cam-b1-02", "1号楼电梯");                                  // offline: its own code
+        device.waitMs(300);
+        assertTrue(device.screen(), device.screen().contains("播放失败(400901)") && !device.screen().contains("超出许可"));
         PreviewWindowView window = play("cam-park-01", "停车场出口");
         assertEquals(4, window.getPlayerStatus());
         device.waitMs(300);
