@@ -90,6 +90,8 @@ public class EbgVideoTest {
         boolean saved = false;
         for (File f : files(LocalFileStore.getVideoDir(play))) saved |= f.getName().endsWith(".mp4") && f.length() > 0;
         assertTrue(saved);
+        device.tap("考评");                                                // the host's item, enabled while playing
+        assertTrue(device.screen(), device.top() instanceof PatrolCaptureActivity);
     }
 
     private static <T extends View> void collect(View v, Class<T> type, java.util.List<T> out) {

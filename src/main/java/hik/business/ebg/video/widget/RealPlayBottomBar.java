@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import hik.business.ebg.video.camera.ActionItem;
 import hik.business.ebg.video.R;
 
@@ -22,6 +25,7 @@ public class RealPlayBottomBar extends LinearLayout {
     private final TextView playbackView;
     private final TextView ptzView;
     private final SparseArray<View> menuViews = new SparseArray<>();
+    private final List<View> actionViews = new ArrayList<>();   // the host's items
 
     public RealPlayBottomBar(Context context) {
         this(context, null);
@@ -76,13 +80,17 @@ public class RealPlayBottomBar extends LinearLayout {
         }
         button.setEnabled(item.enabled);
         button.setOnClickListener(item.clickListener);
+        actionViews.add(button);
         addMenu(button, item.type >= 0 && item.type <= getChildCount() ? item.type : -1);
     }
 
-    /** Capture and record work only while playing. */
+    /** Capture, record and the host's items (a capture of their own) work only while playing. */
     public void setState(boolean enabled) {
         captureView.setEnabled(enabled);
         recordView.setEnabled(enabled);
+        for (View view : actionViews) {
+            view.setEnabled(enabled);
+        }
     }
 
     public void setRecording(boolean recording) {
