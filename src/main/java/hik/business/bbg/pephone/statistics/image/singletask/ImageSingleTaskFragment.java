@@ -145,14 +145,14 @@ public class ImageSingleTaskFragment extends BaseFragment implements ViewPager.O
             return;
         }
         switch (requestCode){
-            // A new task id is forwarded at once if this fragment is visible. Otherwise it waits,
-            // through shouldUpdate, until the next time the fragment becomes visible.
+            // A new task id is forwarded at once if this fragment is visible with its pages made.
+            // Otherwise it waits, through shouldUpdate, until the next time the fragment becomes visible.
             case 150:
                 if(null == data) {
                     return;
                 }
                 taskId = data.getStringExtra("intent_task_id");
-                if(getUserVisibleHint()) {
+                if(getUserVisibleHint() && viewPager != null) {
                     updateTaskId();
                 } else {
                     shouldUpdate = true;
