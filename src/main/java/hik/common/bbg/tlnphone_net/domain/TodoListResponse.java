@@ -31,6 +31,9 @@ public class TodoListResponse {
         private String moduleName;
         private String comId;
         private String moduleId;
+        /** Status code and hidden extension that the receiving module reads to choose its screen. */
+        private String msgStatus;
+        private String extendNoShow;
 
         public String getMsgTitle() {
             return msgTitle;
