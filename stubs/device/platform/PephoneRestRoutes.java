@@ -376,6 +376,23 @@ public final class PephoneRestRoutes {
                     out.addProperty("taskStatus", num(task, "taskStatus"));
                     out.addProperty("expire", str(task, "endTime"));
                     out.addProperty("patrolProgress", String.valueOf(total == 0 ? 0 : finished * 100 / total));
+                    // the task's problems: to reform (1), reformed (2 checking, 3 finished), per shop
+                    Set<String> shops = new HashSet<>();
+                    int all = 0, reformed = 0;
+                    for (JsonElement e : problems) {
+                        JsonObject p = e.getAsJsonObject();
+                        if (!str(task, "name").equals(str(p, "taskName"))) continue;
+                        all++;
+                        reformed += num(p, "problemStatus") > 1 ? 1 : 0;
+                        shops.add(str(p, "orgUuid"));
+                    }
+                    out.addProperty("proEvaluationTotal", all);
+                    out.addProperty("aveProblem", String.format(Locale.CHINA, "%.1f", total == 0 ? 0 : (double) all / total));
+                    out.addProperty("needReformEntity", shops.size());
+                    out.addProperty("totalReform", all);
+                    out.addProperty("alreadyReformed", reformed);
+                    out.addProperty("unreformed", all - reformed);
+                    out.addProperty("reformRate", String.valueOf(all == 0 ? 0 : reformed * 100 / all));
                 }
                 return PlatformServer.ok(out);
             }
