@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -42,13 +41,12 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
+import device.Device;
 import hik.business.bbg.appportal.SignedIn;
+import hik.business.bbg.pephone.problem.reforming.detail.ReformingDetailActivity;
 import hik.business.bbg.appportal.event.EventManager;
-import hik.business.bbg.pephone.bean.TodoObj;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.log.BizLogPresenter;
-import hik.bussiness.bbg.tlnphone.push.entry.PushModuleRegistry;
-import hik.common.hi.framework.manager.HiModuleManager;
 import hik.business.bbg.pephone.commonlib.wheelview.IOSWheelView;
 import hik.business.bbg.pephone.bean.ImageCenterBean;
 import hik.business.bbg.pephone.bean.People;
@@ -56,10 +54,8 @@ import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
 import hik.business.bbg.pephone.image.ImageCenterFragment;
 import hik.business.bbg.pephone.image.imageapply.ImageCenterApplyActivity;
-import hik.business.bbg.pephone.task.subtask.SubTaskListActivity;
 import hik.business.bbg.pephone.task.taskapply.TaskApplyActivity;
 import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
-import hik.business.bbg.pephone.task.taskimages.TaskImagesActivity;
 import hik.business.bbg.pephone.video.play.PlayActivity;
 import hik.business.bbg.pephone.video.videopatrol.VideoPatrolFragment;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
@@ -105,28 +101,16 @@ public class PephoneCoreTest {
     public void signInLoadsTheConfigAndTheMenusOpenInTheContainer() throws Exception {
         PephoneGlobalConfig.MAX_IMG_COUNT = 9;
         PEPhoneInject.getInstance().injectStatisticsBean(null);
-        SignedIn.portal(server);
+        Device device = SignedIn.portal(server);
         waitFor(() -> PephoneGlobalConfig.MAX_IMG_COUNT == 3);   // pictureMaxNum of seed-pephone.json
         // the home card's data: the first video task of the statistics and its figures
         waitFor(() -> PEPhoneInject.getInstance().provideStatisticsBean() != null);
         assertEquals("六月视频任务", PEPhoneInject.getInstance().provideTaskName());
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(HiMenuManager.getInstance().startMenuActivity(app, MenuConstant.MENU_VIDEO_KEY));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null && !MenuContainerActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertTrue(started != null);
-        // a picture task to-do from the message centre opens the sub-task's pictures
-        TodoObj todo = new TodoObj();
-        todo.setModuleId("task_patrol");
-        todo.setMsgId("st-1");
-        todo.setMsgStatus("1");
-        todo.setMsgTitle("东门岗亭");
-        HiModuleManager.getInstance().getNewObjectWithInterface(PushModuleRegistry.class).sendMsg("tlnphone", "pes", todo);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(TaskImagesActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("st-1", opened.<hik.business.bbg.pephone.bean.SubTaskListBean>getParcelableExtra(TaskImagesActivity.KEY_SUB_TASK_BEAN).getUuid());
+        // a menu opens in the container; the pes to-do of the message centre opens its problem to reform
+        device.tap("更多").tap("视频巡查");
+        assertEquals(MenuContainerActivity.class, device.top().getClass());
+        device.back().tap("待办事项").tap("待整改问题");
+        assertEquals(ReformingDetailActivity.class, device.top().getClass());
         // signing out forgets the pes service found at sign-in
         assertTrue(HiServiceManager.getInstance().syncGetPes() != null);
         EventManager.sendLogoutNotification("success");
@@ -326,36 +310,19 @@ public class PephoneCoreTest {
     }
 
     @Test
-    public void aSubTasksUncheckedPictureIsEvaluatedAndACheckedOneOpensReadOnly() {
-        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_KEY, R.id.swipeMenuRecyclerView, 1);
-        FragmentActivity home = (FragmentActivity) tasks.getContext();
-        tap(tasks, 0);
-        SubTaskListActivity subTasks = Robolectric.buildActivity(SubTaskListActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
-        RecyclerView subList = subTasks.findViewById(R.id.swipeMenuRecyclerView);
-        assertEquals(2, rows(subList));
-        tap(subList, 0);         // 东门岗亭: tp-1 unchecked, tp-2 checked
-        TaskImagesActivity images = Robolectric.buildActivity(TaskImagesActivity.class, shadowOf(subTasks).getNextStartedActivity()).setup().visible().get();
-        RecyclerView pictures = images.findViewById(R.id.swipeMenuRecyclerView);
-        // the unchecked one is passed
-        tap(pictures, 0);
-        Intent apply = shadowOf(images).getNextStartedActivity();
-        assertEquals(TaskApplyActivity.class.getName(), apply.getComponent().getClassName());
-        TaskApplyActivity applying = Robolectric.buildActivity(TaskApplyActivity.class, apply).setup().visible().get();
-        waitFor(() -> "东门岗亭".contentEquals(((TextView) applying.findViewById(R.id.tvTitle)).getText()));
-        waitFor(() -> ((ImageView) applying.findViewById(R.id.iv)).getDrawable() != null);
-        applying.findViewById(R.id.tvPass).performClick();
-        waitFor(applying::isFinishing);
+    public void aSubTasksUncheckedPictureIsEvaluatedAndACheckedOneOpensReadOnly() throws Exception {
+        Device device = SignedIn.portal(server).tap("更多").tap("图片任务").tap("六月图片巡查").tap("东门岗亭");
+        device.tap("未考评").waitMs(1000);                        // tp-1 unchecked, tp-2 checked
+        assertEquals(TaskApplyActivity.class, device.top().getClass());
+        device.tap("#tvUnpass");                                  // the evaluation panel opens
+        device.tap("#tvPass").waitMs(1000);                       // passed, then the next one: checked, read only
         assertEquals(1, PephoneRoutes.last.taskSubmits.size());
         assertEquals("tp-1", PephoneRoutes.last.taskSubmits.get(0).get("subTaskPicUuid").getAsString());
         assertEquals(1, PephoneRoutes.last.taskSubmits.get(0).get("isPass").getAsInt());
-        // the checked one opens its record, without evaluating
-        tap(pictures, 1);
-        Intent record = shadowOf(images).getNextStartedActivity();
-        assertEquals(TaskDetailActivity.class.getName(), record.getComponent().getClassName());
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, record).setup().visible().get();
-        waitFor(() -> "东门岗亭".contentEquals(((TextView) detail.findViewById(R.id.tvTitle)).getText()));
-        assertEquals("98", ((TextView) detail.findViewById(R.id.tvScore)).getText().toString());
-        assertEquals(1, PephoneRoutes.last.taskSubmits.size());
+        assertEquals(TaskDetailActivity.class, device.top().getClass());
+        assertEquals("98", ((TextView) device.top().findViewById(R.id.tvScore)).getText().toString());
+        device.back();                                            // the list shows both evaluated
+        assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
     @Config(qualifiers = "h1000dp")                                                    // room for the scoring panel below the video
