@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import device.Device;
+import hik.business.bbg.appportal.SignedIn;
 import hik.business.bbg.pephone.api.PesApi;
 import hik.business.bbg.pephone.api.PesApiV_1_1;
 import hik.business.bbg.pephone.bean.PephoneRegionBean;
@@ -97,18 +99,12 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void videoTaskStatisticsFollowTheChosenTaskAndOpenItsRecords() {
-        Fragment fragment = shown("pephone_videotask_tj");
-        FragmentActivity activity = fragment.requireActivity();
+    public void videoTaskStatisticsFollowTheChosenTaskAndOpenItsRecords() throws Exception {
+        Device device = menu("视频任务巡查统计");
+        android.app.Activity activity = device.top();
         waitFor(() -> "50%".equals(text(activity, R.id.patrol_progress))); // the first task: one of its two shops done
-        activity.findViewById(R.id.task_select_container).performClick();
-        android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        android.app.Activity tasks = Robolectric.buildActivity(
-                hik.business.bbg.pephone.statistics.task.TaskListActivity.class, pick).setup().get();
-        androidx.recyclerview.widget.RecyclerView taskList = tasks.findViewById(R.id.task_list);
-        layout(taskList);
-        taskList.getChildAt(1).performClick();
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(tasks).getResultIntent());
+        assertEquals("1.5", text(activity, R.id.ave_issue_num)); // its three problems over its two shops
+        device.tap("#task_select_container").tap("七月视频任务");
         assertEquals("七月视频任务", ((android.widget.TextView) activity.findViewById(R.id.task_name)).getText().toString());
         waitFor(() -> "0%".equals(text(activity, R.id.patrol_progress)));
 
@@ -230,18 +226,14 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void stepperScreenShowsTheSampleScoresAndStepsThem() {
-        FragmentActivity portal = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertTrue(HiMenuManager.getInstance().startMenuActivity(portal, "pephone_test"));
-        android.app.Activity test = Robolectric.buildActivity(
-                hik.business.bbg.pephone.offline.submit.OfflineTestActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
-        androidx.recyclerview.widget.RecyclerView items = test.findViewById(R.id.problemRecyclerView);
-        layout(items);
-        assertEquals(2, items.getAdapter().getItemCount());
-        android.widget.EditText first = items.getChildAt(0).findViewById(R.id.stepper_rounder_rect_can_edit_content);
-        assertEquals("10", first.getText().toString());
-        items.getChildAt(0).findViewById(R.id.stepper_add).performClick();
-        assertEquals("11", first.getText().toString());
+    public void stepperScreenShowsTheSampleScoresAndStepsThem() throws Exception {
+        Device device = menu("测试").tap("20").tap("#stepper_add"); // both steppers on the screen; the first one up
+        assertEquals("[11, 20]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.stepper_rounder_rect_can_edit_content).toString());
+    }
+
+    /** Signed in from the start, the menu opened by its name from 更多. */
+    private Device menu(String name) throws Exception {
+        return SignedIn.portal(server).tap("更多").tap(name).waitMs(1000);
     }
 
     @Test
@@ -423,9 +415,8 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void imageTaskStatisticsHandTheChartPageItsData() {
-        Fragment fragment = shown("pephone_image_stats");
-        FragmentActivity activity = fragment.requireActivity();
+    public void imageTaskStatisticsHandTheChartPageItsData() throws Exception {
+        android.app.Activity activity = menu("图片任务巡查统计").top();
         waitFor(() -> activity.findViewById(R.id.webView) != null);
         org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
