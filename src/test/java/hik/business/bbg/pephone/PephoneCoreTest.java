@@ -59,7 +59,6 @@ import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
 import hik.business.bbg.pephone.video.play.PlayActivity;
 import hik.business.bbg.pephone.video.videopatrol.VideoPatrolFragment;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
-import hik.business.bbg.pephone.videotask.entitylist.VideoTaskEntityListActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskScenePlayActivity;
 import hik.business.bbg.pephone.commonui.ScrawlableImgsActivity;
@@ -181,12 +180,9 @@ public class PephoneCoreTest {
     }
 
     @Test
-    public void aCameraPlaysFromItsEntityAndIsCollectedUncollectedAndMarkedRecent() {
-        RecyclerView entities = listedView(MenuConstant.MENU_VIDEO_KEY, R.id.swipeMenuRecyclerView, 3);   // the seed's entities
-        tap(entities, 1);                                                              // 北门车库, 东门岗亭, 中心花园 by letter
-        Intent start = shadowOf((Activity) entities.getContext()).getNextStartedActivity();
-        assertEquals("ent-1", start.getStringExtra(PlayActivity.KEY_ORG_UUID));
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, start).setup().visible().get();
+    public void aCameraPlaysFromItsEntityAndIsCollectedUncollectedAndMarkedRecent() throws Exception {
+        PlayActivity activity = (PlayActivity) menu("视频巡查").tap("东门岗亭").top();   // 北门车库, 东门岗亭, 中心花园 by letter
+        assertEquals("ent-1", activity.getIntent().getStringExtra(PlayActivity.KEY_ORG_UUID));
         // the related tab lists the entity's cameras and plays the first; its play marks it recent
         waitFor(() -> activity.getCurrentCameraInfo() != null && "cam-gate-01".equals(activity.getCurrentCameraInfo().getCameraUuid()));
         waitFor(() -> PephoneRoutes.last.data.getAsJsonArray("recent").toString().equals("[\"cam-gate-01\",\"cam-b1-02\"]"));
@@ -311,7 +307,7 @@ public class PephoneCoreTest {
 
     @Test
     public void aSubTasksUncheckedPictureIsEvaluatedAndACheckedOneOpensReadOnly() throws Exception {
-        Device device = SignedIn.portal(server).tap("更多").tap("图片任务").tap("六月图片巡查").tap("东门岗亭");
+        Device device = menu("图片任务").tap("六月图片巡查").tap("东门岗亭");
         device.tap("未考评").waitMs(1000);                        // tp-1 unchecked, tp-2 checked
         assertEquals(TaskApplyActivity.class, device.top().getClass());
         device.tap("#tvUnpass");                                  // the evaluation panel opens
@@ -328,15 +324,8 @@ public class PephoneCoreTest {
     @Config(qualifiers = "h1000dp")                                                    // room for the scoring panel below the video
     @Test
     public void aVideoTasksEntityIsScoredItemByItemAndSubmittedAndAFinishedOneOpensItsRecord() throws Exception {
-        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_VIDEO_KEY, R.id.recyclerView, 1);
-        tap(tasks, 0);
-        VideoTaskEntityListActivity entities = Robolectric.buildActivity(VideoTaskEntityListActivity.class,
-                shadowOf((Activity) tasks.getContext()).getNextStartedActivity()).setup().visible().get();
-        RecyclerView entityList = entities.findViewById(R.id.recyclerView);
-        tap(entityList, 1);                                                            // 东门岗亭, not started
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoTaskPlayActivity.class.getName(), play.getComponent().getClassName());
-        VideoTaskPlayActivity playing = Robolectric.buildActivity(VideoTaskPlayActivity.class, play).setup().visible().get();
+        Device device = menu("视频任务").tap("六月视频巡查").tap("开始巡查");              // 东门岗亭, not started
+        VideoTaskPlayActivity playing = (VideoTaskPlayActivity) device.top();
         RecyclerView items = playing.findViewById(R.id.itemRecyclerView);
         waitFor(() -> items.getAdapter().getItemCount() == 2);
         // the item's camera list plays the entity's first camera
@@ -376,49 +365,34 @@ public class PephoneCoreTest {
         waitFor(playing::isFinishing);
         assertEquals(2, videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().get("status").getAsInt());
         // the finished one opens its record
-        tap(entityList, 0);                                                            // 北门车库, finished
-        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoTaskDetailActivity.class.getName(), record.getComponent().getClassName());
-        VideoTaskDetailActivity detail = Robolectric.buildActivity(VideoTaskDetailActivity.class, record).setup().visible().get();
+        while (shadowOf(playing).getNextStartedActivityForResult() != null | shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the doodle screens above were run by the test itself
+        }
+        VideoTaskDetailActivity detail = (VideoTaskDetailActivity) device.waitMs(300).tap("任务详情").top();   // 北门车库, finished
         waitFor(() -> "车辆压线".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText())
                 || "值守正常".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText()));
     }
 
     @Test
-    public void theVideoTaskListFollowsTheCalendarAndStateFilters() {
-        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_VIDEO_KEY, R.id.recyclerView, 2);   // both seed tasks still run
-        Fragment fragment = ((FragmentActivity) tasks.getContext()).getSupportFragmentManager().getFragments().get(0);
+    public void theVideoTaskListFollowsTheCalendarAndStateFilters() throws Exception {
+        Device device = menu("视频任务");                                             // both seed tasks still run
+        Fragment fragment = ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().get(0);
         // 2020-06-01 alone: only the task started by then
-        fragment.getView().findViewById(R.id.tvDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        device.tap("#tvDate");
         hik.hui.calendar.HuiVerticalCalendarView calendar = fragment.getView().findViewById(R.id.calendarView);
         calendar.clearSelection();
         calendar.selectDate(hik.hui.calendar.model.CalendarDay.of(2020, 5, 1), true);
         calendar.findViewById(R.id.hui_calendar_confirm_btn2).performClick();
-        waitFor(() -> rows(tasks) == 1);
-        assertEquals("vt-1", ((BaseRecyclerViewAdapter<hik.business.bbg.pephone.bean.VideoTaskListBean, ?>) ((SwipeRecyclerView) tasks).getOriginAdapter()).getDataList().get(0).getUuid());
+        waitFor(() -> device.screen().contains("六月视频巡查") && !device.screen().contains("六月场景巡查"));
         // state 已完成: none
-        fragment.getView().findViewById(R.id.tvState).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment states = null;
-        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
-            states = f instanceof hik.business.bbg.pephone.commonui.PulldownSelectFragment ? f : states;
-        }
-        tap((RecyclerView) states.getView().findViewById(R.id.recyclerView), 2);
-        waitFor(() -> rows(tasks) == 0);
+        device.tap("#tvState").tap("已完成");
+        waitFor(() -> !device.screen().contains("六月视频巡查"));
     }
 
     @Config(qualifiers = "h1000dp")
     @Test
-    public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() {
-        RecyclerView tasks = listedView(MenuConstant.MENU_TASK_VIDEO_KEY, R.id.recyclerView, 2);
-        tap(tasks, 1);                                                                 // 六月场景巡查, execType 1
-        VideoTaskEntityListActivity entities = Robolectric.buildActivity(VideoTaskEntityListActivity.class,
-                shadowOf((Activity) tasks.getContext()).getNextStartedActivity()).setup().visible().get();
-        tap((RecyclerView) entities.findViewById(R.id.recyclerView), 0);
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoTaskScenePlayActivity.class.getName(), play.getComponent().getClassName());
-        VideoTaskScenePlayActivity playing = Robolectric.buildActivity(VideoTaskScenePlayActivity.class, play).setup().visible().get();
+    public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() throws Exception {
+        VideoTaskScenePlayActivity playing = (VideoTaskScenePlayActivity) menu("视频任务").tap("六月场景巡查").tap("开始巡查").top();   // execType 1
         TextView scene = playing.findViewById(R.id.tvSceneName);
         waitFor(() -> "出入口".contentEquals(scene.getText()));
         // the scene's item is saved, the next scene opens on its own, its item is saved, then the sub-task is submitted
@@ -450,20 +424,9 @@ public class PephoneCoreTest {
         (id == View.NO_ID ? row : row.findViewById(id)).performClick();
     }
 
-    /** The list of the menu's fragment, signed in, once it shows at least min rows. */
-    private RecyclerView listedView(String menuKey, int listId, int min) {
-        signIn();
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment(menuKey);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && rows(list) >= min);
-        return list;
-    }
-
-    /** The list's rows, without the load-more footer of a SwipeRecyclerView. */
-    private static int rows(RecyclerView list) {
-        return (list instanceof SwipeRecyclerView ? ((SwipeRecyclerView) list).getOriginAdapter() : list.getAdapter()).getItemCount();
+    /** Signed in from the start, the menu opened by its name from 更多. */
+    private Device menu(String name) throws Exception {
+        return SignedIn.portal(server).tap("更多").tap(name).waitMs(1000);
     }
 
     private static void waitFor(BooleanSupplier condition) {
