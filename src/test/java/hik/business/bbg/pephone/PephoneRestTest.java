@@ -49,6 +49,7 @@ public class PephoneRestTest {
     @Before
     public void signIn() throws Exception {
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        PephoneGlobalConfig.MAX_IMG_COUNT = 9; // as a fresh process has it: a sign-in loads the seed's 3
         HiAccount account = new HiAccount();
         account.setAccountName("admin");
         account.setUserIndexCode("pe-user-3");
