@@ -261,6 +261,8 @@ public class PephoneCoreTest {
         // the next one is evaluated with one item and submitted
         ImageCenterApplyActivity second = Robolectric.buildActivity(ImageCenterApplyActivity.class, next).setup().visible().get();
         waitFor(() -> adapter.getDataList().get(1).getPictureStatus() == 2);
+        second.findViewById(R.id.tvPostil).performClick();                  // the evaluation panel opens
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         second.findViewById(R.id.rlProblems).performClick();
         PatrolItem item = new PatrolItem();
         item.setUuid("i-1");
