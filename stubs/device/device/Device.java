@@ -4,16 +4,28 @@ package device;
 // the manifest and the launcher activity, follows every activity that the app starts, prints each screen
 // (visible views with id and text, dialogs and popups on top), saves a PNG where Robolectric's native
 // graphics exist, and takes typed commands (see HELP). main() also starts the platform stand-in server.
+// It stands in for the phone's own screens too: the system camera, the gallery (DeviceGallery), the share
+// sheet and the notification shade, and for a display that draws while a view animation runs.
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -25,6 +37,9 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,20 +52,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import platform.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {
-    static final String HELP = "commands: tap <#id|text> | type [#id] <text> | back | wait [ms] | screen"
-            + " | screenshot [file.png] | camera <picture.png> | quit";
+    static final String HELP = "commands: tap <#id|text> | type [#id] <text> | key | swipe [#id] | pull [#id]"
+            + " | drag #id x0 y0 x1 y1 | hold #id ms | back | rotate | wait [ms] | screen | screenshot [file.png]"
+            + " | camera <picture.png> | gallery <picture.png> | notification <n> | finger ok|fail | restart"
+            + " | server end-sessions <user> | quit";
+    private static PlatformServer server;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int toasts;
+    private String notes = "";
 
     public static void main(String[] args) throws Exception {
         String lib = "native/linux/" + System.getProperty("os.arch").replace("amd64", "x86_64")
@@ -61,7 +84,7 @@ public class Device {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
             if (args.length > 0) System.setProperty("device.screenshot", args[0]);
         }
-        PlatformServer server = PlatformServer.start(new File(System.getProperty("platform.seed", "stubs/seed.json")),
+        server = PlatformServer.start(new File(System.getProperty("platform.seed", "stubs/seed.json")),
                 Integer.getInteger("platform.port", 0));
         System.setProperty("platform.port", String.valueOf(server.port()));
         System.out.println("platform stand-in: 127.0.0.1 port " + server.port());
@@ -79,6 +102,9 @@ public class Device {
         Context app = RuntimeEnvironment.getApplication();   // the user allows what the app's manifest asks for
         app().grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);                  // a phone with one fingerprint enrolled
+        finger.setDefaultFingerprints(1);
         launch();
         System.out.println(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -95,15 +121,37 @@ public class Device {
                         if (arg.startsWith("#")) { String[] t = arg.split("\\s+", 2); type(t[0], t.length > 1 ? t[1] : ""); }
                         else type(null, arg);
                         break;
+                    case "key": key(); break;
+                    case "swipe": swipe(arg); break;
+                    case "pull": pull(arg); break;
+                    case "drag": { String[] d = arg.split("\\s+"); View v = find(d[0], false);
+                        touch(v, Float.parseFloat(d[1]), Float.parseFloat(d[2]), Float.parseFloat(d[3]), Float.parseFloat(d[4]), 0, 400); break; }
+                    case "hold": { String[] d = arg.split("\\s+"); View v = find(d[0], false);
+                        touch(v, v.getWidth() / 2f, v.getHeight() / 2f, v.getWidth() / 2f, v.getHeight() / 2f, Long.parseLong(d[1]), 0); break; }
                     case "back": back(); break;
-                    case "camera": if (!DeviceCamera.show(top(), new java.io.File(arg))) System.out.println("! no camera open"); waitMs(500); break;
+                    case "rotate": rotate(); break;
+                    case "camera":
+                        if (!DeviceCamera.show(top(), new File(arg))) System.out.println("(no camera open: a picture taken shows it)");
+                        waitMs(500);
+                        break;
+                    case "gallery": DeviceGallery.add(new File(arg)); break;
+                    case "notification": notification(Integer.parseInt(arg)); break;
+                    case "finger":
+                        if (arg.equals("ok")) finger.authenticationSucceeds(); else finger.authenticationFails();
+                        waitMs(300);
+                        break;
+                    case "restart": finishAll(); launch(); break;
+                    case "server":
+                        if (server == null || !arg.startsWith("end-sessions ")) { System.out.println(HELP); continue; }
+                        server.endSessions(arg.substring(13).trim());
+                        break;
                     case "wait": waitMs(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                     case "screen": break;
                     case "screenshot": screenshot(arg.isEmpty() ? System.getProperty("device.screenshot", "target/screen.png") : arg); continue;
                     case "quit": case "exit": finishAll(); return;
                     default: System.out.println(HELP); continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 System.out.println("! " + e);
             }
             System.out.println(screen());
@@ -119,6 +167,7 @@ public class Device {
             throw new java.net.UnknownHostException(host + ": outside the device's network");
         });
         Context ctx = RuntimeEnvironment.getApplication();
+        DeviceGallery.install();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         start(intent, -1);
         waitMs(200);
@@ -135,6 +184,7 @@ public class Device {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             follow();
+            if (top() != null) display(top().getWindow().getDecorView());
         }
         return this;
     }
@@ -169,12 +219,83 @@ public class Device {
         if (id != null && field == null) throw new IllegalArgumentException("no field " + id);
         if (field == null) {
             View focus = topWindow().findFocus();
-            field = focus instanceof EditText ? (EditText) focus : (EditText) first(topWindow(), EditText.class);
+            field = focus instanceof EditText ? (EditText) focus : (EditText) first(topWindow(), EditText.class::isInstance);
         }
         if (field == null) throw new IllegalArgumentException("no field to type into" + (id == null ? "" : ": " + id));
         field.requestFocus();
         field.setText(text);
         return waitMs(100);
+    }
+
+    /** The keyboard's action key on the focused field: the action its IME options name (done when none). */
+    public Device key() {
+        View f = topWindow().findFocus();
+        if (!(f instanceof EditText)) throw new IllegalStateException("no field has the focus");
+        int action = ((EditText) f).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) f).onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
+        return waitMs(300);
+    }
+
+    /** A finger flicks the list (by id, else the first that can go further, else the first list) upwards; it comes to rest. */
+    public Device swipe(String target) {
+        View v = target.isEmpty() ? first(topWindow(), x -> x.canScrollVertically(1)) : find(target, false);
+        if (v == null) v = first(topWindow(), x -> x instanceof RecyclerView || x instanceof AbsListView);
+        if (v == null) throw new IllegalArgumentException("nothing to swipe" + (target.isEmpty() ? "" : ": " + target));
+        touch(v, v.getWidth() / 2f, v.getHeight() * 3 / 4f, v.getWidth() / 2f, v.getHeight() / 4f, 0, 100);
+        return waitMs(700);
+    }
+
+    /** A finger pulls down from the top of the view (by id, else the first refresh layout) and lets go. */
+    public Device pull(String target) {
+        View v = target.isEmpty() ? first(topWindow(), SwipeRefreshLayout.class::isInstance) : find(target, false);
+        if (v == null) throw new IllegalArgumentException("nothing to pull" + (target.isEmpty() ? "" : ": " + target));
+        touch(v, v.getWidth() / 2f, 10, v.getWidth() / 2f, 610, 0, 500);
+        return waitMs(700);
+    }
+
+    /**
+     * A finger on the view: down at (x0, y0) in the view's own pixels, held there holdMs, moved to (x1, y1) in
+     * eight steps over moveMs, lifted. The events go to the window as the screen sends them. A view animation that
+     * the gesture starts runs as the display draws it (see display), so the view's own end of animation is called.
+     */
+    public Device touch(View v, float x0, float y0, float x1, float y1, long holdMs, long moveMs) {
+        if (v == null || !inView(v)) throw new IllegalStateException("can't touch that: not in view");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+            if (holdMs > 0) waitMs(holdMs);
+            for (int i = 1; i <= 8; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(moveMs / 8));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 8 ? MotionEvent.ACTION_MOVE
+                        : MotionEvent.ACTION_UP, at[0] + x0 + (x1 - x0) * i / 8, at[1] + y0 + (y1 - y0) * i / 8, 0));
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+        return waitMs(300);
+    }
+
+    /** Turns the phone to landscape, or back: each activity takes the new configuration as its manifest says. */
+    public Device rotate() {
+        Configuration now = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        RuntimeEnvironment.setQualifiers(now.orientation == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
+        for (ActivityController<? extends Activity> c : stack) {
+            c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        }
+        return waitMs(300);
+    }
+
+    /** Taps the n-th notification in the shade (as printed): its intent runs, and it goes if it cancels itself. */
+    public Device notification(int n) throws android.app.PendingIntent.CanceledException {
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StatusBarNotification s = nm.getActiveNotifications()[n - 1];
+        if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(s.getTag(), s.getId());
+        s.getNotification().contentIntent.send();
+        return waitMs(300);
     }
 
     public Device back() {
@@ -204,8 +325,19 @@ public class Device {
         List<android.widget.Toast> shown = app().getShownToasts();
         if (shown.size() > toasts) {
             toasts = shown.size();
-            sb.append("--- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            CharSequence text = ShadowToast.getTextOfLatestToast();
+            View own = shown.get(shown.size() - 1).getView();    // a toast with a view of its own says what its texts say
+            sb.append("--- toast: ").append(text != null || own == null ? text : texts(own, new StringBuilder())).append('\n');
         }
+        StringBuilder shade = new StringBuilder();
+        StatusBarNotification[] all = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
+                .getActiveNotifications();
+        for (int i = 0; i < all.length; i++) {
+            android.os.Bundle n = all[i].getNotification().extras;
+            shade.append("--- notification ").append(i + 1).append(": ").append(n.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(n.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        if (!shade.toString().equals(notes)) sb.append(notes = shade.toString());
         return sb.toString();
     }
 
@@ -249,13 +381,36 @@ public class Device {
                     : Shadows.shadowOf(a).getNextStartedActivityForResult();
             Intent plain = next != null ? null
                     : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.intent.getComponent() != null) {
+            if (next != null) {
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // its twin: Robolectric logs each start twice
-                start(next.intent, next.requestCode);
+                if (next.intent.getComponent() != null) start(next.intent, next.requestCode); else system(next.intent, next.requestCode);
             }
-            else if (plain != null && plain.getComponent() != null) start(plain, -1);
+            else if (plain != null) { if (plain.getComponent() != null) start(plain, -1); else system(plain, -1); }
             else if (!removeFinished()) return;
         }
+    }
+
+    /** The phone's own screen for an intent that names no activity: camera, gallery and share sheet; others are printed. */
+    private void system(Intent intent, int requestCode) {
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        String action = String.valueOf(asked.getAction());
+        Intent result = null;
+        if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) result = DeviceCamera.capture(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        else if (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) result = DeviceGallery.pick();
+        else if (action.equals(Intent.ACTION_SEND)) System.out.println("share sheet: " + asked.getType() + " "
+                + asked.getCharSequenceExtra(Intent.EXTRA_TEXT) + " " + asked.getParcelableExtra(Intent.EXTRA_STREAM));
+        else if (action.equals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS)) return;   // allowed at the start
+        else System.out.println("phone: " + action + " " + asked.getData());
+        if (requestCode >= 0) Shadows.shadowOf(top()).receiveResult(intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+    }
+
+    /** The display: a laid-out SurfaceView or TextureView gets its surface, and a frame is drawn while a view animation runs. */
+    private void display(View root) {
+        DeviceCamera.createSurfaces(root);
+        if (first(root, v -> v.getAnimation() != null) == null || root.getWidth() == 0) return;
+        // the frame's time, which the window's root sets before each frame it draws
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private boolean removeFinished() {
@@ -323,19 +478,12 @@ public class Device {
     }
 
     /** Swipes the first shown list or scroll view that can go further down by half its height. */
-    private static boolean scrollDown(View v) {
-        if (!v.isShown()) return false;
-        if (v.canScrollVertically(1)) {
-            if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
-            else v.scrollBy(0, v.getHeight() / 2);
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (scrollDown(((ViewGroup) v).getChildAt(i))) return true;
-            }
-        }
-        return false;
+    private static boolean scrollDown(View root) {
+        View v = first(root, x -> x.canScrollVertically(1));
+        if (v == null) return false;
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        else v.scrollBy(0, v.getHeight() / 2);
+        return true;
     }
 
     /** Shown with some of its area on the screen: not of no size, nor clipped away (another pager page, scrolled off). */
@@ -368,16 +516,22 @@ public class Device {
         return null;
     }
 
-    private static View first(View v, Class<?> type) {
+    private static View first(View v, Predicate<View> which) {
         if (!v.isShown()) return null;
-        if (type.isInstance(v)) return v;
+        if (which.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = first(((ViewGroup) v).getChildAt(i), type);
+                View f = first(((ViewGroup) v).getChildAt(i), which);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    private static StringBuilder texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(sb.length() > 0 ? " " : "").append(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        return sb;
     }
 
     private static String idName(View v) {

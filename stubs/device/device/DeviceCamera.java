@@ -3,10 +3,13 @@ package device;
 // Stand-in for the phone's back camera (under Robolectric, whose ShadowCamera it extends): it remembers the
 // camera the app opened, creates the preview surfaces the screen shows (the display would), and puts a
 // picture (a PNG or JPEG file, e.g. a QR code) in front of the lens as one NV21 preview frame; a picture taken
-// is that file's bytes. The phone has one back camera, mounted upright (orientation 0).
+// is that file's bytes. The phone has one back camera, mounted upright (orientation 0). Its own camera
+// screen (ACTION_IMAGE_CAPTURE) takes that picture too, written where the asking app says.
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -15,11 +18,14 @@ import android.view.ViewGroup;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 import javax.imageio.ImageIO;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,15 +71,15 @@ public class DeviceCamera extends ShadowCamera {
         }
     }
 
-    /** Shows the picture to the camera that the activity's screen previews; false when no camera is open. */
+    /** Puts the picture in front of the lens, and shows it to the camera that the activity's screen previews; false when none is open. */
     public static boolean show(Activity activity, File picture) throws IOException {
+        BufferedImage img = picture.isFile() ? ImageIO.read(picture) : null;
+        if (img == null) throw new IOException("not a picture: " + picture);
+        lens = picture;
         createSurfaces(activity.getWindow().getDecorView());
         Camera camera = opened;
         if (camera == null || ((DeviceCamera) Shadow.extract(camera)).isReleased()) return false;
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BufferedImage img = ImageIO.read(picture);
-        if (img == null) throw new IOException("not a picture: " + picture);
-        lens = picture;
         int w = size.width, h = size.height;
         byte[] nv21 = new byte[w * h * 3 / 2];
         Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
@@ -91,14 +97,31 @@ public class DeviceCamera extends ShadowCamera {
         return true;
     }
 
-    private static void createSurfaces(View v) {
-        if (v instanceof SurfaceView && v.isShown()) {
+    /** The system camera's shot: the picture in front of the lens written to the output asked for; null (cancelled) when none. */
+    static Intent capture(Uri output) {
+        if (lens == null) {
+            System.out.println("camera: nothing in front of the lens (camera <picture.png>)");
+            return null;
+        }
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(lens.toPath()));
+        } catch (IOException | RuntimeException e) {
+            System.out.println("camera: can't write " + output + ": " + e);
+            return null;
+        }
+        return new Intent().setData(output);
+    }
+
+    /** As the display does: a laid-out SurfaceView gets its surface, a TextureView its texture. */
+    static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown() && v.getWidth() > 0) {
             ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) v).getFakeSurfaceHolder();
             if (created.add((SurfaceView) v)) {
                 for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+                for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceChanged(holder, 0, v.getWidth(), v.getHeight());
             }
         }
-        if (v instanceof TextureView && v.isShown() && ((TextureView) v).getSurfaceTexture() == null
+        if (v instanceof TextureView && v.isShown() && v.getWidth() > 0 && ((TextureView) v).getSurfaceTexture() == null
                 && ((TextureView) v).getSurfaceTextureListener() != null) {
             android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
             ((TextureView) v).setSurfaceTexture(texture);

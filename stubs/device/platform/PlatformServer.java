@@ -353,15 +353,21 @@ public class PlatformServer {
                 if (data != null && data.isJsonArray()) {
                     for (JsonElement entry : data.getAsJsonArray()) {
                         if (entry.isJsonObject()) {
-                            operationLogs.add(entry.getAsJsonObject());
+                            operationLog(entry.getAsJsonObject());
                         }
                     }
                 } else if (data != null && data.isJsonObject()) {
-                    operationLogs.add(data.getAsJsonObject());
+                    operationLog(data.getAsJsonObject());
                 }
             }
             return ok(null);
         });
+    }
+
+    /** Keeps an operation log entry and prints it, one line each. */
+    private void operationLog(JsonObject entry) {
+        operationLogs.add(entry);
+        System.out.println("platform: operation log " + entry);
     }
 
     private synchronized Object login(Request r) {

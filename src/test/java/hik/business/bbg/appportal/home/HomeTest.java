@@ -92,12 +92,7 @@ public class HomeTest {
         int[] asked = {0};
         entry.addRefreshListener(() -> asked[0]++);
         SwipeRefreshLayout swipe = device.top().findViewById(R.id.swipe_refresh_layout);
-        pull(swipe);
-        assertTrue(swipe.isRefreshing());
-        // the spinner's settle animation does not run without a display; it would then call the listener
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        device.pull("#swipe_refresh_layout");
         device.waitMs(200);
         assertEquals(1, asked[0]);
         assertTrue(swipe.isRefreshing());
@@ -105,15 +100,6 @@ public class HomeTest {
         device.waitMs(200);
         assertFalse(swipe.isRefreshing());
         assertEquals("更多", grid().get(grid().size() - 1));   // the home page was built again and still shows
-    }
-
-    private void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 700; y += 40) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
     }
 
     @Test
