@@ -3,7 +3,7 @@ package device;
 // Stand-in for the phone: Robolectric hosts the app as a device would. It starts the Application named in
 // the manifest and the launcher activity, follows every activity that the app starts, prints each screen
 // (visible views with id and text, dialogs and popups on top), saves a PNG where Robolectric's native
-// graphics exist, and takes typed commands (see HELP). main() also starts the platform stand-in server.
+// graphics exist, and takes typed commands (see HELP). Its run also starts the platform stand-in server.
 // It stands in for the phone's own screens too: the system camera, the gallery (DeviceGallery), the share
 // sheet and the notification shade, and for a display that draws while a view animation runs.
 
@@ -68,7 +68,6 @@ public class Device {
             + " | drag #id x0 y0 x1 y1 | hold #id ms | back | rotate | wait [ms] | screen | screenshot [file.png]"
             + " | camera <picture.png> | gallery <picture.png> | notification <n> | finger ok|fail | restart"
             + " | server end-sessions <user> | quit";
-    private static PlatformServer server;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -84,20 +83,26 @@ public class Device {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
             if (args.length > 0) System.setProperty("device.screenshot", args[0]);
         }
-        server = PlatformServer.start(new File(System.getProperty("platform.seed", "stubs/seed.json")),
-                Integer.getInteger("platform.port", 0));
-        System.setProperty("platform.port", String.valueOf(server.port()));
-        System.out.println("platform stand-in: 127.0.0.1 port " + server.port());
-        System.out.println(HELP);
         Result r = new JUnitCore().run(Device.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        server.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    /** The interactive run: typed commands from standard input, one a line. */
+    /** The interactive run, with the platform stand-in server: typed commands from standard input, one a line. */
     @Test
     public void run() throws Exception {
+        PlatformServer server = PlatformServer.start(new File(System.getProperty("platform.seed", "stubs/seed.json")),
+                Integer.getInteger("platform.port", 0));
+        System.out.println("platform stand-in: 127.0.0.1 port " + server.port());
+        System.out.println(HELP);
+        try {
+            run(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(PlatformServer server) throws Exception {
         if (Boolean.getBoolean("device.log")) ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();   // the user allows what the app's manifest asks for
         app().grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -142,7 +147,7 @@ public class Device {
                         break;
                     case "restart": finishAll(); launch(); break;
                     case "server":
-                        if (server == null || !arg.startsWith("end-sessions ")) { System.out.println(HELP); continue; }
+                        if (!arg.startsWith("end-sessions ")) { System.out.println(HELP); continue; }
                         server.endSessions(arg.substring(13).trim());
                         break;
                     case "wait": waitMs(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
