@@ -284,13 +284,12 @@ public class Device {
         return waitMs(300);
     }
 
-    /** Turns the phone to landscape, or back: each activity takes the new configuration as its manifest says. */
+    /** Turns the phone to landscape, or back: the activity on screen takes the new configuration as its manifest says. */
     public Device rotate() {
         Configuration now = RuntimeEnvironment.getApplication().getResources().getConfiguration();
         RuntimeEnvironment.setQualifiers(now.orientation == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
-        for (ActivityController<? extends Activity> c : stack) {
-            c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        }
+        stack.get(stack.size() - 1).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration())
+                .visible();   // a recreated activity's window is shown again
         return waitMs(300);
     }
 
