@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -107,17 +105,9 @@ public class HomeTest {
         device.tap("更多").waitMs(300).tap("#edit_btn");
         RecyclerView commonly = device.top().findViewById(R.id.commonly_menu_recycle_view);
         View from = commonly.getChildAt(0), to = commonly.getChildAt(2);
-        float x0 = from.getLeft() + from.getWidth() / 2f, y0 = from.getTop() + from.getHeight() / 2f;
-        float x1 = to.getLeft() + to.getWidth() / 2f, y1 = to.getTop() + to.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        commonly.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        device.waitMs(800);                                     // a long press picks the menu up
-        for (int i = 1; i <= 10; i++) {
-            commonly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-            device.waitMs(50);
-        }
-        commonly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        // a long press picks the first menu up, then the finger takes it to the third
+        device.touch(from, from.getWidth() / 2f, from.getHeight() / 2f, to.getLeft() - from.getLeft() + to.getWidth() / 2f,
+                to.getTop() - from.getTop() + to.getHeight() / 2f, 800, 500);
         device.waitMs(300).tap("#ok_btn").tap("#back_btn").waitMs(300);
         List<String> grid = grid();
         // the first menu, dragged towards the third, has passed the second: the new order is kept and shown
