@@ -411,7 +411,7 @@ public class Device {
     /** The display: a laid-out SurfaceView or TextureView gets its surface, and a frame is drawn while a view animation runs. */
     private void display(View root) {
         DeviceCamera.createSurfaces(root);
-        if (first(root, v -> v.getAnimation() != null) == null || root.getWidth() == 0) return;
+        if (!root.isAttachedToWindow() || root.getWidth() == 0 || first(root, v -> v.getAnimation() != null) == null) return;
         // the frame's time, which the window's root sets before each frame it draws
         ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
