@@ -173,6 +173,7 @@ public class Device {
         });
         Context ctx = RuntimeEnvironment.getApplication();
         DeviceGallery.install();
+        phoneScreens();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         start(intent, -1);
         waitMs(200);
@@ -391,6 +392,19 @@ public class Device {
             }
             else if (plain != null) { if (plain.getComponent() != null) start(plain, -1); else system(plain, -1); }
             else if (!removeFinished()) return;
+        }
+    }
+
+    /** The phone's own camera and share sheet, as apps find them by intent (system answers them). */
+    static void phoneScreens() {
+        org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_SEND}) {
+            android.content.ComponentName screen = new android.content.ComponentName("android", action);
+            android.content.IntentFilter filter = action.equals(Intent.ACTION_SEND)
+                    ? android.content.IntentFilter.create(action, "*/*") : new android.content.IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addActivityIfNotPresent(screen);
+            pm.addIntentFilterForActivity(screen, filter);
         }
     }
 
