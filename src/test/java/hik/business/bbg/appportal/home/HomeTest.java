@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -92,12 +90,7 @@ public class HomeTest {
         int[] asked = {0};
         entry.addRefreshListener(() -> asked[0]++);
         SwipeRefreshLayout swipe = device.top().findViewById(R.id.swipe_refresh_layout);
-        pull(swipe);
-        assertTrue(swipe.isRefreshing());
-        // the spinner's settle animation does not run without a display; it would then call the listener
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        device.pull("#swipe_refresh_layout");
         device.waitMs(200);
         assertEquals(1, asked[0]);
         assertTrue(swipe.isRefreshing());
@@ -107,31 +100,14 @@ public class HomeTest {
         assertEquals("更多", grid().get(grid().size() - 1));   // the home page was built again and still shows
     }
 
-    private void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 700; y += 40) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
-    }
-
     @Test
     public void commonlyUsedMenusAreReorderedByDragging() {
         device.tap("更多").waitMs(300).tap("#edit_btn");
         RecyclerView commonly = device.top().findViewById(R.id.commonly_menu_recycle_view);
         View from = commonly.getChildAt(0), to = commonly.getChildAt(2);
-        float x0 = from.getLeft() + from.getWidth() / 2f, y0 = from.getTop() + from.getHeight() / 2f;
-        float x1 = to.getLeft() + to.getWidth() / 2f, y1 = to.getTop() + to.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        commonly.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        device.waitMs(800);                                     // a long press picks the menu up
-        for (int i = 1; i <= 10; i++) {
-            commonly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-            device.waitMs(50);
-        }
-        commonly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        // a long press picks the first menu up, then the finger takes it to the third
+        device.touch(from, from.getWidth() / 2f, from.getHeight() / 2f, to.getLeft() - from.getLeft() + to.getWidth() / 2f,
+                to.getTop() - from.getTop() + to.getHeight() / 2f, 800, 500);
         device.waitMs(300).tap("#ok_btn").tap("#back_btn").waitMs(300);
         List<String> grid = grid();
         // the first menu, dragged towards the third, has passed the second: the new order is kept and shown
