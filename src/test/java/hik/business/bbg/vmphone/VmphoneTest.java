@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +46,6 @@ import hik.business.bbg.vmphone.recordlist.single.VisitListActivity;
 import hik.business.bbg.vmphone.recordlist.twotabs.RecordListActivity;
 import hik.business.bbg.vmphone.register.RegisterActivity;
 import hik.business.bbg.vmphone.register.passage.PassageActivity;
-import hik.business.bbg.vmphone.util.DateFormats;
 import hik.business.bbg.vmphone.util.QrCodeCipher;
 import platform.PlatformServer;
 import platform.VmphoneRoutes;
@@ -107,14 +105,12 @@ public class VmphoneTest {
         return out;
     }
 
-    /** Fills the visitor form the booking and the registration screens share; the arrival time comes from the date dialog. */
+    /** Fills the visitor form the booking and the registration screens share; both times come from the date dialog, the leave time by its default. */
     private void fillVisitor(String name, String phone) {
         device.type("#tv_visitor_name", name).type("#tv_visitor_phone", phone);
         device.tap("#tv_province").tap("浙").type("#tv_car_number", "a88888");
         device.tap("#tv_arrive_time").tap("确定");
-        Calendar leave = Calendar.getInstance();
-        leave.add(Calendar.HOUR_OF_DAY, 2);
-        ((TextView) device.top().findViewById(R.id.tv_leave_time)).setText(DateFormats.dateTimeFormat.format(leave.getTime()));
+        device.tap("#tv_leave_time").tap("确定");
     }
 
     @Test

@@ -51,6 +51,9 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
 
     private String type;
 
+    /** True while refreshWheels sets the wheels from the display time; their changes are not picks. */
+    private boolean refreshing;
+
     /**
      * 构造
      *
@@ -125,6 +128,9 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
 
     @Override
     public void onWheelChanged(WheelView wheel) {
+        if (refreshing) {
+            return;
+        }
         // Wheel index 0 is the adapter's min year; month and day wheels are 1-based values at
         // index + 1.
         int year = yearWheel.getCurrentItem() + yearAdapter.getMinValue();
@@ -300,6 +306,7 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
     }
 
     private void refreshWheels() {
+        refreshing = true;
         int initYear = yearAdapter.getMinValue();
         Calendar c = getDisplayTime();
         int year = c.get(Calendar.YEAR);
@@ -317,6 +324,7 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
         int minute = c.get(Calendar.MINUTE);
         hourWheel.setCurrentItem(hour);
         minuteWheel.setCurrentItem(minute);
+        refreshing = false;
     }
 
     private void updateDayRange(int year, int month) {
