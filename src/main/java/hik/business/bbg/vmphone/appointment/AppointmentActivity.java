@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 
 import hik.business.bbg.hipublic.base.filter.CharInputFilter;
@@ -310,7 +311,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
      * 申请相机权限
      */
     private void requestCameraPermission() {
-        PermissionUtils.permission("android.permission-group.CAMERA")
+        PermissionUtils.permission(PermissionConstants.CAMERA)
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {

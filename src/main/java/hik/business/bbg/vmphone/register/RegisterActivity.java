@@ -1,6 +1,6 @@
 package hik.business.bbg.vmphone.register;
 
-import android.Manifest;
+import com.blankj.utilcode.constant.PermissionConstants;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -251,7 +251,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
 
     private void requestCameraPermission() {
         // The face picker opens only after the camera permission group is granted.
-        PermissionUtils.permission(Manifest.permission_group.CAMERA).callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.permission(PermissionConstants.CAMERA).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 FaceLauncher.create(RegisterActivity.this).createChooser().showWithoutUpload(RegisterActivity.this);
