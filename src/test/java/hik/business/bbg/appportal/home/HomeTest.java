@@ -60,8 +60,8 @@ public class HomeTest {
         assertEquals(grid.toString(), 8, grid.size());          // eight cells: seven menus, then "more"
         assertEquals("更多", grid.get(7));
         assertTrue(grid.toString(), grid.contains("关爱提醒"));
-        // the organisation area that the config asks for holds the view its module gives
-        assertTrue(((ViewGroup) device.top().findViewById(R.id.organization_contain)).getChildCount() > 0);
+        // a property host has no rooms of its own: no organisation (room) area under the title
+        assertEquals(View.GONE, device.top().findViewById(R.id.organization_contain).getVisibility());
         device.tap("关爱提醒").waitMs(500);
         assertTrue(device.screen(), device.top().getClass().getName().startsWith("hik.business.bbg.pcphone."));
     }
