@@ -1,7 +1,8 @@
 // Stand-in for the platform's isfd face service that face capture (hik.common.isms.facedetect) calls:
 // the RSA public key, face photo upload (v2: base64 of the RSA-encrypted JPEG; v1: the JPEG as a file part),
 // the person's face picture look-up (getPersonFacePicture, and getPersonFacePicById for cpaphone) and the picture itself. Persons: stubs/seed-face.json beside the seed file;
-// uploads are kept in memory and change what the look-ups answer.
+// uploads are kept in memory and change what the look-ups answer; a picture the seeds name ("face/<file>.jpg",
+// as care persons' faces and access records' snapshots in seed-pcphone.json) is read from stubs/face/.
 package platform;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,7 @@ public final class FaceRoutes {
         }
         final JsonArray persons = data.getAsJsonArray("persons");
         final Map<String, byte[]> pictures = new HashMap<>();
+        final File faces = new File(server.seedDir(), "face");
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         final KeyPair keys = generator.generateKeyPair();
@@ -115,6 +117,10 @@ public final class FaceRoutes {
             byte[] picture;
             synchronized (pictures) {
                 picture = pictures.get(r.query("picUrl"));
+            }
+            File seeded = new File(server.seedDir(), String.valueOf(r.query("picUrl")));
+            if (picture == null && seeded.getCanonicalPath().startsWith(faces.getCanonicalPath() + File.separator) && seeded.isFile()) {
+                picture = Files.readAllBytes(seeded.toPath());
             }
             if (picture == null) {
                 return PlatformServer.fail(404, "picture not found", null);

@@ -113,7 +113,14 @@ public class PcphoneTest {
         assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "pcphone_menu_owner"));
         device.waitMs(1000).tap("李奶奶").waitMs(1000);
         assertTrue(device.screen(), device.top() instanceof OwnerDetailActivity);
-        device.tap("#tv_handle").type("#et_reason", "已上门看望").tap("#tv_commit").waitMs(1000);
+        // her face from the seed (stubs/face/C002.jpg, orange), shown large on a tap
+        android.widget.ImageView photo = device.top().findViewById(R.id.photo_view);
+        for (int i = 0; i < 50 && photo.getDrawable() == null; i++) device.tap("#iv_avatar").waitMs(100);
+        android.graphics.Bitmap face = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
+        int corner = face.getPixel(2, 2);
+        assertTrue(Integer.toHexString(corner), android.graphics.Color.red(corner) > 200
+                && Math.abs(android.graphics.Color.green(corner) - 0x7E) < 30 && android.graphics.Color.blue(corner) < 80);
+        device.tap("#iv_pic_close").tap("#tv_handle").type("#et_reason", "已上门看望").tap("#tv_commit").waitMs(1000);
         assertTrue("reloaded from the stand-in: handled, with its feedback", device.screen().contains("已上门看望"));
         device.back();
         assertTrue(device.top() instanceof OwnerRemindActivity);
