@@ -75,7 +75,7 @@ public class FaceDetectTest {
      * A skin-coloured oval on blue, as a face fills a photo 720 wide (the screen's width); drawn pixel by pixel,
      * as Robolectric's default graphics keep set pixels but draw nothing on a Canvas.
      */
-    private static Bitmap face() {
+    public static Bitmap face() {
         int w = 720, h = 900;
         int[] pixels = new int[w * h];
         for (int i = 0; i < pixels.length; i++) {
