@@ -1,6 +1,7 @@
 // Stand-in for the platform's tlnc (message and to-do centre) and els (event/alarm log) services that the
-// tlnphone module calls. Data: stubs/seed-tlnphone.json beside the seed file; paging, per-user look-ups,
-// read flags and alarm handling change that data in memory.
+// tlnphone module calls. Data: stubs/seed-tlnphone.json beside the seed file, and the pictures its picUrls name
+// in stubs/pic/; paging, per-user look-ups, the alarm list's time range, read flags and alarm handling work on
+// that data in memory.
 package platform;
 
 import com.google.gson.JsonArray;
@@ -10,8 +11,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 public final class TlnphoneRoutes {
 
@@ -95,19 +102,25 @@ public final class TlnphoneRoutes {
                 return PlatformServer.ok(groups);
             }
         });
-        server.route("GET */api/v2/picUrl/get", r -> {
-            r.raw("image/png", png());
-            return null;
-        });
+        server.route("GET */api/v2/picUrl/get", r -> picture(server, r));
         // ---- els: alarms
         server.route("GET */api/v3/eventLogs", r -> {
             synchronized (data) {
-                JsonArray list = new JsonArray();
+                // the user's alarms that started within [startTime, endTime], the latest first
+                OffsetDateTime from = time(r.query("startTime"));
+                OffsetDateTime to = time(r.query("endTime"));
+                List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : mine(alarms, "userIndexCode", r.query("userIndexCode"), null)) {
-                    JsonObject alarm = e.getAsJsonObject().deepCopy();
-                    alarm.remove("eventLogLinkageList");
-                    list.add(alarm);
+                    OffsetDateTime start = time(PlatformServer.str(e.getAsJsonObject(), "startTime"));
+                    if (start != null && (from == null || !start.isBefore(from)) && (to == null || !start.isAfter(to))) {
+                        JsonObject alarm = e.getAsJsonObject().deepCopy();
+                        alarm.remove("eventLogLinkageList");
+                        found.add(alarm);
+                    }
                 }
+                found.sort(Comparator.comparing((JsonObject a) -> time(PlatformServer.str(a, "startTime"))).reversed());
+                JsonArray list = new JsonArray();
+                found.forEach(list::add);
                 return PlatformServer.ok(page(list, r.query("pageNo"), r.query("pageSize")));
             }
         });
@@ -119,10 +132,7 @@ public final class TlnphoneRoutes {
             String host = r.exchange.getLocalAddress().getHostString() + ":" + r.exchange.getLocalAddress().getPort();
             return PlatformServer.ok(new JsonPrimitive("http://" + host + "/els/api/v2/resource/image?picUrl=" + picUrl));
         });
-        server.route("GET */api/v2/resource/image", r -> {
-            r.raw("image/png", png());
-            return null;
-        });
+        server.route("GET */api/v2/resource/image", r -> picture(server, r));
         server.route("* */handleMessage", r -> {
             synchronized (data) {
                 JsonObject alarm = alarmOfPath(alarms, r.path());
@@ -223,14 +233,23 @@ public final class TlnphoneRoutes {
         }
     }
 
-    /** A small grey PNG standing in for a stored picture. */
-    private static byte[] png() throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(java.awt.Color.GRAY);
-        g.fillRect(0, 0, 64, 48);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
-        return out.toByteArray();
+    /** The picture a seed names by its picUrl ("/pic/<file>"), read from the pic folder beside the seed file. */
+    private static Object picture(PlatformServer server, PlatformServer.Request r) throws IOException {
+        File pictures = new File(server.seedDir(), "pic");
+        File file = new File(server.seedDir(), String.valueOf(r.query("picUrl")));
+        if (!file.getCanonicalPath().startsWith(pictures.getCanonicalPath() + File.separator) || !file.isFile()) {
+            return PlatformServer.fail(404, "图片不存在", null);
+        }
+        r.raw(file.getName().endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
+        return null;
+    }
+
+    /** An ISO time with its offset, as the app sends and the seed holds them; null when absent or unreadable. */
+    private static OffsetDateTime time(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : OffsetDateTime.parse(text.trim().replace(' ', '+'));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 }

@@ -41,7 +41,7 @@ import platform.PlatformServer;
 
 /**
  * Message centre, to-dos and alarms opened from the signed-in portal's menus against the platform stand-in.
- * The seed is the project's, with 22 more unread messages so that the message list has a second page.
+ * The seed is the project's (its pictures too), with 22 more unread messages so that the message list has a second page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TlnphoneJobsTest {
@@ -55,6 +55,10 @@ public class TlnphoneJobsTest {
         File dir = folder.getRoot();
         for (File f : new File("stubs").listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"))) {
             Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        new File(dir, "pic").mkdir();
+        for (File f : new File("stubs/pic").listFiles()) {
+            Files.copy(f.toPath(), new File(dir, "pic/" + f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         File tln = new File(dir, "seed-tlnphone.json");
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(tln.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -153,16 +157,25 @@ public class TlnphoneJobsTest {
         openMenu("消息中心");
         ((ViewPager) device.top().findViewById(R.id.bbg_tlnphone_event_center_messagecenter_viewpager)).setCurrentItem(1);
         device.waitMs(300);
+        // the alarms since the list's start (2018-01-10), the latest first: not the seed's order, not a4 of 2017
+        String list = device.screen();
+        int a1 = list.indexOf("一号楼越界侦测"), a3 = list.indexOf("二号楼烟雾报警"), a2 = list.indexOf("车库区域入侵");
+        assertTrue(list, a1 >= 0 && a1 < a3 && a3 < a2 && !list.contains("旧楼越界侦测"));
         device.tap("一号楼越界侦测").waitMs(1000);
         assertTrue(device.screen(), device.top() instanceof AlarmMessageDetailsActivity);
     }
 
     @Test
-    public void alarmDetailShowsItsCapturesAndPlaysItsLinkedVideo() {
+    public void alarmDetailShowsItsCapturesAndPlaysItsLinkedVideo() throws Exception {
         openAlarm();
         for (int i = 0; i < 30 && !device.screen().contains("共1张"); i++) device.waitMs(100);
         assertTrue(device.screen(), device.screen().contains("共1张") && device.screen().contains("共1段"));
         RecyclerView captures = device.top().findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
+        // the capture's address answers the seed's picture of a1 (stubs/pic/a1-1.jpg)
+        String url = (String) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) captures.getAdapter()).getItem(0);
+        try (okhttp3.Response picture = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertTrue(url, java.util.Arrays.equals(Files.readAllBytes(new File("stubs/pic/a1-1.jpg").toPath()), picture.body().bytes()));
+        }
         captures.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof PhotoViewDialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
