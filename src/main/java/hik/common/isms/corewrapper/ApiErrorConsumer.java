@@ -1,0 +1,4 @@
+package hik.common.isms.corewrapper;
+
+public class ApiErrorConsumer extends ErrorConsumer<Throwable> {
+}
