@@ -101,6 +101,10 @@ public class CpaphoneTest {
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("app_type", "owner");
         new CPAPhoneApplication().onCreate();
+        // an owner host's portal config shows cpaphone's room view under the home title (the property host's does not)
+        java.lang.reflect.Field visible = hik.business.bbg.appportal.config.APPPortalConfig.ConfigBean.Organization.class.getDeclaredField("visible");
+        visible.setAccessible(true);
+        visible.setBoolean(hik.business.bbg.appportal.config.AssetConfig.getConfig().getConfig().getOrganization(), true);
         device.Device device = SignedIn.portal(server).waitMs(1000);
         assertEquals("C001-B1-U1-101", CpaPreferences.getInstance().getRoomCode());
         assertEquals(3, CpaPreferences.getInstance().getRooms().size());
@@ -118,6 +122,7 @@ public class CpaphoneTest {
         hik.business.bbg.appportal.event.EventManager.sendLogoutNotification("success");
         assertEquals(null, CpaPreferences.getInstance().getRooms());
         CpaPreferences.getInstance().saveRoom(null); // the next test's process starts without a current room
+        visible.setBoolean(hik.business.bbg.appportal.config.AssetConfig.getConfig().getConfig().getOrganization(), false);
     }
 
     @Test
