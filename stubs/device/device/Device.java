@@ -422,10 +422,12 @@ public class Device {
         if (requestCode >= 0) Shadows.shadowOf(top()).receiveResult(intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
     }
 
-    /** The display: a laid-out SurfaceView or TextureView gets its surface, and a frame is drawn while a view animation runs. */
+    /** The display: a laid-out SurfaceView or TextureView gets its surface, scrolls move on, and a frame is drawn while a view animation runs. */
     private void display(View root) {
         DeviceCamera.createSurfaces(root);
-        if (!root.isAttachedToWindow() || root.getWidth() == 0 || first(root, v -> v.getAnimation() != null) == null) return;
+        if (!root.isAttachedToWindow() || root.getWidth() == 0) return;
+        first(root, v -> { v.computeScroll(); return false; });   // scrolling views move on (a pager sent to a page)
+        if (first(root, v -> v.getAnimation() != null) == null) return;
         // the frame's time, which the window's root sets before each frame it draws
         ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
