@@ -197,6 +197,7 @@ public class Device {
 
     public Device tap(String target) {
         View v = find(target, false);
+        for (int t = 0; v != null && !inView(v) && t < 7; t++) v = waitMs(100).find(target, false);   // a page still sliding in
         for (int swipe = 0; (v == null || !inView(v)) && swipe < 20 && scrollDown(topWindow()); swipe++) {
             waitMs(50);   // as a user does: swipe the list on, look again
             v = find(target, false);
@@ -207,7 +208,12 @@ public class Device {
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
         }
         // A finger reaches only what is drawn on the screen, of some size, and enabled.
-        if (!inView(v)) throw new IllegalStateException("can't tap " + target + ": not in view (no size, or off the screen)");
+        if (!inView(v)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            throw new IllegalStateException("can't tap " + target + ": not in view (" + v.getWidth() + "x" + v.getHeight()
+                    + " at " + at[0] + "," + at[1] + ": no size, or off the screen)");
+        }
         if (!(c == null ? v : c).isEnabled()) throw new IllegalStateException("can't tap " + target + ": disabled");
         if (c != null && c.getParent() instanceof AdapterView && !c.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) c.getParent();

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,7 +177,6 @@ public class VmphoneTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the taken face is shown from its file, as on the device
     public void guardRegistersAVisitorAfterTheKeyExchangeAndThePassShows() throws Exception {
         menu("访客登记");
         assertTrue(device.screen(), device.top() instanceof RegisterActivity);
