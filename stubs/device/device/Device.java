@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
@@ -190,7 +191,12 @@ public class Device {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             follow();
-            if (top() != null) display(top().getWindow().getDecorView());
+            if (top() != null) {
+                int asked = top().getRequestedOrientation();   // the phone turns to what the app asks for
+                boolean land = top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) rotate();
+                display(top().getWindow().getDecorView());
+            }
         }
         return this;
     }
@@ -378,6 +384,7 @@ public class Device {
                 removeFinished();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            DeviceCamera.createSurfaces(top().getWindow().getDecorView());   // the first frame gives the new window its surfaces
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);

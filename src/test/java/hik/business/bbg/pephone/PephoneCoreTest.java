@@ -313,7 +313,7 @@ public class PephoneCoreTest {
 
     @Test
     public void aSubTasksUncheckedPictureIsEvaluatedAndACheckedOneOpensReadOnly() throws Exception {
-        Device device = menu("图片任务").tap("六月图片巡查").tap("东门岗亭");
+        Device device = menu("图片任务").tap("门岗图片巡查").tap("东门岗亭");
         device.tap("未考评").waitMs(1000);                        // tp-1 unchecked, tp-2 checked
         assertEquals(TaskApplyActivity.class, device.top().getClass());
         device.tap("#tvUnpass");                                  // the evaluation panel opens
@@ -341,7 +341,7 @@ public class PephoneCoreTest {
         java.util.List<VideoTaskPatrolItem> shown = ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList();
         // a capture of the playing camera joins the first item (the add cell captures once the play has started)
         RecyclerView captures = playing.findViewById(R.id.imgRecyclerView);
-        for (int i = 0; i < 100 && captures.getAdapter().getItemCount() == 1; i++) {
+        for (int i = 0; i < 200 && captures.getAdapter().getItemCount() == 1; i++) {
             tap(captures, 0, R.id.iv);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -46,11 +46,8 @@ public class FileManagerTest {
             Activity play = device.top();
             View loading = play.findViewById(hik.business.ebg.video.R.id.qev_realplay);
             for (int i = 0; i < 100 && loading.getVisibility() != View.GONE; i++) device.waitMs(100);
-            device.tap("抓图").waitMs(1500);
-            View record = play.findViewById(hik.business.ebg.video.R.id.ivRecord);   // the landscape side menu's 录像
-            record.performClick();
-            device.waitMs(1000);
-            record.performClick();
+            device.tap("抓图").waitMs(1500).rotate();                            // the side menu's 录像 shows in landscape
+            device.tap("#ivRecord").waitMs(1000).tap("#ivRecord").waitMs(300);
             device.tap("#iv_video_capture");                                     // the recording's thumbnail
             assertTrue(device.screen(), device.top() instanceof FilesManagerActivity);
             RecyclerView list = device.top().findViewById(R.id.file_recycler_view);
