@@ -78,6 +78,7 @@ public class PephoneCoreTest {
     @Before
     public void start() throws Exception {
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        PephoneGlobalConfig.MAX_IMG_COUNT = 9; // as a fresh process has it: a sign-in loads the seed's 3
     }
 
     @After
