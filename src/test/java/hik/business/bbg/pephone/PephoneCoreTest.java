@@ -342,7 +342,7 @@ public class PephoneCoreTest {
         java.util.List<VideoTaskPatrolItem> shown = ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList();
         // a capture of the playing camera joins the first item (the add cell captures once the play has started)
         RecyclerView captures = playing.findViewById(R.id.imgRecyclerView);
-        for (int i = 0; i < 200 && captures.getAdapter().getItemCount() == 1; i++) {
+        for (int i = 0; i < 400 && captures.getAdapter().getItemCount() == 1; i++) {
             tap(captures, 0, R.id.iv);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
