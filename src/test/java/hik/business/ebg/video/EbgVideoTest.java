@@ -70,7 +70,7 @@ public class EbgVideoTest {
     public void liveViewPlaysTheFirstCameraWithSoundStreamCaptureAndRecord() {
         Activity play = device.top();
         View empty = play.findViewById(R.id.qev_realplay);
-        until(() -> empty.getVisibility() == View.GONE);
+        until(() -> empty.getVisibility() == View.GONE && play.findViewById(R.id.iv_sound).isEnabled());
         assertEquals(View.GONE, empty.getVisibility());                   // playing: the loading mask is gone
         assertTrue(device.screen().contains("#tv_play_title_center \"东门入口\""));
         assertEquals(View.VISIBLE, play.findViewById(R.id.iv_play_title_right).getVisibility());   // collect, as PlayParams asks

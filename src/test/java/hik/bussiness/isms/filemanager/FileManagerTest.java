@@ -47,7 +47,8 @@ public class FileManagerTest {
             View loading = play.findViewById(hik.business.ebg.video.R.id.qev_realplay);
             for (int i = 0; i < 100 && loading.getVisibility() != View.GONE; i++) device.waitMs(100);
             device.tap("抓图").waitMs(1500).rotate();                            // the side menu's 录像 shows in landscape
-            device.tap("#ivRecord").waitMs(1000).tap("#ivRecord").waitMs(300);
+            device.tap("#ivRecord").waitMs(1000).tap("#ivRecord");
+            for (int i = 0; i < 100 && !device.screen().contains("#iv_video_capture"); i++) device.waitMs(100);   // the file is written
             device.tap("#iv_video_capture");                                     // the recording's thumbnail
             assertTrue(device.screen(), device.top() instanceof FilesManagerActivity);
             RecyclerView list = device.top().findViewById(R.id.file_recycler_view);
