@@ -113,7 +113,7 @@ public class DeviceCamera extends ShadowCamera {
     }
 
     /** As the display does: a laid-out SurfaceView gets its surface, a TextureView its texture. */
-    static void createSurfaces(View v) {
+    public static void createSurfaces(View v) {
         if (v instanceof SurfaceView && v.isShown() && v.getWidth() > 0) {
             ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) v).getFakeSurfaceHolder();
             if (created.add((SurfaceView) v)) {

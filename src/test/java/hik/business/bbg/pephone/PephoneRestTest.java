@@ -260,6 +260,7 @@ public class PephoneRestTest {
                 hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, "西区三号门店",
                 hik.business.bbg.pephone.problem.reforming.videotasksubmit.VideoTaskSubmitActivity.class);
         waitFor(() -> { // the shop's camera list; its first camera plays in the player stand-in
+            device.DeviceCamera.createSurfaces(submit.getWindow().getDecorView()); // the display's frame: the live view's surface
             java.util.ArrayList<android.view.View> loading = new java.util.ArrayList<>();
             submit.getWindow().getDecorView().findViewsWithText(loading, "视频加载中...", android.view.View.FIND_VIEWS_WITH_TEXT);
             return loading.isEmpty() && texts(submit.getWindow().getDecorView()).contains("1号楼大堂");

@@ -1,6 +1,8 @@
 package hik.common.isms.vmslogic.player;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -16,6 +18,7 @@ import hik.common.isms.vmslogic.data.RemoteVideoDataResource;
 import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
+import hik.common.isms.vmslogic.data.bean.PreviewParam;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -34,6 +37,8 @@ public class RealPlayPresenter extends PlayerStateHolder {
     private ResourceBean resource;
     private PlayerDataCallback dataCallback;
     private Disposable request;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable waiting;
     private String recordFile;
     private Context context;
 
@@ -76,14 +81,20 @@ public class RealPlayPresenter extends PlayerStateHolder {
                 null, null, null, condition.checkResourcePrivilege)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(param -> {
-                    if (view.getSurfaceTexture() != null) {
-                        player.setSurfaceTexture(view.getSurfaceTexture());
-                    }
-                    if (!player.startRealPlay(param.getUrl(), param.getToken(), this::onPlayerStatus)) {
-                        fail(player.getLastError());
-                    }
-                }, throwable -> fail(errorCode(throwable)));
+                .subscribe(this::play, throwable -> fail(errorCode(throwable)));
+    }
+
+    /** The stream is drawn into the view's surface, so it opens once the view has one (at its first frame). */
+    private void play(PreviewParam param) {
+        if (view.getSurfaceTexture() == null) {
+            waiting = () -> play(param);
+            handler.postDelayed(waiting, 16);
+            return;
+        }
+        player.setSurfaceTexture(view.getSurfaceTexture());
+        if (!player.startRealPlay(param.getUrl(), param.getToken(), this::onPlayerStatus)) {
+            fail(player.getLastError());
+        }
     }
 
     private static int errorCode(Throwable throwable) {
@@ -116,6 +127,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
     }
 
     private void dispose() {
+        handler.removeCallbacks(waiting);
         if (request != null && !request.isDisposed()) {
             request.dispose();
         }
