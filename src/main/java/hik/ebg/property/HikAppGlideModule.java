@@ -7,7 +7,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.model.GlideUrl;
 
 import hik.common.isms.corewrapper.glide.OkHttpUrlLoader;
-import hik.common.isms.corewrapper.https.HttpsUtils;
+import hik.common.isms.corewrapper.ssl.SslHelper;
 
 import java.io.InputStream;
 
@@ -17,7 +17,7 @@ public class HikAppGlideModule extends com.bumptech.glide.module.AppGlideModule 
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        HttpsUtils.SslParams sslSocketFactory = HttpsUtils.getSslSocketFactory();
+        SslHelper.SslParams sslSocketFactory = SslHelper.getSslParams();
         // Image loads use this client. Redirects, including HTTP-to-HTTPS ones, are not followed,
         // so a 3xx response reaches the URL loader unchanged.
         OkHttpClient gildeClient = new OkHttpClient.Builder()

@@ -31,7 +31,7 @@ import hik.business.bbg.appportal.utils.LogUtil;
 import hik.business.bbg.appportal.utils.SharedPreferencesUtil;
 import hik.business.bbg.appportal.widget.PHuiToast;
 import hik.common.isms.corewrapper.base.ApiResponse;
-import hik.common.isms.corewrapper.network.RetrofitClient;
+import hik.common.isms.corewrapper.c.ServiceFactory;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
@@ -352,7 +352,7 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
             public void subscribe(MaybeEmitter<String> emitter) throws Exception {
                 LogUtil.d(" " + Thread.currentThread());
                 String casServer = getURL(LoginSettingActivity.this);
-                RetrofitClient.getInstance().create(CnasApi.class, casServer)
+                ServiceFactory.getInstance().createService(CnasApi.class, casServer)
                         .subPlatforms()
                         .compose(RxSchedulers.compose())
                         .subscribe(subPlatformMaybeObserver);
@@ -420,7 +420,7 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
         SharedPreferencesUtil.putValue(context, "PROXY_SCHEME", "https");
         ApiResponse response = null;
         try {
-            response = ApiResponse.parse(RetrofitClient.getInstance().create(CnasApi.class, casServer).checkPlatforms().execute());
+            response = ApiResponse.parse(ServiceFactory.getInstance().createService(CnasApi.class, casServer).checkPlatforms().execute());
         } catch (IOException e) {
             e.printStackTrace();
         }

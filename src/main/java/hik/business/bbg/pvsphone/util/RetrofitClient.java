@@ -2,7 +2,7 @@ package hik.business.bbg.pvsphone.util;
 
 import com.google.gson.Gson;
 
-import hik.common.isms.corewrapper.http.SslUtils;
+import hik.common.isms.corewrapper.ssl.SslHelper;
 import hik.common.isms.corewrapper.http.logging.LoggingInterceptorBuilder;
 
 import java.util.Map;
@@ -89,7 +89,7 @@ public class RetrofitClient {
     }
 
     private OkHttpClient buildHttpClient() {
-        SslUtils.SslParams sslConfig = SslUtils.getSslParams();
+        SslHelper.SslParams sslConfig = SslHelper.getSslParams();
         // The connect timeout keeps OkHttp's default; only read and write are set to 20 s. Request
         // logging is turned off.
         return new OkHttpClient.Builder()

@@ -11,7 +11,7 @@ import com.gxlog.GLog;
 import hik.common.hi.core.server.client.main.utils.VersionCompareUtils;
 import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.corewrapper.ErrorConsumer;
-import hik.common.isms.corewrapper.net.ApiServiceFactory;
+import hik.common.isms.corewrapper.c.ServiceFactory;
 import hik.common.isms.corewrapper.base.ApiResponse;
 import hik.common.isms.corewrapper.base.ServiceAddressProvider;
 import hik.common.isms.facedetect.RSAUtils;
@@ -299,7 +299,7 @@ class RemoteFaceDetectDataSource extends ServiceAddressProvider implements FaceD
     }
 
     private FaceDetectPhoneApiService getFaceDetectPhoneApiService(String address) {
-        return ApiServiceFactory.getInstance().create(FaceDetectPhoneApiService.class, address);
+        return ServiceFactory.getInstance().createService(FaceDetectPhoneApiService.class, address);
     }
 
     /**

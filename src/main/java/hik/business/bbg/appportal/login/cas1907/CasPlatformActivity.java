@@ -29,7 +29,7 @@ import hik.business.bbg.appportal.utils.LogUtil;
 import hik.business.bbg.appportal.utils.PYUtils;
 import hik.business.bbg.appportal.utils.SharedPreferencesUtil;
 import hik.business.bbg.appportal.widget.ProgressDialog;
-import hik.common.isms.corewrapper.network.RetrofitClient;
+import hik.common.isms.corewrapper.c.ServiceFactory;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeOnSubscribe;
@@ -191,7 +191,7 @@ public class CasPlatformActivity extends Activity {
                 emitter -> {
                     LogUtil.d(" " + Thread.currentThread());
                     String visualServerAddr = LoginSettingActivity.getURL(activity);
-                    RetrofitClient.getInstance().createService(CnasApi.class, visualServerAddr).subPlatforms()
+                    ServiceFactory.getInstance().createService(CnasApi.class, visualServerAddr).subPlatforms()
                             .compose(RxSchedulers.compose())
                             .subscribe(new Observer<ResponseSubPlatform>() {
                                 @Override

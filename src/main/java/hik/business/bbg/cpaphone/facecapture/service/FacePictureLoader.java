@@ -7,7 +7,7 @@ import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.corewrapper.ErrorConsumer;
 import hik.common.isms.corewrapper.base.ApiResponse;
 import hik.common.isms.corewrapper.base.ServiceAddressProvider;
-import hik.common.isms.corewrapper.http.RetrofitClient;
+import hik.common.isms.corewrapper.c.ServiceFactory;
 import hik.common.isms.facedetect.data.InfoCallback;
 import hik.common.isms.facedetect.data.bean.FaceDetectInfo;
 
@@ -95,7 +95,7 @@ public class FacePictureLoader extends ServiceAddressProvider {
     }
 
     private FacePictureApi createApi(String baseUrl) {
-        return RetrofitClient.getInstance().create(FacePictureApi.class, baseUrl);
+        return ServiceFactory.getInstance().createService(FacePictureApi.class, baseUrl);
     }
 
     /**
