@@ -90,6 +90,9 @@ public class HomeTest {
         int[] asked = {0};
         entry.addRefreshListener(() -> asked[0]++);
         SwipeRefreshLayout swipe = device.top().findViewById(R.id.swipe_refresh_layout);
+        for (int i = 0; i < 100 && hik.business.bbg.pephone.PEPhoneInject.getInstance().provideStatisticsBean() == null; i++) {
+            device.waitMs(100);   // the home's own first load has ended (its end would also count as a module's)
+        }
         device.pull("#swipe_refresh_layout");
         device.waitMs(200);
         assertEquals(1, asked[0]);
