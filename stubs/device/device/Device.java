@@ -196,6 +196,8 @@ public class Device {
                 boolean land = top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) rotate();
                 display(top().getWindow().getDecorView());
+                Dialog d = topDialog();   // and the dialog on top of it (its wheels and lists move on too)
+                if (d != null && d.getWindow() != null) display(d.getWindow().getDecorView());
             }
         }
         return this;

@@ -225,91 +225,50 @@ public class PephoneCoreTest {
     }
 
     @Test
-    public void imageCentreListsTheSeedPicturesOfTheChosenRangeAndScene() {
-        ImageCenterFragment fragment = imageCentreOfTwoDays();
-        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
-        // scene 出入口 only
-        fragment.getView().findViewById(R.id.tvScene).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TagFlowLayout tags = popup.findViewById(R.id.tagFlowLayout);
-        waitFor(() -> tags.getChildCount() == 3);                     // 全部场景 + the seed's two scenes
-        tags.getChildAt(1).performClick();
-        popup.findViewById(R.id.tvBottomRight).performClick();
-        waitFor(() -> adapter.getDataList().size() == 2);
-        assertEquals("p-1", adapter.getDataList().get(0).getUuid());
-        assertEquals("p-2", adapter.getDataList().get(1).getUuid());
+    public void imageCentreListsTheSeedPicturesOfTheChosenRangeAndScene() throws Exception {
+        Device device = imageCentreOfTwoDays().tap("#tvScene").tap("出入口").tap("确定");    // scene 出入口 only: p-1, p-2
+        waitFor(() -> device.waitMs(100).screen().contains("共2张"));
+        assertEquals("[未查看, 未查看]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
     @Test
-    public void aCentrePictureOpensSwitchesToTheNextIsEvaluatedAndLeavesTheList() {
-        ImageCenterFragment fragment = imageCentreOfTwoDays();
-        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
-        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        tap(list, 0);
-        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        ImageCenterApplyActivity first = Robolectric.buildActivity(ImageCenterApplyActivity.class, open).setup().visible().get();
-        waitFor(() -> adapter.getDataList().get(0).getPictureStatus() == 2);    // viewed: the list marks it
-        assertEquals("东门岗亭", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
-        // a swipe to the left opens the next picture of the same filter
-        View image = first.findViewById(R.id.iv);
-        long t = android.os.SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 100, 0));
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 60, 100, 0));
-        Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals("p-2", next.getStringExtra(ImageCenterApplyActivity.KEY_PIC_UUID));
-        assertTrue(first.isFinishing());
-        // the next one is evaluated with one item and submitted
-        ImageCenterApplyActivity second = Robolectric.buildActivity(ImageCenterApplyActivity.class, next).setup().visible().get();
-        waitFor(() -> adapter.getDataList().get(1).getPictureStatus() == 2);
-        second.findViewById(R.id.tvPostil).performClick();                  // the evaluation panel opens
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        second.findViewById(R.id.rlProblems).performClick();
-        PatrolItem item = new PatrolItem();
-        item.setUuid("i-1");
-        item.setName("地面有垃圾");
-        item.setItemScore(2);
-        ArrayList<PatrolItem> chosen = new ArrayList<>();
-        chosen.add(item);
-        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
-        second.findViewById(R.id.tvPostilApply).performClick();
-        waitFor(second::isFinishing);
+    public void aCentrePictureOpensSwitchesToTheNextIsEvaluatedAndLeavesTheList() throws Exception {
+        Device device = imageCentreOfTwoDays().tap("未查看").waitMs(1000);           // p-1
+        assertTrue(device.screen().contains("东门岗亭"));
+        // a swipe to the left opens the next picture of the same filter, which is evaluated with one item and submitted
+        View image = device.top().findViewById(R.id.iv);
+        device.touch(image, image.getWidth() * .9f, image.getHeight() / 2f, image.getWidth() * .1f, image.getHeight() / 2f, 0, 100).waitMs(1000);
+        device.tap("#tvPostil").waitMs(300).tap("#rlProblems").waitMs(1000);
+        device.tap("#cb").tap("确定").tap("#tvPostilApply").waitMs(1000);          // the first item: 地面有垃圾
         assertEquals(1, PephoneRoutes.last.imageSubmits.size());
         assertEquals("p-2", PephoneRoutes.last.imageSubmits.get(0).get("uuid").getAsString());
         assertEquals("i-1", PephoneRoutes.last.imageSubmits.get(0).getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
-        waitFor(() -> adapter.getDataList().size() == 2);           // the submitted picture left the list
-        assertEquals("p-3", adapter.getDataList().get(1).getUuid());
+        // both opened pictures are marked viewed; the submitted one left the list
+        assertEquals("[已查看, 已查看]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
-    /** The image centre signed in, with the range yesterday .. today chosen on the date wheels: the seed's 3 pictures. */
-    private ImageCenterFragment imageCentreOfTwoDays() {
-        signIn();
-        ImageCenterFragment fragment = (ImageCenterFragment) HiMenuManager.getInstance().getMenuFragment(MenuConstant.MENU_IMAGE_KEY);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-        assertEquals(1, pictures(fragment).getDataList().size());                // today: p-3 alone
-        fragment.getView().findViewById(R.id.tvDate).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int[] wheels = {R.id.chain_time_year, R.id.chain_time_month, R.id.chain_time_day,
-                R.id.chain_time_year2, R.id.chain_time_month2, R.id.chain_time_day2};
+    /** The image centre from the menu, with the range yesterday .. today chosen on the date wheels: the seed's 3 pictures. */
+    private Device imageCentreOfTwoDays() throws Exception {
+        Device device = menu("图片巡查");
+        assertTrue(device.screen().contains("共1张"));                               // today: p-3 alone
         java.util.Calendar from = java.util.Calendar.getInstance();
-        from.add(java.util.Calendar.DATE, -1);
-        java.util.Calendar to = java.util.Calendar.getInstance();                  // wheel items: years from 2010, months, days
-        int[] items = {from.get(java.util.Calendar.YEAR) - 2010, from.get(java.util.Calendar.MONTH), from.get(java.util.Calendar.DATE) - 1,
-                to.get(java.util.Calendar.YEAR) - 2010, to.get(java.util.Calendar.MONTH), to.get(java.util.Calendar.DATE) - 1};
-        for (int i = 0; i < wheels.length; i++) {
-            ((IOSWheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
-        }
-        dialog.findViewById(R.id.chain_time_ok).performClick();
-        waitFor(() -> pictures(fragment).getDataList().size() == 3);
-        return fragment;
+        from.add(java.util.Calendar.DATE, -1);                                      // wheel items: years from 2010, months, days
+        wheel(device.tap("#tvDate"), R.id.chain_time_year, from.get(java.util.Calendar.YEAR) - 2010);
+        wheel(device, R.id.chain_time_month, from.get(java.util.Calendar.MONTH));
+        wheel(device, R.id.chain_time_day, from.get(java.util.Calendar.DATE) - 1);
+        device.tap("#chain_time_ok");
+        waitFor(() -> device.waitMs(100).screen().contains("共3张"));
+        return device;
     }
 
-    @SuppressWarnings("unchecked")
-    private static BaseRecyclerViewAdapter<ImageCenterBean, ?> pictures(ImageCenterFragment fragment) {
-        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        return (BaseRecyclerViewAdapter<ImageCenterBean, ?>) ((SwipeRecyclerView) list).getOriginAdapter();
+    /** A finger drags the dialog's wheel an item (a third of its height) at a time until it shows this item. */
+    private static void wheel(Device device, int id, int item) {
+        IOSWheelView wheel = ShadowDialog.getLatestDialog().findViewById(id);
+        for (int i = 0; i < 31 && wheel.getCurrentItem() != item; i++) {
+            float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+            device.touch(wheel, x, y, x, y + (wheel.getCurrentItem() > item ? 1 : -1) * wheel.getHeight() / 3f, 0, 400).waitMs(1000);
+        }
+        assertEquals(item, wheel.getCurrentItem());
     }
 
     @Test
