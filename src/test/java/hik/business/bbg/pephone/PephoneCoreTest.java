@@ -129,54 +129,23 @@ public class PephoneCoreTest {
 
     @Test
     public void aCaptureIsEvaluatedUploadedAndSubmitted() throws Exception {
-        signIn();
-        File picture = File.createTempFile("capture", ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PatrolCaptureActivity.class)
-                .putExtra(PatrolCaptureActivity.KEY_IMAGE_PATH, picture.getPath())
-                .putExtra(PatrolCaptureActivity.KEY_CAMERA_UUID, "cam-gate-01")
-                .putExtra(PatrolCaptureActivity.KEY_ORG_UUID, "ent-1")
-                .putExtra(PatrolCaptureActivity.KEY_CAPTURE_TIME, "2020-06-01 09:00:00")
-                .putExtra(PatrolCaptureActivity.KEY_TITLE, "东门岗亭")
-                .putExtra(PatrolCaptureActivity.KEY_SUB_TITLE, "东门入口");
-        PatrolCaptureActivity activity = Robolectric.buildActivity(PatrolCaptureActivity.class, start).setup().get();
-        ImageView image = activity.findViewById(R.id.iv);
-        TextView reformer = activity.findViewById(R.id.tvReformer);
-        waitFor(() -> image.getDrawable() != null && "张伟".contentEquals(reformer.getText()));  // seed default reformer of ent-1
-        // no evaluation item: refused before any upload
-        activity.findViewById(R.id.tvPostilApply).performClick();
+        Device device = menu("视频巡查").tap("东门岗亭").waitMs(1000).tap("考评");     // the playing camera's picture
+        assertEquals(PatrolCaptureActivity.class, device.top().getClass());
+        waitFor(() -> device.waitMs(100).screen().contains("张伟"));                 // seed default reformer of ent-1
+        device.tap("#tvPostilApply");                                               // no evaluation item: refused before any upload
         assertEquals(0, PephoneRoutes.last.videoSubmits.size());
-        // the item picker answers with one seed item
-        activity.findViewById(R.id.rlProblems).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        PatrolItem item = new PatrolItem();
-        item.setUuid("i-3");
-        item.setName("岗亭无人值守");
-        item.setItemScore(5);
-        ArrayList<PatrolItem> chosen = new ArrayList<>();
-        chosen.add(item);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
-        // the copy-to picker answers with one person
-        activity.findViewById(R.id.copyToView).performClick();
-        Intent copyTo = shadowOf(activity).getNextStartedActivity();
-        People li = new People();
-        li.setUserUuid("u-2");
-        li.setDisplayName("李娜");
-        ArrayList<People> copied = new ArrayList<>();
-        copied.add(li);
-        shadowOf(activity).receiveResult(copyTo, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_people_selected", copied));
-        ((CheckBox) activity.findViewById(R.id.cbReform)).setChecked(true);
-        ((EditText) activity.findViewById(R.id.edt)).setText("无人值守");
-        activity.findViewById(R.id.tvPostilApply).performClick();
-        waitFor(activity::isFinishing);
+        device.tap("#rlProblems").tap("#cb").tap("确定");                           // the first item: 地面有垃圾
+        device.tap("#copyToView").tap("李娜").tap("#tvRight");
+        device.tap("#cbReform").type("#edt", "地面有垃圾").tap("#tvPostilApply");
+        waitFor(() -> device.waitMs(100).top() instanceof PlayActivity);
         assertEquals(1, PephoneRoutes.last.videoSubmits.size());
         JsonObject sent = PephoneRoutes.last.videoSubmits.get(0);
         assertEquals("cam-gate-01", sent.get("cameraUuid").getAsString());
-        assertEquals("i-3", sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
-        assertEquals(-5, sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("score").getAsInt());
+        assertEquals("i-1", sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
+        assertEquals(-2, sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("score").getAsInt());
         assertEquals("u-1", sent.get("reformUserUuid").getAsString());
         assertEquals("u-2", sent.get("ccUserUuid").getAsString());
-        assertEquals("无人值守", sent.get("comment").getAsString());
+        assertEquals("地面有垃圾", sent.get("comment").getAsString());
         assertTrue(sent.get("pictureUrl").getAsString().length() > 0);
     }
 
