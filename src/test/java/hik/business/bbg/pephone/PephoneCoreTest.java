@@ -151,35 +151,30 @@ public class PephoneCoreTest {
 
     @Test
     public void aCameraPlaysFromItsEntityAndIsCollectedUncollectedAndMarkedRecent() throws Exception {
-        PlayActivity activity = (PlayActivity) menu("视频巡查").tap("东门岗亭").top();   // 北门车库, 东门岗亭, 中心花园 by letter
+        Device device = menu("视频巡查").tap("东门岗亭");                            // 北门车库, 东门岗亭, 中心花园 by letter
+        PlayActivity activity = (PlayActivity) device.top();
         assertEquals("ent-1", activity.getIntent().getStringExtra(PlayActivity.KEY_ORG_UUID));
         // the related tab lists the entity's cameras and plays the first; its play marks it recent
         waitFor(() -> activity.getCurrentCameraInfo() != null && "cam-gate-01".equals(activity.getCurrentCameraInfo().getCameraUuid()));
         waitFor(() -> PephoneRoutes.last.data.getAsJsonArray("recent").toString().equals("[\"cam-gate-01\",\"cam-b1-02\"]"));
-        View collect = activity.findViewById(hik.business.ebg.video.R.id.iv_play_title_right);
-        collect.performClick();                                                 // cam-gate-01 was collected
+        device.tap("#iv_play_title_right");                                         // cam-gate-01 was collected
         waitFor(() -> !camera("cam-gate-01").get("collected").getAsBoolean());
-        collect.performClick();
+        device.tap("#iv_play_title_right");
         waitFor(() -> camera("cam-gate-01").get("collected").getAsBoolean());
         // the collected and recent tabs list what the stand-in keeps
-        androidx.viewpager.widget.ViewPager tabs = activity.findViewById(R.id.view_pager);
-        tabs.setCurrentItem(1);
-        waitFor(() -> tabCameras(tabs, 1).equals("[cam-gate-01]"));
-        tabs.setCurrentItem(2);
-        waitFor(() -> tabCameras(tabs, 2).equals("[cam-gate-01, cam-b1-02]"));
+        device.tap("我的收藏");
+        waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口]"));
+        device.tap("最近播放");
+        waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口, 东门出口]"));
     }
 
-    /** The camera uuids the tab's list shows. */
-    private static String tabCameras(androidx.viewpager.widget.ViewPager tabs, int index) {
-        Fragment tab = null;
-        for (Fragment f : ((FragmentActivity) tabs.getContext()).getSupportFragmentManager().getFragments()) {
-            tab = f instanceof VideoPatrolFragment ? f.getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.getId() + ":" + index) : tab;
-        }
-        View page = tab == null ? null : tab.getView();
-        SwipeRecyclerView list = page == null ? null : page.findViewById(R.id.recycler_camera);
+    /** The texts of the views with this id that are in view (not on another pager page), in screen order. */
+    private static String shown(View v, int id) {
         java.util.List<String> out = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getOriginAdapter().getItemCount(); i++) {
-            out.add(((hik.business.ebg.video.camera.CameraInfo) ((BaseRecyclerViewAdapter<?, ?>) list.getOriginAdapter()).getDataList().get(i)).getCameraUuid());
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            String inner = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (inner.length() > 2) out.add(inner.substring(1, inner.length() - 1));
         }
         return out.toString();
     }
@@ -327,18 +322,19 @@ public class PephoneCoreTest {
     @Config(qualifiers = "h1000dp")
     @Test
     public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() throws Exception {
-        VideoTaskScenePlayActivity playing = (VideoTaskScenePlayActivity) menu("视频任务").tap("六月场景巡查").tap("开始巡查").top();   // execType 1
+        Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");            // execType 1
+        VideoTaskScenePlayActivity playing = (VideoTaskScenePlayActivity) device.top();
         TextView scene = playing.findViewById(R.id.tvSceneName);
         waitFor(() -> "出入口".contentEquals(scene.getText()));
         // the scene's item is saved, the next scene opens on its own, its item is saved, then the sub-task is submitted
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         waitFor(() -> "停车场".contentEquals(scene.getText()));
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         RecyclerView items = playing.findViewById(R.id.itemRecyclerView);
         waitFor(() -> ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList().get(0).getIsEvaluate() == 1);
         JsonObject sub = PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().getAsJsonArray("subTaskList").get(0).getAsJsonObject();
         assertTrue(sub.getAsJsonObject("records").has("s-1/vi-3") && sub.getAsJsonObject("records").has("s-2/vi-3"));
-        playing.findViewById(R.id.tvBottomRight).performClick();
+        device.tap("#tvBottomRight");
         waitFor(playing::isFinishing);
         assertEquals(2, sub.get("status").getAsInt());
     }
