@@ -663,6 +663,7 @@ public final class PephoneRoutes {
             for (JsonElement s : t.getAsJsonObject().getAsJsonArray("subTaskList")) {
                 JsonObject p = find(s.getAsJsonObject().getAsJsonArray("pictures"), "uuid", id);
                 if (p != null) {
+                    p.addProperty("captureTaskUuid", str(s.getAsJsonObject(), "uuid"));   // the sub-task it belongs to
                     return p;
                 }
             }
