@@ -4,42 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import javax.imageio.ImageIO;
 
 import device.Device;
 import hik.business.bbg.appportal.SignedIn;
@@ -48,25 +35,15 @@ import hik.business.bbg.appportal.event.EventManager;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.log.BizLogPresenter;
 import hik.business.bbg.pephone.commonlib.wheelview.IOSWheelView;
-import hik.business.bbg.pephone.bean.ImageCenterBean;
-import hik.business.bbg.pephone.bean.People;
 import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
-import hik.business.bbg.pephone.image.ImageCenterFragment;
-import hik.business.bbg.pephone.image.imageapply.ImageCenterApplyActivity;
 import hik.business.bbg.pephone.task.taskapply.TaskApplyActivity;
 import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
 import hik.business.bbg.pephone.video.play.PlayActivity;
-import hik.business.bbg.pephone.video.videopatrol.VideoPatrolFragment;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskScenePlayActivity;
-import hik.business.bbg.pephone.commonui.ScrawlableImgsActivity;
-import hik.common.ebg.scrawl.DoodleActivity;
-import hik.common.bbg.patrolitems.bean.PatrolItem;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
-import hik.common.hi.core.server.client.main.entity.HiAccount;
-import hik.common.hi.framework.manager.HiMenuManager;
 import platform.PephoneRoutes;
 import platform.PlatformServer;
 
@@ -86,15 +63,6 @@ public class PephoneCoreTest {
         HiServiceManager.getInstance().clear();
         HiCoreServerClient.getInstance().setAccountInfo(null);
         server.stop();
-    }
-
-    private void signIn() {
-        HiAccount account = new HiAccount();
-        account.setAccountName("admin");
-        account.setUserIndexCode("pe-user-3");
-        account.setPlatformAddress("http://127.0.0.1:" + server.port());
-        account.setCTGT("test-token");
-        HiCoreServerClient.getInstance().setAccountInfo(account);
     }
 
     @Test
@@ -246,6 +214,7 @@ public class PephoneCoreTest {
         assertEquals("tp-1", PephoneRoutes.last.taskSubmits.get(0).get("subTaskPicUuid").getAsString());
         assertEquals(1, PephoneRoutes.last.taskSubmits.get(0).get("isPass").getAsInt());
         assertEquals(TaskDetailActivity.class, device.top().getClass());
+        assertTrue(!device.screen().contains("子任务不存在"));                   // the next one knows its sub-task
         assertEquals("98", ((TextView) device.top().findViewById(R.id.tvScore)).getText().toString());
         device.back();                                            // the list shows both evaluated
         assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
@@ -264,40 +233,27 @@ public class PephoneCoreTest {
         JsonObject records = videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().getAsJsonObject("records");
         java.util.List<VideoTaskPatrolItem> shown = ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList();
         // a capture of the playing camera joins the first item (the add cell captures once the play has started)
-        RecyclerView captures = playing.findViewById(R.id.imgRecyclerView);
-        for (int i = 0; i < 400 && captures.getAdapter().getItemCount() == 1; i++) {
-            tap(captures, 0, R.id.iv);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, captures.getAdapter().getItemCount());
-        // the capture goes to the doodle screen and comes back as the saved doodle
-        tap(captures, 0, R.id.iv);
-        Intent toScrawl = shadowOf(playing).getNextStartedActivity();
-        ScrawlableImgsActivity scrawl = Robolectric.buildActivity(ScrawlableImgsActivity.class, toScrawl).setup().visible().get();
-        scrawl.findViewById(R.id.tvScrawl).performClick();
-        waitFor(() -> shadowOf(scrawl).peekNextStartedActivity() != null);
-        assertEquals(DoodleActivity.class.getName(), shadowOf(scrawl).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView captures = device.tap("考评意见").top().findViewById(R.id.imgRecyclerView);
+        for (int i = 0; i < 40 && captures.getChildCount() == 1; i++) device.tap("#iv").waitMs(200);
+        assertEquals(2, captures.getChildCount());
+        // the capture goes to the doodle screen, gets a stroke and comes back as the saved doodle
         int toasts = ShadowToast.shownToastCount();
-        shadowOf(scrawl).receiveResult(new Intent(scrawl, DoodleActivity.class), Activity.RESULT_OK, new Intent());
+        View paper = device.tap("#iv").tap("#tvScrawl").top().findViewById(R.id.scrawlView);
+        device.touch(paper, paper.getWidth() / 4f, paper.getHeight() / 4f, paper.getWidth() / 2f, paper.getHeight() / 2f, 0, 200).tap("#tvFinish");
         waitFor(() -> ShadowToast.shownToastCount() > toasts);                              // the doodle is saved
-        scrawl.findViewById(R.id.tvFinish).performClick();
-        shadowOf(playing).receiveResult(toScrawl, Activity.RESULT_OK, shadowOf(scrawl).getResultIntent());
+        device.tap("#tvFinish");
         assertTrue(((hik.business.bbg.pephone.bean.CaptureBean) ((BaseRecyclerViewAdapter<?, ?>) captures.getAdapter()).getDataList().get(0)).getPicturePath().contains("/scrawl/"));
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         waitFor(() -> shown.get(0).getIsEvaluate() == 1);
         assertTrue(records.getAsJsonObject("vi-1").getAsJsonArray("pictureList").get(0).getAsJsonObject().get("pictureUrl").getAsString().length() > 0);
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         waitFor(() -> shown.get(1).getIsEvaluate() == 1);
         assertTrue(records.has("vi-1") && records.has("vi-2"));
         assertEquals(0, records.getAsJsonObject("vi-1").get("isPass").getAsInt());
-        playing.findViewById(R.id.tvBottomRight).performClick();
+        device.tap("#tvBottomRight");
         waitFor(playing::isFinishing);
         assertEquals(2, videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().get("status").getAsInt());
         // the finished one opens its record
-        while (shadowOf(playing).getNextStartedActivityForResult() != null | shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the doodle screens above were run by the test itself
-        }
         VideoTaskDetailActivity detail = (VideoTaskDetailActivity) device.waitMs(300).tap("任务详情").top();   // 北门车库, finished
         waitFor(() -> "车辆压线".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText())
                 || "值守正常".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText()));
@@ -341,18 +297,6 @@ public class PephoneCoreTest {
 
     private static JsonObject videoTask() {
         return PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(0).getAsJsonObject();
-    }
-
-    /** Taps the list's row at this adapter position once it is laid out. */
-    private static void tap(RecyclerView list, int position) {
-        tap(list, position, View.NO_ID);
-    }
-
-    /** Taps the view with this id in the row (the row itself for NO_ID) once it is laid out. */
-    private static void tap(RecyclerView list, int position, int id) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
     }
 
     /** Signed in from the start, the menu opened by its name from 更多. */
