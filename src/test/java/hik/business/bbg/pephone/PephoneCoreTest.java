@@ -4,42 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import javax.imageio.ImageIO;
 
 import device.Device;
 import hik.business.bbg.appportal.SignedIn;
@@ -48,25 +35,15 @@ import hik.business.bbg.appportal.event.EventManager;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.log.BizLogPresenter;
 import hik.business.bbg.pephone.commonlib.wheelview.IOSWheelView;
-import hik.business.bbg.pephone.bean.ImageCenterBean;
-import hik.business.bbg.pephone.bean.People;
 import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
-import hik.business.bbg.pephone.image.ImageCenterFragment;
-import hik.business.bbg.pephone.image.imageapply.ImageCenterApplyActivity;
 import hik.business.bbg.pephone.task.taskapply.TaskApplyActivity;
 import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
 import hik.business.bbg.pephone.video.play.PlayActivity;
-import hik.business.bbg.pephone.video.videopatrol.VideoPatrolFragment;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskScenePlayActivity;
-import hik.business.bbg.pephone.commonui.ScrawlableImgsActivity;
-import hik.common.ebg.scrawl.DoodleActivity;
-import hik.common.bbg.patrolitems.bean.PatrolItem;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
-import hik.common.hi.core.server.client.main.entity.HiAccount;
-import hik.common.hi.framework.manager.HiMenuManager;
 import platform.PephoneRoutes;
 import platform.PlatformServer;
 
@@ -86,15 +63,6 @@ public class PephoneCoreTest {
         HiServiceManager.getInstance().clear();
         HiCoreServerClient.getInstance().setAccountInfo(null);
         server.stop();
-    }
-
-    private void signIn() {
-        HiAccount account = new HiAccount();
-        account.setAccountName("admin");
-        account.setUserIndexCode("pe-user-3");
-        account.setPlatformAddress("http://127.0.0.1:" + server.port());
-        account.setCTGT("test-token");
-        HiCoreServerClient.getInstance().setAccountInfo(account);
     }
 
     @Test
@@ -129,88 +97,52 @@ public class PephoneCoreTest {
 
     @Test
     public void aCaptureIsEvaluatedUploadedAndSubmitted() throws Exception {
-        signIn();
-        File picture = File.createTempFile("capture", ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PatrolCaptureActivity.class)
-                .putExtra(PatrolCaptureActivity.KEY_IMAGE_PATH, picture.getPath())
-                .putExtra(PatrolCaptureActivity.KEY_CAMERA_UUID, "cam-gate-01")
-                .putExtra(PatrolCaptureActivity.KEY_ORG_UUID, "ent-1")
-                .putExtra(PatrolCaptureActivity.KEY_CAPTURE_TIME, "2020-06-01 09:00:00")
-                .putExtra(PatrolCaptureActivity.KEY_TITLE, "东门岗亭")
-                .putExtra(PatrolCaptureActivity.KEY_SUB_TITLE, "东门入口");
-        PatrolCaptureActivity activity = Robolectric.buildActivity(PatrolCaptureActivity.class, start).setup().get();
-        ImageView image = activity.findViewById(R.id.iv);
-        TextView reformer = activity.findViewById(R.id.tvReformer);
-        waitFor(() -> image.getDrawable() != null && "张伟".contentEquals(reformer.getText()));  // seed default reformer of ent-1
-        // no evaluation item: refused before any upload
-        activity.findViewById(R.id.tvPostilApply).performClick();
+        Device device = menu("视频巡查").tap("东门岗亭").waitMs(1000).tap("考评");     // the playing camera's picture
+        assertEquals(PatrolCaptureActivity.class, device.top().getClass());
+        waitFor(() -> device.waitMs(100).screen().contains("张伟"));                 // seed default reformer of ent-1
+        device.tap("#tvPostilApply");                                               // no evaluation item: refused before any upload
         assertEquals(0, PephoneRoutes.last.videoSubmits.size());
-        // the item picker answers with one seed item
-        activity.findViewById(R.id.rlProblems).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        PatrolItem item = new PatrolItem();
-        item.setUuid("i-3");
-        item.setName("岗亭无人值守");
-        item.setItemScore(5);
-        ArrayList<PatrolItem> chosen = new ArrayList<>();
-        chosen.add(item);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
-        // the copy-to picker answers with one person
-        activity.findViewById(R.id.copyToView).performClick();
-        Intent copyTo = shadowOf(activity).getNextStartedActivity();
-        People li = new People();
-        li.setUserUuid("u-2");
-        li.setDisplayName("李娜");
-        ArrayList<People> copied = new ArrayList<>();
-        copied.add(li);
-        shadowOf(activity).receiveResult(copyTo, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_people_selected", copied));
-        ((CheckBox) activity.findViewById(R.id.cbReform)).setChecked(true);
-        ((EditText) activity.findViewById(R.id.edt)).setText("无人值守");
-        activity.findViewById(R.id.tvPostilApply).performClick();
-        waitFor(activity::isFinishing);
+        device.tap("#rlProblems").tap("#cb").tap("确定");                           // the first item: 地面有垃圾
+        device.tap("#copyToView").tap("李娜").tap("#tvRight");
+        device.tap("#cbReform").type("#edt", "地面有垃圾").tap("#tvPostilApply");
+        waitFor(() -> device.waitMs(100).top() instanceof PlayActivity);
         assertEquals(1, PephoneRoutes.last.videoSubmits.size());
         JsonObject sent = PephoneRoutes.last.videoSubmits.get(0);
         assertEquals("cam-gate-01", sent.get("cameraUuid").getAsString());
-        assertEquals("i-3", sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
-        assertEquals(-5, sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("score").getAsInt());
+        assertEquals("i-1", sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
+        assertEquals(-2, sent.getAsJsonArray("problems").get(0).getAsJsonObject().get("score").getAsInt());
         assertEquals("u-1", sent.get("reformUserUuid").getAsString());
         assertEquals("u-2", sent.get("ccUserUuid").getAsString());
-        assertEquals("无人值守", sent.get("comment").getAsString());
+        assertEquals("地面有垃圾", sent.get("comment").getAsString());
         assertTrue(sent.get("pictureUrl").getAsString().length() > 0);
     }
 
     @Test
     public void aCameraPlaysFromItsEntityAndIsCollectedUncollectedAndMarkedRecent() throws Exception {
-        PlayActivity activity = (PlayActivity) menu("视频巡查").tap("东门岗亭").top();   // 北门车库, 东门岗亭, 中心花园 by letter
+        Device device = menu("视频巡查").tap("东门岗亭");                            // 北门车库, 东门岗亭, 中心花园 by letter
+        PlayActivity activity = (PlayActivity) device.top();
         assertEquals("ent-1", activity.getIntent().getStringExtra(PlayActivity.KEY_ORG_UUID));
         // the related tab lists the entity's cameras and plays the first; its play marks it recent
         waitFor(() -> activity.getCurrentCameraInfo() != null && "cam-gate-01".equals(activity.getCurrentCameraInfo().getCameraUuid()));
         waitFor(() -> PephoneRoutes.last.data.getAsJsonArray("recent").toString().equals("[\"cam-gate-01\",\"cam-b1-02\"]"));
-        View collect = activity.findViewById(hik.business.ebg.video.R.id.iv_play_title_right);
-        collect.performClick();                                                 // cam-gate-01 was collected
+        device.tap("#iv_play_title_right");                                         // cam-gate-01 was collected
         waitFor(() -> !camera("cam-gate-01").get("collected").getAsBoolean());
-        collect.performClick();
+        device.tap("#iv_play_title_right");
         waitFor(() -> camera("cam-gate-01").get("collected").getAsBoolean());
         // the collected and recent tabs list what the stand-in keeps
-        androidx.viewpager.widget.ViewPager tabs = activity.findViewById(R.id.view_pager);
-        tabs.setCurrentItem(1);
-        waitFor(() -> tabCameras(tabs, 1).equals("[cam-gate-01]"));
-        tabs.setCurrentItem(2);
-        waitFor(() -> tabCameras(tabs, 2).equals("[cam-gate-01, cam-b1-02]"));
+        device.tap("我的收藏");
+        waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口]"));
+        device.tap("最近播放");
+        waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口, 东门出口]"));
     }
 
-    /** The camera uuids the tab's list shows. */
-    private static String tabCameras(androidx.viewpager.widget.ViewPager tabs, int index) {
-        Fragment tab = null;
-        for (Fragment f : ((FragmentActivity) tabs.getContext()).getSupportFragmentManager().getFragments()) {
-            tab = f instanceof VideoPatrolFragment ? f.getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.getId() + ":" + index) : tab;
-        }
-        View page = tab == null ? null : tab.getView();
-        SwipeRecyclerView list = page == null ? null : page.findViewById(R.id.recycler_camera);
+    /** The texts of the views with this id that are in view (not on another pager page), in screen order. */
+    private static String shown(View v, int id) {
         java.util.List<String> out = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getOriginAdapter().getItemCount(); i++) {
-            out.add(((hik.business.ebg.video.camera.CameraInfo) ((BaseRecyclerViewAdapter<?, ?>) list.getOriginAdapter()).getDataList().get(i)).getCameraUuid());
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            String inner = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (inner.length() > 2) out.add(inner.substring(1, inner.length() - 1));
         }
         return out.toString();
     }
@@ -225,91 +157,50 @@ public class PephoneCoreTest {
     }
 
     @Test
-    public void imageCentreListsTheSeedPicturesOfTheChosenRangeAndScene() {
-        ImageCenterFragment fragment = imageCentreOfTwoDays();
-        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
-        // scene 出入口 only
-        fragment.getView().findViewById(R.id.tvScene).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TagFlowLayout tags = popup.findViewById(R.id.tagFlowLayout);
-        waitFor(() -> tags.getChildCount() == 3);                     // 全部场景 + the seed's two scenes
-        tags.getChildAt(1).performClick();
-        popup.findViewById(R.id.tvBottomRight).performClick();
-        waitFor(() -> adapter.getDataList().size() == 2);
-        assertEquals("p-1", adapter.getDataList().get(0).getUuid());
-        assertEquals("p-2", adapter.getDataList().get(1).getUuid());
+    public void imageCentreListsTheSeedPicturesOfTheChosenRangeAndScene() throws Exception {
+        Device device = imageCentreOfTwoDays().tap("#tvScene").tap("出入口").tap("确定");    // scene 出入口 only: p-1, p-2
+        waitFor(() -> device.waitMs(100).screen().contains("共2张"));
+        assertEquals("[未查看, 未查看]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
     @Test
-    public void aCentrePictureOpensSwitchesToTheNextIsEvaluatedAndLeavesTheList() {
-        ImageCenterFragment fragment = imageCentreOfTwoDays();
-        BaseRecyclerViewAdapter<ImageCenterBean, ?> adapter = pictures(fragment);
-        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        tap(list, 0);
-        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        ImageCenterApplyActivity first = Robolectric.buildActivity(ImageCenterApplyActivity.class, open).setup().visible().get();
-        waitFor(() -> adapter.getDataList().get(0).getPictureStatus() == 2);    // viewed: the list marks it
-        assertEquals("东门岗亭", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
-        // a swipe to the left opens the next picture of the same filter
-        View image = first.findViewById(R.id.iv);
-        long t = android.os.SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 100, 0));
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 60, 100, 0));
-        Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals("p-2", next.getStringExtra(ImageCenterApplyActivity.KEY_PIC_UUID));
-        assertTrue(first.isFinishing());
-        // the next one is evaluated with one item and submitted
-        ImageCenterApplyActivity second = Robolectric.buildActivity(ImageCenterApplyActivity.class, next).setup().visible().get();
-        waitFor(() -> adapter.getDataList().get(1).getPictureStatus() == 2);
-        second.findViewById(R.id.tvPostil).performClick();                  // the evaluation panel opens
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        second.findViewById(R.id.rlProblems).performClick();
-        PatrolItem item = new PatrolItem();
-        item.setUuid("i-1");
-        item.setName("地面有垃圾");
-        item.setItemScore(2);
-        ArrayList<PatrolItem> chosen = new ArrayList<>();
-        chosen.add(item);
-        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
-        second.findViewById(R.id.tvPostilApply).performClick();
-        waitFor(second::isFinishing);
+    public void aCentrePictureOpensSwitchesToTheNextIsEvaluatedAndLeavesTheList() throws Exception {
+        Device device = imageCentreOfTwoDays().tap("未查看").waitMs(1000);           // p-1
+        assertTrue(device.screen().contains("东门岗亭"));
+        // a swipe to the left opens the next picture of the same filter, which is evaluated with one item and submitted
+        View image = device.top().findViewById(R.id.iv);
+        device.touch(image, image.getWidth() * .9f, image.getHeight() / 2f, image.getWidth() * .1f, image.getHeight() / 2f, 0, 100).waitMs(1000);
+        device.tap("#tvPostil").waitMs(300).tap("#rlProblems").waitMs(1000);
+        device.tap("#cb").tap("确定").tap("#tvPostilApply").waitMs(1000);          // the first item: 地面有垃圾
         assertEquals(1, PephoneRoutes.last.imageSubmits.size());
         assertEquals("p-2", PephoneRoutes.last.imageSubmits.get(0).get("uuid").getAsString());
         assertEquals("i-1", PephoneRoutes.last.imageSubmits.get(0).getAsJsonArray("problems").get(0).getAsJsonObject().get("uuid").getAsString());
-        waitFor(() -> adapter.getDataList().size() == 2);           // the submitted picture left the list
-        assertEquals("p-3", adapter.getDataList().get(1).getUuid());
+        // both opened pictures are marked viewed; the submitted one left the list
+        assertEquals("[已查看, 已查看]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
-    /** The image centre signed in, with the range yesterday .. today chosen on the date wheels: the seed's 3 pictures. */
-    private ImageCenterFragment imageCentreOfTwoDays() {
-        signIn();
-        ImageCenterFragment fragment = (ImageCenterFragment) HiMenuManager.getInstance().getMenuFragment(MenuConstant.MENU_IMAGE_KEY);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-        assertEquals(1, pictures(fragment).getDataList().size());                // today: p-3 alone
-        fragment.getView().findViewById(R.id.tvDate).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int[] wheels = {R.id.chain_time_year, R.id.chain_time_month, R.id.chain_time_day,
-                R.id.chain_time_year2, R.id.chain_time_month2, R.id.chain_time_day2};
+    /** The image centre from the menu, with the range yesterday .. today chosen on the date wheels: the seed's 3 pictures. */
+    private Device imageCentreOfTwoDays() throws Exception {
+        Device device = menu("图片巡查");
+        assertTrue(device.screen().contains("共1张"));                               // today: p-3 alone
         java.util.Calendar from = java.util.Calendar.getInstance();
-        from.add(java.util.Calendar.DATE, -1);
-        java.util.Calendar to = java.util.Calendar.getInstance();                  // wheel items: years from 2010, months, days
-        int[] items = {from.get(java.util.Calendar.YEAR) - 2010, from.get(java.util.Calendar.MONTH), from.get(java.util.Calendar.DATE) - 1,
-                to.get(java.util.Calendar.YEAR) - 2010, to.get(java.util.Calendar.MONTH), to.get(java.util.Calendar.DATE) - 1};
-        for (int i = 0; i < wheels.length; i++) {
-            ((IOSWheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
-        }
-        dialog.findViewById(R.id.chain_time_ok).performClick();
-        waitFor(() -> pictures(fragment).getDataList().size() == 3);
-        return fragment;
+        from.add(java.util.Calendar.DATE, -1);                                      // wheel items: years from 2010, months, days
+        wheel(device.tap("#tvDate"), R.id.chain_time_year, from.get(java.util.Calendar.YEAR) - 2010);
+        wheel(device, R.id.chain_time_month, from.get(java.util.Calendar.MONTH));
+        wheel(device, R.id.chain_time_day, from.get(java.util.Calendar.DATE) - 1);
+        device.tap("#chain_time_ok");
+        waitFor(() -> device.waitMs(100).screen().contains("共3张"));
+        return device;
     }
 
-    @SuppressWarnings("unchecked")
-    private static BaseRecyclerViewAdapter<ImageCenterBean, ?> pictures(ImageCenterFragment fragment) {
-        RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        return (BaseRecyclerViewAdapter<ImageCenterBean, ?>) ((SwipeRecyclerView) list).getOriginAdapter();
+    /** A finger drags the dialog's wheel an item (a third of its height) at a time until it shows this item. */
+    private static void wheel(Device device, int id, int item) {
+        IOSWheelView wheel = ShadowDialog.getLatestDialog().findViewById(id);
+        for (int i = 0; i < 31 && wheel.getCurrentItem() != item; i++) {
+            float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+            device.touch(wheel, x, y, x, y + (wheel.getCurrentItem() > item ? 1 : -1) * wheel.getHeight() / 3f, 0, 400).waitMs(1000);
+        }
+        assertEquals(item, wheel.getCurrentItem());
     }
 
     @Test
@@ -323,6 +214,7 @@ public class PephoneCoreTest {
         assertEquals("tp-1", PephoneRoutes.last.taskSubmits.get(0).get("subTaskPicUuid").getAsString());
         assertEquals(1, PephoneRoutes.last.taskSubmits.get(0).get("isPass").getAsInt());
         assertEquals(TaskDetailActivity.class, device.top().getClass());
+        assertTrue(!device.screen().contains("子任务不存在"));                   // the next one knows its sub-task
         assertEquals("98", ((TextView) device.top().findViewById(R.id.tvScore)).getText().toString());
         device.back();                                            // the list shows both evaluated
         assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
@@ -341,40 +233,27 @@ public class PephoneCoreTest {
         JsonObject records = videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().getAsJsonObject("records");
         java.util.List<VideoTaskPatrolItem> shown = ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList();
         // a capture of the playing camera joins the first item (the add cell captures once the play has started)
-        RecyclerView captures = playing.findViewById(R.id.imgRecyclerView);
-        for (int i = 0; i < 400 && captures.getAdapter().getItemCount() == 1; i++) {
-            tap(captures, 0, R.id.iv);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, captures.getAdapter().getItemCount());
-        // the capture goes to the doodle screen and comes back as the saved doodle
-        tap(captures, 0, R.id.iv);
-        Intent toScrawl = shadowOf(playing).getNextStartedActivity();
-        ScrawlableImgsActivity scrawl = Robolectric.buildActivity(ScrawlableImgsActivity.class, toScrawl).setup().visible().get();
-        scrawl.findViewById(R.id.tvScrawl).performClick();
-        waitFor(() -> shadowOf(scrawl).peekNextStartedActivity() != null);
-        assertEquals(DoodleActivity.class.getName(), shadowOf(scrawl).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView captures = device.tap("考评意见").top().findViewById(R.id.imgRecyclerView);
+        for (int i = 0; i < 40 && captures.getChildCount() == 1; i++) device.tap("#iv").waitMs(200);
+        assertEquals(2, captures.getChildCount());
+        // the capture goes to the doodle screen, gets a stroke and comes back as the saved doodle
         int toasts = ShadowToast.shownToastCount();
-        shadowOf(scrawl).receiveResult(new Intent(scrawl, DoodleActivity.class), Activity.RESULT_OK, new Intent());
+        View paper = device.tap("#iv").tap("#tvScrawl").top().findViewById(R.id.scrawlView);
+        device.touch(paper, paper.getWidth() / 4f, paper.getHeight() / 4f, paper.getWidth() / 2f, paper.getHeight() / 2f, 0, 200).tap("#tvFinish");
         waitFor(() -> ShadowToast.shownToastCount() > toasts);                              // the doodle is saved
-        scrawl.findViewById(R.id.tvFinish).performClick();
-        shadowOf(playing).receiveResult(toScrawl, Activity.RESULT_OK, shadowOf(scrawl).getResultIntent());
+        device.tap("#tvFinish");
         assertTrue(((hik.business.bbg.pephone.bean.CaptureBean) ((BaseRecyclerViewAdapter<?, ?>) captures.getAdapter()).getDataList().get(0)).getPicturePath().contains("/scrawl/"));
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         waitFor(() -> shown.get(0).getIsEvaluate() == 1);
         assertTrue(records.getAsJsonObject("vi-1").getAsJsonArray("pictureList").get(0).getAsJsonObject().get("pictureUrl").getAsString().length() > 0);
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         waitFor(() -> shown.get(1).getIsEvaluate() == 1);
         assertTrue(records.has("vi-1") && records.has("vi-2"));
         assertEquals(0, records.getAsJsonObject("vi-1").get("isPass").getAsInt());
-        playing.findViewById(R.id.tvBottomRight).performClick();
+        device.tap("#tvBottomRight");
         waitFor(playing::isFinishing);
         assertEquals(2, videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().get("status").getAsInt());
         // the finished one opens its record
-        while (shadowOf(playing).getNextStartedActivityForResult() != null | shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the doodle screens above were run by the test itself
-        }
         VideoTaskDetailActivity detail = (VideoTaskDetailActivity) device.waitMs(300).tap("任务详情").top();   // 北门车库, finished
         waitFor(() -> "车辆压线".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText())
                 || "值守正常".contentEquals(((TextView) detail.findViewById(R.id.tvComment)).getText()));
@@ -399,36 +278,25 @@ public class PephoneCoreTest {
     @Config(qualifiers = "h1000dp")
     @Test
     public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() throws Exception {
-        VideoTaskScenePlayActivity playing = (VideoTaskScenePlayActivity) menu("视频任务").tap("六月场景巡查").tap("开始巡查").top();   // execType 1
+        Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");            // execType 1
+        VideoTaskScenePlayActivity playing = (VideoTaskScenePlayActivity) device.top();
         TextView scene = playing.findViewById(R.id.tvSceneName);
         waitFor(() -> "出入口".contentEquals(scene.getText()));
         // the scene's item is saved, the next scene opens on its own, its item is saved, then the sub-task is submitted
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         waitFor(() -> "停车场".contentEquals(scene.getText()));
-        playing.findViewById(R.id.tvBottomLeft).performClick();
+        device.tap("#tvBottomLeft");
         RecyclerView items = playing.findViewById(R.id.itemRecyclerView);
         waitFor(() -> ((hik.business.ebg.video.widget.BaseListAdapter2<VideoTaskPatrolItem, ?>) items.getAdapter()).getDataList().get(0).getIsEvaluate() == 1);
         JsonObject sub = PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().getAsJsonArray("subTaskList").get(0).getAsJsonObject();
         assertTrue(sub.getAsJsonObject("records").has("s-1/vi-3") && sub.getAsJsonObject("records").has("s-2/vi-3"));
-        playing.findViewById(R.id.tvBottomRight).performClick();
+        device.tap("#tvBottomRight");
         waitFor(playing::isFinishing);
         assertEquals(2, sub.get("status").getAsInt());
     }
 
     private static JsonObject videoTask() {
         return PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(0).getAsJsonObject();
-    }
-
-    /** Taps the list's row at this adapter position once it is laid out. */
-    private static void tap(RecyclerView list, int position) {
-        tap(list, position, View.NO_ID);
-    }
-
-    /** Taps the view with this id in the row (the row itself for NO_ID) once it is laid out. */
-    private static void tap(RecyclerView list, int position, int id) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
     }
 
     /** Signed in from the start, the menu opened by its name from 更多. */
