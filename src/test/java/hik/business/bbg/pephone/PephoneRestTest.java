@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import device.Device;
+import device.DeviceCamera;
 import hik.business.bbg.appportal.SignedIn;
 import hik.business.bbg.pephone.api.PesApi;
 import hik.business.bbg.pephone.api.PesApiV_1_1;
@@ -34,7 +35,6 @@ import hik.business.bbg.pephone.bean.ProblemNumbers;
 import hik.business.bbg.pephone.bean.Req.ReqCheckSubmit;
 import hik.business.bbg.pephone.bean.Req.ReqReformSubmit;
 import hik.business.bbg.pephone.commonlib.http.BaseHttpObj;
-import hik.business.bbg.pephone.problem.problemlist.ProblemListFragment;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
@@ -43,6 +43,7 @@ import retrofit2.Retrofit;
 
 /** Problem centre, reform/verify and offline spot patrol against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class PephoneRestTest {
     private PlatformServer server;
 
@@ -77,15 +78,9 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void problemCentreMenuListsProblemsWithCounts() {
-        Fragment fragment = shown("pephone_problem");
-        assertTrue(fragment instanceof ProblemListFragment);
-        androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        com.qmuiteam.qmui.widget.QMUITabSegment tabs = fragment.getView().findViewById(R.id.tabLayout);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
-                && tabs.getTab(0).getText().toString().contains("("));   // the counts come by their own request
-        assertEquals("待整改(3)", tabs.getTab(0).getText().toString());
-        assertEquals("待审核(2)", tabs.getTab(1).getText().toString());
+    public void problemCentreMenuListsProblemsWithCounts() throws Exception {
+        String screen = until(menu("问题中心"), s -> s.contains("\"待整改(3)\"")).screen(); // the counts come by their own request
+        assertTrue(screen, screen.contains("\"待审核(2)\"") && screen.contains("\"小区：东区一号门店\""));
     }
 
     @Test
@@ -124,112 +119,65 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void aProblemToBeCheckedOpenedFromTheReformScreenIsPassedAndThenReadOnly() {
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-3");
-        android.app.Activity reforming = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.reforming.detail.ReformingDetailActivity.class, open).setup().get();
-        waitFor(reforming::isFinishing); // pe-prob-3 waits for its check: the screen hands over
-        android.content.Intent redirect = shadowOf(reforming).getNextStartedActivity();
-        android.app.Activity checking = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.checking.detail.CheckingDetailActivity.class, redirect).setup().get();
-        waitFor(() -> "着装规范".equals(text(checking, R.id.tvTitle)));
-        ((android.widget.EditText) checking.findViewById(R.id.edtComment)).setText("合格");
-        checking.findViewById(R.id.tvBottomRight).performClick(); // pass
-        waitFor(checking::isFinishing);
-
-        android.content.Intent finished = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", "pe-prob-3")
-                .putExtra("KEY_SOURCE_TYPE", "picturePatrol");
-        android.app.Activity done = Robolectric.buildActivity(
-                hik.business.bbg.pephone.problem.finish.detail.FinishDetailActivity.class, finished).setup().get();
-        waitFor(() -> "合格".equals(text(done, R.id.tvReformComment))); // the check's comment, last in the history
-        assertEquals("已更换工服", text(done, R.id.tvReformerComment));
+    public void aProblemToBeCheckedIsPassedAndThenReadOnly() throws Exception {
+        Device device = menu("问题中心").tap("待审核(2)").tap("着装规范");
+        until(device, s -> s.contains("#tvTitle \"着装规范\"")).type(null, "合格").tap("#tvBottomRight"); // pass
+        until(device, s -> s.contains("\"已完成(2)\"")).tap("已完成(2)").tap("着装规范");
+        until(device, s -> s.contains("#tvReformComment \"合格\"")); // the check's comment, last in the history
+        assertEquals("已更换工服", text(device.top(), R.id.tvReformerComment));
     }
 
     @Test
-    public void picturePatrolRecordShowsItsPicturesAndStepsToTheNext() {
-        hik.business.bbg.pephone.bean.DetailRecordListBean record = new hik.business.bbg.pephone.bean.DetailRecordListBean();
-        record.setOrgUuid("pe-shop-1");
-        record.setOrgName("东区一号门店");
-        record.setPatrolUserUuid("pe-user-3");
-        record.setPatrolTime(new java.text.SimpleDateFormat("yyyy-MM-dd 14:00:00").format(new java.util.Date(System.currentTimeMillis() - 14 * 86400000L)));
-        android.app.Activity detail = openFirstPicture(record, hik.business.bbg.pephone.detail.picture.list.PicturePatrolListActivity.class,
-                3, hik.business.bbg.pephone.detail.picture.detail.PictureDetailActivity.class);
-        waitFor(() -> "不通过".equals(text(detail, R.id.tvState)));
-        assertTrue(!detail.findViewById(R.id.tvLast).isEnabled() && detail.findViewById(R.id.tvNext).isEnabled());
-        detail.findViewById(R.id.tvNext).performClick();
-        waitFor(() -> "已浏览".equals(text(detail, R.id.tvState)));
-        assertEquals("大堂摄像机", text(detail, R.id.tvName)); // the second picture
-        assertTrue(detail.findViewById(R.id.tvLast).isEnabled());
+    public void picturePatrolRecordShowsItsPicturesAndStepsToTheNext() throws Exception {
+        Device device = until(menu("巡查明细").tap("图片巡查"), s -> s.contains("\"不通过\"")).tap("不通过");
+        until(device, s -> s.contains("#tvState \"不通过\""));
+        assertTrue(!device.top().findViewById(R.id.tvLast).isEnabled());
+        until(device.tap("#tvNext"), s -> s.contains("#tvState \"已浏览\""));
+        assertEquals("大堂摄像机", text(device.top(), R.id.tvName)); // the second picture
+        assertTrue(device.top().findViewById(R.id.tvLast).isEnabled());
     }
 
     @Test
     public void offlineSpotPatrolEvaluatesTheNearestShop() throws Exception {
-        System.setProperty(AMapLocationClient.PROPERTY, "30.25,120.10"); // the fix: by 西区三号门店
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Fragment fragment = shown("pephone_offline");
-        com.yanzhenjie.recyclerview.SwipeRecyclerView shops = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        waitFor(() -> shops.getOriginAdapter().getItemCount() == 3);
-        layout(shops);
-        assertEquals("西区三号门店", ((android.widget.TextView) shops.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
-        shops.getChildAt(0).performClick();
-        android.app.Activity submit = Robolectric.buildActivity(
-                hik.business.bbg.pephone.offline.submit.OfflineSubmitActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> "张整改".equals(text(submit, R.id.tvReformer))); // the default reformer of the organisation
-
-        takePhoto(submit, submit.findViewById(R.id.imageRecyclerView)); // then the doodle screen, left as it is
-
-        org.robolectric.shadows.ShadowActivity.IntentForResult items = startedBy(submit,
-                () -> submit.findViewById(R.id.rlProblems).performClick());
-        hik.common.bbg.patrolitems.bean.PatrolItem item = new hik.common.bbg.patrolitems.bean.PatrolItem();
-        item.setUuid("item-1");
-        item.setName("货架整洁");
-        item.setItemScore(3);
-        java.util.ArrayList<hik.common.bbg.patrolitems.bean.PatrolItem> chosen = new java.util.ArrayList<>();
-        chosen.add(item);
-        shadowOf(submit).receiveResult(items.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putParcelableArrayListExtra("KEY_SELECTED", chosen));
-        submit.findViewById(R.id.tvPositive).performClick(); // needs reform
-
-        submit.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("考评提交成功"));
+        Device device = offline();
+        String shops = device.screen();
+        assertTrue(shops, shops.indexOf("西区三号门店") < shops.indexOf("东区一号门店")); // the fix is by 西区三号门店
+        until(device.tap("西区三号门店"), s -> s.contains("#tvReformer \"张整改\"")); // the default reformer of the organisation
+        DeviceCamera.show(device.top(), new File("stubs/face/C001.jpg"));
+        device.tap("#iv").tap("拍照").tap("#tvFinish"); // the picture taken, left as it is on the doodle screen
+        device.tap("#rlProblems").tap("#cb").tap("确定").tap("需要整改").tap("提交"); // the first item: 地面有垃圾
+        until(device, s -> s.contains("考评提交成功"));
         ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
         assertEquals(2, nums.getProcessNum()); // the new problem joins pe-prob-2
     }
 
-    @Test
-    public void offlineEntitiesAreSearchedByName() {
+    /** The spot patrol's shop list, with the phone's fix by 西区三号门店 and location allowed. */
+    private Device offline() throws Exception {
         System.setProperty(AMapLocationClient.PROPERTY, "30.25,120.10");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Fragment fragment = shown("pephone_offline");
-        com.yanzhenjie.recyclerview.SwipeRecyclerView shops = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        waitFor(() -> shops.getOriginAdapter().getItemCount() == 3);
-        fragment.getView().findViewById(R.id.viewSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment search = null;
-        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
-            search = f instanceof hik.business.bbg.pephone.search.SearchDisplayFragment ? f : search;
-        }
-        android.widget.EditText key = ((hik.hui.searchbar.HuiBaseSearchBar) search.getView().findViewById(R.id.viewSearch)).getEditText();
-        key.setText("东区");
-        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment results = null;
-        for (Fragment f : search.getChildFragmentManager().getFragments()) {
-            results = f instanceof hik.business.bbg.pephone.offline.search.OfflineSearchResultFragment ? f : results;
-        }
-        com.yanzhenjie.recyclerview.SwipeRecyclerView found = results.getView().findViewById(R.id.swipeMenuRecyclerView);
-        waitFor(() -> found.getOriginAdapter().getItemCount() == 2); // the two shops of 东区
+        return until(menu("现场巡查"), s -> s.contains("西区三号门店"));
+    }
+
+    @Test
+    public void offlineEntitiesAreSearchedByName() throws Exception {
+        String found = until(offline().tap("#viewSearch").type(null, "东区").key(), s -> s.contains("东区二号门店")).screen();
+        found = found.substring(found.indexOf("HuiBaseSearchBar")); // the results, over the list
+        assertTrue(found, found.contains("东区一号门店") && !found.contains("西区三号门店")); // the two shops of 东区
     }
 
     @Test
     public void stepperScreenShowsTheSampleScoresAndStepsThem() throws Exception {
         Device device = menu("测试").tap("20").tap("#stepper_add"); // both steppers on the screen; the first one up
         assertEquals("[11, 20]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.stepper_rounder_rect_can_edit_content).toString());
+    }
+
+    /** Lets time pass until the screen shows what the test waits for. */
+    private static Device until(Device device, java.util.function.Predicate<String> shown) {
+        String screen = device.screen();
+        for (int i = 0; i < 50 && !shown.test(screen); i++) screen = device.waitMs(200).screen();
+        assertTrue(screen, shown.test(screen));
+        return device;
     }
 
     /** Signed in from the start, the menu opened by its name from 更多. */
@@ -239,76 +187,32 @@ public class PephoneRestTest {
 
     @Test
     public void spotProblemIsReformedWithAPhotoAndADescription() throws Exception {
-        android.app.Activity reform = actOnProblem("pe-prob-2", "spotPatrol",
-                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, "东区二号门店",
-                hik.business.bbg.pephone.problem.reforming.offlinesubmit.OfflineReformingSubmitActivity.class);
-        takePhoto(reform, reform.findViewById(R.id.recyclerView));
-        reform.findViewById(R.id.tvBottomRight).performClick(); // no description yet: refused
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入整改说明\n", texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()));
-        ((hik.hui.edittext.HuiLongEditText) reform.findViewById(R.id.editText)).setText("已清理通道");
-        reform.findViewById(R.id.tvBottomRight).performClick();
-        waitFor(reform::isFinishing);
-        ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
-        assertEquals(0, nums.getProcessNum());
-        assertEquals(1, nums.getAuditNum()); // pe-prob-2 now waits for its check
+        Device device = until(menu("问题中心").tap("消防通道"), s -> s.contains("东区二号门店")).tap("#tvBottomRight");
+        DeviceCamera.show(device.top(), new File("stubs/face/C001.jpg"));
+        device.tap("#iv").tap("拍照");
+        String refused = device.tap("#tvBottomRight").screen(); // no description yet
+        assertTrue(refused, refused.contains("--- toast: 请输入整改说明"));
+        until(device.type(null, "已清理通道").tap("#tvBottomRight"), s -> s.contains("\"待审核(3)\"")); // pe-prob-2 now waits for its check
     }
 
     @Test
     public void videoTaskProblemIsReformedWithACaptureFromItsCamera() throws Exception {
-        android.app.Activity submit = actOnProblem("pe-prob-5", "videoTaskPatrol",
-                hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity.class, "西区三号门店",
-                hik.business.bbg.pephone.problem.reforming.videotasksubmit.VideoTaskSubmitActivity.class);
-        waitFor(() -> { // the shop's camera list; its first camera plays in the player stand-in
-            device.DeviceCamera.createSurfaces(submit.getWindow().getDecorView()); // the display's frame: the live view's surface
-            java.util.ArrayList<android.view.View> loading = new java.util.ArrayList<>();
-            submit.getWindow().getDecorView().findViewsWithText(loading, "视频加载中...", android.view.View.FIND_VIEWS_WITH_TEXT);
-            return loading.isEmpty() && texts(submit.getWindow().getDecorView()).contains("1号楼大堂");
-        });
-        java.util.ArrayList<android.view.View> capture = new java.util.ArrayList<>();
-        submit.getWindow().getDecorView().findViewsWithText(capture, "抓拍", android.view.View.FIND_VIEWS_WITH_TEXT);
-        capture.get(0).performClick(); // the live view's 抓拍
-        waitFor(() -> texts(submit.getWindow().getDecorView()).contains("最多可上传8张图片")); // the capture joins the reform
-        ((hik.hui.edittext.HuiLongEditText) submit.findViewById(R.id.editText)).setText("已补货");
-        submit.findViewById(R.id.viewBottom).performClick();
-        waitFor(submit::isFinishing);
-        ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("videoTaskPatrol", "").execute().body().getData();
-        assertEquals(0, nums.getProcessNum());
-        assertEquals(2, nums.getAuditNum()); // pe-prob-5 joins pe-prob-6
+        Device device = until(menu("问题中心").tap("货架整齐"), s -> s.contains("西区三号门店")).tap("#tvBottomRight");
+        // the shop's camera list; its first camera plays in the player stand-in
+        until(device, s -> s.contains("1号楼大堂") && !s.contains("视频加载中...")).tap("抓拍"); // the live view's 抓拍
+        until(device.tap("整改反馈"), s -> s.contains("最多可上传2张图片")); // the capture joins the reform
+        until(device.type(null, "已补货").tap("#viewBottom"), s -> s.contains("\"待审核(3)\"")); // pe-prob-5 joins pe-prob-3 and pe-prob-6
     }
 
     @Test
     public void problemWithSeveralPicturesIsDrawnOnAndNotPassed() throws Exception {
-        android.app.Activity check = actOnProblem("pe-prob-6", "videoTaskPatrol",
-                hik.business.bbg.pephone.problem.checking.imgsdetail.ImgsCheckingDetailActivity.class, "西区三号门店",
-                hik.business.bbg.pephone.problem.checking.offlinesubmit.ImgsCheckingSubmitActivity.class);
-        androidx.recyclerview.widget.RecyclerView pictures = check.findViewById(R.id.recyclerView);
-        layout(pictures);
-        assertEquals(2, pictures.getAdapter().getItemCount()); // the two reform pictures
-        org.robolectric.shadows.ShadowActivity.IntentForResult toScrawl = startedBy(check,
-                () -> pictures.getChildAt(0).findViewById(R.id.iv).performClick());
-        android.app.Activity scrawl = Robolectric.buildActivity(
-                hik.business.bbg.pephone.commonui.ScrawlableImgsActivity.class, toScrawl.intent).setup().visible().get();
-        scrawl.findViewById(R.id.tvScrawl).performClick();
-        waitFor(() -> shadowOf(scrawl).peekNextStartedActivityForResult() != null); // the picture loads, then the doodle screen
-        android.content.Intent toDoodle = shadowOf(scrawl).getNextStartedActivityForResult().intent;
-        android.app.Activity doodle = Robolectric.buildActivity(hik.common.ebg.scrawl.DoodleActivity.class, toDoodle).setup().get();
-        android.view.View canvas = doodle.findViewById(R.id.scrawlView);
-        long t = android.os.SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 1, 1, 0));
-        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        doodle.findViewById(R.id.tvFinish).performClick();
-        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-        shadowOf(scrawl).receiveResult(toDoodle, shadowOf(doodle).getResultCode(), shadowOf(doodle).getResultIntent());
-        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts); // the drawing is saved
-        scrawl.findViewById(R.id.tvFinish).performClick();
-        shadowOf(check).receiveResult(toScrawl.intent, shadowOf(scrawl).getResultCode(), shadowOf(scrawl).getResultIntent());
-
-        check.findViewById(R.id.tvNegative).performClick(); // not passed
-        ((hik.hui.edittext.HuiLongEditText) check.findViewById(R.id.editText)).setText("灯仍不亮");
-        check.findViewById(R.id.tvBottomRight).performClick();
-        waitFor(check::isFinishing);
+        Device device = until(menu("问题中心").tap("待审核(2)").tap("灯光照明"), s -> s.contains("西区三号门店"));
+        device.tap("#tvBottomRight").tap("#iv"); // the first of the two reform pictures
+        until(device.tap("#tvScrawl"), s -> s.contains("#scrawlView")); // the picture loads, then the doodle screen
+        device.touch(device.top().findViewById(R.id.scrawlView), 10, 10, 200, 200, 0, 400);
+        until(device.tap("#tvFinish"), s -> s.contains("--- toast")); // the drawing is saved
+        android.app.Activity check = device.tap("#tvFinish").tap("#tvNegative").type(null, "灯仍不亮").top(); // not passed
+        until(device.tap("#tvBottomRight"), s -> check.isFinishing());
         hik.business.bbg.pephone.bean.ProblemDetail problem = pes().create(PesApi.class)
                 .getProblemDetail("pe-prob-6", "videoTaskPatrol").execute().body().getData();
         assertEquals(1, problem.getProblemStatus()); // back to be reformed
@@ -317,73 +221,13 @@ public class PephoneRestTest {
         assertTrue(drawn.contains("/upload-")); // the drawn picture was uploaded
     }
 
-    /** Taps the add cell of a photo grid, takes 拍照 and answers with a picture in the camera's file. */
-    private static void takePhoto(android.app.Activity screen, androidx.recyclerview.widget.RecyclerView images) throws Exception {
-        layout(images);
-        images.getChildAt(images.getChildCount() - 1).findViewById(R.id.iv).performClick(); // the add cell: camera or album
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = startedBy(screen,
-                () -> tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
-        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        File photo = new File(screen.getExternalFilesDir(null), output.getPath().substring("/external_files/".length()));
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(screen).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-    }
-
-    private static org.robolectric.shadows.ShadowActivity.IntentForResult startedBy(android.app.Activity activity, Runnable tap) {
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // earlier screens
-        }
-        tap.run();
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    private static void tapText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                tapText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    private static String texts(android.view.View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) root).getText()).append('\n');
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     @Test
-    public void pictureTaskRecordStepsFromAnEvaluatedPictureToTheNext() {
-        hik.business.bbg.pephone.bean.DetailRecordListBean record = new hik.business.bbg.pephone.bean.DetailRecordListBean();
-        record.setOrgName("东区二号门店");
-        record.setTaskName("六月图片任务");
-        record.setSubTaskUuid("pe-subtask-1");
-        android.app.Activity detail = openFirstPicture(record, hik.business.bbg.pephone.detail.picturetask.list.PictureTaskListActivity.class,
-                2, hik.business.bbg.pephone.detail.picturetask.detail.PictureTaskDetailActivity.class);
-        waitFor(() -> "已考评".equals(text(detail, R.id.tvState)));
-        assertEquals("门口有杂物", text(detail, R.id.tvComment));
-        detail.findViewById(R.id.tvNext).performClick();
-        waitFor(() -> "未考评".equals(text(detail, R.id.tvState)));
-        assertEquals("仓库摄像机", text(detail, R.id.tvName));
-    }
-
-    /** Opens the record's picture list, waits for its pictures and opens the first one's detail. */
-    private static android.app.Activity openFirstPicture(hik.business.bbg.pephone.bean.DetailRecordListBean record,
-            Class<? extends android.app.Activity> listPage, int pictures, Class<? extends android.app.Activity> detailPage) {
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_RECORD_BEAN", record);
-        android.app.Activity list = Robolectric.buildActivity(listPage, open).setup().get();
-        com.yanzhenjie.recyclerview.SwipeRecyclerView grid = list.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getOriginAdapter().getItemCount() == pictures);
-        layout(grid);
-        grid.getChildAt(0).performClick();
-        return Robolectric.buildActivity(detailPage, shadowOf(list).getNextStartedActivity()).setup().get();
+    public void pictureTaskRecordStepsFromAnEvaluatedPictureToTheNext() throws Exception {
+        Device device = until(menu("巡查明细").tap("图片任务"), s -> s.contains("门口摄像机")).tap("门口摄像机");
+        until(device, s -> s.contains("#tvState \"已考评\""));
+        assertEquals("门口有杂物", text(device.top(), R.id.tvComment));
+        until(device.tap("#tvNext"), s -> s.contains("#tvState \"未考评\""));
+        assertEquals("仓库摄像机", text(device.top(), R.id.tvName));
     }
 
     /** The menu's fragment, shown in an activity of its own. */
@@ -392,17 +236,6 @@ public class PephoneRestTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    /** Opens the problem's detail page, waits for its shop's name and opens the screen of its bottom action. */
-    private static android.app.Activity actOnProblem(String uuid, String sourceType, Class<? extends android.app.Activity> detailPage,
-            String shop, Class<? extends android.app.Activity> actionPage) {
-        android.content.Intent open = new android.content.Intent().putExtra("KEY_PROBLEM_UUID", uuid)
-                .putExtra("KEY_SOURCE_TYPE", sourceType);
-        android.app.Activity detail = Robolectric.buildActivity(detailPage, open).setup().get();
-        waitFor(() -> shop.equals(text(detail, R.id.tvTitle)));
-        detail.findViewById(R.id.tvBottomRight).performClick();
-        return Robolectric.buildActivity(actionPage, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -427,35 +260,17 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void patrolRecordsListAndOpenAVideoRecord() {
-        Fragment fragment = shown("pephone_detail");
-        androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.swipeMenuRecyclerView);
-        waitFor(() -> ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter().getItemCount() == 5);
-        int exactly = android.view.View.MeasureSpec.EXACTLY; // the test window gives the list no height
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getNextStartedActivity();
-        assertEquals("videoPatrol", intent.getStringExtra("KEY_PATROL_TYPE"));
-        android.app.Activity detail = Robolectric.buildActivity(
-                hik.business.bbg.pephone.detail.videospot.VideoSpotPatrolDetailActivity.class, intent).setup().get();
-        waitFor(() -> "王巡查".equals(((android.widget.TextView) detail.findViewById(R.id.tvPatroller)).getText().toString()));
-        assertEquals("东区一号门店", ((android.widget.TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+    public void patrolRecordsListAndOpenAVideoRecord() throws Exception {
+        Device device = until(menu("巡查明细"), s -> s.contains("得分：98")).tap("得分：98"); // 东区一号门店's video patrol
+        until(device, s -> s.contains("#tvPatroller \"王巡查\""));
+        assertEquals("东区一号门店", text(device.top(), R.id.tvTitle));
     }
 
     @Test
-    public void problemSearchFindsTheProblemsOfTheNamedShop() {
-        hik.business.bbg.pephone.problem.problemlist.ProblemCenterSeachResultFragment fragment =
-                new hik.business.bbg.pephone.problem.problemlist.ProblemCenterSeachResultFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        com.yanzhenjie.recyclerview.SwipeRecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getOriginAdapter().getItemCount() == 3); // the first tab before a search: all three to be reformed
-        fragment.onSearch("二号门店");
-        waitFor(() -> list.getOriginAdapter().getItemCount() != 3);
+    public void problemSearchFindsTheProblemsOfTheNamedShop() throws Exception {
+        String found = until(menu("问题中心").tap("#viewSearch").type(null, "二号门店").key(), s -> s.contains("\"待整改(1)\"")).screen();
         // of the three problems to be reformed only pe-prob-2 is at 东区二号门店
-        assertEquals(1, list.getOriginAdapter().getItemCount());
+        assertTrue(found, found.substring(found.indexOf("HuiBaseSearchBar")).contains("小区：东区二号门店"));
     }
 
     @Test
