@@ -487,10 +487,11 @@ public class Device {
         return d != null && d.getWindow() != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** #name: the view with that id; other text: a shown view whose text (or hint) is that text. */
+    /** #name: the view with that id; other text: a shown view whose text (or hint) is that text, one in view first. */
     private View find(String target, boolean field) {
         for (View root : new View[] {topWindow(), top().getWindow().getDecorView()}) {
-            View v = target.startsWith("#") ? byId(root, target.substring(1)) : byText(root, target);
+            View v = target.startsWith("#") ? byId(root, target.substring(1)) : first(root, x -> byText(x, target) == x && inView(x));
+            if (v == null && !target.startsWith("#")) v = byText(root, target);   // a user looks at the rows in view first
             if (v == null && !target.startsWith("#")) v = byDescription(root, target);
             if (v != null && (!field || v instanceof EditText)) return v;
         }
