@@ -195,6 +195,7 @@ public final class VideoRoutes {
             entry.addProperty("method", str(q, "method"));
             entry.addProperty("cameraIndexCode", cameraCode);
             entry.add("params", params);
+            System.out.println("platform: PTZ " + entry);
             synchronized (PTZ_LOG) {
                 PTZ_LOG.add(entry);
             }

@@ -42,6 +42,7 @@ public class PTZActionBarView extends LinearLayout implements View.OnTouchListen
             TextView key = button(DIRECTIONS[i]);
             key.setTag(DIRECTION_COMMANDS[i]);
             key.setOnTouchListener(this);
+            key.setClickable(true);   // held: the up after the down reaches it too
             keys.addView(key);
         }
         TextView auto = button("自动");

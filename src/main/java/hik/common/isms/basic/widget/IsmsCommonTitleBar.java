@@ -99,13 +99,12 @@ public class IsmsCommonTitleBar extends FrameLayout {
         }
     }
 
-    /** 第 index 个右侧按钮，没有时新建（隐藏） */
+    /** 第 index 个右侧按钮，没有时新建（显示，图标由 setRightViewContents 给出） */
     public View getRightView(int index) {
         while (rightLayout.getChildCount() <= index) {
             ImageView view = new ImageView(getContext());
             int pad = dp(12);
             view.setPadding(pad, pad, pad, pad);
-            view.setVisibility(GONE);
             rightLayout.addView(view, new LinearLayout.LayoutParams(dp(48), LinearLayout.LayoutParams.MATCH_PARENT));
         }
         return rightLayout.getChildAt(index);

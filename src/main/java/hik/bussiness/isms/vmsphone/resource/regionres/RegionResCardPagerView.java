@@ -568,6 +568,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
                 onSearchClicked(view);
             }
         });
+        titleBar.getRightView(1).setContentDescription(getContext().getString(R.string.vmsphone_search));
     }
 
     @SuppressLint("ClickableViewAccessibility")

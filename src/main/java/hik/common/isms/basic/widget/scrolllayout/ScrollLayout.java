@@ -135,7 +135,7 @@ public class ScrollLayout extends FrameLayout {
                 return true;
             default:
                 lastY = ev.getY();
-                return true;
+                return ev.getY() >= -getScrollY();   // a touch above the card goes to the views under it
         }
     }
 }
