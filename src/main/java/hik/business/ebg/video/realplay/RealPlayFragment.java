@@ -303,7 +303,8 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     }
 
     private void onOrientationToggle(CompoundButton btn, boolean isChecked, boolean isFocused) {
-        mActivity.setRequestedOrientation(isChecked ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        // isFocused is the bar's full-screen state before the tap, as in PlaybackFragment: full screen goes back to portrait
+        mActivity.setRequestedOrientation(isFocused ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
