@@ -84,12 +84,17 @@ public class EbgVideoTest {
 
         device.tap("抓图");
         assertEquals(1, files(LocalFileStore.getPictureDir(play)).length);   // where the file manager lists it
+        device.tap("#chb_full_screen");                                   // 全屏: the phone turns
+        assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, play.getResources().getConfiguration().orientation);
         play.findViewById(R.id.ivRecord).performClick();                  // the landscape side menu
         device.waitMs(300);
         play.findViewById(R.id.ivRecord).performClick();
         boolean saved = false;
         for (File f : files(LocalFileStore.getVideoDir(play))) saved |= f.getName().endsWith(".mp4") && f.length() > 0;
         assertTrue(saved);
+        play.findViewById(R.id.chb_full_screen).performClick();           // back to portrait
+        device.waitMs(300);
+        assertEquals(android.content.res.Configuration.ORIENTATION_PORTRAIT, play.getResources().getConfiguration().orientation);
         device.tap("考评");                                                // the host's item, enabled while playing
         assertTrue(device.screen(), device.top() instanceof PatrolCaptureActivity);
     }

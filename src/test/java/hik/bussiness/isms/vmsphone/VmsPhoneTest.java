@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -131,8 +130,10 @@ public class VmsPhoneTest {
     @Test
     public void ptzDirectionsAndPresetsReachThePlatform() {
         PreviewWindowView window = play("cam-gate-02", "大门球机");
-        window.sendPtzCommand(MotionEvent.ACTION_DOWN, 21);
-        window.sendPtzCommand(MotionEvent.ACTION_UP, 21);
+        device.tap("云台");                                               // the PTZ bar over the control bar
+        java.util.ArrayList<View> up = new java.util.ArrayList<>();
+        page.getView().findViewById(R.id.ptz_action_bar_view).findViewsWithText(up, "上", View.FIND_VIEWS_WITH_TEXT);
+        device.touch(up.get(0), 10, 10, 10, 10, 300, 0);                 // held: start, then stop on release
         window.callPreset(39, 2);
         until(() -> VideoRoutes.PTZ_LOG.size() >= 3);
         List<String> sent = new ArrayList<>();   // each command goes on its own request: any order
@@ -233,8 +234,8 @@ public class VmsPhoneTest {
     @Test
     public void searchRecentAndFavouriteCameras() {
         hik.bussiness.isms.vmsphone.search.SearchView search = page.getView().findViewById(R.id.preview_search_view);
-        search.show();
-        search.search("球机");
+        device.tap("#isms_video_organization_layout").waitMs(500);
+        device.tap("搜索").type(null, "球机").key();                       // the region card's search icon
         until(() -> find(search, "大门球机") != null);
         find(search, "大门球机").performClick();
         PreviewWindowView window = (PreviewWindowView) windows.getCurrentItemView();
