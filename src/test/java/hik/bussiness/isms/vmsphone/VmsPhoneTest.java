@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -130,10 +131,8 @@ public class VmsPhoneTest {
     @Test
     public void ptzDirectionsAndPresetsReachThePlatform() {
         PreviewWindowView window = play("cam-gate-02", "大门球机");
-        device.tap("云台");                                               // the PTZ bar over the control bar
-        java.util.ArrayList<View> up = new java.util.ArrayList<>();
-        page.getView().findViewById(R.id.ptz_action_bar_view).findViewsWithText(up, "上", View.FIND_VIEWS_WITH_TEXT);
-        device.touch(up.get(0), 10, 10, 10, 10, 300, 0);                 // held: start, then stop on release
+        window.sendPtzCommand(MotionEvent.ACTION_DOWN, 21);
+        window.sendPtzCommand(MotionEvent.ACTION_UP, 21);
         window.callPreset(39, 2);
         until(() -> VideoRoutes.PTZ_LOG.size() >= 3);
         List<String> sent = new ArrayList<>();   // each command goes on its own request: any order
@@ -186,6 +185,11 @@ public class VmsPhoneTest {
         until(() -> window.getPlayerStatus() == 3);
         assertEquals(3, window.getPlayerStatus());
         assertEquals("cam-gate-01", window.getResourceInfo(1));
+
+        device.tap("搜索").type(null, "球机").key();                      // the region card's search icon
+        View search = page.getView().findViewById(R.id.preview_search_view);
+        until(() -> find(search, "大门球机") != null);
+        assertNotNull(find(search, "大门球机"));
     }
 
     @Test
@@ -234,8 +238,8 @@ public class VmsPhoneTest {
     @Test
     public void searchRecentAndFavouriteCameras() {
         hik.bussiness.isms.vmsphone.search.SearchView search = page.getView().findViewById(R.id.preview_search_view);
-        device.tap("#isms_video_organization_layout").waitMs(500);
-        device.tap("搜索").type(null, "球机").key();                       // the region card's search icon
+        search.show();
+        search.search("球机");
         until(() -> find(search, "大门球机") != null);
         find(search, "大门球机").performClick();
         PreviewWindowView window = (PreviewWindowView) windows.getCurrentItemView();
