@@ -185,6 +185,11 @@ public class VmsPhoneTest {
         until(() -> window.getPlayerStatus() == 3);
         assertEquals(3, window.getPlayerStatus());
         assertEquals("cam-gate-01", window.getResourceInfo(1));
+
+        device.tap("搜索").type(null, "球机").key();                      // the region card's search icon
+        View search = page.getView().findViewById(R.id.preview_search_view);
+        until(() -> find(search, "大门球机") != null);
+        assertNotNull(find(search, "大门球机"));
     }
 
     @Test
