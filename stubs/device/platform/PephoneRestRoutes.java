@@ -691,6 +691,7 @@ public final class PephoneRestRoutes {
         int needReform = 0;
         int reformed = 0;
         int scoreSum = 0;
+        int pictures = 0, browsed = 0, noPass = 0; // of picture records: 2 browsed, 3 not passed
         for (JsonElement e : records) {
             if (!type.equals(str(e, "patrolType")) || (under != null && !under.contains(str(e, "orgUuid")))
                     || !inRange(str(e, "patrolTime"), start, end)) {
@@ -705,6 +706,11 @@ public final class PephoneRestRoutes {
             JsonObject problem = find(problems, "problemUuid", str(e, "problemUuid"));
             if (problem != null && num(problem, "problemStatus") == 3) {
                 reformed++;
+            }
+            for (JsonElement pic : array(e.getAsJsonObject(), "pictures")) {
+                pictures++;
+                browsed += num(pic, "evaluateStatusInt") >= 2 ? 1 : 0;
+                noPass += num(pic, "evaluateStatusInt") == 3 ? 1 : 0;
             }
         }
         JsonObject out = new JsonObject();
@@ -726,7 +732,12 @@ public final class PephoneRestRoutes {
         out.addProperty("needReform", needReform);
         out.addProperty("alreadyReformed", reformed);
         out.addProperty("unreformed", needReform - reformed);
-        out.addProperty("reformRate", percent(reformed, needReform));
+        out.addProperty("reformRate", rate(reformed, needReform));
+        out.addProperty("pictureTotal", pictures);
+        out.addProperty("readPictureNum", browsed);
+        out.addProperty("readPicRate", rate(browsed, pictures));
+        out.addProperty("noPassPicture", noPass);
+        out.addProperty("noPassRate", rate(noPass, browsed));
         out.addProperty("aveScore", patrols == 0 ? 0f : (float) scoreSum / patrols);
         out.addProperty("aveProblemNum", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", (float) problemTotal / patrols));
         out.addProperty("aveLoseScore", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", 100f - (float) scoreSum / patrols));
@@ -786,10 +797,14 @@ public final class PephoneRestRoutes {
         int total = 0;
         int evaluated = 0;
         int noPass = 0;
+        int finished = 0, expired = 0;
+        String now = norm(String.valueOf(System.currentTimeMillis()));
         for (JsonElement t : picTasks) {
             double share = share(orgs, t, r.query("orgUuid"));
             if ((taskId == null || taskId.equals(str(t, "uuid"))) && share > 0 && overlaps(t, r.query("startTime"), r.query("endTime"))) {
                 tasks++;
+                finished += num(t, "taskStatus") == 2 ? 1 : 0;
+                expired += num(t, "taskStatus") != 2 && str(t, "endTime").compareTo(now) < 0 ? 1 : 0;
                 total += (int) Math.round(num(t, "pictureTotal") * share);
                 evaluated += (int) Math.round(num(t, "evaPicture") * share);
                 noPass += (int) Math.round(num(t, "noPassPicture") * share);
@@ -800,9 +815,15 @@ public final class PephoneRestRoutes {
         out.addProperty("picTotal", total);
         out.addProperty("evaPicture", evaluated);
         out.addProperty("noPassPicture", noPass);
-        out.addProperty("evaPictureRate", percent(evaluated, total));
-        out.addProperty("noPassRate", percent(noPass, evaluated));
+        out.addProperty("evaPictureRate", rate(evaluated, total));
+        out.addProperty("noPassRate", rate(noPass, evaluated));
         out.addProperty("taskTotalNum", tasks);
+        out.addProperty("taskSolved", finished);
+        out.addProperty("taskExpired", expired);
+        out.addProperty("taskFinishedRate", rate(finished, tasks));
+        out.addProperty("picTotalNum", total);
+        out.addProperty("picEvaNum", evaluated);
+        out.addProperty("picEvaRate", rate(evaluated, total));
         if (taskId == null) { // the all-task overview carries the distribution chart too
             out.add("chartDto", chartDto(orgs, picTasks, r));
         }
@@ -925,7 +946,12 @@ public final class PephoneRestRoutes {
     }
 
     private static String percent(int part, int whole) {
-        return whole == 0 ? "0%" : Math.round(part * 100f / whole) + "%";
+        return rate(part, whole) + "%";
+    }
+
+    /** The rate as a bare number: the app's cards add the percent sign. */
+    private static String rate(int part, int whole) {
+        return String.valueOf(whole == 0 ? 0 : Math.round(part * 100f / whole));
     }
 
     private static JsonObject page(List<? extends JsonElement> rows, String pageNoText, String pageSizeText) {

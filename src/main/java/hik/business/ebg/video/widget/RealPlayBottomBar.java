@@ -58,11 +58,15 @@ public class RealPlayBottomBar extends LinearLayout {
         addView(view, position, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
-    /** Shows the given menus in this order; unknown keys are skipped. */
+    /** Shows the given menus in this order; unknown keys are skipped. The host's items go too: its settings bring them again. */
     public void setMenuList(int[] menus) {
         for (int i = 0; i < menuViews.size(); i++) {
             removeView(menuViews.valueAt(i));
         }
+        for (View view : actionViews) {
+            removeView(view);
+        }
+        actionViews.clear();
         for (int menu : menus) {
             View view = menuViews.get(menu);
             if (view != null && view.getParent() == null) {
