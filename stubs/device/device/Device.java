@@ -492,8 +492,9 @@ public class Device {
     /** #name: the view with that id; other text: a shown view whose text (or hint) is that text, one in view first. */
     private View find(String target, boolean field) {
         for (View root : new View[] {topWindow(), top().getWindow().getDecorView()}) {
-            View v = target.startsWith("#") ? byId(root, target.substring(1)) : first(root, x -> byText(x, target) == x && inView(x));
-            if (v == null && !target.startsWith("#")) v = byText(root, target);   // a user looks at the rows in view first
+            boolean id = target.startsWith("#");   // a user looks at the views in view first (not a pager's other page)
+            View v = first(root, x -> (id ? x.getId() != View.NO_ID && target.substring(1).equals(idName(x)) : byText(x, target) == x) && inView(x));
+            if (v == null) v = id ? byId(root, target.substring(1)) : byText(root, target);
             if (v == null && !target.startsWith("#")) v = byDescription(root, target);
             if (v != null && (!field || v instanceof EditText)) return v;
         }
