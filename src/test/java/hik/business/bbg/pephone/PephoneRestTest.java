@@ -104,18 +104,10 @@ public class PephoneRestTest {
         assertEquals("七月视频任务", ((android.widget.TextView) activity.findViewById(R.id.task_name)).getText().toString());
         waitFor(() -> "0%".equals(text(activity, R.id.patrol_progress)));
 
-        activity.findViewById(R.id.btn_detail).performClick(); // the detail page: the chosen task's shops
-        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1);
-        waitFor(() -> activity.findViewById(R.id.listView) != null && ((com.yanzhenjie.recyclerview.SwipeRecyclerView)
-                activity.findViewById(R.id.listView)).getOriginAdapter().getItemCount() == 1); // the one shop of 七月视频任务
-        com.yanzhenjie.recyclerview.SwipeRecyclerView rows = activity.findViewById(R.id.listView);
-        activity.findViewById(R.id.btn_entity_select).performClick(); // the region tree opens over the page
-        shadowOf(Looper.getMainLooper()).idle();
-        layout(rows);
-        rows.getChildAt(0).findViewById(R.id.item_detail_btn).performClick();
-        android.content.Intent records = shadowOf(activity).getNextStartedActivity();
-        assertEquals("pe-shop-2", records.getStringExtra("orgUuid"));
+        String shops = until(device.tap("明细"), x -> x.contains("#btn_entity_select \"全部小区\"")).screen(); // the detail page
+        assertTrue(shops, shops.contains("东区二号门店") && !shops.contains("西区三号门店")); // the one shop of 七月视频任务
+        device.tap("#btn_entity_select").tap("#btn_finish").tap("#item_detail_btn"); // the region tree opens over the page and closes
+        assertEquals("pe-shop-2", device.top().getIntent().getStringExtra("orgUuid")); // its patrol records
     }
 
     @Test
@@ -241,12 +233,6 @@ public class PephoneRestTest {
     private static String text(android.app.Activity activity, int id) {
         android.widget.TextView view = activity.findViewById(id);
         return view == null ? null : view.getText().toString();
-    }
-
-    private static void layout(android.view.View list) {
-        int exactly = android.view.View.MeasureSpec.EXACTLY; // the test window gives a list no height
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
-        list.layout(0, 0, 1080, 1920);
     }
 
     @Test
