@@ -466,6 +466,21 @@ public final class PephoneRestRoutes {
                             row.addProperty("patroller", String.join("、", names));
                             row.addProperty("taskStatus", done.contains(id) ? 2 : 1);
                             row.addProperty("patrolProgress", done.contains(id) ? "100%" : "0%");
+                            int total = 0, reformed = 0, score = 0;   // the shop's problems of this task
+                            double days = 0;
+                            for (JsonElement e : problems) {
+                                if (id.getAsString().equals(str(e, "orgUuid")) && str(task, "name").equals(str(e, "taskName"))) {
+                                    total++;
+                                    score += num(e, "score");
+                                    reformed += num(e, "problemStatus") == 3 ? 1 : 0;
+                                    days += num(e, "problemStatus") == 3 ? reformDays(e) : 0;
+                                }
+                            }
+                            row.addProperty("proTotal", total);
+                            row.addProperty("needReform", total);
+                            row.addProperty("alreadyReformed", reformed);
+                            row.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : days / reformed));
+                            row.addProperty("aveScore", total == 0 ? 0f : (float) score / total);
                             rows.add(row);
                         }
                     }
@@ -691,6 +706,7 @@ public final class PephoneRestRoutes {
         int needReform = 0;
         int reformed = 0;
         int scoreSum = 0;
+        double reformDays = 0;
         int pictures = 0, browsed = 0, noPass = 0; // of picture records: 2 browsed, 3 not passed
         for (JsonElement e : records) {
             if (!type.equals(str(e, "patrolType")) || (under != null && !under.contains(str(e, "orgUuid")))
@@ -706,6 +722,7 @@ public final class PephoneRestRoutes {
             JsonObject problem = find(problems, "problemUuid", str(e, "problemUuid"));
             if (problem != null && num(problem, "problemStatus") == 3) {
                 reformed++;
+                reformDays += reformDays(problem);
             }
             for (JsonElement pic : array(e.getAsJsonObject(), "pictures")) {
                 pictures++;
@@ -742,7 +759,23 @@ public final class PephoneRestRoutes {
         out.addProperty("aveProblemNum", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", (float) problemTotal / patrols));
         out.addProperty("aveLoseScore", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", 100f - (float) scoreSum / patrols));
         out.addProperty("needReformEntity", needReform > 0 ? covered.size() : 0);
+        out.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : reformDays / reformed));
         return out;
+    }
+
+    /** Days from a problem's evaluation to its reform, by its records (0 while it has no reform). */
+    private static double reformDays(JsonElement problem) {
+        String found = null, fixed = null;
+        for (JsonElement rec : array(problem.getAsJsonObject(), "recordList")) {
+            if (num(rec, "processType") == 1) found = str(rec, "handleTime");
+            if (num(rec, "processType") == 2 && fixed == null) fixed = str(rec, "handleTime");
+        }
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            return found == null || fixed == null ? 0 : (f.parse(fixed).getTime() - f.parse(found).getTime()) / 86400000.0;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /**
