@@ -76,8 +76,7 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
 
     @Override
     public boolean receive(String topic, Object msg) {
-        // Null messages and ones carrying notification_id are ignored; true only when a detail page
-        // was opened, so the sender (the to-do list) knows the module handled it.
+        // Null messages and ones carrying notification_id are ignored; every path returns false.
         if (msg == null) {
             return false;
         }
@@ -106,7 +105,7 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
             if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(unusualPersonId)) {
                 return false;
             }
-            return navigateToDetail(type, unusualPersonId, eventId);
+            navigateToDetail(type, unusualPersonId, eventId);
         } else if (rawMsg.contains("msgId") && rawMsg.contains("moduleId")) {
             // Here moduleId picks the detail page and msgId is passed on as the id.
             LinkedTreeMap m = (LinkedTreeMap) msg;
@@ -115,13 +114,13 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
             if (TextUtils.isEmpty(unuId) || TextUtils.isEmpty(action)) {
                 return false;
             }
-            return navigateToDetail(type, action, unuId);
+            navigateToDetail(type, action, unuId);
         }
 
         return false;
     }
 
-    private boolean navigateToDetail(int type, String action, String unusualPersonId) {
+    private void navigateToDetail(int type, String action, String unusualPersonId) {
         // 跳转到不同的详情页面
         switch (action) {
             // Only these two actions open a page: type 1 opens the owner detail, type 2 the
@@ -135,9 +134,8 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
                     IntentBuilder.of(HiFrameworkApplication.getInstance(), PropertyDetailActivity.class)
                             .put("unusualPersonId", unusualPersonId).start();
                 }
-                return true;
+                break;
         }
-        return false;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class ImageLoader {
 
     /**
      * On success the image is stretched with FIT_XY to fill the view, ignoring aspect ratio. On
-     * failure the view switches to CENTER_INSIDE, so whatever it shows is not scaled up.
+     * failure the view switches to CENTER_INSIDE, so the error picture it shows is not scaled up.
      */
-    public static void load(Context context, String path, int size, final ImageView imageView) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(path).override(size))
+    public static void load(Context context, String path, int errorResId, final ImageView imageView) {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(path).error(errorResId))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,

@@ -217,7 +217,7 @@ public class PcphoneTest {
         // the record as the to-do list holds it, sent the way TodoFragment sends it
         TodoListResponse.ListBean item = new com.google.gson.Gson().fromJson(
                 "{\"msgId\":\"U001\",\"comId\":\"cpcs\",\"moduleId\":\"handleUnuInfo\"}", TodoListResponse.ListBean.class);
-        assertTrue("handled, so no 'module not found' toast", ModuleCommunicateUtils.sendModuleMessage("tlnphone", item.getComId(), item));
+        assertFalse("false: the module opened it, so no plain message is shown", ModuleCommunicateUtils.sendModuleMessage("tlnphone", item.getComId(), item));
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PropertyDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("U001", started.getStringExtra("unusualPersonId"));

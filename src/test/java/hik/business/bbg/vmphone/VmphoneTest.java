@@ -263,6 +263,9 @@ public class VmphoneTest {
             }
         });
         assertEquals("today's visits only", "[吴同学, 周快递]", names(list).toString());
+        RecyclerView rows = list.findViewById(R.id.recycler_visit_record);
+        device.waitMs(200);
+        assertTrue("both records show on one screen", rows.getChildCount() >= 2);
         device.tap("#iv_head_right");
         list.onQuerySelected(null, "装修");
         until(() -> device.screen().contains("郑装修"));

@@ -143,6 +143,11 @@ public class TlnphoneJobsTest {
     public void todosFilterByModuleAndOneOpensItsModule() throws Exception {
         openMenu("待办事项");
         assertEquals(device.screen(), 2, rows(2));
+        int toasts = ShadowToast.shownToastCount();
+        device.tap("待整改问题").waitMs(1000);
+        assertTrue(device.screen(), device.top().getClass().getName().startsWith("hik.business.bbg.pephone."));
+        assertEquals("the module opened it: nothing to say", toasts, ShadowToast.shownToastCount());
+        device.back().waitMs(300);
         device.tap("筛选").tap("异常人员").tap("#bbg_tlnphone_event_center_todo_extview_flowlayout").waitMs(500);
         for (int i = 0; i < 30 && list().getAdapter().getItemCount() != 1; i++) device.waitMs(100);
         assertEquals(device.screen(), 1, list().getAdapter().getItemCount());

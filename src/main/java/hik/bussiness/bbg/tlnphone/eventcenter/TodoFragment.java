@@ -2,7 +2,6 @@ package hik.bussiness.bbg.tlnphone.eventcenter;
 
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -100,9 +99,7 @@ public class TodoFragment extends BaseListFragment<TodoListPresenter, TodoListRe
         if (item == null) {
             return;
         }
-        if (!ModuleCommunicateUtils.sendModuleMessage("tlnphone", item.getComId(), item) && getActivity() != null) {
-            Toast.makeText(getActivity(), R.string.bbg_tlnphone_event_center_module_absent, Toast.LENGTH_SHORT).show();
-        }
+        ModuleCommunicateUtils.sendModuleMessage("tlnphone", item.getComId(), item);
     }
 
     @Override

@@ -15,6 +15,7 @@ import device.Device;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.pcphone.property.PropertyDetailActivity;
 import hik.business.bbg.tlnphone.push.pushset.PushSetActivity;
 import hik.bussiness.bbg.tlnphone.eventcenter.AlarmMessageDetailsActivity;
 import hik.bussiness.bbg.tlnphone.eventcenter.DefaultMessageDetailsActivity;
@@ -120,6 +121,16 @@ public class PushSessionTest {
                 + "\"status\":\"0\",\"ext\":{\"comId\":\"pes\",\"moduleId\":\"pes_task\",\"type\":\"message\"}}").getAsJsonObject());
         for (int i = 0; i < 30 && !device.screen().contains("您有1条新消息"); i++) device.waitMs(100);
         assertTrue(device.screen(), device.screen().contains("您有1条新消息，点击查看↑"));
+    }
+
+    @Test
+    public void aPushedCareToDoTappedOpensItsDetailWithNoPlainMessageUnderIt() throws Exception {
+        server.mps().send("admin", JsonParser.parseString("{\"clients\":\"[tlnphone]\",\"eventId\":\"U001\",\"eventName\":\"待处理异常人员\","
+                + "\"status\":\"0\",\"ext\":{\"comId\":\"cpcs\",\"moduleId\":\"handleUnuInfo\",\"type\":\"todo\"}}").getAsJsonObject());
+        tapNotification("待处理异常人员");
+        assertTrue(device.screen(), device.top() instanceof PropertyDetailActivity);
+        device.back().waitMs(500);
+        assertTrue(device.screen(), device.top() instanceof MainPortalActivity);
     }
 
     @Test
