@@ -275,7 +275,7 @@ public class Device {
 
     /**
      * A finger on the view: down at (x0, y0) in the view's own pixels, held there holdMs, moved to (x1, y1) in
-     * eight steps over moveMs, lifted. The events go to the window as the screen sends them. A view animation that
+     * eight steps over moveMs, lifted there. The events go to the window as the screen sends them. A view animation that
      * the gesture starts runs as the display draws it (see display), so the view's own end of animation is called.
      */
     public Device touch(View v, float x0, float y0, float x1, float y1, long holdMs, long moveMs) {
@@ -290,9 +290,10 @@ public class Device {
             if (holdMs > 0) waitMs(holdMs);
             for (int i = 1; i <= 8; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(moveMs / 8));
-                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 8 ? MotionEvent.ACTION_MOVE
-                        : MotionEvent.ACTION_UP, at[0] + x0 + (x1 - x0) * i / 8, at[1] + y0 + (y1 - y0) * i / 8, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        at[0] + x0 + (x1 - x0) * i / 8, at[1] + y0 + (y1 - y0) * i / 8, 0));
             }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
         } finally {
             ShadowView.setUseRealViewAnimations(false);
         }
@@ -367,7 +368,24 @@ public class Device {
         }
         View root = top().getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        // every window on screen (activities, dialogs, sheets, popups) in the order they were added, the top one last
+        Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<android.view.WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        for (int i = 0; i < views.size(); i++) {
+            View w = views.get(i);
+            if (w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow() || w.getWidth() == 0) continue;
+            if ((params.get(i).flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                canvas.drawColor(android.graphics.Color.argb((int) (params.get(i).dimAmount * 255), 0, 0, 0));
+            android.graphics.Rect at = new android.graphics.Rect();   // where the window manager puts it: its gravity and offsets
+            android.view.Gravity.apply(params.get(i).gravity, w.getWidth(), w.getHeight(), new android.graphics.Rect(0, 0,
+                    bmp.getWidth(), bmp.getHeight()), params.get(i).x, params.get(i).y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
