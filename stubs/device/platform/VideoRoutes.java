@@ -24,6 +24,8 @@ public final class VideoRoutes {
     static final int LICENCE_LIMIT = 467459;
     static final int RESOURCE_NOT_FOUND = 467457;
     static final int PARAM_ERROR = 467456;
+    /** A preset name another preset of the camera has: the code the preset view shows as 预置点名称重复. */
+    static final int PRESET_NAME_TAKEN = 42139710;
     /** A camera that is offline: the code the live view shows as 视频离线. */
     static final int OFFLINE = 400901;
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
@@ -244,7 +246,7 @@ public final class VideoRoutes {
                     if (num(e.getAsJsonObject(), "presetPointIndex", 0) == index) {
                         same = e.getAsJsonObject();
                     } else if (name.equals(str(e, "presetPointName"))) {
-                        return PlatformServer.fail(PARAM_ERROR + 3, "预置点名称重复", null);
+                        return PlatformServer.fail(PRESET_NAME_TAKEN, "预置点名称重复", null);
                     }
                 }
                 if (same == null) {

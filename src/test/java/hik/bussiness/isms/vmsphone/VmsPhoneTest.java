@@ -131,6 +131,11 @@ public class VmsPhoneTest {
     @Test
     public void ptzDirectionsAndPresetsReachThePlatform() {
         PreviewWindowView window = play("cam-gate-02", "大门球机");
+        View ptzBar = page.getView().findViewById(R.id.ptz_action_bar_view);
+        device.tap("云台");                                           // the bar opens, its 关闭 in reach
+        assertEquals(View.VISIBLE, ptzBar.getVisibility());
+        device.tap("关闭");
+        assertEquals(View.GONE, ptzBar.getVisibility());
         window.sendPtzCommand(MotionEvent.ACTION_DOWN, 21);
         window.sendPtzCommand(MotionEvent.ACTION_UP, 21);
         window.callPreset(39, 2);
@@ -163,7 +168,7 @@ public class VmsPhoneTest {
             @Override public void onSuccess(Boolean data) { refused.add(data); }
             @Override public void onError(int code, String message) { codes.add(code); }
         });
-        assertNotNull(await(device, codes));
+        assertEquals(Integer.valueOf(42139710), await(device, codes));   // the code the view says 预置点名称重复 for
         assertTrue(refused.isEmpty());
     }
 

@@ -55,6 +55,8 @@ public class PTZActionBarView extends LinearLayout implements View.OnTouchListen
             }
         });
         keys.addView(auto);
+        addView(keys);
+        LinearLayout panels = new LinearLayout(context);   // a second row: ten keys don't fit across the phone
         for (int i = 0; i < PANELS.length; i++) {
             final int panel = i + 1;
             TextView key = button(PANELS[i]);
@@ -65,7 +67,7 @@ public class PTZActionBarView extends LinearLayout implements View.OnTouchListen
                     controlView.showPanel(panel);
                 }
             });
-            keys.addView(key);
+            panels.addView(key);
         }
         TextView close = button("关闭");
         close.setOnClickListener(new OnClickListener() {
@@ -74,8 +76,8 @@ public class PTZActionBarView extends LinearLayout implements View.OnTouchListen
                 dismiss();
             }
         });
-        keys.addView(close);
-        addView(keys);
+        panels.addView(close);
+        addView(panels);
         controlView = new PTZControlView(context);
         controlView.setVisibility(GONE);
         addView(controlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -85,6 +87,8 @@ public class PTZActionBarView extends LinearLayout implements View.OnTouchListen
         TextView view = new TextView(getContext());
         view.setText(text);
         view.setPadding(20, 16, 20, 16);
+        view.setGravity(Gravity.CENTER);
+        view.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));   // the keys share the row
         return view;
     }
 
