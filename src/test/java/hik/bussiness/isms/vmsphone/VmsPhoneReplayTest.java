@@ -3,6 +3,7 @@ package hik.bussiness.isms.vmsphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -65,8 +66,12 @@ public class VmsPhoneReplayTest {
         for (int i = 0; i < 100 && window.getPlayerStatus() != 3; i++) device.waitMs(100);
         assertEquals(3, window.getPlayerStatus());
         assertEquals("1号楼大堂", window.getPlayCameraName());
+        device.rotate().rotate();                                   // the page takes the turns itself: not rebuilt
+        assertTrue(((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().contains(page));
 
-        device.tap("#action_pause_button");                         // close: the page ends, back where the user was
+        device.tap("#action_pause_button");                         // pause: the page stays, paused
+        assertTrue(window.isPaused());
+        device.tap("关闭");                                          // close: the page ends, back where the user was
         assertSame(device.screen(), from, device.top());
     }
 }

@@ -1,5 +1,6 @@
 package hik.bussiness.isms.vmsphone.playback;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +34,8 @@ public class SinglePlaybackFragment extends Fragment {
     private static final String KEY_RESOURCE = "args_resource";
     private PlaybackWindowView playbackWindow;
     private SinglePlaybackAutoHideView controls;
+    private RegionResCardPagerView regions;
+    private WindowGroup windowGroup;
 
     public static SinglePlaybackFragment newInstance(ResourceBean resource) {
         SinglePlaybackFragment fragment = new SinglePlaybackFragment();
@@ -46,7 +51,7 @@ public class SinglePlaybackFragment extends Fragment {
         FrameLayout root = new FrameLayout(inflater.getContext());
         root.setBackgroundColor(0xFF000000);
         root.setClickable(true);
-        WindowGroup windowGroup = new WindowGroup(inflater.getContext());
+        windowGroup = new WindowGroup(inflater.getContext());
         windowGroup.setTag(PlaybackWindowView.class.getName());
         windowGroup.getWindowGroupAdapter().setWindowCount(1);
         windowGroup.getWindowGroupAdapter().setWindowMode(1);
@@ -75,13 +80,32 @@ public class SinglePlaybackFragment extends Fragment {
             controls.setCameraName(resource.getName());
             playbackWindow.startPlaybackByIndex(resource);
         } else {   // the "vmsphone_replay" menu page: the camera is picked in the region tree
-            RegionResCardPagerView regions = new RegionResCardPagerView(inflater.getContext(), null);
+            regions = new RegionResCardPagerView(inflater.getContext(), null);
             root.addView(regions, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             regions.post(() -> regions.showRegion("playback", true));   // once attached: it takes data only then
             EventBus.getDefault().register(this);
+            fitAboveCard();
         }
         return root;
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (regions != null) {
+            fitAboveCard();
+        }
+    }
+
+    /** The menu page in portrait: the window and its bars end where the lowered card begins (its exit offset), so none lies under it. */
+    private void fitAboveCard() {
+        int height = ScreenUtils.isPortrait() ? (int) (getResources().getDisplayMetrics().heightPixels
+                - ScreenUtils.getScreenWidth() * 0.667f - BarUtils.getStatusBarHeight()) : FrameLayout.LayoutParams.MATCH_PARENT;
+        windowGroup.getLayoutParams().height = height;
+        controls.getLayoutParams().height = height;
+        windowGroup.requestLayout();
+        controls.requestLayout();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,6 +113,7 @@ public class SinglePlaybackFragment extends Fragment {
         if (event.getEventId() == 8193 && "playback".equals(event.getResourceType()) && event.getResource() != null) {
             controls.setCameraName(event.getResource().getName());
             playbackWindow.startPlaybackByIndex(event.getResource());
+            regions.collapse();   // the card lowers: the picked camera plays above it
         }
     }
 

@@ -176,17 +176,12 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
         if (recordFile != null) {
             stopLocalRecord();
         }
-        status = PlayerStatus.PAUSED;
-        return true;
+        return true;   // still playing (3) to its pages, which keep the pause themselves and resume from 3
     }
 
     @Override
     public boolean resume() {
-        if (status != PlayerStatus.PAUSED || !player.resume()) {
-            return false;
-        }
-        status = PlayerStatus.PLAYING;
-        return true;
+        return status == PlayerStatus.PLAYING && player.resume();   // the player knows whether it was paused
     }
 
     @Override
