@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * 通用标题栏：左侧返回按钮、居中标题、右侧若干图标按钮（从左到右为 0,1,...）。
- * 布局里的 android:text 作为标题。
+ * 布局里的 android:text 作为标题，android:textColor 作为标题和返回的颜色。
  */
 public class IsmsCommonTitleBar extends FrameLayout {
 
@@ -47,6 +47,11 @@ public class IsmsCommonTitleBar extends FrameLayout {
         rightLayout = new LinearLayout(context);
         rightLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(rightLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+        if (a.hasValue(0)) {
+            setTitleTextColor(a.getColor(0, 0));
+        }
+        a.recycle();
     }
 
     private int dp(float v) {
