@@ -239,6 +239,12 @@ public class CpaphoneJobsTest {
         device.top().finish();
         device.waitMs(1000);
         assertTrue(device.screen(), device.top() instanceof CropImageActivity);
+        hik.business.ebg.fcphone.views.cropview.PicCropView crop = device.top().findViewById(R.id.cropView);
+        android.graphics.RectF shown = new android.graphics.RectF(0, 0, w, h);
+        crop.getImageMatrix().mapRect(shown);                   // the frame's top-left corner, dragged down by an eighth
+        device.touch(crop, shown.left + 2, shown.top + 2, shown.left, shown.top + shown.height() / 8, 0, 200);
+        assertEquals(w, crop.getOutput().getWidth());
+        assertEquals(h * 7 / 8, crop.getOutput().getHeight(), 3);
         device.tap("采集入库");
         for (int i = 0; i < 50 && !(device.top() instanceof UserInfoActivity); i++) device.waitMs(100);
         assertTrue(device.screen(), device.top() instanceof UserInfoActivity);

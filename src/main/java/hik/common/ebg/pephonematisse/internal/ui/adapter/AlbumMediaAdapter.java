@@ -112,7 +112,10 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.Ce
         holder.check.setVisibility(View.VISIBLE);
         int number = selection.checkedNumOf(item);
         holder.check.setSelected(number > 0);
-        holder.check.setBackgroundColor(number > 0 ? Color.parseColor("#2080F7") : Color.parseColor("#66000000"));
+        android.graphics.drawable.GradientDrawable box = new android.graphics.drawable.GradientDrawable();   // a white-framed box, filled when chosen
+        box.setColor(number > 0 ? Color.parseColor("#2080F7") : Color.parseColor("#66000000"));
+        box.setStroke(Math.max(2, holder.check.getLayoutParams().width / 12), Color.WHITE);
+        holder.check.setBackground(box);
         holder.check.setText(number > 0 ? (SelectionConfig.getInstance().countable ? String.valueOf(number) : "✓") : "");
         holder.check.setOnClickListener(v -> toggle(item, holder.getAdapterPosition()));
         holder.image.setOnClickListener(v -> {
