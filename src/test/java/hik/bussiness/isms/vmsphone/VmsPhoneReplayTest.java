@@ -69,8 +69,6 @@ public class VmsPhoneReplayTest {
         device.rotate().rotate();                                   // the page takes the turns itself: not rebuilt
         assertTrue(((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().contains(page));
 
-        device.tap("#action_pause_button");                         // pause: the page stays, paused
-        assertTrue(window.isPaused());
         device.tap("关闭");                                          // close: the page ends, back where the user was
         assertSame(device.screen(), from, device.top());
     }

@@ -90,7 +90,6 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         switchScreenButton.setOnClickListener(this)
         landBackButton.setOnClickListener(this)
         backButton.setOnClickListener(this)
-        landDeleteImage.setOnClickListener(this)
 
         hideControlsRunnable = Runnable { hideControls() }
     }
@@ -105,8 +104,10 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
             R.id.land_action_capture_button -> capturePicture()
             R.id.land_action_editing_button -> toggleRecord()
 
-            R.id.action_pause_button -> stopPlaybackWithConfirm()
-            R.id.land_delete_image -> closeWindowClick?.onCloseWindowClick(v!!)
+            R.id.action_pause_button -> {
+                stopPlaybackWithConfirm()
+                closeWindowClick?.onCloseWindowClick(v!!)
+            }
             R.id.action_sound -> toggleSound()
             R.id.action_switch_screen -> switchScreen()
         }
@@ -275,10 +276,11 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
             alertDialog.setOnButtonClickListeners(View.OnClickListener {
                 alertDialog.dismiss()
                 emitter.onSuccess(false)
-            }, View.OnClickListener {
+            }, View.OnClickListener { view ->
                 toggleRecord()
                 alertDialog.dismiss()
                 emitter.onSuccess(true)
+                closeWindowClick?.onCloseWindowClick(view)
             })
         }
     }

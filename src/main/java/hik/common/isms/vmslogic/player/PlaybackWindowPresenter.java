@@ -176,12 +176,17 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
         if (recordFile != null) {
             stopLocalRecord();
         }
-        return true;   // still playing (3) to its pages, which keep the pause themselves and resume from 3
+        status = PlayerStatus.PAUSED;
+        return true;
     }
 
     @Override
     public boolean resume() {
-        return status == PlayerStatus.PLAYING && player.resume();   // the player knows whether it was paused
+        if (status != PlayerStatus.PAUSED || !player.resume()) {
+            return false;
+        }
+        status = PlayerStatus.PLAYING;
+        return true;
     }
 
     @Override
