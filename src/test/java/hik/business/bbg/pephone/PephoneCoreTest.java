@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +48,7 @@ import platform.PlatformServer;
 
 /** Pephone core jobs against the platform stand-in: module start, video patrol, image centre, tasks. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class PephoneCoreTest {
     private PlatformServer server;
 
@@ -220,7 +220,6 @@ public class PephoneCoreTest {
         assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
-    @Config(qualifiers = "h1000dp")                                                    // room for the scoring panel below the video
     @Test
     public void aVideoTasksEntityIsScoredItemByItemAndSubmittedAndAFinishedOneOpensItsRecord() throws Exception {
         Device device = menu("视频任务").tap("六月视频巡查").tap("开始巡查");              // 东门岗亭, not started
@@ -243,13 +242,16 @@ public class PephoneCoreTest {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);                              // the doodle is saved
         device.tap("#tvFinish");
         assertTrue(((hik.business.bbg.pephone.bean.CaptureBean) ((BaseRecyclerViewAdapter<?, ?>) captures.getAdapter()).getDataList().get(0)).getPicturePath().contains("/scrawl/"));
+        device.tap("#viewReformer").tap("张伟");                                           // the reformer row below the form
         device.tap("#tvBottomLeft");
         waitFor(() -> shown.get(0).getIsEvaluate() == 1);
         assertTrue(records.getAsJsonObject("vi-1").getAsJsonArray("pictureList").get(0).getAsJsonObject().get("pictureUrl").getAsString().length() > 0);
-        device.tap("#tvBottomLeft");
+        assertEquals("u-1", records.getAsJsonObject("vi-1").get("reformUserUuid").getAsString());
+        device.tap("无需整改").tap("#tvBottomLeft");
         waitFor(() -> shown.get(1).getIsEvaluate() == 1);
         assertTrue(records.has("vi-1") && records.has("vi-2"));
         assertEquals(0, records.getAsJsonObject("vi-1").get("isPass").getAsInt());
+        assertEquals(0, records.getAsJsonObject("vi-2").get("isReform").getAsInt());
         device.tap("#tvBottomRight");
         waitFor(playing::isFinishing);
         assertEquals(2, videoTask().getAsJsonArray("subTaskList").get(0).getAsJsonObject().get("status").getAsInt());
@@ -266,16 +268,14 @@ public class PephoneCoreTest {
         // 2020-06-01 alone: only the task started by then
         device.tap("#tvDate");
         hik.hui.calendar.HuiVerticalCalendarView calendar = fragment.getView().findViewById(R.id.calendarView);
-        calendar.clearSelection();
-        calendar.selectDate(hik.hui.calendar.model.CalendarDay.of(2020, 5, 1), true);
-        calendar.findViewById(R.id.hui_calendar_confirm_btn2).performClick();
+        calendar.setCurrentDate(hik.hui.calendar.model.CalendarDay.of(2020, 5, 1));  // scrolled back to June 2020
+        device.waitMs(300).tap("1").tap("确定");                                      // one day: the range of that day
         waitFor(() -> device.screen().contains("六月视频巡查") && !device.screen().contains("六月场景巡查"));
         // state 已完成: none
         device.tap("#tvState").tap("已完成");
         waitFor(() -> !device.screen().contains("六月视频巡查"));
     }
 
-    @Config(qualifiers = "h1000dp")
     @Test
     public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() throws Exception {
         Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");            // execType 1
