@@ -32,6 +32,9 @@ public final class PephoneRestRoutes {
 
     private static final String P = "*/pes/";
 
+    /** The form of a problem's evaluate and handle times. */
+    private static final String PROBLEM_TIME = "yyyy/MM/dd HH:mm:ss";
+
     /** Uploaded pictures by the address their upload answered. */
     private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 
@@ -51,6 +54,18 @@ public final class PephoneRestRoutes {
         final JsonArray picTasks = array(data, "picTasks");
         final JsonArray videoTasks = array(data, "videoTasks");
         final JsonArray spotSubmits = array(data, "spotSubmits");
+        // the problem screens read a problem's times as yyyy/MM/dd HH:mm:ss
+        for (JsonElement e : problems) {
+            e.getAsJsonObject().addProperty("evaluateTime", str(e, "evaluateTime").replace('-', '/'));
+            for (JsonElement rec : array(e.getAsJsonObject(), "recordList")) {
+                rec.getAsJsonObject().addProperty("handleTime", str(rec, "handleTime").replace('-', '/'));
+                rec.getAsJsonObject().addProperty("reformerName", str(e, "reformerName")); // the history names the reformer from its patrol step
+            }
+        }
+        // the evaluation items the app offers (seed-pephone.json): a spot submit names its problems by them
+        File core = new File(server.seedDir(), "seed-pephone.json");
+        final JsonArray items = core.isFile() ? array(JsonParser.parseString(new String(Files.readAllBytes(core.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject(), "evaluateGroups") : new JsonArray();
 
         // ---- resources: organisation tree, entities, default people
         server.route("GET " + P + "api/v1/resource/org/sub", r -> {
@@ -149,7 +164,7 @@ public final class PephoneRestRoutes {
                 List<JsonElement> rows = new ArrayList<>();
                 for (JsonElement e : problems) {
                     if ((status == 0 || num(e, "problemStatus") == status) && problemMatches(e, null, r.query("cameraName"))
-                            && inRange(str(e, "evaluateTime"), r.query("startTime"), r.query("endTime"))) {
+                            && inRange(str(e, "evaluateTime").replace('/', '-'), r.query("startTime"), r.query("endTime"))) {
                         rows.add(e);
                     }
                 }
@@ -347,7 +362,8 @@ public final class PephoneRestRoutes {
         });
         server.route("GET " + P + "api/v2/statistic/picPatrol/details/statistic", r -> {
             synchronized (data) {
-                return PlatformServer.ok(picOverview(orgs, picTasks, r));
+                JsonObject task = find(picTasks, "uuid", r.query("taskId"));
+                return PlatformServer.ok(task == null ? null : picTaskOverview(orgs, records, problems, task, r.query("orgUuid")));
             }
         });
         server.route("GET " + P + "api/v2/statistic/picPatrol/taskChart", r -> {
@@ -362,15 +378,10 @@ public final class PephoneRestRoutes {
             synchronized (data) {
                 JsonObject task = find(picTasks, "uuid", r.query("taskId"));
                 List<JsonElement> rows = new ArrayList<>();
-                if (task != null) {
-                    JsonArray taskOrgs = array(task, "orgUuids");
-                    for (JsonElement id : taskOrgs) {
-                        JsonObject o = find(orgs, "orgUuid", id.getAsString());
-                        JsonObject row = new JsonObject();
-                        row.addProperty("uuid", id.getAsString());
-                        row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
-                        row.addProperty("pictureTotal", num(task, "pictureTotal") / Math.max(1, taskOrgs.size()));
-                        row.addProperty("evaPicture", num(task, "evaPicture") / Math.max(1, taskOrgs.size()));
+                if (task != null) { // the task's shops under the organisation, by their records of the task in its time
+                    for (String id : taskShops(orgs, task, r.query("orgUuid"))) {
+                        JsonObject row = stats(orgs, records, problems, "pictureTaskPatrol", id, str(task, "startTime"), str(task, "endTime"), str(task, "name"));
+                        row.addProperty("uuid", id);
                         rows.add(row);
                     }
                 }
@@ -381,28 +392,41 @@ public final class PephoneRestRoutes {
             synchronized (data) {
                 JsonObject task = find(videoTasks, "uuid", r.query("taskId"));
                 JsonObject out = new JsonObject();
-                if (task != null) {
-                    int total = array(task, "orgUuids").size();
-                    int finished = array(task, "finishedOrgUuids").size();
+                if (task != null) { // the task's shops under the organisation
+                    List<String> taskShops = taskShops(orgs, task, r.query("orgUuid"));
+                    int total = taskShops.size();
+                    int finished = 0;
+                    for (String id : taskShops) {
+                        finished += array(task, "finishedOrgUuids").contains(new JsonPrimitive(id)) ? 1 : 0;
+                    }
                     out.addProperty("finished", finished);
                     out.addProperty("processing", total - finished);
                     out.addProperty("unstart", 0);
                     out.addProperty("enTotalNum", total);
                     out.addProperty("patrollerNum", array(task, "patrollers").size());
                     out.addProperty("scoreModel", num(task, "scoreModel"));
-                    out.addProperty("taskStatus", num(task, "taskStatus"));
+                    out.addProperty("taskStatus", cardStatus(task));
                     out.addProperty("expire", str(task, "endTime"));
                     out.addProperty("patrolProgress", String.valueOf(total == 0 ? 0 : finished * 100 / total));
-                    // the task's problems: to reform (1), reformed (2 checking, 3 finished), per shop
+                    // the task's problems there: reformed once finished (3), as the shop rows count them
                     Set<String> shops = new HashSet<>();
-                    int all = 0, reformed = 0;
+                    int all = 0, reformed = 0, lost = 0;
+                    double days = 0;
                     for (JsonElement e : problems) {
                         JsonObject p = e.getAsJsonObject();
-                        if (!str(task, "name").equals(str(p, "taskName"))) continue;
+                        if (!str(task, "name").equals(str(p, "taskName")) || !taskShops.contains(str(p, "orgUuid"))) continue;
                         all++;
-                        reformed += num(p, "problemStatus") > 1 ? 1 : 0;
+                        reformed += num(p, "problemStatus") == 3 ? 1 : 0;
+                        days += num(p, "problemStatus") == 3 ? reformDays(p) : 0;
+                        lost += array(task, "finishedOrgUuids").contains(new JsonPrimitive(str(p, "orgUuid"))) ? num(p, "score") : 0;
                         shops.add(str(p, "orgUuid"));
                     }
+                    // scored: the full score and the finished shops' mean score; else their mean points lost
+                    float lostPerShop = finished == 0 ? 0f : (float) lost / finished;
+                    out.addProperty("totalScore", num(task, "totalScore"));
+                    out.addProperty("aveScore", finished == 0 ? 0f : num(task, "scoreModel") == 1 ? num(task, "totalScore") - lostPerShop : lostPerShop);
+                    out.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : days / reformed));
+                    out.add("pieList", pieList(problems, taskShops, str(task, "name")));
                     out.addProperty("proEvaluationTotal", all);
                     out.addProperty("aveProblem", String.format(Locale.CHINA, "%.1f", total == 0 ? 0 : (double) all / total));
                     out.addProperty("needReformEntity", shops.size());
@@ -428,10 +452,19 @@ public final class PephoneRestRoutes {
                         for (JsonElement p : perPatroller ? array(task, "patrollers") : new JsonArray()) {
                             int all = 0;
                             int finished = 0;
+                            int found = 0, reformed = 0;   // the task's problems at the patroller's shops
+                            double days = 0;
                             for (JsonElement id : array(p.getAsJsonObject(), "orgUuids")) {
                                 if (array(task, "orgUuids").contains(id) && (under == null || under.contains(id.getAsString()))) {
                                     all++;
                                     finished += done.contains(id) ? 1 : 0;
+                                    for (JsonElement e : problems) {
+                                        if (id.getAsString().equals(str(e, "orgUuid")) && str(task, "name").equals(str(e, "taskName"))) {
+                                            found++;
+                                            reformed += num(e, "problemStatus") == 3 ? 1 : 0;
+                                            days += num(e, "problemStatus") == 3 ? reformDays(e) : 0;
+                                        }
+                                    }
                                 }
                             }
                             if (all > 0 && (patId == null || patId.isEmpty() || patId.equals(str(p, "uuid")))) {
@@ -443,6 +476,10 @@ public final class PephoneRestRoutes {
                                 row.addProperty("patrolling", String.valueOf(all - finished));
                                 row.addProperty("nonPatrol", 0);
                                 row.addProperty("patrolRate", String.valueOf(finished * 100 / all));
+                                row.addProperty("proTotal", found);
+                                row.addProperty("needReform", found);
+                                row.addProperty("alreadyReformed", reformed);
+                                row.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : days / reformed));
                                 rows.add(row);
                             }
                         }
@@ -480,7 +517,8 @@ public final class PephoneRestRoutes {
                             row.addProperty("needReform", total);
                             row.addProperty("alreadyReformed", reformed);
                             row.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : days / reformed));
-                            row.addProperty("aveScore", total == 0 ? 0f : (float) score / total);
+                            // a patrolled shop's score (scored tasks) or its points lost, as the overview's mean
+                            row.addProperty("aveScore", !done.contains(id) ? 0f : num(task, "scoreModel") == 1 ? num(task, "totalScore") - score : (float) score);
                             rows.add(row);
                         }
                     }
@@ -542,31 +580,69 @@ public final class PephoneRestRoutes {
                     return PlatformServer.fail(404, "门店不存在", null);
                 }
                 spotSubmits.add(submit);
-                int problemCount = submit.has("problems") ? submit.getAsJsonArray("problems").size() : 0;
-                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+                JsonArray sent = submit.has("problems") && submit.get("problems").isJsonArray() ? submit.getAsJsonArray("problems") : new JsonArray();
+                int problemCount = sent.size();
+                Date time = new Date();
+                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time);
                 String uuid = "pe-spot-" + UUID.randomUUID();
+                // the patroller is the signed-in user; each item sent is named from the evaluation items, its score the points it costs
+                String patroller = personName(people, userOf(r));
+                patroller = patroller.isEmpty() ? server.personName(userOf(r)) : patroller;
+                List<String> cc = new ArrayList<>();
+                for (JsonElement id : submit.has("ccUserUuid") && submit.get("ccUserUuid").isJsonArray() ? submit.getAsJsonArray("ccUserUuid") : new JsonArray()) {
+                    cc.add(personName(people, id.getAsString()));
+                }
+                JsonArray evaluated = new JsonArray();
+                int score = 100;
+                for (JsonElement e : sent) {
+                    JsonObject item = evaluateItem(items, str(e, "uuid"));
+                    JsonArray details = new JsonArray();
+                    for (JsonElement sub : item == null ? new JsonArray() : array(item, "itemList")) {
+                        if (("," + str(e, "proUuid") + ",").contains("," + str(sub, "uuid") + ",")) {
+                            details.add(str(sub, "name"));
+                        }
+                    }
+                    JsonObject shown = new JsonObject();
+                    shown.addProperty("itemName", item == null ? str(e, "uuid") : str(item, "name"));
+                    shown.addProperty("score", String.valueOf(Math.abs(num(e, "score"))));
+                    shown.add("itemDetailList", details);
+                    evaluated.add(shown);
+                    score -= Math.abs(num(e, "score"));
+                }
+                String handler = personName(people, submit.has("handler") ? submit.get("handler").getAsString() : "");
+                String comment = submit.has("comment") ? submit.get("comment").getAsString() : "";
                 JsonObject record = new JsonObject();
                 record.addProperty("problemUuid", uuid);
                 record.addProperty("patrolType", "spotPatrol");
-                record.addProperty("patrolUserName", "");
+                record.addProperty("patrolUserUuid", userOf(r));
+                record.addProperty("patrolUserName", patroller);
                 record.addProperty("orgUuid", orgUuid);
                 record.addProperty("orgName", str(org, "orgName"));
-                record.addProperty("score", submit.has("score") ? submit.get("score").getAsInt() : 100);
+                record.addProperty("score", Math.max(0, score));
                 record.addProperty("patrolTime", now);
+                record.addProperty("itemName", evaluated.size() == 0 ? "" : str(evaluated.get(0), "itemName"));
                 record.addProperty("problemNum", String.valueOf(problemCount));
                 record.addProperty("needReformNum", String.valueOf(num(submit, "isReform") == 1 ? problemCount : 0));
+                record.add("evaluateItems", evaluated);
+                record.addProperty("comment", comment);
+                record.addProperty("reformUserName", num(submit, "isReform") == 1 ? handler : "");
+                record.addProperty("ccUserNames", String.join("、", cc));
                 records.add(record);
-                if (num(submit, "isReform") == 1 && problemCount > 0) {
+                for (int i = 0; num(submit, "isReform") == 1 && i < problemCount; i++) { // a problem to reform per item
                     JsonObject problem = new JsonObject();
-                    problem.addProperty("problemUuid", uuid);
+                    problem.addProperty("problemUuid", i == 0 ? uuid : uuid + "-" + (i + 1));
+                    problem.addProperty("recordUuid", uuid);
                     problem.addProperty("sourceType", "spotPatrol");
                     problem.addProperty("sourceName", "现场巡查");
                     problem.addProperty("problemStatus", 1);
                     problem.addProperty("orgUuid", orgUuid);
                     problem.addProperty("orgName", str(org, "orgName"));
-                    problem.addProperty("evaluateTime", now);
-                    problem.addProperty("evaluateItem", "现场巡查问题");
-                    problem.addProperty("reformerName", personName(people, submit.has("handler") ? submit.get("handler").getAsString() : ""));
+                    problem.addProperty("evaluateTime", new SimpleDateFormat(PROBLEM_TIME, Locale.CHINA).format(time));
+                    problem.addProperty("evaluateItem", str(evaluated.get(i), "itemName"));
+                    problem.addProperty("score", Integer.parseInt(str(evaluated.get(i), "score")));
+                    problem.add("problemDescList", evaluated.get(i).getAsJsonObject().get("itemDetailList").deepCopy());
+                    problem.addProperty("reformerName", handler);
+                    problem.addProperty("auditorName", patroller);
                     JsonArray pics = new JsonArray();
                     if (submit.has("pictureDetail")) {
                         for (JsonElement p : submit.getAsJsonArray("pictureDetail")) {
@@ -580,13 +656,16 @@ public final class PephoneRestRoutes {
                     JsonArray history = new JsonArray();
                     JsonObject first = new JsonObject();
                     first.addProperty("processType", 1);
-                    first.addProperty("handleTime", now);
-                    first.addProperty("comment", submit.has("comment") ? submit.get("comment").getAsString() : "");
+                    first.addProperty("handlePerson", patroller);
+                    first.addProperty("reformerName", handler);
+                    first.addProperty("handleTime", str(problem, "evaluateTime"));
+                    first.addProperty("comment", comment);
+                    first.addProperty("ccPersonName", String.join("、", cc));
                     first.add("pictureDetail", pics);
                     history.add(first);
                     problem.add("recordList", history);
                     problems.add(problem);
-                    addProblemRoutes(server, data, problems, uuid);
+                    addProblemRoutes(server, data, problems, str(problem, "problemUuid"));
                 }
                 return PlatformServer.ok(null);
             }
@@ -650,10 +729,14 @@ public final class PephoneRestRoutes {
         JsonObject record = new JsonObject();
         record.addProperty("processType", type);
         record.addProperty("handlePerson", person);
-        record.addProperty("handleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        record.addProperty("handleTime", new SimpleDateFormat(PROBLEM_TIME, Locale.CHINA).format(new Date()));
         record.addProperty("comment", comment);
         record.add("pictureDetail", pics);
         history.add(record);
+        for (int i = history.size() - 1; i > 0; i--) { // newest first, as the problem screens read it
+            history.set(i, history.get(i - 1));
+        }
+        history.set(0, record);
         problem.add("recordList", history);
     }
 
@@ -672,16 +755,45 @@ public final class PephoneRestRoutes {
                 return PlatformServer.fail(404, "巡查记录不存在", null);
             }
             JsonObject out = rec.deepCopy();
-            JsonObject problem = find(problems, "problemUuid", uuid);
+            // the record's problems (one per item found), shown as its evaluated items with the patrol's and reform's notes
             JsonArray list = new JsonArray();
-            if (problem != null) {
-                JsonObject item = problem.deepCopy();
-                list.add(item);
+            JsonArray evaluated = new JsonArray();
+            for (JsonElement e : problems) {
+                if (!uuid.equals(str(e, "problemUuid")) && !uuid.equals(str(e, "recordUuid"))) {
+                    continue;
+                }
+                JsonObject problem = e.getAsJsonObject();
+                list.add(problem.deepCopy());
+                JsonObject item = new JsonObject();
+                item.addProperty("itemName", str(problem, "evaluateItem"));
+                item.addProperty("score", String.valueOf(num(problem, "score")));
+                item.add("itemDetailList", array(problem, "problemDescList").deepCopy());
+                evaluated.add(item);
+                if (list.size() > 1) {
+                    continue;
+                }
                 JsonArray urls = new JsonArray(); // the detail beans take the picture addresses as strings
                 for (JsonElement pic : array(problem, "patrolPicUrl")) {
                     urls.add(pic.isJsonObject() ? str(pic, "pictureUrl") : pic.getAsString());
                 }
                 out.add("pictureList", urls);
+                String comment = null, reformComment = null, cc = null; // the history is newest first
+                for (JsonElement step : array(problem, "recordList")) {
+                    if (num(step, "processType") == 1) {
+                        comment = str(step, "comment");
+                        cc = str(step, "ccPersonName");
+                    }
+                    if (num(step, "processType") == 2 && reformComment == null) {
+                        reformComment = str(step, "comment");
+                    }
+                }
+                keep(out, "comment", comment);
+                keep(out, "reformComment", reformComment);
+                keep(out, "ccUserNames", cc);
+                keep(out, "reformUserName", str(problem, "reformerName"));
+            }
+            if (!out.has("evaluateItems")) {
+                out.add("evaluateItems", evaluated);
             }
             out.add("problemList", list);
             return PlatformServer.ok(out);
@@ -692,6 +804,12 @@ public final class PephoneRestRoutes {
 
     private static JsonObject stats(JsonArray orgs, JsonArray records, JsonArray problems, String type, String orgUuid,
                                     String start, String end) {
+        return stats(orgs, records, problems, type, orgUuid, start, end, null);
+    }
+
+    /** The figures of the records of the type (and of the task named, when one is) under the organisation in the range. */
+    private static JsonObject stats(JsonArray orgs, JsonArray records, JsonArray problems, String type, String orgUuid,
+                                    String start, String end, String taskName) {
         Set<String> under = subtree(orgs, orgUuid);
         int entities = 0;
         for (JsonElement o : orgs) {
@@ -700,6 +818,7 @@ public final class PephoneRestRoutes {
             }
         }
         Set<String> covered = new HashSet<>();
+        Set<String> toReform = new HashSet<>(); // the shops with problems to reform
         Set<String> patrollers = new HashSet<>();
         int patrols = 0;
         int problemTotal = 0;
@@ -710,7 +829,7 @@ public final class PephoneRestRoutes {
         int pictures = 0, browsed = 0, noPass = 0; // of picture records: 2 browsed, 3 not passed
         for (JsonElement e : records) {
             if (!type.equals(str(e, "patrolType")) || (under != null && !under.contains(str(e, "orgUuid")))
-                    || !inRange(str(e, "patrolTime"), start, end)) {
+                    || !inRange(str(e, "patrolTime"), start, end) || (taskName != null && !taskName.equals(str(e, "taskName")))) {
                 continue;
             }
             patrols++;
@@ -719,6 +838,9 @@ public final class PephoneRestRoutes {
             scoreSum += num(e, "score");
             problemTotal += parse(str(e, "problemNum"), 0);
             needReform += parse(str(e, "needReformNum"), 0);
+            if (parse(str(e, "needReformNum"), 0) > 0) {
+                toReform.add(str(e, "orgUuid"));
+            }
             JsonObject problem = find(problems, "problemUuid", str(e, "problemUuid"));
             if (problem != null && num(problem, "problemStatus") == 3) {
                 reformed++;
@@ -754,11 +876,12 @@ public final class PephoneRestRoutes {
         out.addProperty("readPictureNum", browsed);
         out.addProperty("readPicRate", rate(browsed, pictures));
         out.addProperty("noPassPicture", noPass);
+        out.addProperty("noPassPicNum", noPass);
         out.addProperty("noPassRate", rate(noPass, browsed));
         out.addProperty("aveScore", patrols == 0 ? 0f : (float) scoreSum / patrols);
         out.addProperty("aveProblemNum", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", (float) problemTotal / patrols));
         out.addProperty("aveLoseScore", patrols == 0 ? "0" : String.format(Locale.CHINA, "%.1f", 100f - (float) scoreSum / patrols));
-        out.addProperty("needReformEntity", needReform > 0 ? covered.size() : 0);
+        out.addProperty("needReformEntity", toReform.size());
         out.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : reformDays / reformed));
         return out;
     }
@@ -771,7 +894,7 @@ public final class PephoneRestRoutes {
             if (num(rec, "processType") == 2 && fixed == null) fixed = str(rec, "handleTime");
         }
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            SimpleDateFormat f = new SimpleDateFormat(PROBLEM_TIME, Locale.CHINA);
             return found == null || fixed == null ? 0 : (f.parse(fixed).getTime() - f.parse(found).getTime()) / 86400000.0;
         } catch (java.text.ParseException e) {
             return 0;
@@ -780,7 +903,7 @@ public final class PephoneRestRoutes {
 
     /**
      * Per month of the asked range, the picture tasks of the organisation running then: chartName
-     * total, finish (taskStatus 2), expire (ended unfinished) or their rates.
+     * total, finish (taskStatus 1; 0 runs, 2 expired), expire (ended unfinished) or their rates.
      */
     private static JsonObject chartDto(JsonArray orgs, JsonArray picTasks, PlatformServer.Request r) {
         JsonArray times = new JsonArray();
@@ -796,8 +919,8 @@ public final class PephoneRestRoutes {
             for (JsonElement t : picTasks) {
                 if (share(orgs, t, r.query("orgUuid")) > 0 && overlaps(t, month + "-01", month + "-31 23:59:59")) {
                     all++;
-                    finished += num(t, "taskStatus") == 2 ? 1 : 0;
-                    expired += num(t, "taskStatus") != 2 && str(t, "endTime").compareTo(now) < 0 ? 1 : 0;
+                    finished += num(t, "taskStatus") == 1 ? 1 : 0;
+                    expired += num(t, "taskStatus") != 1 && str(t, "endTime").compareTo(now) < 0 ? 1 : 0;
                 }
             }
             int count = chart.startsWith("finish") ? finished : chart.startsWith("expire") ? expired : all;
@@ -823,6 +946,79 @@ public final class PephoneRestRoutes {
         return taskOrgs.size() == 0 ? 0 : (double) in / taskOrgs.size();
     }
 
+    /** The task's shops under the organisation (all of them for none or "-1"). */
+    private static List<String> taskShops(JsonArray orgs, JsonObject task, String orgUuid) {
+        Set<String> under = subtree(orgs, orgUuid);
+        List<String> out = new ArrayList<>();
+        for (JsonElement id : array(task, "orgUuids")) {
+            if (under == null || under.contains(id.getAsString())) {
+                out.add(id.getAsString());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * One picture task under the organisation: its records' figures, and each shop finished (the task finished, or every
+     * picture of its record evaluated), patrolling (a record) or not started; taskStatus as the progress card reads it.
+     */
+    private static JsonObject picTaskOverview(JsonArray orgs, JsonArray records, JsonArray problems, JsonObject task, String orgUuid) {
+        JsonObject out = stats(orgs, records, problems, "pictureTaskPatrol", orgUuid, str(task, "startTime"), str(task, "endTime"), str(task, "name"));
+        List<String> shops = taskShops(orgs, task, orgUuid);
+        List<String> names = new ArrayList<>();
+        int finished = 0, processing = 0;
+        for (String shop : shops) {
+            int all = 0, evaluated = 0;
+            for (JsonElement e : records) {
+                if (str(task, "name").equals(str(e, "taskName")) && shop.equals(str(e, "orgUuid"))) {
+                    all += array(e.getAsJsonObject(), "taskPictures").size();
+                    for (JsonElement pic : array(e.getAsJsonObject(), "taskPictures")) {
+                        evaluated += num(pic, "evaluateStatusInt") == 3 ? 1 : 0;
+                    }
+                    if (!names.contains(str(e, "patrolUserName"))) {
+                        names.add(str(e, "patrolUserName"));
+                    }
+                }
+            }
+            finished += num(task, "taskStatus") == 1 || (all > 0 && evaluated == all) ? 1 : 0;
+            processing += num(task, "taskStatus") != 1 && all > 0 && evaluated < all ? 1 : 0;
+        }
+        out.addProperty("enTotalNum", shops.size());
+        out.addProperty("finished", finished);
+        out.addProperty("processing", processing);
+        out.addProperty("unstart", shops.size() - finished - processing);
+        out.addProperty("patrolProgress", rate(finished, shops.size()));
+        out.addProperty("patroller", String.join("、", names));
+        out.addProperty("expire", str(task, "endTime"));
+        out.addProperty("taskStatus", cardStatus(task));
+        out.add("pieList", pieList(problems, shops, str(task, "name")));
+        out.addProperty("aveProblem", String.format(Locale.CHINA, "%.1f", shops.isEmpty() ? 0 : num(out, "proTotal") / (double) shops.size()));
+        return out;
+    }
+
+    /** A task's state (0 runs, 1 finished, 2 expired, as the task lists read it) as the progress card reads it: 0 not started, 1 running, 2 finished. */
+    private static int cardStatus(JsonObject task) {
+        return num(task, "taskStatus") == 1 ? 2 : str(task, "startTime").compareTo(norm(String.valueOf(System.currentTimeMillis()))) > 0 ? 0 : 1;
+    }
+
+    /** The problems of the task at these shops by item: label, count. */
+    private static JsonArray pieList(JsonArray problems, java.util.Collection<String> shops, String taskName) {
+        Map<String, Integer> byItem = new java.util.LinkedHashMap<>();
+        for (JsonElement e : problems) {
+            if (taskName.equals(str(e, "taskName")) && shops.contains(str(e, "orgUuid"))) {
+                byItem.merge(str(e, "evaluateItem"), 1, Integer::sum);
+            }
+        }
+        JsonArray pie = new JsonArray();
+        for (Map.Entry<String, Integer> item : byItem.entrySet()) {
+            JsonObject slice = new JsonObject();
+            slice.addProperty("label", item.getKey());
+            slice.addProperty("value", String.valueOf(item.getValue()));
+            pie.add(slice);
+        }
+        return pie;
+    }
+
     /** The picture tasks (one when taskId is asked) of the organisation that meet the time range, their shops' part counted. */
     private static JsonObject picOverview(JsonArray orgs, JsonArray picTasks, PlatformServer.Request r) {
         String taskId = r.query("taskId");
@@ -832,18 +1028,28 @@ public final class PephoneRestRoutes {
         int noPass = 0;
         int finished = 0, expired = 0;
         String now = norm(String.valueOf(System.currentTimeMillis()));
+        Set<String> under = subtree(orgs, r.query("orgUuid"));
+        int shops = 0;
+        for (JsonElement o : orgs) {
+            shops += num(o, "isEntity") == 1 && (under == null || under.contains(str(o, "orgUuid"))) ? 1 : 0;
+        }
+        Set<String> covered = new HashSet<>(); // the shops the tasks reach
         for (JsonElement t : picTasks) {
             double share = share(orgs, t, r.query("orgUuid"));
             if ((taskId == null || taskId.equals(str(t, "uuid"))) && share > 0 && overlaps(t, r.query("startTime"), r.query("endTime"))) {
                 tasks++;
-                finished += num(t, "taskStatus") == 2 ? 1 : 0;
-                expired += num(t, "taskStatus") != 2 && str(t, "endTime").compareTo(now) < 0 ? 1 : 0;
+                covered.addAll(taskShops(orgs, t.getAsJsonObject(), r.query("orgUuid")));
+                finished += num(t, "taskStatus") == 1 ? 1 : 0;
+                expired += num(t, "taskStatus") != 1 && str(t, "endTime").compareTo(now) < 0 ? 1 : 0;
                 total += (int) Math.round(num(t, "pictureTotal") * share);
                 evaluated += (int) Math.round(num(t, "evaPicture") * share);
                 noPass += (int) Math.round(num(t, "noPassPicture") * share);
             }
         }
         JsonObject out = new JsonObject();
+        out.addProperty("enTotalNum", shops);
+        out.addProperty("enCoverNum", covered.size());
+        out.addProperty("enCoverRate", percent(covered.size(), shops));
         out.addProperty("pictureTotal", total);
         out.addProperty("picTotal", total);
         out.addProperty("evaPicture", evaluated);
@@ -962,6 +1168,34 @@ public final class PephoneRestRoutes {
             }
         }
         return false;
+    }
+
+    /** Sets the field unless the record has it already. */
+    private static void keep(JsonObject out, String field, String value) {
+        if (!out.has(field) || str(out, field).isEmpty()) {
+            out.addProperty(field, value == null ? "" : value);
+        }
+    }
+
+    /** The evaluation item of this uuid among the groups' items, or null. */
+    private static JsonObject evaluateItem(JsonArray groups, String uuid) {
+        for (JsonElement g : groups) {
+            JsonObject item = find(array(g.getAsJsonObject(), "itemList"), "uuid", uuid);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The user index code the app sends in its userId header (Base64, URL-safe). */
+    private static String userOf(PlatformServer.Request r) {
+        try {
+            String header = r.header("userId");
+            return header == null ? "" : new String(java.util.Base64.getUrlDecoder().decode(header.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private static String personName(JsonArray people, String uuid) {

@@ -392,9 +392,9 @@ public final class PephoneRoutes {
                     return PlatformServer.fail(409, "任务已提交", null);
                 }
                 JsonObject record = body.deepCopy();
-                JsonObject patroller = find(people, "userUuid", userOf(r));
-                record.addProperty("patrolUserUuid", str(patroller, "userUuid"));
-                record.addProperty("patrolUserName", str(patroller, "displayName"));
+                JsonObject patroller = find(people, "userUuid", userOf(r)); // the signed-in user, one of the seed's people or a platform user
+                record.addProperty("patrolUserUuid", userOf(r));
+                record.addProperty("patrolUserName", patroller == null ? server.personName(userOf(r)) : str(patroller, "displayName"));
                 JsonObject reformer = find(people, "userUuid", str(body, "reformUserUuid"));
                 record.addProperty("reformUserName", str(reformer, "displayName"));
                 found[1].getAsJsonObject("records").add(recordKey(str(body, "sceneUuid"), str(body, "itemUuid")), record);
@@ -433,6 +433,15 @@ public final class PephoneRoutes {
                         }
                         JsonObject out = record.deepCopy();
                         out.addProperty("subTaskUuid", uuid);
+                        JsonArray chosen = new JsonArray(); // the item's problems its problemUuid lists
+                        JsonObject item = videoItem(videoSubTask(videoTasks, uuid)[0], r.query("itemUuid"));
+                        for (String id : str(record, "problemUuid").split(",")) {
+                            JsonObject problem = item == null ? null : find(array(item, "list"), "itemUuid", id);
+                            if (problem != null) {
+                                chosen.add(problem);
+                            }
+                        }
+                        out.add("problemList", chosen);
                         return PlatformServer.ok(out);
                     }
                 });
@@ -459,14 +468,15 @@ public final class PephoneRoutes {
                 server.route("GET " + P + base + "/record/detail", r -> {
                     synchronized (data) {
                         JsonObject[] found = videoSubTask(videoTasks, uuid);
-                        int pass = 0, unPass = 0, reform = 0, score = num(found[0], "totalScore");
+                        int pass = 0, unPass = 0, reform = 0, lost = 0;
                         for (java.util.Map.Entry<String, JsonElement> e2 : found[1].getAsJsonObject("records").entrySet()) {
                             JsonObject record = e2.getValue().getAsJsonObject();
                             pass += num(record, "isPass") == 1 ? 1 : 0;
                             unPass += num(record, "isPass") == 1 ? 0 : 1;
                             reform += num(record, "isReform");
-                            score += num(record, "score");
+                            lost += num(record, "isPass") == 1 ? 0 : num(record, "score"); // as the scoring screen: failed items only
                         }
+                        int score = num(found[0], "scoreModel") == 1 ? Math.max(num(found[0], "totalScore") + lost, 0) : lost;
                         JsonObject out = new JsonObject();
                         out.addProperty("itemPassNum", pass);
                         out.addProperty("itemUnPassNum", unPass);

@@ -522,6 +522,12 @@ public class PlatformServer {
         return data;
     }
 
+    /** The person name of the user with this user id (the user index code the apps send), or "". */
+    public synchronized String personName(String userId) {
+        JsonObject user = findUser("userId", userId);
+        return user == null ? "" : str(user, "personName");
+    }
+
     private JsonObject findUser(String field, String value) {
         for (JsonElement user : array("users")) {
             if (value != null && value.equals(str(user.getAsJsonObject(), field))) {

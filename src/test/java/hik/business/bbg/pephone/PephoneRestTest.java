@@ -100,6 +100,8 @@ public class PephoneRestTest {
         android.app.Activity activity = device.top();
         waitFor(() -> "50%".equals(text(activity, R.id.patrol_progress))); // the first task: one of its two shops done
         assertEquals("1.5", text(activity, R.id.ave_issue_num)); // its three problems over its two shops
+        assertEquals("94.0", text(activity, R.id.ave_mark)); // its finished shop: 100 less its problems' 6 points
+        assertEquals("1/3", text(activity, R.id.reform_num)); // reformed: the finished one, not the one to be checked
         device.tap("#task_select_container").tap("七月视频任务");
         assertEquals("七月视频任务", ((android.widget.TextView) activity.findViewById(R.id.task_name)).getText().toString());
         waitFor(() -> "0%".equals(text(activity, R.id.patrol_progress)));
@@ -115,8 +117,9 @@ public class PephoneRestTest {
         Device device = menu("问题中心").tap("待审核(2)").tap("着装规范");
         until(device, s -> s.contains("#tvTitle \"着装规范\"")).type(null, "合格").tap("#tvBottomRight"); // pass
         until(device, s -> s.contains("\"已完成(2)\"")).tap("已完成(2)").tap("着装规范");
-        until(device, s -> s.contains("#tvReformComment \"合格\"")); // the check's comment, last in the history
+        until(device, s -> s.contains("#tvReformComment \"未穿工服\"")); // the history newest first: the patrol's comment last
         assertEquals("已更换工服", text(device.top(), R.id.tvReformerComment));
+        assertEquals("合格", text(device.top(), R.id.edtComment)); // the check's, first
     }
 
     @Test
@@ -141,6 +144,12 @@ public class PephoneRestTest {
         until(device, s -> s.contains("考评提交成功"));
         ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
         assertEquals(2, nums.getProcessNum()); // the new problem joins pe-prob-2
+        hik.business.bbg.pephone.bean.Problem added = pes().create(PesApiV_1_1.class)
+                .getProblemCenterList(1, 20, 1, "spotPatrol", "西区三号门店").execute().body().getData().getList().get(0);
+        assertEquals("地面有垃圾 2", added.getEvaluateItem() + " " + added.getScore()); // the item chosen and its points
+        hik.business.bbg.pephone.bean.SpotPatrolDetailBean record = pes().create(PesApiV_1_1.class)
+                .getSpotPatrolDetail(added.getProblemUuid()).execute().body().getData();
+        assertEquals("系统管理员 1", record.getPatrolUserName() + " " + record.getEvaluateItems().size()); // the signed-in admin patrolled
     }
 
     /** The spot patrol's shop list, with the phone's fix by 西区三号门店 and location allowed. */
@@ -209,7 +218,7 @@ public class PephoneRestTest {
                 .getProblemDetail("pe-prob-6", "videoTaskPatrol").execute().body().getData();
         assertEquals(1, problem.getProblemStatus()); // back to be reformed
         java.util.List<hik.business.bbg.pephone.bean.ProblemRecord> history = problem.getRecordList();
-        String drawn = history.get(history.size() - 1).getPictureDetail().get(0).getPictureUrl();
+        String drawn = history.get(0).getPictureDetail().get(0).getPictureUrl(); // the check, newest first
         assertTrue(drawn.contains("/upload-")); // the drawn picture was uploaded
     }
 
@@ -243,6 +252,7 @@ public class PephoneRestTest {
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
         assertTrue(page.getLastLoadedUrl().contains(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()))); // this month's tasks
         assertEquals("六月图片任务", text(activity, R.id.task_name)); // the first task, for the single-task tab
+        assertEquals("100%", text(activity, R.id.cover_rate)); // the three shops its two tasks reach
     }
 
     @Test
@@ -250,6 +260,7 @@ public class PephoneRestTest {
         Device device = until(menu("巡查明细"), s -> s.contains("得分：98")).tap("得分：98"); // 东区一号门店's video patrol
         until(device, s -> s.contains("#tvPatroller \"王巡查\""));
         assertEquals("东区一号门店", text(device.top(), R.id.tvTitle));
+        assertEquals("已选1项", text(device.top(), R.id.tvScore)); // its problem's item
     }
 
     @Test
