@@ -1,5 +1,6 @@
 package hik.business.bbg.appportal.login;
 
+import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -68,14 +72,26 @@ public class LoginWaysTest {
 
     @Test
     public void casPlatformsAreListedSearchedAndTheChoiceLeadsToLogin() {
+        StringBuilder more = new StringBuilder();   // enough platforms after 上海 for the A-Z index to scroll to S
+        for (String n : "成都,天津,太原,武汉,温州,西安,徐州,扬州,郑州".split(",")) {
+            more.append(",{indexCode:'").append(n).append("',name:'").append(n).append("分中心',ip:'127.0.0.1',port:80,onlineStatus:1}");
+        }
         server.seed().add("subPlatforms", JsonParser.parseString("[{indexCode:'bj01',name:'北京分中心',ip:'127.0.0.1',"
-                + "port:80,onlineStatus:1},{indexCode:'sh01',name:'上海分中心',ip:'127.0.0.1',port:80,onlineStatus:1}]"));
+                + "port:80,onlineStatus:1},{indexCode:'sh01',name:'上海分中心',ip:'127.0.0.1',port:80,onlineStatus:1}" + more + "]"));
         device = new Device().launch();
         SignedIn.afterSplash(device).type("#address_et", "127.0.0.1").type("#port_et", String.valueOf(server.port()))
                 .tap("#ok_btn");
         until(CasPlatformActivity.class).waitMs(500);
         String screen = device.screen();
-        assertTrue(screen, screen.contains("北京分中心") && screen.contains("上海分中心") && screen.contains("S"));
+        assertTrue(screen, screen.contains("北京分中心") && screen.contains("S"));
+        RecyclerView index = device.top().findViewById(R.id.list);   // a finger on the index's S scrolls to S
+        View s = null;
+        for (int i = 0; i < index.getChildCount(); i++) {
+            if ("S".contentEquals(((TextView) index.getChildAt(i).findViewById(R.id.item_text)).getText())) s = index.getChildAt(i);
+        }
+        device.touch(s, s.getWidth() / 2f, s.getHeight() / 2f, s.getWidth() / 2f, s.getHeight() / 2f, 0, 80);
+        RecyclerView rows = device.top().findViewById(R.id.recycle_view);
+        assertEquals("S", ((TextView) rows.getChildAt(0).findViewById(R.id.group_text)).getText().toString());
         device.type("#search_text", "上海").waitMs(300);
         assertTrue(device.screen(), !device.screen().contains("北京分中心"));
         device.tap("上海分中心").tap("#ok_btn");
