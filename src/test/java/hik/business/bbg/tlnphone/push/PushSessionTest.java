@@ -132,5 +132,7 @@ public class PushSessionTest {
         device.tap("#bbg_tlnphone_event_center_push_selector");
         for (int i = 0; i < 100 && !server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
         assertTrue(server.mps().connectedUsers().contains("admin"));
+        device.tap("异常提醒推送").tap("#bbg_pcphone_push_selector").waitMs(500);   // care's switch, in the row under it
+        assertEquals("已关闭消息推送", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
