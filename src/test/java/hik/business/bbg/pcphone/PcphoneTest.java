@@ -145,7 +145,10 @@ public class PcphoneTest {
         }
         String screen = device.waitMs(300).screen();
         assertTrue(screen, screen.contains("#et_send_message \"王\"") && screen.contains("王大爷") && !screen.contains("李奶奶"));
-        device.back().tap("#iv_right_btn");
+        device.tap("1幢1单元101室");   // 王大爷's detail has nothing to handle
+        assertTrue(device.screen(), device.top() instanceof hik.business.bbg.pcphone.property.CareDetailActivity);
+        assertFalse(device.screen(), device.screen().contains("\"处理\""));
+        device.back().back().tap("#iv_right_btn");
         android.view.ViewGroup history = device.top().findViewById(R.id.search_history_layout);
         java.util.List<String> labels = new java.util.ArrayList<>();
         for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
