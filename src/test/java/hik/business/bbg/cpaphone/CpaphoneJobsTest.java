@@ -1,6 +1,7 @@
 package hik.business.bbg.cpaphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,7 @@ public class CpaphoneJobsTest {
         open("cpaphone_menu_qrcode_passage");
         ImageView qr = device.top().findViewById(R.id.iv_qrcode);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        assertEquals("drawn at the size it is made", bitmap.getWidth(), qr.getWidth());
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         if (bitmap.getPixel(0, 0) != bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)) { // drawn (native graphics)
@@ -134,7 +136,10 @@ public class CpaphoneJobsTest {
     public void roomManageRefusesTheOwnersRoomAndDeletesTheOthers() {
         open("cpaphone_menu_room_manage");
         assertEquals("全部房屋（3）", text(R.id.tv_house_count));
+        android.view.View box = device.top().findViewById(R.id.cb_select);
+        assertFalse("no check boxes outside manage mode", box.getGlobalVisibleRect(new android.graphics.Rect()));
         device.tap("管理").tap("1幢1单元101");
+        assertTrue("check boxes in manage mode", box.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("业主房屋不能删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         device.tap("2幢1单元201");
         assertEquals(1, checked());
