@@ -106,7 +106,9 @@ public class VmphoneTest {
     }
 
     /** Fills the visitor form the booking and the registration screens share; both times come from the date dialog, the leave time by its default. */
-    private void fillVisitor(String name, String phone) {
+    private void fillVisitor(String name, String phone) throws InterruptedException {
+        // the leave time defaults to the arrival's minute plus one: begin early in a minute, so the submit comes before it
+        while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);
         device.type("#tv_visitor_name", name).type("#tv_visitor_phone", phone);
         device.tap("#tv_province").tap("浙").type("#tv_car_number", "a88888");
         device.tap("#tv_arrive_time").tap("确定");
