@@ -378,18 +378,33 @@ public class Device {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) finishAll();
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int mode = launchMode(intent);   // the manifest's launch mode: singleTop reuses the top, singleTask the one in the stack
+            boolean task = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || task) {
                 for (int i = stack.size() - 1; i >= 0 && stack.stream().anyMatch(c -> c.get().getClass() == cls); i--) {
                     if (stack.get(i).get().getClass() == cls) break;
                     stack.get(i).get().finish();
                 }
                 removeFinished();
             }
+            if ((mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+                    && top() != null && top().getClass() == cls) {
+                stack.get(stack.size() - 1).newIntent(intent);   // started over itself: onNewIntent, no new instance
+                return;
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             DeviceCamera.createSurfaces(top().getWindow().getDecorView());   // the first frame gives the new window its surfaces
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+    }
+
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 

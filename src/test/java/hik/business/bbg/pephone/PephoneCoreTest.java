@@ -1,6 +1,7 @@
 package hik.business.bbg.pephone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
 import hik.business.bbg.pephone.task.taskapply.TaskApplyActivity;
 import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
+import hik.business.bbg.pephone.task.taskimages.TaskImagesActivity;
 import hik.business.bbg.pephone.video.play.PlayActivity;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
@@ -218,6 +220,16 @@ public class PephoneCoreTest {
         assertEquals("98", ((TextView) device.top().findViewById(R.id.tvScore)).getText().toString());
         device.back();                                            // the list shows both evaluated
         assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
+    }
+
+    @Test
+    public void aPassedPicturesNextUncheckedOneOpensInTheSameApplyScreen() throws Exception {
+        Device device = menu("图片任务").tap("门岗图片巡查").tap("北门车库").waitMs(1000).tap("未考评").waitMs(1000);   // tp-3, then tp-5
+        android.app.Activity apply = device.top();
+        device.tap("#tvUnpass").tap("#tvPass").waitMs(1000);
+        assertSame(apply, device.top());                          // its onNewIntent takes the next picture
+        assertEquals("tp-5", apply.getIntent().getStringExtra(TaskApplyActivity.KEY_PIC_UUID));
+        assertEquals(TaskImagesActivity.class, device.back().top().getClass());   // back leaves the pictures, not the one submitted
     }
 
     @Config(qualifiers = "h1000dp")                                                    // room for the scoring panel below the video
