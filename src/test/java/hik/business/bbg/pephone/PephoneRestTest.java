@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.location.AMapLocationClient;
 
@@ -17,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,7 +34,6 @@ import hik.business.bbg.pephone.bean.Req.ReqReformSubmit;
 import hik.business.bbg.pephone.commonlib.http.BaseHttpObj;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
-import hik.common.hi.framework.manager.HiMenuManager;
 import platform.PlatformServer;
 import retrofit2.Retrofit;
 
@@ -84,14 +80,12 @@ public class PephoneRestTest {
     }
 
     @Test
-    public void videoStatisticsCountTheEntitiesUnderTheRoot() {
-        Fragment fragment = shown("pephone_video_stats");
-        FragmentActivity activity = fragment.requireActivity();
+    public void videoStatisticsCountTheEntitiesUnderTheRoot() throws Exception {
+        Device device = menu("视频巡查统计");
+        android.app.Activity activity = device.top();
         // the overview page: three shops under the seed's root organisation
-        waitFor(() -> {
-            android.widget.TextView total = activity.findViewById(R.id.total_entity_num);
-            return total != null && "3".equals(total.getText().toString());
-        });
+        waitFor(() -> "3".equals(text(activity, R.id.total_entity_num)));
+        assertTrue(!device.screen().contains("#btn_detail"));   // the tabs are its one 总览/明细 switch
     }
 
     @Test
@@ -220,14 +214,6 @@ public class PephoneRestTest {
         assertEquals("门口有杂物", text(device.top(), R.id.tvComment));
         until(device.tap("#tvNext"), s -> s.contains("#tvState \"未考评\""));
         assertEquals("仓库摄像机", text(device.top(), R.id.tvName));
-    }
-
-    /** The menu's fragment, shown in an activity of its own. */
-    private static Fragment shown(String menuKey) {
-        Fragment fragment = HiMenuManager.getInstance().getMenuFragment(menuKey);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
     }
 
     private static String text(android.app.Activity activity, int id) {
