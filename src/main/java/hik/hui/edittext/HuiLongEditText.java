@@ -34,7 +34,9 @@ public class HuiLongEditText extends LinearLayout {
         editText = new EditText(context);
         editText.setGravity(Gravity.TOP | Gravity.START);
         editText.setMinLines(4);
-        editText.setBackground(null);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));   // the layout's android:hint
+        a.recycle();
         addView(editText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         countView = new TextView(context);
         countView.setGravity(Gravity.END);

@@ -131,7 +131,8 @@ public class PephoneRestTest {
         until(device.tap("西区三号门店"), s -> s.contains("#tvReformer \"张整改\"")); // the default reformer of the organisation
         DeviceCamera.show(device.top(), new File("stubs/face/C001.jpg"));
         device.tap("#iv").tap("拍照").tap("#tvFinish"); // the picture taken, left as it is on the doodle screen
-        device.tap("#rlProblems").tap("#cb").tap("确定").tap("需要整改").tap("提交"); // the first item: 地面有垃圾
+        device.tap("#rlProblems").tap("#cb").tap("安全秩序").tap("#cb").tap("确定"); // 地面有垃圾 and 岗亭无人值守
+        device.tap("地面有垃圾").tap("岗亭无人值守").tap("需要整改").tap("提交");   // both chosen items are shown
         until(device, s -> s.contains("考评提交成功"));
         ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
         assertEquals(2, nums.getProcessNum()); // the new problem joins pe-prob-2
@@ -214,6 +215,7 @@ public class PephoneRestTest {
         assertEquals("门口有杂物", text(device.top(), R.id.tvComment));
         until(device.tap("#tvNext"), s -> s.contains("#tvState \"未考评\""));
         assertEquals("仓库摄像机", text(device.top(), R.id.tvName));
+        device.tap("六月图片任务");   // its task, under the picture, is reached by scrolling
     }
 
     private static String text(android.app.Activity activity, int id) {
