@@ -102,6 +102,9 @@ public class PephoneCoreTest {
         Device device = menu("视频巡查").tap("东门岗亭").waitMs(1000).tap("考评");     // the playing camera's picture
         assertEquals(PatrolCaptureActivity.class, device.top().getClass());
         waitFor(() -> device.waitMs(100).screen().contains("张伟"));                 // seed default reformer of ent-1
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);                 // the user allows storage, as on the start command
+        assertTrue(device.tap("下载").screen().contains("图片已保存到相册"));
         device.tap("#tvPostilApply");                                               // no evaluation item: refused before any upload
         assertEquals(0, PephoneRoutes.last.videoSubmits.size());
         device.tap("#rlProblems").tap("#cb").tap("确定");                           // the first item: 地面有垃圾
@@ -222,6 +225,7 @@ public class PephoneCoreTest {
         assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
     }
 
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")                                        // the phone of the start command
     @Test
     public void aPassedPicturesNextUncheckedOneOpensInTheSameApplyScreen() throws Exception {
         Device device = menu("图片任务").tap("门岗图片巡查").tap("北门车库").waitMs(1000).tap("未考评").waitMs(1000);   // tp-3, then tp-5

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
@@ -349,8 +350,8 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
             } else if (v == tvDownload) {
                 // The image is saved only once storage permission is granted. A denial does
                 // nothing.
-                if (!PermissionUtils.isGranted(new String[]{"android.permission-group.STORAGE"})) {
-                    PermissionUtils.permission("android.permission-group.STORAGE")
+                if (!PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
+                    PermissionUtils.permission(PermissionConstants.STORAGE)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
@@ -456,8 +457,8 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
             } else if (v == tvDownload) {
                 // When storage access is already granted the picture is saved at once. A denial
                 // does nothing.
-                if (!PermissionUtils.isGranted(new String[]{"android.permission-group.STORAGE"})) {
-                    PermissionUtils.permission("android.permission-group.STORAGE")
+                if (!PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
+                    PermissionUtils.permission(PermissionConstants.STORAGE)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {

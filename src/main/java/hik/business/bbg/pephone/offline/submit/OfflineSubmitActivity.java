@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
@@ -178,7 +179,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         ImageAdapter.this.outerActivity().bottomDialog.setOnNegativeListener(v -> {
                             // The picker opens only once both permission groups are granted. On
                             // denial nothing happens.
-                            PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE").callback(new PermissionUtils.SimpleCallback() {
+                            PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
                                     ImagePicker.init(ImageAdapter.this.outerActivity().mActivity);

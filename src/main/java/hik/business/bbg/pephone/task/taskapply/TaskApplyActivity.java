@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
@@ -294,8 +295,8 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
                     return;
                 }
 
-                if (!PermissionUtils.isGranted(new String[]{"android.permission-group.STORAGE"})) {
-                    PermissionUtils.permission("android.permission-group.STORAGE")
+                if (!PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
+                    PermissionUtils.permission(PermissionConstants.STORAGE)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
@@ -149,8 +150,8 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
             } else if (v == tvDownload) {//下载
                 // Saving runs only if storage is already granted or the user grants it now. A
                 // denial does nothing.
-                if (!PermissionUtils.isGranted(new String[]{"android.permission-group.STORAGE"})) {
-                    PermissionUtils.permission("android.permission-group.STORAGE")
+                if (!PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
+                    PermissionUtils.permission(PermissionConstants.STORAGE)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
