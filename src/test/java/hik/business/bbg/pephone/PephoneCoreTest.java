@@ -1,6 +1,7 @@
 package hik.business.bbg.pephone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import hik.business.bbg.pephone.capture.PatrolCaptureActivity;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
 import hik.business.bbg.pephone.task.taskapply.TaskApplyActivity;
 import hik.business.bbg.pephone.task.taskdetail.TaskDetailActivity;
+import hik.business.bbg.pephone.task.taskimages.TaskImagesActivity;
 import hik.business.bbg.pephone.video.play.PlayActivity;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
@@ -100,6 +102,9 @@ public class PephoneCoreTest {
         Device device = menu("视频巡查").tap("东门岗亭").waitMs(1000).tap("考评");     // the playing camera's picture
         assertEquals(PatrolCaptureActivity.class, device.top().getClass());
         waitFor(() -> device.waitMs(100).screen().contains("张伟"));                 // seed default reformer of ent-1
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);                 // the user allows storage, as on the start command
+        assertTrue(device.tap("下载").screen().contains("图片已保存到相册"));
         device.tap("#tvPostilApply");                                               // no evaluation item: refused before any upload
         assertEquals(0, PephoneRoutes.last.videoSubmits.size());
         device.tap("#rlProblems").tap("#cb").tap("确定");                           // the first item: 地面有垃圾
@@ -218,6 +223,16 @@ public class PephoneCoreTest {
         assertEquals("98", ((TextView) device.top().findViewById(R.id.tvScore)).getText().toString());
         device.back();                                            // the list shows both evaluated
         assertEquals("[已考评, 已考评]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
+    }
+
+    @Test
+    public void aPassedPicturesNextUncheckedOneOpensInTheSameApplyScreen() throws Exception {
+        Device device = menu("图片任务").tap("门岗图片巡查").tap("北门车库").waitMs(1000).tap("未考评").waitMs(1000);   // tp-3, then tp-5
+        android.app.Activity apply = device.top();
+        device.tap("#tvUnpass").tap("#tvPass").waitMs(1000);
+        assertSame(apply, device.top());                          // its onNewIntent takes the next picture
+        assertEquals("tp-5", apply.getIntent().getStringExtra(TaskApplyActivity.KEY_PIC_UUID));
+        assertEquals(TaskImagesActivity.class, device.back().top().getClass());   // back leaves the pictures, not the one submitted
     }
 
     @Test
