@@ -138,13 +138,13 @@ public class PephoneRestTest {
         device.tap("地面有垃圾").tap("岗亭无人值守").tap("需要整改").tap("提交");   // both chosen items are shown
         until(device, s -> s.contains("考评提交成功"));
         ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
-        assertEquals(2, nums.getProcessNum()); // the new problem joins pe-prob-2
+        assertEquals(3, nums.getProcessNum()); // a problem an item, joining pe-prob-2
         hik.business.bbg.pephone.bean.Problem added = pes().create(PesApiV_1_1.class)
                 .getProblemCenterList(1, 20, 1, "spotPatrol", "西区三号门店").execute().body().getData().getList().get(0);
         assertEquals("地面有垃圾 2", added.getEvaluateItem() + " " + added.getScore()); // the item chosen and its points
         hik.business.bbg.pephone.bean.SpotPatrolDetailBean record = pes().create(PesApiV_1_1.class)
                 .getSpotPatrolDetail(added.getProblemUuid()).execute().body().getData();
-        assertEquals("系统管理员 1", record.getPatrolUserName() + " " + record.getEvaluateItems().size()); // the signed-in admin patrolled
+        assertEquals("系统管理员 2", record.getPatrolUserName() + " " + record.getEvaluateItems().size()); // the signed-in admin patrolled both items
     }
 
     /** The spot patrol's shop list, with the phone's fix by 西区三号门店 and location allowed. */
