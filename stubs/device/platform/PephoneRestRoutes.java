@@ -586,8 +586,8 @@ public final class PephoneRestRoutes {
                 String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time);
                 String uuid = "pe-spot-" + UUID.randomUUID();
                 // the patroller is the signed-in user; each item sent is named from the evaluation items, its score the points it costs
-                String patroller = personName(people, userOf(r));
-                patroller = patroller.isEmpty() ? server.personName(userOf(r)) : patroller;
+                String patroller = personName(people, PephoneRoutes.userOf(r));
+                patroller = patroller.isEmpty() ? server.personName(PephoneRoutes.userOf(r)) : patroller;
                 List<String> cc = new ArrayList<>();
                 for (JsonElement id : submit.has("ccUserUuid") && submit.get("ccUserUuid").isJsonArray() ? submit.getAsJsonArray("ccUserUuid") : new JsonArray()) {
                     cc.add(personName(people, id.getAsString()));
@@ -614,7 +614,7 @@ public final class PephoneRestRoutes {
                 JsonObject record = new JsonObject();
                 record.addProperty("problemUuid", uuid);
                 record.addProperty("patrolType", "spotPatrol");
-                record.addProperty("patrolUserUuid", userOf(r));
+                record.addProperty("patrolUserUuid", PephoneRoutes.userOf(r));
                 record.addProperty("patrolUserName", patroller);
                 record.addProperty("orgUuid", orgUuid);
                 record.addProperty("orgName", str(org, "orgName"));
@@ -1186,16 +1186,6 @@ public final class PephoneRestRoutes {
             }
         }
         return null;
-    }
-
-    /** The user index code the app sends in its userId header (Base64, URL-safe). */
-    private static String userOf(PlatformServer.Request r) {
-        try {
-            String header = r.header("userId");
-            return header == null ? "" : new String(java.util.Base64.getUrlDecoder().decode(header.trim()), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
     }
 
     private static String personName(JsonArray people, String uuid) {

@@ -492,7 +492,7 @@ public final class PephoneRoutes {
     // ---------------------------------------------------------------- helpers
 
     /** The user index code the app sends in its userId header (Base64, URL-safe). */
-    private static String userOf(PlatformServer.Request r) {
+    static String userOf(PlatformServer.Request r) {
         try {
             return new String(java.util.Base64.getUrlDecoder().decode(or(r.header("userId"), "").trim()), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
