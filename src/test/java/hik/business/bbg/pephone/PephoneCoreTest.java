@@ -105,6 +105,8 @@ public class PephoneCoreTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);                 // the user allows storage, as on the start command
         assertTrue(device.tap("下载").screen().contains("图片已保存到相册"));
+        View apply = device.tap("批注").top().findViewById(R.id.tvPostilApply);    // the form opens in the panel under the picture
+        assertTrue(apply.getGlobalVisibleRect(new android.graphics.Rect()));
         device.tap("#tvPostilApply");                                               // no evaluation item: refused before any upload
         assertEquals(0, PephoneRoutes.last.videoSubmits.size());
         device.tap("#rlProblems").tap("#cb").tap("确定");                           // the first item: 地面有垃圾
@@ -166,6 +168,8 @@ public class PephoneCoreTest {
         Device device = imageCentreOfTwoDays().tap("#tvScene").tap("出入口").tap("确定");    // scene 出入口 only: p-1, p-2
         waitFor(() -> device.waitMs(100).screen().contains("共2张"));
         assertEquals("[未查看, 未查看]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
+        assertTrue(device.screen().contains("#tvTitle \"图片巡查\""));
+        assertTrue(device.tap("批量下载").screen().contains("#tvTitle \"已选择0张\""));   // select mode counts the chosen
     }
 
     @Test
@@ -211,6 +215,7 @@ public class PephoneCoreTest {
     @Test
     public void aSubTasksUncheckedPictureIsEvaluatedAndACheckedOneOpensReadOnly() throws Exception {
         Device device = menu("图片任务").tap("门岗图片巡查").tap("东门岗亭");
+        assertTrue(!device.screen().contains("#checkBox"));         // the pictures carry no check box
         device.tap("未考评").waitMs(1000);                        // tp-1 unchecked, tp-2 checked
         assertEquals(TaskApplyActivity.class, device.top().getClass());
         device.tap("#tvUnpass");                                  // the evaluation panel opens
@@ -241,6 +246,11 @@ public class PephoneCoreTest {
         VideoTaskPlayActivity playing = (VideoTaskPlayActivity) device.top();
         RecyclerView items = playing.findViewById(R.id.itemRecyclerView);
         waitFor(() -> items.getAdapter().getItemCount() == 2);
+        // 提交 with both items unsaved: the dialog, on its own background, lists both under one 确定
+        String dialog = device.tap("#tvBottomRight").screen().split("--- dialog ---")[1];
+        assertTrue(dialog, dialog.contains("岗亭值守") && dialog.contains("车辆停放") && dialog.split("确定").length == 2);
+        assertTrue(((View) ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).getParent()).getBackground() != null);
+        device.tap("#tvConfirm");
         // the item's camera list plays the entity's first camera
         waitFor(() -> playing.getCurrentCameraInfo() != null && "cam-gate-01".equals(playing.getCurrentCameraInfo().getCameraUuid()));
         // each item is saved in turn (failed, 5 points off), then the sub-task is submitted
