@@ -96,9 +96,12 @@ public class PephoneRestTest {
         assertEquals("1.5", text(activity, R.id.ave_issue_num)); // its three problems over its two shops
         assertEquals("94.0", text(activity, R.id.ave_mark)); // its finished shop: 100 less its problems' 6 points
         assertEquals("1/3", text(activity, R.id.reform_num)); // reformed: the finished one, not the one to be checked
+        assertTrue(device.screen().contains("\"TOP2\"")); // the problem list lays out its every row
         device.tap("#task_select_container").tap("七月视频任务");
         assertEquals("七月视频任务", ((android.widget.TextView) activity.findViewById(R.id.task_name)).getText().toString());
         waitFor(() -> "0%".equals(text(activity, R.id.patrol_progress)));
+        String card = device.screen(); // unscored: the mean points lost alone, no total left from the first task
+        assertTrue(card, !card.contains("#total_mark ") && card.contains("#total_mark_title \"平均扣分\"") && !card.contains("平均得分"));
 
         String shops = until(device.tap("明细"), x -> x.contains("#btn_entity_select \"全部小区\"")).screen(); // the detail page
         assertTrue(shops, shops.contains("东区二号门店") && !shops.contains("西区三号门店")); // the one shop of 七月视频任务
@@ -234,13 +237,16 @@ public class PephoneRestTest {
 
     @Test
     public void imageTaskStatisticsHandTheChartPageItsData() throws Exception {
-        android.app.Activity activity = menu("图片任务巡查统计").top();
+        Device device = menu("图片任务巡查统计");
+        android.app.Activity activity = device.top();
         waitFor(() -> activity.findViewById(R.id.webView) != null);
         org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
         assertTrue(page.getLastLoadedUrl().contains(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()))); // this month's tasks
         assertEquals("六月图片任务", text(activity, R.id.task_name)); // the first task, for the single-task tab
         assertEquals("100%", text(activity, R.id.cover_rate)); // the three shops its two tasks reach
+        String single = device.tap("单任务").screen(); // the overview: no detail page's 选择 or second date line over it
+        assertTrue(single, !single.contains("#other_entity_select_container") && single.split("#time_region").length == 2);
     }
 
     @Test
