@@ -1,9 +1,9 @@
 // Stand-in for the platform's pes service (patrol evaluation) as the pephone module's statistics,
 // problem centre, patrol records and offline spot patrol call it (base <proto>://ip:port/pes/).
-// Data: stubs/seed-pephone-rest.json beside the seed file (organisations and entities, people,
-// problems, patrol records, picture and video tasks); a seed date "today-3 09:00:00" is read as three
+// Data: stubs/seed-pephone-rest.json beside the seed file (organisations and entities, people, both
+// PephoneRoutes' too; problems, patrol records, picture and video tasks); a seed date "today-3 09:00:00" is read as three
 // days before the stand-in's start. Statistics are computed from that data for the asked time range
-// and organisation; reform, verify, capture and spot submits change it in memory, and uploaded
+// and organisation; reform, verify, capture, spot and video patrol submits change it in memory, and uploaded
 // pictures are kept in memory and served at the address their upload answered.
 package platform;
 
@@ -40,6 +40,14 @@ public final class PephoneRestRoutes {
 
     private PephoneRestRoutes() {
     }
+
+    /** Adds a patrol of this type (its submit in the spot save's form, by this user) to the records and problems. */
+    interface Patrol {
+        Object add(String type, String sourceName, JsonObject submit, String user);
+    }
+
+    /** The patrols of the stand-in started last: PephoneRoutes adds the video patrols submitted. */
+    static volatile Patrol patrol;
 
     public static void install(PlatformServer server) throws Exception {
         File file = new File(server.seedDir(), "seed-pephone-rest.json");
@@ -155,6 +163,7 @@ public final class PephoneRestRoutes {
                         rows.add(e);
                     }
                 }
+                rows.sort((a, b) -> str(b, "evaluateTime").compareTo(str(a, "evaluateTime"))); // newest first
                 return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
             }
         });
@@ -168,6 +177,7 @@ public final class PephoneRestRoutes {
                         rows.add(e);
                     }
                 }
+                rows.sort((a, b) -> str(b, "evaluateTime").compareTo(str(a, "evaluateTime"))); // newest first
                 return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
             }
         });
@@ -255,6 +265,7 @@ public final class PephoneRestRoutes {
                         rows.add(row);
                     }
                 }
+                rows.sort((a, b) -> str(b, "patrolTime").compareTo(str(a, "patrolTime"))); // newest first
                 return PlatformServer.ok(page(rows, q.has("pageNo") ? q.get("pageNo").getAsString() : null,
                         q.has("pageSize") ? q.get("pageSize").getAsString() : null));
             }
@@ -395,13 +406,14 @@ public final class PephoneRestRoutes {
                 if (task != null) { // the task's shops under the organisation
                     List<String> taskShops = taskShops(orgs, task, r.query("orgUuid"));
                     int total = taskShops.size();
-                    int finished = 0;
+                    int[] states = new int[3]; // shops not started, patrolling, finished
                     for (String id : taskShops) {
-                        finished += array(task, "finishedOrgUuids").contains(new JsonPrimitive(id)) ? 1 : 0;
+                        states[shopState(task, id, records, problems)]++;
                     }
+                    int finished = states[2];
                     out.addProperty("finished", finished);
-                    out.addProperty("processing", total - finished);
-                    out.addProperty("unstart", 0);
+                    out.addProperty("processing", states[1]);
+                    out.addProperty("unstart", states[0]);
                     out.addProperty("enTotalNum", total);
                     out.addProperty("patrollerNum", array(task, "patrollers").size());
                     out.addProperty("scoreModel", num(task, "scoreModel"));
@@ -451,13 +463,13 @@ public final class PephoneRestRoutes {
                         JsonArray done = array(task, "finishedOrgUuids");
                         for (JsonElement p : perPatroller ? array(task, "patrollers") : new JsonArray()) {
                             int all = 0;
-                            int finished = 0;
+                            int[] states = new int[3]; // the patroller's shops not started, patrolling, finished
                             int found = 0, reformed = 0;   // the task's problems at the patroller's shops
                             double days = 0;
                             for (JsonElement id : array(p.getAsJsonObject(), "orgUuids")) {
                                 if (array(task, "orgUuids").contains(id) && (under == null || under.contains(id.getAsString()))) {
                                     all++;
-                                    finished += done.contains(id) ? 1 : 0;
+                                    states[shopState(task, id.getAsString(), records, problems)]++;
                                     for (JsonElement e : problems) {
                                         if (id.getAsString().equals(str(e, "orgUuid")) && str(task, "name").equals(str(e, "taskName"))) {
                                             found++;
@@ -472,10 +484,10 @@ public final class PephoneRestRoutes {
                                 row.addProperty("uuid", str(p, "uuid"));
                                 row.addProperty("patroller", str(p, "name"));
                                 row.addProperty("needPatrol", all);
-                                row.addProperty("alreadyPatrolled", finished);
-                                row.addProperty("patrolling", String.valueOf(all - finished));
-                                row.addProperty("nonPatrol", 0);
-                                row.addProperty("patrolRate", String.valueOf(finished * 100 / all));
+                                row.addProperty("alreadyPatrolled", states[2]);
+                                row.addProperty("patrolling", String.valueOf(states[1]));
+                                row.addProperty("nonPatrol", states[0]);
+                                row.addProperty("patrolRate", String.valueOf(states[2] * 100 / all));
                                 row.addProperty("proTotal", found);
                                 row.addProperty("needReform", found);
                                 row.addProperty("alreadyReformed", reformed);
@@ -501,7 +513,7 @@ public final class PephoneRestRoutes {
                             row.addProperty("orgUuid", id.getAsString());
                             row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
                             row.addProperty("patroller", String.join("、", names));
-                            row.addProperty("taskStatus", done.contains(id) ? 2 : 1);
+                            row.addProperty("taskStatus", shopState(task, id.getAsString(), records, problems));
                             row.addProperty("patrolProgress", done.contains(id) ? "100%" : "0%");
                             int total = 0, reformed = 0, score = 0;   // the shop's problems of this task
                             double days = 0;
@@ -538,7 +550,7 @@ public final class PephoneRestRoutes {
                         }
                     }
                 }
-                return PlatformServer.ok(page(rows, "1", String.valueOf(Math.max(1, rows.size()))));
+                return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
             }
         });
 
@@ -571,9 +583,9 @@ public final class PephoneRestRoutes {
                 return PlatformServer.ok(out);
             }
         });
-        server.route("POST " + P + "api/v2/spotPatrolService/v2/save", r -> {
+        // a patrol's record and, to be reformed, a problem per item: the spot save's, and the video patrols PephoneRoutes takes
+        final Patrol add = (type, sourceName, submit, user) -> {
             synchronized (data) {
-                JsonObject submit = r.json();
                 String orgUuid = submit.has("orgUuid") ? submit.get("orgUuid").getAsString() : null;
                 JsonObject org = find(orgs, "orgUuid", orgUuid);
                 if (org == null) {
@@ -584,10 +596,10 @@ public final class PephoneRestRoutes {
                 int problemCount = sent.size();
                 Date time = new Date();
                 String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time);
-                String uuid = "pe-spot-" + UUID.randomUUID();
+                String uuid = "pe-" + type + "-" + UUID.randomUUID();
                 // the patroller is the signed-in user; each item sent is named from the evaluation items, its score the points it costs
-                String patroller = personName(people, PephoneRoutes.userOf(r));
-                patroller = patroller.isEmpty() ? server.personName(PephoneRoutes.userOf(r)) : patroller;
+                String patroller = personName(people, user);
+                patroller = patroller.isEmpty() ? server.personName(user) : patroller;
                 List<String> cc = new ArrayList<>();
                 for (JsonElement id : submit.has("ccUserUuid") && submit.get("ccUserUuid").isJsonArray() ? submit.getAsJsonArray("ccUserUuid") : new JsonArray()) {
                     cc.add(personName(people, id.getAsString()));
@@ -613,8 +625,8 @@ public final class PephoneRestRoutes {
                 String comment = submit.has("comment") ? submit.get("comment").getAsString() : "";
                 JsonObject record = new JsonObject();
                 record.addProperty("problemUuid", uuid);
-                record.addProperty("patrolType", "spotPatrol");
-                record.addProperty("patrolUserUuid", PephoneRoutes.userOf(r));
+                record.addProperty("patrolType", type);
+                record.addProperty("patrolUserUuid", user);
                 record.addProperty("patrolUserName", patroller);
                 record.addProperty("orgUuid", orgUuid);
                 record.addProperty("orgName", str(org, "orgName"));
@@ -627,13 +639,21 @@ public final class PephoneRestRoutes {
                 record.addProperty("comment", comment);
                 record.addProperty("reformUserName", num(submit, "isReform") == 1 ? handler : "");
                 record.addProperty("ccUserNames", String.join("、", cc));
+                if (submit.has("cameraName")) { // a video patrol's camera
+                    record.add("cameraName", submit.get("cameraName"));
+                }
                 records.add(record);
                 for (int i = 0; num(submit, "isReform") == 1 && i < problemCount; i++) { // a problem to reform per item
                     JsonObject problem = new JsonObject();
                     problem.addProperty("problemUuid", i == 0 ? uuid : uuid + "-" + (i + 1));
                     problem.addProperty("recordUuid", uuid);
-                    problem.addProperty("sourceType", "spotPatrol");
-                    problem.addProperty("sourceName", "现场巡查");
+                    problem.addProperty("sourceType", type);
+                    problem.addProperty("sourceName", sourceName);
+                    for (String field : new String[]{"cameraUuid", "cameraName"}) {
+                        if (submit.has(field)) {
+                            problem.add(field, submit.get(field));
+                        }
+                    }
                     problem.addProperty("problemStatus", 1);
                     problem.addProperty("orgUuid", orgUuid);
                     problem.addProperty("orgName", str(org, "orgName"));
@@ -669,7 +689,9 @@ public final class PephoneRestRoutes {
                 }
                 return PlatformServer.ok(null);
             }
-        });
+        };
+        patrol = add;
+        server.route("POST " + P + "api/v2/spotPatrolService/v2/save", r -> add.add("spotPatrol", "现场巡查", r.json(), PephoneRoutes.userOf(r)));
     }
 
     // ---------------------------------------------------------------- problems
@@ -999,6 +1021,21 @@ public final class PephoneRestRoutes {
     /** A task's state (0 runs, 1 finished, 2 expired, as the task lists read it) as the progress card reads it: 0 not started, 1 running, 2 finished. */
     private static int cardStatus(JsonObject task) {
         return num(task, "taskStatus") == 1 ? 2 : str(task, "startTime").compareTo(norm(String.valueOf(System.currentTimeMillis()))) > 0 ? 0 : 1;
+    }
+
+    /** A video task's shop: 2 finished, 1 patrolling (the task runs and has a record or problem there), 0 not started. */
+    private static int shopState(JsonObject task, String shop, JsonArray records, JsonArray problems) {
+        if (array(task, "finishedOrgUuids").contains(new JsonPrimitive(shop))) {
+            return 2;
+        }
+        for (JsonArray list : new JsonArray[]{records, problems}) {
+            for (JsonElement e : list) {
+                if (cardStatus(task) != 0 && shop.equals(str(e, "orgUuid")) && str(task, "name").equals(str(e, "taskName"))) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
     }
 
     /** The problems of the task at these shops by item: label, count. */

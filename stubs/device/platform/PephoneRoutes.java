@@ -4,7 +4,8 @@
 // detail, next/switch, evaluate), picture patrol tasks (tasks, sub-tasks, pictures, evaluate) and the
 // video tasks (list, items scored per sub-task or per scene, submission, record). Data: stubs/seed-pephone.json beside the seed file
 // (dates as in PephoneRestRoutes: "today-3" is three days before the start); submits change it in memory.
-// The organisation tree is the one of seed-pephone-rest.json with this seed's entities; upload and home statistics are served by PephoneRestRoutes.
+// The organisations (entities are its shops) and people are those of seed-pephone-rest.json, one set for both stand-ins; a video
+// patrol submitted joins PephoneRestRoutes' records and problems; upload and home statistics are served by PephoneRestRoutes.
 package platform;
 
 import com.google.gson.JsonArray;
@@ -52,27 +53,29 @@ public final class PephoneRoutes {
                 : new JsonObject();
         final State state = new State(data);
         last = state;
-        final JsonArray entities = array(data, "entities");
         final JsonArray cameras = array(data, "cameras");
         final JsonArray recent = array(data, "recent");
-        final JsonArray people = array(data, "people");
         final JsonArray groups = array(data, "evaluateGroups");
         final JsonArray scenes = array(data, "scenes");
         final JsonArray pictures = array(data, "pictures");
         final JsonArray picTasks = array(data, "picTasks");
         final JsonArray videoTasks = array(data, "videoTasks");
-        // The organisation tree is the one PephoneRestRoutes serves (seed-pephone-rest.json "orgs"):
-        // an entity is listed under its parent and every organisation above it.
+        // The organisation tree and the people are the ones PephoneRestRoutes serves (seed-pephone-rest.json "orgs", "people"):
+        // an entity (isEntity 1) is listed under its parent and every organisation above it.
         final java.util.Map<String, String> orgParents = new java.util.HashMap<>();
-        final JsonArray orgs = new JsonArray();
         File rest = new File(server.seedDir(), "seed-pephone-rest.json");
-        if (rest.isFile()) {
-            orgs.addAll(array(JsonParser.parseString(new String(Files.readAllBytes(rest.toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject(), "orgs"));
-        }
-        orgs.addAll(entities.deepCopy());
+        final JsonObject shared = rest.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(rest.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        final JsonArray orgs = array(shared, "orgs");
+        final JsonArray people = array(shared, "people");
+        final JsonArray entities = new JsonArray();
         for (JsonElement e : orgs) {
             orgParents.put(str(e.getAsJsonObject(), "orgUuid"), str(e.getAsJsonObject(), "parentUuid"));
+            if (num(e.getAsJsonObject(), "isEntity") == 1) {
+                JsonObject entity = e.getAsJsonObject().deepCopy();
+                entity.addProperty("pathDes", str(entity, "path"));
+                entities.add(entity);
+            }
         }
 
         server.route("GET " + P + "api/v2/configItem/list", r -> PlatformServer.ok(
@@ -163,10 +166,26 @@ public final class PephoneRoutes {
             if (empty(str(body, "cameraUuid")) || !body.has("problems") || body.getAsJsonArray("problems").size() == 0) {
                 return PlatformServer.fail(400, "参数不完整", null);
             }
+            // the patrol joins the records and problems, in the spot save's form: reformer as handler, lists of copied people and pictures
+            JsonObject patrol = body.deepCopy();
             synchronized (data) {
                 state.videoSubmits.add(body);
+                patrol.addProperty("handler", str(body, "reformUserUuid"));
+                JsonArray cc = new JsonArray();
+                for (String id : str(body, "ccUserUuid").split(",")) {
+                    if (!id.isEmpty()) {
+                        cc.add(id);
+                    }
+                }
+                patrol.add("ccUserUuid", cc);
+                JsonArray pictureDetail = new JsonArray();
+                if (!empty(str(body, "pictureUrl"))) {
+                    pictureDetail.add(str(body, "pictureUrl"));
+                }
+                patrol.add("pictureDetail", pictureDetail);
+                patrol.addProperty("cameraName", str(find(cameras, "cameraUuid", str(body, "cameraUuid")), "cameraName"));
             }
-            return PlatformServer.ok(null);
+            return PephoneRestRoutes.patrol.add("videoPatrol", "视频巡查", patrol, userOf(r));
         });
 
         // ---- pictures: thumbnails and the image centre

@@ -120,6 +120,10 @@ public class PephoneCoreTest {
         assertEquals("u-2", sent.get("ccUserUuid").getAsString());
         assertEquals("地面有垃圾", sent.get("comment").getAsString());
         assertTrue(sent.get("pictureUrl").getAsString().length() > 0);
+        device.back().back().tap("巡查明细");                                        // the patrol leads the records, with its reformer
+        waitFor(() -> device.waitMs(100).screen().contains("整改人：张伟"));
+        String records = device.screen();
+        assertTrue(records, records.substring(records.indexOf("#tvName")).startsWith("#tvName \"东门岗亭\""));
     }
 
     @Test

@@ -83,8 +83,8 @@ public class PephoneRestTest {
     public void videoStatisticsCountTheEntitiesUnderTheRoot() throws Exception {
         Device device = menu("视频巡查统计");
         android.app.Activity activity = device.top();
-        // the overview page: three shops under the seed's root organisation
-        waitFor(() -> "3".equals(text(activity, R.id.total_entity_num)));
+        // the overview page: six shops under the seed's root organisation, the video patrol's three among them
+        waitFor(() -> "6".equals(text(activity, R.id.total_entity_num)));
         assertTrue(!device.screen().contains("#btn_detail"));   // the tabs are its one 总览/明细 switch
     }
 
@@ -135,7 +135,8 @@ public class PephoneRestTest {
         DeviceCamera.show(device.top(), new File("stubs/face/C001.jpg"));
         device.tap("#iv").tap("拍照").tap("#tvFinish"); // the picture taken, left as it is on the doodle screen
         device.tap("#rlProblems").tap("#cb").tap("安全秩序").tap("#cb").tap("确定"); // 地面有垃圾 and 岗亭无人值守
-        device.tap("地面有垃圾").tap("岗亭无人值守").tap("需要整改").tap("提交");   // both chosen items are shown
+        device.tap("地面有垃圾").tap("岗亭无人值守").tap("#rlReformer").tap("李娜"); // both chosen items are shown; a reformer picked
+        device.tap("需要整改").tap("提交");
         until(device, s -> s.contains("考评提交成功"));
         ProblemNumbers nums = pes().create(PesApiV_1_1.class).getProblemNumbers("spotPatrol", "").execute().body().getData();
         assertEquals(3, nums.getProcessNum()); // a problem an item, joining pe-prob-2
@@ -144,7 +145,7 @@ public class PephoneRestTest {
         assertEquals("地面有垃圾 2", added.getEvaluateItem() + " " + added.getScore()); // the item chosen and its points
         hik.business.bbg.pephone.bean.SpotPatrolDetailBean record = pes().create(PesApiV_1_1.class)
                 .getSpotPatrolDetail(added.getProblemUuid()).execute().body().getData();
-        assertEquals("系统管理员 2", record.getPatrolUserName() + " " + record.getEvaluateItems().size()); // the signed-in admin patrolled both items
+        assertEquals("系统管理员 2 李娜", record.getPatrolUserName() + " " + record.getEvaluateItems().size() + " " + record.getReformUserName()); // the signed-in admin patrolled both items
     }
 
     /** The spot patrol's shop list, with the phone's fix by 西区三号门店 and location allowed. */
@@ -240,12 +241,12 @@ public class PephoneRestTest {
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setData("));
         assertTrue(page.getLastLoadedUrl().contains(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()))); // this month's tasks
         assertEquals("六月图片任务", text(activity, R.id.task_name)); // the first task, for the single-task tab
-        assertEquals("100%", text(activity, R.id.cover_rate)); // the three shops its two tasks reach
+        assertEquals("50%", text(activity, R.id.cover_rate)); // the three shops its two tasks reach, of six
     }
 
     @Test
     public void patrolRecordsListAndOpenAVideoRecord() throws Exception {
-        Device device = until(menu("巡查明细"), s -> s.contains("得分：98")).tap("得分：98"); // 东区一号门店's video patrol
+        Device device = until(menu("巡查明细"), s -> s.contains("巡查项：")).tap("巡查项：地面卫生"); // 东区一号门店's video patrol
         until(device, s -> s.contains("#tvPatroller \"王巡查\""));
         assertEquals("东区一号门店", text(device.top(), R.id.tvTitle));
         assertEquals("已选1项", text(device.top(), R.id.tvScore)); // its problem's item
