@@ -3,6 +3,7 @@ package hik.bussiness.isms.vmsphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ import platform.VideoRoutes;
 
 /** The multi-window preview (home menu "视频预览") against the platform stand-in's video services. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class VmsPhoneTest {
     private PlatformServer server;
     private Device device;
@@ -162,14 +164,10 @@ public class VmsPhoneTest {
         for (PtzPreset p : await(device, loaded).getList()) names.add(p.getPresetPointIndex() + "-" + p.getPresetPointName());
         assertEquals("[2-岗亭, 3-车道]", names.toString());
 
-        List<Boolean> refused = new ArrayList<>();
-        List<Integer> codes = new ArrayList<>();
-        window.renamePreset("车道", 4, new InfoCallback<Boolean>() {   // the name is taken
-            @Override public void onSuccess(Boolean data) { refused.add(data); }
-            @Override public void onError(int code, String message) { codes.add(code); }
-        });
-        assertEquals(Integer.valueOf(42139710), await(device, codes));   // the code the view says 预置点名称重复 for
-        assertTrue(refused.isEmpty());
+        device.tap("云台").tap("预置点").waitMs(500).tap("设置").type(null, "车道").tap("保存");   // the name 3-车道 has
+        String[] seen = {""};
+        until(() -> (seen[0] = device.screen()).contains("预置点名称重复"));
+        assertTrue(seen[0], seen[0].contains("--- toast: 预置点名称重复"));
     }
 
     private static <T> InfoCallback<T> callback(List<T> box) {
@@ -237,6 +235,27 @@ public class VmsPhoneTest {
         until(() -> window.getPlayerStatus() == 3);
         assertEquals(3, window.getPlayerStatus());
         assertEquals("1号楼大堂", window.getPlayCameraName());
+    }
+
+    /** 视频回放: the card opens lowered under the bar and its search plays the camera found; a tap on the window hides the bar, the next brings it back. */
+    @Test
+    public void replayCardSearchesAndATapOnTheWindowBringsTheBarBack() {
+        device.back();
+        if (!device.screen().contains("视频回放")) device.tap("更多").waitMs(300);
+        android.app.Activity from = device.top();
+        device.tap("视频回放").waitMs(800);
+        int[] card = new int[2], bar = new int[2];
+        device.top().findViewById(R.id.isms_video_item_resource_region_title).getLocationOnScreen(card);
+        device.top().findViewById(R.id.playback_auto_hide_action_control_layout).getLocationOnScreen(bar);
+        assertTrue(card[1] + " " + bar[1], card[1] > bar[1]);
+        device.tap("搜索").type(null, "球机").key();
+        until(() -> device.screen().contains("\"大门球机\""));
+        device.tap("大门球机");
+        until(() -> device.screen().contains("#playback_camera_name_text \"大门球机\""));
+        device.tap("#player_play_texture_view");
+        assertFalse(device.screen().contains("#action_pause_button"));
+        device.tap("#player_play_texture_view").tap("关闭");
+        assertSame(from, device.top());
     }
 
     /** Search finds a camera and plays it; it tops the recent list; collected, the favourites play it. */

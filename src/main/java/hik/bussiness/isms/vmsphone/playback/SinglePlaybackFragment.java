@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.BarUtils;
@@ -21,6 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
 import hik.bussiness.isms.vmsphone.resource.regionres.RegionResCardPagerView;
+import hik.bussiness.isms.vmsphone.search.SearchView;
+import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
@@ -48,7 +51,7 @@ public class SinglePlaybackFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
+        CoordinatorLayout root = new CoordinatorLayout(inflater.getContext());   // the search sheet slides in it
         root.setBackgroundColor(0xFF000000);
         root.setClickable(true);
         windowGroup = new WindowGroup(inflater.getContext());
@@ -66,6 +69,9 @@ public class SinglePlaybackFragment extends Fragment {
         controls.setWindowGroupHelper(windowGroup);
         controls.setCurrentItemView(playbackWindow);
         playbackWindow.setOnPlayStatusChangeListener(status -> controls.refreshControls());   // enabled while playing
+        playbackWindow.setOnClickListener(v -> {   // a tap on the window shows or hides the bar, as the preview's does
+            if (controls.isControlsVisible()) controls.hideControls(); else controls.showControls();
+        });
         controls.setCloseWindowClick(new SinglePlaybackAutoHideView.CloseWindowListener() {
             @Override
             public void onCloseWindowClick(@NonNull View v) {
@@ -81,9 +87,17 @@ public class SinglePlaybackFragment extends Fragment {
             playbackWindow.startPlaybackByIndex(resource);
         } else {   // the "vmsphone_replay" menu page: the camera is picked in the region tree
             regions = new RegionResCardPagerView(inflater.getContext(), null);
+            regions.setVisibility(View.GONE);   // as in the preview's layout: showRegion shows it, lowered
             root.addView(regions, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             regions.post(() -> regions.showRegion("playback", true));   // once attached: it takes data only then
+            SearchView search = new SearchView(inflater.getContext());   // the card's search icon opens it, as in the preview
+            CoordinatorLayout.LayoutParams sheet = new CoordinatorLayout.LayoutParams(-1, -1);
+            sheet.setBehavior(new LockableBottomSheetBehavior<>());
+            root.addView(search, sheet);
+            search.setBehavior((LockableBottomSheetBehavior) sheet.getBehavior());
+            search.setResourceType("playback");
+            regions.setOnSearchClickListener(v -> search.show());
             EventBus.getDefault().register(this);
             fitAboveCard();
         }
@@ -95,6 +109,7 @@ public class SinglePlaybackFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
         if (regions != null) {
             fitAboveCard();
+            if (ScreenUtils.isLandscape()) regions.hideCard(); else regions.showRegion("playback", true);   // as the preview: no side panel over the bar's keys; lowered in portrait
         }
     }
 

@@ -1384,6 +1384,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
             sendPortalEvent(!regionResExpanded && !collectResourceView.isShowing());
 
             lp1.addRule(RelativeLayout.BELOW, R.id.window_group);
+            windowGroup.getLayoutParams().height = SizeUtils.dp2px(240);   // the layout's height
             windowGroup.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vmsphone_skin_portrait_windowgroup_bg));
         } else if (ScreenUtils.isLandscape()) {
             enterImmersiveMode(decorView);
@@ -1392,6 +1393,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
             // group.
             lp1.addRule(RelativeLayout.ABOVE, 0);
             lp1.addRule(RelativeLayout.BELOW, 0);
+            windowGroup.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;   // the windows fill the screen
             windowGroup.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vmsphone_skin_land_windowgroup_bg));
         }
     }

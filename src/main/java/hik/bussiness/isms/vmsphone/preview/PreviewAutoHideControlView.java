@@ -1,6 +1,7 @@
 package hik.bussiness.isms.vmsphone.preview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,7 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
     public PreviewAutoHideControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
+        setBackgroundColor(0x99000000);   // white words on a dark band, readable over any picture
         captureView = button(R.id.isms_video_preview_capture_view, "抓图");
         recordView = button(R.id.isms_video_land_preview_record_view, "录像");
         ptzView = button(R.id.isms_video_land_preview_ptz_view, "云台");
@@ -81,8 +83,10 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
         modeOneView = button(R.id.isms_video_preview_model_one_view, "单画面");
         modeFourView = button(R.id.isms_video_preview_model_four_view, "四画面");
         pageText = new TextView(context);
+        pageText.setTextColor(0xFFFFFFFF);
         addView(pageText);
         speedText = new TextView(context);
+        speedText.setTextColor(0xFFFFFFFF);
         addView(speedText);
         deleteView = new ImageView(context);
         deleteView.setVisibility(GONE);
@@ -93,6 +97,8 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
         TextView view = new TextView(getContext());
         view.setId(id);
         view.setText(text);
+        view.setTextColor(new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_selected}, {}},
+                new int[]{0x80FFFFFF, 0xFF1E7FFF, 0xFFFFFFFF}));   // greyed while no window plays, blue when on
         view.setPadding(20, 16, 20, 16);
         view.setOnClickListener(this);
         addView(view);

@@ -170,7 +170,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         notifyWindowTouched();
         if (v == refreshView && resourceBean != null) {
             startPlay(resourceBean);
-        } else if (playerViewClickListener != null) {
+        } else if (v == addChannelButton && playerViewClickListener != null) {   // the add key opens the region card; a tap on the video only toggles the bar
             playerViewClickListener.onPlayerViewClick(v);
         }
         notifySingleClick(getPlayerStatus(), v == this ? PlayerStatus.PLAYING : v.getId());

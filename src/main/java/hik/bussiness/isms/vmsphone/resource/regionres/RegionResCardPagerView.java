@@ -118,11 +118,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         pager.setPageTransformer(false, pageTransformer);
 
         titleBar = findViewById(R.id.isms_video_item_resource_region_title);
-        // the open card's look (back, refresh, search) until it scrolls: a card that opens at the top never scrolls
-        titleBar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.isms_skin_titlebar_bg));
-        titleBar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.isms_skin_titlebar_text));
-        titleBar.setLeftTextImg(R.drawable.isms_ic_arrow_lg_left_w_white_24);
-        titleBar.setRightViewContents(R.drawable.isms_ic_refresh_white_24, R.drawable.isms_ic_search_white_24);
+        titleBar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_resource_half_title_bg));
         // Stores the title bar height as a whole number of pixels.
         titleBarHeight = (int) getResources().getDimension(R.dimen.isms_size_40dp);
 
