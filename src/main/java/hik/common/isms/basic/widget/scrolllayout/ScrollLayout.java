@@ -79,12 +79,13 @@ public class ScrollLayout extends FrameLayout {
         }
     }
 
+    /** The listener hears the state it is heading for as it starts, then the progress it reaches. */
     private void settle(int offset, State newState) {
-        scrollTo(0, -offset);
         state = newState;
         if (listener != null) {
             listener.onScrollStateChanged(newState);
         }
+        scrollTo(0, -offset);
     }
 
     public void scrollToOpen() {
