@@ -152,7 +152,11 @@ public class VmphoneTest {
         java.lang.reflect.Field code = DetailActivity.class.getDeclaredField("qrcode");
         code.setAccessible(true);
         assertEquals(saved.get("id").getAsString(), QrCodeCipher.firstSegment((String) code.get(device.top())));
+        ImageView qr = device.top().findViewById(R.id.iv_qrcode);
+        int made = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth();
+        assertEquals("drawn at the size it is made", made, qr.getWidth());
         device.tap("#iv_qrcode");
+        assertEquals("and as large in the viewer", made, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.iv_qrcode).getWidth());
         // the operation log reached the stand-in's log service
         until(() -> !server.operationLogs().isEmpty());
         assertFalse(server.operationLogs().isEmpty());
