@@ -86,6 +86,16 @@ public class CpaphoneJobsTest {
     }
 
     @Test
+    public void ownerSearchWithoutAHitSaysSoUnderTheCount() {
+        device.top().startActivity(new Intent(device.top(), hik.business.bbg.cpaphone.export.owner.OwnerSearchActivity.class)
+                .putExtra("extra_community_indexcode", "C001"));
+        device.waitMs(1000).type("#et_search", "无此人").key().waitMs(1000);
+        android.view.View empty = ((android.view.View) device.top().findViewById(R.id.tv_list_head).getParent()).findViewById(R.id.tv_empty_view);
+        assertEquals("未找到对应人员", ((android.widget.TextView) empty).getText().toString());
+        assertTrue(device.screen(), empty.getHeight() > 0 && empty.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
     public void oneKeyCallListsThePropertyPhonesAndDialsOne() {
         open("cpaphone_menu_one_key_call");
         assertEquals("小区列表", ((android.widget.TextView) TitleBar.findTitleBarInActivity(device.top())
