@@ -46,7 +46,9 @@ import hik.business.bbg.vmphone.recordlist.single.VisitListActivity;
 import hik.business.bbg.vmphone.recordlist.twotabs.RecordListActivity;
 import hik.business.bbg.vmphone.register.RegisterActivity;
 import hik.business.bbg.vmphone.register.passage.PassageActivity;
+import hik.business.bbg.vmphone.util.DateFormats;
 import hik.business.bbg.vmphone.util.QrCodeCipher;
+import hik.common.bbg.picktime.wheel.WheelView;
 import platform.PlatformServer;
 import platform.VmphoneRoutes;
 
@@ -105,14 +107,22 @@ public class VmphoneTest {
         return out;
     }
 
-    /** Fills the visitor form the booking and the registration screens share; both times come from the date dialog, the leave time by its default. */
-    private void fillVisitor(String name, String phone) throws InterruptedException {
-        // the leave time defaults to the arrival's minute plus one: begin early in a minute, so the submit comes before it
-        while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);
+    /** Fills the visitor form the booking and the registration screens share; both times come from the date dialog. */
+    private void fillVisitor(String name, String phone) throws Exception {
         device.type("#tv_visitor_name", name).type("#tv_visitor_phone", phone);
         device.tap("#tv_province").tap("浙").type("#tv_car_number", "a88888");
         device.tap("#tv_arrive_time").tap("确定");
-        device.tap("#tv_leave_time").tap("确定");
+        // the leave time starts at the arrival's minute plus one: a finger turns its hour wheel on a notch
+        // (in the day's last hour its minute wheel, as at most 24 hours are allowed)
+        device.tap("#tv_leave_time");
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        WheelView hour = picker.findViewById(R.id.iwv_hour);
+        WheelView wheel = hour.getCurrentItem() < 23 ? hour : picker.findViewById(R.id.iwv_minute);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        device.touch(wheel, x, y, x, y - wheel.getHeight() / 5f, 0, 400).tap("确定");
+        long gap = DateFormats.dateTimeFormat.parse(text(R.id.tv_leave_time)).getTime()
+                - DateFormats.dateTimeFormat.parse(text(R.id.tv_arrive_time)).getTime();
+        assertTrue(text(R.id.tv_leave_time), gap > 60_000 || wheel.getCurrentItem() == 59); // 23:59 is the wheels' end
     }
 
     @Test
