@@ -231,7 +231,16 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
         refreshActionButtons();
     }
 
+    @Override
+    protected void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        refreshLayout();
+    }
+
     public void refreshLayout() {
+        // In portrait the row under the windows holds the actions; the band keeps the modes and the page.
+        int actions = com.blankj.utilcode.util.ScreenUtils.isPortrait() ? GONE : VISIBLE;
+        for (View v : new View[]{captureView, recordView, ptzView, soundView, stopView, collectView}) v.setVisibility(actions);
         speedText.setVisibility(multiNetworkSpeedViewShow && speedRefreshing ? VISIBLE : GONE);
         requestLayout();
     }
