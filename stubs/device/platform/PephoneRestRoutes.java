@@ -72,8 +72,14 @@ public final class PephoneRestRoutes {
         }
         // the evaluation items the app offers (seed-pephone.json): a spot submit names its problems by them
         File core = new File(server.seedDir(), "seed-pephone.json");
-        final JsonArray items = core.isFile() ? array(JsonParser.parseString(new String(Files.readAllBytes(core.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject(), "evaluateGroups") : new JsonArray();
+        final JsonObject coreData = core.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(core.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        final JsonArray items = array(coreData, "evaluateGroups");
+        for (JsonElement c : array(coreData, "cameras")) { // one platform: the video patrol's cameras are its shops' cameras too
+            if (find(cameras, "cameraUuid", str(c, "cameraUuid")) == null) {
+                cameras.add(c);
+            }
+        }
 
         // ---- resources: organisation tree, entities, default people
         server.route("GET " + P + "api/v1/resource/org/sub", r -> {
