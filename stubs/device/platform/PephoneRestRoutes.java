@@ -674,6 +674,9 @@ public final class PephoneRestRoutes {
                         for (JsonElement p : submit.getAsJsonArray("pictureDetail")) {
                             JsonObject pic = new JsonObject();
                             pic.add("pictureUrl", p);
+                            if (submit.has("cameraUuid")) { // a video patrol's picture: the camera a reform captures from
+                                pic.add("cameraUuid", submit.get("cameraUuid"));
+                            }
                             pics.add(pic);
                         }
                     }

@@ -126,6 +126,9 @@ public class PephoneCoreTest {
         waitFor(() -> device.waitMs(100).screen().contains("整改人：张伟"));
         String records = device.screen();
         assertTrue(records, records.substring(records.indexOf("#tvName")).startsWith("#tvName \"东门岗亭\""));
+        device.back().tap("问题中心").tap("地面有垃圾");                              // its problem is reformed from its camera
+        waitFor(() -> device.waitMs(100).screen().contains("#tvName \"东门入口\""));
+        assertTrue(device.screen(), device.tap("抓图").waitMs(1000).screen().contains("toast: 抓图成功"));
     }
 
     @Test
