@@ -466,7 +466,6 @@ public final class PephoneRestRoutes {
                     String patId = r.query("patId");
                     List<JsonElement> rows = new ArrayList<>();
                     if (task != null) {
-                        JsonArray done = array(task, "finishedOrgUuids");
                         for (JsonElement p : perPatroller ? array(task, "patrollers") : new JsonArray()) {
                             int all = 0;
                             int[] states = new int[3]; // the patroller's shops not started, patrolling, finished
@@ -519,8 +518,9 @@ public final class PephoneRestRoutes {
                             row.addProperty("orgUuid", id.getAsString());
                             row.addProperty("orgName", o == null ? "" : str(o, "orgName"));
                             row.addProperty("patroller", String.join("、", names));
-                            row.addProperty("taskStatus", shopState(task, id.getAsString(), records, problems));
-                            row.addProperty("patrolProgress", done.contains(id) ? "100%" : "0%");
+                            int state = shopState(task, id.getAsString(), records, problems);
+                            row.addProperty("taskStatus", state);
+                            row.addProperty("patrolProgress", state == 2 ? "100%" : "0%");
                             int total = 0, reformed = 0, score = 0;   // the shop's problems of this task
                             double days = 0;
                             for (JsonElement e : problems) {
@@ -536,7 +536,7 @@ public final class PephoneRestRoutes {
                             row.addProperty("alreadyReformed", reformed);
                             row.addProperty("aveReformTime", String.format(Locale.CHINA, "%.1f", reformed == 0 ? 0 : days / reformed));
                             // a patrolled shop's score (scored tasks) or its points lost, as the overview's mean
-                            row.addProperty("aveScore", !done.contains(id) ? 0f : num(task, "scoreModel") == 1 ? num(task, "totalScore") - score : (float) score);
+                            row.addProperty("aveScore", state != 2 ? 0f : num(task, "scoreModel") == 1 ? num(task, "totalScore") - score : (float) score);
                             rows.add(row);
                         }
                     }
@@ -1037,9 +1037,12 @@ public final class PephoneRestRoutes {
         if (array(task, "finishedOrgUuids").contains(new JsonPrimitive(shop))) {
             return 2;
         }
+        if (cardStatus(task) == 0) { // not begun: nothing is patrolled yet
+            return 0;
+        }
         for (JsonArray list : new JsonArray[]{records, problems}) {
             for (JsonElement e : list) {
-                if (cardStatus(task) != 0 && shop.equals(str(e, "orgUuid")) && str(task, "name").equals(str(e, "taskName"))) {
+                if (shop.equals(str(e, "orgUuid")) && str(task, "name").equals(str(e, "taskName"))) {
                     return 1;
                 }
             }
