@@ -188,6 +188,15 @@ public class TlnphoneJobsTest {
 
         device.tap("东门").waitMs(500);
         assertTrue(device.screen(), device.top() instanceof TlnPlayActivity);
+
+        device.back().tap("大门球机").waitMs(500);                      // 联动预览: the live view, its 云台 pad's four arrows drawn in the pad
+        assertTrue(device.screen(), device.top() instanceof TlnPlayActivity && device.screen().contains("#btn_quality"));
+        device.tap("云台");
+        View pad = device.top().findViewById(R.id.ptz_controller);
+        for (int id : new int[] {R.id.iv_arrow_left, R.id.iv_arrow_right, R.id.iv_arrow_up, R.id.iv_arrow_down}) {
+            android.widget.ImageView a = pad.findViewById(id);
+            assertTrue(device.screen(), a.getDrawable() != null && a.getRight() <= pad.getWidth() && a.getBottom() <= pad.getHeight());
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
 package hik.bussiness.isms.vmsphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +24,7 @@ import hik.bussiness.isms.vmsphone.data.DataSourceProvider;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
+import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 import hik.common.isms.corewrapper.base.ServiceAddressProvider;
 import platform.PlatformServer;
 
@@ -57,6 +61,10 @@ public class VmsPhoneReplayTest {
         }
         assertNotNull(device.screen(), page);
         for (int i = 0; i < 50 && !device.screen().contains("智慧小区"); i++) device.waitMs(100);
+        View close = ((IsmsCommonTitleBar) page.getView().findViewById(R.id.isms_video_item_resource_region_title)).getRightView(0);
+        device.touch(close, close.getWidth() / 2f, close.getHeight() / 2f, close.getWidth() / 2f, close.getHeight() / 2f, 0, 0);
+        assertFalse(device.screen(), device.screen().contains("智慧小区"));   // the card closed with its ✕; the window's ⊕ shows it again
+        device.tap("#player_add_channel_image").waitMs(500);
         device.tap("智慧小区").waitMs(800);
         if (device.screen().contains("向左滑动进入下级区域")) device.tap("向左滑动进入下级区域");   // the first-time swipe hint
         device.tap("1号楼").waitMs(800);

@@ -98,6 +98,7 @@ public class SinglePlaybackFragment extends Fragment {
             search.setBehavior((LockableBottomSheetBehavior) sheet.getBehavior());
             search.setResourceType("playback");
             regions.setOnSearchClickListener(v -> search.show());
+            playbackWindow.setPlayerViewOnClickListener(v -> regions.showRegion("playback", true));   // the window's ⊕ shows the card again, as in the preview
             EventBus.getDefault().register(this);
             fitAboveCard();
         }
