@@ -410,7 +410,9 @@ public class Device {
                 stack.get(stack.size() - 1).newIntent(intent);   // started over itself: onNewIntent, no new instance
                 return;
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+            if (requestCode >= 0) Shadows.shadowOf(started.get()).setCallingActivity(top().getComponentName());   // started for a result: it knows its caller
+            stack.add(started.setup());
             DeviceCamera.createSurfaces(top().getWindow().getDecorView());   // the first frame gives the new window its surfaces
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
