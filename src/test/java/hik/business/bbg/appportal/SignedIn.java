@@ -26,6 +26,15 @@ public final class SignedIn {
         return device.waitMs(500);
     }
 
+    /** Signs out through 我的 → 设置 and in again as another seed user (password Abc12345, taken as already set). */
+    public static Device as(Device device, PlatformServer server, String user) {
+        for (com.google.gson.JsonElement u : server.seed().getAsJsonArray("users")) {
+            if (user.equals(u.getAsJsonObject().get("userName").getAsString())) u.getAsJsonObject().addProperty("mustChangePassword", false);
+        }
+        device.tap("我的").tap("设置").tap("退出登录").tap("确定").waitMs(1000);
+        return device.type("#user_name_et", user).type("#password_et", "Abc12345").tap("#login_btn").waitMs(1500);
+    }
+
     /** A fresh process remembers no click; the tests' JVM keeps the app's statics from test to test. */
     public static void freshProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");

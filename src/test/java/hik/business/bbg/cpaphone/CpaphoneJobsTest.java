@@ -43,6 +43,7 @@ import platform.PlatformServer;
 
 /** The owner jobs of cpaphone from the signed-in portal, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class CpaphoneJobsTest {
 
     private PlatformServer server;
@@ -87,9 +88,9 @@ public class CpaphoneJobsTest {
 
     @Test
     public void ownerSearchWithoutAHitSaysSoUnderTheCount() {
-        device.top().startActivity(new Intent(device.top(), hik.business.bbg.cpaphone.export.owner.OwnerSearchActivity.class)
-                .putExtra("extra_community_indexcode", "C001"));
-        device.waitMs(1000).type("#et_search", "无此人").key().waitMs(1000);
+        // the guard wuye01 picks the visitor's host in 访客登记's form
+        SignedIn.as(device, server, "wuye01").tap("更多").tap("访客登记").waitMs(1000).tap("#tv_owner").waitMs(500);
+        device.type("#et_search", "无此人").key().waitMs(1000);
         android.view.View empty = ((android.view.View) device.top().findViewById(R.id.tv_list_head).getParent()).findViewById(R.id.tv_empty_view);
         assertEquals("未找到对应人员", ((android.widget.TextView) empty).getText().toString());
         assertTrue(device.screen(), empty.getHeight() > 0 && empty.getGlobalVisibleRect(new android.graphics.Rect()));

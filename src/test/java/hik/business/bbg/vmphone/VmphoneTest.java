@@ -54,6 +54,7 @@ import platform.VmphoneRoutes;
 
 /** The visitor module from the portal's home, against the platform stand-in's /visitor service. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class VmphoneTest {
 
     private PlatformServer server;
@@ -166,7 +167,8 @@ public class VmphoneTest {
         int made = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth();
         assertEquals("drawn at the size it is made", made, qr.getWidth());
         device.tap("#iv_qrcode");
-        assertEquals("and as large in the viewer", made, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.iv_qrcode).getWidth());
+        android.app.Dialog viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("and across the viewer", viewer.getWindow().getDecorView().getWidth(), viewer.findViewById(R.id.iv_qrcode).getWidth());
         // the operation log reached the stand-in's log service
         until(() -> !server.operationLogs().isEmpty());
         assertFalse(server.operationLogs().isEmpty());
@@ -286,6 +288,16 @@ public class VmphoneTest {
         list.onQuerySelected(null, "装修");
         until(() -> device.screen().contains("郑装修"));
         assertTrue(device.screen(), device.screen().contains("郑装修"));
+    }
+
+    @Test
+    public void guardsOneDayListFromRegisterHoldsTheGuardsOwnVisitsOnly() throws Exception {
+        VmphoneRoutes.records(server, false).get(1).getAsJsonObject().addProperty("operator", "wuye01"); // 吴同学, today
+        SignedIn.as(device, server, "wuye01");
+        menu("访客登记");
+        device.tap("#iv_head_right");
+        until(() -> device.screen().contains("吴同学"));
+        assertEquals("[吴同学]", names(device.top()).toString());
     }
 
     @Test
