@@ -556,7 +556,8 @@ public final class PephoneRestRoutes {
                         }
                     }
                 }
-                return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize")));
+                // the app asks no page: every row
+                return PlatformServer.ok(page(rows, r.query("pageNo"), r.query("pageSize") == null ? String.valueOf(rows.size()) : r.query("pageSize")));
             }
         });
 
@@ -643,7 +644,9 @@ public final class PephoneRestRoutes {
                 record.addProperty("needReformNum", String.valueOf(num(submit, "isReform") == 1 ? problemCount : 0));
                 record.add("evaluateItems", evaluated);
                 record.addProperty("comment", comment);
-                record.addProperty("reformUserName", num(submit, "isReform") == 1 ? handler : "");
+                if (num(submit, "isReform") == 1) { // none without a reform: the app shows -
+                    record.addProperty("reformUserName", handler);
+                }
                 record.addProperty("ccUserNames", String.join("、", cc));
                 if (submit.has("cameraName")) { // a video patrol's camera
                     record.add("cameraName", submit.get("cameraName"));

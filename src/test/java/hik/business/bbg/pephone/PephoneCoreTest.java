@@ -105,8 +105,10 @@ public class PephoneCoreTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);                 // the user allows storage, as on the start command
         assertTrue(device.tap("下载").screen().contains("图片已保存到相册"));
-        View apply = device.tap("批注").top().findViewById(R.id.tvPostilApply);    // the form opens in the panel under the picture
-        assertTrue(apply.getGlobalVisibleRect(new android.graphics.Rect()));
+        View apply = device.top().findViewById(R.id.tvPostilApply);
+        assertTrue(!apply.getGlobalVisibleRect(new android.graphics.Rect()));      // the form waits for 批注
+        device.tap("批注");                                                          // it opens in the panel under the picture
+        assertTrue(apply.getGlobalVisibleRect(new android.graphics.Rect()) && !device.screen().contains("下载"));
         device.tap("#tvPostilApply");                                               // no evaluation item: refused before any upload
         assertEquals(0, PephoneRoutes.last.videoSubmits.size());
         device.tap("#rlProblems").tap("#cb").tap("确定");                           // the first item: 地面有垃圾
@@ -132,6 +134,20 @@ public class PephoneCoreTest {
     }
 
     @Test
+    public void aCaptureIsEvaluatedWithOneProblemOfAnItemAndNoReform() throws Exception {
+        Device device = menu("视频巡查").tap("东门岗亭").waitMs(1000).tap("考评");
+        waitFor(() -> device.waitMs(100).screen().contains("张伟"));
+        device.tap("批注").tap("#rlProblems").tap("地面有垃圾").tap("纸屑");            // the item's problems open under it: one of two chosen
+        assertTrue(device.screen(), device.screen().contains("#tvCount \"已选1/2\""));
+        device.tap("确定").tap("#tvPostilApply");
+        waitFor(() -> device.waitMs(100).top() instanceof PlayActivity);
+        assertEquals("ip-1", PephoneRoutes.last.videoSubmits.get(0).getAsJsonArray("problems").get(0).getAsJsonObject().get("proUuid").getAsString());
+        device.back().back().tap("巡查明细");                                        // no reformer: its row shows -
+        waitFor(() -> device.waitMs(100).screen().contains("#tvName \"东门岗亭\""));
+        assertTrue(device.screen(), !device.screen().contains("\"整改人：\""));
+    }
+
+    @Test
     public void aCameraPlaysFromItsEntityAndIsCollectedUncollectedAndMarkedRecent() throws Exception {
         Device device = menu("视频巡查").tap("东门岗亭");                            // 北门车库, 东门岗亭, 中心花园 by letter
         PlayActivity activity = (PlayActivity) device.top();
@@ -148,6 +164,8 @@ public class PephoneCoreTest {
         waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口]"));
         device.tap("最近播放");
         waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口, 东门出口]"));
+        device.back().tap("北门车库").waitMs(1000);                                  // the garage's own camera plays, so it is evaluated
+        assertTrue(device.screen(), !device.screen().contains("加载失败") && device.tap("考评").top() instanceof PatrolCaptureActivity);
     }
 
     /** The texts of the views with this id that are in view (not on another pager page), in screen order. */
@@ -225,8 +243,8 @@ public class PephoneCoreTest {
         assertTrue(!device.screen().contains("#checkBox"));         // the pictures carry no check box
         device.tap("未考评").waitMs(1000);                        // tp-1 unchecked, tp-2 checked
         assertEquals(TaskApplyActivity.class, device.top().getClass());
-        device.tap("#tvUnpass");                                  // the evaluation panel opens
-        device.tap("#tvPass").waitMs(1000);                       // passed, then the next one: checked, read only
+        assertTrue(!device.tap("#tvUnpass").screen().contains("#tvPass"));   // the evaluation panel opens over the keys
+        device.tap("#tvPostilCancel").tap("#tvPass").waitMs(1000); // passed, then the next one: checked, read only
         assertEquals(1, PephoneRoutes.last.taskSubmits.size());
         assertEquals("tp-1", PephoneRoutes.last.taskSubmits.get(0).get("subTaskPicUuid").getAsString());
         assertEquals(1, PephoneRoutes.last.taskSubmits.get(0).get("isPass").getAsInt());
@@ -241,7 +259,7 @@ public class PephoneCoreTest {
     public void aPassedPicturesNextUncheckedOneOpensInTheSameApplyScreen() throws Exception {
         Device device = menu("图片任务").tap("门岗图片巡查").tap("北门车库").waitMs(1000).tap("未考评").waitMs(1000);   // tp-3, then tp-5
         android.app.Activity apply = device.top();
-        device.tap("#tvUnpass").tap("#tvPass").waitMs(1000);
+        device.tap("#tvPass").waitMs(1000);
         assertSame(apply, device.top());                          // its onNewIntent takes the next picture
         assertEquals("tp-5", apply.getIntent().getStringExtra(TaskApplyActivity.KEY_PIC_UUID));
         assertEquals(TaskImagesActivity.class, device.back().top().getClass());   // back leaves the pictures, not the one submitted

@@ -96,7 +96,7 @@ public class PephoneRestTest {
         assertEquals("1.5", text(activity, R.id.ave_issue_num)); // its three problems over its two shops
         assertEquals("94.0", text(activity, R.id.ave_mark)); // its finished shop: 100 less its problems' 6 points
         assertEquals("1/3", text(activity, R.id.reform_num)); // reformed: the finished one, not the one to be checked
-        assertTrue(device.screen().contains("\"TOP2\"")); // the problem list lays out its every row
+        assertTrue(device.screen().contains("\"TOP2\"") && !device.screen().contains("站位")); // the problem list lays out its every row, its measure unseen
         device.tap("#task_select_container").tap("七月视频任务");
         assertEquals("七月视频任务", ((android.widget.TextView) activity.findViewById(R.id.task_name)).getText().toString());
         waitFor(() -> "0%".equals(text(activity, R.id.patrol_progress)));
@@ -107,6 +107,14 @@ public class PephoneRestTest {
         assertTrue(shops, shops.contains("东区二号门店") && !shops.contains("西区三号门店")); // the one shop of 七月视频任务
         device.tap("#btn_entity_select").tap("#btn_finish").tap("#item_detail_btn"); // the region tree opens over the page and closes
         assertEquals("pe-shop-2", device.top().getIntent().getStringExtra("orgUuid")); // its patrol records
+    }
+
+    @Test
+    public void videoTaskProcessFollowsThePatrollerPicked() throws Exception {
+        Device device = until(menu("视频任务巡查统计").tap("明细").tap("#btn_detail"), s -> s.contains("\"全部巡查员\""));
+        until(device.tap("全部巡查员"), s -> s.contains("#item_patroller \"张整改\"")).tap("王巡查"); // the picker lists the task's patrollers
+        String process = until(device, s -> s.contains("#btn_entity_select \"王巡查\"")).screen();
+        assertTrue(process, process.contains("#item_person_name \"王巡查\"") && !process.contains("#item_person_name \"张整改\""));
     }
 
     @Test
