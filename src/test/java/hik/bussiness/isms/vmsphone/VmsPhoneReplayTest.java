@@ -30,6 +30,7 @@ import platform.PlatformServer;
 
 /** The playback menu ("视频回放", key vmsphone_replay): a camera picked in the region tree plays its records; closing ends the page. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class VmsPhoneReplayTest {
     private PlatformServer server;
 

@@ -189,10 +189,14 @@ public class VmsPhoneTest {
         assertEquals(3, window.getPlayerStatus());
         assertEquals("cam-gate-01", window.getResourceInfo(1));
 
-        device.tap("搜索").type(null, "球机").key();                      // the region card's search icon
+        device.tap("搜索").type(null, "无此监控点").key();                 // the region card's search icon; a name no camera has
+        until(() -> device.screen().contains("\"暂无搜索结果\""));
+        assertTrue(device.screen(), device.screen().contains("\"暂无搜索结果\""));
+        device.type(null, "球机").key();
         View search = page.getView().findViewById(R.id.preview_search_view);
         until(() -> find(search, "大门球机") != null);
         assertNotNull(find(search, "大门球机"));
+        assertFalse(device.screen(), device.screen().contains("暂无搜索结果"));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class SearchView extends LinearLayout {
     private final RemoteVideoDataResource dataResource = new RemoteVideoDataResource();
     private final EditText keywordEdit;
     private final LinearLayout resultList;
+    private final TextView emptyText;
     private LockableBottomSheetBehavior behavior;
     private OnSearchResultListener onSearchResultListener;
     private String resourceType = "preview";
@@ -61,6 +62,11 @@ public class SearchView extends LinearLayout {
         resultList = new LinearLayout(context);
         resultList.setOrientation(VERTICAL);
         addView(resultList);
+        emptyText = new TextView(context);
+        emptyText.setText("暂无搜索结果");
+        emptyText.setPadding(32, 24, 32, 24);
+        emptyText.setVisibility(GONE);
+        addView(emptyText);
     }
 
     public void setBehavior(LockableBottomSheetBehavior behavior) {
@@ -97,6 +103,7 @@ public class SearchView extends LinearLayout {
 
     public void search(String keyword) {
         resultList.removeAllViews();
+        emptyText.setVisibility(GONE);
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
@@ -110,6 +117,7 @@ public class SearchView extends LinearLayout {
                         addResult(bean);
                     }
                 }
+                emptyText.setVisibility(hasResult ? GONE : VISIBLE);
                 if (onSearchResultListener != null) {
                     onSearchResultListener.onSearchResult(hasResult);
                 }
