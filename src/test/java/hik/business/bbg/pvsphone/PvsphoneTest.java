@@ -54,6 +54,7 @@ import platform.PlatformServer;
 
 /** Vehicle search against the platform stand-in (pdms), signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class PvsphoneTest {
 
     private PlatformServer server;
@@ -172,7 +173,8 @@ public class PvsphoneTest {
         for (int i = 0; i < 50 && !(device.top() instanceof SearchResultActivity); i++) device.waitMs(100);
         device.tap("杨帆");
         assertTrue(device.top() instanceof CarDetailActivity);
-        assertTrue(device.screen().contains("阳光花园3幢2单元106室"));
+        String detail = device.screen();
+        assertEquals("the address shows once: " + detail, 2, detail.split("阳光花园3幢2单元106室", -1).length);
         device.tap("#iv_phone_call");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_number).performClick();
         Intent call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,16 +19,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import device.Device;
 import hik.business.bbg.hipublic.widget.text.ClearEditText;
 
 /** Search with history, as the owner, community and visitor searches host it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class SearchUiTest {
 
     public static class HostActivity extends AppCompatActivity
@@ -82,9 +85,11 @@ public class SearchUiTest {
     }
 
     @Test
-    public void aSearchAsksTheHostShowsTheCountAndIsKeptInHistory() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void aSearchAsksTheHostShowsTheCountAndIsKeptInHistoryUntilCleared() {
+        Device device = new Device();
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, HostActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        HostActivity activity = (HostActivity) device.waitMs(100).top();
         activity.input.setText("张");
         activity.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,5 +101,9 @@ public class SearchUiTest {
 
         String history = activity.getSharedPreferences("search_history", Context.MODE_PRIVATE).getAll().toString();
         assertTrue(history, history.contains("张"));
+
+        device.type(null, "").tap("#iv_delete_mode").tap("确定");
+        View empty = ((View) activity.findViewById(R.id.list_history).getParent()).findViewById(R.id.tv_empty_view);
+        assertTrue(device.screen(), empty.isShown() && empty.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 }

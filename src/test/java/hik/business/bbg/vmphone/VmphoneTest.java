@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import device.Device;
 import hik.business.bbg.appportal.SignedIn;
 import hik.business.bbg.appportal.event.EventManager;
+import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.cpaphone.CpaPreferences;
 import hik.business.bbg.hipublic.base.recycler.BaseRecyclerAdapter;
 import hik.business.bbg.cpaphone.entry.DelegateActivity;
@@ -268,7 +269,8 @@ public class VmphoneTest {
     }
 
     @Test
-    public void guardsOneDayVisitListAndSearch() throws Exception {
+    public void guardsOneDayVisitListAndSearchHoldTheGuardsOwnVisitsOnly() throws Exception {
+        VmphoneRoutes.records(server, false).get(1).getAsJsonObject().addProperty("operator", "wuye01"); // 吴同学, today
         menu("访客登记");
         device.tap("#iv_head_right");
         assertTrue(device.screen(), device.top() instanceof VisitListActivity);
@@ -288,11 +290,8 @@ public class VmphoneTest {
         list.onQuerySelected(null, "装修");
         until(() -> device.screen().contains("郑装修"));
         assertTrue(device.screen(), device.screen().contains("郑装修"));
-    }
 
-    @Test
-    public void guardsOneDayListFromRegisterHoldsTheGuardsOwnVisitsOnly() throws Exception {
-        VmphoneRoutes.records(server, false).get(1).getAsJsonObject().addProperty("operator", "wuye01"); // 吴同学, today
+        for (int i = 0; i < 6 && !(device.top() instanceof MainPortalActivity); i++) device.back();
         SignedIn.as(device, server, "wuye01");
         menu("访客登记");
         device.tap("#iv_head_right");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import hik.business.bbg.tlnphone.push.R;
 import hik.business.bbg.tlnphone.push.pushset.PushSetActivity;
@@ -24,7 +25,7 @@ public class PushMenuView implements IHiItemViewAction {
 
     @Override
     public List<View> getSettingItemViewsOfModule(Context context, String moduleName, List<String> tags) {
-        View view = LayoutInflater.from(context).inflate(R.layout.bbg_tlnphone_event_center_push_menu, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.bbg_tlnphone_event_center_push_menu, new FrameLayout(context), false);
         view.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), PushSetActivity.class);
             if (!(v.getContext() instanceof android.app.Activity)) {
