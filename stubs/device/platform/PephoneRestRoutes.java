@@ -651,6 +651,9 @@ public final class PephoneRestRoutes {
                 if (submit.has("cameraName")) { // a video patrol's camera
                     record.add("cameraName", submit.get("cameraName"));
                 }
+                if (submit.has("pictureDetail")) { // the pictures sent, kept with or without a problem to reform
+                    record.add("pictureList", submit.get("pictureDetail").deepCopy());
+                }
                 records.add(record);
                 for (int i = 0; num(submit, "isReform") == 1 && i < problemCount; i++) { // a problem to reform per item
                     JsonObject problem = new JsonObject();

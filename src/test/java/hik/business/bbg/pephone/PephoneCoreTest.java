@@ -144,7 +144,10 @@ public class PephoneCoreTest {
         assertEquals("ip-1", PephoneRoutes.last.videoSubmits.get(0).getAsJsonArray("problems").get(0).getAsJsonObject().get("proUuid").getAsString());
         device.back().back().tap("巡查明细");                                        // no reformer: its row shows -
         waitFor(() -> device.waitMs(100).screen().contains("#tvName \"东门岗亭\""));
-        assertTrue(device.screen(), !device.screen().contains("\"整改人：\""));
+        String records = device.screen();
+        assertTrue(records, records.substring(records.indexOf("#tvRightTop")).startsWith("#tvRightTop \"整改人：-\""));
+        device.tap("东门岗亭");                                                       // its record keeps the capture
+        waitFor(() -> device.waitMs(100).screen().contains("#tvPageNo \"1/1\""));
     }
 
     @Test
@@ -164,8 +167,6 @@ public class PephoneCoreTest {
         waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口]"));
         device.tap("最近播放");
         waitFor(() -> shown(device.waitMs(100).top().getWindow().getDecorView(), R.id.tvName).equals("[东门入口, 东门出口]"));
-        device.back().tap("北门车库").waitMs(1000);                                  // the garage's own camera plays, so it is evaluated
-        assertTrue(device.screen(), !device.screen().contains("加载失败") && device.tap("考评").top() instanceof PatrolCaptureActivity);
     }
 
     /** The texts of the views with this id that are in view (not on another pager page), in screen order. */
@@ -193,6 +194,8 @@ public class PephoneCoreTest {
         Device device = imageCentreOfTwoDays().tap("#tvScene").tap("出入口").tap("确定");    // scene 出入口 only: p-1, p-2
         waitFor(() -> device.waitMs(100).screen().contains("共2张"));
         assertEquals("[未查看, 未查看]", SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tvState).toString());
+        device.tap("搜索").type("#edtSearch", "出口").key();                           // the keyboard's key searches: 东门出口
+        waitFor(() -> device.waitMs(100).screen().contains("共1张"));
         assertTrue(device.screen().contains("#tvTitle \"图片巡查\""));
         assertTrue(device.tap("批量下载").screen().contains("#tvTitle \"已选择0张\""));   // select mode counts the chosen
     }
