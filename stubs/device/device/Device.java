@@ -369,11 +369,15 @@ public class Device {
         View root = top().getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        // every window on screen (activities, dialogs, sheets, popups) in the order they were added, the top one last
+        // every window on screen in the order it lies there (as printed), the top one last: activities, then dialogs
+        // and sheets, then popups and panels, then system windows; each layer in the order they were added
         Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<android.view.WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
-        for (int i = 0; i < views.size(); i++) {
+        List<Integer> z = new ArrayList<>();
+        for (int i = 0; i < views.size(); i++) z.add(i);
+        z.sort(java.util.Comparator.comparingInt(i -> layer(params.get(i).type)));
+        for (int i : z) {
             View w = views.get(i);
             if (w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow() || w.getWidth() == 0) continue;
             if ((params.get(i).flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
@@ -390,6 +394,13 @@ public class Device {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png);
+    }
+
+    /** A window's layer by its type: an activity's, an application window's (dialog), a sub-window's (popup), a system one's. */
+    private static int layer(int type) {
+        if (type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) return 0;
+        if (type <= android.view.WindowManager.LayoutParams.LAST_APPLICATION_WINDOW) return 1;
+        return type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW ? 2 : 3;
     }
 
     private void start(Intent intent, int requestCode) {

@@ -1,6 +1,7 @@
 // Stand-in for the platform's isfd face service that face capture (hik.common.isms.facedetect) calls:
 // the RSA public key, face photo upload (v2: base64 of the RSA-encrypted JPEG; v1: the JPEG as a file part),
-// the person's face picture look-up (getPersonFacePicture, and getPersonFacePicById for cpaphone) and the picture itself. Persons: stubs/seed-face.json beside the seed file;
+// the person's face picture look-up (getPersonFacePicture, and getPersonFacePicById for cpaphone) and the picture itself. Persons: the
+// cpaphone part's (stubs/seed-cpaphone.json and those added while it runs: the platform's one set of people);
 // uploads are kept in memory and change what the look-ups answer; a picture the seeds name ("face/<file>.jpg",
 // as care persons' faces and access records' snapshots in seed-pcphone.json) is read from stubs/face/.
 package platform;
@@ -8,7 +9,6 @@ package platform;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,14 +34,7 @@ public final class FaceRoutes {
     }
 
     public static void install(PlatformServer server) throws Exception {
-        File file = new File(server.seedDir(), "seed-face.json");
-        final JsonObject data = file.isFile()
-                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
-                : new JsonObject();
-        if (!data.has("persons")) {
-            data.add("persons", new JsonArray());
-        }
-        final JsonArray persons = data.getAsJsonArray("persons");
+        final JsonArray persons = CpaphoneRoutes.PERSONS.get(server);
         final Map<String, byte[]> pictures = new HashMap<>();
         final File faces = new File(server.seedDir(), "face");
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");

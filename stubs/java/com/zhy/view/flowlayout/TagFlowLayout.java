@@ -1,8 +1,10 @@
 // Stand-in for com.hyman:flowlayout-lib 1.1.2 (not served by a registry): a FlowLayout of tags built
-// by a TagAdapter; a tap reports the tag and toggles its checked state (at most maxSelectCount).
+// by a TagAdapter; a tap reports the tag and toggles its checked state (at most maxSelectCount,
+// the layout's max_select).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,6 +34,9 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
+        maxSelectCount = a.getInt(R.styleable.TagFlowLayout_max_select, -1);
+        a.recycle();
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {

@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
@@ -44,6 +46,7 @@ import platform.PlatformServer;
  * The seed is the project's (its pictures too), with 22 more unread messages so that the message list has a second page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TlnphoneJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -148,7 +151,11 @@ public class TlnphoneJobsTest {
         assertTrue(device.screen(), device.top().getClass().getName().startsWith("hik.business.bbg.pephone."));
         assertEquals("the module opened it: nothing to say", toasts, ShadowToast.shownToastCount());
         device.back().waitMs(300);
-        device.tap("筛选").tap("异常人员").tap("#bbg_tlnphone_event_center_todo_extview_flowlayout").waitMs(500);
+        device.tap("筛选").tap("异常人员");
+        com.zhy.view.flowlayout.TagFlowLayout tags = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.bbg_tlnphone_event_center_todo_filterview_flowlayout);
+        assertEquals("one filter chosen at a time", 1, tags.getSelectedList().size());
+        device.tap("#bbg_tlnphone_event_center_todo_extview_flowlayout").waitMs(500);
         for (int i = 0; i < 30 && list().getAdapter().getItemCount() != 1; i++) device.waitMs(100);
         assertEquals(device.screen(), 1, list().getAdapter().getItemCount());
         assertTrue(device.screen(), device.screen().contains("待处理异常人员"));

@@ -96,7 +96,7 @@ public class FaceDetectTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        device.tap("人脸采集").waitMs(500).type("#et_name", "李租").tap("#tv_search").waitMs(1000).tap("#rl_item").waitMs(1500);
+        device.tap("人脸采集").waitMs(500).type("#et_name", "王亲").tap("#tv_search").waitMs(1000).tap("#rl_item").waitMs(1500);
         device.tap("#tv_take_photo").tap("#tv_take_photo").waitMs(500);
         assertTrue(device.screen(), device.top() instanceof CameraActivity);
 
@@ -122,9 +122,9 @@ public class FaceDetectTest {
         assertTrue(device.screen(), device.top() instanceof PeopleInfoActivity);
         assertEquals("重新采集人脸", ((TextView) device.top().findViewById(hik.business.bbg.cpaphone.R.id.tv_take_photo)).getText().toString());
         String face = new OkHttpClient().newCall(new Request.Builder().header("Token", token)
-                .url("http://127.0.0.1:" + server.port() + "/isfd/api/personService/v1/getPersonFacePicById?personId=P0003")
+                .url("http://127.0.0.1:" + server.port() + "/isfd/api/personService/v1/getPersonFacePicById?personId=P0004")
                 .build()).execute().body().string();
-        assertTrue(face, face.contains("/face/P0003/"));
+        assertTrue(face, face.contains("/face/P0004/"));
     }
 
     private static <T> T await(AtomicReference<T> ref) {
@@ -155,12 +155,12 @@ public class FaceDetectTest {
                 result.set(e);
             }
         };
-        source.upLoadPersonFacePicWithPersonId("person-001", "13800000001", token, jpeg.toByteArray(), callback);
+        source.upLoadPersonFacePicWithPersonId("P0002", "13800000002", token, jpeg.toByteArray(), callback);
         Object uploaded = await(result);
-        assertTrue(String.valueOf(uploaded), uploaded instanceof String && ((String) uploaded).startsWith("/face/person-001/"));
+        assertTrue(String.valueOf(uploaded), uploaded instanceof String && ((String) uploaded).startsWith("/face/P0002/"));
 
         result.set(null);
-        source.getPersonFacePicWithPersonId("person-001", "13800000001", token, callback);
+        source.getPersonFacePicWithPersonId("P0002", "13800000002", token, callback);
         String url = (String) await(result);
         assertNotNull(url);
         assertTrue(url, url.contains("/isfd/api/personService/v1/showPersonFacePicture?picUrl=" + uploaded));
