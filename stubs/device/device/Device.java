@@ -223,6 +223,7 @@ public class Device {
                     + " at " + at[0] + "," + at[1] + ": no size, or off the screen)");
         }
         if (!(c == null ? v : c).isEnabled()) throw new IllegalStateException("can't tap " + target + ": disabled");
+        if (underTopWindow(v)) throw new IllegalStateException("can't tap " + target + ": a popup or dialog lies over it");
         if (c != null && c.getParent() instanceof AdapterView && !c.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) c.getParent();
             int pos = list.getPositionForView(c);
@@ -394,6 +395,20 @@ public class Device {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png);
+    }
+
+    /** Whether the view's centre lies under the popup or dialog on top, where a finger would land on that window. */
+    private boolean underTopWindow(View v) {
+        View over = topWindow().getRootView();
+        if (v.getRootView() == over || !(over.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) return false;
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) over.getLayoutParams();
+        View screen = top().getWindow().getDecorView();
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity, over.getWidth(), over.getHeight(), new android.graphics.Rect(0, 0,
+                screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return at.contains(xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2);
     }
 
     /** A window's layer by its type: an activity's, an application window's (dialog), a sub-window's (popup), a system one's. */
