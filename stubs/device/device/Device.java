@@ -383,9 +383,7 @@ public class Device {
             if (w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow() || w.getWidth() == 0) continue;
             if ((params.get(i).flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
                 canvas.drawColor(android.graphics.Color.argb((int) (params.get(i).dimAmount * 255), 0, 0, 0));
-            android.graphics.Rect at = new android.graphics.Rect();   // where the window manager puts it: its gravity and offsets
-            android.view.Gravity.apply(params.get(i).gravity, w.getWidth(), w.getHeight(), new android.graphics.Rect(0, 0,
-                    bmp.getWidth(), bmp.getHeight()), params.get(i).x, params.get(i).y, at);
+            android.graphics.Rect at = placed(w, params.get(i));
             canvas.save();
             canvas.translate(at.left, at.top);
             w.draw(canvas);
@@ -401,14 +399,19 @@ public class Device {
     private boolean underTopWindow(View v) {
         View over = topWindow().getRootView();
         if (v.getRootView() == over || !(over.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) return false;
-        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) over.getLayoutParams();
-        View screen = top().getWindow().getDecorView();
-        android.graphics.Rect at = new android.graphics.Rect();
-        android.view.Gravity.apply(lp.gravity, over.getWidth(), over.getHeight(), new android.graphics.Rect(0, 0,
-                screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
-        return at.contains(xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2);
+        return placed(over, (android.view.WindowManager.LayoutParams) over.getLayoutParams())
+                .contains(xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2);
+    }
+
+    /** Where the window manager puts a window on the screen: by its gravity and offsets. */
+    private android.graphics.Rect placed(View window, android.view.WindowManager.LayoutParams lp) {
+        View screen = top().getWindow().getDecorView();
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new android.graphics.Rect(0, 0,
+                screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+        return at;
     }
 
     /** A window's layer by its type: an activity's, an application window's (dialog), a sub-window's (popup), a system one's. */

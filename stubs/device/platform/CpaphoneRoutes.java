@@ -17,8 +17,6 @@ import java.time.temporal.ChronoUnit;
 public final class CpaphoneRoutes {
 
     private static final String HOME = "/cpams/api/personHomeService/v1";
-    /** Each server's persons, which its face part (FaceRoutes) looks up too: the platform's one set of people. */
-    static final java.util.Map<PlatformServer, JsonArray> PERSONS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private CpaphoneRoutes() {
     }
@@ -29,7 +27,7 @@ public final class CpaphoneRoutes {
                 ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
                 : new JsonObject();
         final JsonArray persons = array(data, "persons");
-        PERSONS.put(server, persons);
+        server.seed().add("persons", persons);   // the platform's one set of people: its face part (FaceRoutes) looks them up too
         final JsonArray regions = array(data, "regions");
         final JsonArray relations = array(data, "relations");
         final JsonArray phones = array(data, "propertyPhones");

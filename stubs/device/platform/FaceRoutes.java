@@ -34,7 +34,7 @@ public final class FaceRoutes {
     }
 
     public static void install(PlatformServer server) throws Exception {
-        final JsonArray persons = CpaphoneRoutes.PERSONS.get(server);
+        final JsonArray persons = server.seed().getAsJsonArray("persons");
         final Map<String, byte[]> pictures = new HashMap<>();
         final File faces = new File(server.seedDir(), "face");
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
