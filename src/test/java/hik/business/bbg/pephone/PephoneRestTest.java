@@ -80,6 +80,16 @@ public class PephoneRestTest {
     }
 
     @Test
+    public void anEmptyTabShowsTheNoDataPictureMidPage() throws Exception {
+        Device device = until(menu("问题中心").tap("#tvPatorlType").tap("现场巡查"), s -> s.contains("\"待审核(0)\""));
+        String screen = until(device.tap("待审核(0)"), s -> s.contains("#empty_tip \"暂无相应结果\"")).screen();
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(screen, device.top().findViewById(R.id.empty_icon).getGlobalVisibleRect(at)); // the picture is in view
+        int page = device.top().getWindow().getDecorView().getHeight();
+        assertTrue(at + " of " + page, at.top > page / 4 && at.bottom < page * 3 / 4); // mid-page, not at its foot
+    }
+
+    @Test
     public void videoStatisticsCountTheEntitiesUnderTheRoot() throws Exception {
         Device device = menu("视频巡查统计");
         android.app.Activity activity = device.top();
