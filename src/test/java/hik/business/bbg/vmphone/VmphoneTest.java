@@ -300,6 +300,16 @@ public class VmphoneTest {
     }
 
     @Test
+    public void guardsVisitSearchWithoutAHitSaysSo() {
+        menu("访客登记");
+        device.tap("#iv_head_right").waitMs(500).tap("#iv_head_right").type("#et_search", "无此人").key();
+        until(() -> device.screen().contains("未找到对应访客记录"));
+        TextView empty = device.top().findViewById(R.id.search_container).findViewById(R.id.tv_empty);
+        assertEquals("未找到对应访客记录", empty.getText().toString());
+        assertTrue(device.screen(), empty.getHeight() > 0 && empty.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
     public void signOutClearsTheCachedTokenAndSignInPrefetches() {
         ServiceCache cache = ServiceCache.getInstance();
         assertNotNull(cache.getClientToken());
