@@ -8,7 +8,8 @@
 //   POST /visitor/api/v2/visiting/records              QR code: matched by the visit id inside the code);
 //   POST /visitor/api/v1/record/pictures               redirects to GET /visitor/api/v1/record/picture?..., the face.
 // Data: stubs/seed-vmphone.json beside the seed file (see its _comment); new records live in memory. Host names
-// come from stubs/seed-cpaphone.json's persons. The QR code of a record has the app's format (QrCodeCipher):
+// come from the cpaphone part's persons (the platform's one set of people, with those added while it runs). The QR
+// code of a record has the app's format (QrCodeCipher):
 // Base64("V001+" + AES/CBC(id + "+" + yyMMddHHmmss.SSS + "+m<minutes>+4")) with the format's fixed key.
 package platform;
 
@@ -93,8 +94,7 @@ public final class VmphoneRoutes {
 
     public static void install(PlatformServer server) throws Exception {
         JsonObject data = read(new File(server.seedDir(), "seed-vmphone.json"));
-        JsonObject cpa = read(new File(server.seedDir(), "seed-cpaphone.json"));
-        final JsonArray persons = cpa.has("persons") ? cpa.getAsJsonArray("persons") : new JsonArray();
+        final JsonArray persons = server.seed().getAsJsonArray("persons");   // the cpaphone part's, with those added while it runs
         final State state = new State(data);
         for (JsonArray list : Arrays.asList(state.appointments, state.visits)) {
             for (JsonElement e : list) {
