@@ -152,9 +152,14 @@ public class TlnphoneJobsTest {
         assertEquals("the module opened it: nothing to say", toasts, ShadowToast.shownToastCount());
         device.back().waitMs(300);
         device.tap("筛选").tap("异常人员");
-        com.zhy.view.flowlayout.TagFlowLayout tags = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        ViewGroup tags = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.bbg_tlnphone_event_center_todo_filterview_flowlayout);
-        assertEquals("one filter chosen at a time", 1, tags.getSelectedList().size());
+        StringBuilder shown = new StringBuilder();   // the chips drawn as chosen (their selected background)
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            android.widget.TextView chip = (android.widget.TextView) ((ViewGroup) tags.getChildAt(i)).getChildAt(0);
+            if (chip.isSelected()) shown.append(chip.getText()).append(' ');
+        }
+        assertEquals("one filter chosen at a time", "异常人员 ", shown.toString());
         device.tap("#bbg_tlnphone_event_center_todo_extview_flowlayout").waitMs(500);
         for (int i = 0; i < 30 && list().getAdapter().getItemCount() != 1; i++) device.waitMs(100);
         assertEquals(device.screen(), 1, list().getAdapter().getItemCount());

@@ -135,7 +135,11 @@ public class PushSessionTest {
 
     @Test
     public void thePushSwitchInTheSettingsTurnsTheSessionOffAndOn() {
-        device.tap("我的").waitMs(300).tap("设置").waitMs(300).tap("通知与提醒").waitMs(300);
+        device.tap("我的").waitMs(300).tap("设置").waitMs(300);
+        android.view.View pushRow = (android.view.View) device.top().findViewById(R.id.bbg_tlnphone_event_center_push_menu_title).getParent();
+        assertEquals("通知与提醒 is a row across the list", device.top().findViewById(
+                hik.business.bbg.appportal.R.id.setting_recycler_view).getWidth(), pushRow.getWidth());
+        device.tap("通知与提醒").waitMs(300);
         assertTrue(device.screen(), device.top() instanceof PushSetActivity);
         device.tap("#bbg_tlnphone_event_center_push_selector");
         for (int i = 0; i < 100 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);

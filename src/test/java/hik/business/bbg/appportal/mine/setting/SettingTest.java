@@ -89,11 +89,7 @@ public class SettingTest {
         signIn("admin", "Abc12345");
         String token = HiCoreServerClient.getInstance().requestClientToken(false, false);
         assertEquals("admin", server.userOfToken(token));
-        android.view.View pushRow = (android.view.View) openSettings().top()
-                .findViewById(hik.business.bbg.tlnphone.push.R.id.bbg_tlnphone_event_center_push_menu_title).getParent();
-        assertEquals("通知与提醒 is a row across the list", device.top().findViewById(
-                hik.business.bbg.appportal.R.id.setting_recycler_view).getWidth(), pushRow.getWidth());
-        device.tap("退出登录").tap("确定");
+        openSettings().tap("退出登录").tap("确定");
         assertTrue(device.screen(), until(LoginActivity.class).top() instanceof LoginActivity);
         assertNull(server.userOfToken(token));
         assertNull(HiCoreServerClient.getInstance().getAccountInfo());
