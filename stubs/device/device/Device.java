@@ -223,7 +223,8 @@ public class Device {
                     + " at " + at[0] + "," + at[1] + ": no size, or off the screen)");
         }
         if (!(c == null ? v : c).isEnabled()) throw new IllegalStateException("can't tap " + target + ": disabled");
-        if (underTopWindow(v)) throw new IllegalStateException("can't tap " + target + ": a popup or dialog lies over it");
+        String over = underTopWindow(v);
+        if (over != null) throw new IllegalStateException("can't tap " + target + ": " + over);
         if (c != null && c.getParent() instanceof AdapterView && !c.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) c.getParent();
             int pos = list.getPositionForView(c);
@@ -384,10 +385,14 @@ public class Device {
             if ((params.get(i).flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
                 canvas.drawColor(android.graphics.Color.argb((int) (params.get(i).dimAmount * 255), 0, 0, 0));
             android.graphics.Rect at = placed(w, params.get(i));
+            List<android.view.TextureView> video = new ArrayList<>();   // no frame is drawn into a video window: what lies behind it shows
+            first(w, x -> x instanceof android.view.TextureView && ((android.view.TextureView) x).isOpaque() && !video.add((android.view.TextureView) x));
+            for (android.view.TextureView t : video) { t.setOpaque(false); t.destroyDrawingCache(); }
             canvas.save();
             canvas.translate(at.left, at.top);
             w.draw(canvas);
             canvas.restore();
+            for (android.view.TextureView t : video) t.setOpaque(true);
         }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -395,14 +400,19 @@ public class Device {
         System.out.println("screenshot: " + png);
     }
 
-    /** Whether the view's centre lies under the popup or dialog on top, where a finger would land on that window. */
-    private boolean underTopWindow(View v) {
+    /**
+     * Why a finger can't reach the view of a window under the popup or dialog on top, or null: a touch-modal window (a
+     * dialog, a focusable popup) takes every touch on the screen, another one those on its box.
+     */
+    private String underTopWindow(View v) {
         View over = topWindow().getRootView();
-        if (v.getRootView() == over || !(over.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) return false;
+        if (v.getRootView() == over || !(over.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) return null;
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) over.getLayoutParams();
+        if ((lp.flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return "a dialog or popup is up and takes every touch";
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
-        return placed(over, (android.view.WindowManager.LayoutParams) over.getLayoutParams())
-                .contains(xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2);
+        return placed(over, lp).contains(xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2) ? "a popup or dialog lies over it" : null;
     }
 
     /** Where the window manager puts a window on the screen: by its gravity and offsets. */
@@ -474,14 +484,15 @@ public class Device {
         }
     }
 
-    /** The phone's own camera and share sheet, as apps find them by intent (system answers them). */
+    /** The phone's own camera, share sheet and dialer (tel:), as apps find them by intent (system answers them). */
     static void phoneScreens() {
         org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_SEND}) {
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_SEND, Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
             android.content.ComponentName screen = new android.content.ComponentName("android", action);
             android.content.IntentFilter filter = action.equals(Intent.ACTION_SEND)
                     ? android.content.IntentFilter.create(action, "*/*") : new android.content.IntentFilter(action);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (action.equals(Intent.ACTION_DIAL) || action.equals(Intent.ACTION_CALL)) filter.addDataScheme("tel");
             pm.addActivityIfNotPresent(screen);
             pm.addIntentFilterForActivity(screen, filter);
         }

@@ -98,20 +98,15 @@ public class CpaphoneJobsTest {
 
     @Test
     public void oneKeyCallListsThePropertyPhonesAndDialsOne() {
-        open("cpaphone_menu_one_key_call");
+        device.tap("一键呼叫").waitMs(1000);
         assertEquals("小区列表", ((android.widget.TextView) TitleBar.findTitleBarInActivity(device.top())
                 .findViewById(hik.business.bbg.hipublic.R.id.tv_head_center)).getText().toString());
         List<String> phones = SignedIn.texts(device.top().getWindow().getDecorView(), R.id.tv_phone_number);
         assertTrue(String.valueOf(phones), phones.contains("0571-88880001"));
-        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
-        dialer.activityInfo = new android.content.pm.ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = "Dialer";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:0571-88880001")), dialer);
         androidx.recyclerview.widget.RecyclerView list = device.top().findViewById(R.id.recycler_phone);
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();                                    // 赵管家: the phone's dialer answers tel:
         Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing dials", dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-88880001", dial.getDataString());
     }
