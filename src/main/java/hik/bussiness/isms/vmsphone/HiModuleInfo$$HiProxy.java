@@ -16,7 +16,7 @@ public class HiModuleInfo$$HiProxy
       // The multi-window preview (the host's MainActivity styles its page by this key).
       menuProxyInfoList.add(new MenuProxyInfo("vmsphone_preview", "vmsphone_ic_menu_preview", "vmsphone_ic_menu_preview"));
       // The playback page; holding this menu also lets the preview's windows go to playback.
-      menuProxyInfoList.add(new MenuProxyInfo("vmsphone_replay", "vmsphone_ic_menu_preview", "vmsphone_ic_menu_preview"));
+      menuProxyInfoList.add(new MenuProxyInfo("vmsphone_replay", "vmsphone_ic_menu_playback", "vmsphone_ic_menu_playback"));
    return menuProxyInfoList;
    }
 
