@@ -3,7 +3,7 @@ package hik.bussiness.isms.vmsphone;
 import android.view.View;
 
 /**
- * Runs a task once after a delay on the view's thread; the task may start it again to tick.
+ * Runs a task on the view's thread a second after it is set, and once after each start's delay; the task may start it again to tick.
  */
 public class RecordTimer {
     private final View view;
@@ -16,6 +16,7 @@ public class RecordTimer {
     public void setTask(Runnable task) {
         stop();
         this.task = task;
+        start(1000);
     }
 
     public void start(long delayMs) {

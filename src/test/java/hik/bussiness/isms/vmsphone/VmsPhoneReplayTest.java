@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -80,5 +81,27 @@ public class VmsPhoneReplayTest {
 
         device.tap("关闭");                                          // close: the page ends, back where the user was
         assertSame(device.screen(), from, device.top());
+    }
+
+    @Test
+    public void aRecordingCountsItsTimeEachSecondUntilItStops() throws Exception {
+        freshProcess();
+        server = PlatformServer.start(new File("stubs/seed.json"), 0);
+        Device device = SignedIn.portal(server);
+        if (!device.screen().contains("视频回放")) device.tap("更多").waitMs(300);
+        device.tap("视频回放").waitMs(1500);
+        device.tap("智慧小区").waitMs(800);
+        if (device.screen().contains("向左滑动进入下级区域")) device.tap("向左滑动进入下级区域");   // the first-time swipe hint
+        device.tap("1号楼").waitMs(800);
+        device.tap("1号楼大堂").waitMs(3000);
+        device.tap("全屏").waitMs(800);                              // 录像 is on the landscape controls
+        device.tap("录像").waitMs(3000);
+        assertTrue(device.screen(), device.screen().contains("#record_flag_image \"00:03\""));
+        device.tap("录像").waitMs(2000);                             // stopped: the mark goes and counts no more
+        assertFalse(device.screen(), device.screen().contains("#record_flag_image"));
+        TextView flag = device.top().findViewById(R.id.record_flag_image);
+        assertEquals("00:03", flag.getText().toString());
+        device.tap("录像");                                          // the next recording counts from 0
+        assertTrue(device.screen(), device.screen().contains("#record_flag_image \"00:00\""));
     }
 }

@@ -587,9 +587,10 @@ public class PlaybackWindowView extends WindowItemView implements
             localRecording = presenter.startLocalRecord(getContext());
             if (localRecording) {
                 recordFlagView.setVisibility(VISIBLE);
-                // The counter restarts at 0 for every recording. The timer object is reused if it
+                // The counter restarts at 0, shown at once, for every recording. The timer object is reused if it
                 // already exists.
                 elapsedSeconds = 0;
+                recordFlagView.setText(formatTime(elapsedSeconds));
                 if (recordTimer == null) {
                     recordTimer = new RecordTimer(this);
                 }
