@@ -287,6 +287,20 @@ public class VmsPhoneTest {
         assertEquals("cam-gate-02", window.getResourceInfo(1));
     }
 
+    /** Turned to landscape, the bar's 收藏 opens the group panel on the right half; turned back, the 收藏 page. */
+    @Test
+    public void landscapeCollectOpensThePanelOnTheRightHalf() {
+        play("cam-gate-01", "大门入口");
+        device.rotate().tap("#player_play_texture_view").tap("收藏");
+        View panel = (View) find(page.getView(), "新建分组").getParent();
+        int[] at = new int[2];
+        panel.getLocationOnScreen(at);
+        int width = device.top().getWindow().getDecorView().getWidth();
+        assertTrue(at[0] + " " + panel.getWidth() + " of " + width, panel.isShown() && at[0] == width / 2 && panel.getWidth() == width / 2);
+        device.rotate();
+        assertTrue(device.screen(), device.screen().contains("\"新建分组\" [tap]") && !panel.isShown());
+    }
+
     @Test
     public void voiceTalkOpensAndClosesOnThePlayingWindow() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
