@@ -298,7 +298,7 @@ public class VmsPhoneTest {
         int width = device.top().getWindow().getDecorView().getWidth();
         assertTrue(at[0] + " " + panel.getWidth() + " of " + width, panel.isShown() && at[0] == width / 2 && panel.getWidth() == width / 2);
         device.rotate();
-        assertTrue(device.screen(), device.screen().contains("\"新建分组\" [tap]") && !panel.isShown());
+        assertTrue(device.screen(), device.screen().contains("\"保存\" [tap]") && !panel.isShown());
     }
 
     @Test

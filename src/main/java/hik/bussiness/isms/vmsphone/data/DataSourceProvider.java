@@ -9,13 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
-import hik.bussiness.isms.vmsphone.event.ShowCollectEvent;
 import hik.common.isms.vmslogic.data.InfoCallback;
 import hik.common.isms.vmslogic.data.RemoteVideoDataResource;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import io.reactivex.Single;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The one data source of the preview and playback screens: regions and cameras from the platform
@@ -119,13 +116,12 @@ public final class DataSourceProvider implements ResourceDataSource, DataSource 
         }
     }
 
-    /** Shows the collected groups on the preview or playback screen. */
+    /**
+     * The collected groups are kept here for the session, so there is nothing to fetch; the 收藏 page
+     * opens only when the user asks (ShowCollectEvent from the bar), not when the screen loads.
+     */
     @Override
     public void loadCollectResources(String resourceType) {
-        ShowCollectEvent event = new ShowCollectEvent(4099, resourceType);
-        event.setCollectLocal(true);
-        event.setLocalResourceList(collectList(resourceType, LocalResource.ROOT_PARENT));
-        EventBus.getDefault().post(event);
     }
 
     @Override
