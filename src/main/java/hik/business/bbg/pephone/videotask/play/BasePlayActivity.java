@@ -573,7 +573,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
 
     /**
      * The calendar is created once. While it is shown, the content fragment and the bottom bar are
-     * hidden, and closing it brings both back.
+     * hidden and the pager takes the bar's room, and closing it brings both back.
      */
     private View.OnClickListener onCalendarClickListener = v -> {
         if (playbackCalendarFragment == null) {
@@ -588,6 +588,8 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
 
                     playbackFragment.showContentFragment();
                     viewBottom.setVisibility(View.VISIBLE);
+                    ((RelativeLayout.LayoutParams) viewPager.getLayoutParams()).bottomMargin = viewBottom.getHeight();
+                    viewPager.requestLayout();
                 }
 
                 @Override
@@ -606,6 +608,8 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
         }
         playbackFragment.hideContentFragment();
         viewBottom.setVisibility(View.GONE);
+        ((RelativeLayout.LayoutParams) viewPager.getLayoutParams()).bottomMargin = 0;
+        viewPager.requestLayout();
         playbackFragment.setContentFragment(playbackCalendarFragment);
     };
 
