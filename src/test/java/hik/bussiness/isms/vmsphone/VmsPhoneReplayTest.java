@@ -49,12 +49,18 @@ public class VmsPhoneReplayTest {
         ((java.util.Map<?, ?>) cache.get(remote.get(DataSourceProvider.getInstance()))).clear();
     }
 
-    @Test
-    public void theReplayMenuPlaysTheCameraPickedInTheRegionTree() throws Exception {
+    /** On a fresh process, signed in, with the 视频回放 tile in view (on 更多 when the home page lacks it). */
+    private Device signedInWithTheReplayTile() throws Exception {
         freshProcess();
         server = PlatformServer.start(new File("stubs/seed.json"), 0);
         Device device = SignedIn.portal(server);
         if (!device.screen().contains("视频回放")) device.tap("更多").waitMs(300);
+        return device;
+    }
+
+    @Test
+    public void theReplayMenuPlaysTheCameraPickedInTheRegionTree() throws Exception {
+        Device device = signedInWithTheReplayTile();
         android.app.Activity from = device.top();
         device.tap("视频回放").waitMs(800);
         SinglePlaybackFragment page = null;
@@ -85,10 +91,7 @@ public class VmsPhoneReplayTest {
 
     @Test
     public void aRecordingCountsItsTimeEachSecondUntilItStops() throws Exception {
-        freshProcess();
-        server = PlatformServer.start(new File("stubs/seed.json"), 0);
-        Device device = SignedIn.portal(server);
-        if (!device.screen().contains("视频回放")) device.tap("更多").waitMs(300);
+        Device device = signedInWithTheReplayTile();
         device.tap("视频回放").waitMs(1500);
         device.tap("智慧小区").waitMs(800);
         if (device.screen().contains("向左滑动进入下级区域")) device.tap("向左滑动进入下级区域");   // the first-time swipe hint
