@@ -31,6 +31,7 @@ import device.Device;
 import hik.business.bbg.appportal.SignedIn;
 import hik.business.ebg.video.VideoAppDelegate;
 import hik.bussiness.bbg.tlnphone.eventcenter.TlnPlayActivity;
+import hik.bussiness.isms.vmsphone.data.DataSourceProvider;
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
@@ -73,6 +74,7 @@ public class VmsPhoneTest {
     public void stop() {
         System.clearProperty("hi.core.keepAliveMs");
         VideoAppDelegate.sessionValid = true;   // statics outlive the test: a fresh process
+        DataSourceProvider.getInstance().saveMementoResources(new ArrayList<>(), "preview");   // no windows to replay
         server.stop();
     }
 
@@ -223,6 +225,18 @@ public class VmsPhoneTest {
         assertEquals(4, window.getPlayerStatus());
         device.waitMs(300);
         assertTrue(device.screen(), device.screen().contains("视频资源数量超出许可"));
+    }
+
+    /** 刷新 on the licence notice asks the platform again: its loading ends, the notice stays while a window is still refused. */
+    @Test
+    public void licenceNoticesRefreshEndsItsLoading() {
+        play("cam-park-01", "停车场出口");
+        device.tap("刷新").waitMs(500);
+        assertFalse(device.screen(), device.screen().contains("#tip_text"));                // the loading is gone
+        assertTrue(device.screen(), device.screen().contains("部分画面无法播放"));
+        play("cam-gate-01", "大门入口");                                       // the same window, a camera the platform plays
+        device.tap("刷新").waitMs(500);
+        assertFalse(device.screen(), device.screen().contains("部分画面无法播放"));
     }
 
     @Test

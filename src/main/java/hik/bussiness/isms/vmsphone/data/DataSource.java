@@ -7,7 +7,8 @@ import io.reactivex.Single;
 
 /**
  * What the multi-window screen keeps between visits: the cameras last shown in its windows (memento),
- * the recent list with each camera's last picture, and the refresh of its panels.
+ * the recent list with each camera's last picture, and the refresh of the licence notice, which asks the
+ * platform again for the cameras now in the windows.
  */
 public interface DataSource {
     void setMaxRecentCount(int count);

@@ -1,5 +1,6 @@
 package hik.bussiness.isms.vmsphone.data;
 
+import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -8,11 +9,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import hik.bussiness.isms.vmsphone.MemoryResources;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
+import hik.bussiness.isms.vmsphone.event.LicenceLimitEvent;
+import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.vmslogic.data.InfoCallback;
 import hik.common.isms.vmslogic.data.RemoteVideoDataResource;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The one data source of the preview and playback screens: regions and cameras from the platform
@@ -124,9 +133,22 @@ public final class DataSourceProvider implements ResourceDataSource, DataSource 
     public void loadCollectResources(String resourceType) {
     }
 
+    /**
+     * Asks the platform again for the preview of each camera now in the windows, and answers with a
+     * LicenceLimitEvent 4102 that shows the licence notice when one is still refused for the licence
+     * (467459) and hides it otherwise.
+     */
+    @SuppressLint("CheckResult")
     @Override
     public void refreshResources(String resourceType) {
-        loadCollectResources(resourceType);
+        Observable.fromIterable(new ArrayList<>(MemoryResources.getInstance().getResources(resourceType)))
+                .flatMapSingle(bean -> remote.getPreviewParam(bean.getIndexCode(), 0, bean.getTransType(), null, null, null)
+                        .map(param -> false)
+                        .onErrorReturn(e -> e instanceof ApiException && ((ApiException) e).getCode() == 467459))
+                .any(limited -> limited)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(limited -> EventBus.getDefault().post(new LicenceLimitEvent(4102, limited)));
     }
 
     /** The collected entries directly in the group (LocalResource.ROOT_PARENT for the top). */
