@@ -344,6 +344,19 @@ public class PephoneCoreTest {
     }
 
     @Test
+    public void theFirstPlaybackPlaysTodaysFirstRecordAndTheRulerFollowsIt() throws Exception {
+        Device device = menu("视频巡查").tap("东门岗亭").waitMs(1000).tap("回放");
+        hik.business.ebg.video.playback.TimeRulerView ruler = device.top().findViewById(R.id.time_ruler_view);
+        waitFor(() -> ruler.getMinTime() > 0);                                      // today's record bars
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));  // the ruler's 15 s tick: the picture's time
+        long first = ruler.getCurrentTime().getTimeInMillis();
+        device.waitMs(1200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        assertTrue(first >= ruler.getMinTime() && first < ruler.getMinTime() + 60000);   // from the first record, not 1970
+        assertTrue(ruler.getCurrentTime().getTimeInMillis() > first);                   // and on as it plays
+    }
+
+    @Test
     public void aSceneModeTasksEntityIsScoredSceneBySceneAndSubmitted() throws Exception {
         Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");            // execType 1
         VideoTaskScenePlayActivity playing = (VideoTaskScenePlayActivity) device.top();

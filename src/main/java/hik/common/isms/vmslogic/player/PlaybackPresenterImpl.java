@@ -60,9 +60,13 @@ public class PlaybackPresenterImpl extends PlaybackWindowPresenter {
         startPlayback(camera);
     }
 
-    /** Plays on from the given time of the records already found. */
+    /** Plays on from the given time of the records already found; while they load, they play from it once found. */
     public boolean seekPlayback(long time) {
-        return status != PlayerStatus.IDLE && status != PlayerStatus.LOADING && seekTo(time);
+        if (status == PlayerStatus.LOADING) {
+            queryData.getValue().setSeekTime(time);
+            return true;
+        }
+        return status != PlayerStatus.IDLE && seekTo(time);
     }
 
     /** The time shown in the picture now (ms), or -1 without a playback. */

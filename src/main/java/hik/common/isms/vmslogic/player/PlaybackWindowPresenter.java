@@ -110,7 +110,6 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
             query = dayCondition(System.currentTimeMillis());
             queryData.setValue(query);
         }
-        final long seek = query.getSeekTime();
         final long end = query.getEndTime();
         dispose();
         player.stopPlay();
@@ -128,7 +127,7 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
                         post(new ISMSState(ISMSPlayerCallback.Status.FINISH));
                         return;
                     }
-                    play(seek, end);
+                    play(queryData.getValue().getSeekTime(), end);
                 }, throwable -> {
                     recordParamData.setValue(null);
                     fail(throwable instanceof ApiException ? ((ApiException) throwable).getCode() : -1);
