@@ -334,13 +334,12 @@ public class PephoneCoreTest {
         Device device = menu("视频任务").tap("六月视频巡查").tap("开始巡查").tap("我知道了").tap("回放").tap("日期");
         hik.business.ebg.video.playback.TimeRulerView ruler = device.top().findViewById(R.id.time_ruler_view);
         java.util.Calendar shown = java.util.Calendar.getInstance();
-        for (int day : new int[] {15, 18}) {                                         // rows under the first week: the calendar scrolls
-            device.tap(String.valueOf(day));
-            waitFor(() -> {
-                shown.setTimeInMillis(ruler.getMinTime());                           // the picked day's record bars
-                return ruler.getMinTime() > 0 && shown.get(java.util.Calendar.DATE) == day;
-            });
-        }
+        int day = shown.getActualMaximum(java.util.Calendar.DATE);                   // the month's last row: the calendar scrolls
+        device.tap(String.valueOf(day));
+        waitFor(() -> {
+            shown.setTimeInMillis(ruler.getMinTime());                               // the picked day's record bars
+            return ruler.getMinTime() > 0 && shown.get(java.util.Calendar.DATE) == day;
+        });
     }
 
     @Test

@@ -588,8 +588,11 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
 
                     playbackFragment.showContentFragment();
                     viewBottom.setVisibility(View.VISIBLE);
-                    ((RelativeLayout.LayoutParams) viewPager.getLayoutParams()).bottomMargin = viewBottom.getHeight();
-                    viewPager.requestLayout();
+                    viewPager.post(() -> {
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
+                        params.setMargins(0, 0, 0, viewBottom.getHeight());
+                        viewPager.setLayoutParams(params);
+                    });
                 }
 
                 @Override
@@ -608,8 +611,9 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
         }
         playbackFragment.hideContentFragment();
         viewBottom.setVisibility(View.GONE);
-        ((RelativeLayout.LayoutParams) viewPager.getLayoutParams()).bottomMargin = 0;
-        viewPager.requestLayout();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        viewPager.setLayoutParams(params);
         playbackFragment.setContentFragment(playbackCalendarFragment);
     };
 
