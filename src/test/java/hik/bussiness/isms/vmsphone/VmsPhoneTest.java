@@ -301,10 +301,10 @@ public class VmsPhoneTest {
         assertEquals("cam-gate-02", window.getResourceInfo(1));
     }
 
-    /** Turned to landscape, the bar's 收藏 opens the group panel on the right half; turned back, the 收藏 page. */
+    /** Turned to landscape, the bar's 收藏 opens the group panel on the right half; turned back, the 收藏 page, which back leaves and 收藏 opens again. */
     @Test
     public void landscapeCollectOpensThePanelOnTheRightHalf() {
-        play("cam-gate-01", "大门入口");
+        PreviewWindowView window = play("cam-gate-01", "大门入口");
         device.rotate().tap("#player_play_texture_view").tap("收藏");
         View panel = (View) find(page.getView(), "新建分组").getParent();
         int[] at = new int[2];
@@ -313,6 +313,22 @@ public class VmsPhoneTest {
         assertTrue(at[0] + " " + panel.getWidth() + " of " + width, panel.isShown() && at[0] == width / 2 && panel.getWidth() == width / 2);
         device.rotate();
         assertTrue(device.screen(), device.screen().contains("\"保存\" [tap]") && !panel.isShown());
+        device.back();                                                 // leaves the page, not the preview
+        assertTrue(device.screen(), page.isResumed() && window.getPlayerStatus() == 3 && !device.screen().contains("保存"));
+        collectFromLandscape();
+        device.tap("新建分组").type(null, "东门组").tap("确定");
+        assertFalse(device.screen(), device.screen().contains("--- dialog ---"));
+        device.tap("东门组");                                          // collects and closes the page
+        assertFalse(device.screen(), device.screen().contains("保存"));
+        collectFromLandscape();
+        assertTrue(device.screen(), device.screen().contains("\"东门组\" [tap]"));
+    }
+
+    /** 收藏 on the landscape bar (a tap on the window shows it), then turned back to the 收藏 page. */
+    private void collectFromLandscape() {
+        device.rotate();
+        if (!device.screen().contains("\"收藏\" [tap]")) device.tap("#player_play_texture_view");
+        device.tap("收藏").rotate();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,6 +15,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.common.isms.basic.base.BaseFragment2;
 import hik.common.isms.basic.event.ScreenRotateEvent;
+import hik.common.isms.basic.utils.FragmentTransactionUtils;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import java.util.ArrayList;
@@ -38,6 +40,14 @@ public class CollectFragment extends BaseFragment2 {
 
     private CollectContract.CollectPresenterContract presenter;
 
+    /** Back hides the page while it shows, so the next 收藏 shows it again. */
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            FragmentTransactionUtils.hideFragment(getFragmentManager(), getTag());
+        }
+    };
+
     /**
      * The type is read back in onCreateView. Without arguments, the presenter keeps its own
      * default type.
@@ -55,6 +65,7 @@ public class CollectFragment extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the view fills the parent's width.
         viewWidth = -1;
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Nullable
@@ -102,6 +113,7 @@ public class CollectFragment extends BaseFragment2 {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        backCallback.setEnabled(!hidden);
         if (hidden) {
             // Hiding and showing post the same non-animated, non-landscape event. Only showing
             // also refreshes the view.

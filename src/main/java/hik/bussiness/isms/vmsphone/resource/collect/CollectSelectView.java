@@ -108,7 +108,12 @@ public class CollectSelectView extends LinearLayout implements CollectContract.C
         }
         presenter.collectToAll(group);
         clearSelected();
-        setVisibility(GONE);
+        if (landscape) {
+            setVisibility(GONE);
+        } else {
+            // The portrait page (CollectFragment) is hidden as back hides it, so it shows again.
+            ISMSUtils.getActivity(this).onBackPressed();
+        }
     }
 
     private void createGroup() {
@@ -123,6 +128,7 @@ public class CollectSelectView extends LinearLayout implements CollectContract.C
                 LocalResource group = new LocalResource("collect_" + System.currentTimeMillis(), name,
                         LocalResource.TYPE_REGION, LocalResource.ROOT_PARENT, null);
                 presenter.collectLocal(group);
+                dialog.dismissDialog();
                 refresh();
             }
         });
