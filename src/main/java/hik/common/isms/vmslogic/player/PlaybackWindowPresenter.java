@@ -15,7 +15,6 @@ import java.util.Locale;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
 import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.hpsclient.AbsTime;
-import hik.common.isms.player.ISMSPlayerCallback;
 import hik.common.isms.player.NetPlayer;
 import hik.common.isms.player.bean.CustomRect;
 import hik.common.isms.vmslogic.data.RemoteVideoDataResource;
@@ -123,8 +122,7 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
                     recordParam = param;
                     recordParamData.setValue(param);
                     if (param.getSegmentList() == null || param.getSegmentList().isEmpty()) {
-                        status = PlayerStatus.FAILED;
-                        post(new ISMSState(ISMSPlayerCallback.Status.FINISH));
+                        fail(63963153);                   // no records in the span
                         return;
                     }
                     play(queryData.getValue().getSeekTime(), end);
