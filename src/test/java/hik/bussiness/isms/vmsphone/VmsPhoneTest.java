@@ -231,11 +231,13 @@ public class VmsPhoneTest {
     @Test
     public void licenceNoticesRefreshEndsItsLoading() {
         play("cam-park-01", "停车场出口");
-        device.tap("刷新").waitMs(500);
+        device.tap("刷新");
+        until(() -> !device.screen().contains("#tip_text"));
         assertFalse(device.screen(), device.screen().contains("#tip_text"));                // the loading is gone
         assertTrue(device.screen(), device.screen().contains("部分画面无法播放"));
         play("cam-gate-01", "大门入口");                                       // the same window, a camera the platform plays
-        device.tap("刷新").waitMs(500);
+        device.tap("刷新");
+        until(() -> !device.screen().contains("#tip_text"));
         assertFalse(device.screen(), device.screen().contains("部分画面无法播放"));
     }
 
