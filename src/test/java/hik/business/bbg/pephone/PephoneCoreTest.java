@@ -334,12 +334,21 @@ public class PephoneCoreTest {
         Device device = menu("视频任务").tap("六月视频巡查").tap("开始巡查").tap("我知道了").tap("回放").tap("日期");
         hik.business.ebg.video.playback.TimeRulerView ruler = device.top().findViewById(R.id.time_ruler_view);
         java.util.Calendar shown = java.util.Calendar.getInstance();
-        int day = shown.getActualMaximum(java.util.Calendar.DATE);                   // the month's last row: the calendar scrolls
-        device.tap(String.valueOf(day));
-        waitFor(() -> {
-            shown.setTimeInMillis(ruler.getMinTime());                               // the picked day's record bars
-            return ruler.getMinTime() > 0 && shown.get(java.util.Calendar.DATE) == day;
-        });
+        waitFor(() -> ruler.getMinTime() > 0);                                       // the first 回放's bars: today's
+        // the first row, then the month's last row (the calendar scrolls): one of the two is not today
+        for (int day : new int[] {1, shown.getActualMaximum(java.util.Calendar.DATE)}) {
+            device.tap(String.valueOf(day));
+            waitFor(() -> {
+                shown.setTimeInMillis(ruler.getMinTime());                           // the picked day's record bars
+                return ruler.getMinTime() > 0 && shown.get(java.util.Calendar.DATE) == day;
+            });
+        }
+    }
+
+    @Test
+    public void aPlaybackDayWithoutRecordsShowsNoRecordFile() throws Exception {
+        Device device = menu("视频巡查").tap("北门车库").waitMs(1000).tap("回放").tap("16");   // 北门车库一层 has no records on any day
+        waitFor(() -> device.waitMs(100).screen().contains("无录像文件"));
     }
 
     @Test
