@@ -331,7 +331,7 @@ public class PephoneCoreTest {
 
     @Test
     public void theVideoTasksPlaybackCalendarReachesEveryDayAndPlaysItsRecords() throws Exception {
-        Device device = menu("视频任务").tap("六月视频巡查").tap("开始巡查").tap("我知道了").tap("回放").tap("日期");
+        Device device = menu("视频任务").tap("六月视频巡查").tap("开始巡查").tap("我知道了").tap("回放").tap("日期").tap("日期");   // again while open
         hik.business.ebg.video.playback.TimeRulerView ruler = device.top().findViewById(R.id.time_ruler_view);
         java.util.Calendar shown = java.util.Calendar.getInstance();
         waitFor(() -> ruler.getMinTime() > 0);                                       // the first 回放's bars: today's

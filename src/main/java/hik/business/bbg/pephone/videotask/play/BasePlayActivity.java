@@ -614,7 +614,9 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         viewPager.setLayoutParams(params);
-        playbackFragment.setContentFragment(playbackCalendarFragment);
+        if (!playbackCalendarFragment.isAdded()) {            // 日期 again while it is open
+            playbackFragment.setContentFragment(playbackCalendarFragment);
+        }
     };
 
     @Override
