@@ -348,7 +348,7 @@ public class PephoneCoreTest {
     @Test
     public void aPlaybackDayWithoutRecordsShowsNoRecordFile() throws Exception {
         Device device = menu("视频巡查").tap("北门车库").waitMs(1000).tap("回放").tap("16");   // 北门车库一层 has no records on any day
-        waitFor(() -> device.waitMs(100).screen().contains("无录像文件"));
+        waitFor(() -> device.screen().contains("无录像文件"));
     }
 
     @Test
