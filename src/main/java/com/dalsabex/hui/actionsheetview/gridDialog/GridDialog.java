@@ -28,7 +28,7 @@ public class GridDialog extends androidx.fragment.app.DialogFragment {
     private ViewPager viewPager;
     private CirclePaginationView paginationView;
     /**
-     * Survives view recreation. onCreateView only appends to it and never clears it.
+     * Survives view recreation. onCreateView clears it before refilling it.
      */
     private ArrayList<Fragment> fragments = new ArrayList();
     private ArrayList<DataBean> dataBeans;
@@ -71,6 +71,7 @@ public class GridDialog extends androidx.fragment.app.DialogFragment {
             }
         });
         // One page per PAGE_SIZE items (two rows of four), each page holding its own slice.
+        fragments.clear();
         for (int i = 0; i < dataBeans.size(); i += PAGE_SIZE) {
             GridDialogFragment fragment = new GridDialogFragment();
             Bundle bundle = new Bundle();
