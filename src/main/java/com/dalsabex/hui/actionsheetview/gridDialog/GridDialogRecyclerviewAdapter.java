@@ -47,6 +47,8 @@ public class GridDialogRecyclerviewAdapter extends RecyclerView.Adapter<GridDial
         holder.text.setText(bean.getName());
         if (bean.getIconRes() != 0) {
             holder.icon.setImageResource(bean.getIconRes());
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (onClickListener != null) {
