@@ -45,7 +45,7 @@ public class HuiStepperTypeBackgroundCanEdit extends HuiStepper {
     @Override
     protected void updateContentView() {
         if (mEnableNumberDecimal) {
-            mContentEt.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+            mContentEt.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
             // Decimal mode shows the float form, so 3 displays as "3.0". Integer mode truncates,
             // so 3.7 displays as "3".
             mContentEt.setText(String.valueOf(mStepperModel.getStepperValue().floatValue()));
