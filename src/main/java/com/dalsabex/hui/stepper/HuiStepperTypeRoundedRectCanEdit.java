@@ -62,7 +62,7 @@ public class HuiStepperTypeRoundedRectCanEdit extends HuiStepper {
         // Decimal mode shows the float form, so 3 reads "3.0". Integer mode truncates, so 3.7
         // reads "3". setText here re-enters InputTextWatcher.
         if(mEnableNumberDecimal) {
-            mContentEt.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            mContentEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             mContentEt.setText(String.valueOf(mStepperModel.getStepperValue().floatValue()));
         } else {
             mContentEt.setInputType(InputType.TYPE_CLASS_NUMBER);
