@@ -178,4 +178,20 @@ public class SharedWidgetsTest {
         popup.dismiss();
         assertTrue(dismissed[0]);
     }
+
+    @Test
+    public void decimalStepperStepsUnderACommaLocale() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            com.dalsabex.hui.stepper.model.NumberDecimalStepperModel model =
+                    new com.dalsabex.hui.stepper.model.NumberDecimalStepperModel();
+            model.setStepperSize(0.1f);
+            model.setStepperValue(2.0f);
+            model.addStepper();
+            assertEquals(2.1, model.getStepperValue().doubleValue(), 1e-9);
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }

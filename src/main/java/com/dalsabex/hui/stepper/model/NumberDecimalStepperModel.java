@@ -1,6 +1,8 @@
 package com.dalsabex.hui.stepper.model;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberDecimalStepperModel extends BaseStepperModel{
 
@@ -28,7 +30,7 @@ public class NumberDecimalStepperModel extends BaseStepperModel{
             mStepperValue = value.floatValue();
         }
         //保留小数点后一位
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         // Keeps one decimal to drop float noise. For example, 2.0f + 0.1f reads as 2.0999999 as a
         // double and is stored as 2.1. The stored value is a Double.
         String formatStr=df.format(mStepperValue);
