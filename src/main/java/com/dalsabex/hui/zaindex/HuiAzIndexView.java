@@ -336,9 +336,11 @@ public class HuiAzIndexView extends LinearLayout {
    * 设置标题栏高度
    */
   public void setTitleBarHeight(int height) {
-    // The height is in dp. Only the shared sizes are recomputed here; the adapter is not notified.
+    // The height is in dp. The shared sizes are recomputed here and the rows are rebound.
     this.mTitleBarHeight = height;
     processViewHeight(mSourceList.size());
+    // Row sizes are fixed in onCreateViewHolder, so the rows are recreated, not only rebound.
+    mRecyclerView.setAdapter(mSideListAdapter);
   }
 
   public interface OnIndexTouchListener {
