@@ -71,7 +71,7 @@ public class CustomRecyclerView extends RecyclerView {
 
         final int c = (int) (y / Util.dp2px(getContext(), HuiAzIndexView.mItemHeight));
 
-        if (e.getAction() != MotionEvent.ACTION_UP) {
+        if (e.getAction() != MotionEvent.ACTION_UP && e.getAction() != MotionEvent.ACTION_CANCEL) {
           // The listener is called only when the row differs from the last one shown.
           if (oldChoose != c) {
             showPopView(c);
