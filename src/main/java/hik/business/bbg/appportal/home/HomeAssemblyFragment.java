@@ -372,4 +372,11 @@ public class HomeAssemblyFragment extends Fragment {
         LogUtil.d("requestCode = " + requestCode);
         LogUtil.d("resultCode = " + resultCode);
     }
+
+    @Override
+    public void onDestroyView() {
+        APPPortalApplication.getInstance().setXbjListener(null);
+        OrganizationManager.getInstance().setOrgUpdateListener(null);
+        super.onDestroyView();
+    }
 }
