@@ -128,6 +128,7 @@ public class HomeFragment extends Fragment {
             if(account==null){
                 HiFrameworkApplication.getInstance().killAllActivity();
                 AppUtil.clearTickAndGotoLoginActivity(getActivity());
+                commonlyDBDecorator.close();
                 return;
             }
             String accountName=account.getAccountName();
@@ -361,6 +362,7 @@ public class HomeFragment extends Fragment {
         if(account==null){
             HiFrameworkApplication.getInstance().killAllActivity();
             AppUtil.clearTickAndGotoLoginActivity(getActivity());
+            commonlyDBDecorator.close();
             return;
         }
 
