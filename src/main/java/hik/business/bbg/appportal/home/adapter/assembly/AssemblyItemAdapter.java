@@ -67,7 +67,8 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // viewType 即为 position（见 getItemViewType）
+        // viewType 除以 KIND_COUNT 即为 position（见 getItemViewType）
+        viewType = viewType / KIND_COUNT;
         if (mineList.get(viewType).type== HomeAssemblyItem.TYPE_PORTAL_MENU) {
             LogUtil.d("HomeAssemblyItem.TYPE_PORTAL_MENU===>"+1);
             View view = mInflater.inflate(R.layout.bbg_appportal_item_home_menu_assembly, parent, false);
@@ -110,6 +111,7 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
             }
 
             RelativeLayout relativeLayout= (RelativeLayout) holder.itemView;
+            relativeLayout.removeAllViews();
             relativeLayout.setGravity(Gravity.CENTER);
             relativeLayout.addView(mineList.get(pos).moduleItem.view);
 
@@ -141,13 +143,27 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returning the position makes every row its own view type, so holders are never shared
-     * between positions. onCreateViewHolder depends on this when it indexes mineList with
-     * viewType.
+     * Encoding the position together with the item kind makes every row its own view type, so
+     * holders are never shared between positions or kinds. onCreateViewHolder depends on this
+     * when it recovers the position from viewType to index mineList.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position * KIND_COUNT + kindOf(position);
+    }
+
+    private static final int KIND_COUNT = 4;
+
+    private int kindOf(int position) {
+        HomeAssemblyItem item = mineList.get(position);
+        if (item.type == HomeAssemblyItem.TYPE_PORTAL_MENU) {
+            return 0;
+        } else if (item.type == 3) {
+            return 1;
+        } else if (item.type == 2) {
+            return 2;
+        }
+        return 3;
     }
 
     public class FootViewHolder extends RecyclerView.ViewHolder {
