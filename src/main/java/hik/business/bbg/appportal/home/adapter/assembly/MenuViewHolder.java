@@ -181,6 +181,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                 //跳转登陆
                 HiFrameworkApplication.getInstance().killAllActivity();
                 AppUtil.clearTickAndGotoLoginActivity(context);
+                db.close();
                 return;
             }
             db.close();
@@ -242,6 +243,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
             //跳转登陆
             HiFrameworkApplication.getInstance().killAllActivity();
             AppUtil.clearTickAndGotoLoginActivity(context);
+            db.close();
             return;
         }
     }
