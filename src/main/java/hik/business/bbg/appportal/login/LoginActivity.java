@@ -44,6 +44,7 @@ import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -63,6 +64,7 @@ public class LoginActivity extends BaseActivity {
     private Dialog mFingerDialog;
     private Dialog mCasPlatformDialog;
     private Dialog mFingerAlertDialog;
+    private final CompositeDisposable mCasDisposables = new CompositeDisposable();
     /**
      * Selects the login screen. The value comes from getLoginWayBySP, and initLogin reads 0 as
      * account, 1 as account with verification, 2 as SMS, 3 as fingerprint and 4 as automatic login
@@ -107,6 +109,7 @@ public class LoginActivity extends BaseActivity {
         if (mFingerPresent != null) {
             mFingerPresent.onDestroy();
         }
+        mCasDisposables.dispose();
         super.onDestroy();
     }
 
@@ -242,6 +245,7 @@ public class LoginActivity extends BaseActivity {
                     checkCasData(new CheckCallBack() {
                         @Override
                         public void onSuccess() {
+                            mLoginView.showLoginDone();
                             Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
                             startActivityForResult(intent, 1);
                         }
@@ -262,6 +266,7 @@ public class LoginActivity extends BaseActivity {
                     checkCasData(new CheckCallBack() {
                         @Override
                         public void onSuccess() {
+                            mLoginView.showLoginDone();
                             Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
                             startActivityForResult(intent, 1);
 
@@ -367,6 +372,7 @@ public class LoginActivity extends BaseActivity {
                         checkCasData(new CheckCallBack() {
                             @Override
                             public void onSuccess() {
+                                mLoginView.showLoginDone();
                                 Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
                                 startActivityForResult(intent, 1);
                             }
@@ -389,6 +395,7 @@ public class LoginActivity extends BaseActivity {
                         checkCasData(new CheckCallBack() {
                             @Override
                             public void onSuccess() {
+                                mLoginView.showLoginDone();
                                 Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
                                 startActivityForResult(intent, 1);
 
@@ -614,6 +621,7 @@ public class LoginActivity extends BaseActivity {
     private void doAutoLogin() {
         if (AppUtil.getNetWorkType(this) == AppUtil.NONE_NET) {
             PHuiToast.showStaticToast(this, "网络不可用!", Toast.LENGTH_SHORT);
+            mLoginView.showLoginDone();
             return;
         }
         mLoginView.showLoginProcess();
@@ -732,6 +740,7 @@ public class LoginActivity extends BaseActivity {
     private void doSMSAutoLogin() {
         if (AppUtil.getNetWorkType(this) == AppUtil.NONE_NET) {
             PHuiToast.showStaticToast(this, "网络不可用!", Toast.LENGTH_SHORT);
+            mLoginView.showLoginDone();
             return;
         }
         mLoginView.showLoginProcess();
@@ -832,6 +841,7 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 LogUtil.d(" onSubscribe..." + Thread.currentThread());
+                                mCasDisposables.add(disposable);
                             }
 
                             @Override
