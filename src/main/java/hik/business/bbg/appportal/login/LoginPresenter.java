@@ -273,6 +273,7 @@ public class LoginPresenter {
 
             @Override
             public void onError(int i, String s) {
+                PHuiToast.showStaticToast(mActivity, s, 0);
             }
         });
     }
@@ -379,6 +380,10 @@ public class LoginPresenter {
         stopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                    mActivity.runOnUiThread(() -> onStopTick());
+                    return;
+                }
                 if (nTick <= 0) {
                     nTick = 0;
                     onTickTimeUp();
