@@ -75,6 +75,7 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
     public TextView app_logo_name, app_logo_name_thumbnail;
     // 点击 控件 tag，0->ok_btn 1->layout_platform
     int clickWidgetTag = 0;
+    private volatile Disposable platformDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,6 +312,7 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
         Observer<ResponseSubPlatform> subPlatformMaybeObserver = new Observer<ResponseSubPlatform>() {
             @Override
             public void onSubscribe(Disposable d) {
+                platformDisposable = d;
                 LogUtil.d(" onSubscribe..." + Thread.currentThread());
             }
 
@@ -404,6 +406,14 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
             gotoLoginActivity();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (platformDisposable != null) {
+            platformDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setPlatformNameFromSP() {
