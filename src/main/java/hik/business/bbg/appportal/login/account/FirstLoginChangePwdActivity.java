@@ -272,9 +272,9 @@ public class FirstLoginChangePwdActivity extends Activity implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        // The network check runs before the view dispatch, so while offline the back button also
-        // only shows the toast and does not finish the screen.
-        if (AppUtil.getNetWorkType(this) == AppUtil.NONE_NET) {
+        // The network check applies only to the submit button, so the back button still closes
+        // the screen while offline.
+        if (v.getId() == R.id.pwd_submit_btn && AppUtil.getNetWorkType(this) == AppUtil.NONE_NET) {
             Toast.makeText(this,"网络不可用!",Toast.LENGTH_SHORT).show();
             return;
         }
