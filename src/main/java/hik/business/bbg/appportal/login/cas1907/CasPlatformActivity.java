@@ -60,6 +60,7 @@ public class CasPlatformActivity extends Activity {
 
     ResponseSubPlatform mResponseSubPlatform;
     private Dialog mProgressDialog;
+    private volatile Disposable mSubPlatformDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,12 +106,16 @@ public class CasPlatformActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mResponseSubPlatform == null) {
+                    return;
+                }
                 List<String> title = new ArrayList<>();
                 // the shown list is the one a selected position and the A-Z index refer to
                 List<AdapterBean> shown = getFilterData(mResponseSubPlatform, s, title);
                 mPlatformList.clear();
                 mPlatformList.addAll(shown);
                 mCasPlatformAdapter.updateView(mPlatformList);
+                mAzIndexView.setDataList(getAZIndexList(title));
 
             }
 
@@ -181,6 +186,14 @@ public class CasPlatformActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubPlatformDisposable != null) {
+            mSubPlatformDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 加载下联平台列表
      */
@@ -196,6 +209,7 @@ public class CasPlatformActivity extends Activity {
                             .subscribe(new Observer<ResponseSubPlatform>() {
                                 @Override
                                 public void onSubscribe(Disposable disposable) {
+                                    mSubPlatformDisposable = disposable;
                                     LogUtil.d(" onSubscribe..." + Thread.currentThread());
                                 }
 
@@ -321,6 +335,9 @@ public class CasPlatformActivity extends Activity {
                 s2 = PYUtils.getFirstSpell(s2);
 
                 if (!(s1.charAt(0) >= 'A' && s1.charAt(0) <= 'Z')) {
+                    if (!(s2.charAt(0) >= 'A' && s2.charAt(0) <= 'Z')) {
+                        return s1.compareTo(s2);
+                    }
                     return 1;
                 }
 
