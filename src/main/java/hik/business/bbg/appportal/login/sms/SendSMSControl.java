@@ -120,7 +120,7 @@ public class SendSMSControl {
                                         callback.onError(ErrorCode.PHONE_NO_ERROR, "手机号未在人员基本信息中登记", false, 0, 0L);
                                         break;
                                     case ErrorCode.PHONE_NUM_REPEAT:
-                                        callback.onError(ErrorCode.PHONE_NO_ERROR, "手机号对应了多个人员，重复登记", false, 0, 0L);
+                                        callback.onError(ErrorCode.PHONE_NUM_REPEAT, "手机号对应了多个人员，重复登记", false, 0, 0L);
                                         break;
                                     default:
                                         callback.onError(ErrorCode.UN_KNOW_ERROR, "发送验证码失败,请检查短信代理服务是否正常", false, 0, 0L);
@@ -233,7 +233,7 @@ public class SendSMSControl {
                                         callback.onError(ErrorCode.PHONE_FORMAT_ERROR, "手机号格式不正确", false, 0, 0L);
                                         break;
                                     case ErrorCode.PHONE_NUM_REPEAT:
-                                        callback.onError(ErrorCode.PHONE_FORMAT_ERROR, "手机号对应了多个人员，重复登记",
+                                        callback.onError(ErrorCode.PHONE_NUM_REPEAT, "手机号对应了多个人员，重复登记",
                                                 false, 0, 0L);
                                         break;
                                     default:
