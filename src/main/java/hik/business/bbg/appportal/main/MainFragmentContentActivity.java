@@ -106,7 +106,10 @@ public class MainFragmentContentActivity extends AppCompatActivity implements Vi
         // run.
         menuKey = getIntent().getStringExtra("menuKey");
         fragmentManager = getSupportFragmentManager();
-        fragment = HiMenuManager.getInstance().getMenuFragment(menuKey);
+        fragment = fragmentManager.findFragmentById(R.id.layout_frame);
+        if (fragment == null) {
+            fragment = HiMenuManager.getInstance().getMenuFragment(menuKey);
+        }
     }
 
     /**
@@ -119,7 +122,7 @@ public class MainFragmentContentActivity extends AppCompatActivity implements Vi
         // text shows.
         if (fragment == null) {
             developingText.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!fragment.isAdded()) {
             fillFragment();
         }
     }
