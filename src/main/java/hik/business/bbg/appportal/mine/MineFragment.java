@@ -248,6 +248,12 @@ public class MineFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        APPPortalApplication.getInstance().setMineListener(null);
+        super.onDestroyView();
+    }
+
     /**
      * Row types are 1 for user, 2 for portal and 3 for module. Only portal rows react to clicks
      * here.
@@ -380,6 +386,11 @@ public class MineFragment extends Fragment {
      * in initData1907, so a change to one should be mirrored in the other.
      */
     private void updateMineList() {
+        if (GuideRes.mine.menuKeyList == null || GuideRes.mine.menuKeyList.isEmpty()) {
+            initData();
+            mMineItemAdapter.updateView(list);
+            return;
+        }
         list.clear();
         HiItemViewManager manager = HiItemViewManager.getInstance();
         for (int i = 0; i < GuideRes.mine.menuKeyList.size(); i++) {
