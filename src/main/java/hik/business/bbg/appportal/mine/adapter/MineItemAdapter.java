@@ -105,6 +105,7 @@ public class MineItemAdapter extends RecyclerView.Adapter {
                 parent.removeAllViews();
             }
         }
+        ((RelativeLayout) holder.itemView).removeAllViews();
         ((RelativeLayout) holder.itemView).setGravity(Gravity.CENTER);
         ((RelativeLayout) holder.itemView).addView(mineList.get(pos).moduleItem.view);
         // The position is captured at bind time and reported unchanged on click.
