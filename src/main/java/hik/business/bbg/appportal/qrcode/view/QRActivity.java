@@ -133,6 +133,7 @@ public class QRActivity extends Activity implements SurfaceHolder.Callback, View
             mFinderView.getCameraManager().stopPreview();
             mFinderView.getCameraManager().startPreview(true);
         }
+        updateShareView();
     }
 
     private void updateShareView() {
