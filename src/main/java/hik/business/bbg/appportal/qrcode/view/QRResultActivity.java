@@ -89,6 +89,7 @@ public class QRResultActivity extends Activity {
             if (view != null) {
                 try {
                     view.loadUrl(url);
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
