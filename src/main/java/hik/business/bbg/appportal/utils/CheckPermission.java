@@ -18,8 +18,8 @@ public class CheckPermission {
 
     private int requestId;
     /**
-     * The varargs-only overload clears this list, but the requestId overload only appends, so
-     * entries from earlier calls stay.
+     * Both overloads clear this list before filling it, so entries from earlier calls do not
+     * stay.
      */
     private List<String> permissionList;
     private Activity activity;
@@ -48,6 +48,7 @@ public class CheckPermission {
     public void shouldShowPermissionRationale(int requestId, String... args) {
         // Stored so onRequestPermissionsResult accepts only replies with this code.
         this.requestId = requestId;
+        permissionList.clear();
 
         for (int i = 0; i < args.length; i++) {
             boolean hasPermission = (ContextCompat
