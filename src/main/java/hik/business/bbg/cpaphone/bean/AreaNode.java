@@ -85,7 +85,7 @@ public class AreaNode implements Parcelable, Indexable, SearchItem, Cloneable {
         this.regionAddr = regionAddr;
     }
 
-    public int getRegionArea() {
+    public Integer getRegionArea() {
         return regionArea;
     }
 
