@@ -20,11 +20,11 @@ public class RoomSelectionProtocolImpl implements CpmPhoneEntry {
         this.room = room;
         // A null room leaves the shown path text as it was, but still reports (null, null) to the
         // listener.
-        if (this.room != null) {
+        if (this.room != null && pathView != null) {
             String pathName = RoomDisplayUtils.formatFullName(room.getRoomPathName());
             pathView.setText(pathName);
         }
-        if (listenerRef.get() != null) {
+        if (listenerRef != null && listenerRef.get() != null) {
             if (this.room == null) {
                 listenerRef.get().onResult(null, null);
             } else {
