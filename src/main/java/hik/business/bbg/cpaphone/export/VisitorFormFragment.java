@@ -204,15 +204,15 @@ public class VisitorFormFragment extends Fragment {
             }
             String[] divisions = RoomDisplayUtils.splitNameParts(pathName);
             String communityName = divisions[0];
-            // Duplicates are found by substring search on the joined text, so a name contained in
-            // one already added is skipped too.
-            if (!TextUtils.isEmpty(communityName) && sb.indexOf(communityName) == -1) {
+            // Duplicates are found by searching the joined text for the whole comma-delimited
+            // name, so only an identical name is skipped.
+            if (!TextUtils.isEmpty(communityName) && ("," + sb).indexOf("," + communityName + ",") == -1) {
                 sb.append(communityName);
                 sb.append(",");
             }
         }
         // 回显小区
-        if (sb.length() > 2) {
+        if (sb.length() > 0) {
             // For example, "East,West," is shown as "East,West".
             visitDetail.getCommunityView().setText(sb.subSequence(0, sb.length() - 1)); // 去掉最后的逗号
         }
