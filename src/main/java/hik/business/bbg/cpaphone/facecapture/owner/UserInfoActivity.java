@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -155,7 +156,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                 showToast("用户数据获取失败，无法进行该操作！");
                 return;
             }
-            if (captureResponse.mobile == null) {
+            if (TextUtils.isEmpty(captureResponse.mobile)) {
                 showToast("用户手机号为空，无法进行该操作！");
                 return;
             }
@@ -197,6 +198,10 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
         FaceLauncher.handleResult(this, requestCode, data, new ImageResultListener() {
             @Override
             public void onImageUri(Uri uri) {
+                if (captureResponse == null || captureResponse.mobile == null) {
+                    showToast("用户数据获取失败，无法进行该操作！");
+                    return;
+                }
                 FaceLauncher.launchCrop(UserInfoActivity.this,
                         CpaPreferences.getInstance().getPersonId(),
                         captureResponse.mobile,
