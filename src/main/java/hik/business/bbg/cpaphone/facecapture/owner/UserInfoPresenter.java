@@ -128,7 +128,7 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoContract.IUserIn
             private void onPortraitFailed(Throwable e) throws Exception {
                 OperationLogger.logOperation(14, false);
 
-                getView().showPortraitFetchFailed(ResponseHandler.getErrorMessage(e));
+                getView().showPortraitFetchFailed(personId);
             }
 
         });
