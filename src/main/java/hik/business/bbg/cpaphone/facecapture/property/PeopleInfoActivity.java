@@ -48,6 +48,8 @@ public class PeopleInfoActivity extends BaseActivity {
         roomTab = findViewById(R.id.tv_tag_room);
 
         fragmentManager = getSupportFragmentManager();
+        faceInfoFragment = (PersonFaceInfoFragment) fragmentManager.findFragmentByTag("faceInfo");
+        roomInfoFragment = (PersonRoomInfoFragment) fragmentManager.findFragmentByTag("roomInfo");
         // Opens on the info tab. This must run after fragmentManager is assigned, because
         // switchTab uses it.
         switchTab(0);
@@ -87,7 +89,7 @@ public class PeopleInfoActivity extends BaseActivity {
 
                 if (faceInfoFragment == null) {
                     faceInfoFragment = PersonFaceInfoFragment.newInstance(personId);
-                    transaction.add(R.id.layout_frame, faceInfoFragment);
+                    transaction.add(R.id.layout_frame, faceInfoFragment, "faceInfo");
                 } else {
                     transaction.show(faceInfoFragment);
                 }
@@ -96,7 +98,7 @@ public class PeopleInfoActivity extends BaseActivity {
             case 1:
                 if (roomInfoFragment == null) {
                     roomInfoFragment = PersonRoomInfoFragment.newInstance(personId);
-                    transaction.add(R.id.layout_frame, roomInfoFragment);
+                    transaction.add(R.id.layout_frame, roomInfoFragment, "roomInfo");
                 } else {
                     transaction.show(roomInfoFragment);
                 }
