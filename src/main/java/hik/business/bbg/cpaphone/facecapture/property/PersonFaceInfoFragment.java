@@ -143,8 +143,8 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
             showToast("用户数据获取失败，无法进行该操作！");
             return;
         }
-        // Only a null phone is rejected here. An empty string goes on to the permission request.
-        if (personInfo.getPhone() == null) {
+        // A null or empty phone is rejected here.
+        if (TextUtils.isEmpty(personInfo.getPhone())) {
             showToast("用户手机号为空，无法进行该操作！");
         } else {
             // Request code 1 comes back through onRequestPermissionsResult, which must forward it
