@@ -195,7 +195,7 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
             // colour.
             nameInput.setText("");
             if (selectedType == 0) {
-                nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 nameInput.setHint(getString(R.string.bbg_cpaphone_string_name_hint));
             } else {
                 nameInput.setInputType(InputType.TYPE_CLASS_NUMBER);
