@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,8 +65,12 @@ public class FacePictureLoader extends ServiceAddressProvider {
                         map.put("phone", phone);
                         // execute() blocks and runs on the io thread chosen in fetchServiceUrl. A
                         // non-success response throws ApiException into the error consumer.
-                        return unwrapResponse(ApiResponse.fromResponse(createApi(baseUrl)
+                        FaceDetectInfo result = unwrapResponse(ApiResponse.fromResponse(createApi(baseUrl)
                                 .getPersonFacePic(token, map).execute()));
+                        if (result == null) {
+                            throw new ApiException(-1, "返回url为空");
+                        }
+                        return result;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +85,7 @@ public class FacePictureLoader extends ServiceAddressProvider {
                         }
                         StringBuilder builder = new StringBuilder(baseUrlHolder[0])
                                 .append("api/personService/v1/showPersonFacePicture")
-                                .append("?picUrl=").append(info.getPictureUrl())
+                                .append("?picUrl=").append(URLEncoder.encode(info.getPictureUrl(), "UTF-8"))
                                 .append("&personId=").append(personId);
                         callback.onSuccess(builder.toString());
                     }
