@@ -243,6 +243,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
         refreshLayout.setRefreshing(false);
         // A failed load empties the list rather than keeping stale rooms.
         adapter.setData(null);
+        refreshHouseCount();
         showToast(error);
     }
 
