@@ -243,8 +243,8 @@ public class RoomAddActivity extends MvpBaseActivity<RoomAddContract.IRoomAddVie
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, 0);
         // The tree is created once per community and reused on later taps, until a community
-        // change discards it.
-        if (buildingFragment == null) {
+        // change or a back press removes it.
+        if (buildingFragment == null || !buildingFragment.isAdded()) {
             buildingFragment = AreaTreeFragment.newInstance(selectedCommunity);
             ft.add(android.R.id.content, buildingFragment, "buildingSelectFragment")
                     .addToBackStack((String) null)
