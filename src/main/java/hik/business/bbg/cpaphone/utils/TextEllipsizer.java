@@ -26,14 +26,14 @@ public class TextEllipsizer {
             return;
         }
         try {
-            // Keeps the first maxLines-1 lines whole and fits the rest into the width of the first
-            // line.
+            // Keeps the first maxLines-1 lines whole and fits the rest into the width of the
+            // layout.
             int startOffset = layout.getLineStart(maxLines - 1);
             final int[] realLength = {0};
             TextUtils.ellipsize(
                     original.subSequence(startOffset, original.length()),
                     paint,
-                    layout.getLineWidth(0),
+                    layout.getWidth(),
                     TextUtils.TruncateAt.END,
                     false,
                     (start, end) -> storeOffset(realLength, start, end)
