@@ -50,8 +50,7 @@ public class EmptyView extends ConstraintLayout
     public void showError(int errorResId, boolean showRetry)
     {
         errorView.setText(errorResId);
-        // Retry visibility is stored as a tag and applied only when setMode(1) actually switches
-        // state.
+        // Retry visibility is stored as a tag and applied whenever setMode(1) runs.
         retryView.setTag(R.id.bbg_cpaphone_retry_visibility, showRetry ? View.VISIBLE : View.GONE);
         setMode(1);
     }
@@ -88,9 +87,9 @@ public class EmptyView extends ConstraintLayout
 
     private void setMode(int newMode)
     {
-        // Repeating the current mode does nothing. A second showError while already in mode 1
-        // updates the text but leaves the retry view's visibility as it was.
-        if(mode == newMode)
+        // Repeating the current mode does nothing, except mode 1, which reapplies the stored
+        // retry visibility so a second showError takes effect.
+        if(mode == newMode && newMode != 1)
         {
             return;
         }
