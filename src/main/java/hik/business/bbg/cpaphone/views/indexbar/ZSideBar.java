@@ -136,6 +136,9 @@ public class ZSideBar extends View {
         } else if (!(adapter instanceof IndexableAdapter)) {
             throw new IllegalArgumentException("recyclerView adapter not implement IndexableAdapter");
         }
+        if (null != this.adapter) {
+            this.adapter.unregisterAdapterDataObserver(adapterObserver);
+        }
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(adapterObserver);
         refreshIndexes();
@@ -271,6 +274,7 @@ public class ZSideBar extends View {
                 canvas.drawText(key, diff, y + (bigTextWidth - textWidth) / 2f, paint);
                 //恢复画笔
                 paint.setTextSize(middle);
+                paint.setFakeBoldText(false);
             }
             canvas.drawText(key, x, y, paint);
 
