@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance survives configuration changes, so contentView and the handler are
+        // A retained instance survives configuration changes, so the handler is
         // kept. onAttach refreshes mActivity with the new activity.
         setRetainInstance(true);
 
@@ -66,8 +66,8 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * The layout is inflated and initView called only once per instance. Later calls return the
-     * same cached view.
+     * The layout is inflated and initView called once per view lifecycle. The view is released
+     * in onDestroyView and inflated again on the next call.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,8 +92,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Posts are cleared when the view goes away, while contentView itself is kept for reuse.
+        // Posts are cleared when the view goes away, and contentView is released with it.
         baseFragmentHandler.removeCallbacksAndMessages(null);
+        contentView = null;
         super.onDestroyView();
         Logger2.debug(TAG, "onDestroyView() called");
     }
@@ -195,7 +196,7 @@ public abstract class BaseFragment extends Fragment {
             // transaction. An existing one skips the add step.
             fm.beginTransaction().add(containerViewId, this, getClass().getName()).hide(this).commit();
         } else {
-            fm.beginTransaction().hide(this).commit();
+            fm.beginTransaction().hide(fm.findFragmentByTag(getClass().getName())).commit();
         }
     }
 
