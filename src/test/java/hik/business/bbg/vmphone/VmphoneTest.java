@@ -320,4 +320,13 @@ public class VmphoneTest {
         device.waitMs(300);
         assertNotNull(cache.getCachedServiceUrl("visitor", "visitor"));
     }
+
+    @Test
+    public void visitorCountFilterJudgesTheNumberTheEditWouldLeave() {
+        hik.business.bbg.hipublic.base.filter.MaxValueFilter filter = new hik.business.bbg.hipublic.base.filter.MaxValueFilter(10);
+        // "10" selected and replaced by "3" leaves 3, which is allowed
+        assertEquals(null, filter.filter("3", 0, 1, new android.text.SpannedString("10"), 0, 2));
+        // "1" typed after "1" leaves 11, which is refused
+        assertEquals("", filter.filter("1", 0, 1, new android.text.SpannedString("1"), 1, 1).toString());
+    }
 }

@@ -25,7 +25,7 @@ public class MaxValueFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             //检查输入会产生的新值
-            int value = Integer.parseInt(dest.toString() + source.toString());
+            int value = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (value <= maxValue) {
                 return null;
             }
