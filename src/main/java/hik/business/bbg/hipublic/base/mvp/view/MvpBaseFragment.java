@@ -23,7 +23,7 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
         super.onAttach(context);
         // BaseFragment retains the instance, so a second attach keeps the presenter it has.
         if (presenter == null) {
-            presenter = mPresenter = MvpBaseActivity.MvpHelper.createPresenter(getClass(), context);
+            presenter = mPresenter = MvpBaseActivity.MvpHelper.createPresenter(getClass(), context.getApplicationContext());
         }
         presenter.attachView((V) this);
     }
@@ -53,6 +53,13 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
      * 第一次对用户可见时调用一次，用于加载首屏数据
      */
     protected void lazyLoad() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view is inflated again, so its first screen must be loaded again too.
+        lazyLoaded = false;
     }
 
     @Override
