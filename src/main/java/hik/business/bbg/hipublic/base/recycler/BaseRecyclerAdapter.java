@@ -328,7 +328,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      */
     private void dispatchItemClick(int position, Object data, int viewType, View view) {
         //分发点击事件给外部使用者，进行处理
-        itemClickListener.onItemClick(view, position, (T) data, viewType);
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(view, position, (T) data, viewType);
+        }
     }
 
     private void dispatchChildClick(int position, Object data, int viewType, View view) {
