@@ -53,9 +53,9 @@ public class IntentBuilder {
     private IntentBuilder(Context context, Intent intent) {
         Objects.requireNonNull(context);
         Objects.requireNonNull(intent);
-        // An Application context has no activity task, so starting an activity from it needs
+        // A non-activity context has no activity task, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK. Without the flag, startActivity throws.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         target = new ContextIntent(intent, context);
@@ -181,7 +181,7 @@ public class IntentBuilder {
 
             // Returns false without starting anything when no installed app handles ACTION_DIAL.
             if (intent.resolveActivity(context.getPackageManager()) != null) {
-                if (context instanceof Application) {
+                if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
