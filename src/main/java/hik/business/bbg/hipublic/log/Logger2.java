@@ -41,6 +41,9 @@ public final class Logger2 {
     }
 
     private static void print(int priority, String tag, String msg, Throwable error) {
+        if (priority < level) {
+            return;
+        }
         String prefix = "Logger=>>";
         // Every tag gets the "Logger=>>" prefix, so one logcat filter catches all output from this
         // class.
