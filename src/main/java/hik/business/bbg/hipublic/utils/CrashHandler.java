@@ -42,16 +42,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getPath() + File.separator + "examplevendor/ebg/crash");
         if (!dir.exists() && !dir.mkdirs()) {
+            defaultHandler.uncaughtException(thread, ex);
             return;
         }
         String fileName = System.currentTimeMillis() + ".txt";
         File file = new File(dir, fileName);
         try {
             if (!file.exists() && !file.createNewFile()) {
+                defaultHandler.uncaughtException(thread, ex);
                 return;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            defaultHandler.uncaughtException(thread, ex);
             return;
         }
         // false selects the date-and-time pattern.
@@ -79,7 +82,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             versionName = packageInfo.versionName;
         } catch (Exception e) {
         }
-        if (!versionName.equals("")) {
+        if (versionName != null && !versionName.equals("")) {
             deviceInfo += "[APP版本 " + versionName + "]";
         }
 
