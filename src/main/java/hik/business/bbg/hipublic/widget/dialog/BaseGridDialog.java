@@ -75,6 +75,9 @@ public abstract class BaseGridDialog<T> extends BottomDialogFragment {
         if (objects != null) {
             data.addAll(objects);
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -107,7 +110,6 @@ public abstract class BaseGridDialog<T> extends BottomDialogFragment {
         // Only dismisses; no listener is notified.
         cancelButton.setOnClickListener(v -> onCancelClick(v));
 
-        gridView.setSelection(selection);
         gridView.setEmptyView(emptyView);
         adapter = new CommonAdapter<T>(context, data) {
             @Override
@@ -121,6 +123,7 @@ public abstract class BaseGridDialog<T> extends BottomDialogFragment {
             }
         };
         gridView.setAdapter(adapter);
+        gridView.setSelection(selection);
         gridView.setOnItemClickListener(itemClickListener);
     }
 
