@@ -355,8 +355,8 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
         // Runs only when the path stub was inflated. It is called before the page is added, so the
         // text ends with this node's name.
         if (mTvNodePath != null) {
-            mHsvPath.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
             mTvNodePath.setText(getNodeAbsPath(rootNode));
+            mHsvPath.post(() -> mHsvPath.fullScroll(HorizontalScrollView.FOCUS_RIGHT));
         }
         return NodeListFragment.newInstance(pageIndex, rootNode, mListConfig);
     }
