@@ -120,7 +120,7 @@ public class OrgNode implements Parcelable {
         this.id = in.readString();
         this.name = in.readString();
         this.parentName = in.readString();
-        this.payload = in.readParcelable(Parcelable.class.getClassLoader());
+        this.payload = in.readParcelable(OrgNode.class.getClassLoader());
         this.checked = in.readByte() != 0;
     }
 
