@@ -216,7 +216,7 @@ public class NodeListFragment extends Fragment implements OrgTreeContract.View {
         // example, after page 3 fails, pageNo goes from 4 back to 3.
         pageNo = pageNo > 1 ? pageNo - 1 : pageNo;
         boolean empty = adapter.getItemCount() == 0;
-        recyclerView.loadMoreFinish(empty, false);
+        recyclerView.loadMoreFinish(empty, !empty);
         recyclerView.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
         // callback is null once onDestroy has run.
         if (callback != null) {
