@@ -116,6 +116,7 @@ public class SearchFragment2 extends Fragment
         // Only the first back-key event is handled, so holding the key does not repeat it; other
         // keys return false and go on to the edit text.
         if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             return searchController.handleBackPress(true);
         }
@@ -147,7 +148,7 @@ public class SearchFragment2 extends Fragment
     public void onSearch(final String query, final int page, final int pageSize) {
         // loadRootNode runs on the main thread because it shows the loading dialog; the search
         // runs on io, and results come back on the main thread.
-        KeyboardUtils.showKeyboard(searchEditText);
+        KeyboardUtils.hideKeyboard(searchEditText);
         /*构建搜索请求*/
         searchDisposable = Single.create(this::loadRootNode)
                 .subscribeOn(AndroidSchedulers.mainThread())
