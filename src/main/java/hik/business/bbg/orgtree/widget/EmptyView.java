@@ -60,8 +60,8 @@ public class EmptyView extends ConstraintLayout {
     }
 
     private void setMode(int mode) {
-        // Setting the current mode again does nothing.
-        if (this.mode == mode) {
+        // Setting the current mode again does nothing, except error mode, which re-applies retry visibility.
+        if (this.mode == mode && mode != 1) {
             //最终的效果不变 不需要修改setMode
             return;
         }
