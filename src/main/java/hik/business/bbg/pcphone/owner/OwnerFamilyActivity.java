@@ -179,6 +179,10 @@ public class OwnerFamilyActivity extends MvpBaseActivity<OwnerFamilyContract.IOw
             loadMoreHelper.refreshLayout.setVisibility(View.GONE);
             return;
         }
+        if (familyPageBean == null) {
+            loadMoreHelper.showNoMoreData();
+            return;
+        }
         if (familyPageBean.appUnuPersonVOs != null && familyPageBean.appUnuPersonVOs.size() > 0) {
             familyList.addAll(familyPageBean.appUnuPersonVOs);
         }
