@@ -214,6 +214,10 @@ public class OwnerRemindActivity extends MvpBaseActivity<OwnerRemindContract.IOw
             loadMoreHelper.refreshLayout.setVisibility(View.GONE);
             return;
         }
+        if (pageBean == null) {
+            loadMoreHelper.showNoMoreData();
+            return;
+        }
         if (pageBean.appUnuPersonVOs != null && pageBean.appUnuPersonVOs.size() > 0) {
             remindList.addAll(pageBean.appUnuPersonVOs);
         }
