@@ -224,14 +224,14 @@ public class CareSearchActivity extends MvpBaseActivity<CareSearchContract.ISear
             loadMoreHelper.refreshLayout.setVisibility(View.GONE);
             return;
         }
-        if (bean.appUnuPersonVOs != null && bean.appUnuPersonVOs.size() > 0) {
+        if (bean != null && bean.appUnuPersonVOs != null && bean.appUnuPersonVOs.size() > 0) {
             careList.addAll(bean.appUnuPersonVOs);
         }
         careAdapter.setData(careList, keyword);
 
         // A short page ends paging. For example, 7 rows on a page of 10 means no further
         // load-more.
-        if (bean.appUnuPersonVOs == null || bean.appUnuPersonVOs.size() < 10) {
+        if (bean == null || bean.appUnuPersonVOs == null || bean.appUnuPersonVOs.size() < 10) {
             loadMoreHelper.showNoMoreData();
         }
 
