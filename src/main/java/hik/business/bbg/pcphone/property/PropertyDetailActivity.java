@@ -284,9 +284,11 @@ public class PropertyDetailActivity extends MvpBaseActivity<PropertyDetailContra
         detailBean = detail;
         // The id from the response replaces the intent value and is used by later submits and by
         // the back result.
-        unusualPersonId = detailBean.unusualPersonId;
+        if (detailBean != null) {
+            unusualPersonId = detailBean.unusualPersonId;
+        }
         fillDetail(detailBean);
-        updateHandleButton(detailBean.handleType);
+        updateHandleButton(detailBean != null ? detailBean.handleType : 0);
     }
 
     @Override
