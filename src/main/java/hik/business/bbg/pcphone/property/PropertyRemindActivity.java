@@ -229,6 +229,10 @@ public class PropertyRemindActivity extends MvpBaseActivity<PropertyRemindContra
             loadMoreHelper.refreshLayout.setVisibility(View.GONE);
             return;
         }
+        if (propertyRemindList == null) {
+            loadMoreHelper.showNoMoreData();
+            return;
+        }
         if (propertyRemindList.appUnuPersonVOs != null && propertyRemindList.appUnuPersonVOs.size() > 0) {
             remindList.addAll(propertyRemindList.appUnuPersonVOs);
         }
