@@ -21,6 +21,7 @@ import hik.business.bbg.pcphone.utils.ResultCallback;
 import hik.business.bbg.publicbiz.account.subscriber.SchedulerTransformers;
 import hik.common.isms.corewrapper.ApiException;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class LastVisitItemView extends RelativeLayout {
@@ -34,6 +35,8 @@ public class LastVisitItemView extends RelativeLayout {
     private OnPicClickListener picClickListener;
     private String picUrl;
     private FileUrlService faceService;
+    private Disposable picDisposable;
+    private String pendingPicUrl;
 
     public LastVisitItemView(Context context) {
         this(context, null);
@@ -79,6 +82,10 @@ public class LastVisitItemView extends RelativeLayout {
 
     @SuppressLint("CheckResult")
     private void loadPic(String url) {
+        if (picDisposable != null) {
+            picDisposable.dispose();
+        }
+        pendingPicUrl = url;
         if (url == null || url.equals("")) {
             return;
         }
@@ -87,13 +94,14 @@ public class LastVisitItemView extends RelativeLayout {
             @Override
             public void onSuccess(String picUrl) {
                 FeatureTracker.track(14, true);
-                faceService.decodeBbg(picUrl)
+                picDisposable = faceService.decodeBbg(picUrl)
                         .compose(SchedulerTransformers.<String>ioMainTransformer())
                         .subscribe(
                                 new Consumer<String>() {
                                     @Override
                                     public void accept(String picUrl) throws Exception {
                                         FeatureTracker.track(15, true);
+                                        pendingPicUrl = null;
                                         LastVisitItemView.this.picUrl = picUrl;
                                         if (context != null) {
                                             try {
@@ -112,6 +120,7 @@ public class LastVisitItemView extends RelativeLayout {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         FeatureTracker.track(15, false);
+                                        pendingPicUrl = null;
                                     }
                                 });
             }
@@ -129,6 +138,22 @@ public class LastVisitItemView extends RelativeLayout {
 
     public void setPicClickListener(OnPicClickListener picClickListener) {
         this.picClickListener = picClickListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!TextUtils.isEmpty(pendingPicUrl) && picDisposable != null && picDisposable.isDisposed()) {
+            loadPic(pendingPicUrl);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (picDisposable != null) {
+            picDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
