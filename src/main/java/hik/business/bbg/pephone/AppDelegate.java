@@ -327,7 +327,7 @@ public class AppDelegate implements IHiApplicationDelegate, PushReceiver<TodoObj
 			orgUuid = jsonObject.getString("orgUuid");
 			execType = jsonObject.getInt("execType");
 			totalScore = jsonObject.optInt("totalScore", 100);
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 			return true;
 		}

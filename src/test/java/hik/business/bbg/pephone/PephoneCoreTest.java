@@ -405,4 +405,16 @@ public class PephoneCoreTest {
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    @Test
+    public void aVideoTaskPushWithoutExtendedInfoOpensNothing() {
+        hik.business.bbg.pephone.bean.TodoObj todo = new hik.business.bbg.pephone.bean.TodoObj();
+        todo.setMsgId("vt-1");
+        todo.setMsgStatus("1");
+        todo.setModuleId("video_task_patrol");
+        todo.setMsgTitle("六月视频任务");
+        // extendNoShow left null, as a push without extended info arrives
+        assertTrue(new AppDelegate().receive("pephone", todo));
+    }
+
 }
