@@ -13,7 +13,9 @@ import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.core.server.client.main.entity.HiService;
 import hik.common.hi.core.server.client.main.entity.HiServiceAddress;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +127,15 @@ public class HiServiceManager {
     }
 
     public GlideUrl getGlideUrl(String originUrl) {
-        String url = syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + originUrl;
+        String picUrl = originUrl;
+        if (originUrl != null) {
+            try {
+                picUrl = URLEncoder.encode(originUrl, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        String url = syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + picUrl;
         return new GlideUrl(url, new LazyHeaders.Builder().addHeader("token", token).build());
     }
 
