@@ -45,15 +45,15 @@ public class MenuContainerActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // interceptKeyBack is consulted for every key code, not only back. Returning true stops
+        // interceptKeyBack is consulted only for the back key. Returning true stops
         // the default handling.
-        if (fragment != null && fragment instanceof BaseStatisticsFragment) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null && fragment instanceof BaseStatisticsFragment) {
             if (((BaseStatisticsFragment) fragment).interceptKeyBack()) {
                 return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
-        } else if (fragment != null && fragment instanceof BaseStatisticsTaskFragment) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null && fragment instanceof BaseStatisticsTaskFragment) {
             if (((VideoTaskContainerFragment) fragment).interceptKeyBack()) {
                 return true;
             } else {
