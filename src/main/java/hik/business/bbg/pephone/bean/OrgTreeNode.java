@@ -88,6 +88,8 @@ public class OrgTreeNode implements Parcelable {
         dest.writeString(this.orgUuid);
         dest.writeString(this.parentUuid);
         dest.writeInt(this.isEntity);
+        dest.writeString(this.pathDes);
+        dest.writeString(this.path);
         // writeList writes each child through that child's own writeToParcel, so the recursion
         // goes one call deeper per tree level.
         dest.writeList(this.subOrg);
@@ -101,6 +103,8 @@ public class OrgTreeNode implements Parcelable {
         this.orgUuid = in.readString();
         this.parentUuid = in.readString();
         this.isEntity = in.readInt();
+        this.pathDes = in.readString();
+        this.path = in.readString();
         // The list is always created here, so a node rebuilt from a parcel never has a null
         // subOrg.
         this.subOrg = new ArrayList<OrgTreeNode>();
