@@ -234,7 +234,7 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
             // 图片保存成功，更新gallery
             toastLong(R.string.bbg_pephone_img_download_success);
             MediaScannerConnection.scanFile(mActivity,
-                    new String[]{path}, new String[]{"image/jpeg"},
+                    new String[]{path}, new String[]{"image/png"},
                     (path1, uri) -> {
                         GLog.i("ExternalStorage", "Scanned " + path1 + ":");
                         GLog.i("ExternalStorage", "-> uri=" + String.valueOf(uri));
