@@ -82,7 +82,7 @@ public class PatrolCapturePresenter extends BasePresenterImpl<PatrolCaptureContr
                 });
             } else {
                 getView().hideWait();
-                getView().onUploadFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onApplyFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }
