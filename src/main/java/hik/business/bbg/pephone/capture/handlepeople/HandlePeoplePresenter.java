@@ -46,6 +46,7 @@ public class HandlePeoplePresenter extends BasePresenterImpl<HandlePeopleContrac
                     }
                 });
             } else {
+                getView().hideWait();
                 getView().onGetHandlePeopleFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
