@@ -57,6 +57,9 @@ public abstract class BaseFragment extends Fragment {
     super.onAttach(context);
     // TAG and mActivity stay null until attach. Helpers using them must not run before that.
     TAG = this.getClass().getSimpleName();
+    if (mActivity != null && mActivity != getActivity()) {
+      contentView = null;
+    }
     this.mActivity = getActivity();
     GLog.d(TAG, " onAttach() called with: mContext = [" + context + "]");
   }
@@ -64,8 +67,8 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The instance survives configuration changes, so fields such as contentView carry over to the
-    // new activity.
+    // The instance survives configuration changes, so fields other than contentView carry over to
+    // the new activity.
     setRetainInstance(true);
     GLog.d(TAG, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
   }
@@ -74,8 +77,8 @@ public abstract class BaseFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
           Bundle savedInstanceState) {
     GLog.d(TAG, "onCreateView() called with: savedInstanceState = [" + savedInstanceState + "]");
-    // The view is inflated and initView runs only once per instance. Later calls return the same
-    // cached view.
+    // The view is inflated and initView runs only once per host activity. Later calls return the
+    // same cached view.
     if (contentView == null) {
       contentView = inflater.inflate(getLayoutRes(), container, false);
       initView(contentView);
@@ -223,10 +226,11 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public void addAndHide(int containerId, FragmentManager manager) {
-    if (manager.findFragmentByTag(getClass().getName()) == null) {
+    Fragment existing = manager.findFragmentByTag(getClass().getName());
+    if (existing == null) {
       manager.beginTransaction().add(containerId, this, getClass().getName()).hide(this).commit();
     } else {
-      manager.beginTransaction().hide(this).commit();
+      manager.beginTransaction().hide(existing).commit();
     }
   }
 
