@@ -38,6 +38,9 @@ public class MsgCountTitleBar {
     tvTitle = (TextView) findView(R.id.tvTitle);
     tvCount = (TextView) findView(R.id.tvCount);
     tvTitle.setText(title);
+    if (rightRes != -1) {
+      ivRight.setImageResource(rightRes);
+    }
     ivLeft.setOnClickListener(view -> {
       mActivity.finish();
     });
