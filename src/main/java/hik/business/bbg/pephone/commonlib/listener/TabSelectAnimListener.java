@@ -22,7 +22,7 @@ public class TabSelectAnimListener implements TabLayout.OnTabSelectedListener {
         TextView tv = ((TextView) tab.getCustomView());
         TextPaint textPaint = tv.getPaint();
         textPaint.setStrokeWidth(0);
-        changeTabSelect(tab, 18, 16);
+        changeTabSelect(tab, 20, 16);
     }
 
     @Override
