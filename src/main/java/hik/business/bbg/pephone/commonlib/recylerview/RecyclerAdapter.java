@@ -193,7 +193,8 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         if (this.isPositionWithinRange(src) && this.isPositionWithinRange(target)) {
             Collections.swap(mData, src, target);
             if (mNotifyOnChange) {
-                notifyItemMoved(src, target);
+                notifyItemChanged(src);
+                notifyItemChanged(target);
             }
 
         }
