@@ -34,7 +34,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Only holders made here get mContext. A holder built with the public constructor has none, so
-     * setCompoundDrawables on it would fail.
+     * setCompoundDrawables on it uses the item view's context.
      */
     public static RecyclerViewHolder create(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -108,7 +108,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     private Drawable getDrawable(int resId) {
-        return ContextCompat.getDrawable(mContext, resId);
+        return ContextCompat.getDrawable(mContext != null ? mContext : itemView.getContext(), resId);
     }
 
     //设置view图片
