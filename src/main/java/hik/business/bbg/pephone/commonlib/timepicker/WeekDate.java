@@ -138,8 +138,8 @@ public class WeekDate {
      * 根据日期获取所在周信息
      */
 	public  Week getWeekByDate(long date) {
-		// Builds the week containing date from its Monday and Sunday. Unlike updateDate, the end
-		// time here is Sunday at 00:00:00, not 23:59:59.
+		// Builds the week containing date from its Monday and Sunday. As in updateDate, the end
+		// time here is Sunday at 23:59:59.
 		Week week = new Week();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(getWeekMondayTime(date));
@@ -161,7 +161,7 @@ public class WeekDate {
 		int endMonth= calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DAY_OF_MONTH);
 		week.setEndTimeStr(endYear+"."+(endMonth+1)+"."+endDay);
-		week.setEndTime(getWeekSundayTime(date).getTime());
+		week.setEndTime(DateUtil.getDateFromString(endYear,endMonth+1,endDay,23,59,59).getTime());
 
 		weekStr+=endMonth+1+"."+endDay;
 
