@@ -3,6 +3,7 @@ package hik.business.bbg.pephone.commonlib.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -24,6 +25,10 @@ public class CameraUtils {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         } catch (IllegalArgumentException e) {
             // the file lies outside the provider's paths
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // a bare file URI cannot be shared with another app here
+                return;
+            }
             uri = Uri.fromFile(file);
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
