@@ -191,6 +191,8 @@ public class HandWriteView extends AppCompatImageView {
     public void undo() {
         if (drawEnabled) {
             if (actionList.isEmpty()) {
+                curAction = null;
+                invalidate();
                 return;
             }
             curAction = null;
