@@ -145,7 +145,7 @@ public class SwipeMenuRecyclerLoadMoreView extends LinearLayout implements View.
 
             // A TextView keeps its compound drawables, so every state calls setShowLine to set or
             // clear them.
-            mTvMessage.setCompoundDrawablesWithIntrinsicBounds(endDrawable, null, startDrawable, null);
+            mTvMessage.setCompoundDrawablesWithIntrinsicBounds(startDrawable, null, endDrawable, null);
         } else {
             mTvMessage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
