@@ -79,7 +79,7 @@ public class PephoneStepper extends HuiStepper {
     protected void updateContentView() {
         // Decimal mode shows the value as a float, e.g. 3 becomes "3.0". Integer mode shows "3".
         if (mEnableNumberDecimal) {
-            mContentEt.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            mContentEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             mContentEt.setText(String.valueOf(mStepperModel.getStepperValue().floatValue()));
         } else {
             mContentEt.setInputType(InputType.TYPE_CLASS_NUMBER);
