@@ -51,6 +51,11 @@ public class ImgPagerAdaper extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         GLog.i("ImgPagerAdaper", "position=: " + position);
         ImageView imageView;
