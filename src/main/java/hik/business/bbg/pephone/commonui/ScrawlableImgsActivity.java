@@ -190,7 +190,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
         if (requestCode == REQ_SCRAWL) {
             //拼接路径;
             String pathToSave = HiModuleManager.getInstance().getCurrentModuleDirectory(mActivity)
-                    + "/scrawl/" + System.currentTimeMillis() + ".png";
+                    + "/scrawl/" + System.currentTimeMillis() + ".jpg";
             // The page index is captured now, so the save updates this image even if the user
             // swipes while the wait dialog is up.
             int imageIndexToUpdate = viewPager.getCurrentItem();
