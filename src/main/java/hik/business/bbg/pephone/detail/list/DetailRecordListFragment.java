@@ -48,6 +48,7 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
     PulldownSelectFragment<String> mPatrolTypeSelectFragment;
 
     String mOrgUuid;
+    String mOrgTitle;
     int mPageNo = 1;
     int mPageSize = 20;
     String mPatrolType = "";
@@ -80,13 +81,13 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
     @Override
     protected void initView(View rootView) {
         // Each tap on the back arrow closes the district tree if it is showing and only otherwise
-        // finishes the activity. Closing the tree resets the title to the all-organisations label
+        // finishes the activity. Closing the tree restores the title shown before it opened
         // and restores the down arrow.
         setTransparentStatusbar(rootView.findViewById(R.id.rlTitle), getColor(PatrolConstants.COLOR_TITLE_BAR));
         rootView.findViewById(R.id.ivLeft).setOnClickListener(v -> {
             if (mDistrictTreeFragment != null && mDistrictTreeFragment.isVisible()) {
                 mDistrictTreeFragment.hideFragment();
-                tvTitle.setText(R.string.pephone_org_all);
+                tvTitle.setText(mOrgTitle);
                 Drawable drawable = getDrawable(R.mipmap.bbg_pephone_ic_arrow_down);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvTitle.setCompoundDrawables(null, null, drawable, null);
@@ -230,7 +231,11 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
                 }
                 // The patrol-type dropdown is closed first, so only one overlay is open at a time.
                 if (mPatrolTypeSelectFragment != null && mPatrolTypeSelectFragment.isVisible()) {
+                    tvPatrolType.setCompoundDrawables(null, null, EbgDrawableUtils.getDrawable(getActivity(), R.mipmap.pephone_arrow_down), null);
                     mPatrolTypeSelectFragment.hide(getChildFragmentManager());
+                }
+                if (mDistrictTreeFragment == null || !mDistrictTreeFragment.isVisible()) {
+                    mOrgTitle = tvTitle.getText().toString();
                 }
 
                 // The tree fragment is created once and reused on later taps, which keeps its
@@ -345,6 +350,7 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
         // A failed first page stays at 1. A failed later page rolls back so it can be retried.
         if (mPageNo > 1) {
             mPageNo--;
+            swipeMenuRecyclerView.loadMoreFinish(false, true);
         }
         toastError(msg);
     }
