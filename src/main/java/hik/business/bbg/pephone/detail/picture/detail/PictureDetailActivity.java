@@ -56,9 +56,11 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
     private TextView tvLast, tvNext;
     /**
      * Row position of the shown picture in the filtered list, sent with every detail request. It
-     * starts from the list item and moves one step per previous/next click.
+     * starts from the list item and moves one step per previous/next click, going back to the shown
+     * row when a request fails.
      */
     private int mRowNum;
+    private int mShownRowNum;
 
     private NotEditablePatrolItemAdapter mAdapter;
 
@@ -75,6 +77,7 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
         mListBean = getIntent().getParcelableExtra(KEY_LIST_BEAN);
         mStatus = getIntent().getIntExtra(KEY_STATUS, -1);
         mRowNum = mListBean.getRowNum();
+        mShownRowNum = mRowNum;
 
         // This screen reuses a shared detail layout and shows only the single-image part of it.
         $(R.id.tvSubTitle).setVisibility(View.GONE);
@@ -119,6 +122,7 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
     @Override
     public void onGetDetailFail(String message) {
         hideWait();
+        mRowNum = mShownRowNum;
         toastError(message);
     }
 
@@ -128,6 +132,9 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
     private View.OnClickListener onClickListener = view -> {
         // The row number is stepped before the request is built, so the request pairs the
         // neighbour's uuid with the neighbour's row.
+        if (mBean == null) {
+            return;
+        }
         if (tvLast == view) {
             // 上一项
             showWait();
@@ -143,6 +150,7 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
     public void onGetDetailSuccess(PicturePatrolDetailBean bean) {
         hideWait();
         mBean = bean;
+        mShownRowNum = mRowNum;
 
         // A button is enabled only when the response names a neighbour, so an empty uuid disables
         // it.
