@@ -159,6 +159,7 @@ public class PicturePatrolListActivity extends MVPBaseActivity<PicturePatrolList
         // lowered below 1.
         if (mPageNo > 1) {
             --mPageNo;
+            recyclerView.loadMoreFinish(false, true);
         }
     }
 
