@@ -46,6 +46,7 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
     private String mSubTaskUuid;
     private String mSubTaskDetailUuid;
     private PictureTaskPatrolDetailBean mBean;
+    private int mLoadedRowNum;
 
     /**
      * All arguments travel as intent extras. If status or rowNum is missing, onCreate falls back
@@ -71,6 +72,7 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
         // A -1 from a missing extra is passed to the presenter unchanged.
         mStatus = this.getIntent().getIntExtra(KEY_STATUS, -1);
         mRowNum = this.getIntent().getIntExtra(KEY_ROW_NUM, -1);
+        mLoadedRowNum = mRowNum;
         mSubTaskUuid = this.getIntent().getStringExtra(KEY_SUB_TASK_UUID);
         mSubTaskDetailUuid = this.getIntent().getStringExtra(KEY_SUB_TASK_DETAIL_UUID);
         String orgName = this.getIntent().getStringExtra(KEY_ORG_NAME);
@@ -105,6 +107,7 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
     public void onGetDetailSuccess(PictureTaskPatrolDetailBean data) {
         hideWait();
         mBean = data;
+        mLoadedRowNum = mRowNum;
         // Each arrow is enabled only when the server returned a neighbour uuid. The click handler
         // sends that uuid from mBean as the next request.
         tvLast.setEnabled(!TextUtils.isEmpty(data.getPreviousUuid()));
@@ -181,15 +184,19 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
     public void onGetDetailFail(String error) {
         hideWait();
         toastError(error);
+        mRowNum = mLoadedRowNum;
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mBean == null) {
+                return;
+            }
             if (tvLast == v) {
                 showWait();
                 // mRowNum is decremented before the request, is sent with the previous uuid, and
-                // is not restored if the call fails.
+                // is restored to the last loaded row if the call fails.
                 mPresenter.getDetail(mSubTaskUuid, mStatus, --mRowNum, mBean.getPreviousUuid());
             } else if (v == tvNext) {
                 showWait();
