@@ -128,6 +128,7 @@ public class PictureTaskListActivity extends MVPBaseActivity<PictureTaskListCont
         // Page 1 is kept as it is, so a failed refresh never drives the counter below 1.
         if (mPageNo > 1) {
             mPageNo--;
+            recyclerView.loadMoreFinish(false, true);
         }
     }
 
