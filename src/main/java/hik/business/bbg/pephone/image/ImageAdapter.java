@@ -3,6 +3,7 @@ package hik.business.bbg.pephone.image;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,9 +118,9 @@ class ImageAdapter extends BaseRecyclerViewAdapter<ImageCenterBean, ImageAdapter
         if (bean == null) return;
 
 
-        // The picture URL is appended to the redirect endpoint as it is. fullUrl is later set to
+        // The picture URL is encoded and appended to the redirect endpoint. fullUrl is later set to
         // this same string.
-        String url = HiServiceManager.getInstance().syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + bean.getPictureUrl();
+        String url = HiServiceManager.getInstance().syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + Uri.encode(bean.getPictureUrl());
         try {
             // The token is read at bind time, so setToken must be called before rows bind or the
             // request carries a null token.
