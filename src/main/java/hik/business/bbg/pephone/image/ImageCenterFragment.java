@@ -55,6 +55,7 @@ import hik.business.bbg.pephone.video.all.TreeFragment;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +158,12 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                 if (s.length() == 0) {
                     if (searchFragment != null) {
                         searchFragment.setText("");
+                    }
+                    if (mSearchKey != null && mSearchKey.length() > 0) {
+                        mSearchKey = null;
+                        mPage = 1;
+                        swipeRefreshLayout.setRefreshing(true);
+                        mPresenter.getPicturePage(getReq(mPage));
                     }
                     vSearchKey.setVisibility(View.GONE);
                     tvSearch.setVisibility(View.VISIBLE);
@@ -700,6 +707,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
         List<ImageCenterBean> list;
         String dir = Environment.getExternalStorageDirectory().getPath() + "/Download";
         String[] capturePathArray;
+        int failCount;
 
         /**
          * Takes a private copy of the selection so later taps do not change what this task saves.
@@ -736,6 +744,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                                 .get();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failCount++;
                         // If one image fails to load, it is skipped and the task continues with
                         // the next one.
                         continue;
@@ -755,6 +764,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                 // i advances only for images that were copied or already present.
                 capturePathArray[i++] = targetPath;
             }
+            capturePathArray = Arrays.copyOf(capturePathArray, i);
             return null;
         }
 
@@ -769,7 +779,11 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
             hideWait();
             // Clicking tvRight leaves select mode after the save finishes.
             tvRight.performClick();
-            toastShort("图片已保存到Download目录");
+            if (failCount > 0) {
+                toastShort("部分图片保存失败");
+            } else {
+                toastShort("图片已保存到Download目录");
+            }
         }
     }
 
