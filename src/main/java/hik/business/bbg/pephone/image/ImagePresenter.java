@@ -77,7 +77,7 @@ public class ImagePresenter extends BasePresenterImpl<ImageContract.View> implem
                             }
                         });
             } else {
-                getView().onGetPageFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onGetSceneListFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
 
