@@ -313,7 +313,7 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
                 intent.putExtra(KEY_END_TIME_FOR_SEARCH, mEndTime4Search);
                 goTo(intent);
                 // This must follow the start and finish calls it animates.
-                overridePendingTransition(R.anim.pephone_slide_in_left, R.anim.pephone_slide_out_left);
+                overridePendingTransition(R.anim.pephone_slide_in_left, android.R.anim.slide_out_right);
                 finish();
             } else if (e1.getX() - e2.getX() > 0) {
                 // 手指由右向左移动，将出现后一张图片
@@ -507,7 +507,7 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
         if (result) {
             toastLong(R.string.bbg_pephone_img_download_success);
             MediaScannerConnection.scanFile(mActivity, new String[]{path},
-                    new String[]{"image/jpeg"}, (path1, uri) -> {
+                    new String[]{"image/png"}, (path1, uri) -> {
                         GLog.i("ExternalStorage", "Scanned " + path1 + ":");
                         GLog.i("ExternalStorage", "-> uri=" + uri);
                     });
