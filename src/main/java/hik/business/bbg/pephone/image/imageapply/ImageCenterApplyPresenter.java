@@ -58,8 +58,8 @@ public class ImageCenterApplyPresenter extends BasePresenterImpl<ImageCenterAppl
                 });
             } else {
                 getView().hideWait();
-                // This reports through onSwitchFail, not onGetDetailFail.
-                getView().onSwitchFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                // This reports through onGetDetailFail, like the request error path.
+                getView().onGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
 
@@ -113,8 +113,8 @@ public class ImageCenterApplyPresenter extends BasePresenterImpl<ImageCenterAppl
                 });
             } else {
                 getView().hideWait();
-                // This reports through onUploadFail, not onApplyFail.
-                getView().onUploadFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                // This reports through onApplyFail, like the request error path.
+                getView().onApplyFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }
