@@ -42,8 +42,12 @@ public class BizLogPresenter {
     private static String queryServiceUrl(String serviceName, String serviceType) {
         HiService service = HiCoreServerClient.getInstance().queryService(serviceName, serviceType);
         String serviceIP = "";
-        String multiRouteId = HiCoreServerClient.getInstance().getAccountInfo().getMultiRouteId();
-        String coreAddress = HiCoreServerClient.getInstance().getAccountInfo().getCoreAddress();
+        HiAccount account = HiCoreServerClient.getInstance().getAccountInfo();
+        if (account == null) {
+            return serviceIP;
+        }
+        String multiRouteId = account.getMultiRouteId();
+        String coreAddress = account.getCoreAddress();
         if (service != null && service.getServiceAddresses() != null) {
             for (HiServiceAddress serviceAddress : service.getServiceAddresses()) {
                 GLog.e("QueryAddressTask", "服务器地址 : " + serviceAddress.toString());
@@ -78,6 +82,10 @@ public class BizLogPresenter {
         // off the main thread.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             String logServiceUrl = queryServiceUrl("logservice", "log");
+            if (TextUtils.isEmpty(logServiceUrl)) {
+                emitter.onComplete();
+                return;
+            }
             emitter.onNext(logServiceUrl + "/logservice/log/v1/addOperationLogs");
         }).flatMap(logServicePath -> observer -> {
             Context context = HiModuleManager.getInstance().getApplicationContext();
@@ -114,7 +122,9 @@ public class BizLogPresenter {
             logInfo.setServiceId("pes");
             logInfo.setModuleId("aa");
             // Local time in 24-hour format with seconds, using the shared static formatter.
-            logInfo.setOperationTime(format.format(new Date()));
+            synchronized (format) {
+                logInfo.setOperationTime(format.format(new Date()));
+            }
             logInfo.setResult(result);
             logInfo.setTerminalType("2");
             logInfo.setUserId(userId);
@@ -143,6 +153,7 @@ public class BizLogPresenter {
                 observer.onError(e);
             }
         }).subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(s -> {
+                }, throwable -> GLog.e(TAG, "upload log failed: " + throwable));
     }
 }
