@@ -65,12 +65,15 @@ public class OfflineTestActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
             PatrolItem item = getItem(position);
+            if (holder.watcher != null) {
+                holder.stepper.getContentView().removeTextChangedListener(holder.watcher);
+            }
             // Shows the absolute value of the score, so a score of -10 appears as 10.
             holder.stepper.getContentView().setText(String.valueOf(Math.abs(item.getItemScore())));
             // Parses the edited text back into the item's score. Empty or non-numeric text, for
             // example after clearing the field, throws NumberFormatException. That is logged and
             // the previous score stays.
-            holder.stepper.getContentView().addTextChangedListener(new DefaultTextWatcher() {
+            holder.watcher = new DefaultTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
@@ -82,7 +85,8 @@ public class OfflineTestActivity extends BaseActivity {
                     }
 
                 }
-            });
+            };
+            holder.stepper.getContentView().addTextChangedListener(holder.watcher);
         }
     }
 
@@ -91,6 +95,7 @@ public class OfflineTestActivity extends BaseActivity {
      */
     static class ItemViewHolder extends RecyclerView.ViewHolder {
         PephoneStepper stepper;
+        DefaultTextWatcher watcher;
 
         ItemViewHolder(View itemView) {
             super(itemView);
