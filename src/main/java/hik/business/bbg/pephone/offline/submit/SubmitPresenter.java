@@ -134,6 +134,9 @@ public class SubmitPresenter extends BasePresenterImpl<SubmitContract.View> impl
             // are sent as they are, whatever their format, labelled image/jpeg.
             if (file.length() > 1024 * 1024) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    return null;
+                }
                 byte[] data = compress(bitmap);
                 GLog.i("CompressAndUploadTask", "dataLength: " + data.length);
                 return RequestBody.create(MediaType.parse("image/jpeg"), data);
@@ -168,6 +171,11 @@ public class SubmitPresenter extends BasePresenterImpl<SubmitContract.View> impl
         @Override
         protected void onPostExecute(RequestBody requestBody) {
             super.onPostExecute(requestBody);
+            if (requestBody == null) {
+                getView().hideWait();
+                getView().onUploadFail(getContext().getString(R.string.bbg_pephone_problem_image_upload_fail));
+                return;
+            }
             // Runs on the main thread after compression. The form field and the file name are both
             // "picture".
             HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
