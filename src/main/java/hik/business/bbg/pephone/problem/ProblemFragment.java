@@ -74,7 +74,7 @@ public class ProblemFragment extends MVPBaseFragment<ProblemContract.View, Probl
         fragments.add(new CheckingFragment());
         fragments.add(new FinishFragment());
 
-        viewPager.setAdapter(new BaseFragmentAdapter(getFragmentManager(), fragments));
+        viewPager.setAdapter(new BaseFragmentAdapter(getChildFragmentManager(), fragments));
         // These two listeners keep the pager and the tabs in step in both directions.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
