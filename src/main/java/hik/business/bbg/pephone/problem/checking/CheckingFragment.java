@@ -131,13 +131,13 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
             // Later pages always report non-empty, so an empty later page only ends loading and
             // never shows the empty state.
             recyclerView.loadMoreFinish(false, hasMore);
-            // With 20 rows already shown and 20 new ones, the count is 40 and start is 19. The
+            // With 20 rows already shown and 20 new ones, the count is 40 and start is 20. The
             // clamp keeps start from going negative.
-            int start = mAdapter.getItemCount() - problemList.size() - 1;
+            int start = mAdapter.getItemCount() - problemList.size();
             if (start < 0) {
                 start = 0;
             }
-            mAdapter.notifyItemRangeChanged(start, problemList.size());
+            mAdapter.notifyItemRangeInserted(start, problemList.size());
         }
     }
 
@@ -148,6 +148,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
         // rows are cleared instead of being left stale.
         if (mPage > 1) {
             mPage--;
+            recyclerView.loadMoreFinish(false, true);
         } else {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
