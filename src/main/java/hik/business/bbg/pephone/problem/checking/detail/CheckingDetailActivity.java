@@ -153,6 +153,7 @@ public class CheckingDetailActivity extends MVPBaseActivity<DetailContract.View,
                     if(ImageUtils.save(bitmap, mOutPath, Bitmap.CompressFormat.PNG)){
                         mPresenter.uploadImage(mOutPath, 1);
                     }else{
+                        hideWait();
                         toastError("图片上传失败，请检查应用权限");
                     }
                 }else{
