@@ -79,11 +79,13 @@ public class ImgsCheckingSubmitPresenter extends BasePresenterImpl<ImgsCheckingS
                             @Override
                             protected void onError(Call<BaseHttpObj<Object>> call, String errorMsg) {
                                 BizLogPresenter.uploadLog("问题中心审核", "问题中心审核", "0");
+                                getView().hideWait();
                                 getView().onSubmitFail(errorMsg);
                             }
                         });
             } else {
                 // An initialisation failure is reported as a submit failure.
+                getView().hideWait();
                 getView().onSubmitFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
