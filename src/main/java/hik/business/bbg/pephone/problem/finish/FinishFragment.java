@@ -173,6 +173,7 @@ public class FinishFragment extends MVPBaseFragment<FinishContract.View, FinishP
         // page empties the list.
         if (mPage > 1) {
             mPage--;
+            recyclerView.loadMoreFinish(false, true);
         } else {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
