@@ -136,6 +136,7 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
         // With no record list the method stops here, so copy-to, comments and times keep their
         // layout state.
         if (problemDetail.getRecordList() == null) {
+            hideWait();
             return;
         }
         String ccPersonName = "";
