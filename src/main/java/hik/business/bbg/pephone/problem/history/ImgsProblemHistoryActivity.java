@@ -1,6 +1,7 @@
 package hik.business.bbg.pephone.problem.history;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,6 +166,7 @@ public class ImgsProblemHistoryActivity extends BaseActivity {
             vh.ivArrow.setVisibility(View.INVISIBLE);
 
             vh.tvState.setBackgroundResource(R.drawable.pephone_problemcenter_history_state_future);
+            vh.tvState.setTextColor(vh.stateTextColors);
 
             vh.line.setBackgroundResource(R.color.hui_neutral_12);
 
@@ -208,9 +210,8 @@ public class ImgsProblemHistoryActivity extends BaseActivity {
             switch (item.getProcessType()) {
                 case 1:
                     vh.tvState.setText("巡查");
-                    // The name comes from the first row in the adapter, not from the row being
-                    // bound.
-                    vh.tvName.setText(getItem(0).getHandlePerson());
+                    // The name comes from the row being bound.
+                    vh.tvName.setText(item.getHandlePerson());
                     vh.tvComment.setText(getString(R.string.pephone_problemcenter_kaopingyijian, item.getComment() == null ? "" : item.getComment()));
                     break;
                 case 2:
@@ -220,12 +221,12 @@ public class ImgsProblemHistoryActivity extends BaseActivity {
                     break;
                 case 3:
                     vh.tvState.setText("审核");
-                    vh.tvName.setText(getItem(0).getHandlePerson());
+                    vh.tvName.setText(item.getHandlePerson());
                     vh.tvComment.setText(getString(R.string.pephone_problemcenter_shenhetongguo, item.getComment() == null ? "" : item.getComment()));
                     break;
                 case 4:
                     vh.tvState.setText("审核");
-                    vh.tvName.setText(getItem(0).getHandlePerson());
+                    vh.tvName.setText(item.getHandlePerson());
                     vh.tvComment.setText(getString(R.string.pephone_problemcenter_shenhebutongguo, item.getComment() == null ? "" : item.getComment()));
                     break;
                 default:
@@ -256,12 +257,15 @@ public class ImgsProblemHistoryActivity extends BaseActivity {
                             break;
                         case 1:
                             vh.llImages.setVisibility(View.VISIBLE);
+                            vh.iv1.setVisibility(View.VISIBLE);
                             Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(pictureDetail.get(0).getPictureUrl())).into(vh.iv1);
                             vh.iv2.setVisibility(View.INVISIBLE);
                             vh.iv3.setVisibility(View.INVISIBLE);
                             break;
                         case 2:
                             vh.llImages.setVisibility(View.VISIBLE);
+                            vh.iv1.setVisibility(View.VISIBLE);
+                            vh.iv2.setVisibility(View.VISIBLE);
                             Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(pictureDetail.get(0).getPictureUrl())).into(vh.iv1);
                             Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(pictureDetail.get(1).getPictureUrl())).into(vh.iv2);
                             vh.iv3.setVisibility(View.INVISIBLE);
@@ -306,12 +310,14 @@ public class ImgsProblemHistoryActivity extends BaseActivity {
         TextView dot, tvState, tvName, tvTime, tvComment;
         View line, llImages;
         ImageView iv1, iv2, iv3, ivArrow;
+        ColorStateList stateTextColors;
 
         VH(@NonNull View itemView) {
             super(itemView);
             dot = itemView.findViewById(R.id.dot);
             line = itemView.findViewById(R.id.line);
             tvState = itemView.findViewById(R.id.tvState);
+            stateTextColors = tvState.getTextColors();
             tvName = itemView.findViewById(R.id.tvName);
             tvTime = itemView.findViewById(R.id.tvTime);
             tvComment = itemView.findViewById(R.id.tvComment);
