@@ -202,7 +202,9 @@ public class ProblemHistoryActivity extends BaseActivity {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.iv.setVisibility(View.GONE);
+                                if (holder.getAdapterPosition() == position) {
+                                    holder.iv.setVisibility(View.GONE);
+                                }
                                 // Returning false lets Glide continue its own handling after the
                                 // failure.
                                 return false;
@@ -214,7 +216,11 @@ public class ProblemHistoryActivity extends BaseActivity {
                                 // With any other context, the thumbnail keeps whatever it showed
                                 // before.
                                 if (mContext instanceof Activity) {
-                                    ((Activity) mContext).runOnUiThread(() -> holder.iv.setImageDrawable(resource));
+                                    ((Activity) mContext).runOnUiThread(() -> {
+                                        if (holder.getAdapterPosition() == position) {
+                                            holder.iv.setImageDrawable(resource);
+                                        }
+                                    });
                                 }
                                 return false;
                             }
