@@ -123,11 +123,17 @@ public class ProblemCenterListAdapter extends BaseRecyclerViewAdapter<Problem, P
                 holder.tvPatrolType.setText(R.string.pephone_imagetask);
                 holder.tvSubName.setVisibility(View.VISIBLE);
                 holder.tvSubName.setText(problem.getTaskName());
+                if (!TextUtils.isEmpty(mHighLightKey)) {
+                    BBGStringUtil.highLight(holder.tvSubName, mHighLightKey);
+                }
                 break;
             case "videoTaskPatrol":
                 holder.tvPatrolType.setText(R.string.pephone_videotask);
                 holder.tvSubName.setVisibility(View.VISIBLE);
                 holder.tvSubName.setText(problem.getTaskName());
+                if (!TextUtils.isEmpty(mHighLightKey)) {
+                    BBGStringUtil.highLight(holder.tvSubName, mHighLightKey);
+                }
                 break;
             default:
                 break;
