@@ -70,6 +70,7 @@ public class ProblemCenterSeachResultFragment extends SearchDisplayFragment.Sear
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Null until initView has run.
         if (mPresenter != null) {
             mPresenter.detachView();
@@ -201,6 +202,7 @@ public class ProblemCenterSeachResultFragment extends SearchDisplayFragment.Sear
         // at 1.
         if (mPageNo > 1) {
             mPageNo--;
+            recyclerView.loadMoreFinish(false, true);
         }
     }
 
