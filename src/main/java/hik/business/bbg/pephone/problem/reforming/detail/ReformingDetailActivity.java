@@ -164,6 +164,7 @@ public class ReformingDetailActivity extends
         }
 
         if (TextUtils.isEmpty(updatedCameraUuid)) {
+          hideWait();
           toastError("抓图失败，cameraUuid=null");
           return;
         }
