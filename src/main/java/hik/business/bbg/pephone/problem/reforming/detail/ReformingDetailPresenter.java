@@ -93,6 +93,9 @@ public class ReformingDetailPresenter extends
 
             });
 
+      } else {
+        presenter.getView().hideWait();
+        presenter.getView().onCaptureFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
       }
 
     });
@@ -132,6 +135,7 @@ public class ReformingDetailPresenter extends
           });
 
         } else {
+          presenter.getView().hideWait();
           presenter.getView().onSubmitFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
         }
 
