@@ -265,7 +265,7 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
             super.onGotoRealplay();
             ContentFragment fragment = new ContentFragment();
             fragment.setProblemInfo(mProblemDetail.getProblemUuid(),mProblemDetail.getSourceType());
-            playbackFragment.getFragmentManager().beginTransaction().remove(mContentFragment);
+            playbackFragment.getFragmentManager().beginTransaction().remove(mContentFragment).commit();
             realplayFragment.setContentFragment(fragment);
             mContentFragment = fragment;
         }
