@@ -152,19 +152,20 @@ public class ReformCameraListFragment extends MVPBaseFragment<ReformCameraListCo
             if (getActivity() instanceof AbstractEBGVideoActivity) {
                 if (((AbstractEBGVideoActivity) getActivity()).getCurrentPage() == 0) {// 实时
                     play(mAdapter.getItem(0));
-                    mAdapter.setPlaying(cameraInfos.get(0).getCameraUuid());
+                    mAdapter.setPlaying(cameraInfos.get(0).getIndexCode());
                 } else {// 回放
                     if (TextUtils.isEmpty(mAdapter.getItem(0).getRecordStyle())){
                         toastShort("未配置录像计划");
                     } else {
                         playback(mAdapter.getItem(0));
-                        mAdapter.setPlaying(cameraInfos.get(0).getCameraUuid());
+                        mAdapter.setPlaying(cameraInfos.get(0).getIndexCode());
                     }
                 }
             }
         }
         // The first argument reports whether this load returned nothing.
         recyclerView.loadMoreFinish(cameraInfos.isEmpty(), false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
