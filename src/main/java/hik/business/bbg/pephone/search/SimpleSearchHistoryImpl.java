@@ -63,9 +63,8 @@ public class SimpleSearchHistoryImpl implements ISearchHistory {
 
     @Override
     public void clear() {
-        // Removes every key in this module's preference file, including histories saved for other
-        // users.
-        spf.edit().clear().apply();
+        // Empties only the current user's stored history for this module.
+        save(new ArrayList<String>());
     }
 
     @Override
