@@ -76,7 +76,7 @@ public class DistrictTreeFragment extends AbstractOrgTreeFragment {
             if (mListener != null) {
                 // The per-parent "all" entry (see defineListStyle) ends the path in "/全部". That
                 // suffix is trimmed so the listener receives the parent's path.
-                if (targetStr.substring(targetStr.length() - 3).equals("/全部")) {
+                if (targetStr.endsWith("/全部")) {
                     targetStr = targetStr.substring(0, targetStr.length() - 3);
                 }
                 mListener.onSelect(node, targetStr);
