@@ -75,6 +75,7 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
     private OfflineSearchResultFragment mSearchResultFragment;
 
     private String mOrgUuid;
+    private String mOrgTitle;
 
     private double mLongitude;
 
@@ -138,6 +139,9 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
                 }
                 // The tree fragment is added once and then only shown or hidden, so it keeps its
                 // expansion state between openings.
+                if (mDistrictTreeFragment == null || !mDistrictTreeFragment.isVisible()) {
+                    mOrgTitle = tvTitle.getText().toString();
+                }
                 if (mDistrictTreeFragment == null) {
                     mDistrictTreeFragment = new DistrictTreeFragment();
                     mDistrictTreeFragment.setRootNode(mRootNode);
@@ -174,7 +178,7 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
                 // Back closes an open district tree first. Only when no tree is visible does it
                 // finish the activity.
                 if (mDistrictTreeFragment != null && mDistrictTreeFragment.isVisible()) {
-                    tvTitle.setText(R.string.pephone_org_all);
+                    tvTitle.setText(mOrgTitle);
                     Drawable drawable = getDrawable(R.mipmap.bbg_pephone_ic_arrow_down);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvTitle.setCompoundDrawables(null, null, drawable, null);
@@ -259,7 +263,12 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
         tvTitle.setTypeface(font, Typeface.BOLD);
         tvTitle.setOnClickListener(onClickListener);
 
-        // One location client is created per view. onDestroy stops it.
+        // One location client is created per view. The previous one is released first, and
+        // onDestroy releases the last.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationClient.setLocationListener(aMapLocationListener);
 
@@ -314,6 +323,9 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
 
                             // A daemon timer does not keep the process alive. A new timer is made
                             // for each locate because a cancelled Timer cannot be reused.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new Timer(true);
                             mTimer.schedule(new LocationOvertimeCancelTask(), LOCATION_OVER_TIME);
                         }
@@ -330,6 +342,9 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
             mEntityAdapter.setShowDistance(true);
             mLocationClient.startLocation();
 
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer(true);
             mTimer.schedule(new LocationOvertimeCancelTask(), LOCATION_OVER_TIME);
         }
@@ -342,6 +357,7 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
         // request after the fragment is gone.
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         if (mTimer != null) {
             mTimer.cancel();
