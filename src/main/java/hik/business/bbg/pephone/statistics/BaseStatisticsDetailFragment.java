@@ -252,8 +252,14 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
         // again.
         if (requestCode == 120) {
             orgUuid = data.getStringExtra("intent_org_uuid");
-            startTime = data.getStringExtra("intent_start_time");
-            endTime = data.getStringExtra("intent_end_time");
+            String start = data.getStringExtra("intent_start_time");
+            String end = data.getStringExtra("intent_end_time");
+            if (!StringUtils.isEmpty(start)) {
+                startTime = start;
+            }
+            if (!StringUtils.isEmpty(end)) {
+                endTime = end;
+            }
             if (getUserVisibleHint()) {
                 refreshList(startTime, endTime, orgUuid);
             } else {
