@@ -156,7 +156,8 @@ public abstract class BaseStatisticsTaskFragment<V extends BaseView, T extends B
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton radio = group.findViewById(checkedId);
-        radio.setSelected(true);
+        btnPandect.setSelected(radio == btnPandect);
+        btnDetail.setSelected(radio == btnDetail);
         if (radio == btnPandect) {
             btnPandect.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             btnDetail.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
