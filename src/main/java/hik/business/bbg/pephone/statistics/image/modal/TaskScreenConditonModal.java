@@ -115,6 +115,7 @@ public class TaskScreenConditonModal extends AppCompatDialogFragment implements 
     private void initTaskMode() {
         // Order matters: onItemClick treats the last position as cancel, so "取消" must stay the
         // final entry.
+        taskModeList.clear();
         taskModeList.add(new StatisticsTaskMode("任务总数", "total"));
         taskModeList.add(new StatisticsTaskMode("任务完成数", "finish"));
         taskModeList.add(new StatisticsTaskMode("任务完成率", "finish_rate"));
