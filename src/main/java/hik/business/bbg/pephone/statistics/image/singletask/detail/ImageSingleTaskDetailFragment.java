@@ -66,6 +66,9 @@ public class ImageSingleTaskDetailFragment extends BaseStatisticsDetailFragment<
 
     @Override
     public void onImageTaskDetailListError(String msg) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         requestError(msg);
     }
 
@@ -85,10 +88,6 @@ public class ImageSingleTaskDetailFragment extends BaseStatisticsDetailFragment<
      */
     @Override
     public void obtainRootNodeError(String msg) {
-        // Each root-node failure lowers pageSize by one, never below 1.
-        if(pageSize > 1) {
-            pageSize--;
-        }
         requestError(msg);
     }
 
