@@ -91,7 +91,7 @@ public class ImageSingleTaskPandectFragment extends BaseStatisticsPandectFragmen
     public void onImagePandectSuccess(PatrolStatisticsBean bean) {
         // Every card gets the same bean, including null, so each card's setData must accept a null
         // bean.
-        setEmptyVisible(bean != null);
+        setEmptyVisible(bean == null);
 
         progressCard.setData(bean);
         reformRateCard.setData(bean);
