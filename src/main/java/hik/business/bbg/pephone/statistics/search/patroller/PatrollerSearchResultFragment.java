@@ -199,6 +199,8 @@ public class PatrollerSearchResultFragment extends BaseFragment implements Swipe
                         // returned a list.
                         if (null != searchPatrollerBeanList) {
                             searchPatrollerBeanList.add(0, new SearchPatrollerBean("全部"));
+                        } else {
+                            searchPatrollerBeanList = new ArrayList<>();
                         }
                         setFirstSpell(searchPatrollerBeanList);
                         mAdapter.setData(searchPatrollerBeanList);
