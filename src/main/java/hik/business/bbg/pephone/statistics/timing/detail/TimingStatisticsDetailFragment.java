@@ -86,8 +86,8 @@ public class TimingStatisticsDetailFragment
 
     @Override
     public void onTimingStatisticsListError(String msg) {
-        if (pageSize > 1) {
-            pageSize--;
+        if (pageNum > 1) {
+            pageNum--;
         }
         requestError(msg);
     }
