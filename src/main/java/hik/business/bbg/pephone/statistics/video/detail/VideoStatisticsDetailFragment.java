@@ -67,8 +67,8 @@ public class VideoStatisticsDetailFragment extends BaseStatisticsDetailFragment<
 
     @Override
     public void onVideoStatisticsDetailListError(String errorMsg) {
-        if (pageSize > 1) {
-            pageSize--;
+        if (pageNum > 1) {
+            pageNum--;
         }
         requestError(errorMsg);
     }
