@@ -89,8 +89,8 @@ public class PatrolConditionFragment
 
     @Override
     public void onPatrolConditionListError(String errMsg) {
-        if (pageSize > 1)
-            pageSize--;
+        if (pageNum > 1)
+            pageNum--;
         requestError(errMsg);
     }
 
