@@ -82,8 +82,8 @@ public class ProcessConditionFragment extends BaseStatisticsDetailFragment<Proce
 
     @Override
     public void onProcessConditionListError(String errMsg) {
-        if (pageSize > 1) {
-            pageSize--;
+        if (pageNum > 1) {
+            pageNum--;
         }
         requestError(errMsg);
     }
