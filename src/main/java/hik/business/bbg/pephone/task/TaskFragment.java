@@ -159,6 +159,9 @@ public class TaskFragment extends MVPBaseFragment<TaskContract.View, TaskPresent
                 mAdapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(View.VISIBLE);
                 ivEmpty.setVisibility(View.VISIBLE);
+            } else {
+                mPage = mPage - 1;
+                swipeMenuRecyclerView.loadMoreFinish(false, hasMore);
             }
             return;
         }
@@ -180,7 +183,7 @@ public class TaskFragment extends MVPBaseFragment<TaskContract.View, TaskPresent
             tvEmpty.setVisibility(View.GONE);
             mAdapter.addAll(taskListBeanList);
             swipeMenuRecyclerView.loadMoreFinish(false, hasMore);
-            mAdapter.notifyItemRangeChanged(mAdapter.getItemCount() - taskListBeanList.size() - 1, taskListBeanList.size());
+            mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - taskListBeanList.size(), taskListBeanList.size());
         }
     }
 
