@@ -464,6 +464,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         // Clears every per-image choice (copy-to, problems, reformer, comment) so nothing carries
         // over to the newly loaded image.
         mCopyTo.clear();
+        tvCopyTo.setText("");
         mSelectedItems.clear();
         tvItemTotalScore.setVisibility(View.GONE);
         tvItemCount.setVisibility(View.GONE);
@@ -479,6 +480,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         Glide.with(this).asBitmap().load(HiServiceManager.getInstance().getGlideUrl(mImagePath)).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                isPictureLoadSuccess = false;
                 return false;
             }
 
@@ -487,6 +489,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
                 mOriginalBitmap = resource;
 
                 mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, ScreenUtils.getScreenWidth(), (int) getResources().getDimension(R.dimen.ly_patrol_image_height));
+                isPictureLoadSuccess = true;
                 runOnUiThread(() -> iv.setImageBitmap(mOriginalBitmap));
 
                 return false;
@@ -530,7 +533,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         String filePath = Environment.getExternalStorageDirectory().getPath() + "/Download/" + imageName;
         if (ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG)) {
             toastLong(R.string.bbg_pephone_img_download_success);
-            MediaScannerConnection.scanFile(mActivity, new String[]{filePath}, new String[]{"image/jpeg"},
+            MediaScannerConnection.scanFile(mActivity, new String[]{filePath}, new String[]{"image/png"},
                     (path, uri) -> {
                         GLog.i("ExternalStorage", "Scanned " + path + ":");
                         GLog.i("ExternalStorage", "-> uri=" + uri);
