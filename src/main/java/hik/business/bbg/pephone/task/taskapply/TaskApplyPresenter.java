@@ -90,7 +90,8 @@ public class TaskApplyPresenter extends BasePresenterImpl<TaskApplyContract.View
                     }
                 });
             } else {
-                getView().onGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().hideWait();
+                getView().onGetPreOrNextDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }
@@ -148,7 +149,7 @@ public class TaskApplyPresenter extends BasePresenterImpl<TaskApplyContract.View
                 });
             } else {
                 getView().hideWait();
-                getView().onUploadFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onApplyFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }
