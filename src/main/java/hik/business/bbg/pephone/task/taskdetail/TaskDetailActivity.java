@@ -266,7 +266,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
         if (b) {
             toastLong(R.string.bbg_pephone_img_download_success);
             //广播通知系统图库
-            MediaScannerConnection.scanFile(mActivity, new String[]{filePath}, new String[]{"image/jpeg"}, (path, uri) -> {
+            MediaScannerConnection.scanFile(mActivity, new String[]{filePath}, new String[]{"image/png"}, (path, uri) -> {
                 GLog.i("ExternalStorage", "Scanned " + path + ":");
                 GLog.i("ExternalStorage", "-> uri=" + uri);
             });
