@@ -78,6 +78,7 @@ public class TaskDetailPresenter extends BasePresenterImpl<TaskDetailContract.Vi
                 });
 
             } else {
+                getView().hideWait();
                 getView().onGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
 
@@ -107,7 +108,8 @@ public class TaskDetailPresenter extends BasePresenterImpl<TaskDetailContract.Vi
                 });
 
             } else {
-                getView().onGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().hideWait();
+                getView().onPreOrNextGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
 
         });
