@@ -280,7 +280,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
         if(mPage>1) {
             mPage = mPage - 1;
         }
-        swipeMenuRecyclerView.loadMoreFinish(mAdapter.getItemCount()>0,true);
+        swipeMenuRecyclerView.loadMoreFinish(mAdapter.getItemCount()==0,true);
         toastError(message);
     }
 
