@@ -417,4 +417,18 @@ public class PephoneCoreTest {
         assertTrue(new AppDelegate().receive("pephone", todo));
     }
 
+    @Test
+    public void thePatrollerIndexKeepsAllFirstAndHashLast() {
+        java.util.List<hik.business.bbg.pephone.bean.SearchPatrollerBean> list = new ArrayList<>();
+        for (String first : new String[]{"#", "B", "全", "A", "#"}) {
+            hik.business.bbg.pephone.bean.SearchPatrollerBean bean = new hik.business.bbg.pephone.bean.SearchPatrollerBean(first);
+            bean.setFirstName(first);
+            bean.setPinyin(first);
+            list.add(bean);
+        }
+        java.util.Collections.sort(list, new hik.business.bbg.pephone.utils.chinese2spell.NamePinyinComparator());
+        StringBuilder order = new StringBuilder();
+        for (hik.business.bbg.pephone.bean.SearchPatrollerBean bean : list) order.append(bean.getFirstName());
+        assertEquals("全AB##", order.toString());
+    }
 }

@@ -12,12 +12,12 @@ import java.util.Locale;
 public class NamePinyinComparator implements Comparator<SearchPatrollerBean> {
     @Override
     public int compare(SearchPatrollerBean o1, SearchPatrollerBean o2) {
-        // An o1 with first name "全" sorts first. Any pair holding "#" puts o1 after o2. All other
+        // Entries with first name "全" sort first and entries with "#" sort last. All other
         // pairs compare pinyin with a Chinese-locale Collator.
-        if (o1.getFirstName().equals("全")) {
-            return -1;
+        if (o1.getFirstName().equals("全") || o2.getFirstName().equals("全")) {
+            return Boolean.compare(o2.getFirstName().equals("全"), o1.getFirstName().equals("全"));
         } else if (o1.getFirstName().equals("#") || o2.getFirstName().equals("#")) {
-            return 1;
+            return Boolean.compare(o1.getFirstName().equals("#"), o2.getFirstName().equals("#"));
         } else {
             Collator instance = Collator.getInstance(Locale.CHINA);// 按中文区域语言环境进行比较的 Collator
             int compare = instance.compare(o1.getPinyin(), o2.getPinyin());
