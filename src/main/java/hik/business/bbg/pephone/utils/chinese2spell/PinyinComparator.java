@@ -12,11 +12,11 @@ public class PinyinComparator implements Comparator<SearchPatrollerBean> {
 	public int compare(SearchPatrollerBean o1,SearchPatrollerBean o2) {
 		// "全" and "#" follow the same rule as NamePinyinComparator. Other first names compare by
 		// plain String order, with no Collator.
-		if (o1.getFirstName().equals("全")) {
-			return -1;
+		if (o1.getFirstName().equals("全") || o2.getFirstName().equals("全")) {
+			return o1.getFirstName().equals(o2.getFirstName()) ? 0 : (o1.getFirstName().equals("全") ? -1 : 1);
 		}
 		else if (o1.getFirstName().equals("#") || o2.getFirstName().equals("#")) {
-			return 1;
+			return o1.getFirstName().equals(o2.getFirstName()) ? 0 : (o1.getFirstName().equals("#") ? 1 : -1);
 		} else {
 			return o1.getFirstName().compareTo(o2.getFirstName());
 		}
