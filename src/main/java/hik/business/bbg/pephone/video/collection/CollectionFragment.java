@@ -32,6 +32,7 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
 
     private EmptyContainer emptyContainer;
     private SmartRefreshLayout smartRefreshLayout;
+    private boolean mIsVisibleToUser = false;
     private SwipeRecyclerView swipeMenuRecyclerView;
     private CameraListAdapter<VideoPatrolCameraInfo> mAdapter;
 
@@ -86,6 +87,10 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
         swipeMenuRecyclerView.setLoadMoreListener(loadMoreListener);
         mAdapter = new CameraListAdapter<>(getActivity());
         swipeMenuRecyclerView.setAdapter(mAdapter);
+        if (mIsVisibleToUser)
+        {
+            smartRefreshLayout.autoRefresh();
+        }
     }
 
     /**
@@ -133,7 +138,8 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
     @Override public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        mIsVisibleToUser = isVisibleToUser;
+        if (isVisibleToUser && smartRefreshLayout != null)
         {
             smartRefreshLayout.autoRefresh();
         }
@@ -172,6 +178,7 @@ public class CollectionFragment extends MVPBaseFragment<CollectionContract.View,
         if (mPage > 1)
         {
             mPage--;
+            swipeMenuRecyclerView.loadMoreFinish(false, true);
         }
         toastError(errMsg);
     }
