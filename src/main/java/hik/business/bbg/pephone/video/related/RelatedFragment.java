@@ -201,6 +201,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
         // Undoes the increment from load more; page 1 is never lowered.
         if (mPage > 1) {
             mPage = mPage - 1;
+            swipeMenuRecyclerView.loadMoreFinish(false, true);
         }
         toastError(errorCode);
     }
