@@ -38,15 +38,12 @@ public class VideoPatrolPresenter extends BasePresenterImpl<VideoPatrolContract.
             if (null != retrofit) {
                 // type 1 adds the camera to the favourites, anything else removes it
                 if (collect.getType() == 1) {
-                    // This log entry is recorded when the request is queued, before the server has
-                    // answered.
-                    BizLogPresenter.uploadLog("收藏监控点", "收藏监控点：成功", "1");
+                    // This log entry is recorded once the server has answered.
                     retrofit.create(PesApi.class).collect(collect.getCameraUuid())
-                            .enqueue(collectCallback);
+                            .enqueue(collectCall("收藏监控点"));
                 } else {
-                    BizLogPresenter.uploadLog("取消收藏监控点", "取消收藏监控点：成功", "1");
                     retrofit.create(PesApi.class).collectCancel(collect.getCameraUuid())
-                            .enqueue(collectCallback);
+                            .enqueue(collectCall("取消收藏监控点"));
                 }
             } else {
                 // Only collect reports a missing Retrofit to the view. signRecentPlay and
@@ -56,9 +53,25 @@ public class VideoPatrolPresenter extends BasePresenterImpl<VideoPatrolContract.
         });
     }
 
+    private EmptyCall<Object> collectCall(final String action) {
+        return new EmptyCall<Object>() {
+            @Override
+            protected void onSuccess(Call<BaseHttpObj<Object>> call, BaseHttpObj<Object> response, Object success) {
+                BizLogPresenter.uploadLog(action, action + "：成功", "1");
+                getView().collectSuccess();
+            }
+
+            @Override
+            protected void onError(Call<BaseHttpObj<Object>> call, String error) {
+                BizLogPresenter.uploadLog(action, action + "：失败", "0");
+                getView().collectFail(error);
+            }
+        };
+    }
+
     /**
-     * Adding and removing a favourite share this one callback, so the view cannot tell which
-     * request succeeded.
+     * A callback for adding and removing a favourite that does not log; the view cannot tell
+     * which request succeeded.
      */
     private EmptyCall<Object> collectCallback = new EmptyCall<Object>() {
         @Override
