@@ -157,6 +157,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         tvNextPatrolItem.setTextColor(ContextCompat.getColorStateList(this, R.color.pephone_textcolor_enable_selector));
         tvNextPatrolItem.setText(R.string.pephone_videotask_next);
         tvNextPatrolItem.setOnClickListener(onClickListener);
+        tvNextPatrolItem.setEnabled(false);
         // 通过presenter获取数据
         showWait();
         $(R.id.viewScene).setVisibility(View.GONE);
@@ -184,7 +185,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
             // 加载巡更详情
             showWait();
             mPresenter.getPatrolItemDetail(mSubTaskUuid, mItemList.get(mCurrentItemIndex).getItemUuid(), null);
-        } else if (v == ivDown) {
+        } else if (v == ivDown && !mItemList.isEmpty()) {
             // 点击下拉
             if (mAllItemsFragment == null) {
                 mAllItemsFragment = new AllItemsFragment();
@@ -279,6 +280,8 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
 
             // 加载巡更详情
             mPresenter.getPatrolItemDetail(mSubTaskUuid, mItemList.get(0).getItemUuid(), null);
+        } else {
+            hideWait();
         }
     }
 
