@@ -447,7 +447,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
             super.onGotoRealplay();
             VideoTaskContentFragment fragment = new VideoTaskContentFragment ();
             fragment.updatePatrolItem(null, mItemList.get(mCurrentItemIndex), mOrgUuid, mSubTaskUuid);
-            playbackFragment.getFragmentManager().beginTransaction().remove(mContentFragment);
+            playbackFragment.getFragmentManager().beginTransaction().remove(mContentFragment).commit();
             realplayFragment.setContentFragment(fragment);
             mContentFragment = fragment;
         }
