@@ -277,8 +277,10 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
             mItemAdapter.reset(mItemList);
 
             //更新Fragment的数据, 默认展示第一个
-            VideoTaskPatrolItem itemData = mItemList.get(0);
-            mContentFragment.updatePatrolItem(null, itemData, mOrgUuid, mSubTaskUuid);
+            if (!mItemList.isEmpty()) {
+                VideoTaskPatrolItem itemData = mItemList.get(0);
+                mContentFragment.updatePatrolItem(null, itemData, mOrgUuid, mSubTaskUuid);
+            }
         }
     }
 
