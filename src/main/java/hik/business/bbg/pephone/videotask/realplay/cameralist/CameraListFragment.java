@@ -157,13 +157,13 @@ public class CameraListFragment
                     if(getActivity() instanceof AbstractEBGVideoActivity){
                         if(((AbstractEBGVideoActivity)getActivity()).getCurrentPage()==0){
                             play(mAdapter.getItem(0));
-                            mAdapter.setPlaying(list.get(0).getCameraUuid());
+                            mAdapter.setPlaying(list.get(0).getIndexCode());
                         }else {
                             if(TextUtils.isEmpty(mAdapter.getItem(0).getRecordStyle())){
                                 toastShort("未配置录像计划");
                             }else {
                                 playback(mAdapter.getItem(0));
-                                mAdapter.setPlaying(list.get(0).getCameraUuid());
+                                mAdapter.setPlaying(list.get(0).getIndexCode());
                             }
                         }
                     }
