@@ -337,8 +337,11 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
                 }
                 break;
             case REQ_COPY_TO:
-                // A result without the list leaves mCopyTo null. getSubmitData checks for this.
+                // A result without the list leaves mCopyTo empty.
                 mCopyTo = data.getParcelableArrayListExtra("key_people_selected");
+                if (mCopyTo == null) {
+                    mCopyTo = new ArrayList<>();
+                }
                 String str = "";
                 if (mCopyTo != null) {
                     for (People p : mCopyTo) {
@@ -381,7 +384,10 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
         } else {
             tvUnpass.performClick();
         }
-        if(patrolDetail.getProblemList() != null){
+        if(patrolDetail.getProblemList() != null && mPatrolItem.getList() != null){
+            for (VideoTaskProblem p : mPatrolItem.getList()) {
+                p.setSelected(false);
+            }
             for(VideoTaskProblem problem :  patrolDetail.getProblemList()){
                 // This matches saved problems against the item's list using VideoTaskProblem
                 // equality. Saved problems not in the list are ignored. syncSelected then copies
@@ -633,6 +639,7 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
             VideoTaskProblem problem = super.getItem(position);
             holder.tvName.setText(problem.getItemName());
 
+            holder.cb.setOnCheckedChangeListener(null);
             holder.cb.setChecked(mSelected.contains(problem));
             // The listener reads the position from the tag, so it resolves to the item currently
             // bound to this recycled holder.
