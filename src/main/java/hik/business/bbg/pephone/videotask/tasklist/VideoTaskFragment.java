@@ -147,6 +147,7 @@ public class VideoTaskFragment extends MVPBaseFragment<VideoTaskContract.View, V
         // 1 is never stepped below 1.
         if (mPageNo > 1) {
             mPageNo--;
+            recyclerView.loadMoreFinish(false, true);
         }
     }
 
