@@ -56,7 +56,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
     {
         // The keyword is kept so later refreshes and load-mores search for the same text.
         mSearchKey = keyword;
-        getTaskList(mPageNo, mPageSize, mStartDate, mEndDate, mSearchKey, mTaskState);
+        getTaskList(mPageNo = 1, mPageSize, mStartDate, mEndDate, mSearchKey, mTaskState);
     }
 
 
@@ -149,8 +149,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
 
     private void getTaskList(int pageNo, int pageSize, String startDate, String endDate, String keyWord, Integer taskState)
     {
-        // A null retrofit only stops the spinner and shows a toast. The page counter is left as it
-        // is.
+        // A null retrofit stops the spinner, shows a toast and undoes a load-more increment.
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit ->
         {
             if (retrofit != null)
@@ -167,7 +166,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
                 String end = endDate;
                 try
                 {
-                    end = yyyy_MM_dd.format(yyyyMMdd.parse(endDate));
+                    end = new SimpleDateFormat("yyyy-MM-dd 23:59:59", Locale.CHINA).format(yyyyMMdd.parse(endDate));
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
@@ -208,6 +207,7 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
                         if (mPageNo > 1)
                         {
                             mPageNo--;
+                            recyclerView.loadMoreFinish(false, true);
                         }
                         showToast(errorMessage);
                     }
@@ -215,6 +215,11 @@ public class VideoTaskSearchResultFragment extends SearchDisplayFragment.SearchR
             } else
             {
                 swipeRefreshLayout.setRefreshing(false);
+                if (mPageNo > 1)
+                {
+                    mPageNo--;
+                    recyclerView.loadMoreFinish(false, true);
+                }
                 showToast("搜索失败");
             }
         });
