@@ -2,6 +2,7 @@ package hik.business.bbg.pephone.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +27,18 @@ public class NoScrollViewPager extends ViewPager
      */
     @Override
     public boolean canScrollHorizontally(int v)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev)
     {
         return false;
     }
