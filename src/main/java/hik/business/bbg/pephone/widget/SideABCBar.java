@@ -13,8 +13,8 @@ import android.widget.TextView;
 import hik.business.bbg.pephone.R;
 
 /**
- * Rows are laid out only in onSizeChanged, so a new index of another length keeps the old row
- * height and start until the view is resized.
+ * Rows are laid out in onSizeChanged and again whenever a new index is set, so the row height
+ * and start always match the current index length.
  */
 public class SideABCBar extends View {
     private String[] letterStrings = {""};
@@ -43,6 +43,7 @@ public class SideABCBar extends View {
 
     public void setIndex(String[] letterStrings) {
         this.letterStrings = letterStrings;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -111,10 +112,10 @@ public class SideABCBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every action except ACTION_UP counts as a press. setTextView must be called before
+        // Every action except ACTION_UP and ACTION_CANCEL counts as a press. setTextView must be called before
         // touches arrive, since both branches use mTextView.
         float getY = event.getY() - start;//点击触摸的位置获取该位置的固定字
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isShow = false;
             mTextView.setVisibility(GONE);
             if (null != mOnchangeString) {
@@ -124,9 +125,9 @@ public class SideABCBar extends View {
 
         } else {
             isShow = true;
-            // The cast truncates toward zero, so a touch less than one row above start still
-            // selects index 0.
-            postion = (int) (getY / heght);
+            // Rounding picks the nearest row line, matching the letters, which are drawn
+            // centred on those lines.
+            postion = Math.round(getY / heght);
             if (postion < letterStrings.length && postion >= 0) {
                 mTextView.setVisibility(VISIBLE);
                 mTextView.setText(letterStrings[postion]);
