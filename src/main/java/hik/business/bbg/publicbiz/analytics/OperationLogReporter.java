@@ -28,6 +28,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 操作日志上报管理器，负责将用户操作日志上报到服务器
@@ -132,7 +133,9 @@ public class OperationLogReporter {
                 .addHeader("Token", clientToken == null ? "" : clientToken)
                 .build();
         // 执行同步请求，返回响应是否成功
-        return httpClient.newCall(request).execute().isSuccessful();
+        try (Response response = httpClient.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
     }
 
     /**
