@@ -179,9 +179,10 @@ public class ServiceCache {
      */
     private void resolveServiceUrl(String serviceName, String group, String servicePort,
                                    SingleEmitter<String> e) throws Exception {
-        String prefix = serviceName + group;
-        // The key leaves out the port. The first URL resolved for a name and group is returned for
-        // any port requested later.
+        String prefix = TextUtils.equals("webPort", servicePort) ? serviceName + group
+                : serviceName + group + servicePort;
+        // The key adds the port unless it is the default webPort, whose key getCachedServiceUrl
+        // reads.
         String url = getCache(prefix);
         if (!TextUtils.isEmpty(url)) {
             e.onSuccess(url);
