@@ -246,6 +246,8 @@ public class SearchResultActivity extends BaseActivity {
                     }
 
                     private void showFailure(Throwable t) {
+                        if (pageNo > 1)
+                            pageNo--;
                         resultList.resetLoading();
                         resultList.stopRefresh();
                         String message = getErrorMessage(t);
