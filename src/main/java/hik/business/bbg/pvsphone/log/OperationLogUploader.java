@@ -137,9 +137,10 @@ public class OperationLogUploader {
                 .post(body)
                 .url(url)
                 .build();
-        Response response = this.httpClient.newCall(request).execute();
-        // True only for a 2xx status; network errors throw and become false upstream.
-        return response.isSuccessful();
+        try (Response response = this.httpClient.newCall(request).execute()) {
+            // True only for a 2xx status; network errors throw and become false upstream.
+            return response.isSuccessful();
+        }
     }
 
     private static String currentTimestamp() {
