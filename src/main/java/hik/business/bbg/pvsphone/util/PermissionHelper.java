@@ -35,6 +35,7 @@ public class PermissionHelper {
     public void requestPermissions(int requestCode, String...permissions) {
         this.requestCode = requestCode;
 
+        deniedPermissions.clear();
         for (int i = 0; i < permissions.length; i++) {
             boolean isNeed = ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED;
             if(isNeed) {
