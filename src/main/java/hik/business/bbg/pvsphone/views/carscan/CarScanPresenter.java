@@ -17,8 +17,8 @@ import hik.common.isms.carplatescan.ScanParam;
 public class CarScanPresenter implements CarScanContract.Presenter,
         CarPlateScanLib.onScanCallBack {
     private final CarScanContract.View mView;
-    private boolean isLogin;
-    private boolean isInit;
+    private volatile boolean isLogin;
+    private volatile boolean isInit;
     private GetDataTask mGetDataTask;
 
     /**
