@@ -236,9 +236,11 @@ public class OwnerDetailActivity extends MvpBaseActivity<OwnerDetailContract.IOw
         hideLoading();
         this.detailInfo = detail;
         // The id from the server is kept for later submits and for the back result.
-        unusualPersonId = this.detailInfo.unusualPersonId;
+        if (this.detailInfo != null) {
+            unusualPersonId = this.detailInfo.unusualPersonId;
+        }
         buildDetailViews(this.detailInfo);
-        updateHandleButton(this.detailInfo.handleType);
+        updateHandleButton(this.detailInfo != null ? this.detailInfo.handleType : 0);
     }
 
     @Override

@@ -333,7 +333,8 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
     @Override
     public void onCheckedChanged(RadioGroup group, int checkId) {
         RadioButton btn = (RadioButton) group.findViewById(checkId);
-        btn.setSelected(true);
+        btnPandect.setSelected(btn == btnPandect);
+        btnDetail.setSelected(btn == btnDetail);
         if (btn == btnPandect) {
             btnPandect.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             btnDetail.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

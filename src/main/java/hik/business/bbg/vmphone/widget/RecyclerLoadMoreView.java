@@ -122,7 +122,7 @@ public class RecyclerLoadMoreView extends LinearLayout implements View.OnClickLi
             Drawable right = ContextCompat.getDrawable(getContext(), R.mipmap.bbg_vmphone_pic_bottom_right);
             Drawable left = ContextCompat.getDrawable(getContext(), R.mipmap.bbg_vmphone_pic_bottom_left);
 
-            messageView.setCompoundDrawablesWithIntrinsicBounds(right, null, left, null);
+            messageView.setCompoundDrawablesWithIntrinsicBounds(left, null, right, null);
         } else {
             messageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

@@ -48,6 +48,7 @@ public class PermissionHelper {
 
         // Stored so onRequestPermissionsResult can match the system callback to this request.
         this.requestCode = code;
+        deniedPermissions.clear();
 
         for (int i = 0; i < permissions.length; i++) {
             int status = ContextCompat.checkSelfPermission(activity, permissions[i]);

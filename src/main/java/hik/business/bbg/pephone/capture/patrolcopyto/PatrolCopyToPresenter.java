@@ -46,6 +46,7 @@ public class PatrolCopyToPresenter extends BasePresenterImpl<PatrolCopyToContrac
                     }
                 });
             } else {
+                presenter.getView().hideWait();
                 presenter.getView().onGetCopyToFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });

@@ -194,6 +194,7 @@ public class ProblemListFragment extends MVPBaseFragment<ProblemListContract.Vie
         // Undoes the bump from load-more so a retry asks for the same page.
         if (mPageNo > 1) {
             mPageNo--;
+            recyclerView.loadMoreFinish(false, true);
         }
     }
 

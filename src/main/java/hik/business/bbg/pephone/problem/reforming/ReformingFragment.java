@@ -138,6 +138,7 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
         // list.
         if (mPage > 1) {// LoadMore
             mPage--;
+            recyclerView.loadMoreFinish(false, true);
         } else {// Refresh
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();

@@ -50,6 +50,7 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
      * Search results are kept in step with this field in every place that changes it.
      */
     private String mOrgUuid;
+    private String mOrgTitle;
     private List<EntityWithPath> mEntityList = new ArrayList<>();
     private LocalAdapter mEntityAdapter;
 
@@ -144,6 +145,9 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
                 }
                 // The tree is built and given the root node only once. A later root reload does
                 // not reach an existing tree.
+                if (mDistrictTreeFragment == null || !mDistrictTreeFragment.isVisible()) {
+                    mOrgTitle = tvTitle.getText().toString();
+                }
                 if (mDistrictTreeFragment == null) {
                     mDistrictTreeFragment = new DistrictTreeFragment();
                     mDistrictTreeFragment.setRootNode(mRootNode);
@@ -177,7 +181,7 @@ public class EntitySelectFragment extends MVPBaseFragment<EntitySelectContract.V
                 // Back closes an open region tree first and only finishes the activity when no
                 // tree is showing.
                 if (mDistrictTreeFragment != null && mDistrictTreeFragment.isVisible()) {
-                    tvTitle.setText(R.string.pephone_org_all);
+                    tvTitle.setText(mOrgTitle);
                     Drawable drawable = getDrawable(R.mipmap.bbg_pephone_ic_arrow_down);
                     // setCompoundDrawables draws with the bounds already set, so they must be set
                     // before the call.

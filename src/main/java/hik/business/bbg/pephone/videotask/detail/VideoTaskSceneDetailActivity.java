@@ -385,8 +385,10 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
         ivLastScene.setEnabled(false);
         // The next arrow is useful only with more than one scene.
         ivNextScene.setEnabled(mSceneList.size() > 1);
-        if (mSceneList.isEmpty())
+        if (mSceneList.isEmpty()) {
+            hideWait();
             return;
+        }
         VideoTaskScene scene = mSceneList.get(0);
         tvSceneName.setText(collapseSceneName(scene.getScenseName()));
         // mItemList is appended to as it stands here; it is not replaced.
@@ -396,12 +398,16 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                 mItemList.addAll(group.getList());
             }
             // An item detail request is sent only when the first scene has at least one item.
-            if (mItemList.isEmpty())
+            if (mItemList.isEmpty()) {
+                hideWait();
                 return;
+            }
             mItemAdapter.reset(mItemList);
             // The adapter was just reset, so null only refreshes the selection at item 0.
             notifyPatrolItemSelectedChange(0, 0, null);
             mPresenter.getPatrolItemDetail(mSubTaskUuid, mItemList.get(0).getItemUuid(), scene.getScenseUuid());
+        } else {
+            hideWait();
         }
     }
 

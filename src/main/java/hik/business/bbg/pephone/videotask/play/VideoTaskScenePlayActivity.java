@@ -486,8 +486,10 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
                     mItemList.addAll(group.getList());
                 }
                 mItemAdapter.reset(mItemList);
-                mContentFragment.updatePatrolItem(scene, mItemList.get(0),
-                        mOrgUuid, mSubTaskUuid);
+                if (!mItemList.isEmpty()) {
+                    mContentFragment.updatePatrolItem(scene, mItemList.get(0),
+                            mOrgUuid, mSubTaskUuid);
+                }
             }
         }
     }

@@ -41,6 +41,7 @@ public class NetworkStatusTask extends BaseTask<Integer> {
                     String url = "http://push.umeng.com";
                     Request request = new Request.Builder().url(url).build();
                     Response response = okHttpClient.newCall(request).execute();
+                    response.close();
                     //如果请求成功
                     if (response.isSuccessful()) {
                         Logger.d("OKHttp判断umeng外网成功", "OKHttp判断umeng外网成功");
