@@ -69,22 +69,6 @@ public class VideoPatrolPresenter extends BasePresenterImpl<VideoPatrolContract.
         };
     }
 
-    /**
-     * A callback for adding and removing a favourite that does not log; the view cannot tell
-     * which request succeeded.
-     */
-    private EmptyCall<Object> collectCallback = new EmptyCall<Object>() {
-        @Override
-        protected void onSuccess(Call<BaseHttpObj<Object>> call, BaseHttpObj<Object> response, Object success) {
-            getView().collectSuccess();
-        }
-
-        @Override
-        protected void onError(Call<BaseHttpObj<Object>> call, String error) {
-            getView().collectFail(error);
-        }
-    };
-
     @Override
     public void signRecentPlay(final String cameraIndexCode) {
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
