@@ -1,5 +1,6 @@
 package hik.business.bbg.pephone;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -13,9 +14,7 @@ import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.core.server.client.main.entity.HiService;
 import hik.common.hi.core.server.client.main.entity.HiServiceAddress;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,15 +126,7 @@ public class HiServiceManager {
     }
 
     public GlideUrl getGlideUrl(String originUrl) {
-        String picUrl = originUrl;
-        if (originUrl != null) {
-            try {
-                picUrl = URLEncoder.encode(originUrl, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
-        String url = syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + picUrl;
+        String url = syncGetPesUrl() + "pes/api/v1/asw/redirect/url?picUrl=" + Uri.encode(originUrl);
         return new GlideUrl(url, new LazyHeaders.Builder().addHeader("token", token).build());
     }
 
