@@ -13,10 +13,10 @@ public class PinyinComparator implements Comparator<SearchPatrollerBean> {
 		// "全" and "#" follow the same rule as NamePinyinComparator. Other first names compare by
 		// plain String order, with no Collator.
 		if (o1.getFirstName().equals("全") || o2.getFirstName().equals("全")) {
-			return o1.getFirstName().equals(o2.getFirstName()) ? 0 : (o1.getFirstName().equals("全") ? -1 : 1);
+			return Boolean.compare(o2.getFirstName().equals("全"), o1.getFirstName().equals("全"));
 		}
 		else if (o1.getFirstName().equals("#") || o2.getFirstName().equals("#")) {
-			return o1.getFirstName().equals(o2.getFirstName()) ? 0 : (o1.getFirstName().equals("#") ? 1 : -1);
+			return Boolean.compare(o1.getFirstName().equals("#"), o2.getFirstName().equals("#"));
 		} else {
 			return o1.getFirstName().compareTo(o2.getFirstName());
 		}
