@@ -61,7 +61,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
     TextureView mScanPreview;
     private boolean isPreview = false;
     private CarScanContract.Presenter mPresenter;
-    private final Timer mTimer = new Timer();
+    private Timer mTimer;
     private final TickTimer mTimer2 = new TickTimer(0);
     /**
      * Runs on the Timer's own thread, so it rechecks the camera and isPreview each tick. A
@@ -69,11 +69,13 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
      */
     final TimerTask task = new TimerTask() {
         public void run() {
-            if (mCamera == null || !isPreview) {
-                return;
+            synchronized (CarScanView.this) {
+                if (mCamera == null || !isPreview) {
+                    return;
+                }
+                mCamera.setOneShotPreviewCallback(CarScanView.this);
+                mCamera.autoFocus(null);
             }
-            mCamera.setOneShotPreviewCallback(CarScanView.this);
-            mCamera.autoFocus(null);
         }
     };
     final Handler handler = new Handler();
@@ -349,7 +351,12 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
                 startPreview(surface);
             }
             // First shot after 3 s, then every 1.5 s.
-            mTimer.schedule(task, 3000, 1500);
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                public void run() {
+                    task.run();
+                }
+            }, 3000, 1500);
         } catch (Exception e) {
             if (mCamera != null) {
                 mCamera.release();
@@ -448,14 +455,16 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
             mTimer2.stop();
         }
 
-        if (null != mCamera) {
-            // The callback is cleared before stopping and releasing, so no frame is delivered to a
-            // released camera.
-            mCamera.setPreviewCallback(null);
-            mCamera.stopPreview();
-            isPreview = false;
-            mCamera.release();
-            mCamera = null;
+        synchronized (this) {
+            if (null != mCamera) {
+                // The callback is cleared before stopping and releasing, so no frame is delivered to a
+                // released camera.
+                mCamera.setPreviewCallback(null);
+                mCamera.stopPreview();
+                isPreview = false;
+                mCamera.release();
+                mCamera = null;
+            }
         }
 
         if (mPresenter.isLogin()) {
