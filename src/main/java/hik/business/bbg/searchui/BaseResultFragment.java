@@ -47,18 +47,26 @@ public abstract class BaseResultFragment extends androidx.fragment.app.Fragment 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Retained across configuration changes, so rootView and the paging state are kept.
+    // Retained across configuration changes, so the paging state is kept.
     setRetainInstance(true);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // Views are inflated and initialized once per instance, then reused.
+    // Views are inflated and initialized once per host Activity, then reused.
     if (rootView == null) {
       rootView = inflater.inflate(getLayoutResId(), container, false);
       initViews(rootView);
     }
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (getActivity() != null && getActivity().isChangingConfigurations()) {
+      rootView = null;
+    }
   }
 
   protected abstract int getLayoutResId();
