@@ -39,9 +39,9 @@ public abstract class BaseSearchFragment extends androidx.fragment.app.Fragment 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The instance is retained across configuration changes, so the cached rootView and search
-    // type are kept.
-    setRetainInstance(true);
+    // The instance is recreated on configuration changes, so the view and history are rebuilt
+    // with the new host.
+    setRetainInstance(false);
     // Saved state takes precedence over arguments. onSaveInstanceState writes the same key, so the
     // type survives recreation.
     Bundle argument = (savedInstanceState == null) ? getArguments() : savedInstanceState;
