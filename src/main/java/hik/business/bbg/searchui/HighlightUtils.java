@@ -21,7 +21,7 @@ public class HighlightUtils {
     }
     SpannableString spannable = new SpannableString(text);
     for (String keyword : keywords) {
-      Pattern pattern = Pattern.compile(escapeRegex(keyword));
+      Pattern pattern = Pattern.compile(keyword, Pattern.LITERAL);
       Matcher matcher = pattern.matcher(spannable);
       while (matcher.find()) {
         spannable.setSpan(new ForegroundColorSpan(color),
