@@ -113,12 +113,19 @@ class SearchHistory {
 
     void removeEntry(String key, String clickedEntry) {
       String searchHistory = prefs.getString(key, "");
-      String splitWithLeft = "###" + clickedEntry;
-      String splitWithRight = clickedEntry + "###";
-      // The separator is removed together with the entry, trying the left side first, so the
-      // remaining entries stay joined by single separators.
-      searchHistory = searchHistory.contains(splitWithLeft) ? searchHistory.replace(splitWithLeft, "") :
-              (searchHistory.contains(splitWithRight) ? searchHistory.replace(splitWithRight, "") : searchHistory.replace(clickedEntry, ""));
+      // Only whole entries equal to the clicked one are dropped, so the remaining entries stay
+      // joined by single separators.
+      StringBuilder builder = new StringBuilder();
+      for (String entry : searchHistory.split("###")) {
+        if (TextUtils.isEmpty(entry) || TextUtils.equals(entry.trim(), clickedEntry)) {
+          continue;
+        }
+        if (builder.length() > 0) {
+          builder.append("###");
+        }
+        builder.append(entry);
+      }
+      searchHistory = builder.toString();
       prefs.edit().putString(key, searchHistory).apply();
     }
   }
