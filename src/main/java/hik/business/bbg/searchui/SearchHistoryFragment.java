@@ -83,7 +83,7 @@ public class SearchHistoryFragment extends BaseSearchFragment {
   }
 
   private void onClearClicked(View v) {
-    // Created on the first click and reused afterwards.
+    // Created on the first click and reused until the view is destroyed.
     if (clearDialog == null) {
       clearDialog = DialogHelper.createConfirmDialog(context, "是否清空历史搜索记录？", this::onClearConfirmed);
     }
@@ -103,6 +103,14 @@ public class SearchHistoryFragment extends BaseSearchFragment {
 
   private void onItemSelected(View v, int position, String item, int viewType) {
     applyQuery(v, item);
+  }
+
+  @Override
+  public void onDestroyView() {
+    // The dialog belongs to the current Activity, so it is not kept across view recreation.
+    DialogHelper.dismissDialog(clearDialog);
+    clearDialog = null;
+    super.onDestroyView();
   }
 
   @Override
