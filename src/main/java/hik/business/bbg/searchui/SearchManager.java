@@ -247,6 +247,11 @@ public class SearchManager {
    */
   private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
     // 搜索动作（bindInput 设置的 IME_ACTION_SEARCH）、发送动作或回车键
+    if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+            && event.getAction() != KeyEvent.ACTION_DOWN) {
+      // Only the key down runs the search; the matching key up is consumed.
+      return true;
+    }
     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
             || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       // The keyword is trimmed. Old results are cleared before the new request. An empty keyword
