@@ -86,6 +86,7 @@ public class SearchResultFragment extends BaseResultFragment {
           tv2.setVisibility(View.GONE);
         } else {
           tv1.setText(HighlightUtils.highlight(title[0], color, keyword));
+          tv2.setVisibility(View.VISIBLE);
           tv2.setText(HighlightUtils.highlight(title[1], color, keyword));
         }
       }
@@ -117,6 +118,7 @@ public class SearchResultFragment extends BaseResultFragment {
     // sends 2 and leaves 3; if that fails, the counter returns to 2 so the next load retries page
     // 2.
     pageNumber = 1;
+    loadingMore = false;
     listener.onSearch(keyword, pageNumber++, pageSize);
   }
 
