@@ -88,7 +88,7 @@ public class WebsocketConnectHook {
         if (webSocketClient != null && webSocketClient != null) {
             Socket socket = webSocketClient.getSocket();
             if (socket != null) {
-                return socket.isConnected();
+                return socket.isConnected() && webSocketClient.isOpen();
             }
         }
         return false;
