@@ -6,6 +6,7 @@ import hik.business.bbg.tlnphone.push.hook.ProxyCallback;
 import hik.common.bbg.tlnphone_net.utils.Logger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 @Keep
@@ -23,10 +24,11 @@ public class HookHandler implements InvocationHandler {
         Object result = null;
         try {
             // Any Exception, including the InvocationTargetException from a failed forwarded call,
-            // is logged and the caller gets null instead; Errors still propagate.
+            // is logged and rethrown to the caller, unwrapped to the target's own exception; Errors still propagate.
             result = proxyHandler.handle(proxy, method, args);
         } catch (Exception ex) {
             Logger.e(TAG, "动态代理异常 : " + ex.getMessage());
+            throw ex instanceof InvocationTargetException && ex.getCause() != null ? ex.getCause() : ex;
         }
         return result;
     }
