@@ -61,10 +61,10 @@ public class PushSetActivity extends BaseActivity {
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
             // addView throws for a view that already has a parent, so it is detached first.
-            // removeAllViews clears the entire old parent, not only this view.
+            // removeView detaches only this view from the old parent.
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(view);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);
