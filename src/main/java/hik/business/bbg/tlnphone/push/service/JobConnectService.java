@@ -107,11 +107,15 @@ public class JobConnectService extends JobService {
      * @param context Context
      */
     public static void cancelJob(Context context) {
-        // Only id jobId - 1 is cancelled, which is the latest schedule made in this process. Jobs
-        // scheduled under earlier ids stay pending.
+        // Every pending job that runs this service is cancelled, whatever id it was scheduled under.
         Logger.e("JobConnectService", "关闭后台任务");
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        // 取消最近一次开启的后台任务
-        jobScheduler.cancel(jobId - 1);
+        // 取消所有由本服务执行的后台任务
+        ComponentName service = new ComponentName(context, JobConnectService.class);
+        for (JobInfo job : jobScheduler.getAllPendingJobs()) {
+            if (service.equals(job.getService())) {
+                jobScheduler.cancel(job.getId());
+            }
+        }
     }
 }
