@@ -116,7 +116,7 @@ public class MessageDispatcher {
 
     /**
      * Weak receivers take precedence; the strong receiver is used only when the weak list is
-     * missing or empty. The result may contain nulls from cleared references or an absent strong
+     * missing or holds no live receiver. The result may contain a null from an absent strong
      * receiver.
      */
     private List<PushReceiver> getReceivers(String subKey) {
@@ -125,7 +125,10 @@ public class MessageDispatcher {
         List<WeakReference<PushReceiver>> receiverWeakReferences = weakReceivers.get(subKey);
         if (receiverWeakReferences != null) {
             for (WeakReference<PushReceiver> reference : receiverWeakReferences) {
-                receivers.add(reference.get());
+                PushReceiver weakReceiver = reference.get();
+                if (weakReceiver != null) {
+                    receivers.add(weakReceiver);
+                }
             }
         }
 
