@@ -76,7 +76,8 @@ public class PushManager {
 
     /**
      * Resets the address to "" and the status to 10000 before closing, so later reads see those
-     * values. The close runs on the executor, not the caller's thread. started stays true, so
+     * values. The close runs on the executor, not the caller's thread, and is skipped when
+     * restoreState has enabled again by then, so the new connection stays. started stays true, so
      * restoreState can enable again.
      */
     public void stop() {
@@ -86,7 +87,9 @@ public class PushManager {
         PushExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                controller.stop();
+                if (!enabled) {
+                    controller.stop();
+                }
             }
         });
     }
