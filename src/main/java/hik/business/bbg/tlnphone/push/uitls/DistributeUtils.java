@@ -131,9 +131,13 @@ public class DistributeUtils {
         if ("extendNoShow".equals(field)) {
             try {
                 // extendNoShow returns everything after "extendNoShow=" up to and including the
-                // first "}". For example, "x=1, extendNoShow={a=b}" gives "{a=b}". An exception
-                // gives "{}".
-                int index = text.indexOf("extendNoShow") + field.length() + 1;
+                // first "}". For example, "x=1, extendNoShow={a=b}" gives "{a=b}". A missing
+                // field or an exception gives "{}".
+                int index = text.indexOf("extendNoShow");
+                if (index < 0) {
+                    return "{}";
+                }
+                index += field.length() + 1;
                 text = text.substring(index);
                 index = text.indexOf("}") + 1;
                 text = text.substring(0, index);
