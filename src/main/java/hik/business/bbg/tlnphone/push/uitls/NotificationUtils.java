@@ -33,7 +33,8 @@ public class NotificationUtils {
 
     static {
         // Runs once at class load. The icon comes from the "notify_icon" asset value, looked up as
-        // a mipmap in the host package. The application icon is used only if that lookup throws.
+        // a mipmap in the host package. The application icon is used if that lookup throws or
+        // finds no resource.
         String drawableName =
                 AssetUtils.getValue(HiModuleManager.getInstance().getApplicationContext(),
                         "notify_icon");
@@ -45,6 +46,12 @@ public class NotificationUtils {
                             HiModuleManager.getInstance()
                                     .getApplicationContext()
                                     .getPackageName());
+            if (notifyIcon == 0) {
+                notifyIcon = HiModuleManager.getInstance()
+                        .getApplicationContext()
+                        .getApplicationInfo()
+                        .icon;
+            }
         } catch (Exception e) {
             notifyIcon = HiModuleManager.getInstance()
                     .getApplicationContext()
