@@ -59,6 +59,8 @@ public class VisitListActivity
     protected final int pageSize = 20;
     protected TextView dateView;
     private String userId;
+    /** True while a load-more request sent outside a refresh has not had its reply. */
+    private boolean loadingMore;
 
     private DateTimeDialog            timePicker;
     private ViewAnimator              viewAnimator;
@@ -175,6 +177,7 @@ public class VisitListActivity
 
     private void loadNextPage() {
         // Post-increment: sends the current page and advances pageNo for the next load-more.
+        loadingMore = !refreshLayout.isRefreshing();
         mPresenter.loadVisitRecords(userId, dateView.getText().toString(), pageNo++, pageSize);
     }
 
@@ -194,6 +197,10 @@ public class VisitListActivity
         // appending. It must be set before the request is sent.
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
+        }
+        // While a load-more reply is pending, the refresh request is sent once that reply arrives.
+        if (loadingMore) {
+            return;
         }
         // Resets to page 1. After this call pageNo is 2.
         pageNo = 1;
@@ -221,27 +228,39 @@ public class VisitListActivity
 
     @Override
     public void showVisitRecords(List<AppointItem> itemList, boolean hasMore) {
-        // A response that arrives during a refresh replaces the data. Any other response is a
-        // load-more page and is appended.
-        if (refreshLayout.isRefreshing()) {
+        // A refresh response replaces the data. A load-more page is appended, and a refresh that
+        // waited for it is sent afterwards.
+        boolean refreshPending = loadingMore && refreshLayout.isRefreshing();
+        if (refreshLayout.isRefreshing() && !loadingMore) {
             refreshLayout.setRefreshing(false);
             adapter.setData(itemList);
         } else {
             adapter.addData(itemList);
         }
+        loadingMore = false;
         recyclerView.loadMoreFinish(adapter.getItemCount() == 0, hasMore);
+        if (refreshPending) {
+            refreshData();
+        }
     }
 
     @Override
     public void showLoadError(String msg) {
         // Undoes the post-increment so the next load retries the failed page. For example, if page
         // 3 fails, pageNo goes from 4 back to 3.
+        boolean refreshPending = loadingMore && refreshLayout.isRefreshing();
+        loadingMore = false;
         if (pageNo > 1) {
             pageNo = pageNo - 1;
         }
         showToast(msg);
-        refreshLayout.setRefreshing(false);
+        if (!refreshPending) {
+            refreshLayout.setRefreshing(false);
+        }
         recyclerView.loadMoreFinish(adapter.getItemCount() == 0, false);
+        if (refreshPending) {
+            refreshData();
+        }
     }
 
     @Override
