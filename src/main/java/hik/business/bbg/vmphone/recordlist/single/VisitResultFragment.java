@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
-import hik.business.bbg.hipublic.utils.CollectionUtils;
 import hik.business.bbg.searchui.BaseResultFragment;
 import hik.business.bbg.searchui.SearchItem;
 import hik.business.bbg.vmphone.R;
@@ -92,8 +91,8 @@ public class VisitResultFragment extends BaseResultFragment {
             adapter.addData(results);
         }
         recyclerView.loadMoreFinish(adapter.getItemCount() == 0, hasMore);
-        // The empty view is based on this batch only: a null or empty itemList shows it.
-        emptyView.setVisibility(CollectionUtils.isEmpty(itemList) ? View.VISIBLE : View.GONE);
+        // The empty view is shown only when the adapter holds no items at all.
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
