@@ -152,12 +152,12 @@ public class ImageUtils {
 
         Logger2.info("TAG", w + "---------------" + h);
 
-        // Example: 1600x1200 gives be = 3 (1600 / 512 = 3.125). Square images are never
-        // subsampled, because neither branch covers w == h.
+        // Example: 1600x1200 gives be = 3 (1600 / 512 = 3.125). Square images are scaled by
+        // height, because the second branch covers w == h.
         int be = 1;
         if (w > h && w > 512) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / 512f);
-        } else if (w < h && h > 512) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > 512) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / 512f);
         }
         if (be <= 0) {
