@@ -22,8 +22,7 @@ public class PermissionHelper {
     private int requestCode;
 
     /**
-     * Only checkPermissions clears this list; requestPermissions adds to whatever it already
-     * holds.
+     * Both requestPermissions and checkPermissions clear this list before filling it.
      */
     private List<String> deniedPermissions;
 
