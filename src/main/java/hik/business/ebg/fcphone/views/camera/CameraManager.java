@@ -121,6 +121,10 @@ public class CameraManager {
             camera.startPreview();
         } catch (Exception e) {
             Log.e(TAG, "startPreview failed: " + e.getMessage());
+            if (!opened) {
+                release();
+            }
+            return;
         }
         final boolean front = cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT;
         mainHandler.post(() -> {
