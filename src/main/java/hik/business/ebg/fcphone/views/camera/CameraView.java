@@ -434,7 +434,9 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
             return false;
         }
         if (y > captureLayout.getTop()) return false;
-        focusView.setVisibility(View.INVISIBLE);
+        focusView.setVisibility(View.VISIBLE);
+        focusView.setX(x - focusView.getWidth() / 2f);
+        focusView.setY(y - focusView.getHeight() / 2f);
         return true;
     }
 
