@@ -80,6 +80,7 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
 			}
 			// 缩放
 			mScaleMatrix.postScale(scaleFactor, scaleFactor, getWidth() / 2, getHeight() / 2);
+			constrainAfterScale();
 			setImageMatrix(mScaleMatrix);
 		}
 		return true;
@@ -270,6 +271,29 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
 		}
 		if (rect.right < viewWidth && canDragHorizontal) {
 			deltaX = viewWidth - rect.right;
+		}
+		mScaleMatrix.postTranslate(deltaX, deltaY);
+	}
+
+	/**
+	 * 缩放后，进行边界控制，图片小于控件时居中
+	 */
+	private void constrainAfterScale() {
+		RectF rect = getMatrixRectF();
+		float deltaX = 0, deltaY = 0;
+		final float viewWidth = getWidth();
+		final float viewHeight = getHeight();
+		if (rect.width() >= viewWidth) {
+			if (rect.left > 0) deltaX = -rect.left;
+			if (rect.right < viewWidth) deltaX = viewWidth - rect.right;
+		} else {
+			deltaX = viewWidth / 2f - rect.left - rect.width() / 2f;
+		}
+		if (rect.height() >= viewHeight) {
+			if (rect.top > 0) deltaY = -rect.top;
+			if (rect.bottom < viewHeight) deltaY = viewHeight - rect.bottom;
+		} else {
+			deltaY = viewHeight / 2f - rect.top - rect.height() / 2f;
 		}
 		mScaleMatrix.postTranslate(deltaX, deltaY);
 	}
