@@ -407,11 +407,12 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         timeRulerView.setTimeInfos(recordInfos);
         timeRulerView.invalidate();
         // When the seek time falls outside the ruler's span, playback jumps to the later of
-        // today's 00:00:01 and the ruler's earliest time. For example, if the first span starts at
+        // the queried day's 00:00:01 and the ruler's earliest time. For example, if the first span starts at
         // 08:30, playback seeks to 08:30.
         if (cameraInfo.getSeekTime() < timeRulerView.getMinTime() || cameraInfo.getSeekTime() >
                 timeRulerView.getMaxTime()) {
             Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(startTime);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 1);
