@@ -120,6 +120,7 @@ public class PlaybackListFragment<T extends CameraInfo> extends VideoBaseFragmen
                     cal.set(Calendar.HOUR_OF_DAY, 0);
                     cal.set(Calendar.MINUTE, 0);
                     cal.set(Calendar.SECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     PlaybackCameraInfo playbackCameraInfo = new PlaybackCameraInfo();
                     playbackCameraInfo.setCameraInfo(adapter.getItem(position));
                     playbackCameraInfo.setRecordStyle("1");
