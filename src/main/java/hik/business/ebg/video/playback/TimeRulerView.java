@@ -280,7 +280,7 @@ public class TimeRulerView extends View {
 
         float scaleLineHeight = getScaleLineHeight();
 
-        for (int i = 0; i <= step; i++) {
+        for (int i = -step; i < 2 * step; i++) {
 
             int min = (int)(timeStepMinutes * i);
             //以目前的年月日为基准定制Calendar的时分秒
@@ -297,7 +297,7 @@ public class TimeRulerView extends View {
             canvas.drawLine(
                     startX, (measuredHeight - scaleLineHeight) / 2,
                     startX, (measuredHeight + scaleLineHeight) / 2, scalePaint);
-            drawScaleText(i, timeStepMinutes, startX, canvas);
+            drawScaleText((i % step + step) % step, timeStepMinutes, startX, canvas);
         }
     }
 
