@@ -302,13 +302,14 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
 
     /**
      * Direction comes from the total offset from the down point, not from the last move. Returning
-     * true on ACTION_DOWN keeps move events coming. ACTION_UP stops the running command through
-     * -1.
+     * true on ACTION_DOWN keeps move events coming. ACTION_UP and ACTION_CANCEL stop the running
+     * command through -1.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 updateDirection(-1);
                 break;
             case MotionEvent.ACTION_DOWN:
