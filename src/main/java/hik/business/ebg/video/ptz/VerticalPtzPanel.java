@@ -406,8 +406,8 @@ public class VerticalPtzPanel extends VideoBaseFragment {
             List<PresetView.PresetPoint> presetList = presetView.getPresetPoints();
 
             for (PresetView.PresetPoint temp : presetList) {
-                if (TextUtils.equals(temp.getName(), presetPoint.getName())) {
-                    showToast("修改预置点成功");
+                if (temp.getIndex() != presetPoint.getIndex() && TextUtils.equals(temp.getName(), presetPoint.getName())) {
+                    showToast("预置点名称不能重复");
                     return;
                 }
             }
