@@ -46,7 +46,7 @@ public class FocusView extends LinearLayout implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Without a listener the touch is not consumed and reaches normal handling.
         if(focusAction == null) return false;
-        // Each button reports true on press and false on release. Only DOWN and UP are reported.
+        // Each button reports true on press and false on release. Only DOWN and UP or CANCEL are reported.
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 if(v == downView){
@@ -56,6 +56,7 @@ public class FocusView extends LinearLayout implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(v == downView){
                     focusAction.onFocusDown(false);
                 }else if(v == upView){
