@@ -17,7 +17,7 @@ import hik.business.ebg.video.R;
 
 /**
  * 预览底部菜单: capture, record, playback and PTZ buttons, plus the host's own action items.
- * Keys for setMenuList: 0 capture, 1 record, 2 playback, 3 PTZ.
+ * Keys for setMenuList: 0 capture, 1 record, 2 PTZ, 3 playback.
  */
 public class RealPlayBottomBar extends LinearLayout {
     private final TextView captureView;
