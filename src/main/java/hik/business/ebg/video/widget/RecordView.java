@@ -43,6 +43,7 @@ public class RecordView extends AppCompatTextView {
     public void start(Object listener) {
         startedAt = SystemClock.elapsedRealtime();
         running = true;
+        setVisibility(VISIBLE);
         removeCallbacks(tick);
         tick.run();
     }
