@@ -45,7 +45,8 @@ public class ZoomView extends LinearLayout implements View.OnTouchListener {
         boolean down;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             down = true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             down = false;
         } else {
             return true;
