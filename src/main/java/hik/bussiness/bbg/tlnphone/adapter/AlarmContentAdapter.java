@@ -44,7 +44,7 @@ public class AlarmContentAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(items.get(position));
+        container.removeView((View) object);
     }
 
     @Override
