@@ -84,7 +84,7 @@ public class BacklogListAdapter extends BaseQuickAdapter<TodoListResponse.ListBe
         }
 
         //显示字段数量
-        switch (ext.size()) {
+        switch (Math.min(ext.size(), 3)) {
             case 3:
                 holder.tvExt1.setVisibility(View.VISIBLE);
                 holder.tvExt2.setVisibility(View.VISIBLE);
@@ -111,8 +111,8 @@ public class BacklogListAdapter extends BaseQuickAdapter<TodoListResponse.ListBe
                 holder.tvExt2.setVisibility(View.GONE);
                 holder.tvExt3.setVisibility(View.GONE);
                 break;
-            // Only counts 0 to 3 are handled. A larger count reaches default, which changes none
-            // of the ext views.
+            // A count above 3 is capped to 3, so only the first three values show; default is
+            // not reached.
             default:
                 break;
         }
