@@ -114,8 +114,14 @@ public class NormalMessageListAdapter extends BaseQuickAdapter<NormalMsgListResp
                 holder.tvExt2.setVisibility(View.GONE);
                 holder.tvExt3.setVisibility(View.GONE);
                 break;
-            // Counts above 3 reach default and leave the ext views as they were.
+            // Counts above 3 reach default and show the first three fields.
             default:
+                holder.tvExt1.setVisibility(View.VISIBLE);
+                holder.tvExt2.setVisibility(View.VISIBLE);
+                holder.tvExt3.setVisibility(View.VISIBLE);
+                holder.tvExt1.setText(String.valueOf(ext.get(0)));
+                holder.tvExt2.setText(String.valueOf(ext.get(1)));
+                holder.tvExt3.setText(String.valueOf(ext.get(2)));
                 break;
         }
         holder.tvTitle.setText(item.getMsgTitle());
