@@ -45,6 +45,9 @@ public abstract class BaseFragment2<P extends Presenter> extends androidx.fragme
 
         // The presenter is created and started before initContent and initViews, so both can use
         // it. Null is allowed.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = createPresenter();
 
         if (presenter != null) {
@@ -98,7 +101,9 @@ public abstract class BaseFragment2<P extends Presenter> extends androidx.fragme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                int grantResult = grantResults[0];
+                if (grantResults.length > 0) {
+                    int grantResult = grantResults[0];
+                }
                 break;
             default:
                 break;
