@@ -83,6 +83,9 @@ public class NotificationEntity {
         String text = "extendNoShow";
         try {
             int start = ext.indexOf(text);
+            if (start < 0) {
+                return "{}";
+            }
             ext = ext.substring(start + text.length() + 1);
             return ext.substring(0, ext.indexOf("}") + 1);
         } catch (Exception e) {
