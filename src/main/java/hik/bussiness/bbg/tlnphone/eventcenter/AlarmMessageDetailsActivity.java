@@ -116,6 +116,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
      * Index in captureUrls of the capture address currently being requested.
      */
     private int captureIndex;
+    private final Handler detailHandler = new Handler();
 
     @Override
     protected Presenter createPresenter() {
@@ -243,7 +244,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
         // When the activity is reused through onNewIntent, the detail request is sent one second
         // later; otherwise it is sent at once.
         if (clickType == 2) {
-            new Handler().postDelayed(new Runnable() {
+            detailHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //刷新事件详情
@@ -578,7 +579,9 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
 
     //添加并展示抓图控件
     private void addCaptureImage(final String itemUrl) {
-        captureImageUrls.add(itemUrl);
+        if (itemUrl != null) {
+            captureImageUrls.add(itemUrl);
+        }
         if (captureImageUrls.size() > 0) {
             // The count text reads, for example, "共2张" for two images.
             captureNumView.setText("共" + captureImageUrls.size() + "张");
@@ -632,18 +635,21 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
 
     @Override
     public void onErrorMessage(String s) {
-        // A failed address lookup still goes through addCaptureImage, so the error text becomes a
-        // list entry and the capture chain moves on instead of stalling.
-        addCaptureImage(s);
+        // A failed address lookup still goes through addCaptureImage without adding an entry, so
+        // the capture chain moves on instead of stalling.
+        addCaptureImage(null);
     }
 
     /**
-     * Only the references are dropped here; the dialogs are not dismissed in this method.
+     * The loading dialog is dismissed and the references are dropped here; the other dialogs are
+     * not dismissed in this method.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        detailHandler.removeCallbacksAndMessages(null);
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
 
