@@ -135,7 +135,7 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. An item still at handle status 0 is marked 1 locally, and only
         // its row is redrawn, with no reload. indexOf finds the item by equals within dataList.
-        if (requestCode == detailsRequestCode && resultCode == -1) {
+        if (requestCode == detailsRequestCode && resultCode == -1 && selectedItem != null) {
             if (selectedItem.getHandleStatus() == 0) {
                 selectedItem.setHandleStatus(1);
                 int index = dataList.indexOf(selectedItem);
