@@ -144,6 +144,7 @@ public class DefaultMessageDetailsActivity extends BaseActivity implements Messa
                 ext2View.setText(String.valueOf(extFieldList.get(1)));
                 break;
             case 3:
+            default:
                 ext1View.setVisibility(View.VISIBLE);
                 ext2View.setVisibility(View.VISIBLE);
                 ext3View.setVisibility(View.VISIBLE);
