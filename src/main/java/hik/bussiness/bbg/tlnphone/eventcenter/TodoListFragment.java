@@ -31,6 +31,11 @@ public class TodoListFragment extends Fragment {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.bbg_tlnphone_event_center_todolist_content_fl, todoFragment)
                     .commitNow();
+        } else {
+            Fragment restored = getChildFragmentManager().findFragmentById(R.id.bbg_tlnphone_event_center_todolist_content_fl);
+            if (restored instanceof TodoFragment) {
+                ((TodoFragment) restored).setVisibleToUser(true);
+            }
         }
     }
 }
