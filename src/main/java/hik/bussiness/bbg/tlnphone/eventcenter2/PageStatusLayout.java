@@ -32,8 +32,10 @@ public class PageStatusLayout {
         inflater = LayoutInflater.from(context);
         if (layout != 0){
             contentView = inflater.inflate(layout,null);
-            contentView.setLayoutParams(matchParams);
+        }else {
+            contentView = new View(context);
         }
+        contentView.setLayoutParams(matchParams);
 
         container = new FrameLayout(context);
         tipsView = inflater.inflate(R.layout.bbg_tlnphone_event_center_base_status_tips,null);
