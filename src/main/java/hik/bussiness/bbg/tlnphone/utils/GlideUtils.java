@@ -1,6 +1,7 @@
 package hik.bussiness.bbg.tlnphone.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -31,7 +32,7 @@ public class GlideUtils {
 	public static void loadImageWithToken(Context context, String url, ImageView view) {
 		try {
 			//添加Token校验
-			GlideUrl glideUrl = new GlideUrl(UserInfo.getInstance().getToken() + "api/v2/picUrl/get?picUrl=" + url, new LazyHeaders.Builder().addHeader("token",
+			GlideUrl glideUrl = new GlideUrl(UserInfo.getInstance().getToken() + "api/v2/picUrl/get?picUrl=" + Uri.encode(url), new LazyHeaders.Builder().addHeader("token",
 					UserInfo.getInstance().getUserName())
 					.build());
 			//加载图片
