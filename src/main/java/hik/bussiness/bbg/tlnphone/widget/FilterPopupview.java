@@ -77,7 +77,7 @@ public class FilterPopupview extends PopupWindow {
             }
         });
         // Fires on every dismissal, including outside taps and the extView tap, with the last
-        // tapped position. The callback must be set before the popup is dismissed.
+        // tapped or preset position. The callback must be set before the popup is dismissed.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -96,6 +96,7 @@ public class FilterPopupview extends PopupWindow {
         strList.add(0, "全部");
         tagAdapter.notifyDataChanged();
         tagAdapter.setSelectedList(new int[]{selectposition});
+        mPosition = selectposition;
     }
 
     public void show(View anchorview) {
