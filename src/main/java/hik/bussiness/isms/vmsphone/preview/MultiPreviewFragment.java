@@ -1071,7 +1071,9 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
             // The old code is removed first. When the current window already held indexCode, the
             // key is now gone, so the block below does not stop this window a second time.
             previewWindowMap.remove(oldIndexCode);
-            MemoryResources.getInstance().removeResource("preview", oldIndexCode);
+            if (!indexCode.equals(oldIndexCode)) {
+                MemoryResources.getInstance().removeResource("preview", oldIndexCode);
+            }
         }
 
         // One window per indexCode. If another window plays this resource, that window is stopped
