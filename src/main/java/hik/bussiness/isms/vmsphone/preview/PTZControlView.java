@@ -175,10 +175,11 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
 
         // 云台按下
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Only ACTION_DOWN and ACTION_UP send a command. Other actions send nothing.
+            // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL send a command. Other actions send nothing.
             int index = resolveCommand(v.getId(), MotionEvent.ACTION_DOWN);
             mCurrentWindow.sendPtzCommand(MotionEvent.ACTION_DOWN, index);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {  // 云台释放
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {  // 云台释放
             int index = resolveCommand(v.getId(), MotionEvent.ACTION_UP);
             mCurrentWindow.sendPtzCommand(MotionEvent.ACTION_UP, index);
         }
