@@ -268,8 +268,9 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
         nameEdited = true
         editText.setVisibility(View.VISIBLE)
         editText.getEditText().setText(name)
-        confirmText.setEnabled(true)
-        confirmText.setAlpha(1f)
+        val hasName = !TextUtils.isEmpty(editText.getEditText().getText())
+        confirmText.setEnabled(hasName)
+        confirmText.setAlpha(if (hasName) 1f else 0.6f)
         confirmText.setText(resources.getText(R.string.vmsphone_collect_save))
         showKeyboard()
         editText.getEditText().requestFocus()
