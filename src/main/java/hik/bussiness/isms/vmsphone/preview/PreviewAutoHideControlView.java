@@ -125,6 +125,7 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
             if (window.getPlayerStatus() == 3 && window.hasPermission("ptzControl")) {
                 window.setPtzVisible(!window.isPtzVisible());
                 window.updatePtzView();
+                ptzView.setSelected(window.isPtzVisible());
             }
         } else if (v == soundView) {
             if (window.getPlayerStatus() == 3) {
@@ -136,6 +137,7 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
             window.stopPlay();
             window.clearResource();
             window.resetView();
+            refreshActionButtons();
             if (stopPlayListener != null) {
                 stopPlayListener.onStopPlay(indexCode);
             }
