@@ -387,6 +387,10 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
             hidePtzPanel();
         }
 
+        if (window.isFishEyeVisible()) {
+            hideFishEye();
+        }
+
         // This always opens PTZ and never closes it. Closing happens through hidePtz.
         window.setPtzVisible(true);
         // Gestures are turned off after hidePtzPanel, which turns adapter gestures back on.
