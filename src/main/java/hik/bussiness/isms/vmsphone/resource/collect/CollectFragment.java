@@ -93,8 +93,8 @@ public class CollectFragment extends BaseFragment2 {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (selectView == null || selectView.getLayoutParams() == null) return;
         ViewGroup.LayoutParams layoutParams = selectView.getLayoutParams();
-        if (selectView == null || layoutParams == null) return;
         if (ScreenUtils.isPortrait()) {
             layoutParams.width = -1;
             selectView.setLandscape(false);
