@@ -406,7 +406,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showRegions(List<RegionBean> regions, int pageIndex, boolean reload, int position, String ParentRegionKey) {
-        RegionResListView view = regionViews.get(position);
+        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
         if (view == null) {
             return;
         }
