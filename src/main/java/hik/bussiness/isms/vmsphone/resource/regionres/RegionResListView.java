@@ -203,6 +203,7 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
             resourceList.clear();
             regionList.clear();
             adapter.clear();
+            stopRefreshing();
         }
         //追加数据
         regionList.addAll(regions);
