@@ -37,6 +37,7 @@ public class SearchView extends LinearLayout {
     private LockableBottomSheetBehavior behavior;
     private OnSearchResultListener onSearchResultListener;
     private String resourceType = "preview";
+    private int searchSeq;
 
     public SearchView(Context context) {
         this(context, null);
@@ -102,6 +103,7 @@ public class SearchView extends LinearLayout {
     }
 
     public void search(String keyword) {
+        final int seq = ++searchSeq;
         resultList.removeAllViews();
         emptyText.setVisibility(GONE);
         if (TextUtils.isEmpty(keyword)) {
@@ -111,6 +113,9 @@ public class SearchView extends LinearLayout {
         dataResource.searchResources(1, keyword, controlType, new InfoCallback<ResourceList>() {
             @Override
             public void onSuccess(ResourceList data) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 boolean hasResult = data != null && data.getList() != null && !data.getList().isEmpty();
                 if (hasResult) {
                     for (ResourceBean bean : data.getList()) {
@@ -125,6 +130,9 @@ public class SearchView extends LinearLayout {
 
             @Override
             public void onError(int code, String message) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (onSearchResultListener != null) {
                     onSearchResultListener.onSearchResult(false);
                 }
