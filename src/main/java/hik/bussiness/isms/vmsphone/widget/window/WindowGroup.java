@@ -154,7 +154,8 @@ public class WindowGroup extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                WindowItemView target = viewAt(ev.getX(), ev.getY());
+                // A cancelled drag ends the drag without a target, so no windows are swapped.
+                WindowItemView target = ev.getActionMasked() == MotionEvent.ACTION_UP ? viewAt(ev.getX(), ev.getY()) : null;
                 WindowItemView sponsor = dragging;
                 dragging = null;
                 sponsor.setTranslationX(0);
