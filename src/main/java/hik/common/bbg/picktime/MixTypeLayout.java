@@ -729,7 +729,9 @@ public class MixTypeLayout extends FrameLayout {
                 } else {
                     bar.setDisplayedChild(0);
                 }
-                setTitleScrollable(!status);
+                boolean configuredScrollable = config.getTitleScrollable();
+                setTitleScrollable(!status && configuredScrollable);
+                config.setTitleScrollable2(configuredScrollable);
             } else if (shadow == timeShadow) {
                 // While the time shadow is true, prev and next are disabled and the arrow turns to
                 // -180°.
