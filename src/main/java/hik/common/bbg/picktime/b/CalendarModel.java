@@ -13,7 +13,7 @@ public class CalendarModel {
     /**
      * 当前日期游标
      */
-    private static CustomDate cursor = new CustomDate();
+    private CustomDate cursor = new CustomDate();
 
     /**
      * 所有时间槽数据列表
@@ -36,8 +36,7 @@ public class CalendarModel {
      */
     public CalendarModel(int limit) {
         this.limit = limit;
-        // cursor is static, so all instances share it. Constructing another model or calling
-        // setLimit resets the cursor for every instance.
+        // Each instance has its own cursor. Calling setLimit resets the cursor of this instance only.
         cursor.setYear(this.limit);
         cursor.setMonth(1);
         cursor.setDay(1);
@@ -123,7 +122,7 @@ public class CalendarModel {
                 }
 
                 //超出指定年份的行只保留跨年的那一周，并排除重复的行
-                if ((calendarRowDate.year <= this.limit || calendarRowDate.day - 7 <= 0) && !seenKeys.contains(key)) {
+                if ((calendarRowDate.year <= this.limit || calendarRowDate.day - 7 < 0) && !seenKeys.contains(key)) {
                     seenKeys.add(key);
                     timeSlot.setLabel(key);
                     this.slots.add(timeSlot);
