@@ -142,7 +142,7 @@ public abstract class BaseTimeView extends LinearLayout {
             // Only the fields set below change; MILLISECOND keeps the value it had when the
             // instance was created.
             minTime.set(Calendar.YEAR, 1970);
-            minTime.set(Calendar.MONTH, 1);
+            minTime.set(Calendar.MONTH, Calendar.JANUARY);
             minTime.set(Calendar.DAY_OF_MONTH, 1);
             minTime.set(Calendar.HOUR_OF_DAY, 0);
             minTime.set(Calendar.MINUTE, 0);
