@@ -319,11 +319,11 @@ public class MixTypeBar extends ViewAnimator {
      */
     public void rotateArrowAnimated(float angle, boolean animated) {
         if (animated) {
-            // Both branches animate over animTime; the flag only decides whether animListener is
-            // attached.
+            // Animates over animTime with animListener attached; the other branch rotates at once.
             arrowDown.animate().rotation(angle).setDuration(animTime).setListener(animListener).start();
         } else {
-            arrowDown.animate().rotation(angle).setDuration(animTime).start();
+            arrowDown.animate().cancel();
+            arrowDown.setRotation(angle);
         }
     }
 }
