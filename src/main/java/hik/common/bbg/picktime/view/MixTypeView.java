@@ -362,6 +362,7 @@ public class MixTypeView extends LinearLayout {
                 selectedCalendar.set(Calendar.MONTH, nowMonth - 1);
                 syncWheels();
             } else {
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(selectedCalendar.get(Calendar.DAY_OF_MONTH), DateUtils2.getDaysInMonth(year, month)));
                 selectedCalendar.set(Calendar.YEAR, year);
                 selectedCalendar.set(Calendar.MONTH, month - 1);
             }
@@ -1412,7 +1413,7 @@ public class MixTypeView extends LinearLayout {
             int year = selectedCalendar.get(Calendar.YEAR);
 
             int maxYear = minCalendar.get(Calendar.YEAR);
-            return DateUtils2.isGreater(new int[]{year, selectedQuarter}, new int[]{maxYear, 0});
+            return DateUtils2.isGreater(new int[]{year, selectedQuarter}, new int[]{maxYear, 1});
         }
 
         @Override
