@@ -187,6 +187,7 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
                 minuteWheel.setVisibility(GONE);
                 break;
             case "yyyymm":
+            case "yyyyMM":
                 yearWheel.setVisibility(VISIBLE);
                 monthWheel.setVisibility(VISIBLE);
                 dayWheel.setVisibility(GONE);
@@ -301,6 +302,7 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
                 if (dayAdapter.setMaxValue(dayCount)) {
                     dayWheel.setAdapter(dayAdapter);
                 }
+                refreshWheels();
             }
         }
     }
