@@ -291,6 +291,16 @@ public class MixTypeShadow extends Shadow {
             final int key = tabTypes.keyAt(index);
             tabsSwitcher.removeViewAt(key);
             tabTypes.remove(key);
+            // Rows after the removed one moved down one child index, so their keys follow.
+            final SparseArray<TimeType> shifted = new SparseArray<>();
+            for (int j = 0; j < tabTypes.size(); j++) {
+                final int k = tabTypes.keyAt(j);
+                shifted.put(k > key ? k - 1 : k, tabTypes.valueAt(j));
+            }
+            tabTypes.clear();
+            for (int j = 0; j < shifted.size(); j++) {
+                tabTypes.put(shifted.keyAt(j), shifted.valueAt(j));
+            }
             // 清空一些状态
             switch (type) {
                 case DAY:
