@@ -160,7 +160,7 @@ public class WheelView extends View {
                     steps = -Math.round(dragOffset / itemHeight);
                 } else {
                     float fromCenter = event.getY() - getHeight() / 2f;
-                    steps = Math.abs(fromCenter) < itemHeight / 2f ? 0 : Math.round(fromCenter / itemHeight);
+                    steps = Math.abs(fromCenter) < itemHeight / 2f ? 0 : (fromCenter > 0 ? 1 : -1);
                 }
                 dragOffset = 0;
                 if (steps != 0) {
