@@ -24,7 +24,9 @@ public final class MediaQuery {
     public static List<Item> queryAll(Context context) {
         Set<MimeType> types = SelectionConfig.getInstance().mimeTypeSet;
         List<String> args = new ArrayList<>();
-        StringBuilder selection = new StringBuilder(MediaStore.MediaColumns.SIZE + ">0");
+        StringBuilder selection = new StringBuilder(MediaStore.MediaColumns.SIZE + ">0 AND "
+                + MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                + "," + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ")");
         if (types != null && !types.isEmpty()) {
             selection.append(" AND ").append(MediaStore.MediaColumns.MIME_TYPE).append(" IN (");
             for (MimeType type : types) {
@@ -34,7 +36,7 @@ public final class MediaQuery {
             selection.append(')');
         }
         List<Item> items = new ArrayList<>();
-        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Files.getContentUri("external");
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, selection.toString(),
                 args.toArray(new String[0]), MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
