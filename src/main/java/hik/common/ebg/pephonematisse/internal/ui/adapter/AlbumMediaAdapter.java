@@ -100,6 +100,10 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.Ce
         if (item.isCapture()) {
             holder.check.setVisibility(View.GONE);
             holder.image.setContentDescription("拍照");
+            com.bumptech.glide.Glide.with(holder.image).clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             holder.itemView.setOnClickListener(v -> {
                 if (onPhotoCapture != null) {
                     onPhotoCapture.capture();
