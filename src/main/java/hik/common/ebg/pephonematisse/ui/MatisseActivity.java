@@ -177,10 +177,10 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
             String path = captureManager.getCurrentPhotoPath();
 
             File file = new File(path);
-            // The photo's parent directory is scanned so the new file reaches the media store. The
+            // The photo file is scanned so the new file reaches the media store. The
             // scan completion is ignored.
             if (file.exists()) {
-                MediaScannerConnection.scanFile(this, new String[]{file.getParent()}, null,
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
