@@ -105,7 +105,9 @@ public class HiItemViewManager {
                     break;
                 }
             }
-            return list;
+            if (null != list) {
+                return list;
+            }
         }
         //4.获取V2版本IHiItemViewDelegate的视图
         if (null == mItemViewDelegateV2List) {
@@ -204,7 +206,9 @@ public class HiItemViewManager {
                     break;
                 }
             }
-            return list;
+            if (null != list) {
+                return list;
+            }
         }
         //4.获取V2版本IHiItemViewDelegate的视图
         if (null == mItemViewDelegateV2List) {
