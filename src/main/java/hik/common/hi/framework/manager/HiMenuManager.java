@@ -150,7 +150,9 @@ public class HiMenuManager {
             // the module.
             returnValue = delegate.startMenuActivity(context,menuKey);
             if (returnValue){
-                mDiscoverMenuDelegateMap.put(moduleName,delegate);
+                if (moduleName != null){
+                    mDiscoverMenuDelegateMap.put(moduleName,delegate);
+                }
                 break;
             }
         }
@@ -294,8 +296,10 @@ public class HiMenuManager {
             for (HiMenu menu:
                     mHiMenuList) {
                 // Only the first menu with a key is taken, and a repeated key adds nothing.
-                if (menuKey.equals(menu.getKey()) && !menuList.contains(menu)){
-                    menuList.add(menu);
+                if (menuKey.equals(menu.getKey())){
+                    if (!menuList.contains(menu)){
+                        menuList.add(menu);
+                    }
                     break;
                 }
             }
