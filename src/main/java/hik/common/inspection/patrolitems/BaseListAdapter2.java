@@ -31,7 +31,7 @@ abstract class BaseListAdapter2<U,V extends RecyclerView.ViewHolder> extends Rec
      * Out-of-range positions are ignored. The caller must notify.
      */
     public void removeItem(int pos) {
-        if (items.size() > pos) {
+        if (pos >= 0 && items.size() > pos) {
             items.remove(pos);
         }
     }
