@@ -202,9 +202,9 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
                     mSelectedAdapter.replaceItems(mSelectedList);
                 }
             } else if (v == ivMore) {  //点击"更多"
-                // The popup is built once. mTagAdapter is created from mDataList as it stands at
-                // that moment.
-                if (mPopMore == null) {
+                // The popup is built once, and again if it was first built before the groups
+                // loaded. mTagAdapter is created from mDataList as it stands at that moment.
+                if (mPopMore == null || (mDataList != null && mTagAdapter.getCount() == 0 && !mPopMore.isShowing())) {
                     View contentview = LayoutInflater.from(mActivity).inflate(R.layout.patrolitems_postil_popup_more, null);
                     contentview.findViewById(R.id.empty).setOnClickListener(this::closeMorePopup);
                     TagFlowLayout tagGroup = contentview.findViewById(R.id.tagFlowLayout);
@@ -329,7 +329,9 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
             mExpandableAdapter.notifyDataSetChanged();
             updateBottom();
             yesOrNoDialog.dismiss();
-            vSelected.setVisibility(View.GONE);
+            if (vSelected != null) {
+                vSelected.setVisibility(View.GONE);
+            }
         }
     };
 
