@@ -36,7 +36,7 @@ class TextFitUtils {
                     char temperLetter = temperText.charAt(j);
                     float letterWidth = p.measureText(String.valueOf(temperLetter));
                     temperWidth += letterWidth;
-                    if (temperWidth <= width) {   //宽度足够
+                    if (temperWidth <= width || temperWidth == letterWidth) {   //宽度足够,或该字符已是行首
                         sb_res.append(temperLetter);
                     } else {   //执行换行操作,并将索引归位,将当前字符作为下一行的第一个字符
                         sb_res.append("\n");
@@ -72,7 +72,7 @@ class TextFitUtils {
                 } else {
                     temp = ellipsizeText;
                 }
-                    return text.substring(0, m + 1) + temp;// 返回截取字符串
+                    return text.substring(0, m) + temp;// 返回截取字符串
             }
         }
         return text;
