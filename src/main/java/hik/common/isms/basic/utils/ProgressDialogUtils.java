@@ -2,6 +2,7 @@ package hik.common.isms.basic.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,14 @@ public class ProgressDialogUtils {
         // Back always cancels the dialog. Outside touches follow the static flag.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (ProgressDialogUtils.progressDialog == dialog) {
+                    ProgressDialogUtils.progressDialog = null;
+                }
+            }
+        });
         progressDialog.setContentView(dialogView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
