@@ -29,7 +29,7 @@ public class ApiException extends RuntimeException {
 
     /** The message is the extras' "msg" entry, if any. */
     public ApiException(int code, Map<String,Object> extras) {
-        this(code, extras == null ? null : String.valueOf(extras.get("msg")), extras);
+        this(code, extras == null || extras.get("msg") == null ? null : String.valueOf(extras.get("msg")), extras);
     }
 
     /**
