@@ -148,6 +148,7 @@ public class CameraDetectFaceManager {
                 mCamera.startPreview();
                 mCameraStartPreview = true;
                 mCamera.setPreviewCallback(new PreviewCallback());
+                break;
             }
         }
     }
@@ -552,7 +553,9 @@ public class CameraDetectFaceManager {
         if (!mNotFindFace) {
             mNotFindFace = true;
             // Stale rect updates are dropped so they cannot arrive after the not-found callback.
-            handler.removeCallbacksAndMessages(null);
+            if (mFindFaceRunnable != null) {
+                handler.removeCallbacks(mFindFaceRunnable);
+            }
             handler.post(mNotFindFaceRunnable);
         }
     }
@@ -610,7 +613,7 @@ public class CameraDetectFaceManager {
     private byte[] convertToJpgDataAndRotate( byte[] cameraYuvData) {
         // This must match the size applied to the camera, because the NV21 buffer is decoded with
         // these dimensions.
-        Camera.Size previewSize = getPreviewSize();
+        Camera.Size previewSize = getCameraFinalPreviewSize();
         if (previewSize == null) {
             return null;
         }
