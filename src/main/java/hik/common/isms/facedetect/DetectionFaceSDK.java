@@ -31,7 +31,7 @@ public class DetectionFaceSDK {
      */
     private boolean mDestroyFaceHandler = true;//是否已执行destroyFaceHandler
     private boolean mDetectFaceLibInit = false;//是否已初始化人脸检测库
-    private String mModelPath;
+    private volatile String mModelPath;
     private boolean mFaceHandlerCreateSuccess;//是否已创建人脸检测handler
 
     /**
