@@ -1,6 +1,7 @@
 package hik.common.isms.facedetect.data;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -86,7 +87,7 @@ class RemoteFaceDetectDataSource extends ServiceAddressProvider implements FaceD
                             // The address is used as a prefix without a separator, so it must end
                             // with a slash.
                             String url = String.format("%sapi/personService/v1/showPersonFacePicture?picUrl=%s&personId=%s",
-                                    isfdAddress[0], faceDetectInfo.getPictureUrl(), personId);
+                                    isfdAddress[0], Uri.encode(faceDetectInfo.getPictureUrl(), "/"), Uri.encode(personId));
                             faceDetectInfoInfoCallback.onSuccess(url);
                         } else {
                             // "No picture" is reported as onSuccess(null), not as an error.
@@ -128,7 +129,7 @@ class RemoteFaceDetectDataSource extends ServiceAddressProvider implements FaceD
                     public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
                         if (faceDetectInfo != null && !TextUtils.isEmpty(faceDetectInfo.getPictureUrl())) {
                             String url = String.format("%sapi/personService/v1/showPersonFacePicture?picUrl=%s&personId=%s",
-                                    isfdAddress[0], faceDetectInfo.getPictureUrl(), personId);
+                                    isfdAddress[0], Uri.encode(faceDetectInfo.getPictureUrl(), "/"), Uri.encode(personId));
                             faceDetectInfoInfoCallback.onSuccess(url);
                         } else {
                             faceDetectInfoInfoCallback.onSuccess(null);
@@ -234,7 +235,7 @@ class RemoteFaceDetectDataSource extends ServiceAddressProvider implements FaceD
                 .map(new Function<String, FaceDetectInfo>() {
                     @Override
                     public FaceDetectInfo apply(String s) throws Exception {
-                        byte[] data = getEncryptData(s, facePicData);
+                        byte[] data = getEncryptData(s, facePicData, token);
                         return RemoteFaceDetectDataSource.successData(getFaceDetectInfoHikApiResponse(s, data, personId,phoneNum, token));
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -278,11 +279,14 @@ class RemoteFaceDetectDataSource extends ServiceAddressProvider implements FaceD
      * 获取公钥加密后的数据。isfd组件版本不支持或未获取到公钥时，返回原字节数据
      */
     private byte[] getEncryptData(String s,byte[] data) throws Exception{
+        return getEncryptData(s, data, ServiceAddressProvider.getToken());
+    }
+
+    private byte[] getEncryptData(String s,byte[] data,String token) throws Exception{
         byte[] publicKeyEncryptByte = null;
         if(VersionCompareUtils.compareVersion(getComponentVersion(ISFD_COMPONENTID),"1.3.0") >= 0){
-            // The key request always uses ServiceAddressProvider.getToken(), even in the upload
-            // overload that receives its own token.
-            ApiResponse<EncryptedParam> param = ApiResponse.from(getFaceDetectPhoneApiService(s).getPublicKey(ServiceAddressProvider.getToken()).execute());
+            // The key request uses the same token as the upload it belongs to.
+            ApiResponse<EncryptedParam> param = ApiResponse.from(getFaceDetectPhoneApiService(s).getPublicKey(token).execute());
             EncryptedParam encryptedParam = RemoteFaceDetectDataSource.successData(param);
             if(encryptedParam != null && !TextUtils.isEmpty(encryptedParam.getPublicKey())){
                 String publicKey = encryptedParam.getPublicKey();
