@@ -1189,6 +1189,7 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
                             if (queryDASService == null
                                     || queryDASService.getMultiRouteAddress() == null
                                     || queryDASService.getMultiRouteAddress().getAddressList() == null
+                                    || queryDASService.getMultiRouteAddress().getAddressList().isEmpty()
                                     || queryDASService.getMultiRouteAddress().getAddressList().get(0) == null
                                     || TextUtils.isEmpty(queryDASService.getMultiRouteAddress().getAddressList().get(0).getIp())
                                     || queryDASService.getMultiRouteAddress().getAddressList().get(0).getPort() == null) {
@@ -1304,7 +1305,7 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
                 success = daf(newAddress, headers, sendParams);
             }
             return success;
-        }).subscribe();
+        }).subscribe(result -> { }, throwable -> GLog.e(TAG, "sendPtzPreset error: " + throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -1336,7 +1337,7 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
                 success = daf(newAddress, headers, sendParams);
             }
             return success;
-        }).subscribe();
+        }).subscribe(result -> { }, throwable -> GLog.e(TAG, "sendPtzSelZoom error: " + throwable.getMessage()));
     }
 
     /**
@@ -1530,7 +1531,7 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
                 }
                 return success;
             }
-        }).subscribe();
+        }).subscribe(result -> { }, throwable -> GLog.e(TAG, "sendPtzPreset error: " + throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -1561,7 +1562,7 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
                         return success;
                     }
                 })
-                .subscribe();
+                .subscribe(result -> { }, throwable -> GLog.e(TAG, "sendPtzSelZoom error: " + throwable.getMessage()));
     }
 
     /**
