@@ -388,7 +388,10 @@ public class PlaybackWindowPresenter extends PlayerStateHolder implements Playba
         // event records carry their own url: played from the query's seek time
         if (recordParam != null && !TextUtils.isEmpty(url)) {
             recordParam.setPrefix(url);
-            restartPlayback();
+            RecordQueryCondition query = queryData.getValue();
+            player.stopPlay();
+            status = PlayerStatus.LOADING;
+            play(query.getSeekTime(), query.getEndTime());
         }
     }
 
