@@ -15,7 +15,7 @@ import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 abstract class PlayerStateHolder {
     final MutableLiveData<ISMSState> stateData = new MutableLiveData<>();
     @PlayerStatus
-    int status = PlayerStatus.IDLE;
+    volatile int status = PlayerStatus.IDLE;
 
     void post(ISMSState state) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
