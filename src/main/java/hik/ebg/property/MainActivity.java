@@ -1,5 +1,6 @@
 package hik.ebg.property;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import hik.business.bbg.appportal.guide.GuideRes;
@@ -37,9 +38,11 @@ public class MainActivity extends SplashActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // When this activity is started on top of an existing task, it closes instead of showing a
-        // second splash. The return skips all of the setup below.
+        // second splash. The base onCreate must still run; marked as brought to front, the splash
+        // closes at once without its start-up flow. The return skips all of the setup below.
         if (!isTaskRoot()) {
-            finish();
+            getIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            super.onCreate(savedInstanceState);
             return;
         }
         //----------------------------启动页面图片定制-----------------------------------------------
