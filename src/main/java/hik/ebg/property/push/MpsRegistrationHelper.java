@@ -127,7 +127,9 @@ public class MpsRegistrationHelper {
                         // A close clears the message whether it succeeded or failed, so the next
                         // open fetches a fresh client token.
                         if (!open) {
-                            sendMessage = null;
+                            synchronized (MpsRegistrationHelper.this) {
+                                sendMessage = null;
+                            }
                         }
                     }
 
@@ -135,7 +137,9 @@ public class MpsRegistrationHelper {
                     public void onError2(Disposable d, ApiException e) {
                         Log.d("MpsHelperV2", label + " onFail: " + e.getMessage());
                         if (!open) {
-                            sendMessage = null;
+                            synchronized (MpsRegistrationHelper.this) {
+                                sendMessage = null;
+                            }
                         }
                     }
                 });
@@ -146,7 +150,7 @@ public class MpsRegistrationHelper {
      * Mutates and emits the shared sendMessage. Client and security are filled in only when
      * absent, and type and seq on every call.
      */
-    private void buildMessage(ServiceCache mServiceCache, boolean open, SingleEmitter<SendMessage> emitter) throws Exception {
+    private synchronized void buildMessage(ServiceCache mServiceCache, boolean open, SingleEmitter<SendMessage> emitter) throws Exception {
         if (sendMessage == null) {
             sendMessage = new SendMessage();
         }
