@@ -131,12 +131,14 @@ public class BubblePopupWindow extends PopupWindow {
 
             switch (gravity) {
                 case Gravity.LEFT:
-                    // LEFT and RIGHT use a fixed 100 px shift, and updateArrow leaves the arrow
-                    // position unchanged for them.
-                    showAtLocation(anchor, Gravity.LEFT, anchorLoc[0] - 100, anchorLoc[1] - anchor.getHeight() / 2);
+                    // LEFT and RIGHT sit beside the anchor and set the arrow from offset, since
+                    // updateArrow only positions the arrow for TOP and BOTTOM.
+                    bubbleLayout.setArrow(side, (int) offset);
+                    showAtLocation(anchor, Gravity.LEFT, anchorLoc[0] - getContentWidth(), anchorLoc[1] - anchor.getHeight() / 2);
                     break;
                 case Gravity.RIGHT:
-                    showAtLocation(anchor, Gravity.RIGHT, anchorLoc[0] + anchor.getWidth() + 100, anchorLoc[1] - anchor.getHeight() / 2);
+                    bubbleLayout.setArrow(side, (int) offset);
+                    showAtLocation(anchor, Gravity.LEFT, anchorLoc[0] + anchor.getWidth(), anchorLoc[1] - anchor.getHeight() / 2);
                     break;
                 case Gravity.TOP:
                     // Centered horizontally on the anchor. The bottom edge lands on the anchor's
