@@ -61,8 +61,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
             // VERTICAL puts a vertical line right of each child and splits its space half per
-            // side. An odd size loses a pixel, so 3 gives 1 + 1.
-            outRect.set(dividerSize / 2, 0, dividerSize / 2, 0);
+            // side. An odd size puts the extra pixel on the right, so 3 gives 1 + 2.
+            outRect.set(dividerSize / 2, 0, dividerSize - dividerSize / 2, 0);
         } else {
             // HORIZONTAL reserves space under every item, including the last, although
             // drawHorizontal skips the last attached child.
