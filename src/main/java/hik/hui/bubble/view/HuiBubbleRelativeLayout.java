@@ -194,14 +194,14 @@ public class HuiBubbleRelativeLayout extends RelativeLayout {
 
         switch (this.arrowDirection) {
             case BOTTOM:
-                Math.min(this.arrowPosition, w - arrowOffset);
+                x = Math.min(this.arrowPosition, w - arrowOffset);
                 // With padding 30 and h 200 the tip sits at y = 194 and the base at 182. That is
                 // inside the rectangle's bottom edge at 185, so the two shapes overlap.
                 y = h - padding * .2f;
                 matrix.postRotate(270);
                 break;
             case TOP:
-                Math.min(this.arrowPosition, w - arrowOffset);
+                x = Math.min(this.arrowPosition, w - arrowOffset);
                 y = padding * .2f;
                 matrix.postRotate(90);
                 break;
