@@ -81,7 +81,7 @@ public class HUIPrimaryButton extends HUIButton {
             final int b= Color.blue(color);
             normalBackgroundColor = Color.rgb(r, g, b);
             pressedBackgroundColor = Color.rgb((int)(r * 0.9), (int)(g * 0.9), (int)(b * 0.9));
-            unableBackgroundColor = 0x66000000 | color;
+            unableBackgroundColor = 0x66000000 | (color & 0x00FFFFFF);
         }
 
         setBackgroundColors(normalBackgroundColor, pressedBackgroundColor, unableBackgroundColor);
