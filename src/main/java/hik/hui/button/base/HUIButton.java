@@ -70,8 +70,8 @@ public class HUIButton  extends Button{
     private GradientDrawable unableDrawable;
     private GradientDrawable activatedDrawable;
     /**
-     * If the theme already supplied a StateListDrawable, it is reused and the states below are
-     * added to it.
+     * Rebuilt each time the backgrounds are applied, so a StateListDrawable from the theme is
+     * replaced by the states below.
      */
     private StateListDrawable stateBackground;
     private ColorStateList textColors;
@@ -83,8 +83,8 @@ public class HUIButton  extends Button{
 
     private ColorDefaults defaults;
     /**
-     * Index order is 0 pressed, 1 focused, 2 enabled, 3 disabled, 4 selected; the text color array
-     * in applyTextColors must follow it.
+     * Index order is 0 pressed, 1 focused, 2 enabled, 3 disabled, 4 selected; applyTextColors
+     * lists the selected set before the enabled set.
      */
     private int[][] stateColorSets;
 
@@ -328,14 +328,16 @@ public class HUIButton  extends Button{
     /**
      * The entries point at the same drawable objects, so color, stroke and radius changes made on
      * them show in every entry that holds them. Entries are added in the order pressed, focused,
-     * disabled, enabled, selected.
+     * disabled, selected, enabled.
      */
     private void applyBackgrounds() {
+        stateBackground = new StateListDrawable();
+        stateBackground.setEnterFadeDuration(animationDuration);
         stateBackground.addState(stateColorSets[0], pressedBackgroundImage == null ? pressedDrawable : pressedBackgroundImage);
         stateBackground.addState(stateColorSets[1], pressedBackgroundImage == null ? pressedDrawable : pressedBackgroundImage);
         stateBackground.addState(stateColorSets[3], unableBackgroundImage == null ? unableDrawable : unableBackgroundImage);
-        stateBackground.addState(stateColorSets[2], normalBackgroundImage == null ? normalDrawable : normalBackgroundImage);
         stateBackground.addState(stateColorSets[4], activatedDrawable);
+        stateBackground.addState(stateColorSets[2], normalBackgroundImage == null ? normalDrawable : normalBackgroundImage);
         setBackgroundDrawable(stateBackground);
     }
 
@@ -396,20 +398,21 @@ public class HUIButton  extends Button{
     }
 
     public void setActiviedTextColor(int selectedTextColor) {
-        this.normalTextColor = selectedTextColor;
+        this.activatedTextColor = selectedTextColor;
         applyTextColors();
     }
 
     private void applyTextColors() {
-        // The order must match stateColorSets: pressed, focused, enabled, disabled, selected.
+        // The order is pressed, focused, selected, disabled, enabled, matching the state sets below.
         int[] textColorStateList = new int[]{
                 pressedTextColor,    // Enabled and pressed
                 pressedTextColor,    // Enabled and focused
-                normalTextColor,     // Enabled
+                activatedTextColor,  // Selected
                 unableTextColor,     // Disabled
-                activatedTextColor   // Selected
+                normalTextColor      // Enabled
         };
-        textColors = new ColorStateList(stateColorSets, textColorStateList);
+        textColors = new ColorStateList(new int[][]{stateColorSets[0], stateColorSets[1],
+                stateColorSets[4], stateColorSets[3], stateColorSets[2]}, textColorStateList);
         setTextColor(textColors);
     }
 
