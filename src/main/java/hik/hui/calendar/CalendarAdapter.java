@@ -185,12 +185,13 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
             titleView = createTitleView();
             container.addView(titleView);
             grid = createGridView();
-            // The range is passed to the grid only when the holder is created.
+            // The range is passed to the grid when the holder is created and again on every bind.
             grid.setRange(minDate, maxDate);
             container.addView(grid);
         }
 
         void bind(CalendarDay day) {
+            grid.setRange(minDate, maxDate);
             // The title and the grid date are only reset when the holder shows a different month
             // than before.
             if (!day.equals(date)) {
@@ -212,8 +213,7 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
             TextView contentView = new TextView(context);
             // The title gets left padding and 24dp of top padding; its right and bottom padding
             // are zero.
-            contentView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP
-                    , getDefaultPadding(), context.getResources().getDisplayMetrics())
+            contentView.setPadding(getDefaultPadding()
                     , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP
                             , 24, context.getResources().getDisplayMetrics()), 0, 0);
             contentView.setTextColor(ThemeColors.getTextColor(context));
