@@ -68,6 +68,9 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
         // The page source is rebuilt before notifyDataSetChanged, so getCount and getItemPosition
         // already see the new range. updateViews then drops selections that now fall outside it.
         pages = createPageRange(min, max);
+        for (V view : activeViews) {
+            view.setRange(min, max);
+        }
         notifyDataSetChanged();
         updateViews();
     }
@@ -117,7 +120,7 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
     }
 
     void clearRange() {
-        rangeStart = rangeEnd = null;
+        setHighlightRange(null, null);
     }
 
     void setDateSelected(CalendarDay date, boolean selected) {
