@@ -586,6 +586,11 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
 
         private CalendarSavedState(Parcel parcel) {
             super(parcel);
+            ClassLoader loader = CalendarDay.class.getClassLoader();
+            minimumDate = parcel.readParcelable(loader);
+            maximumDate = parcel.readParcelable(loader);
+            parcel.readTypedList(selectedDates, CalendarDay.CREATOR);
+            currentDate = parcel.readParcelable(loader);
         }
 
         public CalendarSavedState(Parcelable superState) {
