@@ -223,7 +223,9 @@ public class HuiVerticalCalendarView extends RelativeLayout implements CalendarD
             case 1:
                 if (oldMode == 2) {
                     if (!getSelectedDates().isEmpty()) {
-                        setSelectedDate(getSelectedDate());
+                        CalendarDay lastDate = getSelectedDate();
+                        adapter.clearSelection();
+                        setSelectedDate(lastDate);
                     }
                 }
                 break;
@@ -412,6 +414,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements CalendarD
         // against the saved bounds and not the defaults.
         setDateRange(ss.minDate, ss.maxDate);
         setCurrentDate(ss.currentDate);
+        setSelectionMode(ss.selectionMode);
         // The current selection is cleared before the saved dates are added again, so the restored
         // list replaces the selection rather than extending it.
         clearSelection();
@@ -438,10 +441,15 @@ public class HuiVerticalCalendarView extends RelativeLayout implements CalendarD
                 break;
             case 1:
                 //单选
+                CalendarDay previousDate = getSelectedDate();
                 adapter.clearSelection();
                 adapter.selectDate(calendarDay, true);
                 setSelectedRangeDateText(adapter.getSelectedDates());
-                notifyDateSelected(calendarDay, selected);
+                if (previousDate != null
+                        && (previousDate.isBefore(calendarDay) || previousDate.isAfter(calendarDay))) {
+                    notifyDateSelected(previousDate, false);
+                }
+                notifyDateSelected(calendarDay, true);
                 break;
             case 2:
                 //多选
@@ -509,6 +517,11 @@ public class HuiVerticalCalendarView extends RelativeLayout implements CalendarD
 
         private SavedState(Parcel in) {
             super(in);
+            minDate = in.readParcelable(CalendarDay.class.getClassLoader());
+            maxDate = in.readParcelable(CalendarDay.class.getClassLoader());
+            in.readTypedList(selectedDates, CalendarDay.CREATOR);
+            selectionMode = in.readInt();
+            currentDate = in.readParcelable(CalendarDay.class.getClassLoader());
         }
 
         SavedState(Parcelable superState) {
