@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Pager adapter that keeps one grid view per live page. It pushes the shared selection, bounds,
- * highlight range, disabled dates and clickability into each page when the page is created and
+ * highlight range, enabled dates and clickability into each page when the page is created and
  * again whenever a setting changes.
  */
 abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter {

@@ -44,6 +44,7 @@ class MonthView extends DayGridView {
         // Cells are created once. Later calls only relabel the same cells.
         if (dayViews.size() == 0) {
             createDayViews(dayViews, calendar);
+            calendar = getGridStart();
         }
         for (DayView dayView : dayViews) {
             CalendarDay day = CalendarDay.from(calendar);
@@ -163,9 +164,9 @@ class MonthView extends DayGridView {
         }
         for (DayView dayView : dayViews) {
             if (dates.contains(dayView.getDate())) {
-                dayView.setEnabled(false);
-            } else {
                 dayView.setEnabled(true);
+            } else {
+                dayView.setEnabled(false);
             }
         }
     }
@@ -211,6 +212,7 @@ class MonthView extends DayGridView {
 
     private int getMaxWeeks(CalendarDay currentDay) {
         Calendar temp = currentDay.toCalendar();
+        temp.setFirstDayOfWeek(firstDayOfWeek);
         return temp.getActualMaximum(Calendar.WEEK_OF_MONTH);
     }
 
