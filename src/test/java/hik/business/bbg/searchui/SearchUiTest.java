@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -105,5 +106,27 @@ public class SearchUiTest {
         device.type(null, "").tap("#iv_delete_mode").tap("确定");
         View empty = ((View) activity.findViewById(R.id.list_history).getParent()).findViewById(R.id.tv_empty_view);
         assertTrue(device.screen(), empty.isShown() && empty.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
+    public void deletingAHistoryEntryKeepsTheEntriesThatHoldItsText() {
+        Device device = new Device();
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, HostActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        HostActivity activity = (HostActivity) device.waitMs(100).top();
+        for (String keyword : new String[]{"张", "张三", "李"}) {
+            activity.input.setText(keyword);
+            activity.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        device.type(null, "");
+        ViewGroup rows = activity.findViewById(R.id.list_history);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.tv_text1);
+            if (text.getText().toString().equals("张")) {
+                rows.getChildAt(i).findViewById(R.id.ic_delete_item).performClick();
+            }
+        }
+        List<String> kept = new SearchHistory(activity, "owner", AccountUtils.getCurrentUserName(), 8).getHistory();
+        assertEquals("[李, 张三]", kept.toString());
     }
 }

@@ -44,6 +44,7 @@ import hik.business.bbg.vmphone.bean.AppointItem;
 import hik.business.bbg.vmphone.appointment.passage.DetailActivity;
 import hik.business.bbg.vmphone.recorddetail.RecordDetailActivity;
 import hik.business.bbg.vmphone.recordlist.single.VisitListActivity;
+import hik.business.bbg.vmphone.recordlist.single.VisitListPresenter;
 import hik.business.bbg.vmphone.recordlist.twotabs.RecordListActivity;
 import hik.business.bbg.vmphone.register.RegisterActivity;
 import hik.business.bbg.vmphone.register.passage.PassageActivity;
@@ -297,6 +298,48 @@ public class VmphoneTest {
         device.tap("#iv_head_right");
         until(() -> device.screen().contains("吴同学"));
         assertEquals("[吴同学]", names(device.top()).toString());
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsEndsWithTheRefreshedPageOnly() throws Exception {
+        menu("访客登记");
+        device.tap("#iv_head_right");
+        VisitListActivity list = (VisitListActivity) device.top();
+        until(() -> {
+            try {
+                return names(list).size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        // the replies are held here and given in the order the requests went out
+        List<Integer> asked = new ArrayList<>();
+        java.lang.reflect.Field presenter = list.getClass().getSuperclass().getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        presenter.set(list, new VisitListPresenter(list) {
+            @Override
+            public void loadVisitRecords(String userId, String dateText, int pageNo, int pageSize) {
+                asked.add(pageNo);
+            }
+        });
+        java.lang.reflect.Method nextPage = VisitListActivity.class.getDeclaredMethod("loadNextPage");
+        nextPage.setAccessible(true);
+        nextPage.invoke(list);                              // the list's end asks for page 2
+        device.pull("#fresh_layout");                       // a pull before page 2 comes
+        list.showVisitRecords(visits("郑装修"), false);      // page 2
+        list.showVisitRecords(visits("吴同学", "周快递"), false); // page 1 of the refresh
+        assertEquals("[2, 1]", asked.toString());
+        assertEquals("[吴同学, 周快递]", names(list).toString());
+    }
+
+    private static List<AppointItem> visits(String... names) {
+        List<AppointItem> out = new ArrayList<>();
+        for (String name : names) {
+            AppointItem item = new AppointItem();
+            item.setVisitorName(name);
+            out.add(item);
+        }
+        return out;
     }
 
     @Test
