@@ -34,6 +34,8 @@ public class VisitResultFragment extends BaseResultFragment {
     private RecyclerLoadMoreView    loadMoreView;
 
     private boolean appointment = true;
+    /** True while a load-more request sent outside a refresh has not had its reply. */
+    private boolean loadingMore;
 
     public static VisitResultFragment newInstance(boolean appointment) {
         Bundle args = new Bundle();
@@ -69,8 +71,11 @@ public class VisitResultFragment extends BaseResultFragment {
         recyclerView.setLoadMoreView(loadMoreView);
         emptyView.setVisibility(View.GONE);
         pageNumber = 1;
-        // Requests page 1. pageNumber then holds 2 for the next load-more.
-        listener.onSearch(key, pageNumber++, 20);
+        // Requests page 1. pageNumber then holds 2 for the next load-more. While a load-more reply
+        // is pending, refreshData sends it once that reply arrives.
+        if (!loadingMore) {
+            listener.onSearch(key, pageNumber++, 20);
+        }
         // The keyword is kept in the adapter so matching names are highlighted.
         adapter.setKeyword(key);
     }
@@ -84,15 +89,20 @@ public class VisitResultFragment extends BaseResultFragment {
             final AppointItem[] appointItems = new AppointItem[itemList.size()];
             results = Arrays.asList(itemList.toArray(appointItems));
         }
-        if (refreshLayout.isRefreshing()) {
+        boolean refreshPending = loadingMore && refreshLayout.isRefreshing();
+        if (refreshLayout.isRefreshing() && !loadingMore) {
             refreshLayout.setRefreshing(false);
             adapter.setData(results);
         } else {
             adapter.addData(results);
         }
+        loadingMore = false;
         recyclerView.loadMoreFinish(adapter.getItemCount() == 0, hasMore);
         // The empty view is shown only when the adapter holds no items at all.
         emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        if (refreshPending) {
+            refreshData();
+        }
     }
 
     @Override
@@ -139,6 +149,9 @@ public class VisitResultFragment extends BaseResultFragment {
     }
 
     private void refreshData() {
+        if (loadingMore) {
+            return;
+        }
         pageNumber = 1;
         // Without an input view the key is empty, and the presenter rejects it as shorter than 2
         // characters.
@@ -155,6 +168,7 @@ public class VisitResultFragment extends BaseResultFragment {
      * currently holds.
      */
     private void loadMore() {
+        loadingMore = !refreshLayout.isRefreshing();
         String key = searchInput == null ? "" : searchInput.getText().toString().trim();
         listener.onSearch(key, pageNumber++, 20);
     }

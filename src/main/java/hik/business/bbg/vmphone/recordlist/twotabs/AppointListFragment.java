@@ -13,6 +13,9 @@ import java.util.Locale;
 
 public class AppointListFragment extends BaseListFragment<AppointListContract.AppointListView, AppointListPresenter> implements AppointListContract.AppointListView {
 
+    /** True while a load-more request sent outside a refresh has not had its reply. */
+    private boolean loadingMore;
+
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
@@ -24,30 +27,47 @@ public class AppointListFragment extends BaseListFragment<AppointListContract.Ap
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
+        // While a load-more reply is pending, the refresh request is sent once that reply arrives.
+        if (loadingMore) {
+            return;
+        }
         pageNo = 1;
         requestRecords();
     }
 
     @Override
     protected void loadNextPage() {
+        loadingMore = !refreshLayout.isRefreshing();
         requestRecords();
     }
 
     @Override
     public void showItems(List<AppointItem> items, boolean hasMore) {
-        if (refreshLayout.isRefreshing()) {
+        boolean refreshPending = loadingMore && refreshLayout.isRefreshing();
+        if (refreshLayout.isRefreshing() && !loadingMore) {
             refreshLayout.setRefreshing(false);
             adapter.setData(items);
         } else {
             adapter.addData(items);
         }
+        loadingMore = false;
         recyclerView.loadMoreFinish(adapter.getItemCount() == 0, hasMore);
+        if (refreshPending) {
+            loadFirstPage();
+        }
     }
 
     @Override
     public void showError(String errorMsg) {
         showToast(errorMsg);
         pageNo = pageNo > 1 ? pageNo - 1 : pageNo;
+        boolean refreshPending = loadingMore && refreshLayout.isRefreshing();
+        loadingMore = false;
+        if (refreshPending) {
+            recyclerView.loadMoreFinish(adapter.getItemCount() == 0, false);
+            loadFirstPage();
+            return;
+        }
         if (refreshLayout.isRefreshing()) {
             adapter.setData(null);
         }
