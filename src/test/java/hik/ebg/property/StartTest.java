@@ -72,6 +72,21 @@ public class StartTest {
     }
 
     @Test
+    public void launcherStartedAgainOverTheSignedInAppClosesAndLeavesThePortalShown() {
+        android.app.Activity portal = login("admin", "Abc12345").top();
+        assertTrue(device.screen(), portal instanceof MainPortalActivity);
+        org.robolectric.android.controller.ActivityController<MainActivity> again =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class);
+        org.robolectric.Shadows.shadowOf(again.get()).setIsTaskRoot(false);   // the app's task already runs
+        again.create();
+        assertTrue("the base onCreate ran, as the framework checks after onCreate",
+                org.robolectric.util.ReflectionHelpers.<Boolean>getField(again.get(), "mCalled"));
+        assertTrue(again.get().isFinishing());
+        device.waitMs(2000);
+        assertTrue("no second start-up over it: " + device.screen(), portal == device.top());
+    }
+
+    @Test
     public void wrongPasswordStaysWithServerError() {
         login("admin", "wrong1");
         assertTrue(device.top() instanceof LoginActivity);
