@@ -150,4 +150,28 @@ public class PushSessionTest {
         device.tap("异常提醒推送").tap("#bbg_pcphone_push_selector").waitMs(500);   // care's switch, in the row under it
         assertEquals("已关闭消息推送", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPushLinkThePlatformDroppedIsFoundDeadByTheConnectionCheckAndOpensAgain() {
+        for (org.java_websocket.WebSocket link : server.mps().getConnections()) link.close();
+        for (int i = 0; i < 50 && server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        assertFalse(server.mps().connectedUsers().contains("admin"));
+        new hik.business.bbg.tlnphone.push.guard.ConnectGuard().checkConnection();   // the module's own check of the link
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(4));   // its reconnect delay
+        for (int i = 0; i < 100 && !server.mps().connectedUsers().contains("admin"); i++) device.waitMs(100);
+        assertTrue(server.mps().connectedUsers().contains("admin"));
+    }
+
+    @Test
+    public void thePushSettingsOpenedAgainLeaveTheEarlierScreenItsOwnSwitch() {
+        device.tap("我的").waitMs(300).tap("设置").waitMs(300).tap("通知与提醒").waitMs(300);
+        android.app.Activity first = device.top();
+        assertTrue(device.screen(), first instanceof PushSetActivity);
+        device.top().startActivity(new android.content.Intent(device.top(), PushSetActivity.class));
+        device.waitMs(300);
+        assertTrue(device.screen(), device.top() instanceof PushSetActivity && device.top() != first);
+        device.back().waitMs(300);
+        assertTrue(device.screen(), device.top() == first);
+        assertTrue(device.screen(), first.findViewById(R.id.bbg_tlnphone_event_center_push_selector) != null);
+    }
 }
