@@ -44,7 +44,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(photos.get(position));
+        container.removeView((View) object);
     }
 
     @Override

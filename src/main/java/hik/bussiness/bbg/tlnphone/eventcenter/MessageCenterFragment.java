@@ -39,6 +39,13 @@ public class MessageCenterFragment extends Fragment {
         messageFragment.setArguments(titleArgs(getString(R.string.bbg_tlnphone_event_center_message)));
         alarmFragment = new AlarmMessageListFragment();
         alarmFragment.setArguments(titleArgs(getString(R.string.bbg_tlnphone_event_center_alarm)));
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof NormalMessageListFragment) {
+                messageFragment = (NormalMessageListFragment) fragment;
+            } else if (fragment instanceof AlarmMessageListFragment) {
+                alarmFragment = (AlarmMessageListFragment) fragment;
+            }
+        }
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(messageFragment);
         fragments.add(alarmFragment);
