@@ -228,4 +228,34 @@ public class TlnphoneJobsTest {
         assertEquals("已派保安到场", saved.get("remark").getAsString());
         assertTrue(device.screen(), device.screen().contains("已处理"));
     }
+
+    @Test
+    public void aMessageWithFourExtraFieldsShowsTheFirstThreeInItsRowAndDetail() throws Exception {
+        File tln = new File(folder.getRoot(), "seed-tlnphone.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(tln.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("messages").get(0).getAsJsonObject()
+                .addProperty("extendJson", "{\"任务\":\"一号楼巡查\",\"区域\":\"东区\",\"巡查人\":\"张三\",\"时限\":\"下午五点\"}");
+        Files.write(tln.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        platform.TlnphoneRoutes.install(server);      // the stand-in reads the edited seed
+
+        openMenu("消息中心");
+        rows(20);
+        assertTrue(device.screen(), device.screen().contains("一号楼巡查") && device.screen().contains("张三"));
+        device.tap("巡查任务已下发").waitMs(500);
+        assertTrue(device.screen(), device.top() instanceof DefaultMessageDetailsActivity);
+        assertTrue(device.screen(), device.screen().contains("一号楼巡查") && device.screen().contains("张三"));
+    }
+
+    @Test
+    public void alarmDetailListsNoCaptureWhoseAddressLookupFails() throws Exception {
+        server.route("GET */api/v2/resource/imageUrl", r -> {
+            throw new java.io.IOException("图片服务不可用");
+        });
+        openAlarm();
+        for (int i = 0; i < 30 && !device.screen().contains("共1段"); i++) device.waitMs(100);
+        device.waitMs(1000);
+        RecyclerView captures = device.top().findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
+        assertEquals(device.screen(), 0, captures.getAdapter().getItemCount());
+        assertTrue(device.screen(), !device.screen().contains("共1张"));
+    }
 }
