@@ -113,8 +113,6 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
                         playbackFragment.setCameraInfo(playbackCameraInfo);
                     } else {
                         // A plain CameraInfo is wrapped for playback from local midnight today.
-                        // Milliseconds are not cleared, so a call at 14:05:07.437 seeks to
-                        // 00:00:00.437.
                         PlaybackCameraInfo cameraInfo = new PlaybackCameraInfo();
                         cameraInfo.setCameraInfo(mCameraInfo);
                         cameraInfo.setRecordStyle("1");
@@ -122,6 +120,7 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
                         instance.set(Calendar.HOUR_OF_DAY, 0);
                         instance.set(Calendar.MINUTE, 0);
                         instance.set(Calendar.SECOND, 0);
+                        instance.set(Calendar.MILLISECOND, 0);
                         cameraInfo.setSeekTime(instance.getTimeInMillis());
                         playbackFragment.setCameraInfo(cameraInfo);
                     }

@@ -159,8 +159,8 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
     }
 
     /**
-     * The same checks as addPreset, except that a name already in the list ends here with a toast.
-     * Only names not yet listed reach the controller.
+     * The same checks as addPreset, except that the point's own entry is not counted as a
+     * duplicate of its name.
      */
     private void modifyPreset(PresetView presetView, PresetView.PresetPoint presetPoint) {
         if (presetPoint == null) {
@@ -173,8 +173,8 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         }
         List<PresetView.PresetPoint> points = presetView.getPresetPoints();
         for (PresetView.PresetPoint p : points) {
-            if (TextUtils.equals(p.getName(), presetPoint.getName())) {
-                showToast3("修改预置点成功");
+            if (p.getIndex() != presetPoint.getIndex() && TextUtils.equals(p.getName(), presetPoint.getName())) {
+                showToast3("预置点名称不能重复");
                 return;
             }
         }
