@@ -178,4 +178,41 @@ public class EbgVideoTest {
         assertTrue(device.top() instanceof PatrolCaptureActivity);
         assertTrue(new File(device.top().getIntent().getStringExtra("key_image_path")).isFile());
     }
+
+    @Test
+    public void aPastDayWhoseRecordStartsLaterPlaysFromThatRecord() {
+        int from = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;   // the day's one record: 12 h off the picked time of day
+        PlatformServer.Route records = r -> {
+            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US);
+            java.text.SimpleDateFormat out = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", java.util.Locale.US);
+            long begin = in.parse(r.json().get("startTime").getAsString()).getTime() + from * 3600_000L;
+            com.google.gson.JsonObject segment = new com.google.gson.JsonObject();
+            segment.addProperty("beginTime", out.format(new java.util.Date(begin)));
+            segment.addProperty("endTime", out.format(new java.util.Date(begin + 50 * 60_000L)));
+            com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+            answer.add("list", new com.google.gson.JsonArray());
+            answer.getAsJsonArray("list").add(segment);
+            answer.addProperty("prefix", "rtsp://127.0.0.1/playback/cam-gate-01");
+            return PlatformServer.ok(answer);
+        };
+        server.route("POST */vnsc/api/v1/playback/url", records);
+        server.route("POST */sac/api/v1/playback/url", records);
+        Activity play = device.top();
+        until(() -> play.findViewById(R.id.qev_realplay).getVisibility() == View.GONE);
+        device.tap("回放");
+        ((android.view.TextureView) play.findViewById(R.id.sv_playback)).getSurfaceTextureListener().onSurfaceTextureAvailable(null, 720, 405);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        java.util.List<android.widget.TextView> days = new ArrayList<>();
+        collect(play.getWindow().getDecorView(), android.widget.TextView.class, days);
+        for (android.widget.TextView d : days) {                          // tap yesterday
+            if (d.getClass().getSimpleName().equals("DayView") && CalendarDay.from(day).equals(dateOf(d))) d.performClick();
+        }
+        TimeRulerView ruler = play.findViewById(R.id.time_ruler_view);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        until(() -> ruler.getMinTime() > 0 && ruler.getMaxTime() < day.getTimeInMillis() + 3600_000L);   // yesterday's bar
+        long shown = tick(ruler);
+        assertTrue(shown + " outside " + ruler.getMinTime() + ".." + ruler.getMaxTime(),
+                shown >= ruler.getMinTime() && shown <= ruler.getMaxTime());   // plays that record, not from today
+    }
 }
