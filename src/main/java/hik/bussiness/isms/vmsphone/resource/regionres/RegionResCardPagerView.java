@@ -423,7 +423,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showResources(List<ResourceBean> resources, int pageIndex, boolean reload, int position, String ParentRegionKey) {
-        RegionResListView view = regionViews.get(position);
+        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
         if (view == null) {
             return;
         }
@@ -434,7 +434,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showLoadFailed(boolean allowRetry, int position) {
-        RegionResListView view = regionViews.get(position);
+        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
         if (view == null) {
             return;
         }
@@ -452,7 +452,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showRequestError(boolean allowRetry, int position, int errorCode) {
-        RegionResListView view = regionViews.get(position);
+        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
         if (view == null) {
             return;
         }
