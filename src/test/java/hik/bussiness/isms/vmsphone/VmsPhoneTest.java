@@ -227,6 +227,27 @@ public class VmsPhoneTest {
         assertTrue(device.screen(), device.screen().contains("视频资源数量超出许可"));
     }
 
+    /** A camera that failed, played again in its window, stays among the windows kept for the next visit. */
+    @Test
+    public void aFailedCameraPlayedAgainIsKeptForTheNextVisit() {
+        play("cam-b1-02", "1号楼电梯");                                  // offline: the play fails
+        assertEquals("cam-b1-02", play("cam-b1-02", "1号楼电梯").getResourceInfo(1));
+        device.back();                                                 // the page stops and keeps its windows
+        List<String> kept = new ArrayList<>();
+        for (ResourceBean bean : DataSourceProvider.getInstance().getMementoResources("preview").blockingGet()) kept.add(bean.getIndexCode());
+        assertEquals("[cam-b1-02]", kept.toString());
+    }
+
+    /** A region page's answer that comes after its page was closed is dropped. */
+    @Test
+    public void aRegionAnswerForAClosedPageIsDropped() {
+        device.tap("#isms_video_organization_layout").waitMs(800);
+        hik.bussiness.isms.vmsphone.resource.regionres.RegionResCardPagerView regions =
+                page.getView().findViewById(R.id.preview_portrait_region_resource_view);
+        regions.showRegions(new ArrayList<>(), 0, false, 1, "region-gone");   // only the root page is open
+        assertTrue(device.screen(), regions.isShown());
+    }
+
     /** 刷新 on the licence notice asks the platform again: its loading ends, the notice stays while a window is still refused. */
     @Test
     public void licenceNoticesRefreshEndsItsLoading() {

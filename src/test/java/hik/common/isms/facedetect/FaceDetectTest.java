@@ -138,6 +138,32 @@ public class FaceDetectTest {
         return ref.get();
     }
 
+    /** An upload with the caller's token asks the key with that token, whatever the session's token is. */
+    @Test
+    public void anUploadWithTheCallersTokenUsesItForTheKey() {
+        HiAccount other = new HiAccount();
+        other.setAccountName("admin");
+        other.setPlatformAddress("http://127.0.0.1:" + server.port());
+        other.setCTGT("not-a-token");
+        HiCoreServerClient.getInstance().setAccountInfo(other);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        face().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        AtomicReference<Object> result = new AtomicReference<>();
+        FaceDetectDataSourceFactory.create().upLoadPersonFacePicWithPersonId("P0002", "13800000002", token, jpeg.toByteArray(), new InfoCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                result.set(e);
+            }
+        });
+        Object uploaded = await(result);
+        assertTrue(String.valueOf(uploaded), uploaded instanceof String && ((String) uploaded).startsWith("/face/P0002/"));
+    }
+
     @Test
     public void uploadedFaceIsEncryptedStoredAndLookedUp() {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
