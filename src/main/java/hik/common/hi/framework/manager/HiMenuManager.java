@@ -190,7 +190,9 @@ public class HiMenuManager {
                 mMenuDelegateList) {
             menuFragment = delegate.getMenuFragment(menuKey);
             if (menuFragment != null){
-                mDiscoverMenuDelegateMap.put(moduleName,delegate);
+                if (moduleName != null){
+                    mDiscoverMenuDelegateMap.put(moduleName,delegate);
+                }
                 break;
             }
         }
@@ -236,7 +238,9 @@ public class HiMenuManager {
             if (menuExtraView != null){
                 // Caches into the same map as startMenuActivity, so the delegate that supplies the
                 // title also starts pages and builds fragments for this module.
-                mDiscoverMenuDelegateMap.put(moduleName,delegate);
+                if (moduleName != null){
+                    mDiscoverMenuDelegateMap.put(moduleName,delegate);
+                }
                 break;
             }
         }
@@ -272,7 +276,9 @@ public class HiMenuManager {
                 mMenuExtraViewDelegateList) {
             menuExtraView = delegate.getMenuExtraView(context,menuKey);
             if (menuExtraView != null){
-                mDiscoverMenuExtraViewMap.put(moduleName,delegate);
+                if (moduleName != null){
+                    mDiscoverMenuExtraViewMap.put(moduleName,delegate);
+                }
                 break;
             }
         }

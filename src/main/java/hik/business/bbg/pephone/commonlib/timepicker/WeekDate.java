@@ -12,10 +12,9 @@ import java.util.List;
 public class WeekDate {
 	
 	/**
-	 * Static and so shared by every WeekDate; constructing another instance or calling setCurYear
-	 * resets it to January of that year.
+	 * Each WeekDate has its own; setCurYear resets it to January of that year.
 	 */
-	private static CustomDate mShowDate = new CustomDate();// 自定义
+	private CustomDate mShowDate = new CustomDate();// 自定义
 	private List<Week> weekList = new ArrayList<Week>();
 	private List<String> weekStrList = new ArrayList<>();
 	private int mCurYear;//选择年份
@@ -96,8 +95,8 @@ public class WeekDate {
 			weekStr+=date.getMonth()+"."+date.getDay();
 
 
-			// A row whose Sunday falls after mCurYear is kept only when that Sunday is day 1-7.
-			if(date.year > mCurYear && date.day-7 > 0)
+			// A row whose Sunday falls after mCurYear is kept only when that Sunday is day 1-6.
+			if(date.year > mCurYear && date.day-7 >= 0)
 				continue;
 			// Each boundary week appears in two adjacent month grids. The "M.D-M.D" label, e.g.
 			// "1.29-2.4", keeps only the first copy.
@@ -226,7 +225,7 @@ public class WeekDate {
 	}
 
 	/**
-	 * Clears the lists and resets the shared mShowDate; call initDate afterwards to fill the weeks
+	 * Clears the lists and resets mShowDate; call initDate afterwards to fill the weeks
 	 * again.
 	 */
 	public  void setCurYear(int mCurYear){
