@@ -1,6 +1,7 @@
 package hik.common.inspection.patrolitems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,5 +141,17 @@ public class PatrolItemsTest {
         assertNull(shadowOf(activity).getResultIntent());
         assertNotNull(activity.toasts.isEmpty() ? null : activity.toasts.get(0));
         assertEquals("最多选择5个考评项", activity.toasts.get(0));
+    }
+
+    @Test
+    public void clearingBeforeTheSelectedPanelWasOpenedEmptiesTheSelection() {
+        ItemsActivity activity = Robolectric.buildActivity(ItemsActivity.class).setup().get();
+        layout(activity);
+        boxes(activity.findViewById(R.id.expandableListView), new ArrayList<>()).get(0).performClick();
+        assertTrue(activity.findViewById(R.id.tvSave).isEnabled());
+
+        activity.findViewById(R.id.tvClear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_yes).performClick();
+        assertFalse(activity.findViewById(R.id.tvSave).isEnabled());
     }
 }
