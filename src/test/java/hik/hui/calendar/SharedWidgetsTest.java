@@ -163,6 +163,46 @@ public class SharedWidgetsTest {
     }
 
     @Test
+    public void verticalCalendarEnablesOnlyTheDatesItIsGiven() {
+        AppCompatActivity activity = host(null);
+        HuiVerticalCalendarView calendar = new HuiVerticalCalendarView(activity);
+        activity.setContentView(calendar);
+        CalendarDay today = CalendarDay.today();
+        CalendarDay listed = CalendarDay.of(today.getYear(), today.getMonth(), 15);
+        CalendarDay other = CalendarDay.of(today.getYear(), today.getMonth(), 16);
+        calendar.setDatesEnabled(java.util.Collections.singletonList(listed));
+        layout(activity.getWindow().getDecorView());
+        List<Boolean> enabled = new ArrayList<>();
+        for (DayView day : find(calendar, DayView.class, new ArrayList<>())) {
+            if (day.isShown() && (listed.equals(day.getDate()) || other.equals(day.getDate()))) {
+                enabled.add(day.isEnabled());
+            }
+        }
+        assertEquals("only the given date can be picked", java.util.Arrays.asList(true, false), enabled);
+    }
+
+    @Test
+    public void verticalCalendarGetsItsSelectionBackFromAParcel() {
+        AppCompatActivity activity = host(null);
+        HuiVerticalCalendarView before = new HuiVerticalCalendarView(activity);
+        activity.setContentView(before);
+        before.setSelectionMode(2);
+        before.setDateRange(CalendarDay.of(2020, 0, 1), CalendarDay.of(2020, 11, 31));
+        before.selectDate(CalendarDay.of(2020, 5, 3), true);
+        before.selectDate(CalendarDay.of(2020, 5, 9), true);
+        layout(activity.getWindow().getDecorView());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(before.onSaveInstanceState(), 0);
+        parcel.setDataPosition(0);
+        HuiVerticalCalendarView after = new HuiVerticalCalendarView(activity);
+        after.onRestoreInstanceState(parcel.readParcelable(HuiVerticalCalendarView.class.getClassLoader()));
+        parcel.recycle();
+        assertEquals(java.util.Arrays.asList(CalendarDay.of(2020, 5, 3), CalendarDay.of(2020, 5, 9)),
+                after.getSelectedDates());
+        assertEquals(CalendarDay.of(2020, 0, 1), after.getMinimumDate());
+    }
+
+    @Test
     public void bubbleShowsItsContentBesideTheAnchor() {
         AppCompatActivity activity = host(null);
         TextView anchor = new TextView(activity);
