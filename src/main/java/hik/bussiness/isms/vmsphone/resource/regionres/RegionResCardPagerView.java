@@ -404,9 +404,14 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         view.setRegionList(regions);
     }
 
+    /** The page at position, or null once that page was closed (an answer can come after it). */
+    private RegionResListView regionViewAt(int position) {
+        return position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
+    }
+
     @Override
     public void showRegions(List<RegionBean> regions, int pageIndex, boolean reload, int position, String ParentRegionKey) {
-        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
+        RegionResListView view = regionViewAt(position);
         if (view == null) {
             return;
         }
@@ -423,7 +428,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showResources(List<ResourceBean> resources, int pageIndex, boolean reload, int position, String ParentRegionKey) {
-        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
+        RegionResListView view = regionViewAt(position);
         if (view == null) {
             return;
         }
@@ -434,7 +439,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showLoadFailed(boolean allowRetry, int position) {
-        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
+        RegionResListView view = regionViewAt(position);
         if (view == null) {
             return;
         }
@@ -452,7 +457,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showRequestError(boolean allowRetry, int position, int errorCode) {
-        RegionResListView view = position >= 0 && position < regionViews.size() ? regionViews.get(position) : null;
+        RegionResListView view = regionViewAt(position);
         if (view == null) {
             return;
         }
