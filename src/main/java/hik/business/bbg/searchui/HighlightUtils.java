@@ -30,16 +30,4 @@ public class HighlightUtils {
     }
     return spannable;
   }
-
-  public static String escapeRegex(String query) {
-    // Only a keyword that is exactly one regex metacharacter gets a backslash, so "." matches a
-    // literal dot.
-    return needsEscape(query) ? "\\" + query : query;
-  }
-
-  public static boolean needsEscape(String query) {
-    // Pattern.matches requires the whole query to match, so this is true only for a single
-    // character from the set.
-    return Pattern.matches("[+$*.?\\\\^|({\\[]", query);
-  }
 }
