@@ -33,7 +33,7 @@ public class OwnerListAdapter extends LoadMoreAdapter {
      * Adapter with a summary row at position 0, owner rows after it, and the footer row from
      * LoadMoreAdapter last.
      */
-    private Context context2;
+    private Context context;
     private ArrayList<OwnerItem> owners;
     private OnPersonClickListener clickListener;
     private int total = 0;  //搜索结果总数
@@ -41,7 +41,7 @@ public class OwnerListAdapter extends LoadMoreAdapter {
 
     public OwnerListAdapter(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
         owners = new ArrayList<>();
     }
 
@@ -74,10 +74,10 @@ public class OwnerListAdapter extends LoadMoreAdapter {
         }
 
         if (viewType == 2) {//第一项为显示搜索到的业主数量
-            View headerView = LayoutInflater.from(context2).inflate(R.layout.bbg_cpaphone_layout_car_result_top, parent, false);
+            View headerView = LayoutInflater.from(context).inflate(R.layout.bbg_cpaphone_layout_car_result_top, parent, false);
             return new SummaryViewHolder(headerView);
         } else {//其余项为业主列表
-            View itemView = LayoutInflater.from(context2).inflate(R.layout.bbg_cpaphone_layout_car_result_item, parent, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.bbg_cpaphone_layout_car_result_item, parent, false);
             return new PersonViewHolder(itemView);
         }
     }
@@ -131,7 +131,7 @@ public class OwnerListAdapter extends LoadMoreAdapter {
         Matcher matcher = pattern.matcher(name);
         //找出所有符合的内容
         while (matcher.find()) {
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context2, R.color.bbg_cpaphone_color_blue_enable));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.bbg_cpaphone_color_blue_enable));
             spannableString.setSpan(colorSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         itemViewHolder.nameText.setText(spannableString);
