@@ -50,10 +50,10 @@ public class CpaMenuView implements IHiItemViewAction {
 
     /**
      * Each call inflates a new item and overwrites every field, so changeInfo always acts on the
-     * views from the latest call. The s and list arguments are not used.
+     * views from the latest call. The moduleName and tags arguments are not used.
      */
     @Override
-    public List<View> getMeItemViewsOfModule(Context context, String s, List<String> list) {
+    public List<View> getMeItemViewsOfModule(Context context, String moduleName, List<String> tags) {
         mContext = context;
         // With a null parent, the layout_ attributes on the layout's root are not applied.
         mRootView = LayoutInflater.from(context).inflate(R.layout.bbg_cpaphone_item_userinfo, null, false);
@@ -131,9 +131,9 @@ public class CpaMenuView implements IHiItemViewAction {
         });
 
         // The list always holds exactly one view.
-        List<View> list0 = new ArrayList<>();
-        list0.add(mRootView);
-        return list0;
+        List<View> views = new ArrayList<>();
+        views.add(mRootView);
+        return views;
     }
 
     private String getAddress() {
@@ -156,7 +156,7 @@ public class CpaMenuView implements IHiItemViewAction {
     }
 
     @Override
-    public List<View> getSettingItemViewsOfModule(Context context, String s, List<String> list) {
+    public List<View> getSettingItemViewsOfModule(Context context, String moduleName, List<String> tags) {
         // This module adds no setting items.
         return null;
     }
