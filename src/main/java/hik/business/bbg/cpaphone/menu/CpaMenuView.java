@@ -14,7 +14,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.GlideException;
@@ -82,8 +81,8 @@ public class CpaMenuView implements IHiItemViewAction {
                 Log.e("TAG_faceUrl", faceUrl);
 
                 try {
-                    ((RequestBuilder) Glide.with(mRootView.getContext()).asBitmap().load(
-                            faceUrl).transform(new CircleCrop()))
+                    Glide.with(mRootView.getContext()).asBitmap().load(
+                            faceUrl).transform(new CircleCrop())
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -185,8 +184,8 @@ public class CpaMenuView implements IHiItemViewAction {
                 Log.e("TAG_faceUrl", faceUrl);
 
                 try {
-                    ((RequestBuilder) Glide.with(mRootView.getContext()).asBitmap().load(
-                            faceUrl).transform(new CircleCrop()))
+                    Glide.with(mRootView.getContext()).asBitmap().load(
+                            faceUrl).transform(new CircleCrop())
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
