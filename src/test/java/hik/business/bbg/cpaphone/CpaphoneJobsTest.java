@@ -119,7 +119,7 @@ public class CpaphoneJobsTest {
         String screen = device.screen();
         assertTrue(screen, screen.contains("无法添加住户") && screen.contains("手机号格式错误"));
         device.back().type("#et_phone", "13900000009").tap("#btn_submit").tap("确定").waitMs(1000);
-        List<RoommateItem> roommates = new PropertyService().decodeCore("C001-B1-U1-101").blockingGet().getData().getList();
+        List<RoommateItem> roommates = new PropertyService().getRoommates("C001-B1-U1-101").blockingGet().getData().getList();
         boolean added = false;
         for (RoommateItem item : roommates) added |= "王五".equals(item.getName()) && item.getRelatedType() == 5;
         assertTrue(added);
@@ -173,7 +173,7 @@ public class CpaphoneJobsTest {
         }
         device.waitMs(300).tap("确定").waitMs(1000);
         assertEquals("解绑成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(2, new PropertyService().decodeCore("C001-B1-U1-101").blockingGet().getData().getList().size());
+        assertEquals(2, new PropertyService().getRoommates("C001-B1-U1-101").blockingGet().getData().getList().size());
 
         device.back().tap("2幢1单元201").tap("#tv_rent_again").tap("#btn_submit").tap("确定").waitMs(1000);
         device.tap("1幢1单元102").tap("重新提交").tap("确定").waitMs(1000);

@@ -107,7 +107,7 @@ public class VisitorFormFragment extends Fragment {
         // nothing is loaded.
         if (!loaded) {
             if (registerProtocol != null) {
-                subscription = repository.checkApiClass() // 获取首个小区
+                subscription = repository.getCommunityList() // 获取首个小区
                         .map(new Function<ApiResponse, PageResult>() {
                             @Override
                             public PageResult apply(ApiResponse response) throws Exception {

@@ -130,9 +130,9 @@ public class PropertyService extends BaseRemoteSource<PropertyApi> {
   }
 
   /**
-   * Lists the roommates for regionCode through getRoommates.
+   * Lists the roommates of the room regionCode.
    */
-  public Single<ApiResponse<PageResult<RoommateItem>>> decodeCore(final String regionCode) {
+  public Single<ApiResponse<PageResult<RoommateItem>>> getRoommates(final String regionCode) {
     return queryCore().map(new Function<PropertyApi, ApiResponse<PageResult<RoommateItem>>>() {
       @Override
       public ApiResponse<PageResult<RoommateItem>> apply(PropertyApi service) throws Exception {
@@ -264,7 +264,7 @@ public class PropertyService extends BaseRemoteSource<PropertyApi> {
   /**
    * Returns the community list for the user index code from AccountUtils.
    */
-  public Single<ApiResponse<PageResult<CommunityItem>>> checkApiClass() {
+  public Single<ApiResponse<PageResult<CommunityItem>>> getCommunityList() {
     return queryCore().map(new Function<PropertyApi, ApiResponse<PageResult<CommunityItem>>>() {
       @Override
       public ApiResponse<PageResult<CommunityItem>> apply(PropertyApi service) throws Exception {

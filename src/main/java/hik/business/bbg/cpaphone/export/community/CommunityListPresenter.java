@@ -29,7 +29,7 @@ public class CommunityListPresenter extends MvpBasePresenter<CommunityListContra
      * ioMainTransformer before the view is touched.
      */
     public void loadCommunities() {
-        repository.checkApiClass()
+        repository.getCommunityList()
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver<PageResult<CommunityItem>>() {
                     @Override

@@ -44,7 +44,7 @@ public class DetailPresenter extends MvpBasePresenter<DetailContract.IDetailView
      * shows its message.
      */
     public void loadRoommates(String roomCode) {
-        repository.decodeCore(roomCode).compose(SchedulerTransformers.ioMainTransformer())
+        repository.getRoommates(roomCode).compose(SchedulerTransformers.ioMainTransformer())
             .subscribe(new ResultObserver.DataObserver<PageResult<RoommateItem>>() {
                 @Override
                 protected void onData(Disposable d, PageResult<RoommateItem> data) {
