@@ -193,13 +193,13 @@ public class CpaPhoneManager implements HomeLoadListener {
      */
     private Single<List<RoomItem>> loadRoomsSingle() {
         return apiService.getPersonRooms(AccountUtils.getPersonId())
-                .map((response) -> captureFace(response));
+                .map((response) -> extractRooms(response));
     }
 
     /**
      * 取出分页结果中的房屋列表，并据此保存用户角色
      */
-    private List captureFace(ApiResponse response) throws Exception {
+    private List extractRooms(ApiResponse response) throws Exception {
 
         // Throws when the response is a failure; the exception reaches the observer's onError.
         PageResult<RoomItem> pagedData = (PageResult<RoomItem>) ResponseHandler.getOrThrow(response, true);
