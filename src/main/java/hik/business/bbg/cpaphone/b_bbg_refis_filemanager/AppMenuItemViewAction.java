@@ -43,9 +43,9 @@ public class AppMenuItemViewAction implements IHiItemViewDelegate {
         // Inflated without a parent, so the root's layout params only take effect once the caller
         // adds the view to a container.
         View contentView = LayoutInflater.from(context).inflate(R.layout.bbg_testcom_test_me_item, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.item_text);
+        TextView textView = contentView.findViewById(R.id.item_text);
         textView.setText(title);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.item_icon);
+        ImageView imageView = contentView.findViewById(R.id.item_icon);
         imageView.setImageResource(imgeId);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override

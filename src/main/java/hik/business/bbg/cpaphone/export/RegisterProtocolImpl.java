@@ -46,8 +46,8 @@ public class RegisterProtocolImpl implements ListenableViewFactory {
         FragmentActivity activity = (FragmentActivity) context;
 
         View view = LayoutInflater.from(activity).inflate(R.layout.bbg_cpaphone_extra_visited_owner, null);
-        communityView = (TextView) view.findViewById(R.id.tv_community);
-        ownerView = (TextView) view.findViewById(R.id.tv_owner);
+        communityView = view.findViewById(R.id.tv_community);
+        ownerView = view.findViewById(R.id.tv_owner);
 
         FragmentManager fm = activity.getSupportFragmentManager();
         String tag = VisitorFormFragment.class.getSimpleName();

@@ -34,7 +34,7 @@ public class VisitDetailProtocolImpl implements RegionViewFactory {
 
         FragmentActivity activity = (FragmentActivity) context;
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_cpaphone_extra_visit_region, null);
-        communityView = (TextView) view.findViewById(R.id.tv_community);
+        communityView = view.findViewById(R.id.tv_community);
 
         FragmentManager fm = activity.getSupportFragmentManager();
         String tag = VisitorFormFragment.class.getSimpleName();

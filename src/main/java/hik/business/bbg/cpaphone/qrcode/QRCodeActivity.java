@@ -48,10 +48,10 @@ public class QRCodeActivity extends MvpBaseActivity<QRCodeContract.IQRCodeView, 
             rootView.setPadding(rootView.getPaddingLeft(), statusBarHeight, rootView.getPaddingRight(), rootView.getPaddingBottom());
         }
         findViewById(R.id.iv_close_page).setOnClickListener(this::onCloseClick);
-        TextView usernameText = (TextView) findViewById(R.id.tv_user_name);
+        TextView usernameText = findViewById(R.id.tv_user_name);
         usernameText.setText(CpaPreferences.getInstance().getDisplayName());
-        qrCodeImage = (ImageView) findViewById(R.id.iv_qrcode);
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        qrCodeImage = findViewById(R.id.iv_qrcode);
+        tipText = findViewById(R.id.tv_tip);
         presenter.loadQrCode();
     }
 

@@ -83,18 +83,18 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
                 .setRightTextClickListener(this::onManageClick)
                 .setLeftTextClickListener(this::onSelectAllClick)
                 .setRightIconClickListener(this::onAddClick);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        houseCountText = (TextView) findViewById(R.id.tv_house_count);
+        houseCountText = findViewById(R.id.tv_house_count);
         houseCountText.setText(getString(R.string.bbg_cpaphone_all_house, String.valueOf(0)));
-        deleteButton = (TextView) findViewById(R.id.tv_delete_house);
+        deleteButton = findViewById(R.id.tv_delete_house);
         deleteButton.setOnClickListener(this::onDeleteClick);
-        EmptyView emptyView = (EmptyView) findViewById(R.id.empty_view);
+        EmptyView emptyView = findViewById(R.id.empty_view);
         emptyView.setRetryText(R.string.bbg_cpaphone_add_room);
         emptyView.setRetryAction(this::onRetryAddClick);
         // The empty view's action adds a room instead of retrying the load.
         emptyView.showError(R.string.bbg_cpaphone_no_room, true);
-        SwipeRecyclerView recyclerView = (SwipeRecyclerView) findViewById(R.id.recycler_house);
+        SwipeRecyclerView recyclerView = findViewById(R.id.recycler_house);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setOnItemClickListener(itemClickListener);
@@ -151,7 +151,7 @@ public class RoomManageActivity extends MvpBaseActivity<RoomManageContract.IRoom
                 showToast(R.string.bbg_cpaphone_err_cannot_delete_owner);
                 return;
             }
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_select);
+            CheckBox checkBox = view.findViewById(R.id.cb_select);
             // The checkbox toggles itself and the item copies its new state, keeping selectedRooms
             // in step.
             checkBox.performClick();

@@ -99,7 +99,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
             // info is queried.
             EmptyRoomFragment.newInstance(5).showIn(getSupportFragmentManager(), R.id.fl_content);
         } else {
-            ViewStub vsContent = (ViewStub) findViewById(R.id.vs_real_content);
+            ViewStub vsContent = findViewById(R.id.vs_real_content);
             vsContent.setLayoutResource(R.layout.bbg_cpaphone_activity_userinfo);
             vsContent.inflate();
 

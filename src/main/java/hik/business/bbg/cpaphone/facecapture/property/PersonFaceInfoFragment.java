@@ -113,17 +113,17 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
      */
     @Override
     protected void initView(View view) {
-        takePhotoButton = (TextView) view.findViewById(R.id.tv_take_photo);
-        portraitView = (ImageView) view.findViewById(R.id.iv_portrait);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        sexIcon = (ImageView) view.findViewById(R.id.tv_sex);
-        portraitTipView = (TextView) view.findViewById(R.id.tv_portrait_tip);
-        phoneView = (TextView) view.findViewById(R.id.tv_phone);
-        idCardView = (TextView) view.findViewById(R.id.tv_id_card);
-        addressView = (TextView) view.findViewById(R.id.tv_address);
-        addressLayout = (LinearLayout) view.findViewById(R.id.ll_address);
-        idCardLayout = (LinearLayout) view.findViewById(R.id.ll_idcard);
-        phoneLayout = (LinearLayout) view.findViewById(R.id.ll_mobile);
+        takePhotoButton = view.findViewById(R.id.tv_take_photo);
+        portraitView = view.findViewById(R.id.iv_portrait);
+        nameView = view.findViewById(R.id.tv_name);
+        sexIcon = view.findViewById(R.id.tv_sex);
+        portraitTipView = view.findViewById(R.id.tv_portrait_tip);
+        phoneView = view.findViewById(R.id.tv_phone);
+        idCardView = view.findViewById(R.id.tv_id_card);
+        addressView = view.findViewById(R.id.tv_address);
+        addressLayout = view.findViewById(R.id.ll_address);
+        idCardLayout = view.findViewById(R.id.ll_idcard);
+        phoneLayout = view.findViewById(R.id.ll_mobile);
         //实例化权限工具并设置授权回调
         permissionHelper = new PermissionHelper(mActivity);
         // Capture is launched only from this grant callback, after CAMERA and storage access are

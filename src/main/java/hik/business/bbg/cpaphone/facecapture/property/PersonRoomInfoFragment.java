@@ -50,7 +50,7 @@ public class PersonRoomInfoFragment extends MvpBaseFragment<PeopleRoomInfoContra
 
     @Override
     protected void initView(View v) {
-        roomContainer = (LinearLayout) v.findViewById(R.id.ll_info);
+        roomContainer = v.findViewById(R.id.ll_info);
         mPresenter.loadRoomInfo(personId);
     }
 

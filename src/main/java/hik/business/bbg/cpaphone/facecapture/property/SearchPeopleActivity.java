@@ -63,11 +63,11 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
 
     private void initViews() {
         TitleBar.findTitleBarInActivity(this).setCenterTitle("人脸采集").setLeftIconClickListener(v -> onBackClick(v));
-        searchButton = (TextView) findViewById(R.id.tv_search);
-        nameInput = (EditText) findViewById(R.id.et_name);
-        cityView = (TextView) findViewById(R.id.tv_city);
-        searchWayLayout = (LinearLayout) findViewById(R.id.ll_search_way);
-        filterArrow = (ImageView) findViewById(R.id.iv_filtrate);
+        searchButton = findViewById(R.id.tv_search);
+        nameInput = findViewById(R.id.et_name);
+        cityView = findViewById(R.id.tv_city);
+        searchWayLayout = findViewById(R.id.ll_search_way);
+        filterArrow = findViewById(R.id.iv_filtrate);
     }
 
     private void onBackClick(View v) {
