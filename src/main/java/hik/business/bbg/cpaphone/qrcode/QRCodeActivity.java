@@ -1,6 +1,5 @@
 package hik.business.bbg.cpaphone.qrcode;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +42,7 @@ public class QRCodeActivity extends MvpBaseActivity<QRCodeContract.IQRCodeView, 
         // Only when the transparent status bar was applied, the top padding becomes the status bar
         // height so content stays out from under it.
         if (StatusBarUtils.setTransparentStatusBar(this)) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             View rootView = findViewById(R.id.qrcode_root);
             rootView.setPadding(rootView.getPaddingLeft(), statusBarHeight, rootView.getPaddingRight(), rootView.getPaddingBottom());
         }

@@ -316,7 +316,7 @@ public class RoommateAddActivity extends MvpBaseActivity<RoommateAddContract.IRo
         } else {
             sex = 2;
         }
-        sexText.setText((Integer) sexDialog.getData().get(position));
+        sexText.setText(sexDialog.getData().get(position));
     }
 
     private IntegerListDialog relationDialog;
@@ -350,7 +350,7 @@ public class RoommateAddActivity extends MvpBaseActivity<RoommateAddContract.IRo
             return;
         }
         this.relation = itemRelation;
-        int resId = (Integer) relationDialog.getData().get(position);
+        int resId = relationDialog.getData().get(position);
         identityText.setText(resId);
 
         // The rent dates are shown only for relation 1.

@@ -102,10 +102,10 @@ public class OwnerResultFragment extends BaseResultFragment {
             // Copying into an OwnerItem array requires every item to be an OwnerItem, or an
             // ArrayStoreException is thrown.
             adapter.setData(empty ? null :
-                    (List<OwnerItem>) Arrays.asList(list.toArray(new OwnerItem[list.size()])));
+                    Arrays.asList(list.toArray(new OwnerItem[list.size()])));
         } else {
             adapter.addData(empty ? null :
-                    (List<OwnerItem>) Arrays.asList(list.toArray(new OwnerItem[list.size()])));
+                    Arrays.asList(list.toArray(new OwnerItem[list.size()])));
         }
 
         boolean showEmpty = adapter.getItemCount() == 0;
@@ -129,7 +129,7 @@ public class OwnerResultFragment extends BaseResultFragment {
 
         countView.setText(getString(R.string.bbg_cpaphone_search_count, 0));
         emptyView.setVisibility(View.GONE);
-        adapter.setKeyword((String) null);
+        adapter.setKeyword(null);
     }
 
     static final class OwnerAdapter extends BaseRecyclerAdapter<OwnerItem> {

@@ -232,7 +232,7 @@ public class PersonFaceInfoFragment extends MvpBaseFragment<PeopleFaceInfoContra
             public void onImagePath(String path) {
                 try {
                     File file = new File(path);
-                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with((Activity) mActivity).asBitmap()
+                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(mActivity).asBitmap()
                             .load(file)
                             .placeholder(R.mipmap.bbg_cpaphone_default_portrait_property)
                             .error(R.mipmap.bbg_cpaphone_default_portrait_property)

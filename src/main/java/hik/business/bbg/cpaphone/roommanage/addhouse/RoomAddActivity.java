@@ -247,7 +247,7 @@ public class RoomAddActivity extends MvpBaseActivity<RoomAddContract.IRoomAddVie
         if (buildingFragment == null || !buildingFragment.isAdded()) {
             buildingFragment = AreaTreeFragment.newInstance(selectedCommunity);
             ft.add(android.R.id.content, buildingFragment, "buildingSelectFragment")
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         } else {
             ft.show(buildingFragment).commit();
@@ -280,7 +280,7 @@ public class RoomAddActivity extends MvpBaseActivity<RoomAddContract.IRoomAddVie
         relatedType = value;
         // relatedType is already updated, so the watcher triggered by this text change checks the
         // new type.
-        identityView.setText(((Integer) relationDialog.getData().get(position)).intValue());
+        identityView.setText(relationDialog.getData().get(position).intValue());
         // The rent dates row is shown only for tenants. INVISIBLE keeps the layout from shifting.
         rentTimeLayout.setVisibility(relatedType == 1 ? View.VISIBLE : View.INVISIBLE);
     }
