@@ -2,6 +2,7 @@ package hik.business.bbg.cpaphone.qrcode2;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -31,11 +32,11 @@ public class QrCodeGenerator {
     }
 
     public static Bitmap createQrBitmap(String content, int side) {
-        return createQrBitmap(content, side, 0xFF000000);
+        return createQrBitmap(content, side, Color.BLACK);
     }
 
     public static Bitmap createQrBitmap(String content, int side, int black) {
-        return createQrBitmap(content, side, black, 0xFFFFFFFF);
+        return createQrBitmap(content, side, black, Color.WHITE);
     }
 
     public static Bitmap createQrBitmap(String content, int side, int black, int white) {

@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -172,16 +173,16 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
         anchor.getLocationOnScreen(location);
         popupView = BubbleListPopup.showPopup(this,
                 anchor,
-                80,
+                Gravity.BOTTOM,
                 DensityUtil.dp2px(this, 146.0F),
                 DensityUtil.dp2px(this, 98.0F),
                 buildSearchWayItems(),
                 R.style.bbg_cpaphone_CustomPopWindowStyle,
                 (list, position) -> onSearchTypeSelected(list, position),
                 () -> dismissPopup());
-        // 0 shows the up arrow while the popup is open. onSearchTypeSelected and dismissPopup
+        // View.VISIBLE shows the up arrow while the popup is open. onSearchTypeSelected and dismissPopup
         // restore the down arrow.
-        updateFilterArrow(0);
+        updateFilterArrow(View.VISIBLE);
     }
 
     /**
@@ -202,7 +203,7 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
                 nameInput.setHint(getString(R.string.bbg_cpaphone_string_phone_hint));
             }
         }
-        updateFilterArrow(8);
+        updateFilterArrow(View.GONE);
         if (popupView != null) {
             popupView.dismiss();
         }
@@ -212,16 +213,16 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
      * 弹窗关闭时还原箭头
      */
     private void dismissPopup() {
-        updateFilterArrow(8);
+        updateFilterArrow(View.GONE);
     }
 
     /**
      * 更新展开的箭头 箭头模式
      */
     private void updateFilterArrow(int visibility) {
-        // 0 (the View.VISIBLE value) means expanded. Every other value, including 8 (View.GONE),
+        // View.VISIBLE means expanded. Every other value, including View.GONE,
         // shows the down arrow.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             filterArrow.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.bbg_cpaphone_ic_up));
         } else {
             filterArrow.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.bbg_cpaphone_ic_down));

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -177,7 +178,7 @@ public class ZSideBar extends View {
             case MotionEvent.ACTION_UP:
                 // Up or cancel clears the highlight and background and lets the parent intercept
                 // again.
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 selectedIndex = -1;
                 invalidate();
                 setParentDisallowIntercept(false);

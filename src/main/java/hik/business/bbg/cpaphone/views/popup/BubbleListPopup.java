@@ -42,7 +42,7 @@ public class BubbleListPopup {
                 .setOffset(offsetX, offsetY
                         + DensityUtil.dp2px(context, BubbleDimens.cornerRadius))
                 .setArrowPosition(arrowPosition)
-                .setBubbleColor(-1)
+                .setBubbleColor(Color.WHITE)
                 .setOnDismissListener(dismissListener)
                 .build()
                 .show(anchor, gravity);
