@@ -221,15 +221,15 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                             .transform(new CircleCrop())
                             .listener(new RequestListener() {
                                 @Override
-                                public boolean onResourceReady(Object o, Object o2, Target target,
-                                                               DataSource dataSource, boolean b) {
+                                public boolean onResourceReady(Object resource, Object model, Target target,
+                                                               DataSource dataSource, boolean isFirstResource) {
                                     // The request was built with asBitmap(), so the resource is a
                                     // Bitmap.
-                                    return onBitmapReady((Bitmap) o, o2, target, dataSource, b);
+                                    return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                                 }
 
-                                public boolean onBitmapReady(final Bitmap res, Object o, Target<Bitmap> target,
-                                                             DataSource dataSource, boolean b) {
+                                public boolean onBitmapReady(final Bitmap res, Object model, Target<Bitmap> target,
+                                                             DataSource dataSource, boolean isFirstResource) {
                                     // Returning true tells Glide the listener has handled the
                                     // resource, so the rounded drawable set by the posted task is
                                     // what the view keeps.
@@ -244,7 +244,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                                 }
 
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     // Returning false leaves failure handling to Glide.
                                     return false;
                                 }
@@ -304,13 +304,13 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                     .transform(new CircleCrop())
                     .listener(new RequestListener() {
                         @Override
-                        public boolean onResourceReady(Object o, Object o2, Target target,
-                                                       DataSource dataSource, boolean b) {
-                            return onBitmapReady((Bitmap) o, o2, target, dataSource, b);
+                        public boolean onResourceReady(Object resource, Object model, Target target,
+                                                       DataSource dataSource, boolean isFirstResource) {
+                            return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(final Bitmap res, Object o, Target<Bitmap> target,
-                                                     DataSource dataSource, boolean b) {
+                        public boolean onBitmapReady(final Bitmap res, Object model, Target<Bitmap> target,
+                                                     DataSource dataSource, boolean isFirstResource) {
                             new Handler().post(() -> applyBitmap(res));
                             return true;
                         }
@@ -322,7 +322,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
                     })
