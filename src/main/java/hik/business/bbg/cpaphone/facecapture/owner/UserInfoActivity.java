@@ -336,7 +336,7 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoContract.IUserInfo
     }
 
     @Override
-    public void showPortraitNotUploaded(String personId) {
+    public void showPortraitNotUploaded(String reason) {
         portraitView.setImageDrawable(ActivityCompat
                 .getDrawable(UserInfoActivity.this, R.mipmap.bbg_cpaphone_default_portrait));
         portraitState = 1;

@@ -10,8 +10,8 @@ import hik.business.bbg.hipublic.base.mvp.view.MvpView;
 public interface UserInfoContract {
 
     /**
-     * Implemented by UserInfoActivity, whose showPortraitNotUploaded and showPortraitFetchFailed
-     * take a person ID in the parameter named url.
+     * Implemented by UserInfoActivity. showPortraitNotUploaded gets the reason as text and
+     * showPortraitFetchFailed gets the person ID; the activity shows neither.
      */
     interface IUserInfoView extends MvpView {
 
@@ -39,12 +39,12 @@ public interface UserInfoContract {
         /**
          * 人脸未上传
          *
-         * @param url url
+         * @param reason reason
          */
-        void showPortraitNotUploaded(String url);
+        void showPortraitNotUploaded(String reason);
 
         // 获取头像地址失败
-        void showPortraitFetchFailed(String url);
+        void showPortraitFetchFailed(String personId);
     }
 
     /**
