@@ -107,16 +107,16 @@ public class RoommateAddPresenter extends MvpBasePresenter<RoommateAddContract.I
                     public void onValue(Disposable d, Boolean value)
                     {
                         OperationLogger.logOperation(8, true, extra);
-                        RoommateAddPresenter.this.getView().hideLoading();
-                        RoommateAddPresenter.this.getView().onAddSuccess();
+                        getView().hideLoading();
+                        getView().onAddSuccess();
                     }
 
                     @Override
                     public void onError2(Disposable d, ApiException e)
                     {
                         OperationLogger.logOperation(8, false, extra);
-                        RoommateAddPresenter.this.getView().hideLoading();
-                        RoommateAddPresenter.this.getView().onAddFailed(-1, e.getMessage());
+                        getView().hideLoading();
+                        getView().onAddFailed(-1, e.getMessage());
                     }
                 });
     }

@@ -50,7 +50,7 @@ public class RoomPresenter extends MvpBasePresenter<RoomContract.IRoomView> impl
                     public void onError2(Disposable d, ApiException e)
                     {
                         OperationLogger.logOperation(1, false);
-                        RoomPresenter.this.getView().showError(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
 
                     protected void handlePage(Disposable d, PageResult<RoomItem> data)
@@ -87,7 +87,7 @@ public class RoomPresenter extends MvpBasePresenter<RoomContract.IRoomView> impl
                             }
                         }
                         // A null or empty list reaches the view unchanged.
-                        RoomPresenter.this.getView().showRooms(pageList);
+                        getView().showRooms(pageList);
                     }
                 });
     }

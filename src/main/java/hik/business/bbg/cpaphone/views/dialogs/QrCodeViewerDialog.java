@@ -42,8 +42,8 @@ public class QrCodeViewerDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.bbg_cpaphone_image_viewer, container, false);
-        view.setOnClickListener(v -> QrCodeViewerDialog.this.onRootClick(v));
-        view.findViewById(R.id.iv_close).setOnClickListener(v -> QrCodeViewerDialog.this.onCloseClick(v));
+        view.setOnClickListener(v -> onRootClick(v));
+        view.findViewById(R.id.iv_close).setOnClickListener(v -> onCloseClick(v));
         ImageView imageView = view.findViewById(R.id.iv_qrcode);
         imageView.setImageDrawable(image);
         // Clickable and focusable image consumes taps, so only taps outside the QR code reach the
