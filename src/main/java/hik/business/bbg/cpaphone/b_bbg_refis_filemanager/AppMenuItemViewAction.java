@@ -34,9 +34,9 @@ public class AppMenuItemViewAction implements IHiItemViewDelegate {
     }
 
     @Override
-    public List<View> getSettingItemViewsOfModule(final Context context, String s, List<String> list) {
+    public List<View> getSettingItemViewsOfModule(final Context context, String moduleID, List<String> featureIds) {
         // The settings page shows the same entries as the Me page.
-        return getMeItemViewsOfModule(context, s, list);
+        return getMeItemViewsOfModule(context, moduleID, featureIds);
     }
 
     private View createMenuItemView(Context context, String title, int imgeId) {

@@ -191,8 +191,8 @@ public class VisitorFormFragment extends Fragment {
     private void onRoomsLoaded(List rooms) throws Exception {
         loaded = true;
         StringBuilder sb = new StringBuilder(); // 小区清单
-        for (Object obj : rooms) {
-            RoomItem room = (RoomItem) obj;
+        for (Object item : rooms) {
+            RoomItem room = (RoomItem) item;
             // Only rooms with check status 1 contribute. The first path segment is taken as the
             // community name.
             if (room.getCheckStatus() != 1) {

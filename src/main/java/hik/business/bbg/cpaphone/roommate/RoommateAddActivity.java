@@ -116,11 +116,11 @@ public class RoommateAddActivity extends MvpBaseActivity<RoommateAddContract.IRo
         identityText.setOnClickListener(this::onRelationClick);
 
         RegexFilter regexFilter = new RegexFilter();
-        CharInputFilter activityNavigator = new CharInputFilter();
+        CharInputFilter charFilter = new CharInputFilter();
         // Length caps are 11 characters for the phone, 10 for the name and 18 for the id number.
-        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11), activityNavigator, regexFilter});
-        nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), regexFilter, activityNavigator});
-        idCardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new BaseFragment2(), regexFilter, activityNavigator});
+        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11), charFilter, regexFilter});
+        nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), regexFilter, charFilter});
+        idCardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new BaseFragment2(), regexFilter, charFilter});
 
         // By default, check-in is today and expiry is the same day one year later.
         Calendar now = Calendar.getInstance();

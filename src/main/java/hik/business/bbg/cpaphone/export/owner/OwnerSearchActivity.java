@@ -79,9 +79,9 @@ public class OwnerSearchActivity extends MvpBaseActivity<OwnerSearchContract.Own
 
     @Override
     public void onItemClick(SearchItem item, int pos) {
-        OwnerItem self = (OwnerItem) item;
+        OwnerItem owner = (OwnerItem) item;
         Intent res = new Intent();
-        res.putExtra("data_owner", self);
+        res.putExtra("data_owner", owner);
         setResult(RESULT_OK, res);
         finish();
     }

@@ -24,11 +24,11 @@ public class PersonRoomInfoFragment extends MvpBaseFragment<PeopleRoomInfoContra
      * Uses the "personId" argument key that onCreate reads back.
      */
     public static PersonRoomInfoFragment newInstance(String personId) {
-        PersonRoomInfoFragment personFaceInfoFragment = new PersonRoomInfoFragment();
+        PersonRoomInfoFragment fragment = new PersonRoomInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("personId", personId);
-        personFaceInfoFragment.setArguments(bundle);
-        return personFaceInfoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

@@ -234,12 +234,12 @@ public class SearchPeopleActivity extends MvpBaseActivity<SearchContract.SearchP
      */
     private List<BubbleItem> buildSearchWayItems() {
         List<BubbleItem> items = new ArrayList<>();
-        BubbleItem bubbleItem = new BubbleItem();
-        bubbleItem.setText(searchTypes[0]);
-        items.add(bubbleItem);
-        BubbleItem bubbleItem1 = new BubbleItem();
-        bubbleItem1.setText(searchTypes[1]);
-        items.add(bubbleItem1);
+        BubbleItem nameItem = new BubbleItem();
+        nameItem.setText(searchTypes[0]);
+        items.add(nameItem);
+        BubbleItem phoneItem = new BubbleItem();
+        phoneItem.setText(searchTypes[1]);
+        items.add(phoneItem);
         return items;
     }
 
