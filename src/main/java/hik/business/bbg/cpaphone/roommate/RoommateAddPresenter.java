@@ -74,8 +74,8 @@ public class RoommateAddPresenter extends MvpBasePresenter<RoommateAddContract.I
             return;
         }
         String certificateNo = roomRequest.getCertificateNo();
-        // The certificate number is optional. When it is present, it must pass RegexUtils.c or
-        // RegexUtils.d.
+        // The certificate number is optional. When it is present, it must pass
+        // RegexUtils.isIDCard15 or RegexUtils.isIDCard18.
         if (!TextUtils.isEmpty(certificateNo) && !RegexUtils.isIDCard15(certificateNo) && !RegexUtils.isIDCard18(certificateNo))
         {
             getView().onAddFailed(-1, "证件号格式错误");
