@@ -180,8 +180,7 @@ public class AreaNode implements Parcelable, Indexable, SearchItem, Cloneable {
     @Override
     public AreaNode clone() {
         try {
-            AreaNode clone = (AreaNode) super.clone();
-            return clone;
+            return (AreaNode) super.clone();
         } catch (CloneNotSupportedException e) {
             return this;
         }
