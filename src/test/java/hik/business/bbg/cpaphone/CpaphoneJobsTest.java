@@ -41,7 +41,7 @@ import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.common.hi.framework.manager.HiMenuManager;
 import platform.PlatformServer;
 
-/** The owner jobs of cpaphone from the signed-in portal, against the platform stand-in. */
+/** What an owner does in cpaphone from the signed-in portal, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class CpaphoneJobsTest {
@@ -125,7 +125,7 @@ public class CpaphoneJobsTest {
         assertTrue(added);
     }
 
-    /** Job 9: the owner refuses one roommate's application with its reason and passes the other. */
+    /** The owner refuses one roommate's application with its reason and passes the other. */
     @Test
     public void roommateAuditRefusesWithAReasonAndPasses() {
         open("cpaphone_menu_roommate_audit");
@@ -137,7 +137,7 @@ public class CpaphoneJobsTest {
         }
     }
 
-    /** Job 3 manage mode, and job 12: the deletion is posted to the stand-in's log service. */
+    /** Manage mode refuses the owner's own room and deletes the others; the deletion is posted to the stand-in's log service. */
     @Test
     public void roomManageRefusesTheOwnersRoomAndDeletesTheOthers() {
         open("cpaphone_menu_room_manage");
@@ -159,7 +159,7 @@ public class CpaphoneJobsTest {
                 e.toString().contains("\"moduleId\":\"b-bbg-cpaphone\"") && e.toString().contains("删除房屋")));
     }
 
-    /** Job 3 room detail: my own room's roommates (unbind one), relet my tenancy, resubmit a refused application. */
+    /** Room detail: my own room's roommates (unbind one), relet my tenancy, resubmit a refused application. */
     @Test
     public void roomDetailUnbindsARoommateReletsAndResubmits() {
         open("cpaphone_menu_room_manage");
@@ -184,7 +184,7 @@ public class CpaphoneJobsTest {
         }
     }
 
-    /** Job 4: community by search, then among the recent ones; pinyin index; building and room in the area tree; dates; submit. */
+    /** Adding a room: community by search, then among the recent ones; pinyin index; building and room in the area tree; dates; submit. */
     @Test
     public void addRoomPicksCommunityAndRoomAndTheNewRelationShows() {
         open("cpaphone_menu_room_manage");
@@ -221,7 +221,7 @@ public class CpaphoneJobsTest {
     }
 
     /**
-     * Job 10: the owner picks a picture of a face from the gallery (chooser -> gallery -> crop); it is detected,
+     * The owner picks a picture of a face from the gallery (chooser -> gallery -> crop); it is detected,
      * uploaded for the owner and shows on the owner's screen. The face is set pixel by pixel, as Robolectric's
      * default graphics keep set pixels but draw nothing on a Canvas.
      */

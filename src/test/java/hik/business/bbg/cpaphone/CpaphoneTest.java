@@ -91,7 +91,7 @@ public class CpaphoneTest {
     }
 
     /**
-     * Jobs 1 and 8 for an owner (app_type as the delegate reads it from the manifest's meta-data): the sign-in
+     * For an owner (app_type as the delegate reads it from the manifest's meta-data): the sign-in
      * loads the rooms and sets the current room, which the home's organisation view shows and switches, or,
      * with no room, links to adding one; the sign-out clears the cache.
      */
