@@ -495,14 +495,14 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
         ReqSubmit reqSubmit = new ReqSubmit();
         reqSubmit.setPictureUrl(patrolUuid);
 
-        String str1 = "";
+        String ccUserUuid = "";
         for (People p : mCopyTo) {
-            str1 = str1 + p.getUserUuid() + ",";
+            ccUserUuid = ccUserUuid + p.getUserUuid() + ",";
         }
         // The copy-to uuids are sent as one comma-separated string, with the trailing comma
         // removed.
-        if (str1.length() > 0) str1 = str1.substring(0, str1.length() - 1);
-        reqSubmit.setCcUserUuid(str1);//抄送人列表
+        if (ccUserUuid.length() > 0) ccUserUuid = ccUserUuid.substring(0, ccUserUuid.length() - 1);
+        reqSubmit.setCcUserUuid(ccUserUuid);//抄送人列表
 
         reqSubmit.setComment(edt.getText().toString());//文字描述
         reqSubmit.setIsReform(cbReform.isChecked() ? 1 : 0);//是否整改
