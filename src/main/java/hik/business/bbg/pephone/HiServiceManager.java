@@ -93,25 +93,25 @@ public class HiServiceManager {
             case CID_PES:
                 asyncGetPes(new HiServiceResultListener<HiService>() {
                     @Override
-                    public void onResult(HiService param) {
+                    public void onResult(HiService service) {
                         // The token is fetched only after a usable service arrives, so both
                         // lookups run one after the other, never in parallel.
-                        if (param == null || param.getServiceAddresses() == null ||
-                                param.getServiceAddresses().isEmpty()) {
+                        if (service == null || service.getServiceAddresses() == null ||
+                                service.getServiceAddresses().isEmpty()) {
                             listener.onResult(null);
                             return;
                         }
                         asyncGetToken(new HiServiceResultListener<String>() {
                             @Override
-                            public void onResult(String param1) {
+                            public void onResult(String clientToken) {
                                 // Index 0 is the chosen address only when ServiceTask found a
                                 // target and trimmed the list to it. Otherwise this is simply the
                                 // first address the server returned.
-                                HiServiceAddress serviceAddress = param.getServiceAddresses().get(0);
+                                HiServiceAddress serviceAddress = service.getServiceAddresses().get(0);
                                 Retrofit retrofit =
                                         RetrofitFactory.getRetrofit(serviceAddress.getNetProtocol() + "://" +
                                                         serviceAddress.getIP() + ":" + serviceAddress.getPort() + "/pes",
-                                                accountInfo.getUserIndexCode(), param1);
+                                                accountInfo.getUserIndexCode(), clientToken);
                                 listener.onResult(retrofit);
                             }
                         });
@@ -130,19 +130,19 @@ public class HiServiceManager {
         return new GlideUrl(url, new LazyHeaders.Builder().addHeader("token", token).build());
     }
 
-    public void asyncGetPes(HiServiceResultListener<HiService> l) {
-        if (l == null) {
+    public void asyncGetPes(HiServiceResultListener<HiService> listener) {
+        if (listener == null) {
             return;
         }
         // pes is cached only after ServiceTask picked a target address. Until then every call
         // starts a new query, and overlapping calls each start their own task.
         if (pes == null) {
-            serviceTask = new ServiceTask(l);
+            serviceTask = new ServiceTask(listener);
             // The two arguments become arguments[0] and arguments[1] of queryServiceV2;
             // doInBackground returns null with fewer than two.
             serviceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "pes", "pesweb");
         } else {
-            l.onResult(pes);
+            listener.onResult(pes);
         }
     }
 
@@ -169,19 +169,19 @@ public class HiServiceManager {
         this.token = token;
     }
 
-    public void asyncGetToken(HiServiceResultListener<String> l) {
-        if (l == null) {
+    public void asyncGetToken(HiServiceResultListener<String> listener) {
+        if (listener == null) {
             return;
         }
         // A null or empty token triggers a fetch. TokenTask stores whatever it gets through
         // setToken, including null.
         if (token == null || token.length() == 0) {
-            tokenTask = new TokenTask(l);
+            tokenTask = new TokenTask(listener);
             // execute() runs on AsyncTask's serial executor, unlike ServiceTask, which uses the
             // thread pool.
             tokenTask.execute();
         } else {
-            l.onResult(token);
+            listener.onResult(token);
         }
     }
 
@@ -191,11 +191,11 @@ public class HiServiceManager {
 
     static class ServiceTask extends AsyncTask<String, Void, HiService> {
 
-        private HiServiceResultListener<HiService> l;
+        private HiServiceResultListener<HiService> listener;
         private HiService mHiService;
 
-        ServiceTask(HiServiceResultListener<HiService> l) {
-            this.l = l;
+        ServiceTask(HiServiceResultListener<HiService> listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -211,7 +211,7 @@ public class HiServiceManager {
         @Override
         protected void onPostExecute(HiService hiService) {
             super.onPostExecute(hiService);
-            if (l != null) {
+            if (listener != null) {
                 // The listener receives hiService whether or not it was cached. When no target is
                 // found, it gets the untrimmed address list.
                 if (hiService != null && hiService.getServiceAddresses() != null
@@ -229,7 +229,7 @@ public class HiServiceManager {
                     }
                 }
                 GLog.i("ServiceTask", "queryServiceV2 end: " + System.currentTimeMillis() + ",thread=" + this);
-                l.onResult(hiService);
+                listener.onResult(hiService);
             }
 
         }
@@ -280,21 +280,21 @@ public class HiServiceManager {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            if (l != null) {
+            if (listener != null) {
                 // On cancel, the listener gets whatever doInBackground had stored, possibly null,
                 // and is then detached so it is called at most once.
-                l.onResult(mHiService);
+                listener.onResult(mHiService);
             }
-            l = null;
+            listener = null;
         }
     }
 
     static class TokenTask extends AsyncTask<Void, Void, String> {
 
-        private HiServiceResultListener<String> l;
+        private HiServiceResultListener<String> listener;
 
-        public TokenTask(HiServiceResultListener<String> l) {
-            this.l = l;
+        public TokenTask(HiServiceResultListener<String> listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -308,15 +308,15 @@ public class HiServiceManager {
             super.onPostExecute(token);
             HiServiceManager.getInstance().setToken(token);
             GLog.i("TokenTask", "requestClientToken end: " + System.currentTimeMillis() + ",thread=" + this);
-            if (l != null) {
-                l.onResult(token);
+            if (listener != null) {
+                listener.onResult(token);
             }
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            l = null;
+            listener = null;
         }
     }
 }
