@@ -155,8 +155,8 @@ public class TimeRangePickerView extends BasePickerView implements View.OnClickL
 	 * Rebuilds the day wheel for a 1-based month and clamps the selection when the month is
 	 * shorter, e.g. the 31st in April becomes index 29 (the 30th).
 	 */
-	private void initDay(int arg1, int arg2) {
-		int day=getDay(arg1,arg2);
+	private void initDay(int year, int month) {
+		int day=getDay(year,month);
 		NumericWheelAdapter adapter2 = new NumericWheelAdapter(context, 1, day, "%02d日");
 		wheelDay.setAdapter(adapter2);
 		int curItem = wheelDay.getCurrentItem();
@@ -165,8 +165,8 @@ public class TimeRangePickerView extends BasePickerView implements View.OnClickL
 		}
 	}
 
-	private void initDay2(int arg1, int arg2) {
-		int day=getDay(arg1,arg2);
+	private void initDay2(int year, int month) {
+		int day=getDay(year,month);
 		NumericWheelAdapter adapter2 = new NumericWheelAdapter(context, 1, day, "%02d日");
 		wheelDay2.setAdapter(adapter2);
 		int curItem = wheelDay2.getCurrentItem();
@@ -193,13 +193,12 @@ public class TimeRangePickerView extends BasePickerView implements View.OnClickL
 				curMonthOfYear2 = wheelMonth2.getCurrentItem() + 1;
 				curDayOfMonth2 = wheelDay2.getCurrentItem() + 1;
 				Calendar calendar=Calendar.getInstance();
-				// Calendar.set takes a 0-based month, so the month index is passed unchanged; 2010
-				// equals MIN_YEAR. Both calendars keep the current time of day, so equal dates do
-				// not count as start after end.
-				calendar.set(wheelYear.getCurrentItem()+2010, wheelMonth.getCurrentItem(), wheelDay.getCurrentItem()+1);
+				// Calendar.set takes a 0-based month, so the month index is passed unchanged. Both
+				// calendars keep the current time of day, so equal dates do not count as start after end.
+				calendar.set(wheelYear.getCurrentItem()+MIN_YEAR, wheelMonth.getCurrentItem(), wheelDay.getCurrentItem()+1);
 
 				Calendar calendar2=Calendar.getInstance();
-				calendar2.set(wheelYear2.getCurrentItem() + 2010, wheelMonth2.getCurrentItem(), wheelDay2.getCurrentItem() + 1);
+				calendar2.set(wheelYear2.getCurrentItem() + MIN_YEAR, wheelMonth2.getCurrentItem(), wheelDay2.getCurrentItem() + 1);
 
 				// On either error only a toast is shown. The picker stays open and no listener is
 				// called.
@@ -223,14 +222,14 @@ public class TimeRangePickerView extends BasePickerView implements View.OnClickL
 		// have moved the day index.
 		if (picker == wheelMonth || picker == wheelYear || picker == wheelDay) {
 			if (picker == wheelMonth || picker == wheelYear) {
-				curYear=wheelYear.getCurrentItem()+2010;
+				curYear=wheelYear.getCurrentItem()+MIN_YEAR;
 				curMonthOfYear= wheelMonth.getCurrentItem()+1;
 				initDay(curYear, curMonthOfYear);
 			}
 			curDayOfMonth=wheelDay.getCurrentItem()+1;
 		}else if(picker == wheelMonth2 || picker == wheelYear2 || picker == wheelDay2){
 			if (picker == wheelMonth2 || picker == wheelYear2) {
-				curYear2 = wheelYear2.getCurrentItem() + 2010;
+				curYear2 = wheelYear2.getCurrentItem() + MIN_YEAR;
 				curMonthOfYear2 = wheelMonth2.getCurrentItem() + 1;
 				initDay2(curYear2, curMonthOfYear2);
 			}
