@@ -175,21 +175,21 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
                 // screen for a result. Any other status does nothing on tap.
                 switch (itemData.getHandlerStatus()){
                     case 3:
-                        Intent gTIntent = new Intent(mActivity, TaskDetailActivity.class);
-                        gTIntent.putExtra("KEY_SUB_TASK_PIC_UUID",itemData.getUuid());
-                        gTIntent.putExtra("KET_SUB_TASK_UUID",mSubTaskBean.getUuid());
-                        gTIntent.putExtra("KEY_TOTAL",mTotal);
+                        Intent detailIntent = new Intent(mActivity, TaskDetailActivity.class);
+                        detailIntent.putExtra("KEY_SUB_TASK_PIC_UUID",itemData.getUuid());
+                        detailIntent.putExtra("KET_SUB_TASK_UUID",mSubTaskBean.getUuid());
+                        detailIntent.putExtra("KEY_TOTAL",mTotal);
                         // The index passed on is 1-based; the 5th cell is sent as 5, next to the
                         // total in KEY_TOTAL.
-                        gTIntent.putExtra("KEY_CURRENT_INDEX",position+1);
-                        goTo(gTIntent);
+                        detailIntent.putExtra("KEY_CURRENT_INDEX",position+1);
+                        goTo(detailIntent);
                         break;
                     case 4:
-                        Intent Intent = new Intent(mActivity, TaskApplyActivity.class);
-                        Intent.putExtra("key_image_path",picUrl);
-                        Intent.putExtra("KEY_PIC_UUID",itemData.getUuid());
-                        Intent.putExtra("KEY_SUB_TASK_UUID",mSubTaskBean.getUuid());
-                        goForResult(Intent,REQ_SCAN);
+                        Intent applyIntent = new Intent(mActivity, TaskApplyActivity.class);
+                        applyIntent.putExtra("key_image_path",picUrl);
+                        applyIntent.putExtra("KEY_PIC_UUID",itemData.getUuid());
+                        applyIntent.putExtra("KEY_SUB_TASK_UUID",mSubTaskBean.getUuid());
+                        goForResult(applyIntent,REQ_SCAN);
                         break;
                     default:
                         break;
@@ -206,12 +206,12 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
 
             // The popup and its tag list are built on the first click only and reused after that.
             if (popupWindow == null) {
-                View view1 = LayoutInflater.from(mActivity).inflate(R.layout.bbg_pephone_task_image_popup, null);
-                View buttonLayout = view1.findViewById(R.id.llButton);
+                View popupView = LayoutInflater.from(mActivity).inflate(R.layout.bbg_pephone_task_image_popup, null);
+                View buttonLayout = popupView.findViewById(R.id.llButton);
                 buttonLayout.setVisibility(View.GONE);
-                tagFlowLayout = view1.findViewById(R.id.tagFlowLayout);
+                tagFlowLayout = popupView.findViewById(R.id.tagFlowLayout);
                 mTagFlowAdapter = new TagFlowAdapter(Arrays.asList(mStatusTags), mActivity);
-                tagFlowLayout.setOnTagClickListener((tagView, position, parent1) -> {
+                tagFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
                     Log.i(TAG, "OnTagClick:position="+position);
                     // mStatusArray is indexed in the same order as mStatusTags.
                     if(position>-1&&position<=mStatusArray.length){
@@ -232,7 +232,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
                 // allows one filter at a time.
                 mTagFlowAdapter.setSelectedList(0);
                 tagFlowLayout.setMaxSelectCount(1);
-                popupWindow = new AppCompatPopupWindow(view1, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                popupWindow = new AppCompatPopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             }
             if (popupWindow.isShowing()) {
