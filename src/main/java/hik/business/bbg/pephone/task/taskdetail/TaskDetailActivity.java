@@ -320,10 +320,10 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
         // Posted so the list is attached before measuring. The first row, measured unconstrained,
         // gives the height used for every row.
         listView.post(() -> {
-            View view1 = mAdapter.getView(0, null, listView);
-            view1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View firstRow = mAdapter.getView(0, null, listView);
+            firstRow.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int itemHeight = view1.getMeasuredHeight();
+            int itemHeight = firstRow.getMeasuredHeight();
             int maxHeight = ScreenUtils.getScreenHeight() / 4;
             // At most three rows are shown, capped at ScreenUtils.getScreenHeight() / 4. E.g. rows of 100 px: 2 problems
             // give 200, 5 give 300, unless the cap is lower.
