@@ -36,7 +36,7 @@ public class TaskApplyContract {
 
     void onSwitchFail(String msg);
 
-    void onGetPreOrNextDetailSuccess(TaskDetail result, String uuid);
+    void onGetPreOrNextDetailSuccess(TaskDetail result, String type);
 
     void onGetPreOrNextDetailFail(String msg);
   }

@@ -99,7 +99,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
                 }
                 // The presenter closes the wait dialog when the request returns.
                 showWait();
-                // "prev" or "next" comes back unchanged as door in onGetPreOrNextDetailSuccess,
+                // "prev" or "next" comes back unchanged as type in onGetPreOrNextDetailSuccess,
                 // where it picks the index of the new page.
                 mPresenter.getPreOrNextTaskDetail(mTaskSwitchBean.getPrevUuid(), "prev");
             } else if ((e1.getX() - e2.getX()) > 0) {//后一张
@@ -363,7 +363,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
     }
 
     @Override
-    public void onGetPreOrNextDetailSuccess(TaskDetail subtaskPicDetail, String door) {
+    public void onGetPreOrNextDetailSuccess(TaskDetail subtaskPicDetail, String type) {
         // Status 3 reopens this screen for the neighbour and keeps this instance. Any other status
         // opens TaskApplyActivity and finishes this one.
         if (subtaskPicDetail.getHandlerStatus() == 3) {
@@ -373,7 +373,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
             if (mTaskSwitchBean != null) {
                 // The index moves by one in the swipe direction, e.g. 4 with "prev" gives 3.
                 // Without switch data, index and total are left out and read as 0.
-                i.putExtra(TaskDetailActivity.KEY_CURRENT_INDEX, door.equals("prev") ? mTaskSwitchBean.getIndex() - 1 : mTaskSwitchBean.getIndex() + 1);
+                i.putExtra(TaskDetailActivity.KEY_CURRENT_INDEX, type.equals("prev") ? mTaskSwitchBean.getIndex() - 1 : mTaskSwitchBean.getIndex() + 1);
                 i.putExtra(TaskDetailActivity.KEY_TOTAL, mTaskSwitchBean.getTatol());
             }
 

@@ -34,7 +34,7 @@ public class TaskDetailContract {
          *
          * @param subtaskPicDetail
          */
-        void onGetPreOrNextDetailSuccess(TaskDetail subtaskPicDetail, String door);
+        void onGetPreOrNextDetailSuccess(TaskDetail subtaskPicDetail, String type);
 
         /**
          * 获取前一或者后一张数据详情失败
@@ -59,8 +59,8 @@ public class TaskDetailContract {
     }
 
     /**
-     * Requests behind the detail screen. getPreOrNextTaskDetail passes its type back unchanged as
-     * door in onGetPreOrNextDetailSuccess.
+     * Requests behind the detail screen. getPreOrNextTaskDetail passes its type back unchanged to
+     * onGetPreOrNextDetailSuccess.
      */
     interface Presenter extends BasePresenter<View> {
         /**

@@ -86,18 +86,18 @@ public class TaskDetailPresenter extends BasePresenterImpl<TaskDetailContract.Vi
     }
 
     @Override
-    public void getPreOrNextTaskDetail(String uuid, String door) {
+    public void getPreOrNextTaskDetail(String uuid, String type) {
         HiServiceManager.getInstance().getPesRetrofit("pes", (retrofit) -> {
             if (retrofit != null) {
                 PesApi pesApi = retrofit.create(PesApi.class);
-                // This is the same endpoint as getTaskDetail. Only the callback differs, and door
+                // This is the same endpoint as getTaskDetail. Only the callback differs, and type
                 // is passed through so the view knows the swipe direction.
                 Call<BaseHttpObj<TaskDetail>> call = pesApi.getSubTaskPicDetail(uuid);
                 call.enqueue(new BaseCall<TaskDetail>() {
                     @Override
                     protected void onSuccess(Call<BaseHttpObj<TaskDetail>> call, BaseHttpObj<TaskDetail> response, TaskDetail data) {
                         getView().hideWait();
-                        getView().onGetPreOrNextDetailSuccess(data, door);
+                        getView().onGetPreOrNextDetailSuccess(data, type);
                     }
 
                     @Override
