@@ -669,7 +669,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
 
     @Override
     public void onGetPreOrNextDetailSuccess(TaskDetail taskDetail, String type) {
-        if (taskDetail.getHandlerStatus() == 3) {
+        if (taskDetail.getHandlerStatus() == PatrolConstants.STATUS_TASK_IMAGE_CHECKED) {
             // Already handled: open the detail page instead
             Intent intent = new Intent(mActivity, TaskDetailActivity.class);
             intent.putExtra("KEY_SUB_TASK_PIC_UUID", taskDetail.getUuid());

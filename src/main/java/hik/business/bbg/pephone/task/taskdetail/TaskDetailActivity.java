@@ -366,7 +366,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
     public void onGetPreOrNextDetailSuccess(TaskDetail subtaskPicDetail, String type) {
         // Status 3 reopens this screen for the neighbour and keeps this instance. Any other status
         // opens TaskApplyActivity and finishes this one.
-        if (subtaskPicDetail.getHandlerStatus() == 3) {
+        if (subtaskPicDetail.getHandlerStatus() == PatrolConstants.STATUS_TASK_IMAGE_CHECKED) {
             Intent i = new Intent(mActivity, TaskDetailActivity.class);
             i.putExtra(TaskDetailActivity.KEY_SUB_TASK_PIC_UUID, subtaskPicDetail.getUuid());
             i.putExtra(TaskDetailActivity.KEY_SUB_TASK_UUID, subtaskPicDetail.getCaptureTaskUuid());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import hik.business.bbg.pephone.HiServiceManager;
+import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.TaskImageBean;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
@@ -43,12 +44,12 @@ public class ImageRecyclerAdapter extends BaseRecyclerViewAdapter<TaskImageBean,
         // Status 3 shows the checked label in its own colours. Status 4 shows the unchecked label.
         // Any other value gets the unknown label but reuses the status 4 colours.
         switch (itemData.getHandlerStatus()){
-            case 3:
+            case PatrolConstants.STATUS_TASK_IMAGE_CHECKED:
                 vh.tvState.setText(R.string.bbg_pephone_status_checked);
                 vh.tvState.setBackgroundColor(Color.parseColor("#28A1FA"));
                 vh.tvState.setTextColor(Color.parseColor("#ffffffff"));
                 break;
-            case 4:
+            case PatrolConstants.STATUS_TASK_IMAGE_UNCHECKED:
                 vh.tvState.setText(R.string.bbg_pephone_status_unchecked);
                 vh.tvState.setBackgroundColor(Color.parseColor("#FF952C"));
                 vh.tvState.setTextColor(Color.parseColor("#B3000000"));

@@ -20,6 +20,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.SubTaskListBean;
 import hik.business.bbg.pephone.bean.TaskImageBean;
@@ -43,8 +44,8 @@ import org.simple.eventbus.Subscriber;
 public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,TaskImagesPresenter> implements TaskImagesContract.View {
 
     // handler status for each filter tag, in the order of mStatusTags
-    private int[] mStatusArray = {2,
-            4, 3};
+    private int[] mStatusArray = {PatrolConstants.STATUS_TASK_IMAGE_ALL,
+            PatrolConstants.STATUS_TASK_IMAGE_UNCHECKED, PatrolConstants.STATUS_TASK_IMAGE_CHECKED};
     private String[] mStatusTags ;
     public static final String KEY_SUB_TASK_BEAN = "KEY_SUB_TASK_BEAN";
     public static final String EVENT_BUS_TASK_IMAGE_REFRESH = "EVENT_BUS_TASK_IMAGE_REFRESH";
@@ -63,7 +64,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
     /**
      * Starts at 2 to match the first tag, which is preselected when the filter popup is built.
      */
-    private int mStatus = 2;
+    private int mStatus = PatrolConstants.STATUS_TASK_IMAGE_ALL;
     private int mTotal;
     private ImageRecyclerAdapter mAdapter;
     private SubTaskListBean mSubTaskBean;
@@ -127,7 +128,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
         for (int i=0;i<listData.size();i++){
            TaskImageBean item = listData.get(i);
             if(fromCode.equals(item.getUuid())){
-                item.setHandlerStatus(3);
+                item.setHandlerStatus(PatrolConstants.STATUS_TASK_IMAGE_CHECKED);
                 index = i;
                 break;
             }
@@ -174,7 +175,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
                 // Checked items (3) open the detail screen. Unchecked items (4) open the apply
                 // screen for a result. Any other status does nothing on tap.
                 switch (itemData.getHandlerStatus()){
-                    case 3:
+                    case PatrolConstants.STATUS_TASK_IMAGE_CHECKED:
                         Intent detailIntent = new Intent(mActivity, TaskDetailActivity.class);
                         detailIntent.putExtra("KEY_SUB_TASK_PIC_UUID",itemData.getUuid());
                         detailIntent.putExtra("KET_SUB_TASK_UUID",mSubTaskBean.getUuid());
@@ -184,7 +185,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
                         detailIntent.putExtra("KEY_CURRENT_INDEX",position+1);
                         goTo(detailIntent);
                         break;
-                    case 4:
+                    case PatrolConstants.STATUS_TASK_IMAGE_UNCHECKED:
                         Intent applyIntent = new Intent(mActivity, TaskApplyActivity.class);
                         applyIntent.putExtra("key_image_path",picUrl);
                         applyIntent.putExtra("KEY_PIC_UUID",itemData.getUuid());
@@ -290,7 +291,7 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
         TaskImageBean item = mAdapter.getItem(position);
         if(item!=null){
             if(item.getUuid().equals(uuid)){
-                item.setHandlerStatus(3);
+                item.setHandlerStatus(PatrolConstants.STATUS_TASK_IMAGE_CHECKED);
                 mAdapter.notifyItemChanged(position);
             }
         }
