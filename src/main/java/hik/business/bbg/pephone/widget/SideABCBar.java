@@ -73,9 +73,9 @@ public class SideABCBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Rows are sized for at least 30 letters: 900 px with 26 letters gives 900 / 30 = 30 px
         // per row.
-        heght = (int) (getHeight() / Math.max(letterStrings.length, 30));//每个字符的高度，至少按30个字符均分;
+        heght = getHeight() / Math.max(letterStrings.length, 30);//每个字符的高度，至少按30个字符均分;
         // Centres the letters. With the numbers above this is 450 - 30 * 26 / 2 = 60.
-        start = (int) ((getHeight() / 2) - (getHeight() / Math.max(letterStrings.length, 30) * letterStrings.length / 2));//绘制字母的起始位置：整个内容view的中点减去字母总高度的一半;
+        start = (getHeight() / 2) - (getHeight() / Math.max(letterStrings.length, 30) * letterStrings.length / 2);//绘制字母的起始位置：整个内容view的中点减去字母总高度的一半;
     }
 
     @Override
@@ -88,19 +88,19 @@ public class SideABCBar extends View {
 
             // Adding half the glyph height places each letter around the row line start + heght *
             // i.
-            int x = (int) rect.height();
-            int width = (int) rect.width();
-            int a =  (x / 2); //根据字的高度偏移
+            int textHeight = rect.height();
+            int width = rect.width();
+            int offset = (textHeight / 2); //根据字的高度偏移
 
             //开始绘制,垂直从上向下的每一个字母的位置
-            canvas.drawText(tx, getWidth() / 2 - width / 2, (start + a + heght * i), mPaint);
+            canvas.drawText(tx, getWidth() / 2 - width / 2, (start + offset + heght * i), mPaint);
 
 
 
             if (isShow && i == postion) {
                 //选中字母绘制边框
-                float f1 = Math.abs((getWidth() - heght)) / 2;
-                canvas.drawRect(f1,
+                float left = Math.abs((getWidth() - heght)) / 2;
+                canvas.drawRect(left,
                         (start + i * heght - heght / 2),
                         (getWidth() + heght) / 2,
                         (start + i * heght + heght / 2), paint);
@@ -114,7 +114,7 @@ public class SideABCBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Every action except ACTION_UP and ACTION_CANCEL counts as a press. setTextView must be called before
         // touches arrive, since both branches use mTextView.
-        float getY = event.getY() - start;//点击触摸的位置获取该位置的固定字
+        float touchY = event.getY() - start;//点击触摸的位置获取该位置的固定字
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isShow = false;
             mTextView.setVisibility(GONE);
@@ -127,7 +127,7 @@ public class SideABCBar extends View {
             isShow = true;
             // Rounding picks the nearest row line, matching the letters, which are drawn
             // centred on those lines.
-            postion = Math.round(getY / heght);
+            postion = Math.round(touchY / heght);
             if (postion < letterStrings.length && postion >= 0) {
                 mTextView.setVisibility(VISIBLE);
                 mTextView.setText(letterStrings[postion]);
