@@ -624,7 +624,7 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
                 mDetail.getCameraName(), DateUtils.formatTime(mDetail.getCaptureTime(), "yyyy-MM-dd HH:mm:ss")));
 
         Glide.with(this).asBitmap()
-                .load((Object) HiServiceManager.getInstance().getGlideUrl(mDetail.getPictureUrl()))
+                .load(HiServiceManager.getInstance().getGlideUrl(mDetail.getPictureUrl()))
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

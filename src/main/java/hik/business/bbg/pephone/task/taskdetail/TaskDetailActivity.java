@@ -351,7 +351,7 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
             viewHead.setVisibility(View.VISIBLE);
             tvProblem.setText(getString(R.string.bbg_pephone_problem_count, mDetail.getProblems().size()));
         }
-        Glide.with(mActivity).asBitmap().load((Object) HiServiceManager.getInstance().getGlideUrl(mDetail.getPicUrl())).placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng).into(iv);
+        Glide.with(mActivity).asBitmap().load(HiServiceManager.getInstance().getGlideUrl(mDetail.getPicUrl())).placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng).into(iv);
         subTitleBar.tvTitle.setText(mDetail.getOrgName());
         // The subtitle is the camera name plus the capture time as yyyy-MM-dd HH:mm:ss.
         subTitleBar.tvSubTitle.setText(getString(R.string.bbg_pephone_sutitle_format, mDetail.getCameraName(), DateUtils.formatTime(mDetail.getCaptureTime(), "yyyy-MM-dd HH:mm:ss")));
