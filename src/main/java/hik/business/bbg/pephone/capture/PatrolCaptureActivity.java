@@ -130,7 +130,7 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
         subTitleBar.init(this, mTitle, getString(R.string.bbg_pephone_sutitle_format, mSubTitle, DateUtils.formatTime(mCaptureTime, "yyyy-MM-dd HH:mm:ss")));
         subTitleBar.ivLeft.setOnClickListener(onClickListener);
 
-        iv = (HandWriteView) $(R.id.iv);
+        iv = $(R.id.iv);
         // 加载后按图片显示区域缩放
         Glide.with(this).asBitmap().load(mImagePath).listener(new RequestListener<Bitmap>() {
             @Override
@@ -153,16 +153,16 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
 
         root = $(R.id.root);
         bottomMenu = $(R.id.bottomMenu);
-        tvScrawl = (TextView) $(R.id.tvScrawl);
+        tvScrawl = $(R.id.tvScrawl);
         tvScrawl.setOnClickListener(onClickListener);
-        tvPostil = (TextView) $(R.id.tvPostil);
+        tvPostil = $(R.id.tvPostil);
         tvPostil.setOnClickListener(onClickListener);
-        tvDownload = (TextView) $(R.id.tvDownload);
+        tvDownload = $(R.id.tvDownload);
         tvDownload.setOnClickListener(onClickListener);
         postilLayout = $(R.id.postilLayout);
-        tvPostilCancel = (TextView) $(R.id.tvPostilCancel);
+        tvPostilCancel = $(R.id.tvPostilCancel);
         tvPostilCancel.setOnClickListener(onClickListener);
-        tvPostilApply = (TextView) $(R.id.tvPostilApply);
+        tvPostilApply = $(R.id.tvPostilApply);
         tvPostilApply.setOnClickListener(onClickListener);
         ivProblems = $(R.id.rlProblems);
         ivProblems.setOnClickListener(onClickListener);
@@ -170,13 +170,13 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
         ivCopyTo.setOnClickListener(onClickListener);
         ivHandlePeople = $(R.id.reformPeopleView);
         ivHandlePeople.setOnClickListener(onClickListener);
-        tvHandlePeople = (TextView) $(R.id.tvReformer);
-        tvCount = (TextView) $(R.id.tvCount);
-        edt = (EditText) $(R.id.edt);
+        tvHandlePeople = $(R.id.tvReformer);
+        tvCount = $(R.id.tvCount);
+        edt = $(R.id.edt);
         reformPeopleView = $(R.id.reformPeopleView);
         reformPeopleLine = $(R.id.reformPeopleLine);
 
-        cbReform = (CheckBox) $(R.id.cbReform);
+        cbReform = $(R.id.cbReform);
 
         cbReform.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The divider line always copies the visibility of the reformer row, so the two appear
@@ -206,9 +206,9 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
         // Emoji input is blocked, and at most 256 characters are accepted.
         edt.setFilters(new InputFilter[]{EditTextUtil.getInputFilterProhibitEmoji(), new InputFilter.LengthFilter(256)});// 禁止输入表情 一次最多输入256个字
 
-        llSelectedItems = (LinearLayout) $(R.id.llSelectedItems);
-        tvItemCount = (TextView) $(R.id.tvItemCount);
-        tvItemTotalScore = (TextView) $(R.id.tvItemTotalScore);
+        llSelectedItems = $(R.id.llSelectedItems);
+        tvItemCount = $(R.id.tvItemCount);
+        tvItemTotalScore = $(R.id.tvItemTotalScore);
 
         // The default reformer fills the field only if the user has not picked one by the time it
         // arrives.
@@ -402,7 +402,7 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
                 // This drops the trailing "、". For example, "A、B、" becomes "A、B".
                 if (s.length() > 0) s = s.substring(0, s.length() - 1);
 
-                TextView tvCopyTo = (TextView) $(R.id.tvCopyTo);
+                TextView tvCopyTo = $(R.id.tvCopyTo);
                 tvCopyTo.setText(s);
                 // This is posted so the TextView has been laid out before autoSplitText measures
                 // it. If autoSplitText returns nothing, the joined text stays.

@@ -32,8 +32,8 @@ public class HandlePeopleAdapter extends BaseSortListViewAdapter<People, HandleP
         // only selects.
         convertView.findViewById(R.id.checkBox).setVisibility(View.GONE);
         convertView.findViewById(R.id.block).setVisibility(View.GONE);
-        holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-        holder.tvGroupName = (TextView) convertView.findViewById(R.id.tvGroupName);
+        holder.tvName = convertView.findViewById(R.id.tvName);
+        holder.tvGroupName = convertView.findViewById(R.id.tvGroupName);
         holder.divider = convertView.findViewById(R.id.divider);
         return holder;
     }

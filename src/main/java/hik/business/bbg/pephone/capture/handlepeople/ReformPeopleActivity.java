@@ -40,7 +40,7 @@ public class ReformPeopleActivity extends MVPBaseActivity<HandlePeopleContract.V
         setContentView(R.layout.bbg_pephone_reform_people_activity);
         initHeadView(getString(R.string.bbg_pephone_reform_people_select));
 
-        ListView listView = ((ListView) $(R.id.listView));
+        ListView listView = $(R.id.listView);
         mAdapter = new HandlePeopleAdapter(this, mData);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, view, position, id)-> {
@@ -53,12 +53,12 @@ public class ReformPeopleActivity extends MVPBaseActivity<HandlePeopleContract.V
             finish();
         });
 
-        EditText editText = (EditText) $(R.id.edtSearch);
+        EditText editText = $(R.id.edtSearch);
         editText.addTextChangedListener(watcher);
 
-        sideBar = (ZzLetterSideBar) $(R.id.sidebar);
+        sideBar = $(R.id.sidebar);
         sideBar.setLetterTouchListener(listView, mAdapter, null, onLetterTouchListener);
-        pop_view = (View) $(R.id.pop_view);
+        pop_view = $(R.id.pop_view);
         // The wait indicator started here is hidden by the presenter when the list request
         // returns.
         showWait();

@@ -65,10 +65,10 @@ class CopyToAdapter extends BaseSortListViewAdapter<People, CopyToAdapter.ViewHo
     public ViewHolder getViewHolder(View layoutView) {
 
         ViewHolder holder = new ViewHolder();
-        holder.tvName = (TextView) layoutView.findViewById(R.id.tvName);
-        holder.checkBox = (CheckBox) layoutView.findViewById(R.id.checkBox);
+        holder.tvName = layoutView.findViewById(R.id.tvName);
+        holder.checkBox = layoutView.findViewById(R.id.checkBox);
         holder.root = layoutView.findViewById(R.id.root);
-        holder.tvGroupName=  (TextView) layoutView.findViewById(R.id.tvGroupName);
+        holder.tvGroupName=  layoutView.findViewById(R.id.tvGroupName);
         holder.divider = layoutView.findViewById(R.id.divider);
         return holder;
     }

@@ -89,7 +89,7 @@ public class PatrolCopyToActivity extends MVPBaseActivity<PatrolCopyToContract.V
         // That sets the button text before loading finishes.
         mAdapter.select(selectedPeopleUuids);
         viewInfo = $(R.id.viewInfo);
-        final ListView listView = (ListView) $(R.id.listView);
+        final ListView listView = $(R.id.listView);
         listView.setAdapter(mAdapter);
 
         ((EditText) $(R.id.edtSearch)).addTextChangedListener(watcher);
@@ -97,7 +97,7 @@ public class PatrolCopyToActivity extends MVPBaseActivity<PatrolCopyToContract.V
         ivLeft.setOnClickListener(onClickListener);
         tvRight.setOnClickListener(onClickListener);
 
-        sideBar = (ZzLetterSideBar) $(R.id.sidebar);
+        sideBar = $(R.id.sidebar);
         sideBar.setLetterTouchListener(listView, mAdapter, null,
                 onLetterTouchListener);
 
