@@ -115,10 +115,10 @@ public class ImgsActivity extends BaseActivity {
 
         $(R.id.rlBottom).setVisibility(View.GONE);
         $(R.id.ivLeft).setOnClickListener(v -> finish());
-        tvPositive = (TextView) $(R.id.tvPositive);
+        tvPositive = $(R.id.tvPositive);
         tvPositive.setText(R.string.bbg_pephone_problem_before_reform);
         tvPositive.setOnClickListener(onClickListener);
-        tvNegative = (TextView) $(R.id.tvNegative);
+        tvNegative = $(R.id.tvNegative);
         tvNegative.setText(R.string.bbg_pephone_problem_after_reform);
         tvNegative.setOnClickListener(onClickListener);
         // The after-reform tab starts selected, to match the default list.
@@ -143,14 +143,14 @@ public class ImgsActivity extends BaseActivity {
 
         mImgPagerAdapter = new ImgPagerAdapter();
 
-        viewPager = (ViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
         viewPager.setAdapter(mImgPagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
 
         //处理小图标
         mImgAdapter = new ImgsAdapter(this);
         mImgAdapter.addAll(mUrlsShowing);
-        RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
+        RecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new PatrolItemDecoration(
                 SizeUtils.dp2px(4f),

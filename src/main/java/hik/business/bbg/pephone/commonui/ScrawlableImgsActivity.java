@@ -98,10 +98,10 @@ public class ScrawlableImgsActivity extends BaseActivity {
 
         $(R.id.rlBottom).setVisibility(View.VISIBLE);
         $(R.id.ivLeft).setOnClickListener(v -> finish());
-        tvScrawl = (TextView) $(R.id.tvScrawl);
+        tvScrawl = $(R.id.tvScrawl);
         tvScrawl.setOnClickListener(onClickListener);
 
-        tvFinish = (TextView) $(R.id.tvFinish);
+        tvFinish = $(R.id.tvFinish);
         tvFinish.setOnClickListener(onClickListener);
         $(R.id.btnState).setVisibility(View.GONE);
 
@@ -114,14 +114,14 @@ public class ScrawlableImgsActivity extends BaseActivity {
 
         //主图pager初始化
         mImgPagerAdapter = new ImgPagerAdapter();
-        viewPager = (ViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
         viewPager.setAdapter(mImgPagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
 
         //缩略列表
         mImgAdapter = new ImgsAdapter(this);
         mImgAdapter.addAll(mSourceImgList);
-        RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
+        RecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new PatrolItemDecoration(SizeUtils.dp2px(4.0F), 0, SizeUtils.dp2px(4.0F), 0));
         recyclerView.setAdapter(mImgAdapter);
@@ -352,7 +352,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
 
         VH(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            iv = itemView.findViewById(R.id.iv);
         }
     }
 }

@@ -71,13 +71,13 @@ public class TimeRangePickerView extends BasePickerView implements View.OnClickL
 	
 	private void initView(){
   		View view = LayoutInflater.from(context).inflate(R.layout.bbg_pephone_time_range_pick_layout,this,true);
-  		wheelYear = (IOSWheelView)view.findViewById(R.id.chain_time_year);
-		wheelMonth = (IOSWheelView)view. findViewById(R.id.chain_time_month);
-		wheelDay = (IOSWheelView)view. findViewById(R.id.chain_time_day);
+  		wheelYear = view.findViewById(R.id.chain_time_year);
+		wheelMonth = view.findViewById(R.id.chain_time_month);
+		wheelDay = view.findViewById(R.id.chain_time_day);
 
-		wheelYear2 =(IOSWheelView) view. findViewById(R.id.chain_time_year2);
-		wheelMonth2 = (IOSWheelView)view. findViewById(R.id.chain_time_month2);
-		wheelDay2 = (IOSWheelView)view. findViewById(R.id.chain_time_day2);
+		wheelYear2 = view.findViewById(R.id.chain_time_year2);
+		wheelMonth2 = view.findViewById(R.id.chain_time_month2);
+		wheelDay2 = view.findViewById(R.id.chain_time_day2);
 
 		btnCancel = view.findViewById(R.id.chain_time_cancel);
 		btnCancel.setOnClickListener(this);
