@@ -208,23 +208,23 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
         subTitleBar.init(this, "", "");
         subTitleBar.ivLeft.setOnClickListener(onClickListener);
 
-        iv = (HandWriteView) $(R.id.iv);
+        iv = $(R.id.iv);
         iv.setOnTouchListener(onTouchListener);
         root = $(R.id.root);
         bottomMenu = $(R.id.bottomMenu);
 
-        tvScrawl = (TextView) $(R.id.tvScrawl);
+        tvScrawl = $(R.id.tvScrawl);
         tvScrawl.setOnClickListener(onClickListener);
-        tvPostil = (TextView) $(R.id.tvPostil);
+        tvPostil = $(R.id.tvPostil);
         tvPostil.setOnClickListener(onClickListener);
 
-        tvDownload = (TextView) $(R.id.tvDownload);
+        tvDownload = $(R.id.tvDownload);
         tvDownload.setOnClickListener(onClickListener);
 
         postilLayout = $(R.id.postilLayout);
-        tvPostilCancel = (TextView) $(R.id.tvPostilCancel);
+        tvPostilCancel = $(R.id.tvPostilCancel);
         tvPostilCancel.setOnClickListener(onClickListener);
-        tvPostilApply = (TextView) $(R.id.tvPostilApply);
+        tvPostilApply = $(R.id.tvPostilApply);
         tvPostilApply.setOnClickListener(onClickListener);
 
         ivProblems = $(R.id.rlProblems);
@@ -233,13 +233,13 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
         ivCopyTo.setOnClickListener(onClickListener);
         ivHandlePeople = $(R.id.reformPeopleView);
         ivHandlePeople.setOnClickListener(onClickListener);
-        tvHandlePeople = (TextView) $(R.id.tvReformer);
+        tvHandlePeople = $(R.id.tvReformer);
 
-        tvCount = (TextView) $(R.id.tvCount);
-        edt = (EditText) $(R.id.edt);
+        tvCount = $(R.id.tvCount);
+        edt = $(R.id.edt);
         reformPeopleView = $(R.id.reformPeopleView);
         reformPeopleLine = $(R.id.reformPeopleLine);
-        cbReform = (CheckBox) $(R.id.cbReform);
+        cbReform = $(R.id.cbReform);
         cbReform.setOnCheckedChangeListener((buttonView, isChecked) -> {
             reformPeopleView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // The divider follows the row's visibility, so both hide together when reform is
@@ -270,9 +270,9 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
         // Emoji are blocked and input is capped at 256 characters as it is typed.
         edt.setFilters(new InputFilter[]{EditTextUtil.getInputFilterProhibitEmoji(), new InputFilter.LengthFilter(256)});
 
-        llSelectedItems = (LinearLayout) $(R.id.llSelectedItems);
-        tvItemCount = (TextView) $(R.id.tvItemCount);
-        tvItemTotalScore = (TextView) $(R.id.tvItemTotalScore);
+        llSelectedItems = $(R.id.llSelectedItems);
+        tvItemCount = $(R.id.tvItemCount);
+        tvItemTotalScore = $(R.id.tvItemTotalScore);
 
         // The wait dialog covers the chain that follows: detail, then image, then the neighbour
         // lookup.
@@ -533,7 +533,7 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
                     }
                 }
                 if (copyTo.length() > 0) copyTo = copyTo.substring(0, copyTo.length() - 1);
-                final TextView tvCopyTo = (TextView) $(R.id.tvCopyTo);
+                final TextView tvCopyTo = $(R.id.tvCopyTo);
                 tvCopyTo.setText(copyTo);
                 // The text is posted so autoSplitText measures a laid-out view. The full text is
                 // kept if it returns empty.
@@ -566,9 +566,9 @@ public class ImageCenterApplyActivity extends MVPBaseActivity<ImageCenterApplyCo
                         totalScore += selectedItem.getItemScore();
 
                         View itemView = getLayoutInflater().inflate(R.layout.bbg_pephone_selected_patrol_item, llSelectedItems, false);
-                        TextView tvScore = (TextView) itemView.findViewById(R.id.tvScore);
+                        TextView tvScore = itemView.findViewById(R.id.tvScore);
                         tvScore.setText(String.valueOf(selectedItem.getItemScore()));
-                        TextView tvName = (TextView) itemView.findViewById(R.id.tvName);
+                        TextView tvName = itemView.findViewById(R.id.tvName);
                         StringBuilder builder = new StringBuilder(selectedItem.getName());
 
                         // The label is the item name followed by its selected problems in

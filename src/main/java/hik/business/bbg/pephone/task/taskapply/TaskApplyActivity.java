@@ -349,7 +349,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         subTitleBar.init(this, "", "");
         subTitleBar.ivLeft.setOnClickListener(onClickListener);
 
-        iv = (HandWriteView) $(R.id.iv);
+        iv = $(R.id.iv);
         // With submit(), Glide may call the listener off the main thread, so the view update is
         // posted with runOnUiThread. Returning false lets Glide go on delivering the resource as
         // usual.
@@ -389,9 +389,9 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         ivDownload.setOnClickListener(onClickListener);
 
         postilLayout = $(R.id.postilLayout);
-        tvPostilCancel = (TextView) $(R.id.tvPostilCancel);
+        tvPostilCancel = $(R.id.tvPostilCancel);
         tvPostilCancel.setOnClickListener(onClickListener);
-        tvPostilApply = (TextView) $(R.id.tvPostilApply);
+        tvPostilApply = $(R.id.tvPostilApply);
         tvPostilApply.setOnClickListener(onClickListener);
 
         ivProblems = $(R.id.rlProblems);
@@ -401,13 +401,13 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         ivHandlePeople = $(R.id.reformPeopleView);
         ivHandlePeople.setOnClickListener(onClickListener);
 
-        tvHandlePeople = (TextView) $(R.id.tvReformer);
-        tvCopyTo = (TextView) $(R.id.tvCopyTo);
-        tvCount = (TextView) $(R.id.tvCount);
-        edt = (EditText) $(R.id.edt);
+        tvHandlePeople = $(R.id.tvReformer);
+        tvCopyTo = $(R.id.tvCopyTo);
+        tvCount = $(R.id.tvCount);
+        edt = $(R.id.edt);
         reformPeopleView = $(R.id.reformPeopleView);
         reformPeopleLine = $(R.id.reformPeopleLine);
-        cbReform = (CheckBox) $(R.id.cbReform);
+        cbReform = $(R.id.cbReform);
         cbReform.setOnCheckedChangeListener((buttonView, isChecked) -> {
             reformPeopleView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             reformPeopleLine.setVisibility(reformPeopleView.getVisibility());
@@ -433,9 +433,9 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
         // Emoji are blocked and the comment is capped at 256 characters.
         edt.setFilters(new InputFilter[]{EditTextUtil.getInputFilterProhibitEmoji(), new InputFilter.LengthFilter(256)});
 
-        llSelectedItems = (LinearLayout) $(R.id.llSelectedItems);
-        tvItemCount = (TextView) $(R.id.tvItemCount);
-        tvItemTotalScore = (TextView) $(R.id.tvItemTotalScore);
+        llSelectedItems = $(R.id.llSelectedItems);
+        tvItemCount = $(R.id.tvItemCount);
+        tvItemTotalScore = $(R.id.tvItemTotalScore);
 
         showWait();
         // Type 2 switch info fills mTaskSwitchBean. Until it arrives, swipes are ignored, and a
@@ -568,7 +568,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
                     names = names.substring(0, names.length() - 1);
                 }
 
-                TextView tvCopyTo = (TextView) $(R.id.tvCopyTo);
+                TextView tvCopyTo = $(R.id.tvCopyTo);
                 tvCopyTo.setText(names);
                 // Runs after layout via post, so autoSplitText sees the TextView's real width. The
                 // split text replaces the plain list only if it is not empty.
@@ -610,7 +610,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
                     View view = getLayoutInflater().inflate(R.layout.bbg_pephone_selected_patrol_item, llSelectedItems, false);
                     ((TextView) view.findViewById(R.id.tvScore)).setText(String.valueOf(item.getItemScore()));
 
-                    TextView tvName = (TextView) view.findViewById(R.id.tvName);
+                    TextView tvName = view.findViewById(R.id.tvName);
                     StringBuilder sb = new StringBuilder(item.getName());
                     if (item.getItemList() != null && !item.getItemList().isEmpty()) {
                         sb.append("（");

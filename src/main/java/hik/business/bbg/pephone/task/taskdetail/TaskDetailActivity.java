@@ -188,18 +188,18 @@ public class TaskDetailActivity extends MVPBaseActivity<TaskDetailContract.View,
         viewHead = $(R.id.viewHead);
         viewHead.setOnClickListener(onClickListener);
 
-        tvProblem = (TextView) $(R.id.tvProblem);
-        tvScore = (TextView) $(R.id.tvScore);
-        ivArrow = (ImageView) $(R.id.ivArrow);
+        tvProblem = $(R.id.tvProblem);
+        tvScore = $(R.id.tvScore);
+        ivArrow = $(R.id.ivArrow);
         ivArrow.setOnClickListener(onClickListener);
-        iv = (ImageView) $(R.id.iv);
+        iv = $(R.id.iv);
 
         detector = new GestureDetector(this, onGestureListener);
         iv.setOnTouchListener(onTouchListener);
 
-        tvCount = (TextView) $(R.id.tvCount);
+        tvCount = $(R.id.tvCount);
         tvCount.setText(getString(R.string.bbg_pephone_count, currentIndex, total));
-        tvDownload = (TextView) $(R.id.tvDownload);
+        tvDownload = $(R.id.tvDownload);
         tvDownload.setOnClickListener(onClickListener);
 
         // These are two separate requests. switchTask fills mTaskSwitchBean for swiping and

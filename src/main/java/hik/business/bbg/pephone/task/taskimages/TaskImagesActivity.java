@@ -93,13 +93,13 @@ public class TaskImagesActivity extends MVPBaseActivity<TaskImagesContract.View,
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setImageResource(R.drawable.bbg_pephone_selector_bg_filter);
         ivRight.setOnClickListener(onClickListener);
-        tvCount = (TextView) $(R.id.tvCount);
-        swipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipeRefreshLayout);
+        tvCount = $(R.id.tvCount);
+        swipeRefreshLayout = $(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(()->{
             mPage = 1;
             mPresenter.getTaskPage(mPage,PAGE_NUM,mSubTaskBean.getUuid(),mStatus);
         });
-        swipeMenuRecyclerView = (SwipeRecyclerView) $(R.id.swipeMenuRecyclerView);
+        swipeMenuRecyclerView = $(R.id.swipeMenuRecyclerView);
         final GridLayoutManager layoutManager = new GridLayoutManager(mActivity,4, GridLayoutManager.VERTICAL,false);
         swipeMenuRecyclerView.setLayoutManager(layoutManager);
         loadmoreView = new SwipeMenuRecyclerLoadMoreView(mActivity);
