@@ -36,7 +36,7 @@ public class AllCameraAdapter extends RecyclerAdapter<CameraInfo> {
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerViewHolder holder = super.onCreateViewHolder(parent, viewType);
         //加粗字体
-        TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_camera_name);
+        TextView textView = holder.itemView.findViewById(R.id.tv_camera_name);
         // Stroking on top of the fill makes the name bolder without a bold typeface. The 1.2f
         // width is in pixels.
         textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
@@ -46,7 +46,7 @@ public class AllCameraAdapter extends RecyclerAdapter<CameraInfo> {
 
     @Override
     protected void bindViewHolder(RecyclerViewHolder holder, int position, int realPosition, CameraInfo info) {
-        ImageView iv_camera = (ImageView) holder.$(R.id.iv);
+        ImageView iv_camera = holder.$(R.id.iv);
         Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(info.getCoverPicture()))
                 .error(R.mipmap.ebg_video_ic_120_jiankongdian)
                 .listener(new RequestListener<Drawable>() {

@@ -87,7 +87,7 @@ public class RecentCameraAdapter extends RecyclerAdapter<VideoPatrolCameraInfo> 
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerViewHolder holder = super.onCreateViewHolder(parent, viewType);
         //加粗字体
-        TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_camera_name);
+        TextView textView = holder.itemView.findViewById(R.id.tv_camera_name);
         textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         textView.getPaint().setStrokeWidth(1.2f);
         return holder;
@@ -95,7 +95,7 @@ public class RecentCameraAdapter extends RecyclerAdapter<VideoPatrolCameraInfo> 
 
     @Override
     protected void bindViewHolder(RecyclerViewHolder holder, int position, int realPosition, VideoPatrolCameraInfo info) {
-        ImageView iv_camera = (ImageView) holder.$(R.id.iv);
+        ImageView iv_camera = holder.$(R.id.iv);
         Glide.with(mContext).load(HiServiceManager.getInstance().getGlideUrl(info.getCoverPicture()))
                 .error(R.mipmap.ebg_video_ic_120_jiankongdian)
                 .listener(new RequestListener<Drawable>() {

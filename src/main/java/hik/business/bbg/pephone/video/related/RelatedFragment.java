@@ -84,7 +84,7 @@ public class RelatedFragment extends MVPBaseFragment<RelatedContract.View, Relat
         emptyContainer = new EmptyContainer(rootView.findViewById(R.id.emptyContainer));
         emptyContainer.setText(getString(R.string.pephone_no_related_camera));
         emptyContainer.hide();
-        edtSearch = (EditText) rootView.findViewById(R.id.tvSearch);
+        edtSearch = rootView.findViewById(R.id.tvSearch);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

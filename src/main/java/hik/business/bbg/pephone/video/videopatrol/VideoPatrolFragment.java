@@ -76,7 +76,7 @@ public class VideoPatrolFragment
         ViewPager viewPager = rootView.findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
 
-        QMUITabSegment tabSegment = (QMUITabSegment) rootView.findViewById(R.id.tab_realplay);
+        QMUITabSegment tabSegment = rootView.findViewById(R.id.tab_realplay);
         tabSegment.setIndicatorDrawable(getDrawable(R.drawable.pephone_videopatrol_tab));
 
         if (titles != null) {

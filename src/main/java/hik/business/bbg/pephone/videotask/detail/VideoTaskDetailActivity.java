@@ -101,19 +101,19 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         $(R.id.ivLeft).setOnClickListener(v -> finish());
         String taskName = getIntent().getStringExtra(KEY_TASK_NAME);
         String subTaskName = getIntent().getStringExtra(KEY_SUB_TASK_NAME);
-        TextView tvTitle = (TextView) $(R.id.tvTitle);
+        TextView tvTitle = $(R.id.tvTitle);
         tvTitle.setTypeface(tvTitle.getTypeface(), Typeface.BOLD);
         tvTitle.setMaxLines(1);
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvTitle.setText(subTaskName);
-        TextView tvSubTitle = (TextView) $(R.id.tvSubTitle);
+        TextView tvSubTitle = $(R.id.tvSubTitle);
         tvSubTitle.setMaxLines(1);
         tvSubTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvSubTitle.setText(taskName);
         // 巡更项目下拉
-        ivDown = (ImageView) findViewById(R.id.ivDown);
+        ivDown = findViewById(R.id.ivDown);
         ivDown.setOnClickListener(onClickListener);
-        RecyclerView itemRecyclerView = (RecyclerView) $(R.id.itemRecyclerView);
+        RecyclerView itemRecyclerView = $(R.id.itemRecyclerView);
         mItemAdapter = new PatrolItemSelectAdapter(this);
         mItemAdapter.setOnItemSelect(onItemSelect);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -122,37 +122,37 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         itemRecyclerView.setAdapter(mItemAdapter);
         $(R.id.tvState).setVisibility(View.GONE);
         // 巡更图片
-        viewPager = (ViewPager) $(R.id.viewPager);
-        emptyImageView = (ImageView) $(R.id.imageView);
+        viewPager = $(R.id.viewPager);
+        emptyImageView = $(R.id.imageView);
         emptyImageView.setImageResource(R.mipmap.pephone_no_image2);
         pagerAdapter = new ImgPagerAdaper(this);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         viewPager.setAdapter(pagerAdapter);
-        tvPageNo = (TextView) $(R.id.tvPageNo);
+        tvPageNo = $(R.id.tvPageNo);
         // 巡更打分
-        tvScore = (TextView) $(R.id.tvScore);
+        tvScore = $(R.id.tvScore);
         // 巡更结果
-        tvPatrolResult = (TextView) $(R.id.tvPatrolResult);
+        tvPatrolResult = $(R.id.tvPatrolResult);
         // 问题点列表
-        RecyclerView problemRecyclerView = (RecyclerView) $(R.id.problemRecyclerView);
+        RecyclerView problemRecyclerView = $(R.id.problemRecyclerView);
         problemRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mProblemAdapter = new PatrolProblemSelectedAdapter(this);
         problemRecyclerView.setAdapter(mProblemAdapter);
         // 整改意见
-        tvComment = (TextView) $(R.id.tvComment);
-        tvReformComment = (TextView) $(R.id.tvReformComment);
+        tvComment = $(R.id.tvComment);
+        tvReformComment = $(R.id.tvReformComment);
         // 巡更人和整改上报人、抄送给
-        tvPatroller = (TextView) $(R.id.tvPatroller);
-        tvReformer = (TextView) $(R.id.tvReformer);
-        tvCopyTo = (TextView) $(R.id.tvCopyTo);
+        tvPatroller = $(R.id.tvPatroller);
+        tvReformer = $(R.id.tvReformer);
+        tvCopyTo = $(R.id.tvCopyTo);
         // 总分
-        tvTotalScore = (TextView) $(R.id.tvTotalScore);
+        tvTotalScore = $(R.id.tvTotalScore);
         // 上下按钮
-        tvLastPatrolItem = (TextView) $(R.id.tvBottomLeft);
+        tvLastPatrolItem = $(R.id.tvBottomLeft);
         tvLastPatrolItem.setTextColor(ContextCompat.getColorStateList(this, R.color.pephone_textcolor_enable_selector));
         tvLastPatrolItem.setText(R.string.pephone_videotask_last);
         tvLastPatrolItem.setOnClickListener(onClickListener);
-        tvNextPatrolItem = (TextView) $(R.id.tvBottomRight);
+        tvNextPatrolItem = $(R.id.tvBottomRight);
         tvNextPatrolItem.setBackgroundResource(R.color.hui_neutral_f);
         tvNextPatrolItem.setTextColor(ContextCompat.getColorStateList(this, R.color.pephone_textcolor_enable_selector));
         tvNextPatrolItem.setText(R.string.pephone_videotask_next);

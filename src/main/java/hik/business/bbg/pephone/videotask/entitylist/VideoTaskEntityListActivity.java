@@ -55,9 +55,9 @@ public class VideoTaskEntityListActivity extends MVPBaseActivity<EntityListContr
         initHeadView(getString(R.string.pephone_videotask_select_entity));
         viewSearch = $(R.id.viewSearch);
         viewSearch.setOnClickListener(onClickListener);
-        TextView textView = (TextView) $(R.id.tvSearch);
+        TextView textView = $(R.id.tvSearch);
         textView.setText(getString(R.string.pephone_replaceable_search_entity, PephoneGlobalConfig.REPLACEABLE_ENTITY));
-        ZzRecyclerView listView = (ZzRecyclerView) $(R.id.recyclerView);
+        ZzRecyclerView listView = $(R.id.recyclerView);
         mAdapter = new EntityAdapter(this, mEntityList, mTask);
         listView.setAdapter(mAdapter);
         popView = findViewById(R.id.pop_view);

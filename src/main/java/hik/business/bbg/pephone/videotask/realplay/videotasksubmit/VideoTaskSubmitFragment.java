@@ -150,9 +150,9 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
 
         // Both result rows reuse the ids tvPositive and tvNegative, so each lookup is scoped to
         // its own container view.
-        tvPass = (TextView) viewResult.findViewById(R.id.tvPositive);
+        tvPass = viewResult.findViewById(R.id.tvPositive);
         tvPass.setOnClickListener(onClickListener);
-        tvUnpass = (TextView) viewResult.findViewById(R.id.tvNegative);
+        tvUnpass = viewResult.findViewById(R.id.tvNegative);
         // The default state is "fail" with reformation required, which matches what
         // updatePatrolItem restores.
         tvUnpass.setSelected(true);
@@ -162,30 +162,30 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
         if (mPatrolItem != null && mPatrolItem.getList() != null) {
             mProblemAdapter.addAll(mPatrolItem.getList());
         }
-        RecyclerView problemRecyclerView = (RecyclerView) view.findViewById(R.id.problemRecyclerView);
+        RecyclerView problemRecyclerView = view.findViewById(R.id.problemRecyclerView);
         problemRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         problemRecyclerView.setAdapter(mProblemAdapter);
 
         mImageAdapter = new ImageAdapter(getActivity());
-        RecyclerView imgRecyclerView = (RecyclerView) view.findViewById(R.id.imgRecyclerView);
+        RecyclerView imgRecyclerView = view.findViewById(R.id.imgRecyclerView);
         imgRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         imgRecyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, 0));
         imgRecyclerView.setAdapter(mImageAdapter);
 
-        stepper = (HuiStepperTypeRoundedRectCanEdit) view.findViewById(R.id.stepper);
-        editText = (HuiLongEditText) view.findViewById(R.id.editText);
+        stepper = view.findViewById(R.id.stepper);
+        editText = view.findViewById(R.id.editText);
         divider = view.findViewById(R.id.divider);
 
-        tvReform = (TextView) viewReformResult.findViewById(R.id.tvPositive);
+        tvReform = viewReformResult.findViewById(R.id.tvPositive);
         tvReform.setSelected(true);
         tvReform.setText(R.string.pephone_videotask_reformation_required);
         tvReform.setOnClickListener(onClickListener);
-        tvUnReform = (TextView) viewReformResult.findViewById(R.id.tvNegative);
+        tvUnReform = viewReformResult.findViewById(R.id.tvNegative);
         tvUnReform.setOnClickListener(onClickListener);
         tvUnReform.setText(R.string.pephone_videotask_reformation_not_necessary);
 
-        tvReformer = (TextView) viewReformer.findViewById(R.id.tvReformer);
-        tvCopyTo = (TextView) viewCopyTo.findViewById(R.id.tvCopyTo);
+        tvReformer = viewReformer.findViewById(R.id.tvReformer);
+        tvCopyTo = viewCopyTo.findViewById(R.id.tvCopyTo);
 
         viewReformer.setOnClickListener(onClickListener);
         viewCopyTo.setOnClickListener(onClickListener);
@@ -594,9 +594,9 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            iv = itemView.findViewById(R.id.iv);
             iv.setBackgroundColor(Color.parseColor("#00000000"));
-            ivDel = (ImageView) itemView.findViewById(R.id.ivDel);
+            ivDel = itemView.findViewById(R.id.ivDel);
         }
     }
 
@@ -664,8 +664,8 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
 
         ProblemVH(View itemView) {
             super(itemView);
-            cb = (CheckBox) itemView.findViewById(R.id.cb);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            cb = itemView.findViewById(R.id.cb);
+            tvName = itemView.findViewById(R.id.tvName);
         }
     }
 }
