@@ -38,8 +38,8 @@ class TaskListAdapter extends BaseRecyclerViewAdapter<TaskListBean, TaskListAdap
             return;
         }
         holder.tvName.setText(data.getName());
-        // The cast truncates, so 99.9 becomes 99 and only a whole 100 gets the finished look.
-        int finishPercent = (int) data.getPercent();
+        // Only a whole 100 gets the finished look.
+        int finishPercent = data.getPercent();
         if (finishPercent == 100) {
             holder.tvState.setVisibility(View.VISIBLE);
             holder.circleProgressBar.setProgressStartColor(ContextCompat.getColor(mContext, R.color.bbg_pephone_color_task_finish));
