@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
+import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.TaskListBean;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
@@ -53,7 +54,7 @@ class TaskListAdapter extends BaseRecyclerViewAdapter<TaskListBean, TaskListAdap
         holder.tvTime.setText(DateUtils.formatTime(data.getCreateTime(), SERVER_DATE_FORMAT));
         // Status 3 hides the progress ring with INVISIBLE, which keeps its space in the layout,
         // and shows the overdue icon instead.
-        if (data.getStatus() == 3) {//过期
+        if (data.getStatus() == PatrolConstants.STATUS_MAIN_TASK_LIST_OVERTIME) {//过期
             holder.rlProgress.setVisibility(View.INVISIBLE);
             holder.ivOverDate.setVisibility(View.VISIBLE);
         } else {

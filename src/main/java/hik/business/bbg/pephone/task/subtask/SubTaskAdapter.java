@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.SubTaskListBean;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
@@ -76,11 +77,11 @@ class SubTaskAdapter extends BaseRecyclerViewAdapter<SubTaskListBean, SubTaskAda
     // Fractions are truncated, e.g. 99.9 draws as 99 and keeps the in-progress colour.
     h.circleProgressBar.setProgress((int) percent);
     // Status 4 is applied after the finished text, so it wins when both apply.
-    if (bean.getStatus() == 4) {
+    if (bean.getStatus() == PatrolConstants.STATUS_SUB_TASK_LIST_NOT_START) {
       h.tvState.setText(R.string.bbg_pephone_task_not_start);
     }
     // 已完成或未开始时显示状态文字
-    boolean isNotStart = percent == 100 || bean.getStatus() == 4;
+    boolean isNotStart = percent == 100 || bean.getStatus() == PatrolConstants.STATUS_SUB_TASK_LIST_NOT_START;
     // The label is hidden for all other rows, so a recycled holder never keeps stale state text.
     h.tvState.setVisibility(isNotStart ? View.VISIBLE : View.GONE);
   }
