@@ -25,6 +25,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
 import hik.business.bbg.pephone.HiServiceManager;
+import hik.business.bbg.pephone.PatrolConstants;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.ImageCenterBean;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
@@ -152,7 +153,7 @@ class ImageAdapter extends BaseRecyclerViewAdapter<ImageCenterBean, ImageAdapter
 
         // Status 1 shows the blue "not scanned" label. Every other value shows the grey "scanned"
         // label.
-        if (bean.getPictureStatus() == 1) {
+        if (bean.getPictureStatus() == PatrolConstants.STATUS_IMAGE_CENTER_NOT_SCAN) {
             holder.tvState.setBackgroundColor(Color.parseColor("#28A1FA"));
             holder.tvState.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
             holder.tvState.setText(R.string.bbg_pephone_not_scan);

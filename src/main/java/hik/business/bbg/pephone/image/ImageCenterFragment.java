@@ -566,7 +566,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
         for (int i = 0; i < items.size(); i++) {
             ImageCenterBean image = items.get(i);
             if (uuid.equals(image.getUuid())) {
-                image.setPictureStatus(2);
+                image.setPictureStatus(PatrolConstants.STATUS_IMAGE_CENTER_SCAN);
                 return i;
             }
         }
