@@ -29,6 +29,7 @@ import hik.business.bbg.pephone.commonlib.defaultinterface.DefaultPagerChangeLis
 import hik.business.bbg.pephone.commonui.ImgPagerAdaper;
 import hik.business.bbg.pephone.commonui.PatrolProblemSelectedAdapter;
 import hik.business.bbg.pephone.mvp.MVPBaseActivity;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectAdapter;
 import hik.business.bbg.pephone.videotask.play.AllItemsFragment;
@@ -295,7 +296,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
     public void onGetPatrolItemDetailSuccess(VideoTaskPatrolItemDetail videoTaskPatrolItemDetail) {
         hideWait();
         // An isPass of 0 means fail and any other value means pass; isReform is read the same way.
-        tvPatrolResult.setText(videoTaskPatrolItemDetail.getIsPass() == 0 ? "不通过" : "通过");
+        tvPatrolResult.setText(videoTaskPatrolItemDetail.getIsPass() == ItemPassStatus.no ? "不通过" : "通过");
         // The score comes from the list item at the current index, not from the detail response.
         tvScore.setText(Html.fromHtml(getString(R.string.pephone_detail_list_score, mItemList.get(mCurrentItemIndex).getScore())));
         tvComment.setText(videoTaskPatrolItemDetail.getComment());

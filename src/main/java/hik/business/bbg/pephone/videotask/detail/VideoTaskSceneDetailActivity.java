@@ -29,6 +29,7 @@ import hik.business.bbg.pephone.commonlib.defaultinterface.DefaultPagerChangeLis
 import hik.business.bbg.pephone.commonui.ImgPagerAdaper;
 import hik.business.bbg.pephone.commonui.PatrolProblemSelectedAdapter;
 import hik.business.bbg.pephone.mvp.MVPBaseActivity;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectAdapter;
 import hik.business.bbg.pephone.videotask.play.AllItemsFragment;
@@ -431,7 +432,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
         hideWait();
         // 0 maps to the not-passed label, any other value to passed. isReform at the line below
         // follows the same rule.
-        tvPatrolResult.setText(data.getIsPass() == 0 ? "不通过" : "通过");
+        tvPatrolResult.setText(data.getIsPass() == ItemPassStatus.no ? "不通过" : "通过");
         // The score shown comes from the current entry in mItemList, not from the response.
         tvScore.setText(Html.fromHtml(getString(R.string.pephone_detail_list_score, mItemList.get(mCurrentItemIndex).getScore())));
         tvComment.setText(data.getComment());

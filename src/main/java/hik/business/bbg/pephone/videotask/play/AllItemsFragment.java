@@ -21,6 +21,8 @@ import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.bean.VideoTaskPulldownBean;
 import hik.business.bbg.pephone.commonlib.base.BaseFragment;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectViewHolder;
 
@@ -233,16 +235,16 @@ public class AllItemsFragment extends BaseFragment {
                 // Not evaluated shows grey. Once evaluated, isPass 0 shows danger and 1 shows
                 // success. Other values set no color, so the label keeps what it last had.
                 switch (item.getIsEvaluate()) {
-                    case 0:
+                    case ItemEvaluateStatus.no:
                         itemViewHolder.labelView.setBackGroundColor(Color.parseColor("#E0E0E0"));
                         break;
-                    case 1:
+                    case ItemEvaluateStatus.yes:
                         switch (item.getIsPass()) {
-                            case 0:
+                            case ItemPassStatus.no:
                                 itemViewHolder.labelView.setBackGroundColor(ContextCompat.getColor(mContext,
                                     R.color.pephone_skin_danger));
                                 break;
-                            case 1:
+                            case ItemPassStatus.yes:
                                 itemViewHolder.labelView.setBackGroundColor(ContextCompat.getColor(mContext,
                                     R.color.hui_success));
                                 break;

@@ -21,6 +21,8 @@ import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.bean.VideoTaskPulldownBean;
 import hik.business.bbg.pephone.commonlib.widget.popup.AppCompatPopupWindow;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectViewHolder;
 
@@ -246,15 +248,15 @@ public class AllItemsPopupWindow extends AppCompatPopupWindow {
                 // Grey when not evaluated. Once evaluated, isPass 0 shows danger and 1 shows
                 // success. Other values set no color, leaving the label as it was.
                 switch (item.getIsEvaluate()) {
-                    case 0:
+                    case ItemEvaluateStatus.no:
                         itemViewHolder.labelView.setBackGroundColor(Color.parseColor("#E0E0E0"));
                         break;
-                    case 1:
+                    case ItemEvaluateStatus.yes:
                         switch (item.getIsPass()) {
-                            case 0:
+                            case ItemPassStatus.no:
                                 itemViewHolder.labelView.setBackGroundColor(ContextCompat.getColor(mContext, R.color.pephone_skin_danger));
                                 break;
-                            case 1:
+                            case ItemPassStatus.yes:
                                 itemViewHolder.labelView.setBackGroundColor(ContextCompat.getColor(mContext, R.color.hui_success));
                                 break;
                             default:

@@ -29,6 +29,7 @@ import hik.business.bbg.pephone.commonlib.recylerview.CenterLayoutManager;
 import hik.business.bbg.pephone.commonlib.utils.UIUtils;
 import hik.business.bbg.pephone.commonlib.widget.SingleToast;
 import hik.business.bbg.pephone.videotask.dialog.NotifyDialog;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectAdapter;
 import hik.business.bbg.pephone.videotask.realplay.VideoTaskContentFragment;
@@ -103,7 +104,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
         if (mCurrentItemIndex == position) {
             return;
         }
-        if (mCurrentItemIndex >= 0 && mItemList.get(mCurrentItemIndex).getIsEvaluate() == 0) {
+        if (mCurrentItemIndex >= 0 && mItemList.get(mCurrentItemIndex).getIsEvaluate() == ItemEvaluateStatus.no) {
             GLog.i("onItemSelect", "position: " + position);
             showSaveDialog(position);
         } else {
@@ -267,7 +268,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
     public void onSave(int toIndex) {
         hideWait();
         VideoTaskPatrolItem patrolItem = mItemList.get(mCurrentItemIndex);
-        patrolItem.setIsEvaluate(1);
+        patrolItem.setIsEvaluate(ItemEvaluateStatus.yes);
         patrolItem.setIsPass(mItem2Save.getIsPass());
         patrolItem.setScore(mItem2Save.getScore());
         mItem2Save = null;

@@ -16,6 +16,8 @@ import hik.business.bbg.pephone.bean.CaptureBean;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.videotask.dialog.NotSavedItemsDialog;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +137,7 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
             List<VideoTaskPatrolItem> items = new ArrayList<>();
             // Items with getIsEvaluate() == 0 count as unsaved.
             for (VideoTaskPatrolItem item : mItemList) {
-                if (item.getIsEvaluate() == 0) {
+                if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                     items.add(item);
                 }
             }
@@ -195,7 +197,7 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
             for (VideoTaskPatrolItem item : mItemList) {
                 // Only items that are evaluated (1) and not passed (0) count. Unsaved items add
                 // nothing to the score.
-                if (item.getIsEvaluate() == 1 && item.getIsPass() == 0) {
+                if (item.getIsEvaluate() == ItemEvaluateStatus.yes && item.getIsPass() == ItemPassStatus.no) {
                     mScoreLost += item.getScore();
                 }
             }
@@ -229,7 +231,7 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
         VideoTaskPatrolItem notSavedItem = null;
         for (int i = mCurrentItemIndex + 1; i < mItemList.size(); i++) {
             VideoTaskPatrolItem temp = mItemList.get(i);
-            if (temp.getIsEvaluate() == 0) {
+            if (temp.getIsEvaluate() == ItemEvaluateStatus.no) {
                 notSavedItem = temp;
                 break;
             }
@@ -240,7 +242,7 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
             //从头查找
             for (int i = 0; i < mCurrentItemIndex; i++) {
                 VideoTaskPatrolItem temp = mItemList.get(i);
-                if (temp.getIsEvaluate() == 0) {
+                if (temp.getIsEvaluate() == ItemEvaluateStatus.no) {
                     notSavedItem = temp;
                     break;
                 }

@@ -19,6 +19,8 @@ import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.bean.VideoTaskScene;
 import hik.business.bbg.pephone.videotask.dialog.NotSavedScenesDialog;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 import hik.business.bbg.pephone.videotask.scenelist.SceneListPopupWindow;
 
 import java.util.ArrayList;
@@ -136,7 +138,7 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
                         }
                         fakePatrolItemList.addAll(patrolGroup.getList());// 虚假的Item汇总
                         for (VideoTaskPatrolItem item : patrolGroup.getList()) {
-                            if (item.getIsEvaluate() == 0) {
+                            if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                                 VideoTaskDialogBean dialogItemBean = new VideoTaskDialogBean();
                                 dialogItemBean.setScene(scene);
                                 // Every item bean of a scene shares this one list, which keeps
@@ -326,8 +328,8 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
                     for (VideoTaskPatrolGroup group : scene.getItemList()) {
                         if (group.getList() != null) {
                             for (VideoTaskPatrolItem item : group.getList()) {
-                                if (item.getIsEvaluate() == 1) {
-                                    if (item.getIsPass() == 0) {
+                                if (item.getIsEvaluate() == ItemEvaluateStatus.yes) {
+                                    if (item.getIsPass() == ItemPassStatus.no) {
                                         mScoreLost += item.getScore();
                                     }
                                 }
@@ -370,7 +372,7 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
         // 因为是一个Flat的Item集合，所以直接取当前的下一个
         for (nextItemIndex = mCurrentItemIndex + 1; nextItemIndex < mItemList.size(); nextItemIndex++) {
             VideoTaskPatrolItem item = mItemList.get(nextItemIndex);// 取第一个未评分的
-            if (item.getIsEvaluate() == 0) {
+            if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                 targetItem = item;
                 nextSceneIndex = mCurrentSceneIndex;
                 break;
@@ -395,7 +397,7 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
                     }
                     for (int j = 0; j < group.getList().size(); j++) {
                         VideoTaskPatrolItem item = group.getList().get(j);
-                        if (item.getIsEvaluate() == 0) {
+                        if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                             targetItem = item;
                             nextSceneIndex = sceneIndex;
                             break searchFound;
@@ -421,7 +423,7 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
                     }
                     for (int j = 0; j < group.getList().size(); j++) {
                         VideoTaskPatrolItem item = group.getList().get(j);
-                        if (item.getIsEvaluate() == 0) {
+                        if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                             targetItem = item;
                             nextSceneIndex = sceneIndex;
                             break searchFound;
@@ -437,7 +439,7 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
             // other scene is fully evaluated.
             for (int i = 0; i < mCurrentItemIndex; i++) {
                 VideoTaskPatrolItem item = mItemList.get(i);
-                if (item.getIsEvaluate() == 0) {
+                if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                     targetItem = item;
                     nextSceneIndex = mCurrentSceneIndex;
                     break;

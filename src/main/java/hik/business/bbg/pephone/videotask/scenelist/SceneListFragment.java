@@ -18,6 +18,7 @@ import hik.business.bbg.pephone.bean.VideoTaskPatrolGroup;
 import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.bean.VideoTaskScene;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
 
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class SceneListFragment extends hik.business.bbg.hipublic.base.BaseFragme
                         if (group.getList() != null) {
                             List<VideoTaskPatrolItem> itemList = group.getList();
                             for (VideoTaskPatrolItem item : itemList) {
-                                if (item.getIsEvaluate() == 0) {
+                                if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                                     isAllCheck = false;
                                     // Leaves only the inner loop. Later groups are still walked,
                                     // but the flag stays false.

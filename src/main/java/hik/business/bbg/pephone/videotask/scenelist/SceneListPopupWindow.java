@@ -19,6 +19,7 @@ import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.bean.VideoTaskScene;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
 import hik.business.bbg.pephone.commonlib.widget.popup.AppCompatPopupWindow;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
 
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class SceneListPopupWindow extends AppCompatPopupWindow {
                         if (group.getList() != null) {
                             List<VideoTaskPatrolItem> itemList = group.getList();
                             for (VideoTaskPatrolItem item : itemList) {
-                                if (item.getIsEvaluate() == 0) {
+                                if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
                                     isAllCheck = false;
                                     // Leaves only the inner loop. The flag stays false for the
                                     // remaining groups.

@@ -37,6 +37,8 @@ import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
 import hik.business.bbg.pephone.commonlib.utils.BBGStringUtil;
 import hik.business.bbg.pephone.commonui.ScrawlableImgsActivity;
 import hik.business.bbg.pephone.mvp.MVPBaseFragment;
+import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
+import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.realplay.VideoTaskContentFragment;
 import hik.business.ebg.video.AbstractEBGVideoActivity;
@@ -260,7 +262,7 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
             mCopyTo.clear();
         }
 
-        if (mPatrolItem.getIsEvaluate() == 1) {
+        if (mPatrolItem.getIsEvaluate() == ItemEvaluateStatus.yes) {
             //has evaluated before, get patrolItemDetail
             showWait();
             mPresenter.getPatrolItemDetail(subTaskUuid, mPatrolItem.getItemUuid(), sceneUuid);
@@ -306,9 +308,9 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
             uuids += problem.getItemUuid() + ",";
         }
         item.setProblemUuid(uuids);
-        item.setIsPass(tvPass.isSelected() ? 1 : 0);
+        item.setIsPass(tvPass.isSelected() ? ItemPassStatus.yes : ItemPassStatus.no);
         // A passed item never asks for reformation, whatever the reform selector shows.
-        if (item.getIsPass() == 1) {
+        if (item.getIsPass() == ItemPassStatus.yes) {
             item.setIsReform(0);
         } else {
             item.setIsReform(tvReform.isSelected() ? 1 : 0);
@@ -379,7 +381,7 @@ public class VideoTaskSubmitFragment extends MVPBaseFragment<VideoTaskSubmitCont
     public void onGetPatrolItemDetailSuccess(VideoTaskPatrolItemDetail patrolDetail) {
         // The clicks replay the saved choices through the same listener, so section visibility
         // matches what the user would see after clicking.
-        if (patrolDetail.getIsPass() == 1) {
+        if (patrolDetail.getIsPass() == ItemPassStatus.yes) {
             tvPass.performClick();
         } else {
             tvUnpass.performClick();
