@@ -30,6 +30,7 @@ import hik.business.bbg.pephone.commonui.ImgPagerAdaper;
 import hik.business.bbg.pephone.commonui.PatrolProblemSelectedAdapter;
 import hik.business.bbg.pephone.mvp.MVPBaseActivity;
 import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
+import hik.business.bbg.pephone.videotask.enums.ScoreModel;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectAdapter;
 import hik.business.bbg.pephone.videotask.play.AllItemsFragment;
@@ -344,7 +345,7 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
     @Override
     public void onGetSubTaskDetailSuccess(VideoSubTaskDetail videoSubTaskDetail) {
         // Score model 1 shows the total as earned score; any other value shows it as lost score.
-        if (mScoreModel == 1) {
+        if (mScoreModel == ScoreModel.TOTAL) {
             tvTotalScore.setText(Html.fromHtml(getString(R.string.pephone_videotask_score_total, videoSubTaskDetail.getTotalScore())));
         } else {
             tvTotalScore.setText(Html.fromHtml(getString(R.string.pephone_videotask_score_lost, videoSubTaskDetail.getTotalScore())));

@@ -30,6 +30,7 @@ import hik.business.bbg.pephone.commonui.ImgPagerAdaper;
 import hik.business.bbg.pephone.commonui.PatrolProblemSelectedAdapter;
 import hik.business.bbg.pephone.mvp.MVPBaseActivity;
 import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
+import hik.business.bbg.pephone.videotask.enums.ScoreModel;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemDecoration;
 import hik.business.bbg.pephone.videotask.patrolitems.PatrolItemSelectAdapter;
 import hik.business.bbg.pephone.videotask.play.AllItemsFragment;
@@ -483,7 +484,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
     @Override
     public void onGetSubTaskDetailSuccess(VideoSubTaskDetail data) {
         // Score model 1 shows the value as a total; any other model shows it as points lost.
-        if (mScoreModel == 1) {
+        if (mScoreModel == ScoreModel.TOTAL) {
             tvTotalScore.setText(Html.fromHtml(getString(R.string.pephone_videotask_score_total, data.getTotalScore())));
         } else {
             tvTotalScore.setText(Html.fromHtml(getString(R.string.pephone_videotask_score_lost, data.getTotalScore())));

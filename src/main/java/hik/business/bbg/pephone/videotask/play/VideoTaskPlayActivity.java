@@ -18,6 +18,7 @@ import hik.business.bbg.pephone.bean.VideoTaskPatrolItem;
 import hik.business.bbg.pephone.videotask.dialog.NotSavedItemsDialog;
 import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
 import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
+import hik.business.bbg.pephone.videotask.enums.ScoreModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +206,7 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
 
         // Any mScoreModel other than 0 or 1 leaves the score text as it was.
         switch (mScoreModel) {
-            case 0:
+            case ScoreModel.LOSS:
                 //原始扣分制
                 ((TextView) findViewById(R.id.tvTotalScore)).setText(Html.fromHtml(
                         getString(R.string.pephone_videotask_score_lost, mScoreLost)
@@ -213,7 +214,7 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
                 break;
             // Total mode adds the failed-item sum to mTotalScore and floors it at 0. For example,
             // 100 + (-30) shows 70, and 100 + (-110) shows 0.
-            case 1:
+            case ScoreModel.TOTAL:
                 //总分制, 最小为0分
                 ((TextView) findViewById(R.id.tvTotalScore)).setText(Html.fromHtml(
                         getString(R.string.pephone_videotask_score_total,

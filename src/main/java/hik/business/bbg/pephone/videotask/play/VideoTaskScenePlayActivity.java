@@ -21,6 +21,7 @@ import hik.business.bbg.pephone.bean.VideoTaskScene;
 import hik.business.bbg.pephone.videotask.dialog.NotSavedScenesDialog;
 import hik.business.bbg.pephone.videotask.enums.ItemEvaluateStatus;
 import hik.business.bbg.pephone.videotask.enums.ItemPassStatus;
+import hik.business.bbg.pephone.videotask.enums.ScoreModel;
 import hik.business.bbg.pephone.videotask.scenelist.SceneListPopupWindow;
 
 import java.util.ArrayList;
@@ -341,12 +342,12 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
         }
 
         switch (mScoreModel) {
-            case 0:
+            case ScoreModel.LOSS:
                 TextView tvTotalScore = findViewById(R.id.tvTotalScore);
                 tvTotalScore.setText(Html.fromHtml(getString(R.string.pephone_videotask_score_lost,
                         mScoreLost)));
                 break;
-            case 1:
+            case ScoreModel.TOTAL:
                 TextView tvTotalScore2 = findViewById(R.id.tvTotalScore);
                 // Model 1 shows the remaining total, clamped at 0. With a total of 100 and a sum
                 // of -30 it shows 70; a sum of -110 shows 0.
