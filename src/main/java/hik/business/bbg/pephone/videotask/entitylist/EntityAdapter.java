@@ -10,6 +10,8 @@ import hik.business.bbg.pephone.commonlib.utils.BBGStringUtil;
 import hik.business.bbg.pephone.commonlib.widget.lettersidebar.adapter.BaseSortRecyclerViewAdapter;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskDetailActivity;
 import hik.business.bbg.pephone.videotask.detail.VideoTaskSceneDetailActivity;
+import hik.business.bbg.pephone.videotask.enums.ExecType;
+import hik.business.bbg.pephone.videotask.enums.VideoTaskStatus;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskScenePlayActivity;
 
@@ -49,12 +51,12 @@ class EntityAdapter extends BaseSortRecyclerViewAdapter<VideoTaskEntityListBean,
         holder.tvPercent.setText(entityBean.getPercent() + "%");
         // 1 is in progress, 2 finished; any other value shows as not started.
         switch (entityBean.getStatus()) {
-            case 1:
+            case VideoTaskStatus.ING:
                 holder.tvState.setBackgroundResource(R.drawable.pephone_videotask_bg_state_ing);
                 holder.tvState.setText("进行中");
                 holder.tvGo.setText(R.string.pephone_videotask_continue);
                 break;
-            case 2:
+            case VideoTaskStatus.FINISH:
                 holder.tvState.setBackgroundResource(R.drawable.pephone_videotask_bg_state_finish);
                 holder.tvState.setText("已完成");
                 holder.tvGo.setText(R.string.pephone_videotask_detail);
@@ -94,27 +96,27 @@ class EntityAdapter extends BaseSortRecyclerViewAdapter<VideoTaskEntityListBean,
         int position = (int) view.getTag();
         VideoTaskEntityListBean entityBean = mDatas.get(position);
         // Status 2 opens the detail screen, anything else opens playback.
-        if (entityBean.getStatus() == 2) {
+        if (entityBean.getStatus() == VideoTaskStatus.FINISH) {
 
             // Exec type 1 uses the scene screens, 2 and 3 the object screens; any other value
             // makes the click do nothing.
             switch (mTask.getExecType()) {
-                case 1:
+                case ExecType.EXECTYPE_SCENE:
                     VideoTaskSceneDetailActivity.startActivity(mContext, entityBean.getUuid(), mTask.getTaskName(), entityBean.getSubTaskName(), mTask.getScoreModel());
                     break;
-                case 2:
-                case 3:
+                case ExecType.EXECTYPE_ITEM:
+                case ExecType.EXECTYPE_TEMPLATE:
                     VideoTaskDetailActivity.startActivity(mContext, entityBean.getUuid(), mTask.getTaskName(), entityBean.getSubTaskName(), mTask.getScoreModel());
                     break;
             }
 
         } else {
             switch (mTask.getExecType()) {
-                case 1:
+                case ExecType.EXECTYPE_SCENE:
                     VideoTaskScenePlayActivity.go(mContext, entityBean.getSubTaskName(), entityBean.getUuid(), entityBean.getOrgUuid(), mTask.getScoreModel(), mTask.getTotalScore());
                     break;
-                case 2:
-                case 3:
+                case ExecType.EXECTYPE_ITEM:
+                case ExecType.EXECTYPE_TEMPLATE:
                     VideoTaskPlayActivity.go(mContext, entityBean.getSubTaskName(), entityBean.getUuid(), entityBean.getOrgUuid(), mTask.getScoreModel(), mTask.getTotalScore());
                     break;
             }

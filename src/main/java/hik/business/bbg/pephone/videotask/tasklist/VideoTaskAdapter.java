@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import hik.business.bbg.pephone.R;
 import hik.business.bbg.pephone.bean.VideoTaskListBean;
 import hik.business.bbg.pephone.commonlib.recylerview.BaseRecyclerViewAdapter;
+import hik.business.bbg.pephone.videotask.enums.VideoTaskStatus;
 
 /**
  * Binds one video task row. getItem and mContext come from the base adapter.
@@ -56,15 +57,15 @@ class VideoTaskAdapter extends BaseRecyclerViewAdapter<VideoTaskListBean, VideoT
         // Status 1 and 2 each have their own label and background. Status 3 and any unknown value
         // get the expired label and style.
         switch (taskListBean.getStatus()) {
-            case 1:
+            case VideoTaskStatus.ING:
                 holder.tvState.setText("进行中");
                 holder.tvState.setBackgroundResource(R.drawable.pephone_videotask_bg_state_ing);
                 break;
-            case 2:
+            case VideoTaskStatus.FINISH:
                 holder.tvState.setText("已完成");
                 holder.tvState.setBackgroundResource(R.drawable.pephone_videotask_bg_state_finish);
                 break;
-            case 3:
+            case VideoTaskStatus.OVERTIME:
             default:
                 holder.tvState.setText("已过期");
                 holder.tvState.setBackgroundResource(R.drawable.pephone_videotask_bg_state_notstarted);
