@@ -47,9 +47,9 @@ public class PEPhoneManager implements HomeLoadListener {
     }
 
     public void addPortalLoadTask() {
-        IAppportalEntry obj = HiModuleManager.getInstance().getNewObjectWithInterface(IAppportalEntry.class);
-        if (obj != null) {
-            obj.addHomeLoaderListener(this);
+        IAppportalEntry portalEntry = HiModuleManager.getInstance().getNewObjectWithInterface(IAppportalEntry.class);
+        if (portalEntry != null) {
+            portalEntry.addHomeLoaderListener(this);
         }
         // The guard keeps repeated calls from adding more refresh listeners. The home load
         // listener is still added on every call.

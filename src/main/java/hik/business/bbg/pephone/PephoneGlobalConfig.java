@@ -76,9 +76,9 @@ public class PephoneGlobalConfig implements HomeLoadListener {
      * Does nothing when no portal entry is available.
      */
     static void init() {
-        IAppportalEntry obj = HiModuleManager.getInstance().getNewObjectWithInterface(IAppportalEntry.class);
-        if (obj != null) {
-            obj.addHomeLoaderListener(PephoneGlobalConfig.getInstance());
+        IAppportalEntry portalEntry = HiModuleManager.getInstance().getNewObjectWithInterface(IAppportalEntry.class);
+        if (portalEntry != null) {
+            portalEntry.addHomeLoaderListener(PephoneGlobalConfig.getInstance());
         }
     }
 
