@@ -48,7 +48,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import platform.PephoneRoutes;
 import platform.PlatformServer;
 
-/** Pephone core jobs against the platform stand-in: module start, video patrol, image centre, tasks. */
+/** The pephone core screens against the platform stand-in: module start, video patrol, image centre, tasks. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone of the start command
 public class PephoneCoreTest {
