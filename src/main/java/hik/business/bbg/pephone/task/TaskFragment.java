@@ -64,7 +64,7 @@ public class TaskFragment extends MVPBaseFragment<TaskContract.View, TaskPresent
         setTransparentStatusbar(view.findViewById(R.id.toolBar),
                 super.getColor(PatrolConstants.COLOR_TITLE_BAR));
 
-        view.findViewById(R.id.ivLeft).setOnClickListener(v -> TaskFragment.this.getActivity().finish());
+        view.findViewById(R.id.ivLeft).setOnClickListener(v -> getActivity().finish());
 
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.pephone_imagetask);

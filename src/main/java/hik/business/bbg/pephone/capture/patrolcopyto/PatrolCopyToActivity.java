@@ -136,7 +136,7 @@ public class PatrolCopyToActivity extends MVPBaseActivity<PatrolCopyToContract.V
                             .setTitle(" ")
                             .setPositiveListener(getString(R.string.bbg_pephone_sure), v1 -> {
                                 mYesOrNoDialog.dismiss();
-                                PatrolCopyToActivity.this.finish();
+                                finish();
                             })
                             .setNegativeButton(getString(R.string.bbg_pephone_cancel), v12 -> {
                                 mYesOrNoDialog.dismiss();

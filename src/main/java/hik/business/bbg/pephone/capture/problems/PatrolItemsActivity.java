@@ -69,15 +69,15 @@ public class PatrolItemsActivity extends BuiProblemsActivity {
                   BaseHttpObj<ResList<PatrolGroup>> response, ResList<PatrolGroup> resdata) {
             // The wait dialog is closed before the result is delivered on both success and error,
             // so the list callbacks never see it still open.
-            PatrolItemsActivity.this.hideWait();
-            PatrolItemsActivity.this.onGetItemProblemListSuccess(resdata.getList());
+            hideWait();
+            onGetItemProblemListSuccess(resdata.getList());
           }
 
           @Override
           protected void onError(Call<BaseHttpObj<ResList<PatrolGroup>>> originCall,
                   String msg) {
-            PatrolItemsActivity.this.hideWait();
-            PatrolItemsActivity.this.onGetItemProblemListFail(msg);
+            hideWait();
+            onGetItemProblemListFail(msg);
           }
         });
       }
@@ -87,15 +87,15 @@ public class PatrolItemsActivity extends BuiProblemsActivity {
           @Override
           protected void onSuccess(Call<BaseHttpObj<List<PatrolGroup>>> originCall,
                   BaseHttpObj<List<PatrolGroup>> response, List<PatrolGroup> resdata) {
-            PatrolItemsActivity.this.hideWait();
-            PatrolItemsActivity.this.onGetItemProblemListSuccess(resdata);
+            hideWait();
+            onGetItemProblemListSuccess(resdata);
           }
 
           @Override
           protected void onError(Call<BaseHttpObj<List<PatrolGroup>>> originCall,
                   String msg) {
-            PatrolItemsActivity.this.hideWait();
-            PatrolItemsActivity.this.onGetItemProblemListFail(msg);
+            hideWait();
+            onGetItemProblemListFail(msg);
           }
         });
       }

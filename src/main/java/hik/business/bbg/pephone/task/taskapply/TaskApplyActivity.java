@@ -369,7 +369,7 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
                 mOriginalBitmap = resource;
 
                 // Scale the image to the screen width and the image area height
-                mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, ScreenUtils.getScreenWidth(), (int) TaskApplyActivity.this.getResources().getDimension(R.dimen.ly_patrol_image_height));
+                mOriginalBitmap = ImageCompressionUtil.scale(mOriginalBitmap, ScreenUtils.getScreenWidth(), (int) getResources().getDimension(R.dimen.ly_patrol_image_height));
                 runOnUiThread(() -> iv.setImageBitmap(mOriginalBitmap));
                 return false;
             }

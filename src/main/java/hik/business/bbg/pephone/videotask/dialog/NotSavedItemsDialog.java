@@ -72,7 +72,7 @@ public class NotSavedItemsDialog extends Dialog {
         TextView tvConfirm = findViewById(R.id.tvConfirm);
         // Confirm only closes the dialog; no callback is invoked.
         tvConfirm.setOnClickListener(v -> {
-            NotSavedItemsDialog.this.dismiss();
+            dismiss();
         });
 
     }

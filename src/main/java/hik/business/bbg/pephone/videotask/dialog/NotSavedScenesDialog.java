@@ -81,7 +81,7 @@ public class NotSavedScenesDialog extends Dialog {
         View tvConfirm = findViewById(R.id.tvConfirm);
         // Confirm just closes the dialog without notifying the callback.
         tvConfirm.setOnClickListener(v -> {
-            NotSavedScenesDialog.this.dismiss();
+            dismiss();
         });
     }
 
