@@ -62,11 +62,11 @@ public interface PesApi {
     /**
      * 获取组织的默认整改人
      *
-     * @param name
+     * @param orgUuid
      * @return
      */
     @GET("api/v1/resource/user/org")
-    Call<BaseHttpObj<People>> getDefaultReformer(@Query(value = "orgUuid") String name);
+    Call<BaseHttpObj<People>> getDefaultReformer(@Query(value = "orgUuid") String orgUuid);
 
     /**
      * 树形搜索组织

@@ -63,11 +63,11 @@ public interface PesApiV_1_1 {
     /**
      * 获取组织的默认整改人和抄送人
      *
-     * @param name
+     * @param orgUuid
      * @return
      */
     @GET("api/v1/resource/users/org")
-    Call<BaseHttpObj<DefaultPeople>> getDefaultReformerAndCopyTo(@Query(value = "orgUuid") String name);
+    Call<BaseHttpObj<DefaultPeople>> getDefaultReformerAndCopyTo(@Query(value = "orgUuid") String orgUuid);
 
     /**
      *
