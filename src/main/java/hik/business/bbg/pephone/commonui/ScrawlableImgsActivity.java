@@ -314,8 +314,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.pephone_item_img_selectable, parent, false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
         @Override

@@ -59,8 +59,7 @@ public class CameraListAdapter<T extends CameraInfo> extends BaseRecyclerViewAda
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.pephone_item_camera_list, parent, false);
-        VH vh = new VH(itemView);
-        return vh;
+        return new VH(itemView);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class DateUtil {
 	 */
 	public static int getWeekDay() {
 		Calendar cal = Calendar.getInstance();
-		int day = cal.get(Calendar.DAY_OF_WEEK);
-		return day;
+		return cal.get(Calendar.DAY_OF_WEEK);
 	}
 
 	public static CustomDate getNextSunday() {
@@ -60,8 +59,7 @@ public class DateUtil {
 		// the Sunday strictly after today.
 		cal.add(Calendar.DATE, 7 - getWeekDay() + 1);
 
-		CustomDate date = new CustomDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
-		return date;
+		return new CustomDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
 	}
 
 	/*
@@ -170,21 +168,18 @@ public class DateUtil {
 
 	public static int getYear() {
 		Calendar cal = Calendar.getInstance();
-		int year = cal.get(Calendar.YEAR);
-		return year;
+		return cal.get(Calendar.YEAR);
 	}
 
 	public static int getMonth() {
 		Calendar cal = Calendar.getInstance();
-		int month = cal.get(Calendar.MONTH) + 1;
-		return month;
+		return cal.get(Calendar.MONTH) + 1;
 	}
 
 	public static int getCurrentMonthDay() {
 
 		Calendar cal = Calendar.getInstance();
-		int day = cal.get(Calendar.DATE);
-		return day;
+		return cal.get(Calendar.DATE);
 	}
 
 

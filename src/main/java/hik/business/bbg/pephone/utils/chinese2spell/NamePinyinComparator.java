@@ -20,8 +20,7 @@ public class NamePinyinComparator implements Comparator<SearchPatrollerBean> {
             return Boolean.compare(o1.getFirstName().equals("#"), o2.getFirstName().equals("#"));
         } else {
             Collator instance = Collator.getInstance(Locale.CHINA);// 按中文区域语言环境进行比较的 Collator
-            int compare = instance.compare(o1.getPinyin(), o2.getPinyin());
-            return compare;
+            return instance.compare(o1.getPinyin(), o2.getPinyin());
         }
     }
 }

@@ -43,8 +43,7 @@ public class PatrolItemSelectAdapter extends BaseListAdapter2<VideoTaskPatrolIte
     public PatrolItemSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.pephone_videotask_item_patrolitems, parent, false);
-        PatrolItemSelectViewHolder holder = new PatrolItemSelectViewHolder(v);
-        return holder;
+        return new PatrolItemSelectViewHolder(v);
     }
 
     @Override
