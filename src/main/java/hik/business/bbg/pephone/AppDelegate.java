@@ -18,6 +18,7 @@ import hik.business.bbg.pephone.problem.checking.imgsdetail.ImgsCheckingDetailAc
 import hik.business.bbg.pephone.problem.reforming.detail.ReformingDetailActivity;
 import hik.business.bbg.pephone.problem.reforming.imgsdetail.ImgsReformingDetailActivity;
 import hik.business.bbg.pephone.task.taskimages.TaskImagesActivity;
+import hik.business.bbg.pephone.videotask.enums.ExecType;
 import hik.business.bbg.pephone.videotask.play.VideoTaskPlayActivity;
 import hik.business.bbg.pephone.videotask.play.VideoTaskScenePlayActivity;
 import hik.bussiness.bbg.tlnphone.push.entry.listener.PushReceiver;
@@ -335,12 +336,12 @@ public class AppDelegate implements IHiApplicationDelegate, PushReceiver<TodoObj
 		// execType 1 opens the scene player, and 2 or 3 open the plain player. Any other value
 		// opens nothing and returns true.
 		switch (execType) {
-			case 1: // 场景
+			case ExecType.EXECTYPE_SCENE: // 场景
 				VideoTaskScenePlayActivity.go(HiFrameworkApplication.getInstance(),
 						title, msgId, orgUuid, scoreModel, totalScore);
 				return false;
-			case 2:
-			case 3:
+			case ExecType.EXECTYPE_ITEM:
+			case ExecType.EXECTYPE_TEMPLATE:
 				VideoTaskPlayActivity.go(HiFrameworkApplication.getInstance(),
 						title, msgId, orgUuid, scoreModel, totalScore);
 				return false;
