@@ -92,26 +92,26 @@ public class PephoneGlobalConfig implements HomeLoadListener {
         if (TextUtils.isEmpty(token)) return;
         HiServiceManager.getInstance().setToken(token);
 
-        HiService waterService = HiCoreServerClient.getInstance().queryServiceV2("pes", "pesweb");
-        if (waterService != null && waterService.getServiceAddresses() != null && !waterService.getServiceAddresses().isEmpty()
+        HiService pesService = HiCoreServerClient.getInstance().queryServiceV2("pes", "pesweb");
+        if (pesService != null && pesService.getServiceAddresses() != null && !pesService.getServiceAddresses().isEmpty()
                 && HiCoreServerClient.getInstance().getAccountInfo() != null) {
             // 多域的情况下，目前先找和当前域相同的
-            HiServiceAddress address = findTargetServiceAddress(waterService.getServiceAddresses());
+            HiServiceAddress address = findTargetServiceAddress(pesService.getServiceAddresses());
             if (address != null) {
                 // The address list is narrowed to the one matching address, so get(0) below picks
                 // it.
-                waterService.getServiceAddresses().clear();
-                waterService.getServiceAddresses().add(address);
-                HiServiceManager.getInstance().setPes(waterService);
+                pesService.getServiceAddresses().clear();
+                pesService.getServiceAddresses().add(address);
+                HiServiceManager.getInstance().setPes(pesService);
             }
         }
-        // Read back from HiServiceManager rather than using waterService, because the matching
+        // Read back from HiServiceManager rather than using pesService, because the matching
         // step above may not have stored anything.
-        HiService waterService2 = HiServiceManager.getInstance().syncGetPes();
-        if (waterService2 == null) {
+        HiService storedPesService = HiServiceManager.getInstance().syncGetPes();
+        if (storedPesService == null) {
             return;
         }
-        HiServiceAddress serviceAddress = waterService2.getServiceAddresses().get(0);
+        HiServiceAddress serviceAddress = storedPesService.getServiceAddresses().get(0);
         String baseUrl = serviceAddress.getNetProtocol() + "://" + serviceAddress.getIP() + ":" + serviceAddress.getPort() + "/pes";
         Retrofit mRetrofit = RetrofitFactory.getRetrofit(baseUrl, HiCoreServerClient.getInstance().getAccountInfo().getUserIndexCode(), HiServiceManager.getInstance().syncGetToken());
 
