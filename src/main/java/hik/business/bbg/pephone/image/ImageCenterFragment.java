@@ -394,7 +394,7 @@ public class ImageCenterFragment extends MVPBaseFragment<ImageContract.View, Ima
                 // Index 0 is always the "全部场景" entry added by onGetSceneListSuccess. Checking it
                 // clears every other tag. Checking another tag while it is checked unchecks it, so
                 // the two kinds of selection never stay on together.
-                tagFlowLayout.setOnTagClickListener((view1, position, parent) -> {
+                tagFlowLayout.setOnTagClickListener((clickedTag, position, parent) -> {
                     TagView tagTotal = (TagView) tagFlowLayout.getChildAt(0);
                     if (position == 0) {
                         if (tagTotal.isChecked()) {
