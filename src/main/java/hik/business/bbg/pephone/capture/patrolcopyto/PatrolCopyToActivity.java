@@ -138,7 +138,7 @@ public class PatrolCopyToActivity extends MVPBaseActivity<PatrolCopyToContract.V
                                 mYesOrNoDialog.dismiss();
                                 finish();
                             })
-                            .setNegativeButton(getString(R.string.bbg_pephone_cancel), v12 -> {
+                            .setNegativeButton(getString(R.string.bbg_pephone_cancel), v1 -> {
                                 mYesOrNoDialog.dismiss();
                             })
                             .build();
