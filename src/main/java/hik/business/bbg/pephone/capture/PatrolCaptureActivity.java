@@ -224,10 +224,10 @@ public class PatrolCaptureActivity extends MVPBaseActivity<PatrolCaptureContract
     final void savePicture() {
         Bitmap bitmap = iv.getLastBitmap();// 获取新图
         GLog.i(TAG, "下载图片: " + mImagePath);
-        String title = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".png";
         // A millisecond timestamp gives each download its own file name in the shared Download
         // folder.
-        String path = Environment.getExternalStorageDirectory().getPath() + "/Download/" + title;
+        String path = Environment.getExternalStorageDirectory().getPath() + "/Download/" + fileName;
         // iv.getLastBitmap() is the image that gets saved, so marks drawn on the view are
         // included.
         if (ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG)) {
