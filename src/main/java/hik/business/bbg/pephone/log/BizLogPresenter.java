@@ -41,10 +41,10 @@ public class BizLogPresenter {
 
     private static String queryServiceUrl(String serviceName, String serviceType) {
         HiService service = HiCoreServerClient.getInstance().queryService(serviceName, serviceType);
-        String serviceIP = "";
+        String serviceUrl = "";
         HiAccount account = HiCoreServerClient.getInstance().getAccountInfo();
         if (account == null) {
-            return serviceIP;
+            return serviceUrl;
         }
         String multiRouteId = account.getMultiRouteId();
         String coreAddress = account.getCoreAddress();
@@ -58,19 +58,19 @@ public class BizLogPresenter {
                     // Use the address whose protocol matches the core server's protocol
                     if (coreAddress.startsWith("https")) {
                         if ("https".equals(serviceAddress.getNetProtocol())) {
-                            serviceIP = serviceAddress.getNetProtocol() + "://" + serviceAddress.getIP() + ":" + serviceAddress.getPort();
+                            serviceUrl = serviceAddress.getNetProtocol() + "://" + serviceAddress.getIP() + ":" + serviceAddress.getPort();
                             break;
                         }
                     } else {
                         if ("http".equals(serviceAddress.getNetProtocol())) {
-                            serviceIP = serviceAddress.getNetProtocol() + "://" + serviceAddress.getIP() + ":" + serviceAddress.getPort();
+                            serviceUrl = serviceAddress.getNetProtocol() + "://" + serviceAddress.getIP() + ":" + serviceAddress.getPort();
                             break;
                         }
                     }
                 }
             }
         }
-        return serviceIP;
+        return serviceUrl;
     }
 
     /**
