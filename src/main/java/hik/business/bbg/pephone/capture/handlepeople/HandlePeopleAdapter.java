@@ -40,13 +40,13 @@ public class HandlePeopleAdapter extends BaseSortListViewAdapter<People, HandleP
 
     @Override
     public void bindValues(ViewHolder holder, int position) {
-        People t = mDatas.get(position);
+        People people = mDatas.get(position);
         // A null entry is left unbound, so a recycled row keeps whatever text it last showed.
-        if (t == null) {
+        if (people == null) {
             return;
         }
-        holder.tvName.setText(t.getDisplayName());
-        holder.tvGroupName.setText(t.getGroupName());
+        holder.tvName.setText(people.getDisplayName());
+        holder.tvGroupName.setText(people.getGroupName());
         // The divider is hidden under the last row and where the next row starts a new sort
         // letter. It stays visible if either letter is null.
         if (position == getCount() - 1) {
