@@ -40,9 +40,9 @@ class CopyToAdapter extends BaseSortListViewAdapter<People, CopyToAdapter.ViewHo
             return;
         }
 
-        for (People temp : mDatas) {
-            if (uuid.contains(temp.getUserUuid())) {
-                selected.add(temp);
+        for (People people : mDatas) {
+            if (uuid.contains(people.getUserUuid())) {
+                selected.add(people);
             }
         }
 

@@ -231,9 +231,9 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
         //获取当前index之后的第一个未保存的item
         VideoTaskPatrolItem notSavedItem = null;
         for (int i = mCurrentItemIndex + 1; i < mItemList.size(); i++) {
-            VideoTaskPatrolItem temp = mItemList.get(i);
-            if (temp.getIsEvaluate() == ItemEvaluateStatus.no) {
-                notSavedItem = temp;
+            VideoTaskPatrolItem item = mItemList.get(i);
+            if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
+                notSavedItem = item;
                 break;
             }
         }
@@ -242,9 +242,9 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
         if (notSavedItem == null) {
             //从头查找
             for (int i = 0; i < mCurrentItemIndex; i++) {
-                VideoTaskPatrolItem temp = mItemList.get(i);
-                if (temp.getIsEvaluate() == ItemEvaluateStatus.no) {
-                    notSavedItem = temp;
+                VideoTaskPatrolItem item = mItemList.get(i);
+                if (item.getIsEvaluate() == ItemEvaluateStatus.no) {
+                    notSavedItem = item;
                     break;
                 }
             }
