@@ -643,10 +643,10 @@ public class TaskApplyActivity extends MVPBaseActivity<TaskApplyContract.View, T
             case REQ_SCRAWL:
                 // If the cache returns nothing, the current image and mOriginalBitmap stay as they
                 // were.
-                Bitmap temp = BitmapCache.take();
-                if (temp != null) {
-                    mOriginalBitmap = temp;
-                    iv.setImageBitmap(temp);
+                Bitmap bitmap = BitmapCache.take();
+                if (bitmap != null) {
+                    mOriginalBitmap = bitmap;
+                    iv.setImageBitmap(bitmap);
                 }
                 break;
         }
