@@ -21,7 +21,7 @@ import hik.business.bbg.pephone.commonlib.widget.loading.CircleProgressBar;
 
 class TaskListAdapter extends BaseRecyclerViewAdapter<TaskListBean, TaskListAdapter.ViewHolder> {
     public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    private final static int DP_20_TO_PX = ConvertUtils.dp2px(10);//最上面一条的margintop
+    private final static int DP_10_TO_PX = ConvertUtils.dp2px(10);//最上面一条的margintop
 
     public TaskListAdapter(Context context) {
         super(context);
@@ -64,7 +64,7 @@ class TaskListAdapter extends BaseRecyclerViewAdapter<TaskListBean, TaskListAdap
 
         //最上面一条marginTop
         if (position == 0) {
-            ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
+            ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_10_TO_PX, 0, 0);
         } else {
             ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
