@@ -96,49 +96,46 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         @Override
         public void onClick(View view) {
             Intent intent;
-            if (view == OfflineSubmitActivity.this.btnSubmit) {
+            if (view == btnSubmit) {
                 // the image adapter always holds the trailing add-image cell
-                if (OfflineSubmitActivity.this.mImageAdapter.getItemCount() <= 1) {
-                    OfflineSubmitActivity activity = OfflineSubmitActivity.this;
-                    activity.toastShort(activity.getString(R.string.pephone_check_msg_image));
-                } else if (OfflineSubmitActivity.this.mPatrolItemAdapter.getItemCount() < 1) {
-                    OfflineSubmitActivity activity = OfflineSubmitActivity.this;
-                    activity.toastShort(activity.getString(R.string.pephone_check_msg_patrol_item));
-                } else if (!OfflineSubmitActivity.this.tvNeedReform.isSelected() || OfflineSubmitActivity.this.mReformer != null) {
-                    OfflineSubmitActivity.this.mImageUrlList.clear();
-                    OfflineSubmitActivity.this.showWait();
+                if (mImageAdapter.getItemCount() <= 1) {
+                    toastShort(getString(R.string.pephone_check_msg_image));
+                } else if (mPatrolItemAdapter.getItemCount() < 1) {
+                    toastShort(getString(R.string.pephone_check_msg_patrol_item));
+                } else if (!tvNeedReform.isSelected() || mReformer != null) {
+                    mImageUrlList.clear();
+                    showWait();
                     // Starts a sequential upload chain at index 0. Each onUploadSuccess uploads
                     // the next index, so urls end up in mImageUrlList in image order. The list is
                     // cleared first so that a repeated submit does not keep urls from an earlier
                     // attempt.
-                    OfflineSubmitActivity.this.mPresenter.upload(0, OfflineSubmitActivity.this.mImageAdapter.getItem(0));
+                    mPresenter.upload(0, mImageAdapter.getItem(0));
                 } else {
-                    OfflineSubmitActivity activity = OfflineSubmitActivity.this;
-                    activity.toastShort(activity.getString(R.string.pephone_check_msg_reformer));
+                    toastShort(getString(R.string.pephone_check_msg_reformer));
                 }
-            } else if (view == OfflineSubmitActivity.this.rlReformer) {
-                intent = new Intent(OfflineSubmitActivity.this.mActivity, ReformPeopleActivity.class);
+            } else if (view == rlReformer) {
+                intent = new Intent(mActivity, ReformPeopleActivity.class);
                 // These request codes equal the REQ_ constants that onActivityResult switches on.
-                OfflineSubmitActivity.this.goForResult(intent, 103);
-            } else if (view == OfflineSubmitActivity.this.rlCopyTo) {
-                intent = new Intent(OfflineSubmitActivity.this.mActivity, PatrolCopyToActivity.class);
-                intent.putParcelableArrayListExtra("key_people_selected", OfflineSubmitActivity.this.mCopyToList);
-                OfflineSubmitActivity.this.goForResult(intent, 104);
-            } else if (view == OfflineSubmitActivity.this.rlProblems) {
-                intent = new Intent(OfflineSubmitActivity.this.mActivity, PatrolItemsActivity.class);
+                goForResult(intent, 103);
+            } else if (view == rlCopyTo) {
+                intent = new Intent(mActivity, PatrolCopyToActivity.class);
+                intent.putParcelableArrayListExtra("key_people_selected", mCopyToList);
+                goForResult(intent, 104);
+            } else if (view == rlProblems) {
+                intent = new Intent(mActivity, PatrolItemsActivity.class);
                 // The picker returns the full new selection under the same key, read in case 105.
-                intent.putExtra("KEY_SELECTED", OfflineSubmitActivity.this.mSelectedItems);
-                OfflineSubmitActivity.this.goForResult(intent, 105);
-            } else if (view == OfflineSubmitActivity.this.tvNeedReform) {
-                OfflineSubmitActivity.this.tvNeedReform.setSelected(true);
-                OfflineSubmitActivity.this.tvNeedNotReform.setSelected(false);
+                intent.putExtra("KEY_SELECTED", mSelectedItems);
+                goForResult(intent, 105);
+            } else if (view == tvNeedReform) {
+                tvNeedReform.setSelected(true);
+                tvNeedNotReform.setSelected(false);
                 // 0 is View.VISIBLE and 8 is View.GONE. The reformer row is shown only while
                 // reform is selected.
-                OfflineSubmitActivity.this.rlReformer.setVisibility(0);
-            } else if (view == OfflineSubmitActivity.this.tvNeedNotReform) {
-                OfflineSubmitActivity.this.tvNeedNotReform.setSelected(true);
-                OfflineSubmitActivity.this.tvNeedReform.setSelected(false);
-                OfflineSubmitActivity.this.rlReformer.setVisibility(8);
+                rlReformer.setVisibility(0);
+            } else if (view == tvNeedNotReform) {
+                tvNeedNotReform.setSelected(true);
+                tvNeedReform.setSelected(false);
+                rlReformer.setVisibility(8);
             }
         }
     };
@@ -161,30 +158,29 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                 public void onClick(View view) {
                     // The bottom dialog is built once and reused for every later tap on the add
                     // cell.
-                    if (ImageAdapter.this.outerActivity().bottomDialog == null) {
-                        OfflineSubmitActivity activity = ImageAdapter.this.outerActivity();
-                        activity.bottomDialog = new ConfirmAgainDialog(activity.mActivity);
-                        ImageAdapter.this.outerActivity().bottomDialog.setTitle(null);
-                        ImageAdapter.this.outerActivity().bottomDialog.titleVisiable(false);
-                        ImageAdapter.this.outerActivity().bottomDialog.setTitleDescriptionText(null);
-                        ImageAdapter.this.outerActivity().bottomDialog.setPositiveText(ImageAdapter.this.outerActivity().getString(R.string.pephone_offline_capture));
-                        ImageAdapter.this.outerActivity().bottomDialog.setOnPositiveClickListener(v -> {
+                    if (bottomDialog == null) {
+                        bottomDialog = new ConfirmAgainDialog(mActivity);
+                        bottomDialog.setTitle(null);
+                        bottomDialog.titleVisiable(false);
+                        bottomDialog.setTitleDescriptionText(null);
+                        bottomDialog.setPositiveText(getString(R.string.pephone_offline_capture));
+                        bottomDialog.setOnPositiveClickListener(v -> {
                             // The path is kept in a field because the camera result for 101
                             // carries no path, and onActivityResult reads it from here.
-                            ImageAdapter.this.outerActivity().mNextFilePath = LocalFileUtil.getTempFileFullPath(System.currentTimeMillis() + ".JPEG", true);
-                            CameraUtils.openSysCamera(ImageAdapter.this.outerActivity().mActivity, ImageAdapter.this.outerActivity().mNextFilePath, 101);
-                            ImageAdapter.this.outerActivity().bottomDialog.dismiss();
+                            mNextFilePath = LocalFileUtil.getTempFileFullPath(System.currentTimeMillis() + ".JPEG", true);
+                            CameraUtils.openSysCamera(mActivity, mNextFilePath, 101);
+                            bottomDialog.dismiss();
                         });
-                        ImageAdapter.this.outerActivity().bottomDialog.setNegativeText(ImageAdapter.this.outerActivity().getString(R.string.pephone_offline_select_from_album));
-                        ImageAdapter.this.outerActivity().bottomDialog.setOnNegativeListener(v -> {
+                        bottomDialog.setNegativeText(getString(R.string.pephone_offline_select_from_album));
+                        bottomDialog.setOnNegativeListener(v -> {
                             // The picker opens only once both permission groups are granted. On
                             // denial nothing happens.
                             PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
-                                    ImagePicker.init(ImageAdapter.this.outerActivity().mActivity);
+                                    ImagePicker.init(mActivity);
                                     // only as many images as are still free may be picked
-                                    ImagePicker.from(ImageAdapter.this.outerActivity().mActivity).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP), false).countable(false).maxSelectable(PephoneGlobalConfig.MAX_IMG_COUNT - Math.max(0, ImageAdapter.this.outerActivity().mImageAdapter.getItemCount() - 1)).forResult(102);
+                                    ImagePicker.from(mActivity).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP), false).countable(false).maxSelectable(PephoneGlobalConfig.MAX_IMG_COUNT - Math.max(0, mImageAdapter.getItemCount() - 1)).forResult(102);
                                 }
 
                                 @Override
@@ -193,10 +189,10 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                             }).request();
                             // Dismissed right after the request, without waiting for the
                             // permission outcome.
-                            ImageAdapter.this.outerActivity().bottomDialog.dismiss();
+                            bottomDialog.dismiss();
                         });
                     }
-                    ImageAdapter.this.outerActivity().bottomDialog.show();
+                    bottomDialog.show();
                 }
             };
             this.onClickListener = new OnClickListener() {
@@ -206,9 +202,9 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     // cell, so tags match positions again after a removal.
                     Integer position = (Integer) view.getTag();
                     if (position != null) {
-                        ImageAdapter.this.remove(position.intValue());
-                        ImageAdapter.this.notifyDataSetChanged();
-                        ImageAdapter.this.outerActivity().updateMaxImgSelectable();
+                        remove(position.intValue());
+                        notifyDataSetChanged();
+                        updateMaxImgSelectable();
                     }
                 }
             };
@@ -242,8 +238,8 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             // A holder shrunk to zero for a full list may be recycled for a normal cell. A zero
             // height marks it for resizing back to the image size.
             if (params.height == 0) {
-                params.height = (int) OfflineSubmitActivity.this.getContext().getResources().getDimension(R.dimen.pephone_img_size);
-                params.width = (int) OfflineSubmitActivity.this.getContext().getResources().getDimension(R.dimen.pephone_img_size);
+                params.height = (int) getContext().getResources().getDimension(R.dimen.pephone_img_size);
+                params.width = (int) getContext().getResources().getDimension(R.dimen.pephone_img_size);
                 holder.itemView.setLayoutParams(params);
             }
             if (position == getItemCount() - 1) {
@@ -263,7 +259,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             holder.iv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<String> list = new ArrayList<>(ImageAdapter.this.getDataList());
+                    ArrayList<String> list = new ArrayList<>(getDataList());
                     // Only real paths go to the scrawl screen. Its result under request 106
                     // replaces the whole list.
                     list.remove("LAST_ADD_IMAGE");
@@ -273,7 +269,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         captureBean.setPicturePath(imgPath);
                         capturedImgs.add(captureBean);
                     }
-                    ScrawlableImgsActivity.show(ImageAdapter.this.outerActivity().mActivity, capturedImgs, 106);
+                    ScrawlableImgsActivity.show(mActivity, capturedImgs, 106);
                 }
             });
             // Real cells load the image path and show the delete button.
@@ -291,10 +287,6 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                 return (String) super.getItem(position);
             }
             return null;
-        }
-
-        private OfflineSubmitActivity outerActivity() {
-            return OfflineSubmitActivity.this;
         }
     }
 
@@ -325,11 +317,11 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         imageRecyclerView.setAdapter(this.mImageAdapter);
         this.mPatrolItemAdapter = new EditablePatrolItemAdpter(this);
         this.mPatrolItemAdapter.setListener(patrolItem -> {
-            OfflineSubmitActivity.this.mSelectedItems.remove(patrolItem);
-            if (OfflineSubmitActivity.this.mPatrolItemAdapter.getItemCount() == 0) {
-                OfflineSubmitActivity.this.tvProblems.setText("");
+            mSelectedItems.remove(patrolItem);
+            if (mPatrolItemAdapter.getItemCount() == 0) {
+                tvProblems.setText("");
             } else {
-                OfflineSubmitActivity.this.tvProblems.setText(OfflineSubmitActivity.this.getString(R.string.pephone_patrolitem_selected_count, new Object[]{Integer.valueOf(OfflineSubmitActivity.this.mPatrolItemAdapter.getItemCount())}));
+                tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, new Object[]{Integer.valueOf(mPatrolItemAdapter.getItemCount())}));
             }
         });
         RecyclerView problemRecyclerView = (RecyclerView) $(R.id.problemRecyclerView);
@@ -389,9 +381,9 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         this.tvCopyTo.post(new Runnable() {
             @Override
             public void run() {
-                String spitCopyTo = BBGStringUtil.autoSplitText(OfflineSubmitActivity.this.tvCopyTo);
-                if (!OfflineSubmitActivity.this.stringEmpty(spitCopyTo)) {
-                    OfflineSubmitActivity.this.tvCopyTo.setText(spitCopyTo);
+                String spitCopyTo = BBGStringUtil.autoSplitText(tvCopyTo);
+                if (!stringEmpty(spitCopyTo)) {
+                    tvCopyTo.setText(spitCopyTo);
                 }
             }
         });
@@ -654,28 +646,28 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             this.huiModalDialog.setOnButtonClickListeners(new OnClickListener[]{new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OfflineSubmitActivity.this.huiModalDialog.dismiss();
+                    huiModalDialog.dismiss();
                     // clear keeps the add placeholder, so the grid shows only the add cell again.
-                    OfflineSubmitActivity.this.mImageAdapter.clear();
-                    OfflineSubmitActivity.this.mImageAdapter.notifyDataSetChanged();
-                    OfflineSubmitActivity.this.tvImageCount.setText(OfflineSubmitActivity.this.getString(R.string.pephone_offline_image_limit, new Object[]{Integer.valueOf(PephoneGlobalConfig.MAX_IMG_COUNT)}));
-                    if (OfflineSubmitActivity.this.mPatrolItemAdapter != null) {
-                        OfflineSubmitActivity.this.mPatrolItemAdapter.clear();
-                        OfflineSubmitActivity.this.mPatrolItemAdapter.notifyDataSetChanged();
+                    mImageAdapter.clear();
+                    mImageAdapter.notifyDataSetChanged();
+                    tvImageCount.setText(getString(R.string.pephone_offline_image_limit, new Object[]{Integer.valueOf(PephoneGlobalConfig.MAX_IMG_COUNT)}));
+                    if (mPatrolItemAdapter != null) {
+                        mPatrolItemAdapter.clear();
+                        mPatrolItemAdapter.notifyDataSetChanged();
                     }
-                    OfflineSubmitActivity.this.mSelectedItems.clear();
-                    OfflineSubmitActivity.this.tvProblems.setText("");
-                    OfflineSubmitActivity.this.mCopyToList.clear();
-                    OfflineSubmitActivity.this.tvCopyTo.setText("");
-                    OfflineSubmitActivity.this.mReformer = null;
-                    OfflineSubmitActivity.this.tvReformer.setText("");
-                    OfflineSubmitActivity.this.editText.setText("");
+                    mSelectedItems.clear();
+                    tvProblems.setText("");
+                    mCopyToList.clear();
+                    tvCopyTo.setText("");
+                    mReformer = null;
+                    tvReformer.setText("");
+                    editText.setText("");
                 }
             }, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OfflineSubmitActivity.this.huiModalDialog.dismiss();
-                    OfflineSubmitActivity.this.finish();
+                    huiModalDialog.dismiss();
+                    finish();
                 }
             }});
         }
