@@ -2,9 +2,11 @@ package hik.business.bbg.pephone.offline.submit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -115,27 +117,25 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                 }
             } else if (view == rlReformer) {
                 intent = new Intent(mActivity, ReformPeopleActivity.class);
-                // These request codes equal the REQ_ constants that onActivityResult switches on.
-                goForResult(intent, 103);
+                goForResult(intent, REQ_REFORMER);
             } else if (view == rlCopyTo) {
                 intent = new Intent(mActivity, PatrolCopyToActivity.class);
                 intent.putParcelableArrayListExtra("key_people_selected", mCopyToList);
-                goForResult(intent, 104);
+                goForResult(intent, REQ_COPY_TO);
             } else if (view == rlProblems) {
                 intent = new Intent(mActivity, PatrolItemsActivity.class);
-                // The picker returns the full new selection under the same key, read in case 105.
+                // The picker returns the full new selection under the same key, read in case REQ_PROBLEMS.
                 intent.putExtra("KEY_SELECTED", mSelectedItems);
-                goForResult(intent, 105);
+                goForResult(intent, REQ_PROBLEMS);
             } else if (view == tvNeedReform) {
                 tvNeedReform.setSelected(true);
                 tvNeedNotReform.setSelected(false);
-                // 0 is View.VISIBLE and 8 is View.GONE. The reformer row is shown only while
-                // reform is selected.
-                rlReformer.setVisibility(0);
+                // The reformer row is shown only while reform is selected.
+                rlReformer.setVisibility(View.VISIBLE);
             } else if (view == tvNeedNotReform) {
                 tvNeedNotReform.setSelected(true);
                 tvNeedReform.setSelected(false);
-                rlReformer.setVisibility(8);
+                rlReformer.setVisibility(View.GONE);
             }
         }
     };
@@ -165,10 +165,10 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         bottomDialog.setTitleDescriptionText(null);
                         bottomDialog.setPositiveText(getString(R.string.pephone_offline_capture));
                         bottomDialog.setOnPositiveClickListener(v -> {
-                            // The path is kept in a field because the camera result for 101
+                            // The path is kept in a field because the camera result for REQ_CAMERA
                             // carries no path, and onActivityResult reads it from here.
                             mNextFilePath = LocalFileUtil.getTempFileFullPath(System.currentTimeMillis() + ".JPEG", true);
-                            CameraUtils.openSysCamera(mActivity, mNextFilePath, 101);
+                            CameraUtils.openSysCamera(mActivity, mNextFilePath, REQ_CAMERA);
                             bottomDialog.dismiss();
                         });
                         bottomDialog.setNegativeText(getString(R.string.pephone_offline_select_from_album));
@@ -180,7 +180,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                                 public void onGranted() {
                                     ImagePicker.init(mActivity);
                                     // only as many images as are still free may be picked
-                                    ImagePicker.from(mActivity).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP), false).countable(false).maxSelectable(PephoneGlobalConfig.MAX_IMG_COUNT - Math.max(0, mImageAdapter.getItemCount() - 1)).forResult(102);
+                                    ImagePicker.from(mActivity).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP), false).countable(false).maxSelectable(PephoneGlobalConfig.MAX_IMG_COUNT - Math.max(0, mImageAdapter.getItemCount() - 1)).forResult(REQ_ALBUM);
                                 }
 
                                 @Override
@@ -252,7 +252,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                 }
                 Glide.with(this.mContext).load(Integer.valueOf(R.mipmap.pephone_add_img2)).into(holder.iv);
                 // The add cell never shows a delete button.
-                holder.ivDel.setVisibility(8);
+                holder.ivDel.setVisibility(View.GONE);
                 holder.iv.setOnClickListener(this.onPLusClickListener);
                 return;
             }
@@ -260,7 +260,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                 @Override
                 public void onClick(View view) {
                     ArrayList<String> list = new ArrayList<>(getDataList());
-                    // Only real paths go to the scrawl screen. Its result under request 106
+                    // Only real paths go to the scrawl screen. Its result under request REQ_SCRAWL
                     // replaces the whole list.
                     list.remove("LAST_ADD_IMAGE");
                     ArrayList<CaptureBean> capturedImgs = new ArrayList<>();
@@ -269,12 +269,12 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         captureBean.setPicturePath(imgPath);
                         capturedImgs.add(captureBean);
                     }
-                    ScrawlableImgsActivity.show(mActivity, capturedImgs, 106);
+                    ScrawlableImgsActivity.show(mActivity, capturedImgs, REQ_SCRAWL);
                 }
             });
             // Real cells load the image path and show the delete button.
             Glide.with(this.mContext).load((String) super.getItem(position)).into(holder.iv);
-            holder.ivDel.setVisibility(0);
+            holder.ivDel.setVisibility(View.VISIBLE);
             holder.ivDel.setOnClickListener(this.onClickListener);
             // Read back by the delete listener to know which entry to remove.
             holder.ivDel.setTag(Integer.valueOf(position));
@@ -307,8 +307,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         setContentView(R.layout.pephone_offline_submit_act);
         this.mEntityId = getIntent().getStringExtra("KEY_ENTITY_ID");
         initHeadView(getIntent().getStringExtra("KEY_ENTITY_NAME"));
-        // Style 1 is Typeface.BOLD.
-        this.tvTitle.setTypeface(this.tvTitle.getTypeface(), 1);
+        this.tvTitle.setTypeface(this.tvTitle.getTypeface(), Typeface.BOLD);
         this.mImageAdapter = new ImageAdapter(this);
         RecyclerView imageRecyclerView = (RecyclerView) $(R.id.imageRecyclerView);
         // The image grid has 4 columns.
@@ -325,8 +324,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             }
         });
         RecyclerView problemRecyclerView = (RecyclerView) $(R.id.problemRecyclerView);
-        // 0 is horizontal orientation.
-        problemRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        problemRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         problemRecyclerView.setAdapter(this.mPatrolItemAdapter);
         this.tvImageCount = (TextView) $(R.id.tvImageCount);
         this.tvImageCount.setText(getString(R.string.pephone_offline_image_limit, new Object[]{Integer.valueOf(PephoneGlobalConfig.MAX_IMG_COUNT)}));
@@ -392,20 +390,20 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results change nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed results change nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case REQ_CAMERA:
                     // The captured image is appended first and then opened for scrawling under
-                    // 107, which swaps it for the edited file.
+                    // REQ_CAPTURE_SCRAWL, which swaps it for the edited file.
                     this.mImageAdapter.add(this.mNextFilePath);
                     this.mImageAdapter.notifyDataSetChanged();
                     updateMaxImgSelectable();
                     CaptureBean e = new CaptureBean();
                     e.setPicturePath(this.mNextFilePath);
-                    ScrawlableImgsActivity.show(this, new ArrayList(Collections.singletonList(e)), 107);
+                    ScrawlableImgsActivity.show(this, new ArrayList(Collections.singletonList(e)), REQ_CAPTURE_SCRAWL);
                     return;
-                case 102:
+                case REQ_ALBUM:
                     if (data == null) {
                         return;
                     }
@@ -425,10 +423,10 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     this.mImageAdapter.notifyDataSetChanged();
                     updateMaxImgSelectable();
                     // The scrawl screen gets the picked images in the order they were appended.
-                    // Case 108 relies on that count to remove them again.
-                    ScrawlableImgsActivity.show(this, img, 108);
+                    // Case REQ_ALBUM_SCRAWL relies on that count to remove them again.
+                    ScrawlableImgsActivity.show(this, img, REQ_ALBUM_SCRAWL);
                     return;
-                case 103:
+                case REQ_REFORMER:
                     if (data == null) {
                         return;
                     }
@@ -438,7 +436,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         return;
                     }
                     return;
-                case 104:
+                case REQ_COPY_TO:
                     if (data == null) {
                         return;
                     }
@@ -447,7 +445,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     this.mCopyToList = data.getParcelableArrayListExtra("key_people_selected");
                     updateCopyTo();
                     return;
-                case 105:
+                case REQ_PROBLEMS:
                     if (data == null) {
                         return;
                     }
@@ -467,7 +465,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     this.mSelectedItems = selectedPatrolItems;
                     this.mPatrolItemAdapter.reset(this.mSelectedItems);
                     return;
-                case 106:
+                case REQ_SCRAWL:
                     if (data == null) {
                         return;
                     }
@@ -484,7 +482,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         return;
                     }
                     return;
-                case 107:
+                case REQ_CAPTURE_SCRAWL:
                     if (data == null) {
                         return;
                     }
@@ -499,7 +497,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         return;
                     }
                     return;
-                case 108:
+                case REQ_ALBUM_SCRAWL:
                     if (data == null) {
                         return;
                     }
@@ -628,20 +626,18 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             // second closes the screen.
             this.huiModalDialog = new HuiModalDialog.Builder(this).setButtons("继续考评", "返回实体列表").setCancelable(false).build();
             TextView dialogTitle = (TextView) this.huiModalDialog.getDialog().findViewById(R.id.hui_dialog_title);
-            dialogTitle.setVisibility(0);
+            dialogTitle.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialogTitle.getLayoutParams();
-            // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL, so the title centres within
-            // the dialog.
-            params.width = -2;
-            params.gravity = 1;
+            // The title wraps its content and is centred horizontally within the dialog.
+            params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             dialogTitle.setLayoutParams(params);
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.pephone_offline_ic_success);
             if (drawable != null) {
                 drawable.setBounds(0, 0, SizeUtils.dp2px(48.0f), SizeUtils.dp2px(48.0f));
                 dialogTitle.setCompoundDrawables(drawable, null, null, null);
             }
-            // 17 is Gravity.CENTER.
-            dialogTitle.setGravity(17);
+            dialogTitle.setGravity(Gravity.CENTER);
             dialogTitle.setText("考评提交成功");
             this.huiModalDialog.setOnButtonClickListeners(new OnClickListener[]{new OnClickListener() {
                 @Override
