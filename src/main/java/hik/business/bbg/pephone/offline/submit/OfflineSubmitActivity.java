@@ -273,7 +273,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                 }
             });
             // Real cells load the image path and show the delete button.
-            Glide.with(this.mContext).load((String) super.getItem(position)).into(holder.iv);
+            Glide.with(this.mContext).load(super.getItem(position)).into(holder.iv);
             holder.ivDel.setVisibility(View.VISIBLE);
             holder.ivDel.setOnClickListener(this.onClickListener);
             // Read back by the delete listener to know which entry to remove.
@@ -284,7 +284,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         @Override
         public String getItem(int position) {
             if (position < getItemCount() - 1) {
-                return (String) super.getItem(position);
+                return super.getItem(position);
             }
             return null;
         }
@@ -296,8 +296,8 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            this.iv = (ImageView) itemView.findViewById(R.id.iv);
-            this.ivDel = (ImageView) itemView.findViewById(R.id.ivDel);
+            this.iv = itemView.findViewById(R.id.iv);
+            this.ivDel = itemView.findViewById(R.id.ivDel);
         }
     }
 
@@ -309,7 +309,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         initHeadView(getIntent().getStringExtra("KEY_ENTITY_NAME"));
         this.tvTitle.setTypeface(this.tvTitle.getTypeface(), Typeface.BOLD);
         this.mImageAdapter = new ImageAdapter(this);
-        RecyclerView imageRecyclerView = (RecyclerView) $(R.id.imageRecyclerView);
+        RecyclerView imageRecyclerView = $(R.id.imageRecyclerView);
         // The image grid has 4 columns.
         imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, 0));
@@ -320,24 +320,24 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             if (mPatrolItemAdapter.getItemCount() == 0) {
                 tvProblems.setText("");
             } else {
-                tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, new Object[]{Integer.valueOf(mPatrolItemAdapter.getItemCount())}));
+                tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, mPatrolItemAdapter.getItemCount()));
             }
         });
-        RecyclerView problemRecyclerView = (RecyclerView) $(R.id.problemRecyclerView);
+        RecyclerView problemRecyclerView = $(R.id.problemRecyclerView);
         problemRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         problemRecyclerView.setAdapter(this.mPatrolItemAdapter);
-        this.tvImageCount = (TextView) $(R.id.tvImageCount);
-        this.tvImageCount.setText(getString(R.string.pephone_offline_image_limit, new Object[]{Integer.valueOf(PephoneGlobalConfig.MAX_IMG_COUNT)}));
-        this.editText = (HuiLongEditText) $(R.id.editText);
-        this.tvProblems = (TextView) $(R.id.tvProblems);
-        this.tvCopyTo = (TextView) $(R.id.tvCopyTo);
-        this.tvNeedReform = (TextView) $(R.id.tvPositive);
+        this.tvImageCount = $(R.id.tvImageCount);
+        this.tvImageCount.setText(getString(R.string.pephone_offline_image_limit, PephoneGlobalConfig.MAX_IMG_COUNT));
+        this.editText = $(R.id.editText);
+        this.tvProblems = $(R.id.tvProblems);
+        this.tvCopyTo = $(R.id.tvCopyTo);
+        this.tvNeedReform = $(R.id.tvPositive);
         this.tvNeedReform.setText(R.string.pephone_offline_reform_true);
         // Reform is selected by default, so a reformer is required unless the user switches it
         // off.
         this.tvNeedReform.setSelected(true);
         this.tvNeedReform.setOnClickListener(this.onClickListener);
-        this.tvNeedNotReform = (TextView) $(R.id.tvNegative);
+        this.tvNeedNotReform = $(R.id.tvNegative);
         this.tvNeedNotReform.setText(R.string.pephone_offline_reform_false);
         this.tvNeedNotReform.setOnClickListener(this.onClickListener);
         this.rlProblems = $(R.id.rlProblems);
@@ -346,8 +346,8 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         this.rlReformer.setOnClickListener(this.onClickListener);
         this.rlCopyTo = $(R.id.rlCopyTo);
         this.rlCopyTo.setOnClickListener(this.onClickListener);
-        this.btnSubmit = (TextView) $(R.id.btnSubmit);
-        this.tvReformer = (TextView) $(R.id.tvReformer);
+        this.btnSubmit = $(R.id.btnSubmit);
+        this.tvReformer = $(R.id.tvReformer);
         this.btnSubmit.setOnClickListener(this.onClickListener);
         // Fills the reformer and copy-to defaults for this entity through onGetDefault.
         this.mPresenter.getDefaultReformerAndCopyTo(this.mEntityId);
@@ -356,7 +356,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
     private void updateMaxImgSelectable() {
         // Shows how many images may still be added. With a limit of 9 and 2 images (count 3), it
         // shows 7.
-        this.tvImageCount.setText(getString(R.string.pephone_offline_image_limit, new Object[]{Integer.valueOf(PephoneGlobalConfig.MAX_IMG_COUNT - Math.max(0, this.mImageAdapter.getItemCount() - 1))}));
+        this.tvImageCount.setText(getString(R.string.pephone_offline_image_limit, PephoneGlobalConfig.MAX_IMG_COUNT - Math.max(0, this.mImageAdapter.getItemCount() - 1)));
     }
 
     private void updateCopyTo() {
@@ -365,8 +365,8 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         if (this.mCopyToList != null) {
             Iterator it = this.mCopyToList.iterator();
             while (it.hasNext()) {
-                People dimissPeople = (People) it.next();
-                copyTo = copyTo + dimissPeople.getDisplayName() + "，";
+                People people = (People) it.next();
+                copyTo = copyTo + people.getDisplayName() + "，";
             }
         }
         if (copyTo.length() > 0) {
@@ -379,9 +379,9 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         this.tvCopyTo.post(new Runnable() {
             @Override
             public void run() {
-                String spitCopyTo = BBGStringUtil.autoSplitText(tvCopyTo);
-                if (!stringEmpty(spitCopyTo)) {
-                    tvCopyTo.setText(spitCopyTo);
+                String splitCopyTo = BBGStringUtil.autoSplitText(tvCopyTo);
+                if (!stringEmpty(splitCopyTo)) {
+                    tvCopyTo.setText(splitCopyTo);
                 }
             }
         });
@@ -399,9 +399,9 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     this.mImageAdapter.add(this.mNextFilePath);
                     this.mImageAdapter.notifyDataSetChanged();
                     updateMaxImgSelectable();
-                    CaptureBean e = new CaptureBean();
-                    e.setPicturePath(this.mNextFilePath);
-                    ScrawlableImgsActivity.show(this, new ArrayList(Collections.singletonList(e)), REQ_CAPTURE_SCRAWL);
+                    CaptureBean captureBean = new CaptureBean();
+                    captureBean.setPicturePath(this.mNextFilePath);
+                    ScrawlableImgsActivity.show(this, new ArrayList(Collections.singletonList(captureBean)), REQ_CAPTURE_SCRAWL);
                     return;
                 case REQ_ALBUM:
                     if (data == null) {
@@ -430,7 +430,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     if (data == null) {
                         return;
                     }
-                    this.mReformer = (People) data.getParcelableExtra("key_people");
+                    this.mReformer = data.getParcelableExtra("key_people");
                     if (this.mReformer != null) {
                         this.tvReformer.setText(this.mReformer.getDisplayName());
                         return;
@@ -453,13 +453,13 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     // A missing selection is treated as selecting nothing: the count shows 0 and
                     // both item stores are emptied.
                     if (selectedPatrolItems == null) {
-                        this.tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, new Object[]{Integer.valueOf(0)}));
+                        this.tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, 0));
                         this.mSelectedItems.clear();
                         this.mPatrolItemAdapter.clear();
                         this.mPatrolItemAdapter.notifyDataSetChanged();
                         return;
                     }
-                    this.tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, new Object[]{Integer.valueOf(selectedPatrolItems.size())}));
+                    this.tvProblems.setText(getString(R.string.pephone_patrolitem_selected_count, selectedPatrolItems.size()));
                     // The returned list becomes the stored selection and is also the adapter
                     // content.
                     this.mSelectedItems = selectedPatrolItems;
@@ -492,7 +492,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         this.mImageAdapter.remove(this.mImageAdapter.getItemCount() - 2);
                         // add inserts before the placeholder, so the scrawled path takes the same
                         // last slot the captured one held.
-                        this.mImageAdapter.add(((CaptureBean) images.get(0)).getPicturePath());
+                        this.mImageAdapter.add(images.get(0).getPicturePath());
                         this.mImageAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -513,7 +513,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         this.mImageAdapter.remove(this.mImageAdapter.getItemCount() - 2);
                     }
                     for (int index = 0; index < scrawledImgs.size(); index++) {
-                        this.mImageAdapter.add(((CaptureBean) scrawledImgs.get(index)).getPicturePath());
+                        this.mImageAdapter.add(scrawledImgs.get(index).getPicturePath());
                     }
                     this.mImageAdapter.notifyDataSetChanged();
                     return;
@@ -538,16 +538,16 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         // Defaults fill only what the user has not chosen yet, and only the first rectify entry is
         // used.
         if (this.mReformer == null && data.getRectify() != null && data.getRectify().size() > 0) {
-            this.mReformer = (People) data.getRectify().get(0);
+            this.mReformer = data.getRectify().get(0);
             if (this.mReformer != null) {
                 this.tvReformer.setText(this.mReformer.getDisplayName());
             }
         }
         // Null entries in the default copy list are skipped.
         if (this.mCopyToList.isEmpty() && data.getCopy() != null && data.getCopy().size() > 0) {
-            for (People dimissPeople : data.getCopy()) {
-                if (dimissPeople != null) {
-                    this.mCopyToList.add(dimissPeople);
+            for (People people : data.getCopy()) {
+                if (people != null) {
+                    this.mCopyToList.add(people);
                 }
             }
             updateCopyTo();
@@ -625,7 +625,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             // Built once and reused. The first button resets the form for another entry and the
             // second closes the screen.
             this.huiModalDialog = new HuiModalDialog.Builder(this).setButtons("继续考评", "返回实体列表").setCancelable(false).build();
-            TextView dialogTitle = (TextView) this.huiModalDialog.getDialog().findViewById(R.id.hui_dialog_title);
+            TextView dialogTitle = this.huiModalDialog.getDialog().findViewById(R.id.hui_dialog_title);
             dialogTitle.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialogTitle.getLayoutParams();
             // The title wraps its content and is centred horizontally within the dialog.
@@ -646,7 +646,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     // clear keeps the add placeholder, so the grid shows only the add cell again.
                     mImageAdapter.clear();
                     mImageAdapter.notifyDataSetChanged();
-                    tvImageCount.setText(getString(R.string.pephone_offline_image_limit, new Object[]{Integer.valueOf(PephoneGlobalConfig.MAX_IMG_COUNT)}));
+                    tvImageCount.setText(getString(R.string.pephone_offline_image_limit, PephoneGlobalConfig.MAX_IMG_COUNT));
                     if (mPatrolItemAdapter != null) {
                         mPatrolItemAdapter.clear();
                         mPatrolItemAdapter.notifyDataSetChanged();
