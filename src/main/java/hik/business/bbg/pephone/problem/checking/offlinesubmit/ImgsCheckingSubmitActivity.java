@@ -150,7 +150,7 @@ public class ImgsCheckingSubmitActivity extends MVPBaseActivity<ImgsCheckingSubm
             super(context);
             // The scrawl screen gets a new list, so changes return through onActivityResult rather
             // than editing the adapter's list in place.
-            onClickListener = view -> ScrawlableImgsActivity.show(ImgsCheckingSubmitActivity.this.mActivity, new ArrayList<>(getDataList()), REQ_SCRAWL);
+            onClickListener = view -> ScrawlableImgsActivity.show(mActivity, new ArrayList<>(getDataList()), REQ_SCRAWL);
         }
 
         @Override

@@ -296,8 +296,8 @@ public class OfflineReformingSubmitActivity
             // A height of 0 is reset to the standard tile size. This also restores a view that was
             // collapsed below.
             if (layoutParams.height == 0) {
-                layoutParams.height = (int) OfflineReformingSubmitActivity.this.getContext().getResources().getDimension(R.dimen.pephone_img_size);
-                layoutParams.width = (int) OfflineReformingSubmitActivity.this.getContext().getResources().getDimension(R.dimen.pephone_img_size);
+                layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.pephone_img_size);
+                layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.pephone_img_size);
                 holder.itemView.setLayoutParams(layoutParams);
             }
             if (position == getItemCount() - 1) {

@@ -160,8 +160,8 @@ public class SubmitFragment extends BaseFragment {
             // Holders are recycled, and one that was shrunk to zero as a hidden add button gets
             // its full size back here.
             if (lp.height == 0) {
-                lp.height = (int) SubmitFragment.this.getContext().getResources().getDimension(R.dimen.pephone_img_size);
-                lp.width = (int) SubmitFragment.this.getContext().getResources().getDimension(R.dimen.pephone_img_size);
+                lp.height = (int) getContext().getResources().getDimension(R.dimen.pephone_img_size);
+                lp.width = (int) getContext().getResources().getDimension(R.dimen.pephone_img_size);
                 holder.itemView.setLayoutParams(lp);
             }
 

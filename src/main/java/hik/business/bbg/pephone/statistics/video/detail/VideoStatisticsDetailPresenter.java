@@ -35,12 +35,12 @@ public class VideoStatisticsDetailPresenter extends BasePresenterImpl<VideoStati
                                 // total. Page 2 of size 20 with total 45 covers 40, so true; page
                                 // 3 covers 60, so false.
                                 boolean hasMore = result.getPageNo() * result.getPageSize() < result.getTotal();
-                                VideoStatisticsDetailPresenter.this.getView().onVideoStatisticsDetailListSuccess(result.getList(), hasMore);
+                                getView().onVideoStatisticsDetailListSuccess(result.getList(), hasMore);
                             }
 
                             @Override
                             protected void onError(Call<BaseHttpObj<ResList<PatrolStatisticsBean>>> call, String message) {
-                                VideoStatisticsDetailPresenter.this.getView().onVideoStatisticsDetailListError(message);
+                                getView().onVideoStatisticsDetailListError(message);
                             }
                         });
             } else {

@@ -40,16 +40,16 @@ public class VideoStatisticsPandectPresenter extends BasePresenterImpl<VideoStat
                         .enqueue(new BaseCall<PatrolStatisticsBean>() {
                             @Override
                             protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> obj, PatrolStatisticsBean entity) {
-                                VideoStatisticsPandectPresenter.this.getView().onVideoStatisticsInfoSuccess(entity);
+                                getView().onVideoStatisticsInfoSuccess(entity);
                                 // hideWait runs on every outcome, after the view callback. It also
                                 // runs on the first request, where no dialog was shown.
-                                VideoStatisticsPandectPresenter.this.getView().hideWait();
+                                getView().hideWait();
                             }
 
                             @Override
                             protected void onError(Call<BaseHttpObj<PatrolStatisticsBean>> call, String message) {
-                                VideoStatisticsPandectPresenter.this.getView().onVideoStatisticsInfoError(message);
-                                VideoStatisticsPandectPresenter.this.getView().hideWait();
+                                getView().onVideoStatisticsInfoError(message);
+                                getView().hideWait();
                             }
                         });
             } else {
