@@ -68,12 +68,12 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
 
     @Override
     protected void initView(View view) {
-        btnEntitySelect = (TextView) view.findViewById(R.id.btn_entity_select);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        mRecyclerView = (EmptySwipeRecyclerView) view.findViewById(R.id.listView);
+        btnEntitySelect = view.findViewById(R.id.btn_entity_select);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        mRecyclerView = view.findViewById(R.id.listView);
         btnEntitySelect.setOnClickListener(this);
         emptyView = view.findViewById(R.id.empty_view);
-        emptyTip = (TextView) emptyView.findViewById(R.id.empty_tip);
+        emptyTip = emptyView.findViewById(R.id.empty_tip);
         btnEntitySelect.setText("全部" + PephoneGlobalConfig.REPLACEABLE_ENTITY);
     }
 

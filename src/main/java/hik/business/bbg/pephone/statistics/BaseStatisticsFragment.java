@@ -73,20 +73,20 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
     @Override
     protected void initView(View view) {
         topContainer = view.findViewById(R.id.top_container);
-        btnTimeSelect = (RelativeLayout) view.findViewById(R.id.time_select_container);
-        tvTimeRegion = (TextView) view.findViewById(R.id.time_region);
-        btnEntitySelect = (RelativeLayout) view.findViewById(R.id.entity_select_container);
-        tvEntityName = (TextView) view.findViewById(R.id.entity_name);
-        btnFinish = (ImageView) view.findViewById(R.id.ivLeft);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        mFirstPart = (LinearLayout) view.findViewById(R.id.first_part_container);
-        mSecondPart = (LinearLayout) view.findViewById(R.id.second_part_container);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        btnPandect = (RadioButton) view.findViewById(R.id.btn_pandect);
-        btnDetail = (RadioButton) view.findViewById(R.id.btn_detail);
-        btnTaskSelect = (RelativeLayout) view.findViewById(R.id.task_select_container);
-        tvTaskName = (TextView) view.findViewById(R.id.task_name);
+        btnTimeSelect = view.findViewById(R.id.time_select_container);
+        tvTimeRegion = view.findViewById(R.id.time_region);
+        btnEntitySelect = view.findViewById(R.id.entity_select_container);
+        tvEntityName = view.findViewById(R.id.entity_name);
+        btnFinish = view.findViewById(R.id.ivLeft);
+        viewPager = view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        mFirstPart = view.findViewById(R.id.first_part_container);
+        mSecondPart = view.findViewById(R.id.second_part_container);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        btnPandect = view.findViewById(R.id.btn_pandect);
+        btnDetail = view.findViewById(R.id.btn_detail);
+        btnTaskSelect = view.findViewById(R.id.task_select_container);
+        tvTaskName = view.findViewById(R.id.task_name);
         setTransparentStatusbar(view.findViewById(R.id.topView), getColor(PatrolConstants.COLOR_TITLE_BAR));
         tvEntityName.setText("全部" + PephoneGlobalConfig.REPLACEABLE_ENTITY);
         initTimeRegion();
@@ -332,7 +332,7 @@ public abstract class BaseStatisticsFragment<V extends BaseView, T extends BaseP
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkId) {
-        RadioButton btn = (RadioButton) group.findViewById(checkId);
+        RadioButton btn = group.findViewById(checkId);
         btnPandect.setSelected(btn == btnPandect);
         btnDetail.setSelected(btn == btnDetail);
         if (btn == btnPandect) {

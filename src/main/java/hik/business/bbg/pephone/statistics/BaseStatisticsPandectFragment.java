@@ -39,9 +39,9 @@ public abstract class BaseStatisticsPandectFragment<V extends BaseView, T extend
 
     @Override
     protected void initView(View view) {
-        container = (LinearLayout) view.findViewById(R.id.container);
+        container = view.findViewById(R.id.container);
         emptyView = view.findViewById(R.id.empty_view);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.empty_tip);
+        tvEmpty = emptyView.findViewById(R.id.empty_tip);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class VideoSpotPatrolDetailActivity extends MVPBaseActivity<VideoPatrolDe
 
 
         if (videoPatrolDetailBean.getEvaluateItems() != null) {
-            RecyclerView relatedProblemRecView = (RecyclerView) $(R.id.problemRecyclerView);
+            RecyclerView relatedProblemRecView = $(R.id.problemRecyclerView);
 
             // Evaluate items scroll sideways in a single row.
             relatedProblemRecView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -176,7 +176,7 @@ public class VideoSpotPatrolDetailActivity extends MVPBaseActivity<VideoPatrolDe
 
 
         if (spotPatrolDetailBean.getEvaluateItems() != null) {
-            RecyclerView relatedProblemRecView = (RecyclerView) $(R.id.problemRecyclerView);
+            RecyclerView relatedProblemRecView = $(R.id.problemRecyclerView);
 
             relatedProblemRecView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 

@@ -51,13 +51,13 @@ public class OfflineSearchResultFragment extends SearchDisplayFragment.SearchRes
         view.findViewById(R.id.rlHead).setVisibility(View.GONE);
         view.findViewById(R.id.viewSearch).setVisibility(View.GONE);
         view.findViewById(R.id.headDivider).setVisibility(View.GONE);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // Pull-to-refresh repeats the search with the current key, position and organization.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             doSearch();
         });
 
-        swipeMenuRecyclerView = (SwipeRecyclerView) view.findViewById(R.id.swipeMenuRecyclerView);
+        swipeMenuRecyclerView = view.findViewById(R.id.swipeMenuRecyclerView);
         swipeMenuRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mAdapter = new EntityAdapter(getActivity());
         mAdapter.setSearchKey(mSearchKey);

@@ -26,7 +26,7 @@ public class OfflineTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pephone_offlinetest_activity);
-        RecyclerView problemRecyclerView = (RecyclerView) $(R.id.problemRecyclerView);
+        RecyclerView problemRecyclerView = $(R.id.problemRecyclerView);
         // Horizontal and not reversed, so the items lay out left to right.
         problemRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false));

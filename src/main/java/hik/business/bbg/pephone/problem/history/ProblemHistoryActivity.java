@@ -67,7 +67,7 @@ public class ProblemHistoryActivity extends BaseActivity {
         // Tapping the overlay hides it again. The full-size image forwards its taps here, so both
         // views close the overlay the same way.
         rlImage.setOnClickListener(v -> rlImage.setVisibility(View.GONE));
-        ivFull = (ImageView) $(R.id.ivFull);
+        ivFull = $(R.id.ivFull);
         ivFull.setOnClickListener(v -> rlImage.performClick());
 
         List<ProblemRecord> list;
@@ -84,7 +84,7 @@ public class ProblemHistoryActivity extends BaseActivity {
         HistoryAdapter adapter = new HistoryAdapter(mActivity, problemStatus);
         adapter.addAll(list);
 
-        SwipeRecyclerView recyclerView = (SwipeRecyclerView) $(R.id.recyclerView);
+        SwipeRecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         recyclerView.setOnItemClickListener((view1, adapterPosition) -> {
             // The holder is null when the row is not laid out. The instanceof check also rejects

@@ -58,12 +58,12 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
 
     @Override
     protected void initView(View rootView) {
-        ivEmpty = (ImageView) rootView.findViewById(R.id.ivEmpty);
+        ivEmpty = rootView.findViewById(R.id.ivEmpty);
         ivEmpty.setVisibility(View.GONE);
-        tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        tvEmpty = rootView.findViewById(R.id.tvEmpty);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
-        recyclerView = (SwipeRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         recyclerView.setLoadMoreView(new SwipeMenuRecyclerLoadMoreView(getActivity()));
         recyclerView.setLoadMoreListener(loadMoreListener);
@@ -156,11 +156,11 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
 
         public ReformingVH(View itemView) {
             super(itemView);
-            tvItemName = (TextView) itemView.findViewById(R.id.tvItemName);
-            tvCheckerName = (TextView) itemView.findViewById(R.id.tvCheckerName);
-            tvReformerName = (TextView) itemView.findViewById(R.id.tvReformerName);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvScore = (TextView) itemView.findViewById(R.id.tvScore);
+            tvItemName = itemView.findViewById(R.id.tvItemName);
+            tvCheckerName = itemView.findViewById(R.id.tvCheckerName);
+            tvReformerName = itemView.findViewById(R.id.tvReformerName);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvScore = itemView.findViewById(R.id.tvScore);
             root = itemView.findViewById(R.id.root);
         }
     }

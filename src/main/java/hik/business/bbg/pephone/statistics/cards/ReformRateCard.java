@@ -133,7 +133,7 @@ public class ReformRateCard extends BaseHolder<PatrolStatisticsBean> {
 
     private void setTipText(@IdRes int id, String text) {
         // The id must point to a TextView in this card's layout, or the cast fails.
-        TextView viewById = (TextView) findViewById(id);
+        TextView viewById = findViewById(id);
         viewById.setText(text);
     }
 

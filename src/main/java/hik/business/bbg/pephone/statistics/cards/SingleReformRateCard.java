@@ -59,10 +59,10 @@ public class SingleReformRateCard extends BaseHolder<PatrolStatisticsBean> {
 
     private void initView() {
         diagramPart = findViewById(R.id.diagram_part);
-        tvReformRatio = (TextView) findViewById(R.id.video_statistics_diagram_second_data);
-        tvReformNum = (TextView) findViewById(R.id.reform_num);
-        tvReformFinishRatio = (TextView) findViewById(R.id.reform_finish_ratio);
-        progressView = (SemicircleProgressView) findViewById(R.id.progress_view);
+        tvReformRatio = findViewById(R.id.video_statistics_diagram_second_data);
+        tvReformNum = findViewById(R.id.reform_num);
+        tvReformFinishRatio = findViewById(R.id.reform_finish_ratio);
+        progressView = findViewById(R.id.progress_view);
 
         // Views are still looked up for an untyped card, so setColors and setData can use them.
         if (type == -1) {
@@ -122,7 +122,7 @@ public class SingleReformRateCard extends BaseHolder<PatrolStatisticsBean> {
     }
 
     private void setTipText(int tipid, String tip) {
-        TextView tipText = (TextView) findViewById(tipid);
+        TextView tipText = findViewById(tipid);
         tipText.setText(tip);
     }
 

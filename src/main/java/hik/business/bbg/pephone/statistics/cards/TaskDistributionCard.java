@@ -53,8 +53,8 @@ public class TaskDistributionCard extends BaseHolder<ImageTaskStatisticsChartBea
 
     private void initView() {
         rootView = findViewById(R.id.root_view);
-        btnEntitySelect = (TextView) findViewById(R.id.btn_entity_select);
-        webView = (InterceptScrollWebView) findViewById(R.id.webView);
+        btnEntitySelect = findViewById(R.id.btn_entity_select);
+        webView = findViewById(R.id.webView);
         emptyView = findViewById(R.id.empty_view);
 
         btnEntitySelect.setOnClickListener(this);

@@ -24,11 +24,11 @@ public class TaskModeCard extends BaseHolder<PatrolStatisticsBean> {
     public TaskModeCard(Context context) {
         super(context);
         rootView = findViewById(R.id.root_view);
-        tvTaskMode = (TextView) findViewById(R.id.task_mode);
-        tvTotalMarkTitle = (TextView) findViewById(R.id.total_mark_title);
-        tvTotalMark = (TextView) findViewById(R.id.total_mark);
-        tvAveMark = (TextView) findViewById(R.id.ave_mark);
-        group = (Group) findViewById(R.id.group);
+        tvTaskMode = findViewById(R.id.task_mode);
+        tvTotalMarkTitle = findViewById(R.id.total_mark_title);
+        tvTotalMark = findViewById(R.id.total_mark);
+        tvAveMark = findViewById(R.id.ave_mark);
+        group = findViewById(R.id.group);
     }
 
     @Override

@@ -49,10 +49,10 @@ public class DistrictEntityTreeFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initView(View rootView) {
-        btnSearch = (LinearLayout) rootView.findViewById(R.id.search_container);
-        btnFinish = (ImageView) rootView.findViewById(R.id.btn_finish);
-        tvHint = (TextView) rootView.findViewById(R.id.search_hint);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        btnSearch = rootView.findViewById(R.id.search_container);
+        btnFinish = rootView.findViewById(R.id.btn_finish);
+        tvHint = rootView.findViewById(R.id.search_hint);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText("选择" + PephoneGlobalConfig.REPLACEABLE_ENTITY);
         tvHint.setText("搜索区域或" + PephoneGlobalConfig.REPLACEABLE_ENTITY + "名称");
 

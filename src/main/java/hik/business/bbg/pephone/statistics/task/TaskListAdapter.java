@@ -40,7 +40,7 @@ public class TaskListAdapter extends RecyclerAdapter<StatisticsTaskBean> {
         CharSequence matchText = StringFormatUtils.formatSameStr(mTaskName, searchKey, mContext.getResources().getColor(R.color.pephone_search_match));
         viewHolder.setText(R.id.item_task_name, matchText);
         int state = bean.getTaskStatus();
-        TextView stateView = (TextView) viewHolder.$(R.id.item_task_state);
+        TextView stateView = viewHolder.$(R.id.item_task_state);
         // Status codes are 0 in progress, 1 finished and 2 expired. Any other value leaves the
         // label as it was.
         switch (state) {

@@ -86,14 +86,14 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
         $(R.id.patrolResultView).setVisibility(View.GONE);
         $(R.id.imageView).setVisibility(View.VISIBLE);
 
-        RecyclerView problemRecyclerView = (RecyclerView) $(R.id.problemRecyclerView);
+        RecyclerView problemRecyclerView = $(R.id.problemRecyclerView);
         problemRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mAdapter = new NotEditablePatrolItemAdapter(this);
         problemRecyclerView.setAdapter(mAdapter);
 
-        tvLast = (TextView) $(R.id.tvLast);
+        tvLast = $(R.id.tvLast);
         tvLast.setOnClickListener(onClickListener);
-        tvNext = (TextView) $(R.id.tvNext);
+        tvNext = $(R.id.tvNext);
         tvNext.setOnClickListener(onClickListener);
 
         // 获取上一个，下一个id需要使用
@@ -180,7 +180,7 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
         }
 
         // 图片
-        ImageView imageView = (ImageView) $(R.id.imageView);
+        ImageView imageView = $(R.id.imageView);
         imageView.setVisibility(View.VISIBLE);
 
         String url;

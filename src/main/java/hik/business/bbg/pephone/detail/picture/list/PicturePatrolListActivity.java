@@ -74,15 +74,15 @@ public class PicturePatrolListActivity extends MVPBaseActivity<PicturePatrolList
 
         rlStatus = $(R.id.rlStatus);
         rlStatus.setOnClickListener(onClickListener);
-        tvStatus = (TextView) $(R.id.tvStatus);
+        tvStatus = $(R.id.tvStatus);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = $(R.id.swipeRefreshLayout);
         // Pull to refresh always reloads from page 1. onGetListSuccess depends on mPageNo being 1
         // to replace the list instead of appending.
         swipeRefreshLayout.setOnRefreshListener(() -> mPresenter.getPictureList(
                 getReqBean(mRecordBean.getOrgUuid(), mPageNo = 1, mPageSize, mStatus)));
 
-        recyclerView = (SwipeRecyclerView) $(R.id.recyclerView);
+        recyclerView = $(R.id.recyclerView);
         // Two-column grid, so positions 0 and 1 form the top row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new LinearDecoration(0,

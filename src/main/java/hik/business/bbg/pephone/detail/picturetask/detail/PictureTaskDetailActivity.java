@@ -88,15 +88,15 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
 
         $(R.id.imageView).setVisibility(View.VISIBLE);
 
-        RecyclerView recyclerView = (RecyclerView) $(R.id.problemRecyclerView);
+        RecyclerView recyclerView = $(R.id.problemRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new NotEditablePatrolItemAdapter(this);
         recyclerView.setAdapter(mAdapter);
 
-        tvLast = (TextView) $(R.id.tvLast);
+        tvLast = $(R.id.tvLast);
         tvLast.setOnClickListener(onClickListener);
 
-        tvNext = (TextView) $(R.id.tvNext);
+        tvNext = $(R.id.tvNext);
         tvNext.setOnClickListener(onClickListener);
 
         showWait();
@@ -141,7 +141,7 @@ public class PictureTaskDetailActivity extends MVPBaseActivity<PictureTaskDetail
             ((ImageView) $(R.id.ivEmpty)).setImageResource(R.mipmap.pephone_no_data2);
         }
 
-        ImageView imageView = (ImageView) $(R.id.imageView);
+        ImageView imageView = $(R.id.imageView);
         imageView.setVisibility(View.VISIBLE);
         // Only the first picture is shown. A null or empty list loads the empty string.
         String url = data.getPictureList() == null || data.getPictureList().isEmpty() ? "" : data.getPictureList().get(0);

@@ -83,30 +83,30 @@ public class CheckingDetailActivity extends MVPBaseActivity<DetailContract.View,
         ivRight.setImageResource(R.mipmap.bbg_pephone_ic_24_jilu);
         ivRight.setOnClickListener(onClickListener);
 
-        TextView tvState = (TextView) $(R.id.tvState);
+        TextView tvState = $(R.id.tvState);
         tvState.setText(R.string.bbg_pephone_problem_status_checking);
         tvState.setBackgroundResource(R.drawable.bbg_pephone_problem_head_tag_checking);
 
-        tvTime = (TextView) $(R.id.tvTime);
+        tvTime = $(R.id.tvTime);
 
-        ivBefore = (ImageView) $(R.id.ivBefore);
-        ivAfter = (ImageView) $(R.id.ivAfter);
+        ivBefore = $(R.id.ivBefore);
+        ivAfter = $(R.id.ivAfter);
         ivAfter.setOnClickListener(onClickListener);
 
-        tvBeforeReform = (TextView) $(R.id.tvBefore);
+        tvBeforeReform = $(R.id.tvBefore);
         tvBeforeReform.setOnClickListener(onClickListener);
-        tvAfterReform = (TextView) $(R.id.tvAfter);
+        tvAfterReform = $(R.id.tvAfter);
         tvAfterReform.setOnClickListener(onClickListener);
 
-        tvUnpass = (TextView) $(R.id.tvBottomLeft);
+        tvUnpass = $(R.id.tvBottomLeft);
         tvUnpass.setText(R.string.bbg_pephone_problem_check_unpass);
         tvUnpass.setOnClickListener(onClickListener);
 
-        tvPass = (TextView) $(R.id.tvBottomRight);
+        tvPass = $(R.id.tvBottomRight);
         tvPass.setText(R.string.bbg_pephone_problem_check_pass);
         tvPass.setOnClickListener(onClickListener);
 
-        edtComment = (EditText) $(R.id.edtComment);
+        edtComment = $(R.id.edtComment);
         // The emoji filter and the 256-character cap apply to typed and pasted text alike.
         edtComment.setFilters(new InputFilter[]{EditTextUtil.getInputFilterProhibitEmoji(),
         new InputFilter.LengthFilter(256)});

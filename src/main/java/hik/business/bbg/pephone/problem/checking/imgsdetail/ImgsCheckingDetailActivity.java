@@ -83,24 +83,24 @@ public class ImgsCheckingDetailActivity extends MVPBaseActivity<ImgsCheckingDeta
         tvRight.setOnClickListener(onClickListener);
         $(R.id.tvBottomLeft).setVisibility(View.GONE);
 
-        TextView tvState = (TextView) $(R.id.tvState);
+        TextView tvState = $(R.id.tvState);
         tvState.setText(R.string.bbg_pephone_problem_status_checking);
         tvState.setBackgroundResource(R.drawable.bbg_pephone_problem_head_tag_checking);
 
-        tvName = (TextView) $(R.id.tvName);
-        tvTime = (TextView) $(R.id.tvTime);
+        tvName = $(R.id.tvName);
+        tvTime = $(R.id.tvTime);
         pagerAdapter = new ImgPagerAdapter();
-        viewPager = (ViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
-        tvPageNo = (TextView) $(R.id.tvPageNo);
-        tvBefore = (TextView) $(R.id.tvBefore);
+        tvPageNo = $(R.id.tvPageNo);
+        tvBefore = $(R.id.tvBefore);
         tvBefore.setOnClickListener(onClickListener);
-        tvAfter = (TextView) $(R.id.tvAfter);
+        tvAfter = $(R.id.tvAfter);
         tvAfter.setOnClickListener(onClickListener);
         detailFragment = new DetailFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, detailFragment).commit();
-        tvBottomRight = (TextView) $(R.id.tvBottomRight);
+        tvBottomRight = $(R.id.tvBottomRight);
         tvBottomRight.setText("去审核");
         tvBottomRight.setOnClickListener(onClickListener);
         // The presenter calls hideWait on every result path, success or failure, so this wait is

@@ -54,14 +54,14 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
         ivRight.setImageResource(R.mipmap.bbg_pephone_ic_24_jilu);
         ivRight.setOnClickListener(onClickListener);
 
-        TextView tvState = (TextView) $(R.id.tvState);
+        TextView tvState = $(R.id.tvState);
         tvState.setText(R.string.bbg_pephone_problem_status_finish);
         tvState.setBackgroundResource(R.drawable.bbg_pephone_problem_head_tag_finish);
-        tvTime = (TextView) $(R.id.tvTime);
-        iv = (ImageView) $(R.id.iv);
-        tvBeforeReform = (TextView) $(R.id.tvBefore);
+        tvTime = $(R.id.tvTime);
+        iv = $(R.id.iv);
+        tvBeforeReform = $(R.id.tvBefore);
         tvBeforeReform.setOnClickListener(onClickListener);
-        tvAfterReform = (TextView) $(R.id.tvAfter);
+        tvAfterReform = $(R.id.tvAfter);
         tvAfterReform.setOnClickListener(onClickListener);
         showWait();
         mPresenter.getDetail(mProblemUuid,mSourceType);
@@ -148,7 +148,7 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
                 break;
             }
         }
-        TextView tvCopyTo = (TextView) $(R.id.tvCopyTo);
+        TextView tvCopyTo = $(R.id.tvCopyTo);
         tvCopyTo.setText(getString(R.string.bbg_pephone_problem_copyto_format, ccPersonName));
         tvCopyTo.setVisibility(stringEmpty(ccPersonName) ? View.GONE : View.VISIBLE);
         String reformComment;

@@ -65,19 +65,19 @@ public class ImgsFinishDetailActivity extends MVPBaseActivity<ImgsFinishDetailCo
         tvRight.setTextColor(ContextCompat.getColor(this, R.color.hui_neutral_70));
         tvRight.setOnClickListener(onClickListener);
 
-        TextView tvState = (TextView) $(R.id.tvState);
+        TextView tvState = $(R.id.tvState);
         tvState.setText(R.string.bbg_pephone_problem_status_finish);
         tvState.setBackgroundResource(R.drawable.bbg_pephone_problem_head_tag_finish);
-        tvName = (TextView) $(R.id.tvName);
-        tvTime = (TextView) $(R.id.tvTime);
+        tvName = $(R.id.tvName);
+        tvTime = $(R.id.tvTime);
         pagerAdapter = new ImgPagerAdapter();
-        viewPager = (ViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
-        tvPageNo = (TextView) $(R.id.tvPageNo);
-        tvBefore = (TextView) $(R.id.tvBefore);
+        tvPageNo = $(R.id.tvPageNo);
+        tvBefore = $(R.id.tvBefore);
         tvBefore.setOnClickListener(onClickListener);
-        tvAfter = (TextView) $(R.id.tvAfter);
+        tvAfter = $(R.id.tvAfter);
         tvAfter.setOnClickListener(onClickListener);
 
         // Text details are shown by DetailFragment, which is filled through update when the detail

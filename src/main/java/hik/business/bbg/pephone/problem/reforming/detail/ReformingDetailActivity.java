@@ -87,7 +87,7 @@ public class ReformingDetailActivity extends
 
     ((TextView) $(R.id.tvState)).setText(R.string.bbg_pephone_problem_status_reforming);
 
-    iv = (ImageView) $(R.id.iv);
+    iv = $(R.id.iv);
 
     tvBefore = $(R.id.tvBefore);
     tvBefore.setOnClickListener(onClickListener);
@@ -97,13 +97,13 @@ public class ReformingDetailActivity extends
     tvAfter.setOnClickListener(onClickListener);
     tvAfter.setVisibility(View.GONE);
 
-    tvBottomLeft = (TextView) $(R.id.tvBottomLeft);
+    tvBottomLeft = $(R.id.tvBottomLeft);
     tvBottomLeft.setOnClickListener(onClickListener);
 
-    tvBottomRight = (TextView) $(R.id.tvBottomRight);
+    tvBottomRight = $(R.id.tvBottomRight);
     tvBottomRight.setOnClickListener(onClickListener);
 
-    edtComment = (EditText) $(R.id.edtComment);
+    edtComment = $(R.id.edtComment);
     // Comments are limited to 256 characters, and emoji are rejected as they are typed.
     edtComment.setFilters(new InputFilter[] { EditTextUtil.getInputFilterProhibitEmoji(),
         new InputFilter.LengthFilter(256)});

@@ -76,17 +76,17 @@ public class ImgsReformingDetailActivity extends MVPBaseActivity<ImgsReformingDe
         tvRight.setText(R.string.pephone_problem_history);
         tvRight.setTextColor(ContextCompat.getColor(this, R.color.hui_neutral_70));
         tvRight.setOnClickListener(onClickListener);
-        tvName = (TextView) $(R.id.tvName);
-        tvTime = (TextView) $(R.id.tvTime);
-        tvPageNo = (TextView) $(R.id.tvPageNo);
+        tvName = $(R.id.tvName);
+        tvTime = $(R.id.tvTime);
+        tvPageNo = $(R.id.tvPageNo);
         pagerAdapter = new ImgPagerAdapter();
-        ViewPager viewPager = (ViewPager) $(R.id.viewPager);
+        ViewPager viewPager = $(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
-        TextView tvState = (TextView) $(R.id.tvState);
+        TextView tvState = $(R.id.tvState);
         tvState.setText("处理中");
         $(R.id.tvBottomLeft).setVisibility(View.GONE);
-        tvBottomRight = (TextView) $(R.id.tvBottomRight);
+        tvBottomRight = $(R.id.tvBottomRight);
         // Kept hidden until onGetDetailSuccess, so a tap on it always finds mDetail set.
         tvBottomRight.setVisibility(View.GONE);
 

@@ -74,18 +74,18 @@ public class OfflineReformingSubmitActivity
 
         initHeadView("整改验证");
         $(R.id.tvBottomLeft).setVisibility(View.GONE);
-        TextView tvSubmit = (TextView) $(R.id.tvBottomRight);
+        TextView tvSubmit = $(R.id.tvBottomRight);
         tvSubmit.setOnClickListener(onClickListener);
 
         mImageAdapter = new ImageAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
+        RecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.addItemDecoration(new PatrolItemDecoration(0,0,0,0));
         recyclerView.setAdapter(mImageAdapter);
-        tvImageCount = (TextView) $(R.id.tvImageCount);
+        tvImageCount = $(R.id.tvImageCount);
         updateMaxImgSelectable();
 
-        editText = (HuiLongEditText) $(R.id.editText);
+        editText = $(R.id.editText);
     }
 
     @Override

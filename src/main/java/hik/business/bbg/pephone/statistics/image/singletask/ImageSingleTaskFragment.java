@@ -64,9 +64,9 @@ public class ImageSingleTaskFragment extends BaseFragment implements ViewPager.O
 
     @Override
     protected void initView(View view) {
-        viewPager = (InterceptScrollViewPager) view.findViewById(R.id.viewPager);
-        tvTimeRegion = (TextView) view.findViewById(R.id.time_region);
-        btnOtherEntitySelect = (View) view.findViewById(R.id.other_entity_select_container);
+        viewPager = view.findViewById(R.id.viewPager);
+        tvTimeRegion = view.findViewById(R.id.time_region);
+        btnOtherEntitySelect = view.findViewById(R.id.other_entity_select_container);
         initViewPager();
         initIntent();
         // Runs after initIntent, so the times read from the arguments are replaced by the default

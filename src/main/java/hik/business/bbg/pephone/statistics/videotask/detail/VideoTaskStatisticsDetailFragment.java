@@ -60,8 +60,8 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
 
     @Override
     protected void initView(View view) {
-        viewPager = (InterceptScrollViewPager) view.findViewById(R.id.viewPager);
-        tvTimeRegion = (TextView) view.findViewById(R.id.time_region);
+        viewPager = view.findViewById(R.id.viewPager);
+        tvTimeRegion = view.findViewById(R.id.time_region);
         btnOtherEntitySelect = view.findViewById(R.id.other_entity_select_container);
         btnOtherEntitySelect.setVisibility(View.VISIBLE);
     }

@@ -42,7 +42,7 @@ public class ProcessConditionListAdapter extends RecyclerAdapter<PatrolStatistic
         // stays null until setMatchKey is called.
         CharSequence patrollerName = StringFormatUtils.formatSameStr(data.getPatroller(), matchKey,
                 mContext.getResources().getColor(R.color.pephone_search_match));
-        TextView title = (TextView) holder.$(R.id.tv_entity_title);
+        TextView title = holder.$(R.id.tv_entity_title);
         // The entity word comes from PephoneGlobalConfig.REPLACEABLE_ENTITY, so this label follows
         // that setting.
         title.setText("需巡查" + PephoneGlobalConfig.REPLACEABLE_ENTITY + "数");
