@@ -230,9 +230,9 @@ public class CheckingDetailActivity extends MVPBaseActivity<DetailContract.View,
                 finish();
                 return;
             case 3:
-                Intent intent1 = new Intent(mActivity, FinishDetailActivity.class);
-                intent1.putExtra("KEY_PROBLEM_UUID", detail.getProblemUuid());
-                goTo(intent1);
+                Intent finishIntent = new Intent(mActivity, FinishDetailActivity.class);
+                finishIntent.putExtra("KEY_PROBLEM_UUID", detail.getProblemUuid());
+                goTo(finishIntent);
                 finish();
                 return;
         }
