@@ -265,18 +265,18 @@ public class ReformingDetailActivity extends
     ((TextView) $(R.id.tvReformerName)).setText(problemDetail.getReformerName());
 
     // 5 问题描述
-    List<String> tvProblemsList = problemDetail.getProblemDescList();
+    List<String> problemDescList = problemDetail.getProblemDescList();
     // Descriptions are joined with '|' and the trailing separator is dropped, e.g. [a, b] gives
     // "a|b". The view is hidden when the list is null or empty.
-    if (tvProblemsList != null && !tvProblemsList.isEmpty()) {
-      String tvProblems = "";
-      for (String s : tvProblemsList) {
-        tvProblems = tvProblems + s + "|";
+    if (problemDescList != null && !problemDescList.isEmpty()) {
+      String problemText = "";
+      for (String desc : problemDescList) {
+        problemText = problemText + desc + "|";
       }
-      if (tvProblems.length() > 0) {
-        tvProblems = tvProblems.substring(0, tvProblems.length() - 1);
+      if (problemText.length() > 0) {
+        problemText = problemText.substring(0, problemText.length() - 1);
       }
-      ((TextView) $(R.id.tvProblems)).setText(tvProblems);
+      ((TextView) $(R.id.tvProblems)).setText(problemText);
     } else {
       $(R.id.tvProblems).setVisibility(View.GONE);
     }
