@@ -105,9 +105,9 @@ public class OfflineReformingSubmitActivity
                 if (null == data) {
                     return;
                 }
-                List<Uri> mList = PhotoPicker.obtainResult(data);
-                if (mList != null) {
-                    for (Uri uri : mList) {
+                List<Uri> uriList = PhotoPicker.obtainResult(data);
+                if (uriList != null) {
+                    for (Uri uri : uriList) {
                         mImageAdapter.add(FileUtil.getRealPathFromURI(mActivity, uri));
                     }
                 }
@@ -178,9 +178,9 @@ public class OfflineReformingSubmitActivity
             req.setSourceType("spotPatrol");
             req.setReformComment(editText.getText() == null ? "" : editText.getText().toString());
             List<CaptureBean> renovationUrls = new ArrayList<>();
-            for (String url2 : mImageUrlList) {
+            for (String imageUrl : mImageUrlList) {
                 CaptureBean reformPictureDetailBean = new CaptureBean();
-                reformPictureDetailBean.setPictureUrl(url2);
+                reformPictureDetailBean.setPictureUrl(imageUrl);
                 renovationUrls.add(reformPictureDetailBean);
             }
             req.setReformPictureDetail(renovationUrls);
@@ -242,7 +242,7 @@ public class OfflineReformingSubmitActivity
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
-                                    PhotoPicker.init((Context) mActivity);
+                                    PhotoPicker.init(mActivity);
                                     // Album selection is capped at the remaining slots, using the
                                     // same formula as updateMaxImgSelectable.
                                     PhotoPicker.from(mActivity).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP), false)                        //选择图片格式
@@ -304,10 +304,10 @@ public class OfflineReformingSubmitActivity
                 // The add tile sits at the index equal to the photo count. Once the count reaches
                 // MAX_IMG_COUNT, the tile is collapsed to 0x0 to hide it.
                 if (position == PephoneGlobalConfig.MAX_IMG_COUNT){
-                    ViewGroup.LayoutParams layoutParams1 = holder.itemView.getLayoutParams();
-                    layoutParams1.height = 0;
-                    layoutParams1.width = 0;
-                    holder.itemView.setLayoutParams(layoutParams1);
+                    ViewGroup.LayoutParams hiddenParams = holder.itemView.getLayoutParams();
+                    hiddenParams.height = 0;
+                    hiddenParams.width = 0;
+                    holder.itemView.setLayoutParams(hiddenParams);
                 }
                 Glide.with(mContext)
                         .load(R.mipmap.pephone_add_img2)
@@ -319,10 +319,10 @@ public class OfflineReformingSubmitActivity
 
                 holder.iv.setOnClickListener(v -> {
                     // A copy without the marker, so the editor receives only photo paths.
-                    ArrayList<String> mList = new ArrayList<>(getDataList());
-                    mList.remove(LAST);
+                    ArrayList<String> paths = new ArrayList<>(getDataList());
+                    paths.remove(LAST);
                     ArrayList<CaptureBean> temp = new ArrayList<>();
-                    for (String urlStr : mList){
+                    for (String urlStr : paths){
                         CaptureBean bean = new CaptureBean();
                         bean.setPicturePath(urlStr);
                         temp.add(bean);

@@ -169,10 +169,10 @@ public class SubmitFragment extends BaseFragment {
             if (position == getItemCount() - 1) {
                 // Hide the add button once the image limit is reached
                 if (position == PephoneGlobalConfig.MAX_IMG_COUNT) {
-                    ViewGroup.LayoutParams lp1 = holder.itemView.getLayoutParams();
-                    lp1.height = 0;
-                    lp1.width = 0;
-                    holder.itemView.setLayoutParams(lp1);
+                    ViewGroup.LayoutParams hiddenParams = holder.itemView.getLayoutParams();
+                    hiddenParams.height = 0;
+                    hiddenParams.width = 0;
+                    holder.itemView.setLayoutParams(hiddenParams);
                 }
                 Glide.with(mContext).load(R.mipmap.pephone_add_img).into(holder.iv);
                 holder.ivDel.setVisibility(View.GONE);
