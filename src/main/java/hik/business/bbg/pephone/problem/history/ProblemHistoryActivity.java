@@ -86,7 +86,7 @@ public class ProblemHistoryActivity extends BaseActivity {
 
         SwipeRecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        recyclerView.setOnItemClickListener((view1, adapterPosition) -> {
+        recyclerView.setOnItemClickListener((itemView, adapterPosition) -> {
             // The holder is null when the row is not laid out. The instanceof check also rejects
             // null, so such clicks do nothing.
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapterPosition);

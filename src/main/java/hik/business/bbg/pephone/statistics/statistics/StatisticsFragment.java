@@ -92,24 +92,24 @@ public class StatisticsFragment extends BaseStatisticsFragment<StatisticsContrac
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // For pephone_videotask_tj the top bar shows only on page 0. Otherwise the entity button
         // shows only on the detail page, and the selector is hidden on every page change.
         if (StringUtils.equals(menuKey, "pephone_videotask_tj")) {
-            topContainer.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+            topContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         } else {
-            btnEntitySelect.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+            btnEntitySelect.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             hideSelectFragment();
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -71,15 +71,15 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
      * Shared by the history icon and both tabs. The icon does nothing until a detail has loaded,
      * because the history screen receives it as an extra.
      */
-    private android.view.View.OnClickListener onClickListener = view1 -> {
-        if (view1 == ivRight) {
+    private View.OnClickListener onClickListener = view -> {
+        if (view == ivRight) {
             if (mDetail == null) {
                 return;
             }
             Intent intent = new Intent(mActivity, ImgsProblemHistoryActivity.class);
             intent.putExtra("KEY_PROBLEM_DETAIL", mDetail);
             startActivity(intent);
-        } else if (view1 == tvBeforeReform) {
+        } else if (view == tvBeforeReform) {
             // Tab clicks read mDetail. Both tabs are enabled in onGetDetailSuccess, only after
             // mDetail has been assigned.
             tvBeforeReform.setSelected(true);
@@ -89,7 +89,7 @@ public class FinishDetailActivity extends MVPBaseActivity<FinishDetailContract.V
                     .load(HiServiceManager.getInstance().getGlideUrl(ProblemCommon.getFirstPicUrl(mDetail.getPatrolPicUrl())))
                     .placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng)
                     .into(iv);
-        } else if (view1 == tvAfterReform) {
+        } else if (view == tvAfterReform) {
             tvBeforeReform.setSelected(false);
             tvAfterReform.setSelected(true);
             // mTimeAfter is assigned only when the record list has more than two entries.

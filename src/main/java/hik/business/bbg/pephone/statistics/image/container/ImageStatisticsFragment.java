@@ -63,19 +63,19 @@ public class ImageStatisticsFragment extends BaseStatisticsFragment<ImageStatist
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page 0 shows the first header part and any other page shows the second.
-        mFirstPart.setVisibility((i == 0) ? View.VISIBLE : View.GONE);
-        mSecondPart.setVisibility((i == 0) ? View.GONE : View.VISIBLE);
+        mFirstPart.setVisibility((position == 0) ? View.VISIBLE : View.GONE);
+        mSecondPart.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -129,7 +129,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -147,7 +147,7 @@ public class VideoTaskStatisticsDetailFragment extends BaseFragment implements V
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -57,7 +57,7 @@ public class ReformCameraListFragment extends MVPBaseFragment<ReformCameraListCo
         recyclerView.addItemDecoration(new PatrolItemDecoration(0, 0, 0, SizeUtils.dp2px(16)));
         // Page 0 of the host activity is live view. Any other page is playback, which is refused
         // when the camera has no record style.
-        recyclerView.setOnItemClickListener((view1, adapterPosition) -> {
+        recyclerView.setOnItemClickListener((itemView, adapterPosition) -> {
             if (getActivity() instanceof AbstractEBGVideoActivity) {
                 if (((AbstractEBGVideoActivity) getActivity()).getCurrentPage() == 0) {// 实时
                     play(mAdapter.getItem(adapterPosition));
