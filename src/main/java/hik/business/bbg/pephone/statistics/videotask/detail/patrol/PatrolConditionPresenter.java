@@ -29,14 +29,14 @@ public class PatrolConditionPresenter extends BasePresenterImpl<PatrolConditionC
                                                    String orgUuid, String person, String taskId) {
         // The Retrofit instance arrives in a callback. A null instance is reported as a list error
         // without any network call.
-        HiServiceManager.getInstance().getPesRetrofit("pes", retrofit1 -> {
-            if (retrofit1 == null) {
+        HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
+            if (retrofit == null) {
                 getView().onPatrolConditionListError(getContext().getString(R.string.bbg_pephone_http_init_fail));
                 return;
             }
 
             // 强制打卡模式
-            PesApi api = retrofit1.create(PesApi.class);
+            PesApi api = retrofit.create(PesApi.class);
             // Mark mode sends page, org and task only.
             api.requestMarkModePatrolList(pageNum, pageSize, orgUuid, taskId).enqueue(new BaseCall<ResList<PatrolStatisticsBean>>() {
                 @Override
@@ -59,13 +59,13 @@ public class PatrolConditionPresenter extends BasePresenterImpl<PatrolConditionC
     @Override
     public void requestPatrolNoMarkModelConditionList(int pageNum, int pageSize, String startTime, String endTime,
                                                       String orgUuid, String person, String taskId) {
-        HiServiceManager.getInstance().getPesRetrofit("pes", retrofit1 -> {
-            if (retrofit1 == null) {
+        HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
+            if (retrofit == null) {
                 getView().onPatrolConditionListError(getContext().getString(R.string.bbg_pephone_http_init_fail));
                 return;
             }
             // 非强制打卡
-            PesApi api = retrofit1.create(PesApi.class);
+            PesApi api = retrofit.create(PesApi.class);
             // Unlike mark mode, this request also carries person.
             api.requestNoMarkModePatrolList(pageNum, pageSize, person, orgUuid, taskId).enqueue(new BaseCall<ResList<PatrolStatisticsBean>>() {
                 @Override
@@ -87,14 +87,14 @@ public class PatrolConditionPresenter extends BasePresenterImpl<PatrolConditionC
     public void requestRootNode() {
         // Every failure path below calls both obtainRootNodeError and hideWait. The success path
         // calls neither hideWait nor any list request itself.
-        HiServiceManager.getInstance().getPesRetrofit("pes", retrofit1 -> {
-            if (retrofit1 == null) {
+        HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
+            if (retrofit == null) {
                 getView().obtainRootNodeError(getContext().getString(R.string.bbg_pephone_http_init_fail));
                 getView().hideWait();
                 return;
             }
             // 获取根节点信息
-            PesApiV_1_1 apiV_1_1 = retrofit1.create(PesApiV_1_1.class);
+            PesApiV_1_1 apiV_1_1 = retrofit.create(PesApiV_1_1.class);
             apiV_1_1.getRootNode("-1").enqueue(new BaseCall<List<RootNode>>() {
 
                 @Override
