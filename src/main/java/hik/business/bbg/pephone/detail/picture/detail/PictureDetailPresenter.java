@@ -33,7 +33,7 @@ public class PictureDetailPresenter extends BasePresenterImpl<PictureDetailContr
                                 .enqueue(new BaseCall<PicturePatrolDetailBean>() {
                                     @Override
                                     protected void onSuccess(Call<BaseHttpObj<PicturePatrolDetailBean>> call,
-                                            BaseHttpObj<PicturePatrolDetailBean> obj, PicturePatrolDetailBean data) {
+                                            BaseHttpObj<PicturePatrolDetailBean> response, PicturePatrolDetailBean data) {
                                         getView().onGetDetailSuccess(data);
                                     }
 

@@ -29,7 +29,7 @@ public class ImgsFinishDetailPresenter extends BasePresenterImpl<ImgsFinishDetai
             if (retrofit != null) {
                 retrofit.create(PesApi.class).getProblemDetail(problemOn, from).enqueue(new BaseCall<ProblemDetail>() {
                     @Override
-                    protected void onSuccess(Call<BaseHttpObj<ProblemDetail>> call, BaseHttpObj<ProblemDetail> obj, ProblemDetail data) {
+                    protected void onSuccess(Call<BaseHttpObj<ProblemDetail>> call, BaseHttpObj<ProblemDetail> response, ProblemDetail data) {
                         // Every path calls hideWait before it delivers the result, so the waiting
                         // indicator is always dismissed.
                         getView().hideWait();

@@ -47,7 +47,7 @@ public class ImageAllTaskPresenter extends BasePresenterImpl<ImageAllTaskContrac
                         .enqueue(new BaseCall<PatrolStatisticsBean>() {
                             @Override
                             protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call,
-                                                     BaseHttpObj<PatrolStatisticsBean> obj, PatrolStatisticsBean data) {
+                                                     BaseHttpObj<PatrolStatisticsBean> response, PatrolStatisticsBean data) {
                                 // Data reaches the view before the dialog is dismissed.
                                 // requestTaskChart dismisses first and then delivers.
                                 getView().onImageAllTaskSuccess(data);
@@ -80,7 +80,7 @@ public class ImageAllTaskPresenter extends BasePresenterImpl<ImageAllTaskContrac
                         parentNodeUuid).enqueue(new BaseCall<ImageTaskChartBean>() {
                     @Override
                     protected void onSuccess(Call<BaseHttpObj<ImageTaskChartBean>> call,
-                                             BaseHttpObj<ImageTaskChartBean> obj, ImageTaskChartBean data) {
+                                             BaseHttpObj<ImageTaskChartBean> response, ImageTaskChartBean data) {
                         getView().hideWait();
                         // Only the chart part of the response is passed to the view.
                         getView().onTaskChartSuccess(data.getChartDto());

@@ -38,7 +38,7 @@ public class ImageStatisticsPresenter extends BasePresenterImpl<ImageStatisticsC
                 retrofit.create(PesApiV_1_1.class).getRootNode("-1").enqueue(new BaseCall<List<RootNode>>() {
                     @Override
                     protected void onSuccess(Call<BaseHttpObj<List<RootNode>>> call,
-                                             BaseHttpObj<List<RootNode>> obj, List<RootNode> data) {
+                                             BaseHttpObj<List<RootNode>> response, List<RootNode> data) {
                         // An empty list is treated as a failure.
                         if (data.isEmpty()) {
                             getView().hideWait();
@@ -72,7 +72,7 @@ public class ImageStatisticsPresenter extends BasePresenterImpl<ImageStatisticsC
                         .enqueue(new BaseCall<ResList<StatisticsTaskBean>>() {
                             @Override
                             protected void onSuccess(Call<BaseHttpObj<ResList<StatisticsTaskBean>>> call,
-                                                     BaseHttpObj<ResList<StatisticsTaskBean>> obj, ResList<StatisticsTaskBean> data) {
+                                                     BaseHttpObj<ResList<StatisticsTaskBean>> response, ResList<StatisticsTaskBean> data) {
                                 // The list may be null or empty. onTaskListSuccess handles both
                                 // cases.
                                 getView().onTaskListSuccess(data.getList());

@@ -38,7 +38,7 @@ public class SceneStatisticsDetailPresenter extends BasePresenterImpl<SceneStati
                         .requestScenePatrolList(pageNo, pageSize, startTime, endTime, orgUuid)
                         .enqueue(new BaseCall<ResList<PatrolStatisticsBean>>() {
                             @Override
-                            protected void onSuccess(Call<BaseHttpObj<ResList<PatrolStatisticsBean>>> call, BaseHttpObj<ResList<PatrolStatisticsBean>> obj, ResList<PatrolStatisticsBean> result) {
+                            protected void onSuccess(Call<BaseHttpObj<ResList<PatrolStatisticsBean>>> call, BaseHttpObj<ResList<PatrolStatisticsBean>> response, ResList<PatrolStatisticsBean> result) {
                                 // More pages exist while the items covered so far are fewer than
                                 // total. Example: page 2 of size 20 covers 40, so a total of 45
                                 // gives true and a total of 40 gives false.

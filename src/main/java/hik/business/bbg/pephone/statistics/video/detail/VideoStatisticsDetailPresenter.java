@@ -30,7 +30,7 @@ public class VideoStatisticsDetailPresenter extends BasePresenterImpl<VideoStati
                         .requestVideoPatrolList(startTime, endTime, pageNum, pageSize, orgUuid)
                         .enqueue(new BaseCall<ResList<PatrolStatisticsBean>>() {
                             @Override
-                            protected void onSuccess(Call<BaseHttpObj<ResList<PatrolStatisticsBean>>> call, BaseHttpObj<ResList<PatrolStatisticsBean>> obj, ResList<PatrolStatisticsBean> result) {
+                            protected void onSuccess(Call<BaseHttpObj<ResList<PatrolStatisticsBean>>> call, BaseHttpObj<ResList<PatrolStatisticsBean>> response, ResList<PatrolStatisticsBean> result) {
                                 // More pages remain while the rows covered so far are below the
                                 // total. Page 2 of size 20 with total 45 covers 40, so true; page
                                 // 3 covers 60, so false.

@@ -39,7 +39,7 @@ public class VideoStatisticsPandectPresenter extends BasePresenterImpl<VideoStat
                         .requestVideoPatrol(startTime, endTime, orgUuid)
                         .enqueue(new BaseCall<PatrolStatisticsBean>() {
                             @Override
-                            protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> obj, PatrolStatisticsBean entity) {
+                            protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> response, PatrolStatisticsBean entity) {
                                 getView().onVideoStatisticsInfoSuccess(entity);
                                 // hideWait runs on every outcome, after the view callback. It also
                                 // runs on the first request, where no dialog was shown.

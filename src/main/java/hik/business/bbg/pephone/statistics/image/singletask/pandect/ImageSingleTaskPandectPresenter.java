@@ -39,7 +39,7 @@ public class ImageSingleTaskPandectPresenter extends BasePresenterImpl<ImageSing
                         .requestImageTaskPatrolPandect(taskId, orgUuid)
                         .enqueue(new BaseCall<PatrolStatisticsBean>() {
                             @Override
-                            protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> obj, PatrolStatisticsBean data) {
+                            protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> response, PatrolStatisticsBean data) {
                                 getView().hideWait();
                                 getView().onImagePandectSuccess(data);
                             }
