@@ -109,10 +109,10 @@ public class FinishFragment extends MVPBaseFragment<FinishContract.View, FinishP
     };
 
     private OnItemClickListener swipeItemClickListener = (view, position) -> {
-        Problem o = mAdapter.getItem(position);
+        Problem problem = mAdapter.getItem(position);
         Intent intent = new Intent(mActivity, FinishDetailActivity.class);
         // This extra key must match the key FinishDetailActivity reads.
-        intent.putExtra("KEY_PROBLEM_UUID", o.getProblemUuid());
+        intent.putExtra("KEY_PROBLEM_UUID", problem.getProblemUuid());
         goTo(intent);
     };
 
@@ -200,14 +200,14 @@ public class FinishFragment extends MVPBaseFragment<FinishContract.View, FinishP
 
         @Override
         public void onBindViewHolder(@NonNull FinishVH holder, int position) {
-            Problem o = getItem(position);
-            holder.tvItemName.setText(o.getEvaluateItem());
-            holder.tvCheckerName.setText(mContext.getString(R.string.bbg_pephone_problem_checker, o.getAuditorName()));
+            Problem problem = getItem(position);
+            holder.tvItemName.setText(problem.getEvaluateItem());
+            holder.tvCheckerName.setText(mContext.getString(R.string.bbg_pephone_problem_checker, problem.getAuditorName()));
             // The reformer line is hidden when getIsReform() is 0.
-            holder.tvReformerName.setVisibility(o.getIsReform() == 0 ? View.GONE : View.VISIBLE);
-            holder.tvReformerName.setText(mContext.getString(R.string.bbg_pephone_problem_reformer, o.getReformerName()));
-            holder.tvTime.setText(mContext.getString(R.string.bbg_pephone_problem_time, o.getEvaluateTime()));
-            holder.tvScore.setText(mContext.getString(R.string.bbg_pephone_problem_score, o.getScore()));
+            holder.tvReformerName.setVisibility(problem.getIsReform() == 0 ? View.GONE : View.VISIBLE);
+            holder.tvReformerName.setText(mContext.getString(R.string.bbg_pephone_problem_reformer, problem.getReformerName()));
+            holder.tvTime.setText(mContext.getString(R.string.bbg_pephone_problem_time, problem.getEvaluateTime()));
+            holder.tvScore.setText(mContext.getString(R.string.bbg_pephone_problem_score, problem.getScore()));
 
             // Holders are recycled, so the margin must be reset on every bind. Without that, a
             // reused first-row holder keeps its top margin further down.

@@ -97,21 +97,21 @@ public class ImgsProblemHistoryActivity extends BaseActivity {
                 history.setPerformed(false);
                 historyRecords.add(history);
 
-                ProblemHistoryRecord history1 = new ProblemHistoryRecord();
-                history1.setProcessType(3);
+                ProblemHistoryRecord lastHistory = new ProblemHistoryRecord();
+                lastHistory.setProcessType(3);
                 // The final placeholder has no line, so the timeline stops at that row.
-                history1.setShowLine(false);
-                history1.setPerformed(false);
-                historyRecords.add(history1);
+                lastHistory.setShowLine(false);
+                lastHistory.setPerformed(false);
+                historyRecords.add(lastHistory);
             }
             break;
             case 2: {
                 historyRecords.get(historyRecords.size() - 1).setShowLine(true);
-                ProblemHistoryRecord history2 = new ProblemHistoryRecord();
-                history2.setProcessType(3);
-                history2.setShowLine(false);
-                history2.setPerformed(false);
-                historyRecords.add(history2);
+                ProblemHistoryRecord lastHistory = new ProblemHistoryRecord();
+                lastHistory.setProcessType(3);
+                lastHistory.setShowLine(false);
+                lastHistory.setPerformed(false);
+                historyRecords.add(lastHistory);
             }
             break;
             case 3:

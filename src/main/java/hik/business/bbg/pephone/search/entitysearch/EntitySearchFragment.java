@@ -197,12 +197,12 @@ public class EntitySearchFragment extends MVPBaseFragment<EntitySearchContract.V
         public void onSelect(OrgNode orgNode, String path) {
             // The payload is either the root or a district. Any other type leaves mOrgUuid
             // unchanged.
-            Parcelable o = orgNode.getPayload();
-            if (o instanceof RootNode) {
-                RootNode rootNode = (RootNode) o;
+            Parcelable payload = orgNode.getPayload();
+            if (payload instanceof RootNode) {
+                RootNode rootNode = (RootNode) payload;
                 mOrgUuid = rootNode.getOrgUuid();
-            } else if (o instanceof District) {
-                District district = (District) o;
+            } else if (payload instanceof District) {
+                District district = (District) payload;
                 mOrgUuid = district.getOrgUuid();
             }
             if (mSearchResultFragment != null) {

@@ -131,9 +131,9 @@ public class PatrolProgressCard extends BaseHolder<PatrolStatisticsBean> {
             }
         }
 
-        String s = DateFormatUtils.formatStr2DayOther(bean.getExpire());
+        String expireDate = DateFormatUtils.formatStr2DayOther(bean.getExpire());
         // "到期" is appended to whatever formatStr2DayOther returns.
-        tvExpireDate.setText(s + "到期");
+        tvExpireDate.setText(expireDate + "到期");
 
         // Counts of finished, in-progress and unstarted items, each with a "家" suffix.
         tvFinishNum.setText(bean.getFinished() + "家");
