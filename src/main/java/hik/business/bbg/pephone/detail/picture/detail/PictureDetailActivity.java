@@ -188,7 +188,7 @@ public class PictureDetailActivity extends MVPBaseActivity<PictureDetailContract
         if (mBean.getPictureList() == null || mBean.getPictureList().isEmpty()) {
             url = "";
         } else {
-            url = (String) mBean.getPictureList().get(0);
+            url = mBean.getPictureList().get(0);
         }
         Glide.with(this)
                 .load(HiServiceManager.getInstance().getGlideUrl(url))

@@ -1,6 +1,5 @@
 package hik.business.bbg.pephone.problem.reforming.imgsdetail;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -216,7 +215,7 @@ public class ImgsReformingDetailActivity extends MVPBaseActivity<ImgsReformingDe
             }
             container.addView(imageView);
             //加载图片
-            Glide.with((Activity) mActivity).load(HiServiceManager.getInstance().getGlideUrl(mImgList.get(position).getPictureUrl())).placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng).into(imageView);
+            Glide.with(mActivity).load(HiServiceManager.getInstance().getGlideUrl(mImgList.get(position).getPictureUrl())).placeholder(R.mipmap.bbg_pephone_pic_wentixiangqing_quesheng).into(imageView);
             return imageView;
         }
 
