@@ -58,8 +58,7 @@ public class OfflineTestActivity extends BaseActivity {
             View root = LayoutInflater.from(mContext)
                     .inflate(R.layout.test_pephone_patrolitems_selected_editable,
                             parent, false);
-            ItemViewHolder vh = new ItemViewHolder(root);
-            return vh;
+            return new ItemViewHolder(root);
         }
 
         @Override

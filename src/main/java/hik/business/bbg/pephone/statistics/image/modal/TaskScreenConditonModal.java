@@ -40,8 +40,7 @@ public class TaskScreenConditonModal extends AppCompatDialogFragment implements 
     private List<StatisticsTaskMode> taskModeList = new ArrayList<>();
 
     public static TaskScreenConditonModal newInstance() {
-        TaskScreenConditonModal fragment = new TaskScreenConditonModal();
-        return fragment;
+        return new TaskScreenConditonModal();
     }
 
     @Override
