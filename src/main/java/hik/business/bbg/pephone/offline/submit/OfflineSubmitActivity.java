@@ -202,7 +202,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     // cell, so tags match positions again after a removal.
                     Integer position = (Integer) view.getTag();
                     if (position != null) {
-                        remove(position.intValue());
+                        remove(position);
                         notifyDataSetChanged();
                         updateMaxImgSelectable();
                     }
@@ -250,7 +250,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     hiddenParams.width = 0;
                     holder.itemView.setLayoutParams(hiddenParams);
                 }
-                Glide.with(this.mContext).load(Integer.valueOf(R.mipmap.pephone_add_img2)).into(holder.iv);
+                Glide.with(this.mContext).load(R.mipmap.pephone_add_img2).into(holder.iv);
                 // The add cell never shows a delete button.
                 holder.ivDel.setVisibility(View.GONE);
                 holder.iv.setOnClickListener(this.onPLusClickListener);
@@ -277,7 +277,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
             holder.ivDel.setVisibility(View.VISIBLE);
             holder.ivDel.setOnClickListener(this.onClickListener);
             // Read back by the delete listener to know which entry to remove.
-            holder.ivDel.setTag(Integer.valueOf(position));
+            holder.ivDel.setTag(position);
         }
 
         // returns null for the add-image cell
@@ -363,9 +363,9 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         // Joins display names with a full-width comma.
         String copyTo = "";
         if (this.mCopyToList != null) {
-            Iterator it = this.mCopyToList.iterator();
+            Iterator<People> it = this.mCopyToList.iterator();
             while (it.hasNext()) {
-                People people = (People) it.next();
+                People people = it.next();
                 copyTo = copyTo + people.getDisplayName() + "，";
             }
         }
@@ -401,7 +401,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                     updateMaxImgSelectable();
                     CaptureBean captureBean = new CaptureBean();
                     captureBean.setPicturePath(this.mNextFilePath);
-                    ScrawlableImgsActivity.show(this, new ArrayList(Collections.singletonList(captureBean)), REQ_CAPTURE_SCRAWL);
+                    ScrawlableImgsActivity.show(this, new ArrayList<>(Collections.singletonList(captureBean)), REQ_CAPTURE_SCRAWL);
                     return;
                 case REQ_ALBUM:
                     if (data == null) {
@@ -474,9 +474,9 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
                         // Rebuilds the grid from the scrawl result, which holds all real images,
                         // so deletions made there carry over.
                         this.mImageAdapter.clear();
-                        Iterator it = imgs.iterator();
+                        Iterator<CaptureBean> it = imgs.iterator();
                         while (it.hasNext()) {
-                            this.mImageAdapter.add(((CaptureBean) it.next()).getPicturePath());
+                            this.mImageAdapter.add(it.next().getPicturePath());
                         }
                         this.mImageAdapter.notifyDataSetChanged();
                         return;
@@ -575,7 +575,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         req.setIsReform(this.tvNeedReform.isSelected() ? 1 : 0);
         // The cc list is set only when at least one person is chosen.
         if (!this.mCopyToList.isEmpty()) {
-            List<String> ccUserUuid = new ArrayList();
+            List<String> ccUserUuid = new ArrayList<>();
             for (People tempPeople : this.mCopyToList) {
                 ccUserUuid.add(tempPeople.getUserUuid());
             }
@@ -585,7 +585,7 @@ public class OfflineSubmitActivity extends MVPBaseActivity<SubmitContract.View, 
         if (this.mReformer != null) {
             req.setHandler(this.mReformer.getUserUuid());
         }
-        List<ReqOfflineSubmit.ProblemsBean> problems = new ArrayList();
+        List<ReqOfflineSubmit.ProblemsBean> problems = new ArrayList<>();
         for (PatrolItem item : this.mPatrolItemAdapter.getDataList()) {
             ReqOfflineSubmit.ProblemsBean bean = new ReqOfflineSubmit.ProblemsBean();
             bean.setUuid(item.getUuid());

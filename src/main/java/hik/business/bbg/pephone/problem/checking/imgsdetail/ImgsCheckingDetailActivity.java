@@ -57,8 +57,8 @@ public class ImgsCheckingDetailActivity extends MVPBaseActivity<ImgsCheckingDeta
     private ProblemDetail mDetail;
 
     private List<ImageView> imageViewList = new ArrayList<>();
-    private List<String> mUrlListBeforeReform = new ArrayList();
-    private List<String> mUrlListAfterReform = new ArrayList();
+    private List<String> mUrlListBeforeReform = new ArrayList<>();
+    private List<String> mUrlListAfterReform = new ArrayList<>();
 
     @Override
     protected void onDestroy() {
