@@ -25,9 +25,6 @@ public class PictureTaskListPresenter extends BasePresenterImpl<PictureTaskListC
 
     @Override
     public void getPictureList(String subTaskUuid, int pageNo, int pageSize, int evaluateStatus) {
-        // Inside the anonymous BaseCall below, this would mean the call object, so the presenter
-        // is captured here.
-        final PictureTaskListPresenter p = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
             // A null Retrofit means the service could not be set up, and the view gets a failure
             // message instead.
@@ -47,18 +44,18 @@ public class PictureTaskListPresenter extends BasePresenterImpl<PictureTaskListC
                             @Override
                             protected void onSuccess(Call<BaseHttpObj<ResList<PictureTaskPatrolListBean>>> call, BaseHttpObj<ResList<PictureTaskPatrolListBean>> baseHttpObj, ResList<PictureTaskPatrolListBean> listResList) {
                                 //获取成功
-                                p.getView().onGetListSuccess(listResList.getList(),
+                                getView().onGetListSuccess(listResList.getList(),
                                         listResList.getPageNo() * listResList.getPageSize() < listResList.getTotal());
                             }
 
                             @Override
                             protected void onError(Call<BaseHttpObj<ResList<PictureTaskPatrolListBean>>> call, String msg) {
-                                p.getView().onGetListFail(msg);
+                                getView().onGetListFail(msg);
                             }
                         });
             } else {
                 //初始化失败
-                p.getView().onGetListFail(p.getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onGetListFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }
