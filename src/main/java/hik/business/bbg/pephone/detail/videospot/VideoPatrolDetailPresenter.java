@@ -24,9 +24,7 @@ public class VideoPatrolDetailPresenter extends BasePresenterImpl<VideoPatrolDet
 
     @Override
     public void getVideoPatrolDetail(final String problemUuid) {
-        // The anonymous listeners below call getView() through this reference. The view is read
-        // when each callback runs, not when the request starts.
-        final VideoPatrolDetailPresenter presenter = this;
+        // The view is read when each callback runs, not when the request starts.
 
         HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.HiServiceResultListener<Retrofit>() {
             @Override
@@ -38,18 +36,18 @@ public class VideoPatrolDetailPresenter extends BasePresenterImpl<VideoPatrolDet
                     pesApi.getVideoPatrolDetail(problemUuid).enqueue(new BaseCall<VideoPatrolDetailBean>() {
                         @Override
                         protected void onSuccess(Call<BaseHttpObj<VideoPatrolDetailBean>> call, BaseHttpObj<VideoPatrolDetailBean> response, VideoPatrolDetailBean videoPatrolDetailBean) {
-                            ((VideoPatrolDetailContract.View) presenter.getView()).onGetVideoPatrolSuccess(videoPatrolDetailBean);
+                            ((VideoPatrolDetailContract.View) getView()).onGetVideoPatrolSuccess(videoPatrolDetailBean);
                         }
 
                         @Override
                         protected void onError(Call<BaseHttpObj<VideoPatrolDetailBean>> call, String errorMsg) {
-                            ((VideoPatrolDetailContract.View) presenter.getView()).onGetVideoPatrolFail(errorMsg);
+                            ((VideoPatrolDetailContract.View) getView()).onGetVideoPatrolFail(errorMsg);
                         }
                     });
                 } else {
                     // The error text is read from the presenter's context, so getContext() must be
                     // non-null when this branch runs.
-                    presenter.getView().onGetVideoPatrolFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+                    getView().onGetVideoPatrolFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
                 }
             }
         });
@@ -57,7 +55,6 @@ public class VideoPatrolDetailPresenter extends BasePresenterImpl<VideoPatrolDet
 
     @Override
     public void getSpotPatrolDetail(final String problemUuid) {
-        final VideoPatrolDetailPresenter presenter = this;
 
         HiServiceManager.getInstance().getPesRetrofit("pes", new HiServiceManager.HiServiceResultListener<Retrofit>() {
             @Override
@@ -69,16 +66,16 @@ public class VideoPatrolDetailPresenter extends BasePresenterImpl<VideoPatrolDet
                     pesApi.getSpotPatrolDetail(problemUuid).enqueue(new BaseCall<SpotPatrolDetailBean>() {
                         @Override
                         protected void onSuccess(Call<BaseHttpObj<SpotPatrolDetailBean>> call, BaseHttpObj<SpotPatrolDetailBean> response, SpotPatrolDetailBean spotPatrolDetailBean) {
-                            ((VideoPatrolDetailContract.View) presenter.getView()).onGetSpotPatrolSuccess(spotPatrolDetailBean);
+                            ((VideoPatrolDetailContract.View) getView()).onGetSpotPatrolSuccess(spotPatrolDetailBean);
                         }
 
                         @Override
                         protected void onError(Call<BaseHttpObj<SpotPatrolDetailBean>> call, String errorMsg) {
-                            ((VideoPatrolDetailContract.View) presenter.getView()).onGetSpotPatrolFail(errorMsg);
+                            ((VideoPatrolDetailContract.View) getView()).onGetSpotPatrolFail(errorMsg);
                         }
                     });
                 } else {
-                    presenter.getView().onGetSpotPatrolFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+                    getView().onGetSpotPatrolFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
                 }
             }
         });

@@ -121,9 +121,6 @@ public class ProblemListPresenter extends BasePresenterImpl<ProblemListContract.
     @Override
     public void getProblemList(final int page, int count, final int tabIndex, String startTime, String endTime) {
 
-        // Held so the anonymous BaseCall below can reach this presenter, because inside it this
-        // refers to the callback.
-        final ProblemListPresenter presenter = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
             if (retrofit != null) {
                 PesApiV_1_1 pesApi = retrofit.create(PesApiV_1_1.class);
@@ -134,19 +131,19 @@ public class ProblemListPresenter extends BasePresenterImpl<ProblemListContract.
                         // total. For example, page 2 of size 20 with total 45 gives 40 < 45, so
                         // true; page 3 gives 60, so false.
                         boolean hasMore = data.getPageNo() * data.getPageSize() < data.getTotal();
-                        presenter.getView().onGetProblemList(data.getList(), hasMore);
+                        getView().onGetProblemList(data.getList(), hasMore);
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<ResList<Problem>>> call, String error) {
-                        presenter.getView().onGetProblemListFail(error);
+                        getView().onGetProblemListFail(error);
                     }
 
                 });
             } else {
                 // A null Retrofit means the client could not be set up, so no request is sent and
                 // the view gets the init-failure message.
-                presenter.getView().onGetProblemListFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onGetProblemListFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }
@@ -156,24 +153,23 @@ public class ProblemListPresenter extends BasePresenterImpl<ProblemListContract.
      */
     @Override
     public void getProblemNumbers(String startTime,String endTime) {
-        final ProblemListPresenter presenter = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
             if (retrofit != null) {
                 PesApiV_1_1 pesApi = retrofit.create(PesApiV_1_1.class);
                 pesApi.getProblemNumbers(startTime,endTime).enqueue(new BaseCall<ProblemNumbers>() {
                     @Override
                     protected void onSuccess(Call<BaseHttpObj<ProblemNumbers>> call, BaseHttpObj<ProblemNumbers> response, ProblemNumbers data) {
-                        presenter.getView().onGetProblemNumbers(data);
+                        getView().onGetProblemNumbers(data);
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<ProblemNumbers>> call, String error) {
-                        presenter.getView().onGetProblemNumbersFail(error);
+                        getView().onGetProblemNumbersFail(error);
                     }
 
                 });
             } else {
-                presenter.getView().onGetProblemNumbersFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onGetProblemNumbersFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }

@@ -22,8 +22,6 @@ public class ReformingPresenter extends BasePresenterImpl<ReformingContract.View
 
     @Override
     public void getProblemList(final int page,int count,int status) {
-        // Held so the anonymous BaseCall can reach this presenter instead of itself.
-        final ReformingPresenter presenter = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
             if (retrofit != null) {
                 PesApi pesApi = retrofit.create(PesApi.class);
@@ -33,18 +31,18 @@ public class ReformingPresenter extends BasePresenterImpl<ReformingContract.View
                         // Same paging rule as the list presenter. For example, page 1 of size 20
                         // with total 20 gives 20 < 20, which is false, so load-more stops.
                         boolean hasMore = data.getPageNo() * data.getPageSize() < data.getTotal();
-                        presenter.getView().onGetProblemSuccess(data.getList(), hasMore);
+                        getView().onGetProblemSuccess(data.getList(), hasMore);
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<ResProblem>> call, String error) {
-                        presenter.getView().onGetProblemFail(error);
+                        getView().onGetProblemFail(error);
                     }
                 });
             } else {
                 // With no Retrofit the request is skipped and the view gets the init-failure
                 // message.
-                presenter.getView().onGetProblemFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onGetProblemFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }

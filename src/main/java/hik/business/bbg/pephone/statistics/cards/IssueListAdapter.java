@@ -124,15 +124,14 @@ public class IssueListAdapter extends RecyclerAdapter<PieItemInfoBean> {
         if (position == 0) {
             consultView = holder.$(R.id.issue_progress);
         }
-        final IssueListAdapter adapter = this;
         final View divideLayout=holder.$(R.id.divide_layout);
         // The code is posted so the measured widths are read after layout has run.
         divideLayout.post(new Runnable() {
             @Override
             public void run() {
-                int progressWidth = adapter.consultView.getMeasuredWidth();
+                int progressWidth = consultView.getMeasuredWidth();
                 int divideWidth=divideLayout.getMeasuredWidth();
-                adapter.setIssueRate(progressBar, drawable, data.getValue(), holder.$(R.id.content_layout),progressWidth,divideWidth);
+                setIssueRate(progressBar, drawable, data.getValue(), holder.$(R.id.content_layout),progressWidth,divideWidth);
 
             }
         });

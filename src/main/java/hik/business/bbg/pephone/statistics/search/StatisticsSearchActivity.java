@@ -39,10 +39,9 @@ public class StatisticsSearchActivity extends BaseActivity {
      * returns the fragment with no hint, history or result fragment.
      */
     private Fragment obtainFragment(String taskId) {
-        StatisticsSearchActivity activity = this;
         SearchDisplayFragment searchDisplayFragment = new SearchDisplayFragment();
         // Closing search finishes without setResult, so the caller receives RESULT_CANCELED.
-        searchDisplayFragment.setOnFinishListener(() -> activity.finish());
+        searchDisplayFragment.setOnFinishListener(() -> finish());
         switch (getIntent().getIntExtra("intent_search_type", 0)) {
             case 0:
                 //实体
@@ -54,8 +53,8 @@ public class StatisticsSearchActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("intent_org_uuid", orgUuid);
                     intent.putExtra("intent_org_path", orgPath);
-                    activity.setResult(RESULT_OK, intent);
-                    activity.finish();
+                    setResult(RESULT_OK, intent);
+                    finish();
                 });
                 searchDisplayFragment.setSearchResultFragment(searchResultFragment);
                 break;
@@ -70,8 +69,8 @@ public class StatisticsSearchActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("intent_task_id", taskIdResult);
                     intent.putExtra("intent_task_name", taskName);
-                    activity.setResult(RESULT_OK, intent);
-                    activity.finish();
+                    setResult(RESULT_OK, intent);
+                    finish();
                 });
                 searchDisplayFragment.setSearchResultFragment(videoSearchResultFragment);
                 break;
@@ -86,8 +85,8 @@ public class StatisticsSearchActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("intent_task_id", taskIdResult);
                     intent.putExtra("intent_task_name", taskName);
-                    activity.setResult(RESULT_OK, intent);
-                    activity.finish();
+                    setResult(RESULT_OK, intent);
+                    finish();
                 });
                 searchDisplayFragment.setSearchResultFragment(imageFragment);
                 break;

@@ -21,9 +21,6 @@ public class ImgsCheckingDetailPresenter extends BasePresenterImpl<ImgsCheckingD
 
     @Override
     public void getDetail(String problemUuid, String sourceType) {
-        // Kept in a local because inside the anonymous BaseCall, `this` refers to the callback and
-        // not the presenter.
-        ImgsCheckingDetailPresenter presenter = this;
         // The retrofit for "pes" is delivered through a callback. A null value means it could not
         // be set up, and that is reported as a failure.
         HiServiceManager.getInstance().getPesRetrofit("pes", pesRetrofit -> {
@@ -34,21 +31,21 @@ public class ImgsCheckingDetailPresenter extends BasePresenterImpl<ImgsCheckingD
                     protected void onSuccess(Call<BaseHttpObj<ProblemDetail>> call, BaseHttpObj<ProblemDetail> detailBaseHttpObj, ProblemDetail problemDetail) {
                         // Hide the wait before delivering the result, so the view is never left
                         // waiting on any of the three paths.
-                        presenter.getView().hideWait();
-                        presenter.getView().onGetDetailSuccess(problemDetail);
+                        getView().hideWait();
+                        getView().onGetDetailSuccess(problemDetail);
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<ProblemDetail>> call, String msg) {
-                        presenter.getView().hideWait();
-                        presenter.getView().onGetDetailFail(msg);
+                        getView().hideWait();
+                        getView().onGetDetailFail(msg);
                     }
                 });
             } else {
-                presenter.getView().hideWait();
+                getView().hideWait();
                 // Uses the string resource as the message, so the view shows a failed HTTP init
                 // the same way as a request error.
-                presenter.getView().onGetDetailFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().onGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
             }
         });
     }

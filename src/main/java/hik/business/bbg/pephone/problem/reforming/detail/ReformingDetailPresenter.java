@@ -27,8 +27,6 @@ public class ReformingDetailPresenter extends
   public void getDetail(
       final String problemUuid, final String sourceType) {
 
-    // Kept so the lambda and the anonymous callbacks below reach this presenter's view.
-    final ReformingDetailPresenter presenter = this;
 
     HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
 
@@ -43,21 +41,21 @@ public class ReformingDetailPresenter extends
                                        BaseHttpObj<ProblemDetail> response, ProblemDetail data) {
                 // The wait indicator is hidden before the result is delivered, so the view may
                 // redirect or finish right after.
-                presenter.getView().hideWait();
-                presenter.getView().onGetDetailSuccess(data);
+                getView().hideWait();
+                getView().onGetDetailSuccess(data);
               }
 
               @Override
               protected void onError(Call<BaseHttpObj<ProblemDetail>> call, String error) {
-                presenter.getView().hideWait();
-                presenter.getView().onGetDetailFail(error);
+                getView().hideWait();
+                getView().onGetDetailFail(error);
               }
 
             });
 
       } else {
-        presenter.getView().hideWait();
-        presenter.getView().onGetDetailFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+        getView().hideWait();
+        getView().onGetDetailFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
       }
 
     });
@@ -68,7 +66,6 @@ public class ReformingDetailPresenter extends
   public void capture(final String cameraUuid, final String presetPointIndex) {
     // An empty preset index is sent as null, e.g. "" gives null and "3" stays "3".
     final String reqPresetPointIndex = TextUtils.isEmpty(presetPointIndex) ? null : presetPointIndex;
-    final ReformingDetailPresenter presenter = this;
 
     HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
       if (retrofit != null) {
@@ -80,22 +77,22 @@ public class ReformingDetailPresenter extends
                 // The capture outcome is logged as "1" on success and "0" on error, before the
                 // view is updated.
                 BizLogPresenter.uploadLog("问题中心整改抓图", "问题中心整改抓图", "1");
-                presenter.getView().hideWait();
-                presenter.getView().onCaptureSuccess(data);
+                getView().hideWait();
+                getView().onCaptureSuccess(data);
               }
 
               @Override
               protected void onError(Call<BaseHttpObj<String>> call, String error) {
                 BizLogPresenter.uploadLog("问题中心整改抓图", "问题中心整改抓图", "0");
-                presenter.getView().hideWait();
-                presenter.getView().onCaptureFail(error);
+                getView().hideWait();
+                getView().onCaptureFail(error);
               }
 
             });
 
       } else {
-        presenter.getView().hideWait();
-        presenter.getView().onCaptureFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+        getView().hideWait();
+        getView().onCaptureFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
       }
 
     });
@@ -104,7 +101,6 @@ public class ReformingDetailPresenter extends
 
   @Override
   public void reformSubmit(final ReqReformSubmit reqReformSubmit) {
-      final ReformingDetailPresenter presenter = this;
 
       HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
         if (retrofit != null) {
@@ -119,15 +115,15 @@ public class ReformingDetailPresenter extends
                   // The submit outcome is logged as "1" on success and "0" on error.
                   // onSubmitSuccess closes the screen.
                   BizLogPresenter.uploadLog("问题中心提交整改", "问题中心提交整改", "1");
-                  presenter.getView().hideWait();
-                  presenter.getView().onSubmitSuccess();
+                  getView().hideWait();
+                  getView().onSubmitSuccess();
                 }
 
                 @Override
                 protected void onError(Call<BaseHttpObj<Object>> call, String error) {
                   BizLogPresenter.uploadLog("问题中心提交整改", "问题中心提交整改", "0");
-                  presenter.getView().hideWait();
-                  presenter.getView().onSubmitFail(error);
+                  getView().hideWait();
+                  getView().onSubmitFail(error);
                 }
               });
             }
@@ -135,8 +131,8 @@ public class ReformingDetailPresenter extends
           });
 
         } else {
-          presenter.getView().hideWait();
-          presenter.getView().onSubmitFail(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+          getView().hideWait();
+          getView().onSubmitFail(getContext().getString(R.string.bbg_pephone_http_init_fail));
         }
 
       });

@@ -33,9 +33,6 @@ public class SceneStatisticsPandectPresenter extends BasePresenterImpl<SceneStat
             getView().showWait(getContext().getString(R.string.loading_default_messsage));
         }
         isFirstReqeust = false;
-        // Explicit outer reference for the anonymous BaseCall below, where this would mean the
-        // callback.
-        SceneStatisticsPandectPresenter presenter = this;
 
         // A null Retrofit is reported through the error callback with the init-failure string. It
         // still ends in hideWait().
@@ -47,19 +44,19 @@ public class SceneStatisticsPandectPresenter extends BasePresenterImpl<SceneStat
                             protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> response, PatrolStatisticsBean data) {
                                 // Data reaches the view before hideWait(). Success and error both
                                 // end with hideWait().
-                                presenter.getView().onSceneStatisticsInfoSuccess(data);
-                                presenter.getView().hideWait();
+                                getView().onSceneStatisticsInfoSuccess(data);
+                                getView().hideWait();
                             }
 
                             @Override
                             protected void onError(Call<BaseHttpObj<PatrolStatisticsBean>> call, String errMsg) {
-                                presenter.getView().onSceneStatisticsInfoError(errMsg);
-                                presenter.getView().hideWait();
+                                getView().onSceneStatisticsInfoError(errMsg);
+                                getView().hideWait();
                             }
                         });
             } else {
-                presenter.getView().onSceneStatisticsInfoError(presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
-                presenter.getView().hideWait();
+                getView().onSceneStatisticsInfoError(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().hideWait();
             }
         });
     }

@@ -25,9 +25,6 @@ public class VideoTaskContainerPresenter extends BasePresenterImpl<VideoTaskCont
     @Override
     public void requestTaskList(String start, String end) {
         getView().showWait(getContext().getString(R.string.loading_default_messsage));
-        // Captured so that both the lambda and the anonymous callback can reach this presenter's
-        // view and context.
-        final VideoTaskContainerPresenter presenter = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
             if (retrofit != null) {
                 final PesApi pesApi = retrofit.create(PesApi.class);
@@ -41,21 +38,21 @@ public class VideoTaskContainerPresenter extends BasePresenterImpl<VideoTaskCont
                                               ResList <StatisticsTaskBean> data) {
                         // Unlike the error paths, this path doesn't call hideWait; the view's
                         // success handler decides.
-                        presenter.getView().onTaskListSuccess( data.getList());
+                        getView().onTaskListSuccess( data.getList());
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<ResList<StatisticsTaskBean>>> call, String errorMessage) {
-                        presenter.getView().onTaskListError( errorMessage);
-                        presenter.getView().hideWait();
+                        getView().onTaskListError( errorMessage);
+                        getView().hideWait();
                     }
                 });
 
             } else {
                 // A null Retrofit reports an init-failure message and hides the wait, the same as
                 // a request error.
-                presenter.getView().onTaskListError( presenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
-                presenter.getView().hideWait();
+                getView().onTaskListError( getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().hideWait();
             }
         });
     }

@@ -24,7 +24,6 @@ public class VideoTaskStatisticsPandectPresenter extends BasePresenterImpl<Video
 
     @Override
     public void requestRootNode() {
-        final VideoTaskStatisticsPandectPresenter me = this;
         // A null retrofit means the HTTP client could not be created. This is reported as an init
         // failure.
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
@@ -35,22 +34,22 @@ public class VideoTaskStatisticsPandectPresenter extends BasePresenterImpl<Video
                     protected void onSuccess(Call<BaseHttpObj<List<RootNode>>> call, BaseHttpObj<List<RootNode>> baseHttpObj, List<RootNode> rootNodes) {
                         // Only the first root node is used. An empty list is reported as an error.
                         if (rootNodes.isEmpty()) {
-                            me.getView().hideWait();
-                            me.getView().obtainRootNodeError("根节点为空");
+                            getView().hideWait();
+                            getView().obtainRootNodeError("根节点为空");
                         } else {
-                            me.getView().obtainRootNodeSuccess(rootNodes.get(0));
+                            getView().obtainRootNodeSuccess(rootNodes.get(0));
                         }
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<List<RootNode>>> call, String errorMessage) {
-                        me.getView().obtainRootNodeError(errorMessage);
-                        me.getView().hideWait();
+                        getView().obtainRootNodeError(errorMessage);
+                        getView().hideWait();
                     }
                 });
             } else {
-                me.getView().obtainRootNodeError(me.getContext().getString(R.string.bbg_pephone_http_init_fail));
-                me.getView().hideWait();
+                getView().obtainRootNodeError(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().hideWait();
             }
         });
     }
@@ -61,7 +60,6 @@ public class VideoTaskStatisticsPandectPresenter extends BasePresenterImpl<Video
         if (isShowLoadingDialog) {
             getView().showWait(getContext().getString(R.string.loading_default_messsage));
         }
-        final VideoTaskStatisticsPandectPresenter me = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
             if (retrofit != null) {
                 PesApi pesApi = retrofit.create(PesApi.class);
@@ -71,19 +69,19 @@ public class VideoTaskStatisticsPandectPresenter extends BasePresenterImpl<Video
                     protected void onSuccess(Call<BaseHttpObj<PatrolStatisticsBean>> call, BaseHttpObj<PatrolStatisticsBean> baseHttpObj, PatrolStatisticsBean patrolStatisticsBean) {
                         // The bean is forwarded even when null. The view then shows its empty
                         // state.
-                        me.getView().onVideoTaskStatisticsSuccess(patrolStatisticsBean);
-                        me.getView().hideWait();
+                        getView().onVideoTaskStatisticsSuccess(patrolStatisticsBean);
+                        getView().hideWait();
                     }
 
                     @Override
                     protected void onError(Call<BaseHttpObj<PatrolStatisticsBean>> call, String errorMessage) {
-                        me.getView().onVideoTaskStatisticsError(errorMessage);
-                        me.getView().hideWait();
+                        getView().onVideoTaskStatisticsError(errorMessage);
+                        getView().hideWait();
                     }
                 });
             } else {
-                me.getView().onVideoTaskStatisticsError(me.getContext().getString(R.string.bbg_pephone_http_init_fail));
-                me.getView().hideWait();
+                getView().onVideoTaskStatisticsError(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                getView().hideWait();
             }
         });
     }

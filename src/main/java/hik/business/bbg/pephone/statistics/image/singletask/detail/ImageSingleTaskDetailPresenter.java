@@ -32,8 +32,6 @@ public class ImageSingleTaskDetailPresenter extends BasePresenterImpl<ImageSingl
     @Override
     public void requestImageDetailList(final int pageNum, final int pageSize, final String startTime,
                                        final String endTime, final String orgUuid, final String taskId) {
-        // Captured so the network callbacks can reach getView and getContext.
-        final ImageSingleTaskDetailPresenter mPresenter = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
                 if(null != retrofit) {
                     PesApi pesApi = retrofit.create(PesApi.class);
@@ -46,18 +44,18 @@ public class ImageSingleTaskDetailPresenter extends BasePresenterImpl<ImageSingl
                             // 2, size 20 and total 45: 40 < 45 gives true; page 3 gives 60, so
                             // false. The server's page values are used, not the requested ones.
                             boolean isLoadMore = resList.getPageNo() * resList.getPageSize()<resList.getTotal();
-                            mPresenter.getView().onImageTaskDetailListSuccess(resList.getList(), isLoadMore);
+                            getView().onImageTaskDetailListSuccess(resList.getList(), isLoadMore);
                         }
 
                         @Override
                         protected void onError(Call<BaseHttpObj<ResList<PatrolStatisticsBean>>> call, String errorMessage) {
-                            mPresenter.getView().onImageTaskDetailListError(errorMessage);
+                            getView().onImageTaskDetailListError(errorMessage);
                         }
                     });
                 } else{
                     // A missing Retrofit instance is reported as a list error, using the
                     // init-failure string.
-                    mPresenter.getView().onImageTaskDetailListError(mPresenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
+                    getView().onImageTaskDetailListError(getContext().getString(R.string.bbg_pephone_http_init_fail));
                 }
         });
     }
@@ -67,7 +65,6 @@ public class ImageSingleTaskDetailPresenter extends BasePresenterImpl<ImageSingl
      */
     @Override
     public void requestRootNode() {
-        final ImageSingleTaskDetailPresenter mPresenter = this;
         HiServiceManager.getInstance().getPesRetrofit("pes", retrofit -> {
                     if(null != retrofit) {
                         PesApiV_1_1 pesApiV_1_1 = retrofit.create(PesApiV_1_1.class);
@@ -80,22 +77,22 @@ public class ImageSingleTaskDetailPresenter extends BasePresenterImpl<ImageSingl
                                 if (data.isEmpty()) {
                                     // Every failure path hides the wait indicator; the success
                                     // path leaves it alone.
-                                    mPresenter.getView().hideWait();
-                                    mPresenter.getView().obtainRootNodeError("根节点为空");
+                                    getView().hideWait();
+                                    getView().obtainRootNodeError("根节点为空");
                                 } else {
-                                    mPresenter.getView().obtainRootNodeSuccess(data.get(0));
+                                    getView().obtainRootNodeSuccess(data.get(0));
                                 }
                             }
 
                             @Override
                             protected void onError(Call<BaseHttpObj<List<RootNode>>> call, String errorMessage) {
-                                mPresenter.getView().obtainRootNodeError(errorMessage);
-                                mPresenter.getView().hideWait();
+                                getView().obtainRootNodeError(errorMessage);
+                                getView().hideWait();
                             }
                         });
                     } else{
-                        mPresenter.getView().obtainRootNodeError(mPresenter.getContext().getString(R.string.bbg_pephone_http_init_fail));
-                        mPresenter.getView().hideWait();
+                        getView().obtainRootNodeError(getContext().getString(R.string.bbg_pephone_http_init_fail));
+                        getView().hideWait();
                     }
             });
     }

@@ -20,22 +20,21 @@ public class PatrollerListActivity extends BaseActivity {
         setTransparentStatusbar(findViewById(R.id.topView), getResources().getColor(PatrolConstants.COLOR_TITLE_BAR));
         setContentView(R.layout.bbg_pephone_patroller_list_activity);
 
-        final PatrollerListActivity activity = this;
         // The task id is passed through to the search fragment unchanged.
         PatrollerSearchResultFragment fragment = PatrollerSearchResultFragment.newInstance(getIntent().getStringExtra("intent_task_id"));
         // Choosing a patroller returns RESULT_OK with its id and name, then closes this screen.
         fragment.setSelectListener((name, id) -> {
-            Intent i = new Intent();
-            i.putExtra("intent_patroller_id", id);
-            i.putExtra("intent_patroller", name);
-            activity.setResult(Activity.RESULT_OK, i);
-            activity.finish();
+            Intent intent = new Intent();
+            intent.putExtra("intent_patroller_id", id);
+            intent.putExtra("intent_patroller", name);
+            setResult(Activity.RESULT_OK, intent);
+            finish();
         });
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 
         // Closing goes through onBackPressed without calling setResult, so the caller receives
         // RESULT_CANCELED.
-        findViewById(R.id.btn_close).setOnClickListener(v -> activity.onBackPressed());
+        findViewById(R.id.btn_close).setOnClickListener(v -> onBackPressed());
     }
 
     /**
