@@ -285,8 +285,8 @@ public abstract class BaseStatisticsDetailFragment<V extends BaseView, T extends
         if (!StringUtils.isEmpty(end)) {
             endTime = end;
         }
-        // orgUuid is always replaced, while start and end keep their old value when n.a holds for
-        // the new one.
+        // orgUuid is always replaced, while start and end keep their old value when the new one is
+        // empty.
         BaseStatisticsDetailFragment.this.orgUuid = orgUuid;
         refresh();
     }

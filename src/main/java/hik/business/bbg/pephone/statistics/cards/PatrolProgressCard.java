@@ -121,12 +121,12 @@ public class PatrolProgressCard extends BaseHolder<PatrolStatisticsBean> {
         }
 
         String patrolProgress = bean.getPatrolProgress();
-        // The bar changes only when n.a returns false and the text parses. The value is truncated,
+        // The bar changes only when the text is not empty and parses. The value is truncated,
         // e.g. "87.9" gives 87. Text that does not parse leaves the bar as it was.
         if (!StringUtils.isEmpty(patrolProgress)) {
             try {
-                float v = Float.parseFloat(patrolProgress);
-                progressBar.setProgress((int) v);
+                float progress = Float.parseFloat(patrolProgress);
+                progressBar.setProgress((int) progress);
             } catch (Exception ignored) {
             }
         }

@@ -159,7 +159,7 @@ public class ReformRateCard extends BaseHolder<PatrolStatisticsBean> {
         tvNeedReformNum.setText(String.valueOf(bean.getTaskTotalNum()));
         tvReformRatio.setText(String.valueOf(bean.getTaskSolved()));
         tvUnReformNum.setText(String.valueOf(bean.getTaskExpired()));
-        // The label is set before the n.a check, so it updates even when the progress view does
+        // The label is set before the isEmpty check, so it updates even when the progress view does
         // not.
         tvReformFinishRatio.setText(bean.getTaskFinishedRate() + "%");
 

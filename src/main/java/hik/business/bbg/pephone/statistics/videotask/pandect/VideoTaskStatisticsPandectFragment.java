@@ -62,7 +62,7 @@ public class VideoTaskStatisticsPandectFragment extends BaseStatisticsPandectFra
 
     @Override
     public void refresh() {
-        // The root node is fetched only while n.a holds for orgUuid. After that, rootOrgUuid is
+        // The root node is fetched only while orgUuid is empty. After that, rootOrgUuid is
         // reused directly.
         if (StringUtils.isEmpty(orgUuid)) {
             // The first load shows no loading dialog, because obtainRootNodeSuccess requests
