@@ -32,12 +32,12 @@ public class EntityResultListAdapter extends RecyclerAdapter<OrgTreeNode> {
     }
 
     @Override
-    public int getLayoutRes(int i) {
+    public int getLayoutRes(int viewType) {
         return R.layout.bbg_pephone_entity_result_item;
     }
 
     @Override
-    protected void bindViewHolder(final RecyclerViewHolder holder, final int position, final int i, final OrgTreeNode bean) {
+    protected void bindViewHolder(final RecyclerViewHolder holder, final int position, final int viewType, final OrgTreeNode bean) {
         CharSequence content = StringFormatUtils.formatSameStr(bean.getOrgName(), key, mContext.getResources().getColor(R.color.pephone_search_match));
         holder.setText(R.id.item_title, content);
         // The divider is hidden on the first row only.
@@ -54,7 +54,7 @@ public class EntityResultListAdapter extends RecyclerAdapter<OrgTreeNode> {
             if (mOnItemClickListener == null) {
                 return;
             }
-            mOnItemClickListener.onItemClick(holder.itemView, position, bean, i);
+            mOnItemClickListener.onItemClick(holder.itemView, position, bean, viewType);
         });
     }
 }

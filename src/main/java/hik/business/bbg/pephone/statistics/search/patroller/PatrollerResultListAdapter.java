@@ -29,12 +29,12 @@ public class PatrollerResultListAdapter extends RecyclerAdapter<SearchPatrollerB
     }
 
     @Override
-    public int getLayoutRes(int i) {
+    public int getLayoutRes(int viewType) {
         return R.layout.bbg_pephone_patroller_search_item;
     }
 
     @Override
-    protected void bindViewHolder(final RecyclerViewHolder holder, final int position, final int i, final SearchPatrollerBean bean) {
+    protected void bindViewHolder(final RecyclerViewHolder holder, final int position, final int viewType, final SearchPatrollerBean bean) {
         // Parts of the name that match the key are coloured. The fragment always sets an empty key
         // here.
         CharSequence content = StringFormatUtils.formatSameStr(bean.getName(), key, mContext.getResources().getColor(R.color.pephone_search_match));
@@ -43,7 +43,7 @@ public class PatrollerResultListAdapter extends RecyclerAdapter<SearchPatrollerB
         // The position passed to the listener is the one captured when the row was bound.
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(holder.itemView, position, bean, i);
+                mOnItemClickListener.onItemClick(holder.itemView, position, bean, viewType);
             }
         });
     }
