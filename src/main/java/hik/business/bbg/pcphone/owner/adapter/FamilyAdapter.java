@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class FamilyAdapter extends LoadMoreAdapter {
 
-    private Context context3;
+    private Context context;
     private ArrayList<FamilyBean> familyList;
 
     public FamilyAdapter(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
         familyList = new ArrayList<>();
     }
 
@@ -37,8 +37,8 @@ public class FamilyAdapter extends LoadMoreAdapter {
      * The list is kept by reference, not copied, and must not be null because getItemCount reads
      * its size. Every row is rebound.
      */
-    public void setData(ArrayList<FamilyBean> patrolList) {
-        this.familyList = patrolList;
+    public void setData(ArrayList<FamilyBean> familyList) {
+        this.familyList = familyList;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class FamilyAdapter extends LoadMoreAdapter {
         RecyclerView.ViewHolder viewHolder = null;
         // view type 1 is created by the base adapter
         if (viewType != 1) {
-            viewHolder = new FamilyViewHolder(LayoutInflater.from(context3).inflate(R.layout.bbg_pcphone_item_family, parent, false));
+            viewHolder = new FamilyViewHolder(LayoutInflater.from(context).inflate(R.layout.bbg_pcphone_item_family, parent, false));
         } else {
             viewHolder = super.onCreateViewHolder(parent, viewType);
         }
@@ -90,9 +90,9 @@ public class FamilyAdapter extends LoadMoreAdapter {
         //设置开关
         if (familyList.get(position).careType == 1) {
             // careType 1 shows the switch on; any other value shows it off.
-            familyViewHolder.switchIcon.setBackground(ContextCompat.getDrawable(context3, R.mipmap.bbg_pcphone_ic_switch_on));
+            familyViewHolder.switchIcon.setBackground(ContextCompat.getDrawable(context, R.mipmap.bbg_pcphone_ic_switch_on));
         } else {
-            familyViewHolder.switchIcon.setBackground(ContextCompat.getDrawable(context3, R.mipmap.bbg_pcphone_ic_switch_off));
+            familyViewHolder.switchIcon.setBackground(ContextCompat.getDrawable(context, R.mipmap.bbg_pcphone_ic_switch_off));
         }
         //点击开关
         familyViewHolder.switchLayout.setOnClickListener(view -> onSwitchClick(position, view));
