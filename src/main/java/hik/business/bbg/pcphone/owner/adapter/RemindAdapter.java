@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class RemindAdapter extends LoadMoreAdapter {
 
-    private Context context4;
+    private Context context;
     private ArrayList<RemindBean> remindList;
 
     public RemindAdapter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
         remindList = new ArrayList<>();
     }
 
@@ -67,7 +67,7 @@ public class RemindAdapter extends LoadMoreAdapter {
         RecyclerView.ViewHolder viewHolder = null;
         // view type 1 is created by the base adapter
         if (viewType != 1) {
-            viewHolder = new RemindViewHolder(LayoutInflater.from(context4).inflate(R.layout.bbg_pcphone_item_abnormal_remind, parent, false));
+            viewHolder = new RemindViewHolder(LayoutInflater.from(context).inflate(R.layout.bbg_pcphone_item_abnormal_remind, parent, false));
         } else {
             viewHolder = super.onCreateViewHolder(parent, viewType);
         }
@@ -106,12 +106,12 @@ public class RemindAdapter extends LoadMoreAdapter {
         if (remindList.get(position).handleType == 2) {
             // Handled rows are dimmed to 30% opacity; the else branch restores full opacity so a
             // recycled holder does not stay dimmed.
-            remindViewHolder.stateIcon.setImageDrawable(ContextCompat.getDrawable(context4, R.mipmap.bbg_pcphone_fugl_zt_ytg));
+            remindViewHolder.stateIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.bbg_pcphone_fugl_zt_ytg));
             remindViewHolder.timeText.setAlpha(0.3f);
             remindViewHolder.nameText.setAlpha(0.3f);
             remindViewHolder.timeIcon.setAlpha(0.3f);
         } else {
-            remindViewHolder.stateIcon.setImageDrawable(ContextCompat.getDrawable(context4, R.mipmap.bbg_pcphone_fugl_zt_dsh));
+            remindViewHolder.stateIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.bbg_pcphone_fugl_zt_dsh));
             remindViewHolder.timeText.setAlpha(1.0f);
             remindViewHolder.nameText.setAlpha(1.0f);
             remindViewHolder.timeIcon.setAlpha(1.0f);
