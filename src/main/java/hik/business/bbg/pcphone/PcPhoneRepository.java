@@ -42,7 +42,7 @@ public class PcPhoneRepository {
      */
     @SuppressLint("CheckResult")
     public void fetchAddress(ValueCallback<String> callback) {
-        dataSource.checkConfig()
+        dataSource.getUnuWarnStatus()
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
                     @Override

@@ -184,8 +184,8 @@ public class PcphoneTest {
         assertFalse("an empty feedback is refused", property.handleUnuPersonInfo(feedback).blockingGet().isSuccess());
         feedback.checkFeedBack = "已电话联系家属";
         assertTrue(property.handleUnuPersonInfo(feedback).blockingGet().isSuccess());
-        assertEquals(2, property.decodeCore("U002").blockingGet().getData().handleType);
-        assertEquals("已电话联系家属", property.decodeCore("U002").blockingGet().getData().checkFeedBack);
+        assertEquals(2, property.getUnuPersonDetail("U002").blockingGet().getData().handleType);
+        assertEquals("已电话联系家属", property.getUnuPersonDetail("U002").blockingGet().getData().checkFeedBack);
     }
 
     @Test
@@ -204,9 +204,9 @@ public class PcphoneTest {
     public void pushSwitchIsSavedOnTheStandIn() throws Exception {
         signIn("admin");
         PropertyService property = new PropertyService();
-        assertEquals("1", property.checkConfig().blockingGet().getData());
+        assertEquals("1", property.getUnuWarnStatus().blockingGet().getData());
         assertTrue(property.onOrOffUnuInfoSend(2).blockingGet().isSuccess());
-        assertEquals("0", property.checkConfig().blockingGet().getData());
+        assertEquals("0", property.getUnuWarnStatus().blockingGet().getData());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class CareService extends BaseRemoteSource<CareApi> {
     /**
      * Requests getPersonRelationInfo for a single relation id.
      */
-    public Single<ApiResponse<PersonDetailInfo>> decodeBbg(final String personRelationId) {
+    public Single<ApiResponse<PersonDetailInfo>> getPersonRelationInfo(final String personRelationId) {
         return queryCore().flatMap((Function<CareApi, SingleSource<ApiResponse<PersonDetailInfo>>>)
                 careApi -> requestPersonInfo(personRelationId, careApi));
     }

@@ -43,7 +43,7 @@ public class PropertyService extends BaseRemoteSource<PropertyApi> {
     /**
      * Requests care-person details, scoped to the current user.
      */
-    public Single<ApiResponse<CareDetailBean>> decodeBbg(final String carePersonId) {
+    public Single<ApiResponse<CareDetailBean>> getCarePersonInfo(final String carePersonId) {
         return queryCore().flatMap((Function<PropertyApi, SingleSource<ApiResponse<CareDetailBean>>>)
                 api -> requestCarePersonInfo(carePersonId, api));
     }
@@ -55,7 +55,7 @@ public class PropertyService extends BaseRemoteSource<PropertyApi> {
     /**
      * Requests one unusual-person record, scoped to the current user.
      */
-    public Single<ApiResponse<PropertyRemindDetailBean>> decodeCore(final String unusualPersonId) {
+    public Single<ApiResponse<PropertyRemindDetailBean>> getUnuPersonDetail(final String unusualPersonId) {
         return queryCore().flatMap((Function<PropertyApi, SingleSource<ApiResponse<PropertyRemindDetailBean>>>)
                 api -> requestUnuPersonDetail(unusualPersonId, api));
     }
@@ -77,7 +77,7 @@ public class PropertyService extends BaseRemoteSource<PropertyApi> {
      * Reads the unusual-warning status for the current user. The server's string is returned
      * unparsed.
      */
-    public Single<ApiResponse<String>> checkConfig() {
+    public Single<ApiResponse<String>> getUnuWarnStatus() {
         return queryCore().flatMap((Function<PropertyApi, SingleSource<ApiResponse<String>>>)
                 api -> requestUnuWarnStatus(api));
     }

@@ -28,7 +28,7 @@ public class PersonInfoPresenter extends MvpBasePresenter<PersonInfoContract.IPe
 
     @SuppressLint("CheckResult")
     public void loadPersonInfo(String personRelationId) {
-        pcPhoneRepository.decodeBbg(personRelationId)
+        pcPhoneRepository.getPersonRelationInfo(personRelationId)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver() {
                     @Override

@@ -28,7 +28,7 @@ public class CareDetailPresenter extends MvpBasePresenter<CareDetailContract.ICa
     public void loadDetail(String personId) {
 
         // personId comes from the detail screen's intent extra and is passed on unchanged.
-        careApi.decodeBbg(personId)
+        careApi.getCarePersonInfo(personId)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver() {
                     @Override

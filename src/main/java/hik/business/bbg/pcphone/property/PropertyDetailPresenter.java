@@ -32,12 +32,12 @@ public class PropertyDetailPresenter extends MvpBasePresenter<PropertyDetailCont
     }
 
     /**
-     * decodeCore loads the detail for this id. The result goes to showDetail and failures go to
+     * getUnuPersonDetail loads the detail for this id. The result goes to showDetail and failures go to
      * showError, both tracked under id 10.
      */
     @SuppressLint("CheckResult")
     public void loadDetail(String unusualPersonId) {
-        repository.decodeCore(unusualPersonId)
+        repository.getUnuPersonDetail(unusualPersonId)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<PropertyRemindDetailBean>() {
                     @Override
