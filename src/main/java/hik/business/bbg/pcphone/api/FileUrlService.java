@@ -7,7 +7,7 @@ import io.reactivex.Single;
 @BaseRemoteSource.SourceConfig(module = "cpcs", path = "cpcsweb")
 public class FileUrlService extends BaseRemoteSource<FileUrlApi> {
 
-    public Single<String> decodeBbg(final String url) {
+    public Single<String> resolvePicUrl(final String url) {
         return queryCore().map(fileUrlApi -> resolveUrl(url, fileUrlApi));
     }
 

@@ -94,7 +94,7 @@ public class LastVisitItemView extends RelativeLayout {
             @Override
             public void onSuccess(String picUrl) {
                 FeatureTracker.track(14, true);
-                picDisposable = faceService.decodeBbg(picUrl)
+                picDisposable = faceService.resolvePicUrl(picUrl)
                         .compose(SchedulerTransformers.<String>ioMainTransformer())
                         .subscribe(
                                 new Consumer<String>() {

@@ -29,7 +29,7 @@ public class PersonInfoView extends RelativeLayout {
     private TextView phoneText;
     private ImageView sexIcon;
     private ImageView avatarView;
-    private FileUrlService personRepository;
+    private FileUrlService faceService;
     /**
      * Set only after the avatar id has been resolved and decoded into a URL. Until then, taps on
      * the avatar are ignored.
@@ -57,7 +57,7 @@ public class PersonInfoView extends RelativeLayout {
         nameText = findViewById(R.id.tv_name);
         sexIcon = findViewById(R.id.iv_sex);
         phoneText = findViewById(R.id.tv_phone);
-        personRepository = new FileUrlService();
+        faceService = new FileUrlService();
         avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,15 +101,15 @@ public class PersonInfoView extends RelativeLayout {
     private void loadAvatar(String avatarId) {
         // A null or empty id returns here, leaving avatarView and avatarUrl as they were.
         if (TextUtils.isEmpty(avatarId)) return;
-        // Two asynchronous steps. The loader resolves the id, then decodeBbg produces the URL. The
+        // Two asynchronous steps. The loader resolves the id, then resolvePicUrl produces the URL. The
         // first step is tracked under 14 and the second under 15, each with its success flag.
         FacePictureUrlLoader.create().loadFacePictureUrl(avatarId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 FeatureTracker.track(14, true);
-                // Supplying an error handler keeps a decodeBbg failure from reaching RxJava's
+                // Supplying an error handler keeps a resolvePicUrl failure from reaching RxJava's
                 // global error handler.
-                personRepository.decodeBbg(data).compose(SchedulerTransformers.ioMainTransformer())
+                faceService.resolvePicUrl(data).compose(SchedulerTransformers.ioMainTransformer())
                         .subscribe(this::showAvatar, this::trackLoadFailed);
             }
 
