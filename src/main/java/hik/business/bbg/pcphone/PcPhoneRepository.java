@@ -41,7 +41,7 @@ public class PcPhoneRepository {
      * cancelled from here.
      */
     @SuppressLint("CheckResult")
-    public void fetchAddress(ValueCallback<String> callback) {
+    public void getUnuWarnStatus(ValueCallback<String> callback) {
         dataSource.getUnuWarnStatus()
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
@@ -64,12 +64,12 @@ public class PcPhoneRepository {
     }
 
     /**
-     * Same flow as fetchAddress without tracking; unuType is passed straight to
+     * Same flow as getUnuWarnStatus without tracking; sendFlag is passed straight to
      * onOrOffUnuInfoSend.
      */
     @SuppressLint("CheckResult")
-    public void fetchAddressById(int unuType, ValueCallback<String> callback) {
-        dataSource.onOrOffUnuInfoSend(unuType)
+    public void onOrOffUnuInfoSend(int sendFlag, ValueCallback<String> callback) {
+        dataSource.onOrOffUnuInfoSend(sendFlag)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
                     @Override

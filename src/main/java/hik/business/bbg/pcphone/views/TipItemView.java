@@ -21,7 +21,7 @@ public class TipItemView extends RelativeLayout {
     boolean switchOn;
     private View switchView;
     /**
-     * Becomes true only after fetchAddress succeeds. resetSwitch clears it.
+     * Becomes true only after getUnuWarnStatus succeeds. resetSwitch clears it.
      */
     private boolean loaded;
 
@@ -55,7 +55,7 @@ public class TipItemView extends RelativeLayout {
         }
         // Requests the opposite state: 2 while on, 1 while off. switchOn flips only on success.
         // Example: on, request 2, switchOn becomes false.
-        PcPhoneRepository.getInstance().fetchAddressById(switchOn ? 2 : 1, new ValueCallback<String>() {
+        PcPhoneRepository.getInstance().onOrOffUnuInfoSend(switchOn ? 2 : 1, new ValueCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -86,7 +86,7 @@ public class TipItemView extends RelativeLayout {
 
     public void loadSwitchState() {
         PcPhoneRepository.getInstance()
-                .fetchAddress(new ValueCallback<String>() {
+                .getUnuWarnStatus(new ValueCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         // Only exactly "1" means on; any other reply shows off.
