@@ -21,11 +21,11 @@ import io.reactivex.disposables.Disposable;
  */
 public class OwnerRemindPresenter extends MvpBasePresenter<OwnerRemindContract.IOwnerRemindView> implements OwnerRemindContract.IOwnerRemindViewPresenter {
 
-    private CareService pcPhoneRepository;
+    private CareService careService;
 
     public OwnerRemindPresenter(Context context) {
         super(context);
-        pcPhoneRepository = new CareService();
+        careService = new CareService();
     }
 
     @SuppressLint("CheckResult")
@@ -39,7 +39,7 @@ public class OwnerRemindPresenter extends MvpBasePresenter<OwnerRemindContract.I
 
         // The result is delivered through ResultObserver. Success and failure each record a
         // tracker event before updating the view.
-        pcPhoneRepository.getUnuPersonList(accountId, pageIndex, pageSize)
+        careService.getUnuPersonList(accountId, pageIndex, pageSize)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver<PageBean<RemindBean>>() {
                     @Override

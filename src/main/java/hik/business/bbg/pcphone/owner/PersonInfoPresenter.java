@@ -19,16 +19,16 @@ import io.reactivex.disposables.Disposable;
  */
 public class PersonInfoPresenter extends MvpBasePresenter<PersonInfoContract.IPersonInfoView> implements PersonInfoContract.IPersonInfoViewPresenter {
 
-    private CareService pcPhoneRepository;
+    private CareService careService;
 
     public PersonInfoPresenter(Context context) {
         super(context);
-        pcPhoneRepository = new CareService();
+        careService = new CareService();
     }
 
     @SuppressLint("CheckResult")
     public void loadPersonInfo(String personRelationId) {
-        pcPhoneRepository.getPersonRelationInfo(personRelationId)
+        careService.getPersonRelationInfo(personRelationId)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver() {
                     @Override
