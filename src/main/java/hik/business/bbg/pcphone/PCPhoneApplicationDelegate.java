@@ -100,12 +100,12 @@ public class PCPhoneApplicationDelegate implements IHiApplicationDelegate, PushR
             // In both formats msg must be a LinkedTreeMap, or the cast throws.
             LinkedTreeMap m = (LinkedTreeMap) msg;
             String eventId = (String) m.get("eventId");
-            String unusualPersonId = PhoneUtils.parseModuleId((String) m.get("ext"));
-            // Both the event id and the id parsed from ext must be present.
-            if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(unusualPersonId)) {
+            String action = PhoneUtils.parseModuleId((String) m.get("ext"));
+            // Both the event id and the action parsed from ext must be present.
+            if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(action)) {
                 return false;
             }
-            navigateToDetail(type, unusualPersonId, eventId);
+            navigateToDetail(type, action, eventId);
         } else if (rawMsg.contains("msgId") && rawMsg.contains("moduleId")) {
             // Here moduleId picks the detail page and msgId is passed on as the id.
             LinkedTreeMap m = (LinkedTreeMap) msg;
