@@ -176,10 +176,11 @@ public class OwnerRemindActivity extends MvpBaseActivity<OwnerRemindContract.IOw
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles results only from the detail page, which is started with StatusCodes.CODE.
-        // handleType is passed to the adapter unchanged, even if it is null.
+        // The "handleType" extra holds the person id; it is passed to the adapter unchanged, even if
+        // it is null.
         if (resultCode == RESULT_OK && requestCode == StatusCodes.CODE && data != null) {
-            String handleType = data.getStringExtra("handleType");
-            remindAdapter.markHandled(handleType);
+            String unusualPersonId = data.getStringExtra("handleType");
+            remindAdapter.markHandled(unusualPersonId);
         }
     }
 
