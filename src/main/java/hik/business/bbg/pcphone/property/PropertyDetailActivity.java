@@ -190,42 +190,42 @@ public class PropertyDetailActivity extends MvpBaseActivity<PropertyDetailContra
     /**
      * 填充view
      */
-    private void fillDetail(PropertyRemindDetailBean fakeDetail) {
+    private void fillDetail(PropertyRemindDetailBean detail) {
         // Old sections are removed first so a reload after a successful check does not duplicate
         // them. A null detail leaves the content empty.
         contentLayout.removeAllViews();
-        if (fakeDetail == null) {
+        if (detail == null) {
             return;
         }
         //基本信息
         PersonInfoView basicInfoView = new PersonInfoView(this);
-        basicInfoView.setInfo(fakeDetail.nameValue, fakeDetail.cardId, fakeDetail.mobile, fakeDetail.sex, fakeDetail.faceUrl);
+        basicInfoView.setInfo(detail.nameValue, detail.cardId, detail.mobile, detail.sex, detail.faceUrl);
         basicInfoView.setPicClickListener(picUrl -> showPhoto(picUrl));
         contentLayout.addView(basicInfoView);
         //异常处置
-        if (fakeDetail.handleType == 2) {
+        if (detail.handleType == 2) {
             DisposeInfoView disposeInfoView = new DisposeInfoView(this);
-            disposeInfoView.setInfo(fakeDetail.handleTime, fakeDetail.handleNameValue, fakeDetail.checkFeedBack);
+            disposeInfoView.setInfo(detail.handleTime, detail.handleNameValue, detail.checkFeedBack);
             contentLayout.addView(disposeInfoView);
         }
         //异常信息
         ErrorInfoView errorInfoView = new ErrorInfoView(this);
         // Sections are added in display order: basic info, disposal, error info, followers, last
         // visits, room.
-        errorInfoView.setInfo(fakeDetail.longTimeNoSee, fakeDetail.lastTime);
+        errorInfoView.setInfo(detail.longTimeNoSee, detail.lastTime);
         contentLayout.addView(errorInfoView);
         //关注负责人
         AttentionView attentionView = new AttentionView(this);
-        attentionView.setData(fakeDetail.followPersons);
+        attentionView.setData(detail.followPersons);
         contentLayout.addView(attentionView);
         //最近访问记录
         LastVisitView lastVisitView = new LastVisitView(this);
-        lastVisitView.setData(fakeDetail.accessEventList);
+        lastVisitView.setData(detail.accessEventList);
         lastVisitView.setPicClickListener(picUrl -> showLastVisitPhoto(picUrl));
         contentLayout.addView(lastVisitView);
         //房间信息
         RoomView roomView = new RoomView(this);
-        roomView.setData(fakeDetail.buildingRoom);
+        roomView.setData(detail.buildingRoom);
         contentLayout.addView(roomView);
     }
 
