@@ -66,9 +66,9 @@ public class PropertyDetailPresenter extends MvpBasePresenter<PropertyDetailCont
         repository.handleUnuPersonInfo(param).compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String >() {
                     @Override
-                    protected void onData(Disposable disposable, String bool) {
+                    protected void onData(Disposable disposable, String msg) {
                         FeatureTracker.track(11, true);
-                        getView().showCheckSuccess(bool);
+                        getView().showCheckSuccess(msg);
                     }
 
                     @Override
