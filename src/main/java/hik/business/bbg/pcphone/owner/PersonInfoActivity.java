@@ -70,7 +70,7 @@ public class PersonInfoActivity extends MvpBaseActivity<PersonInfoContract.IPers
     /**
      * Tapping the enlarged photo closes the overlay, the same as the close button.
      */
-    private void onPhotoTap(ImageView view, float v, float v1) {
+    private void onPhotoTap(ImageView view, float x, float y) {
         photoView.setVisibility(View.GONE);
         picCloseButton.setVisibility(View.GONE);
     }
