@@ -37,13 +37,13 @@ public class DisposeInfoView extends RelativeLayout {
     }
 
     public void setInfo(String time, String name, String content) {
-        Type1ItemView type1ItemView1 = new Type1ItemView(context);
-        type1ItemView1.setInfo("处理时间", time);
-        infoContainer.addView(type1ItemView1);
+        Type1ItemView timeItemView = new Type1ItemView(context);
+        timeItemView.setInfo("处理时间", time);
+        infoContainer.addView(timeItemView);
 
-        Type1ItemView type1ItemView2 = new Type1ItemView(context);
-        type1ItemView2.setInfo("处理人", name);
-        infoContainer.addView(type1ItemView2);
+        Type1ItemView nameItemView = new Type1ItemView(context);
+        nameItemView.setInfo("处理人", name);
+        infoContainer.addView(nameItemView);
 
         Type3ItemView type3ItemView = new Type3ItemView(context);
         type3ItemView.setData("情况核实反馈", content);

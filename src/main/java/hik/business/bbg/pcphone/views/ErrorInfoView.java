@@ -38,15 +38,15 @@ public class ErrorInfoView extends RelativeLayout {
         titleView.setText("异常信息");
     }
 
-    public void setInfo(String time1, String time2) {
-        Type1ItemView type1ItemView1 = new Type1ItemView(context);
-        type1ItemView1.setInfo("累计未出现时长", time1);
-        infoContainer.addView(type1ItemView1);
+    public void setInfo(String longTimeNoSee, String lastTime) {
+        Type1ItemView absentItemView = new Type1ItemView(context);
+        absentItemView.setInfo("累计未出现时长", longTimeNoSee);
+        infoContainer.addView(absentItemView);
 
-        Type1ItemView type1ItemView2 = new Type1ItemView(context);
-        type1ItemView2.setInfo("最后出现时间", time2);
-        type1ItemView2.hideLine();
-        infoContainer.addView(type1ItemView2);
+        Type1ItemView lastTimeItemView = new Type1ItemView(context);
+        lastTimeItemView.setInfo("最后出现时间", lastTime);
+        lastTimeItemView.hideLine();
+        infoContainer.addView(lastTimeItemView);
     }
 
 }
