@@ -73,8 +73,8 @@ public class PhoneUtils {
     public static String findPartContaining(String array, String split,
                                             String searchString) {
         String targetString = "";
-        String[] split1 = array.split(split);
-        for (String s : split1) {
+        String[] parts = array.split(split);
+        for (String s : parts) {
             if (s.contains(searchString)) {
                 targetString = s;
             }
