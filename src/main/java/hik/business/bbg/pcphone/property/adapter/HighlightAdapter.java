@@ -104,8 +104,7 @@ public class HighlightAdapter extends LoadMoreAdapter {
         }
         itemHolder.nameText.setText(spannableString);
         itemHolder.nameText.setMovementMethod(LinkMovementMethod.getInstance());
-        final int pos = position;
-        itemHolder.itemLayout.setOnClickListener(v -> dispatchItemClick(pos, v));
+        itemHolder.itemLayout.setOnClickListener(v -> dispatchItemClick(position, v));
     }
 
 
