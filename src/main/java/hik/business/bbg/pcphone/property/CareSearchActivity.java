@@ -134,7 +134,7 @@ public class CareSearchActivity extends MvpBaseActivity<CareSearchContract.ISear
         historyTabLayout.setLabelListener(historyInfo -> setSearchKeyword(historyInfo));
         loadMoreHelper.setLoadMoreListener(() -> onLoadMore());
         loadMoreHelper.setRefreshListener(() -> onRefresh());
-        careAdapter.setOnItemClickListener(i -> onItemClick(i));
+        careAdapter.setOnItemClickListener(position -> onItemClick(position));
         noDataLayout.setLoadAgainListener(view -> onRetry(view));
     }
 
@@ -169,8 +169,8 @@ public class CareSearchActivity extends MvpBaseActivity<CareSearchContract.ISear
     /**
      * item点击
      */
-    private void onItemClick(int i) {
-        openCareDetail(i);
+    private void onItemClick(int position) {
+        openCareDetail(position);
     }
 
     /**

@@ -109,7 +109,7 @@ public class PropertyRemindActivity extends MvpBaseActivity<PropertyRemindContra
         rightButton.setOnClickListener(view -> onRightClick(view));
         loadMoreHelper.setLoadMoreListener(() -> onLoadMore());
         loadMoreHelper.setRefreshListener(() -> onRefresh());
-        remindAdapter.setOnCardClickListener(i -> openDetail(i));
+        remindAdapter.setOnCardClickListener(position -> openDetail(position));
         noDataLayout.setLoadAgainListener(view -> onRetry(view));
 
     }
