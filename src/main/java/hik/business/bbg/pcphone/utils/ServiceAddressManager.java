@@ -62,19 +62,19 @@ public class ServiceAddressManager {
         return Single.create(new SingleOnSubscribe<String>() {
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 String url = null;
-                if (!TextUtils.isEmpty(ServiceAddressManager.this.getUrl(serviceName + componentName))) {
-                    emitter.onSuccess(ServiceAddressManager.this.getUrl(serviceName + componentName));
+                if (!TextUtils.isEmpty(getUrl(serviceName + componentName))) {
+                    emitter.onSuccess(getUrl(serviceName + componentName));
                 } else {
-                    HiService service = ServiceAddressManager.this.requireService(serviceName, componentName);
-                    ServiceAddressManager.this.componentVersions.put(serviceName, service.getComponentVersion());
-                    String contextPath = ServiceAddressManager.this.getContextPath(service.getServiceConfigs(), serviceName);
-                    HiServiceAddress serviceAddress = ServiceAddressManager.this.findAddress(service.getServiceAddresses(), "webPort");
+                    HiService service = requireService(serviceName, componentName);
+                    componentVersions.put(serviceName, service.getComponentVersion());
+                    String contextPath = getContextPath(service.getServiceConfigs(), serviceName);
+                    HiServiceAddress serviceAddress = findAddress(service.getServiceAddresses(), "webPort");
                     if (serviceAddress != null) {
                         // The trailing "/" lets callers append relative paths such as "api/...".
                         url = MessageFormat.format("{0}://{1}:{2}{3}/", serviceAddress.getNetProtocol(), serviceAddress.getIP(), String.valueOf(serviceAddress.getPort()), contextPath);
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        ServiceAddressManager.this.putUrl(serviceName + componentName, url);
+                        putUrl(serviceName + componentName, url);
                         emitter.onSuccess(url);
                     } else {
                         emitter.onError(new ApiException(-1, String.format("未发现符合要求的%s服务地址", serviceName)));
@@ -97,7 +97,7 @@ public class ServiceAddressManager {
     }
 
     public String getUrl(String key) {
-        return (String) urlCache.get(getKeyPrefix() + key);
+        return urlCache.get(getKeyPrefix() + key);
     }
 
     /**
