@@ -41,8 +41,8 @@ public class SearchHistoryLayout extends ViewGroup {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bbg_pcphone_LineBreakLayout);
         // The gap between labels defaults to 8dp converted to pixels. The row gap defaults to 12
         // raw pixels, with no dp conversion.
-        horizontalSpace = (int) typedArray.getDimensionPixelSize(R.styleable.bbg_pcphone_LineBreakLayout_bbg_pcphone_space, HuiTagViewUtils.dp2px(context, 8));
-        rowSpace = (int) typedArray.getDimensionPixelSize(R.styleable.bbg_pcphone_LineBreakLayout_bbg_pcphone_rowSpace, 12);
+        horizontalSpace = typedArray.getDimensionPixelSize(R.styleable.bbg_pcphone_LineBreakLayout_bbg_pcphone_space, HuiTagViewUtils.dp2px(context, 8));
+        rowSpace = typedArray.getDimensionPixelSize(R.styleable.bbg_pcphone_LineBreakLayout_bbg_pcphone_rowSpace, 12);
         typedArray.recycle();
     }
 
