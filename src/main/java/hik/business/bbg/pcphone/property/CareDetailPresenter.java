@@ -42,12 +42,12 @@ public class CareDetailPresenter extends MvpBasePresenter<CareDetailContract.ICa
                     public void onError2(Disposable subscription, ApiException error) {
                         // Same tracking key as handleDetail, with false marking a failed load.
                         FeatureTracker.track(8, false);
-                        CareDetailPresenter.this.getView().showError(error.getMessage());
+                        getView().showError(error.getMessage());
                     }
 
                     protected void handleDetail(Disposable subscription, CareDetailBean data) {
                         FeatureTracker.track(8, true);
-                        CareDetailPresenter.this.getView().onDetailLoaded(data);
+                        getView().onDetailLoaded(data);
                     }
 
                 });

@@ -38,13 +38,13 @@ public class CareListPresenter extends MvpBasePresenter<CareListContract.ICareLi
                     public void onValue(Disposable disposable, PageBean<CareListBean> pageBean) {
                         // Tracking key 7 records true here and false in onError2.
                         FeatureTracker.track(7, true);
-                        CareListPresenter.this.getView().onListLoaded(pageBean);
+                        getView().onListLoaded(pageBean);
                     }
 
                     @Override
                     public void onError2(Disposable subscription, ApiException error) {
                         FeatureTracker.track(7, false);
-                        CareListPresenter.this.getView().showError(error.getMessage());
+                        getView().showError(error.getMessage());
                     }
 
 
