@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.widget.toast.ToastBuilder;
@@ -66,7 +64,7 @@ public class OwnerRemindActivity extends MvpBaseActivity<OwnerRemindContract.IOw
     }
 
     private void initViews() {
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
+        this.titleView = this.findViewById(R.id.tv_title);
         this.backButton = this.findViewById(R.id.iv_back);
         this.rightButton = this.findViewById(R.id.iv_right_btn);
         glideLayout = this.findViewById(R.id.ll_glide);
@@ -85,8 +83,8 @@ public class OwnerRemindActivity extends MvpBaseActivity<OwnerRemindContract.IOw
         this.loadMoreHelper = new LoadMoreController(this, remindAdapter);
 
         this.loadMoreHelper.loadMoreEnabled = true;
-        this.loadMoreHelper.recyclerView = (RecyclerView) this.findViewById(R.id.rv_list);
-        this.loadMoreHelper.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refresh_layout);
+        this.loadMoreHelper.recyclerView = this.findViewById(R.id.rv_list);
+        this.loadMoreHelper.refreshLayout = this.findViewById(R.id.refresh_layout);
 
         this.showLoading();
         this.loadRemindList();

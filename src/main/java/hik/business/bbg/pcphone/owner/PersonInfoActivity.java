@@ -46,7 +46,7 @@ public class PersonInfoActivity extends MvpBaseActivity<PersonInfoContract.IPers
     }
 
     private void initViews() {
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
+        this.titleView = this.findViewById(R.id.tv_title);
         this.backButton = this.findViewById(R.id.iv_back);
         contentLayout = this.findViewById(R.id.ll_content);
         photoView = this.findViewById(R.id.photo_view);

@@ -49,8 +49,8 @@ public class CareDetailActivity extends MvpBaseActivity<CareDetailContract.ICare
     }
 
     private void initViews() {
-        titleText = (TextView) this.findViewById(R.id.tv_title);
-        backButton = (ImageView) this.findViewById(R.id.iv_back);
+        titleText = this.findViewById(R.id.tv_title);
+        backButton = this.findViewById(R.id.iv_back);
         contentLayout = findViewById(R.id.ll_content);
         handleButton = findViewById(R.id.tv_handle);
         photoView = findViewById(R.id.photo_view);

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import hik.business.bbg.hipublic.base.mvp.view.MvpBaseActivity;
 import hik.business.bbg.hipublic.widget.dialog.LoadingManager;
@@ -50,10 +49,10 @@ public class CareListActivity extends MvpBaseActivity<CareListContract.ICareList
     }
 
     private void initViews() {
-        titleText = (TextView) this.findViewById(R.id.tv_title);
-        backButton = (ImageView) this.findViewById(R.id.iv_back);
-        rightButton = (ImageView) findViewById(R.id.iv_right_btn);
-        noDataLayout = (PCNoDataLayout) findViewById(R.id.pc_nodate_layout);
+        titleText = this.findViewById(R.id.tv_title);
+        backButton = this.findViewById(R.id.iv_back);
+        rightButton = findViewById(R.id.iv_right_btn);
+        noDataLayout = findViewById(R.id.pc_nodate_layout);
         titleText.setText("关怀人员列表");
 
         rightButton.setVisibility(View.VISIBLE);
@@ -65,7 +64,7 @@ public class CareListActivity extends MvpBaseActivity<CareListContract.ICareList
         listLayout = new LoadMoreController(this, careAdapter);
         listLayout.loadMoreEnabled = true;
         listLayout.recyclerView = this.findViewById(R.id.rv_list);
-        listLayout.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        listLayout.refreshLayout = findViewById(R.id.refresh_layout);
 
         // The first request starts here, before initListeners wires the refresh and load-more
         // callbacks.

@@ -37,9 +37,9 @@ public class AttentionView extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.bbg_pcphone_layout_item, this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        infoContainer = (LinearLayout) findViewById(R.id.ll_info);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        titleView = findViewById(R.id.tv_title);
+        infoContainer = findViewById(R.id.ll_info);
+        rootLayout = findViewById(R.id.rl_root);
 
         titleView.setText("关注他（她）的人");
     }

@@ -30,8 +30,8 @@ public class DisposeInfoView extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.bbg_pcphone_layout_item, this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        infoContainer = (LinearLayout) findViewById(R.id.ll_info);
+        titleView = findViewById(R.id.tv_title);
+        infoContainer = findViewById(R.id.ll_info);
 
         titleView.setText("处理信息");
     }

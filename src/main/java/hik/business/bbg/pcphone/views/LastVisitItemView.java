@@ -54,10 +54,10 @@ public class LastVisitItemView extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.bbg_pcphone_view_record, this);
-        lineView = (View) findViewById(R.id.view_line);
-        picView = (ImageView) findViewById(R.id.iv_pic);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        equipmentText = (TextView) findViewById(R.id.tv_equipment);
+        lineView = findViewById(R.id.view_line);
+        picView = findViewById(R.id.iv_pic);
+        timeText = findViewById(R.id.tv_time);
+        equipmentText = findViewById(R.id.tv_equipment);
 
         faceService = new FileUrlService();
         picView.setOnClickListener(new OnClickListener() {

@@ -36,9 +36,9 @@ public class LastVisitView extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.bbg_pcphone_layout_item, this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        itemContainer = (LinearLayout) findViewById(R.id.ll_info);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        titleView = findViewById(R.id.tv_title);
+        itemContainer = findViewById(R.id.ll_info);
+        rootLayout = findViewById(R.id.rl_root);
 
         titleView.setText("最近三次出入记录");
     }

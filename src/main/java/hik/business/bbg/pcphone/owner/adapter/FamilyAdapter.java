@@ -125,10 +125,10 @@ public class FamilyAdapter extends LoadMoreAdapter {
             super(itemView);
             marginTopView = itemView.findViewById(R.id.view_margin_top);
             topView = itemView.findViewById(R.id.view_top);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            switchIcon = (ImageView) itemView.findViewById(R.id.iv_switch);
-            switchLayout = (RelativeLayout) itemView.findViewById(R.id.rl_switch);
+            itemLayout = itemView.findViewById(R.id.rl_item);
+            nameText = itemView.findViewById(R.id.tv_name);
+            switchIcon = itemView.findViewById(R.id.iv_switch);
+            switchLayout = itemView.findViewById(R.id.rl_switch);
         }
     }
 

@@ -140,11 +140,11 @@ public class RemindAdapter extends LoadMoreAdapter {
         public RemindViewHolder(View itemView) {
             super(itemView);
             topView = itemView.findViewById(R.id.view_top);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            stateIcon = (ImageView) itemView.findViewById(R.id.iv_state);
-            cardView = (CardView) itemView.findViewById(R.id.card_container);
-            timeIcon = (ImageView) itemView.findViewById(R.id.iv_icon_time);
+            nameText = itemView.findViewById(R.id.tv_name);
+            timeText = itemView.findViewById(R.id.tv_time);
+            stateIcon = itemView.findViewById(R.id.iv_state);
+            cardView = itemView.findViewById(R.id.card_container);
+            timeIcon = itemView.findViewById(R.id.iv_icon_time);
         }
     }
 

@@ -24,9 +24,9 @@ public class CareListAdapter extends LoadMoreAdapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            roomText = (TextView) itemView.findViewById(R.id.tv_room);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            itemLayout = itemView.findViewById(R.id.rl_item);
+            roomText = itemView.findViewById(R.id.tv_room);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -33,11 +33,11 @@ public class PropertyRemindAdapter extends LoadMoreAdapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
             topLine = itemView.findViewById(R.id.view_top);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            stateIcon = (ImageView) itemView.findViewById(R.id.iv_state);
-            card = (CardView) itemView.findViewById(R.id.card_container);
-            timeIcon = (ImageView) itemView.findViewById(R.id.iv_icon_time);
+            nameText = itemView.findViewById(R.id.tv_name);
+            timeText = itemView.findViewById(R.id.tv_time);
+            stateIcon = itemView.findViewById(R.id.iv_state);
+            card = itemView.findViewById(R.id.card_container);
+            timeIcon = itemView.findViewById(R.id.iv_icon_time);
         }
     }
 

@@ -22,9 +22,9 @@ public class ProgressDialogs {
 	 */
 	public static Dialog createProgressDialog(Context context, String msg) {
 		View view = LayoutInflater.from(context).inflate(R.layout.bbg_pcphone_progress_dialog_white_style, null);// 得到加载view
-		LinearLayout rootView = (LinearLayout) view.findViewById(R.id.dialog_root_view);// 加载布局
-		ImageView progressCircle = (ImageView) view.findViewById(R.id.progress_circle);
-		TextView contentView = (TextView) view.findViewById(R.id.content_view);
+		LinearLayout rootView = view.findViewById(R.id.dialog_root_view);// 加载布局
+		ImageView progressCircle = view.findViewById(R.id.progress_circle);
+		TextView contentView = view.findViewById(R.id.content_view);
 		Animation rotate = AnimationUtils.loadAnimation(context, R.anim.bbg_pcphone_progress_animation);
 		progressCircle.startAnimation(rotate);
 		contentView.setText(msg);
