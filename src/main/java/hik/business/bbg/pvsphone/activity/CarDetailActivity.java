@@ -58,16 +58,16 @@ public class CarDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        carNumberText = (TextView) findViewById(R.id.tv_car_number);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        callButton = (ImageView) findViewById(R.id.iv_phone_call);
-        downButton = (ImageView) findViewById(R.id.iv_down);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        phoneText = (TextView) findViewById(R.id.tv_phone_number);
-        apartmentText = (TextView) findViewById(R.id.tv_apartment);
-        apartmentAllText = (TextView) findViewById(R.id.tv_apartment_all);
-        upButton = (ImageView) findViewById(R.id.iv_up);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
+        carNumberText = findViewById(R.id.tv_car_number);
+        backButton = findViewById(R.id.iv_back);
+        callButton = findViewById(R.id.iv_phone_call);
+        downButton = findViewById(R.id.iv_down);
+        nameText = findViewById(R.id.tv_name);
+        phoneText = findViewById(R.id.tv_phone_number);
+        apartmentText = findViewById(R.id.tv_apartment);
+        apartmentAllText = findViewById(R.id.tv_apartment_all);
+        upButton = findViewById(R.id.iv_up);
+        bottomLayout = findViewById(R.id.rl_bottom);
 
         permissionHelper = new PermissionHelper(CarDetailActivity.this);
         permissions = new String[]{Manifest.permission.CALL_PHONE};

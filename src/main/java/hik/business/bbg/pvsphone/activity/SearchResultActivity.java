@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -84,14 +82,14 @@ public class SearchResultActivity extends BaseActivity {
 
     private void initViews() {
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         noDataLayout = findViewById(R.id.ll_no_data);
 
         adapter = new CarListAdapter(this, "加载更多的任务...");
         resultList = new ListLoadController(this, adapter);
         resultList.hasFooter = true;
-        resultList.recyclerView = (RecyclerView) findViewById(R.id.list_view);
-        resultList.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        resultList.recyclerView = findViewById(R.id.list_view);
+        resultList.refreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         //获取数据
         Intent intent = getIntent();

@@ -176,7 +176,7 @@ public class CarListAdapter extends LoadMoreAdapter {
 
         public TopViewHolder(View v) {
             super(v);
-            sumText = (TextView) v.findViewById(R.id.tv_sum);
+            sumText = v.findViewById(R.id.tv_sum);
         }
     }
 
@@ -190,12 +190,12 @@ public class CarListAdapter extends LoadMoreAdapter {
 
         public ItemViewHolder(View v) {
             super(v);
-            nearLocationLayout = (RelativeLayout) v.findViewById(R.id.layout_near_location);
-            carNumberLeftText = (TextView) v.findViewById(R.id.tv_car_number_left);
-            carNumberText = (TextView) v.findViewById(R.id.tv_car_number);
-            nameText = (TextView) v.findViewById(R.id.tv_name);
-            phoneText = (TextView) v.findViewById(R.id.tv_phone_number);
-            callIcon = (ImageView) v.findViewById(R.id.iv_phone_call);
+            nearLocationLayout = v.findViewById(R.id.layout_near_location);
+            carNumberLeftText = v.findViewById(R.id.tv_car_number_left);
+            carNumberText = v.findViewById(R.id.tv_car_number);
+            nameText = v.findViewById(R.id.tv_name);
+            phoneText = v.findViewById(R.id.tv_phone_number);
+            callIcon = v.findViewById(R.id.iv_phone_call);
         }
     }
 

@@ -60,7 +60,7 @@ public class CityAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.bbg_pvsphone_layout_city_item, null);
             cityViewHolder = new CityViewHolder();
-            cityViewHolder.cityNameText = (TextView) view.findViewById(R.id.tv_name);
+            cityViewHolder.cityNameText = view.findViewById(R.id.tv_name);
             view.setTag(cityViewHolder);
         } else {
             cityViewHolder = (CityViewHolder) view.getTag();

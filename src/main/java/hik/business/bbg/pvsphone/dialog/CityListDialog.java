@@ -58,8 +58,8 @@ public class CityListDialog extends Dialog {
         initDialog();
 
         adapter = new CityAdapter(getContext(), cities);
-        gridView = (GridView) contentView.findViewById(R.id.gv_city_list);
-        bottomBar = (LinearLayout) contentView.findViewById(R.id.ll_down);
+        gridView = contentView.findViewById(R.id.gv_city_list);
+        bottomBar = contentView.findViewById(R.id.ll_down);
 
         gridView.setAdapter(adapter);
 

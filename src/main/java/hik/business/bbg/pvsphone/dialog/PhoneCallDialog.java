@@ -51,8 +51,8 @@ public class PhoneCallDialog extends Dialog {
         //初始化Dialog布局
         initDialog();
 
-        phoneNumberView = (TextView) contentView.findViewById(R.id.tv_phone_number);
-        cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
+        phoneNumberView = contentView.findViewById(R.id.tv_phone_number);
+        cancelView = contentView.findViewById(R.id.tv_cancel);
 
         phoneNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
