@@ -49,7 +49,7 @@ public class PVSPhoneDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
 
     }
 
@@ -59,7 +59,7 @@ public class PVSPhoneDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void receiveRemoteNotification(boolean b, Map<String, String> map) {
+    public void receiveRemoteNotification(boolean pushLinkFlag, Map<String, String> remoteMessageData) {
 
     }
 }
