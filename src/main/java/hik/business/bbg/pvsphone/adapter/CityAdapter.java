@@ -45,17 +45,17 @@ public class CityAdapter extends BaseAdapter {
      * Always null. Callers read cities by position instead.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         CityViewHolder cityViewHolder;
         if (view == null) {
             view = inflater.inflate(R.layout.bbg_pvsphone_layout_city_item, null);
@@ -68,13 +68,13 @@ public class CityAdapter extends BaseAdapter {
 
         // The color is set in both branches because recycled rows keep the color of the last city
         // they showed. Matching uses exact string equality.
-        if (selectedCity.equals(cities.get(i))){
+        if (selectedCity.equals(cities.get(position))){
             cityViewHolder.cityNameText.setTextColor(ContextCompat.getColor(context, R.color.bbg_pvsphone_color_blue_enable));
         }else{
             cityViewHolder.cityNameText.setTextColor(ContextCompat.getColor(context, R.color.bbg_pvsphone_color_city_text_normal));
         }
 
-        cityViewHolder.cityNameText.setText(cities.get(i));
+        cityViewHolder.cityNameText.setText(cities.get(position));
         return view;
     }
 

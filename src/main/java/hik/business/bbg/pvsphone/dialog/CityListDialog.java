@@ -68,7 +68,7 @@ public class CityListDialog extends Dialog {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // With no listener set, tapping a city does nothing: no highlight and no dismiss.
                 if (listener != null) {
                     highlightCity(cities.get(position));
