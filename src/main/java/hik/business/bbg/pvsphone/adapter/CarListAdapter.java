@@ -42,11 +42,11 @@ public class CarListAdapter extends LoadMoreAdapter {
         notifyDataSetChanged();
     }
 
-    public void setItems(List<CarListBean> items2) {
+    public void setItems(List<CarListBean> newItems) {
         this.items.clear();
         // placeholder entry for the header row at position 0
         this.items.add(new CarListBean());
-        this.items.addAll(items2);
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -78,15 +78,15 @@ public class CarListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof LoadMoreAdapter.FooterViewHolder) {
-            super.onBindViewHolder(holder, i);
+            super.onBindViewHolder(holder, position);
         }
         if (holder instanceof TopViewHolder) {
-            bindTopHolder(holder, i);
+            bindTopHolder(holder, position);
         }
         if (holder instanceof ItemViewHolder) {
-            bindItemHolder(holder, i);
+            bindItemHolder(holder, position);
         }
     }
 
@@ -101,7 +101,7 @@ public class CarListAdapter extends LoadMoreAdapter {
         }
     }
 
-    private void bindTopHolder(RecyclerView.ViewHolder holder, int i) {
+    private void bindTopHolder(RecyclerView.ViewHolder holder, int position) {
         final TopViewHolder topHolder = ((TopViewHolder) holder);
         topHolder.sumText.setText("\"" + keyword + "\" " + "共" + resultCount + "条结果");
     }
