@@ -97,11 +97,11 @@ public class SearchResultActivity extends BaseActivity {
         // pageNo starts at 1 to match it.
         ListResponse<CarListBean> bean = (ListResponse<CarListBean>) intent.getSerializableExtra("LISTS");
 
-        // Passes 0 for the empty view and 8 for the list, the codes setEmptyState expects.
+        // setEmptyState takes the empty view's visibility: VISIBLE for no data, GONE for the list.
         if (bean.list.size() == 0) {
-            setEmptyState(0);
+            setEmptyState(View.VISIBLE);
         } else {
-            setEmptyState(8);
+            setEmptyState(View.GONE);
         }
 
         adapter.setSearchResult(bean.total, carNumber);
@@ -183,12 +183,12 @@ public class SearchResultActivity extends BaseActivity {
     /**
      * 重新设置无数据界面或列表界面的显示
      *
-     * @param state 0：无数据   8：有数据
+     * @param state View.VISIBLE：无数据   View.GONE：有数据
      */
     public void setEmptyState(int state) {
-        // Any value other than 0 shows the list, not only 8.
-        noDataLayout.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
-        resultList.recyclerView.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
+        // Any value other than VISIBLE shows the list, not only GONE.
+        noDataLayout.setVisibility(state == View.VISIBLE ? View.VISIBLE : View.GONE);
+        resultList.recyclerView.setVisibility(state == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
 
@@ -284,7 +284,7 @@ public class SearchResultActivity extends BaseActivity {
                 // Only the first page switches to the empty view. On later pages the items already
                 // loaded stay.
                 if (pageNo == 1)
-                    setEmptyState(0);
+                    setEmptyState(View.VISIBLE);
                 return;
             }
 
@@ -297,7 +297,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (pageNo > 1)
                     adapter.addItems(data.list);
                 else {
-                    setEmptyState((data.list.size() != 0) ? 8 : 0);
+                    setEmptyState((data.list.size() != 0) ? View.GONE : View.VISIBLE);
                     adapter.setItems(data.list);
                 }
 
@@ -309,7 +309,7 @@ public class SearchResultActivity extends BaseActivity {
             } else {
                 resultList.showNoMore();
                 if (pageNo == 1)
-                    setEmptyState(0);
+                    setEmptyState(View.VISIBLE);
             }
 
         } else {
@@ -318,7 +318,7 @@ public class SearchResultActivity extends BaseActivity {
             OperationLogUploader.getInstance().uploadOperationLog(1, false);
             resultList.showNoMore();
             if (pageNo == 1)
-                setEmptyState(0);
+                setEmptyState(View.VISIBLE);
         }
     }
 
