@@ -359,11 +359,11 @@ public class SearchResultActivity extends BaseActivity {
         param.plateNo = carNumber;
         param.pageSize = pageSize;
         param.pageNo = pageNo;
-        RequestBody1 ret = new RequestBody1();
+        RequestBody1 request = new RequestBody1();
         // Fixed index code that tells the service which query the params belong to.
-        ret.indexCode = "queryCarAndPerson";
-        ret.params = param;
-        return ret;
+        request.indexCode = "queryCarAndPerson";
+        request.params = param;
+        return request;
     }
 
     @Override
