@@ -91,7 +91,7 @@ public class OperationLogUploader {
         return new ServiceAddressProvider().getLogAddressObservable();
     }
 
-    private Boolean postOperationLog(String pvsAddress, int logType, boolean result, String finalUserId, String logAddress) throws Exception {
+    private Boolean postOperationLog(String pvsAddress, int logType, boolean result, String userId, String logAddress) throws Exception {
         // An empty address means the lookup failed or returned nothing, so no request is sent.
         if (TextUtils.isEmpty(logAddress)) {
             return false;
@@ -122,7 +122,7 @@ public class OperationLogUploader {
         // The result is sent as "1" for success and "0" for failure.
         info.setResult(result ? String.valueOf(1) : String.valueOf(0));
         info.setTerminalType(String.valueOf(2));
-        info.setUserId(finalUserId);
+        info.setUserId(userId);
         info.setActionDetail("安卓用户 : " + LogMessages.detailNames.get(logType));
         info.setActionMultiLang(String.valueOf(0));
         info.setActionMessageId("");
