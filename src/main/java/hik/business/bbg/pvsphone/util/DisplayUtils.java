@@ -32,7 +32,7 @@ public class DisplayUtils {
      * gives 393.
      */
     public static int pixelsToDp(Context context, int px) {
-        float denstify = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) px / denstify + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
     }
 }
