@@ -37,9 +37,9 @@ public class ProgressDialogUtil {
         LinearLayout linearLayout = progressView.findViewById(R.id.dialog_root_view);
         ImageView progressBar = progressView.findViewById(R.id.progress_circle);
         TextView textView = progressView.findViewById(R.id.content_view);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.bbg_pvsphone_progress_animation);
+        Animation rotate = AnimationUtils.loadAnimation(context, R.anim.bbg_pvsphone_progress_animation);
         // The spinner animation starts before the dialog is shown and runs on the inflated view.
-        progressBar.startAnimation(hyperspaceJumpAnimation);
+        progressBar.startAnimation(rotate);
         textView.setText(text);
         Dialog progressDialog = new Dialog(context, R.style.bbg_pvsphone_progress_dialog_style);
         // Back press cannot dismiss it; the caller must dismiss it.
