@@ -62,7 +62,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
     private boolean isPreview = false;
     private CarScanContract.Presenter mPresenter;
     private Timer mTimer;
-    private final TickTimer mTimer2 = new TickTimer(0);
+    private final TickTimer mTipTimer = new TickTimer(0);
     /**
      * Runs on the Timer's own thread, so it rechecks the camera and isPreview each tick. A
      * one-shot callback means at most one frame reaches recognition per tick.
@@ -168,15 +168,15 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
 
         mActive = true;
 
-        mTimer2.start();
+        mTipTimer.start();
         // After 30 ticks the tip switches to suggesting manual input, and the timer stops, so this
         // happens once.
-        mTimer2.setListener(new TickTimer.TickListener() {
+        mTipTimer.setListener(new TickTimer.TickListener() {
             @Override
             public void onTimer(int second) {
                 if (second >= 30) {
                     changeTip();
-                    mTimer2.stop();
+                    mTipTimer.stop();
                 }
             }
         });
@@ -451,8 +451,8 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
             mTimer.cancel();
         }
 
-        if (null != mTimer2) {
-            mTimer2.stop();
+        if (null != mTipTimer) {
+            mTipTimer.stop();
         }
 
         synchronized (this) {
