@@ -149,7 +149,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
         // both scan lines, so they stay in step.
         TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 1.0f);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setDuration((long) 2500);
+        animation.setDuration(2500);
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         mScanLineView.startAnimation(animation);
@@ -368,7 +368,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
         // division below divides by zero.
         RectF src = new RectF(0, 0, mWidth, mHeight);
         double ratio = mPreviewWidth / (double) mPreviewHeight;
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ratio = 1 / ratio;
         }
         // The 640x480 preview is stretched to cover the view while keeping its aspect. In portrait
