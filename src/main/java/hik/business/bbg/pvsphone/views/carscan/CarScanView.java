@@ -495,7 +495,7 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
                 mCamera.setDisplayOrientation(0);
                 parameters.setRotation(0);
             }
-            Camera.Size size = parameters(mCamera);
+            Camera.Size size = getLargestPictureSize(mCamera);
             if (size != null) {
                 parameters.setPictureSize(size.width, size.height);
             }
@@ -514,12 +514,12 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
      * Returns the supported picture size with the greatest width, keeping the first one on ties,
      * or null if the list is empty.
      */
-    public Camera.Size parameters(Camera camera) {
+    public Camera.Size getLargestPictureSize(Camera camera) {
         Camera.Parameters parameters = camera.getParameters();
-        List<Camera.Size> previewSizes = parameters.getSupportedPictureSizes();
+        List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
         Camera.Size bigPictureSize = null;
-        for (int i = 0; i < previewSizes.size(); i++) {
-            Camera.Size pictureSize = previewSizes.get(i);
+        for (int i = 0; i < pictureSizes.size(); i++) {
+            Camera.Size pictureSize = pictureSizes.get(i);
             LogUtils.i("pictureSize", pictureSize.width + " x " + pictureSize.height);
             if (null == bigPictureSize) {
                 bigPictureSize = pictureSize;
