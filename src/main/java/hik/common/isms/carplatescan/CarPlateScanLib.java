@@ -41,11 +41,11 @@ public class CarPlateScanLib {
      * notice.
      */
     public void onSuccess(byte[] result) {
-        String str = null;
+        String plate = null;
         try {
-            str = new String(result, "gbk");
-            if (null != callBack && !TextUtils.isEmpty(str)) {
-                callBack.onSuccess(str);
+            plate = new String(result, "gbk");
+            if (null != callBack && !TextUtils.isEmpty(plate)) {
+                callBack.onSuccess(plate);
             }
 
         } catch (UnsupportedEncodingException e) {
