@@ -39,7 +39,7 @@ public class VisitorRepository extends BaseRemoteSource<VisitorApi> {
     /**
      * Runs a new key exchange on every call, so each registration uses its own negotiated key.
      */
-    private Single<SecurityKeyInfo> checkConfig() {
+    private Single<SecurityKeyInfo> negotiateSecurityKey() {
         return queryBbg().map(VisitorRepository::performKeyExchange);
     }
 
@@ -64,11 +64,11 @@ public class VisitorRepository extends BaseRemoteSource<VisitorApi> {
         request.setSecuSid(secuSid);
         // The token is derived from the session id, public key, prime and generator, in that
         // order. Reordering them yields a different token.
-        String privateKey = cache.requestToken(secuSid + params.publicKey + params.p + params.g);
-        if (TextUtils.isEmpty(privateKey)) {
+        String accessToken = cache.requestToken(secuSid + params.publicKey + params.p + params.g);
+        if (TextUtils.isEmpty(accessToken)) {
             throw new ApiException(-1, "获取加密令牌失败");
         }
-        Response<ApiResponse<SecurityKeyInfo>> response = api.negotiateSecurity(privateKey, request).execute();
+        Response<ApiResponse<SecurityKeyInfo>> response = api.negotiateSecurity(accessToken, request).execute();
         ApiResponse<SecurityKeyInfo> data = ApiResponse.parse(response);
         // The true argument is passed to ResponseHandler.getOrThrow, so a failing response
         // surfaces as an exception here.
@@ -84,13 +84,13 @@ public class VisitorRepository extends BaseRemoteSource<VisitorApi> {
                 params.g, params.privateKey);
         // The new short id is encrypted with the shared key. The result is both sent as SecuDK and
         // used in the token below.
-        String dK = DHUtils.encrypt(secuDk.getBytes(), dhKeyPair.key, dhKeyPair.iv);
+        String encryptedSecuDk = DHUtils.encrypt(secuDk.getBytes(), dhKeyPair.key, dhKeyPair.iv);
         keyInfo.setSecurityKey(dhKeyPair);
-        keyInfo.setAesSupports(dK);
+        keyInfo.setAesSupports(encryptedSecuDk);
         keyInfo.setSecuSid(secuDk);
 
         // 生成服务端加密访问令牌
-        String token = cache.requestToken(secuSid + dK);
+        String token = cache.requestToken(secuSid + encryptedSecuDk);
         if (token == null) {
             throw new ApiException(-1, "获取加密令牌失败");
         }
@@ -100,15 +100,15 @@ public class VisitorRepository extends BaseRemoteSource<VisitorApi> {
 
     private SingleSource uploadVisitorAndRegister(String imagePath,
                                                   AppointmentRequest appointReq,
-                                                  String domain,
+                                                  String userId,
                                                   SecurityKeyInfo keyInfo) throws Exception {
-        return queryBbg().map(api -> registerVisitor(imagePath, keyInfo, appointReq, domain, api));
+        return queryBbg().map(api -> registerVisitor(imagePath, keyInfo, appointReq, userId, api));
     }
 
     private static ApiResponse registerVisitor(String imagePath,
                                                SecurityKeyInfo keyInfo,
                                                AppointmentRequest appointReq,
-                                               String domain,
+                                               String userId,
                                                VisitorApi api) throws Exception {
         // The photo is optional. If the image fails to decode, or a key part or the visitor info
         // is missing, the request is sent without a photo.
@@ -130,8 +130,8 @@ public class VisitorRepository extends BaseRemoteSource<VisitorApi> {
         headMap.put("SecuSID", keyInfo.getGenerator());
         headMap.put("SecuDK", keyInfo.getAesSupports());
         // userId is sent only when a value was given.
-        if (domain != null) {
-            headMap.put("userId", domain);
+        if (userId != null) {
+            headMap.put("userId", userId);
         }
         Response<ApiResponse<AppointResponseV2>> response = api.freeRegistration(headMap, appointReq).execute();
         return ApiResponse.parse(response);
@@ -140,7 +140,7 @@ public class VisitorRepository extends BaseRemoteSource<VisitorApi> {
     public Single<ApiResponse<AppointResponseV2>> registerFreeVisit(AppointmentRequest appointReq, String imagePath, String userId) {
         // The key exchange must finish first, because registration needs its token, SecuSID and
         // SecuDK.
-        return checkConfig().flatMap(info -> uploadVisitorAndRegister(imagePath, appointReq, userId, info));
+        return negotiateSecurityKey().flatMap(info -> uploadVisitorAndRegister(imagePath, appointReq, userId, info));
     }
 
 
