@@ -143,7 +143,7 @@ public class AppointmentActivity extends MvpBaseActivity<AppointmentContract.App
         } else {
             titleBar.setCenterTitleRes(R.string.bbg_vmphone_visitor_appoint)
                     .setRightIconRes(R.mipmap.bbg_vmphone_ic_jilu)
-                    .setRightIconClickListener(v -> onRecordClick((View) v));
+                    .setRightIconClickListener(v -> onRecordClick(v));
         }
 
         // Unregistered in onDestroy.

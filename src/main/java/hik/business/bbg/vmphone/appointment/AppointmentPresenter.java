@@ -44,7 +44,7 @@ public class AppointmentPresenter extends MvpBasePresenter<AppointmentContract.A
     public void submitAppoint(AppointmentRequest request, String path) {
         // On validation failure, the message comes from ErrorCodeHolder and nothing is sent.
         if (!VisitorViewUtils.validateVisitor(request, DateFormats.dateTimeFormat)) {
-            getView().showMessage((String) ErrorCodeHolder.getError().second);
+            getView().showMessage(ErrorCodeHolder.getError().second);
             return;
         }
         if (entryService == null) {

@@ -101,7 +101,7 @@ public class RecordDetailPresenter extends
       throws Exception {
     // An error response throws here. The failure path then runs and the appointment query is not
     // tried.
-    PageResult<AppointItem> data = (PageResult<AppointItem>) ResponseHandler.getOrThrow(response);
+    PageResult<AppointItem> data = ResponseHandler.getOrThrow(response);
     if (data == null || data.getList() == null || data.getList().isEmpty()) {
       // Repeats the same request against appointment records and waits for it with blockingGet
       // inside the map step.

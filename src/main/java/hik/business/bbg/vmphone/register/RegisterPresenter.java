@@ -49,7 +49,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
         // Checks run in order: visitor fields, service, nodeId, personId. The first failure shows
         // its message and stops before loading is shown or any request is made.
         if (!VisitorViewUtils.validateVisitor(request, DateFormats.dateTimeFormat)) {
-            getView().onShowMessage((String) ErrorCodeHolder.getError().second);
+            getView().onShowMessage(ErrorCodeHolder.getError().second);
             return;
         }
 

@@ -113,7 +113,7 @@ public class VisitResultFragment extends BaseResultFragment {
         recyclerView.setLoadMoreView(null);
         emptyView.setVisibility(View.GONE);
         // A null keyword turns off highlighting in the adapter.
-        adapter.setKeyword((String) null);
+        adapter.setKeyword(null);
     }
 
     @Override
