@@ -92,21 +92,21 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
                     }
 
                     protected void onAppointResponse(Disposable d, AppointResponseV2 response) {
-                        RegisterPresenter.this.getView().hideLoading();
+                        getView().hideLoading();
                         EventTracker.track(4, true);
                         // The plate and times come from the request rather than the server, so
                         // PassageActivity receives them.
                         response.setPlateNo(visitorInfo.getPlateNo());
                         response.setVisitStartTime(request.getVisitStartTime());
                         response.setVisitEndTime(request.getVisitEndTime());
-                        RegisterPresenter.this.getView().onAppointSuccess(response);
+                        getView().onAppointSuccess(response);
                     }
 
                     @Override
                     public void onError2(Disposable disposable, ApiException apiException) {
                         EventTracker.track(4, false);
-                        RegisterPresenter.this.getView().hideLoading();
-                        RegisterPresenter.this.getView().onShowMessage(VisitorViewUtils.errorCodeToMessage(apiException));
+                        getView().hideLoading();
+                        getView().onShowMessage(VisitorViewUtils.errorCodeToMessage(apiException));
                     }
                 });
     }
