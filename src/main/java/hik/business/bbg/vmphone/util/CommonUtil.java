@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 public class CommonUtil {
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return HiModuleManager.getInstance().getApplicationContext().getString(id);
     }
 

@@ -256,7 +256,7 @@ public class VisitorViewUtils {
         int personNum = appointment.getPersonNum();
         // Allowed range is 1 to 10 inclusive.
         if (personNum < 1 || personNum > 10) {
-            ErrorCodeHolder.setError(0, CommonUtil.getString2(R.string.bbg_vmphone_visitor_number_invalid));
+            ErrorCodeHolder.setError(0, CommonUtil.getString(R.string.bbg_vmphone_visitor_number_invalid));
             return false;
         }
         String certNo = visitor.getCertificateNo();
