@@ -16,12 +16,12 @@ public class TimeZoneUtil {
             offset = -offset;
         }
         int hours = offset / 3600_000;
-        int minus = (offset % 3600_000) / 60_000;
+        int minutes = (offset % 3600_000) / 60_000;
         StringBuilder builder = new StringBuilder();
         builder.append(sign);
         builder.append(String.format(Locale.CHINA, "%1$02d", hours))
                 .append(':');
-        builder.append(String.format(Locale.CHINA, "%1$02d", minus));
+        builder.append(String.format(Locale.CHINA, "%1$02d", minutes));
         return builder.toString();
     }
 }
