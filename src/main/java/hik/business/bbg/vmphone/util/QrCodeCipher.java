@@ -104,18 +104,18 @@ public class QrCodeCipher {
     private static String encodeQrString(String rawString) {
         Charset charset = Charset.forName("utf-8");
         String version = "V001+";
-        byte[] bytes1 = rawString.getBytes(charset);
+        byte[] rawBytes = rawString.getBytes(charset);
         byte[] versions = version.getBytes(charset);
         // 加密
         Logger2.debug("CardUtil", "getQREncodeString: 加密前");
-        byte[] bytes2 = {};
+        byte[] encrypted = {};
         try {
-            bytes2 = encrypt(bytes1);
+            encrypted = encrypt(rawBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 编码
-        byte[] all = concatBytes(versions, bytes2);
+        byte[] all = concatBytes(versions, encrypted);
         String result = Base64.encodeToString(all, Base64.NO_WRAP);
         Logger2.debug("CardUtil", "getQREncodeString: 加密后");
         return result;
