@@ -107,9 +107,8 @@ public class PassageActivity extends BaseActivity {
 
     private String buildQrCodeString(String beginTime, String endTime, String qrCode) {
         Logger2.debug("PassageActivity", "getRealQRCode() called with: visitStartTime = [" + beginTime + "], visitEndTime = [" + endTime + "]");
-        String qrStringPass = VisitorViewUtils.getPassCode(qrCode);
-        String qrStringComment = VisitorViewUtils.createPassCode(qrStringPass, beginTime, endTime);
-        return qrStringComment;
+        String passCode = VisitorViewUtils.getPassCode(qrCode);
+        return VisitorViewUtils.createPassCode(passCode, beginTime, endTime);
     }
 
     private void showAppointItem(final AppointItem appointItem) {
