@@ -268,10 +268,10 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
         final String countText = visitorCountInput.getText().toString().trim();
         // An empty count means one visitor. Non-numeric text shows a toast and aborts before any
         // request is built.
-        int tmpPersonCount = 1;
+        int personCount = 1;
         if (!TextUtils.isEmpty(countText)) {
             try {
-                tmpPersonCount = Integer.parseInt(countText);
+                personCount = Integer.parseInt(countText);
             } catch (NumberFormatException e) {
                 showToast("请输入正确的来访人数");
                 return;
@@ -282,7 +282,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
         appoint.setReceptionistId(personId);
         appoint.setVisitStartTime(arriveTimeText.getText().toString().trim());
         appoint.setVisitEndTime(leaveTimeText.getText().toString().trim());
-        appoint.setPersonNum(tmpPersonCount);
+        appoint.setPersonNum(personCount);
         final String reason = reasonInput.getText().toString().trim();
         if (!TextUtils.isEmpty(reason)) {
             appoint.setVisitPurpose(reason);
@@ -349,7 +349,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
         // The single picker is shared by both time fields. This records which field onTimeSelected
         // should write to.
         selectedTimeText = selectedTime;
-        final String defaultTime = "yyyyMMddHHmm";
+        final String pickType = "yyyyMMddHHmm";
 
         // The range is fixed on first open, from that moment to one year later. Later opens keep
         // the earlier minimum.
@@ -358,7 +358,7 @@ public class RegisterActivity extends MvpBaseActivity<RegisterContract.RegisterV
             final long minDate = calendar.getTimeInMillis();
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
             final long maxDate = calendar.getTimeInMillis();
-            timePicker = DateTimeDialog.newInstance(defaultTime, 2);
+            timePicker = DateTimeDialog.newInstance(pickType, 2);
             timePicker.setDateRange(minDate, maxDate);
             timePicker.setDialogTitle("选择时间");
             timePicker.setCancelListener(this::dismissTimePicker);
