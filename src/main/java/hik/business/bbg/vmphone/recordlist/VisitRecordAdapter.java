@@ -35,7 +35,7 @@ public final class VisitRecordAdapter extends BaseRecyclerAdapter<AppointItem> {
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.bbg_vmphone_recycler_item_visit_record;
     }
 
