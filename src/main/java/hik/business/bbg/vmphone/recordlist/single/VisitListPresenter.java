@@ -43,9 +43,9 @@ public class VisitListPresenter extends MvpBasePresenter<VisitListContract.Visit
         // becomes "YYYY-MM-DDT00:00:00" up to "YYYY-MM-DDT23:59:59". The device offset string is
         // appended to both ends as returned.
         final String timeZone = TimeZoneUtil.getTimeZoneOffset();
-        final String d = dateText.replaceAll("[/]", "-");
-        final String from = String.format(Locale.CHINA, "%sT00:00:00%s", d, timeZone);
-        final String to = String.format(Locale.CHINA,"%sT23:59:59%s", d, timeZone);
+        final String date = dateText.replaceAll("[/]", "-");
+        final String from = String.format(Locale.CHINA, "%sT00:00:00%s", date, timeZone);
+        final String to = String.format(Locale.CHINA,"%sT23:59:59%s", date, timeZone);
 
         final RecordRequest request = new RecordRequest();
         request.setPageNo(pageNo);
