@@ -154,16 +154,16 @@ public class RecordDetailActivity extends
     viewBinder.setText(R.id.tv_visitor_plate_no, valueOrDash(item.getPlateNo()));
 
     //图片
-    final String resource = item.getPicUri();
+    final String picUri = item.getPicUri();
     // Both the picture path and this code are needed for the fetch. If either is empty, no request
     // is made.
-    final String verifyCode = item.getSvrIndexCode();
+    final String svrIndexCode = item.getSvrIndexCode();
 
     viewBinder.setVisibility(R.id.iv_visitor_image, View.VISIBLE);
 
     //加载正脸图
-    if (!TextUtils.isEmpty(resource) && !TextUtils.isEmpty(verifyCode)) {
-      presenter.loadVisitorPicture(resource, verifyCode);
+    if (!TextUtils.isEmpty(picUri) && !TextUtils.isEmpty(svrIndexCode)) {
+      presenter.loadVisitorPicture(picUri, svrIndexCode);
     }
 
   }
@@ -186,7 +186,7 @@ public class RecordDetailActivity extends
   /**
    * Null and empty strings both display as "-".
    */
-  private String valueOrDash(String etString) {
-    return TextUtils.isEmpty(etString) ? "-" : etString;
+  private String valueOrDash(String value) {
+    return TextUtils.isEmpty(value) ? "-" : value;
   }
 }

@@ -32,14 +32,14 @@ public class RecordDetailPresenter extends
   /**
    * 拉取访客照片
    *
-   * @param resource 图片路径
-   * @param verifyCode 校验码
+   * @param picUri 图片路径
+   * @param svrIndexCode the service index code of the record
    */
   @SuppressLint("CheckResult")
-  public void loadVisitorPicture(String resource, String verifyCode) {
+  public void loadVisitorPicture(String picUri, String svrIndexCode) {
     // Any fetch error becomes an empty URL, so the view falls back to the no-face image and the
     // subscriber never sees an error.
-    recordRepository.uploadRecordPicture(new RecordPictureRequest(verifyCode, resource))
+    recordRepository.uploadRecordPicture(new RecordPictureRequest(svrIndexCode, picUri))
         .onErrorReturnItem("")
         .compose(SchedulerTransformers.ioMainTransformer())
         .subscribe(this::showPicture);
