@@ -76,7 +76,7 @@ public class AppointmentPresenter extends MvpBasePresenter<AppointmentContract.A
 
                     protected void onSuccess(Disposable d, AppointResponseV2 resp) {
                         getView().hideLoading();
-                        EventTracker.track(1, true);
+                        EventTracker.track(EventTracker.VISITOR_JOIN, true);
                         // 用请求中的信息填充返回结果
                         resp.setPlateNo(request.getVisitorInfo().getPlateNo());
                         resp.setVisitStartTime(request.getVisitStartTime());
@@ -88,7 +88,7 @@ public class AppointmentPresenter extends MvpBasePresenter<AppointmentContract.A
                     @Override
                     public void onError2(Disposable d, ApiException throwable) {
                         // Tracked with the same event id as success, using false.
-                        EventTracker.track(1, false);
+                        EventTracker.track(EventTracker.VISITOR_JOIN, false);
                         getView().hideLoading();
                         getView().showMessage(VisitorViewUtils.errorCodeToMessage(throwable));
                     }

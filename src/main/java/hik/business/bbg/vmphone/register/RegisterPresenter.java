@@ -93,7 +93,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
 
                     protected void onAppointResponse(Disposable d, AppointResponseV2 response) {
                         getView().hideLoading();
-                        EventTracker.track(4, true);
+                        EventTracker.track(EventTracker.VISITOR_REGISTER, true);
                         // The plate and times come from the request rather than the server, so
                         // PassageActivity receives them.
                         response.setPlateNo(visitorInfo.getPlateNo());
@@ -104,7 +104,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
 
                     @Override
                     public void onError2(Disposable disposable, ApiException apiException) {
-                        EventTracker.track(4, false);
+                        EventTracker.track(EventTracker.VISITOR_REGISTER, false);
                         getView().hideLoading();
                         getView().onShowMessage(VisitorViewUtils.errorCodeToMessage(apiException));
                     }
