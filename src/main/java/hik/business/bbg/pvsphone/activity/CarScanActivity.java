@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.pvsphone.views.carscan.CarScanView;
+import hik.business.bbg.pvsphone.views.carscan.Constants;
 
 public class CarScanActivity extends BaseActivity {
 
@@ -53,11 +54,11 @@ public class CarScanActivity extends BaseActivity {
             @Override
             public void onResult(String result) {
                 // Results of two characters or fewer are ignored and the screen stays open. The
-                // first character is dropped, so "X12345" is returned as "12345" under extra "m"
-                // with result code 101.
+                // first character is dropped, so "X12345" is returned as "12345" under CAR_NUM_KEY with
+                // result code 101.
                 if (!TextUtils.isEmpty(result) && result.length() > 2) {
                     Intent intent = new Intent();
-                    intent.putExtra("m", result.substring(1));
+                    intent.putExtra(Constants.CAR_NUM_KEY, result.substring(1));
                     setResult(101, intent);
                     finish();
                 }
