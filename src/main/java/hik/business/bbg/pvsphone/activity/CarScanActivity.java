@@ -21,7 +21,7 @@ public class CarScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runtime permissions exist only from API 23. On older versions the permission is granted
         // at install, so the view is built directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // No content view is set until the grant arrives in onRequestPermissionsResult. A
                 // denial leaves it unset.
