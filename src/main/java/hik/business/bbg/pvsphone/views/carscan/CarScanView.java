@@ -84,11 +84,11 @@ public class CarScanView extends FrameLayout implements Camera.PreviewCallback, 
     int mDisplayWidth = 0;
     int mDisplayHeight = 0;
     /**
-     * Must match Constants.SCAN_IMAGE_WIDTH/HEIGHT, which startPreview actually applies to the
+     * Constants.SCAN_IMAGE_WIDTH/HEIGHT, the size that startPreview actually applies to the
      * camera.
      */
-    int mPreviewWidth = 640;
-    int mPreviewHeight = 480;
+    int mPreviewWidth = Constants.SCAN_IMAGE_WIDTH;
+    int mPreviewHeight = Constants.SCAN_IMAGE_HEIGHT;
     int orientation = 0;
 
 
