@@ -1,5 +1,6 @@
 package hik.business.bbg.pvsphone.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class SearchResultActivity extends BaseActivity {
 
 
         permissionHelper = new PermissionHelper(this);
-        permissions = new String[]{"android.permission.CALL_PHONE"};
+        permissions = new String[]{Manifest.permission.CALL_PHONE};
         // One dialog is reused for every number. onPhoneNumberClick sets the number before the
         // permission is asked for.
         callDialog = new PhoneCallDialog(this, number -> onDialConfirmed(number));
