@@ -165,9 +165,9 @@ public class OwnerRemindActivity extends MvpBaseActivity<OwnerRemindContract.IOw
     }
 
     public void loadRemindList() {
-        String accountId = AccountUtils.getPersonId();
+        String personId = AccountUtils.getPersonId();
         // The page size 10 must match the "fewer than 10" end-of-data check in showRemindList.
-        this.mPresenter.loadRemindPage(accountId, pageIndex, 10);
+        this.mPresenter.loadRemindPage(personId, pageIndex, 10);
     }
 
     @Override

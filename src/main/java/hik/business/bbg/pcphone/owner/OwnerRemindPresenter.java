@@ -29,17 +29,17 @@ public class OwnerRemindPresenter extends MvpBasePresenter<OwnerRemindContract.I
     }
 
     @SuppressLint("CheckResult")
-    public void loadRemindPage(String accountId, int pageIndex, int pageSize) {
-        // A null or empty account id is reported as an error without making a request. The view
+    public void loadRemindPage(String personId, int pageIndex, int pageSize) {
+        // A null or empty person id is reported as an error without making a request. The view
         // then treats it like any other failure at the current offset.
-        if (TextUtils.isEmpty(accountId)) {
+        if (TextUtils.isEmpty(personId)) {
             getView().showError("获取人员信息失败");
             return;
         }
 
         // The result is delivered through ResultObserver. Success and failure each record a
         // tracker event before updating the view.
-        careService.getUnuPersonList(accountId, pageIndex, pageSize)
+        careService.getUnuPersonList(personId, pageIndex, pageSize)
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver<PageBean<RemindBean>>() {
                     @Override
