@@ -64,7 +64,7 @@ public class VMPhoneDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void receiveRemoteNotification(boolean online, Map<String, String> map) {
+    public void receiveRemoteNotification(boolean pushLinkFlag, Map<String, String> map) {
         // A push is ignored unless it has all three of module, type_id and result.
         String module = map.get("module");
         String typeId = map.get("type_id");
