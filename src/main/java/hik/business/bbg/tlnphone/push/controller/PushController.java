@@ -121,15 +121,15 @@ public class PushController {
      * Missing Umeng key or secret falls back to websocket on the same pushUrl.
      */
     public void connectUmeng(final String pushUrl) {
-        final String[] udpKeyAndSecret = getUmengCredentials();
+        final String[] umengKeyAndSecret = getUmengCredentials();
 
         // Only the key (index 0) is logged; the secret never is.
-        Logger.i("HiBASDDPushController", "友盟配置信息 : " + (udpKeyAndSecret == null ? null : udpKeyAndSecret[0]));
-        if (udpKeyAndSecret == null) {
+        Logger.i("HiBASDDPushController", "友盟配置信息 : " + (umengKeyAndSecret == null ? null : umengKeyAndSecret[0]));
+        if (umengKeyAndSecret == null) {
             Logger.e("HiBASDDPushController", "获取友盟配置信息失败");
             connectWebsocket(pushUrl);
         } else {
-            attribute = buildAttribute(true, udpKeyAndSecret);
+            attribute = buildAttribute(true, umengKeyAndSecret);
             attribute.setPushUrl(pushUrl);
             attribute.setAppId(PackageNameUtils.getPackageName());
             connection = new UmengConnection();
@@ -144,12 +144,12 @@ public class PushController {
      */
     public String[] getUmengCredentials() {
         final Context context = HiModuleManager.getInstance().getApplicationContext();
-        String udpKey = AssetUtils.getValue(context, "umeng-key");
-        String udpSecret = AssetUtils.getValue(context, "umeng-secret");
-        if (TextUtils.isEmpty(udpKey) || TextUtils.isEmpty(udpSecret)) {
+        String umengKey = AssetUtils.getValue(context, "umeng-key");
+        String umengSecret = AssetUtils.getValue(context, "umeng-secret");
+        if (TextUtils.isEmpty(umengKey) || TextUtils.isEmpty(umengSecret)) {
             return null;
         }
-        return new String[]{udpKey,udpSecret};
+        return new String[]{umengKey,umengSecret};
     }
 
     /**
