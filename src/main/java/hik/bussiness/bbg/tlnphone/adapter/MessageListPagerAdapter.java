@@ -1,22 +1,23 @@
 package hik.bussiness.bbg.tlnphone.adapter;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 public class MessageListPagerAdapter extends FragmentPagerAdapter {
-    private List<androidx.fragment.app.Fragment> fragments;
+    private List<Fragment> fragments;
 
-    public MessageListPagerAdapter(FragmentManager fm, List<androidx.fragment.app.Fragment> fragments) {
+    public MessageListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         // The list is kept as passed, not copied.
         this.fragments = fragments;
     }
 
     @Override
-    public androidx.fragment.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import hik.bussiness.bbg.tlnphone.R;
 import hik.bussiness.bbg.tlnphone.eventcenter2.PageStatusLayout;
 
-public abstract class BaseFragment2<P extends Presenter> extends androidx.fragment.app.Fragment implements PageLayout {
+public abstract class BaseFragment2<P extends Presenter> extends Fragment implements PageLayout {
     protected PageStatusLayout pageContainer;
     protected RelativeLayout headerLayout;
     private TextView titleView;

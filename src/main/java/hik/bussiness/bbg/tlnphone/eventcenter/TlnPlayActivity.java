@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import hik.business.ebg.video.AbstractEBGVideoActivity;
 import hik.business.ebg.video.camera.CameraInfo;
 import hik.business.ebg.video.camera.PlaybackCameraInfo;
@@ -80,13 +82,13 @@ public class TlnPlayActivity extends AbstractEBGVideoActivity {
     }
 
     @Override
-    protected androidx.fragment.app.Fragment createRealplayContentFragment() {
+    protected Fragment createRealplayContentFragment() {
         // Only the fragment for the current mode is returned. The other side gets null.
         return playMode == 1 ? playerFragment : null;
     }
 
     @Override
-    protected androidx.fragment.app.Fragment createPlaybackContentFragment() {
+    protected Fragment createPlaybackContentFragment() {
         return playMode == 2 ? playerFragment : null;
     }
 

@@ -13,6 +13,8 @@ import hik.common.hi.core.server.client.msg.protocol.HiMessageWebsocketProtocol;
 
 import java.net.Socket;
 
+import org.java_websocket.client.WebSocketClient;
+
 /**
  * 监听websocket连接
  */
@@ -84,7 +86,7 @@ public class WebsocketConnectHook {
     public static boolean getWebSocketConnectStatus() {
         // Returns false when the protocol was never captured, when the field holds null, or when
         // no socket exists yet.
-        org.java_websocket.client.WebSocketClient webSocketClient = getWebSocketClient();
+        WebSocketClient webSocketClient = getWebSocketClient();
         if (webSocketClient != null && webSocketClient != null) {
             Socket socket = webSocketClient.getSocket();
             if (socket != null) {
@@ -98,9 +100,9 @@ public class WebsocketConnectHook {
      * Null until hookHiMessageWebSocketProtocol has found the protocol; the field is read again on
      * every call, so a replaced instance is seen.
      */
-    public static org.java_websocket.client.WebSocketClient getWebSocketClient() {
+    public static WebSocketClient getWebSocketClient() {
         if (hiMessageWebsocketProtocol != null) {
-            org.java_websocket.client.WebSocketClient webSocketClient = (org.java_websocket.client.WebSocketClient) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
+            WebSocketClient webSocketClient = (WebSocketClient) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
             return webSocketClient;
         }
         return null;

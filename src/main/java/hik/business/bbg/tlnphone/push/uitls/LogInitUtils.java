@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import hik.common.bbg.tlnphone_net.utils.LogUtil;
 
 public class LogInitUtils {
@@ -14,7 +16,7 @@ public class LogInitUtils {
      */
     public static void initLogIfPermitted(Context context) {
 
-        int permission_writeExternal = androidx.core.content.ContextCompat.checkSelfPermission(context,
+        int permission_writeExternal = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission_writeExternal == PackageManager.PERMISSION_GRANTED) {
             LogUtil.init("tlnphone");

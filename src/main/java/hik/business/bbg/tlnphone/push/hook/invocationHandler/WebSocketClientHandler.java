@@ -7,16 +7,18 @@ import hik.common.bbg.tlnphone_net.utils.Logger;
 
 import java.lang.reflect.Method;
 
+import org.java_websocket.client.WebSocketClient;
+
 @Keep
 public class WebSocketClientHandler implements ProxyCallback {
 
     private static final String TAG = "WebSocketClientHandler";
 
-    private org.java_websocket.client.WebSocketClient webSocketClient;
+    private WebSocketClient webSocketClient;
 
     private final static String CLOSE = "close";//关闭websocket
 
-    public WebSocketClientHandler(org.java_websocket.client.WebSocketClient webSocketClient) {
+    public WebSocketClientHandler(WebSocketClient webSocketClient) {
         this.webSocketClient = webSocketClient;
 
     }
