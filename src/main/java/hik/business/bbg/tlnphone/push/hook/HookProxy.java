@@ -24,8 +24,6 @@ public class HookProxy {
         // from it; every call goes through HookHandler to proxyHandler.
         HookHandler invocationHandler = new HookHandler(proxyHandler);
         ClassLoader classLoader = proxy.getClass().getClassLoader();
-        T obj = (T) Proxy.newProxyInstance(classLoader, interfaces, invocationHandler);
-
-        return obj;
+        return (T) Proxy.newProxyInstance(classLoader, interfaces, invocationHandler);
     }
 }

@@ -87,7 +87,7 @@ public class WebsocketConnectHook {
         // Returns false when the protocol was never captured, when the field holds null, or when
         // no socket exists yet.
         WebSocketClient webSocketClient = getWebSocketClient();
-        if (webSocketClient != null && webSocketClient != null) {
+        if (webSocketClient != null) {
             Socket socket = webSocketClient.getSocket();
             if (socket != null) {
                 return socket.isConnected() && webSocketClient.isOpen();
@@ -102,8 +102,7 @@ public class WebsocketConnectHook {
      */
     public static WebSocketClient getWebSocketClient() {
         if (hiMessageWebsocketProtocol != null) {
-            WebSocketClient webSocketClient = (WebSocketClient) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
-            return webSocketClient;
+            return (WebSocketClient) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
         }
         return null;
     }
