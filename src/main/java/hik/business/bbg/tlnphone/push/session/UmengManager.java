@@ -69,8 +69,8 @@ public class UmengManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.d("HiBASDDUmengManager", "友盟推送注册失败 : " + s + "\n" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Logger.d("HiBASDDUmengManager", "友盟推送注册失败 : " + errCode + "\n" + errDesc);
                 releaseLatch();
             }
         });
@@ -108,8 +108,8 @@ public class UmengManager {
      * Stores the latch for the registration callback and returns the current token, which is null
      * until registration succeeds.
      */
-    public String awaitDeviceToken(CountDownLatch tokenLatch00) {
-        this.tokenLatch = tokenLatch00;
+    public String awaitDeviceToken(CountDownLatch tokenLatch) {
+        this.tokenLatch = tokenLatch;
         return deviceToken;
     }
 
