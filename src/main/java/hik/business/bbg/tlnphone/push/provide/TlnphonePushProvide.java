@@ -30,8 +30,8 @@ public class TlnphonePushProvide implements PushSettingEntry {
         SharedPreferencesUtils.saveBoolean("push_status", isOpenPush);
     }
 
-    public void recieveAllData(boolean b, String s) {
-        PushStatusStore.getInstance().setStatus(b, s);
+    public void recieveAllData(boolean status, String id) {
+        PushStatusStore.getInstance().setStatus(status, id);
     }
 
     @Override
