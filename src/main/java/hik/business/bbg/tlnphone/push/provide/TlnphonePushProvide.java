@@ -17,7 +17,7 @@ public class TlnphonePushProvide implements PushSettingEntry {
     public boolean getPushStatus() {
         // This is the same "push_status" key that the settings switch toggles. It reads as off
         // until a value is saved.
-        return SharedPreferencesUtils.getBoolean2("push_status", false);
+        return SharedPreferencesUtils.getBoolean("push_status", false);
     }
 
     /**

@@ -38,7 +38,7 @@ public class PushSetActivity extends BaseActivity {
             public void onClick(View view) {
                 // The new state comes from the stored flag, not the view. This keeps the switch in
                 // line with other writers of "push_status".
-                boolean newState = !SharedPreferencesUtils.getBoolean2("push_status", false);
+                boolean newState = !SharedPreferencesUtils.getBoolean("push_status", false);
                 SharedPreferencesUtils.saveBoolean("push_status", newState);
                 // The background is redrawn only after the save, because updateSwitchBackground
                 // reads the stored value.
@@ -76,7 +76,7 @@ public class PushSetActivity extends BaseActivity {
     }
 
     private void updateSwitchBackground(View view) {
-        boolean aBoolean = SharedPreferencesUtils.getBoolean2("push_status", false);
+        boolean aBoolean = SharedPreferencesUtils.getBoolean("push_status", false);
         int resId = aBoolean ? R.drawable.bbg_tlnphone_event_center_push_ic_switch_on : R.drawable.bbg_tlnphone_event_center_push_ic_switch_off;
         view.setBackgroundResource(resId);
     }

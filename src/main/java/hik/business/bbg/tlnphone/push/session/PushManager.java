@@ -65,7 +65,7 @@ public class PushManager {
      * that is off never stops a running connection.
      */
     public void restoreState() {
-        final boolean status = SharedPreferencesUtils.getBoolean2("push_status", false);
+        final boolean status = SharedPreferencesUtils.getBoolean("push_status", false);
 
         Logger.d("HiBASDDPushManager", "推送开启状态 : " + status);
         if (status && !this.enabled) {

@@ -84,7 +84,7 @@ public class UmengManager {
             @Override
             public void dealWithCustomMessage(Context context, UMessage msg) {
                 //开关是否打开
-                boolean pushSwitch = SharedPreferencesUtils.getBoolean2("push_status", false);
+                boolean pushSwitch = SharedPreferencesUtils.getBoolean("push_status", false);
                 Logger.d("HiBASDDUmengManager", "通知与提醒开关状态 : " + pushSwitch);
                 Logger.d("HiBASDDUmengManager", "友盟自定义推送消息 : " + msg.custom);
                 final boolean umengConnected = PushManager.getInstance().isUmengConnected();

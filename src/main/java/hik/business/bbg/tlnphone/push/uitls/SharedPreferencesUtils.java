@@ -11,9 +11,9 @@ public class SharedPreferencesUtils {
     /**
      * commit writes synchronously and blocks the calling thread.
      */
-    public static void saveBoolean(String key1, boolean value) {
+    public static void saveBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = SharedPreferencesUtils.getEditor();
-        editor.putBoolean(key1, value);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -37,7 +37,7 @@ public class SharedPreferencesUtils {
     /**
      * Returns def when the key is absent.
      */
-    public static boolean getBoolean2(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         return getSharedPreferences().getBoolean(key, def);
     }
 }
