@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.tlnphone.push.R;
@@ -23,13 +22,13 @@ public class PushSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bbg_tlnphone_event_center_push_settingview);
-        ((RelativeLayout)findViewById(R.id.bbg_tlnphone_event_center_push_set_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bbg_tlnphone_event_center_push_set_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        final LinearLayout container = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_push_set_container);
+        final LinearLayout container = findViewById(R.id.bbg_tlnphone_event_center_push_set_container);
         View controllerView = LayoutInflater.from(this).inflate(R.layout.bbg_tlnphone_event_center_push_controller, null, false);
         View selectorView = controllerView.findViewById(R.id.bbg_tlnphone_event_center_push_selector);
         updateSwitchBackground(selectorView);
@@ -76,8 +75,8 @@ public class PushSetActivity extends BaseActivity {
     }
 
     private void updateSwitchBackground(View view) {
-        boolean aBoolean = SharedPreferencesUtils.getBoolean("push_status", false);
-        int resId = aBoolean ? R.drawable.bbg_tlnphone_event_center_push_ic_switch_on : R.drawable.bbg_tlnphone_event_center_push_ic_switch_off;
+        boolean pushOn = SharedPreferencesUtils.getBoolean("push_status", false);
+        int resId = pushOn ? R.drawable.bbg_tlnphone_event_center_push_ic_switch_on : R.drawable.bbg_tlnphone_event_center_push_ic_switch_off;
         view.setBackgroundResource(resId);
     }
 }
