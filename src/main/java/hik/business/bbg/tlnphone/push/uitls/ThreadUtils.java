@@ -42,10 +42,10 @@ public class ThreadUtils {
         if (lastTime == null) {
             lastTime = 0L;
         }
-        long delay = currentTime - lastTime;
-        delay = delay / 1000 / 60;
+        long elapsed = currentTime - lastTime;
+        elapsed = elapsed / 1000 / 60;
         long baseDelaySeconds = 30;
-        if (delay < baseDelaySeconds) {
+        if (elapsed < baseDelaySeconds) {
             reconnectMultiplier = reconnectMultiplier + 1;
             reconnectMultiplier = (reconnectMultiplier < 6) ? reconnectMultiplier : 6;
             baseDelaySeconds = reconnectMultiplier * baseDelaySeconds;
