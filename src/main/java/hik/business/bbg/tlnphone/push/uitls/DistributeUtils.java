@@ -83,8 +83,8 @@ public class DistributeUtils {
                 }
             }
             // True when no live PushReceiver is registered, so this branch posts notifications.
-            boolean isForeground = !isPageLoaded();
-            if (isForeground) {
+            boolean noPageLoaded = !isPageLoaded();
+            if (noPageLoaded) {
                 if (moduleId.contains("elsphone")) {
                     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     String data = gson.toJson(tLNPushInfo);
@@ -190,7 +190,7 @@ public class DistributeUtils {
     public static boolean isPageLoaded() {
         // 设置了 PushReceiver 的显示出来的就是在当前页面
         List<WeakReference<PushReceiver>> list =
-                (List) MessageDispatcher.getInstance().getWeakReceivers().get("tlnphone");
+                MessageDispatcher.getInstance().getWeakReceivers().get("tlnphone");
         if (list != null) {
             for (WeakReference<PushReceiver> listener : list) {
                 if (listener != null && listener.get() != null) {
@@ -224,11 +224,11 @@ public class DistributeUtils {
             Iterator<String> iter = json.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
-                JSONObject json2 = json.optJSONObject(key);
-                if (json2 == null) {
-                    customMap.put(key, json.optString(key).toString());
+                JSONObject nested = json.optJSONObject(key);
+                if (nested == null) {
+                    customMap.put(key, json.optString(key));
                 } else {
-                    customMap.put(key, parseJsonToMap(json2.toString()).toString());
+                    customMap.put(key, parseJsonToMap(nested.toString()).toString());
                 }
             }
         } catch (Throwable anError) {
