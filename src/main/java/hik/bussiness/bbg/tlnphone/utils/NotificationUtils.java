@@ -96,10 +96,10 @@ public class NotificationUtils {
                 (int) (notificationSeq), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = NotificationUtils.createNotificationBuilder(context)
-                .setContentTitle((CharSequence) contentTitle).setContentText(contentMessage)
+                .setContentTitle(contentTitle).setContentText(contentMessage)
                 .setSmallIcon(iconResId)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(pIntent)
                 .setOngoing(false).setChannelId("待办消息").build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -137,10 +137,10 @@ public class NotificationUtils {
                     (int) (notificationSeq), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = NotificationUtils.createNotificationBuilder(context)
-                    .setContentTitle((CharSequence) contentTitle).setContentText(msg.getEventName())
+                    .setContentTitle(contentTitle).setContentText(msg.getEventName())
                     .setSmallIcon(iconResId)
                     .setAutoCancel(true)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setContentIntent(pIntent)
                     .setOngoing(false).setChannelId("待办消息").build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -111,11 +111,11 @@ public class NotificationUtils {
         NotificationManager mNotificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = createBuilder(mContext).setContentTitle((CharSequence) msgTitleX)
+        Notification notification = createBuilder(mContext).setContentTitle(msgTitleX)
                 .setContentText(msgDetailX)
                 //设置状态栏内的小图标
                 .setSmallIcon(notifyIcon).setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(clickPI).setOngoing(false)
                 .setChannelId(CHANNEL_ONE_ID).build();
 
@@ -149,11 +149,11 @@ public class NotificationUtils {
         NotificationManager mNotificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = createBuilder(mContext).setContentTitle((CharSequence) msgTitleX)
+        Notification notification = createBuilder(mContext).setContentTitle(msgTitleX)
                 .setContentText(msgDetailX)
                 //设置状态栏内的小图标
                 .setSmallIcon(notifyIcon).setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(clickPI).setOngoing(false)
                 .setChannelId(CHANNEL_ONE_ID).build();
 
@@ -169,7 +169,7 @@ public class NotificationUtils {
      * On API 26 and later the builder is bound to the channel id. Older builders take no channel.
      */
     public static NotificationCompat.Builder createBuilder(Context mContext) {
-        if (Build.VERSION.SDK_INT >= 26) {    //构建NotificationCompat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {    //构建NotificationCompat
             return new NotificationCompat.Builder(mContext, "待办消息");
         } else {
             return new NotificationCompat.Builder(mContext);
@@ -181,7 +181,7 @@ public class NotificationUtils {
      * so calling this before every send is harmless.
      */
     public static void createChannel(Context mContext) {
-        if (Build.VERSION.SDK_INT >= 26) // 判适Android 8.0系统版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) // 判适Android 8.0系统版本
         {
             NotificationChannel channel =
                     new NotificationChannel("待办消息", "待办消息", NotificationManager.IMPORTANCE_DEFAULT);
@@ -286,11 +286,11 @@ public class NotificationUtils {
             NotificationManager mNotificationManager =
                     (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Notification notification = createBuilder(mContext).setContentTitle((CharSequence) title)
+            Notification notification = createBuilder(mContext).setContentTitle(title)
                     .setContentText(entity.getEventName())
                     .setSmallIcon(notifyIcon)
                     .setAutoCancel(true)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setContentIntent(clickPI).setOngoing(false)
                     .setChannelId(CHANNEL_ONE_ID).build();
 
