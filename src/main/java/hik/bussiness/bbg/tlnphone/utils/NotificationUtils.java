@@ -73,7 +73,7 @@ public class NotificationUtils {
         Logger.d("列表通知栏", "待办普通消息通知");
         Context context = HiModuleManager.getInstance().getApplicationContext();
         //创建消息通道
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
         //创建广播接收对象
         Intent intent = new Intent(context, NotifyClickReceiver.class);
         intent.putExtra("eventId", msgId);
@@ -129,7 +129,7 @@ public class NotificationUtils {
 
             Context context = HiModuleManager.getInstance().getApplicationContext();
             //创建消息通道
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
             //创建广播接收对象
             Intent intent = new Intent(context, AlarmNotifyClickReceiver.class);
             intent.putExtra("alarmmessage_item", itemStr);
@@ -245,7 +245,7 @@ public class NotificationUtils {
      *
      * @param context 创建消息通道.
      */
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         // 如果当前Android系统版本>=8.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "待办消息";
