@@ -209,15 +209,15 @@ public class NotificationUtils {
             try {
                 String event = intent.getStringExtra("alarmmessage_item");
 
-                Intent intent_alarmmessage_detail = new Intent();
-                intent_alarmmessage_detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent_alarmmessage_detail.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intent_alarmmessage_detail.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent_alarmmessage_detail.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent_alarmmessage_detail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent_alarmmessage_detail.setClass(HiModuleManager.getInstance().getApplicationContext(), AlarmMessageDetailsActivity.class);
-                intent_alarmmessage_detail.putExtra("alarmmessage_item", event);
-                HiModuleManager.getInstance().getApplicationContext().startActivity(intent_alarmmessage_detail);
+                Intent detailIntent = new Intent();
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                detailIntent.setClass(HiModuleManager.getInstance().getApplicationContext(), AlarmMessageDetailsActivity.class);
+                detailIntent.putExtra("alarmmessage_item", event);
+                HiModuleManager.getInstance().getApplicationContext().startActivity(detailIntent);
             } catch (Throwable e) {
                 Logger.e("NotificationUtils", "通知栏数据解析异常 : " + e.getMessage());
             }
