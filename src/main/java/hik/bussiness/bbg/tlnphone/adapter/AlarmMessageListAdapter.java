@@ -125,7 +125,7 @@ public class AlarmMessageListAdapter extends BaseQuickAdapter<EventDetailRespons
                         // Under 20 pixels of horizontal travel counts as a tap. Down at 100 and up
                         // at 115 gives 15 and fires; up at 130 gives 30 and is treated as a swipe.
                         if(disX < 20) {
-                            listener.onItemClick2(item);
+                            listener.onAlarmItemClick(item);
                         }
                         break;
                 }

@@ -6,5 +6,5 @@ public interface OnAlarmMessageClickListener {
     /**
      * Called with the whole row item when a tap is detected on that row's pager.
      */
-    void onItemClick2 (EventDetailResponse.EventDetailList item);
+    void onAlarmItemClick(EventDetailResponse.EventDetailList item);
 }

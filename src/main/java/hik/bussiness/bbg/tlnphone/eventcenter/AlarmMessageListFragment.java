@@ -116,7 +116,7 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
     }
 
     @Override
-    public void onItemClick2(EventDetailResponse.EventDetailList item) {
+    public void onAlarmItemClick(EventDetailResponse.EventDetailList item) {
         openDetails(item);
         this.selectedItem = item;
     }
