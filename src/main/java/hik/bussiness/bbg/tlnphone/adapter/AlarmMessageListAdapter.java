@@ -86,18 +86,18 @@ public class AlarmMessageListAdapter extends BaseQuickAdapter<EventDetailRespons
         // New item views are built on every bind because the pager holds them as its own pages.
         List<AlarmMessageListItemView> items = new ArrayList<>();
         for(int i = 0; i < list.size(); i++) {
-            AlarmMessageListItemView item2 = new AlarmMessageListItemView(mContext);
-            item2.setType(list.get(i).getEventTypeName() + "");
-            item2.setSource(list.get(i).getResName());
+            AlarmMessageListItemView sourceView = new AlarmMessageListItemView(mContext);
+            sourceView.setType(list.get(i).getEventTypeName() + "");
+            sourceView.setSource(list.get(i).getResName());
             // An empty or null region name shows "未知".
             if(!TextUtils.isEmpty(list.get(i).getRegionName())) {
-                item2.setLocation(list.get(i).getRegionName());
+                sourceView.setLocation(list.get(i).getRegionName());
             }else{
-                item2.setLocation("未知");
+                sourceView.setLocation("未知");
             }
             // The index is 1-based: the second of three sources gets (2, 3).
-            item2.setIndex(i + 1, list.size());
-            items.add(item2);
+            sourceView.setIndex(i + 1, list.size());
+            items.add(sourceView);
         }
         holder.adapter.setItems(items);
         // Setting the adapter again makes the ViewPager rebuild its pages; setItems alone does not
