@@ -1,5 +1,6 @@
 package hik.bussiness.bbg.tlnphone.eventcenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -108,8 +109,8 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        EventDetailResponse.EventDetailList selectedItem = (EventDetailResponse.EventDetailList) this.adapter.getItem(i);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        EventDetailResponse.EventDetailList selectedItem = (EventDetailResponse.EventDetailList) this.adapter.getItem(position);
         openDetails(selectedItem);
         // Kept so that onActivityResult can update the row the user opened.
         this.selectedItem = selectedItem;
@@ -123,19 +124,19 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
 
     private void openDetails(EventDetailResponse.EventDetailList item) {
         Intent intent = new Intent();
-        String additemInfo = new Gson().toJson(item);
+        String itemJson = new Gson().toJson(item);
         intent.setClass(getActivity(), AlarmMessageDetailsActivity.class);
         intent.putExtra("click_type", 1);
-        intent.putExtra("alarmmessage_item", additemInfo);
+        intent.putExtra("alarmmessage_item", itemJson);
         startActivityForResult(intent, detailsRequestCode);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An item still at handle status 0 is marked 1 locally, and only
+        // An item still at handle status 0 is marked 1 locally, and only
         // its row is redrawn, with no reload. indexOf finds the item by equals within dataList.
-        if (requestCode == detailsRequestCode && resultCode == -1 && selectedItem != null) {
+        if (requestCode == detailsRequestCode && resultCode == Activity.RESULT_OK && selectedItem != null) {
             if (selectedItem.getHandleStatus() == 0) {
                 selectedItem.setHandleStatus(1);
                 int index = dataList.indexOf(selectedItem);
@@ -145,8 +146,7 @@ public class AlarmMessageListFragment extends BaseListFragment<EventListPresente
     }
 
     protected EventListPresenter createEventListPresenter() {
-        EventListPresenter dataManager = new EventListPresenter();
-        return dataManager;
+        return new EventListPresenter();
     }
 
     /**
