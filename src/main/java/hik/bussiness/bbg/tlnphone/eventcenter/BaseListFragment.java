@@ -84,7 +84,7 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
         dataManager = new UnreadCountPresenter();
         dataManager.onCreate();
         sessionHelper = FragmentStack.getInstance();
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.bbg_tlnphone_event_center_messagelist_swiperefresh);
+        refreshLayout = rootView.findViewById(R.id.bbg_tlnphone_event_center_messagelist_swiperefresh);
         refreshLayout.setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(SwipeRefreshLayout layout) {
@@ -92,7 +92,7 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.bbg_tlnphone_event_center_messagelist_recyclerview);
+        recyclerView = rootView.findViewById(R.id.bbg_tlnphone_event_center_messagelist_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //添加适配器
         adapter = createAdapter();
@@ -165,18 +165,18 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
                     if("todo".equals(notificationEntity.getValues().get("type")) ){
                         if(!EventTipsView.tipsCache.containsKey("TodoFragment")){
                             NotificationUtils.showTodoNotification("通知消息", notificationEntity.getEventName(),notificationEntity.getEventId(),
-                                    (String) notificationEntity.getValues().get("comId"),(String) notificationEntity.getValues().get("moduleId"),
-                                    (String) notificationEntity.getValues().get("msgStatus"),(String) notificationEntity.getValues().get("msgTitle"),
-                                    (String) notificationEntity.getValues().get("msgDetail"),(String) notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
+                                    notificationEntity.getValues().get("comId"),notificationEntity.getValues().get("moduleId"),
+                                    notificationEntity.getValues().get("msgStatus"),notificationEntity.getValues().get("msgTitle"),
+                                    notificationEntity.getValues().get("msgDetail"),notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
                             Logger.d("BaseListFragment","可见-通知-待办消息");
                         }
                     }
                     if("message".equals(notificationEntity.getValues().get("type"))  ){
                         if(!EventTipsView.tipsCache.containsKey("NormalMessageListFragment")){
                             NotificationUtils.showTodoNotification("通知消息", notificationEntity.getEventName(),notificationEntity.getEventId(),
-                                    (String) notificationEntity.getValues().get("comId"),(String) notificationEntity.getValues().get("moduleId"),
-                                    (String) notificationEntity.getValues().get("msgStatus"),(String) notificationEntity.getValues().get("msgTitle"),
-                                    (String) notificationEntity.getValues().get("msgDetail"),(String) notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
+                                    notificationEntity.getValues().get("comId"),notificationEntity.getValues().get("moduleId"),
+                                    notificationEntity.getValues().get("msgStatus"),notificationEntity.getValues().get("msgTitle"),
+                                    notificationEntity.getValues().get("msgDetail"),notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
                             Logger.d("BaseListFragment","可见-通知-普通消息");
                         }
                     }
@@ -194,15 +194,15 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
 
                 if(this instanceof TodoFragment && "todo".equals(notificationEntity.getValues().get("type"))){
                     NotificationUtils.showTodoNotification("通知消息", notificationEntity.getEventName(),notificationEntity.getEventId(),
-                            (String) notificationEntity.getValues().get("comId"),(String) notificationEntity.getValues().get("moduleId"),
-                            (String) notificationEntity.getValues().get("msgStatus"),(String) notificationEntity.getValues().get("msgTitle"),
-                            (String) notificationEntity.getValues().get("msgDetail"),(String) notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
+                            notificationEntity.getValues().get("comId"),notificationEntity.getValues().get("moduleId"),
+                            notificationEntity.getValues().get("msgStatus"),notificationEntity.getValues().get("msgTitle"),
+                            notificationEntity.getValues().get("msgDetail"),notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
                     Logger.d("BaseListFragment","不可见-通知-待办消息");
                 }else if(this instanceof NormalMessageListFragment && "message".equals(notificationEntity.getValues().get("type"))){
                     NotificationUtils.showTodoNotification("通知消息", notificationEntity.getEventName(),notificationEntity.getEventId(),
-                            (String) notificationEntity.getValues().get("comId"),(String) notificationEntity.getValues().get("moduleId"),
-                            (String) notificationEntity.getValues().get("msgStatus"),(String) notificationEntity.getValues().get("msgTitle"),
-                            (String) notificationEntity.getValues().get("msgDetail"),(String) notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
+                            notificationEntity.getValues().get("comId"),notificationEntity.getValues().get("moduleId"),
+                            notificationEntity.getValues().get("msgStatus"),notificationEntity.getValues().get("msgTitle"),
+                            notificationEntity.getValues().get("msgDetail"),notificationEntity.getValues().get("msgCreateTime"),notificationEntity.getExtendNoShow());
                     Logger.d("BaseListFragment","不可见-通知-普通消息");
                 }else{
                     if(isEventCenter && notificationEntity.getClients().contains("elsphone")){
