@@ -66,10 +66,10 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
 
 
     @Override
-    public boolean receive(String msg, Object data) {
+    public boolean receive(String type, Object data) {
         // The payload is cast to String, so any other type throws ClassCastException here.
         String message = (String) data;
-        return handlePush(msg,message);
+        return handlePush(type,message);
     }
 
     @Override
@@ -120,15 +120,15 @@ public abstract class BaseListFragment<P extends Presenter,K,T> extends BasePres
         }
     }
 
-    public boolean handlePush(String title,String message){
-            handleNotification(title,message);
+    public boolean handlePush(String type,String message){
+            handleNotification(type,message);
             // Always returns false after handling the message.
             return false;
     }
 
-    public void handleNotification(String title, String message){
-        Logger.d("BaseListFragment",title+"   "+message);
-        if("tlnphone".equals(title)) {
+    public void handleNotification(String type, String message){
+        Logger.d("BaseListFragment",type+"   "+message);
+        if("tlnphone".equals(type)) {
             //通知消息json转实体类
             Gson converter = new GsonBuilder().disableHtmlEscaping().create();
             NotificationEntity notificationEntity = converter.fromJson(message, NotificationEntity.class);
