@@ -146,33 +146,33 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
         rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
         //告警状态
-        handleStatusView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_isHandle);
+        handleStatusView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_isHandle);
         //备注按钮
-        annotationButton = (ImageView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation);
+        annotationButton = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation);
         //备注内容
-        remarkView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_remark);
+        remarkView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_remark);
 
         annotationButton.setOnClickListener(this);
 
-        titleView2 = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_title);
-        levelView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_level);
-        statusView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_status);
-        timeView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_time);
+        titleView2 = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_title);
+        levelView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_level);
+        statusView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_status);
+        timeView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_time);
 
-        viewPager = (ViewPager) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_viewpager);
+        viewPager = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_viewpager);
         pagerAdapter = new AlarmContentAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        captureNumView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_num);
-        videoNumView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_num);
-        linkOnlineNumView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_num);
-        captureRecyclerView = (RecyclerView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
-        videoRecyclerView = (RecyclerView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_recyclerview);
-        linkOnlineRecyclerView = (RecyclerView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_recyclerview);
+        captureNumView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_num);
+        videoNumView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_num);
+        linkOnlineNumView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_num);
+        captureRecyclerView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
+        videoRecyclerView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_recyclerview);
+        linkOnlineRecyclerView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_recyclerview);
 
-        captureLayout = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_ll);
-        videoLayout = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_ll);
-        onlineLayout = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_online_ll);
+        captureLayout = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_ll);
+        videoLayout = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_ll);
+        onlineLayout = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_online_ll);
 
         LinearLayoutManager videoManager = new LinearLayoutManager(this);
         videoManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -488,7 +488,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
         // and the sections below are still shown.
         try {
             for (int i = 0; i < response.getEventLogLinkageList().size(); i++) {
-                EventLogLinkage linkage = (EventLogLinkage) response.getEventLogLinkageList().get(i);
+                EventLogLinkage linkage = response.getEventLogLinkageList().get(i);
                 JsonArray valueArray;
                 // A linkage whose value is not a JSON array is logged and skipped; the remaining
                 // linkages are still read.
@@ -517,7 +517,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
                         LinkageVideoValue linkageVideoValue = gson.fromJson(jsonElement, LinkageVideoValue.class);
                         for (int j = 0; j < linkageVideoValue.getPicUrls().size(); j++) {
                             LinkageCaptureUrl captureUrl = new LinkageCaptureUrl();
-                            captureUrl.setUrl((String) linkageVideoValue.getPicUrls().get(j));
+                            captureUrl.setUrl(linkageVideoValue.getPicUrls().get(j));
                             captureUrl.setServiceIndexCode(linkageVideoValue.getSvrIndexCode());
                             captureUrls.add(captureUrl);
                         }
