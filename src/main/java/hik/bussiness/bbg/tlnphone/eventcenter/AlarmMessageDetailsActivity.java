@@ -74,7 +74,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
 
     private String alarmJson;
     private View rootView;
-    private TextView titleView2;
+    private TextView ruleNameView;
     private TextView levelView;
     private TextView timeView;
     private TextView statusView;
@@ -154,7 +154,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
 
         annotationButton.setOnClickListener(this);
 
-        titleView2 = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_title);
+        ruleNameView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_title);
         levelView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_level);
         statusView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_status);
         timeView = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_time);
@@ -217,25 +217,25 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
     protected void initData() {
         // The "alarmmessage_item" extra must be present and hold the event JSON, because the
         // fields are read from it right away.
-        EventDetailResponse.EventDetailList mEventDetailList = new Gson().fromJson(alarmJson, EventDetailResponse.EventDetailList.class);
-        startTime = mEventDetailList.getStartTime();
-        eventId = mEventDetailList.getId();
+        EventDetailResponse.EventDetailList eventDetail = new Gson().fromJson(alarmJson, EventDetailResponse.EventDetailList.class);
+        startTime = eventDetail.getStartTime();
+        eventId = eventDetail.getId();
 
         // Shows the header and pager at once from the list item, before the network detail
         // arrives. This object has no linkage list, so the linkage sections are filled only in
         // onDataLoaded.
         EventLogDetailResponse response = new EventLogDetailResponse();
-        response.setEndTime(mEventDetailList.getEndTime());
-        response.setEventLevel(mEventDetailList.getEventLevel());
-        response.setEventLevelColor(mEventDetailList.getEventLevelColor());
-        response.setEventLevelValue(mEventDetailList.getEventLevelValue());
-        response.setEventRuleId(mEventDetailList.getEventRuleId());
-        response.setHandleStatus(mEventDetailList.getHandleStatus());
-        response.setId(mEventDetailList.getId());
-        response.setRemark(mEventDetailList.getRemark());
-        response.setRuleName(mEventDetailList.getRuleName());
-        response.setStartTime(mEventDetailList.getStartTime());
-        response.setEventLogSrcList(mEventDetailList.getEventLogSrcList());
+        response.setEndTime(eventDetail.getEndTime());
+        response.setEventLevel(eventDetail.getEventLevel());
+        response.setEventLevelColor(eventDetail.getEventLevelColor());
+        response.setEventLevelValue(eventDetail.getEventLevelValue());
+        response.setEventRuleId(eventDetail.getEventRuleId());
+        response.setHandleStatus(eventDetail.getHandleStatus());
+        response.setId(eventDetail.getId());
+        response.setRemark(eventDetail.getRemark());
+        response.setRuleName(eventDetail.getRuleName());
+        response.setStartTime(eventDetail.getStartTime());
+        response.setEventLogSrcList(eventDetail.getEventLogSrcList());
         showEventDetail(response);
 
         ((EventLogDetailPresenter) presenter).attachView(this);
@@ -383,7 +383,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
      * 刷新告警详情
      */
     private void showEventDetail(EventLogDetailResponse response) {
-        titleView2.setText(response.getRuleName());
+        ruleNameView.setText(response.getRuleName());
         // Only status 1 counts as handled; every other value is shown as not handled.
         if (response.getHandleStatus() == 1) {        //告警已处理
             handleStatusView.setText(getString(R.string.bbg_tlnphone_event_center_isHandle));
@@ -409,11 +409,11 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
         if (response.getEventLogSrcList() != null) {
             List<EventLogSrc> logSrcList = response.getEventLogSrcList();
             List<AlarmMessageListItemView> viewList = new ArrayList<>();
-            JSONObject object = null;
+            JSONObject eventTypeNames = null;
             try {
                 // Event type names come from a JSON resource keyed by the event type number as a
                 // string. It is used only when a source has no event type name.
-                object = new JSONObject(getString(R.string.eventtype));
+                eventTypeNames = new JSONObject(getString(R.string.eventtype));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -423,9 +423,9 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
                     try {
                         // A missing key makes JSONObject.get throw, and the type text is then left
                         // unset.
-                        Object obj = object.get(String.valueOf(logSrcList.get(i).getEventType()));
-                        if (obj != null) {
-                            alarmView.setType(obj + "");
+                        Object typeName = eventTypeNames.get(String.valueOf(logSrcList.get(i).getEventType()));
+                        if (typeName != null) {
+                            alarmView.setType(typeName + "");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -557,7 +557,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadFailed(String s) {
+    public void onLoadFailed(String msg) {
         pageContainer.showTips(getString(R.string.bbg_tlnphone_event_center_neterror), 1, R.mipmap.bbg_tlnphone_event_center_error);
     }
 
@@ -634,7 +634,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onErrorMessage(String s) {
+    public void onErrorMessage(String msg) {
         // A failed address lookup still goes through addCaptureImage without adding an entry, so
         // the capture chain moves on instead of stalling.
         addCaptureImage(null);
