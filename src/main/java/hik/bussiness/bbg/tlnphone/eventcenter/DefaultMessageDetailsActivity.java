@@ -60,16 +60,16 @@ public class DefaultMessageDetailsActivity extends BaseActivity implements Messa
         setTitle(getString(R.string.bbg_tlnphone_event_center_message_details));
         ((MessageDetailPresenter) presenter).attachView(this);
 
-        titleView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_title_tv);
-        timeView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_time_tv);
-        statusView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_status_tv);
+        titleView = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_title_tv);
+        timeView = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_time_tv);
+        statusView = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_status_tv);
 
-        contentImage = (ImageView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_content_iv);
+        contentImage = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_content_iv);
 
-        contentView = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_content_tv);
-        ext1View = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_ext1);
-        ext2View = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_ext2);
-        ext3View = (TextView) findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_ext3);
+        contentView = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_content_tv);
+        ext1View = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_ext1);
+        ext2View = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_ext2);
+        ext3View = findViewById(R.id.bbg_tlnphone_event_center_message_defaultdetails_ext3);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class DefaultMessageDetailsActivity extends BaseActivity implements Messa
         try {
             JSONObject jsonObject = JSONObject.parseObject(data.getExtendJson());
             jsonObject.keySet();
-            for (String s : jsonObject.keySet()) {
-                if (jsonObject.get(s) != null && !"".equals(jsonObject.get(s))) {
-                    extFieldList.add(jsonObject.get(s));
+            for (String key : jsonObject.keySet()) {
+                if (jsonObject.get(key) != null && !"".equals(jsonObject.get(key))) {
+                    extFieldList.add(jsonObject.get(key));
                 }
             }
         } catch (Exception e) {
