@@ -42,26 +42,26 @@ public class PhotoViewDialog extends Dialog {
         View view = context.getLayoutInflater().inflate(R.layout.bbg_tlnphone_event_center_dialog_viewpager_photoview, null);
         setContentView(view, lp);
 
-        mViewPager = (ViewPagerFixed) view.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_content);
-        mTvIndex = (TextView) view.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_index);
+        mViewPager = view.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_content);
+        mTvIndex = view.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_index);
         mAdapter = new PhotoPagerAdapter();
         mViewPager.setAdapter(mAdapter);
         setCanceledOnTouchOutside(true);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The label is 1-based: page 0 of 3 shows "1/3".
-                mTvIndex.setText((i + 1) + "/" + mAdapter.getCount());
+                mTvIndex.setText((position + 1) + "/" + mAdapter.getCount());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
