@@ -56,8 +56,7 @@ public abstract class BaseFragment2<P extends Presenter> extends Fragment implem
             presenter.onCreate();
         }
 
-        View contentView = layout;
-        initContent(contentView);
+        initContent(layout);
 
         initViews();
 
