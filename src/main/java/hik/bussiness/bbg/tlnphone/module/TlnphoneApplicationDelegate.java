@@ -11,6 +11,7 @@ import hik.business.bbg.appportal.entry.HomeLoadListener;
 import hik.business.bbg.appportal.entry.IAppportalEntry;
 import hik.business.bbg.hipublic.log.IntentBuilder;
 import hik.bussiness.bbg.tlnphone.UserInfo;
+import hik.bussiness.bbg.tlnphone.constant.Constants;
 import hik.bussiness.bbg.tlnphone.interceptor.TokenInterceptor;
 import hik.bussiness.bbg.tlnphone.interceptor.UrlRedirectInterceptor;
 import hik.bussiness.bbg.tlnphone.eventcenter.DefaultMessageDetailsActivity;
@@ -53,7 +54,7 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 	private static final String CTID_LOGOUT = "1001001";
 
 	@Override
-	public void receiveRemoteNotification(boolean b, Map<String, String> map) {
+	public void receiveRemoteNotification(boolean isPushChannelMessage, Map<String, String> map) {
 		String typeId = map.get("type_id");
 		String result = map.get("result");
 		if(CTID_LOGIN_SUCCESS.equals(typeId) && "success".equals(result)){//登录事件
@@ -108,11 +109,11 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 	 */
 	private void requestNetworkStatePermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permission_network_state = ContextCompat.checkSelfPermission(HiFrameworkApplication.getInstance().getApplicationContext(),
+			int networkStatePermission = ContextCompat.checkSelfPermission(HiFrameworkApplication.getInstance().getApplicationContext(),
 					"android.permission.ACCESS_NETWORK_STATE");
-			if(permission_network_state != PackageManager.PERMISSION_GRANTED) {
+			if(networkStatePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(HiFrameworkApplication.getInstance().getCurrentActivity(),
-					new String[]{ "android.permission.ACCESS_NETWORK_STATE" }, 1);
+					new String[]{ "android.permission.ACCESS_NETWORK_STATE" }, Constants.MY_PERMISSIONS_REQUEST_ACCESS_NETWORK);
 			}
 		}
 	}
@@ -130,7 +131,7 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 					readStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
 				ActivityCompat.requestPermissions(HiFrameworkApplication.getInstance().getCurrentActivity(),
-					new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" }, 2);
+					new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" }, Constants.MY_PERMISSIONS_REQUEST_READ_WRITE);
 			}
 		}
 	}
@@ -210,10 +211,10 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 		//添加事件中心推送设置到推送管理中
 		HiModuleManager.getInstance().getNewObjectWithInterface(PushSettingEntry.class).addSettingView(new PushSettingEntry.SettingViewListener() {
 			@Override
-			public void onViewAdded(Object o) {
+			public void onViewAdded(Object itemView) {
 				//将item添加到推送管理中
-				if(o instanceof IHiItemViewAction) {
-					HiItemViewManager.getInstance().addItemViewAction((IHiItemViewAction)o);
+				if(itemView instanceof IHiItemViewAction) {
+					HiItemViewManager.getInstance().addItemViewAction((IHiItemViewAction)itemView);
 				}
 			}
 		});
