@@ -9,9 +9,9 @@ public interface PushSettingEntry {
 
     /**
      * 添加推送设置
-     * @param o 推送设置的监听
+     * @param listener 推送设置的监听
      */
-    void addSettingView(SettingViewListener o);
+    void addSettingView(SettingViewListener listener);
 
     /**
      * 添加事件中心通知开关【设置】页中
@@ -35,7 +35,7 @@ public interface PushSettingEntry {
      */
     interface SettingViewListener {
 
-        void onViewAdded(Object o);
+        void onViewAdded(Object itemView);
 
     }
 
