@@ -31,15 +31,15 @@ public class TlnphoneModuleProvide implements PushModuleRegistry {
     }
 
     @Override
-    public boolean sendMsg(String cameraId, String type, Object msg) {
+    public boolean sendMsg(String senderModule, String type, Object msg) {
         // Strings go through dispatch; every other payload, null included, goes through
         // dispatchObject.
         if (msg instanceof String) {
             return MessageDispatcher.getInstance()
-                    .dispatch(cameraId, type, (String) msg);
+                    .dispatch(senderModule, type, (String) msg);
         }
         return MessageDispatcher.getInstance()
-                .dispatchObject(cameraId, type, msg);
+                .dispatchObject(senderModule, type, msg);
     }
 
     private void parseRegisterGenericInterfaces(String module,

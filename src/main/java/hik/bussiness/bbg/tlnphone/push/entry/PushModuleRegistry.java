@@ -10,5 +10,5 @@ public interface PushModuleRegistry {
 
     void unRegisterModule(String module);
 
-    boolean sendMsg(String targetModule, String type, Object msg);
+    boolean sendMsg(String senderModule, String type, Object msg);
 }
