@@ -21,20 +21,20 @@ public class UserInfo {
         private static UserInfo instance = new UserInfo();
     }
 
-    private String userName;
-    private String userId;
-    private String phone;
     private String token;
-    private int loginMode;
-    private int serverPort;
+    private String userId;
+    private String elsUrl;
+    private String tlncUrl;
+    private int todoCount;
+    private int unreadMessageCount;
 
 
-    public String getUserName() {
-        return userName;
+    public String getToken() {
+        return token;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getUserId() {
@@ -45,27 +45,27 @@ public class UserInfo {
         this.userId = userId;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getElsUrl() {
+        return elsUrl;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setElsUrl(String elsUrl) {
+        this.elsUrl = elsUrl;
     }
 
-    public String getToken() {
-        return token;
+    public String getTlncUrl() {
+        return tlncUrl;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setTlncUrl(String tlncUrl) {
+        this.tlncUrl = tlncUrl;
     }
 
-    public void setLoginMode(int loginMode) {
-        this.loginMode = loginMode;
+    public void setTodoCount(int todoCount) {
+        this.todoCount = todoCount;
     }
 
-    public void setServerPort(int serverPort) {
-        this.serverPort = serverPort;
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
     }
 }

@@ -21,9 +21,9 @@ public class TokenInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Logger.d(getClass().getSimpleName(), "intercept: " + Thread.currentThread() + "\n" + originalRequest.url().url());
 
-        // The header value comes from UserInfo.getUserName(). A client token is requested from
+        // The header value comes from UserInfo.getToken(). A client token is requested from
         // HiCoreServerClient only when that is null or empty.
-        String token = UserInfo.getInstance().getUserName();
+        String token = UserInfo.getInstance().getToken();
         // Logs only whether a token exists, never its value.
         Logger.d(getClass().getSimpleName(), "token : " + (TextUtils.isEmpty(token) ? "empty" : "***"));
 

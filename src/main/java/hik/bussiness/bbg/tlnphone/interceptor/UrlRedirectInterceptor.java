@@ -30,7 +30,7 @@ public class UrlRedirectInterceptor implements Interceptor {
         redirectElsUrl(originalUrl);
         String baseUrl;
         if (originalUrl.startsWith("http://127.0.0.1/els/")) {
-            String elsUrl = UserInfo.getInstance().getPhone();
+            String elsUrl = UserInfo.getInstance().getElsUrl();
             Logger.e(getClass().getSimpleName(), "elsUrl : " + elsUrl);
             if (!TextUtils.isEmpty(elsUrl)) {
                 baseUrl = elsUrl + originalUrl.substring(21);
@@ -43,7 +43,7 @@ public class UrlRedirectInterceptor implements Interceptor {
         redirectTlncUrl(originalUrl);
 
         if (originalUrl.startsWith("http://127.0.0.1/tlnc/")) {
-            String tlncUrl = UserInfo.getInstance().getToken();
+            String tlncUrl = UserInfo.getInstance().getTlncUrl();
             Logger.d(getClass().getSimpleName(), "tlncUrl : " + tlncUrl);
             if (!TextUtils.isEmpty(tlncUrl)) {
                 baseUrl = tlncUrl + originalUrl.substring(22);
@@ -64,7 +64,7 @@ public class UrlRedirectInterceptor implements Interceptor {
     public void redirectElsUrl(String originalUrl) {
         String baseUrl;
         if (originalUrl.startsWith("http://127.0.0.1/els/")) {
-            String elsUrl = UserInfo.getInstance().getPhone();
+            String elsUrl = UserInfo.getInstance().getElsUrl();
             Logger.d(getClass().getSimpleName(), "elsUrl : " + elsUrl);
             if (!TextUtils.isEmpty(elsUrl) && !elsUrl.startsWith("http://127.0.0.1/els/")) {
                 baseUrl = elsUrl + originalUrl.substring(21);
@@ -91,7 +91,7 @@ public class UrlRedirectInterceptor implements Interceptor {
         String baseUrl;
 
         if (originalUrl.startsWith("http://127.0.0.1/tlnc/")) {
-            String tlncUrl = UserInfo.getInstance().getToken();
+            String tlncUrl = UserInfo.getInstance().getTlncUrl();
             Logger.d(getClass().getSimpleName(), "tlncUrl : " + tlncUrl);
             if (!TextUtils.isEmpty(tlncUrl) && !tlncUrl.startsWith("http://127.0.0.1/tlnc/")) {
                 baseUrl = tlncUrl + originalUrl.substring(22);
@@ -117,7 +117,7 @@ public class UrlRedirectInterceptor implements Interceptor {
         CountDownLatchUtils.awiat(10, new CountDownLatchUtils.AwiatCallBack() {
             @Override
             public String getAwiatData(CountDownLatch latch) {
-                return UserInfo.getInstance().getPhone();
+                return UserInfo.getInstance().getElsUrl();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class UrlRedirectInterceptor implements Interceptor {
 
             }
         });
-        return UserInfo.getInstance().getPhone();
+        return UserInfo.getInstance().getElsUrl();
     }
 
     public String fetchTlncUrl() {
@@ -133,7 +133,7 @@ public class UrlRedirectInterceptor implements Interceptor {
         CountDownLatchUtils.awiat(10, new CountDownLatchUtils.AwiatCallBack() {
             @Override
             public String getAwiatData(CountDownLatch latch) {
-                return UserInfo.getInstance().getToken();
+                return UserInfo.getInstance().getTlncUrl();
 
             }
 
@@ -142,6 +142,6 @@ public class UrlRedirectInterceptor implements Interceptor {
 
             }
         });
-        return UserInfo.getInstance().getToken();
+        return UserInfo.getInstance().getTlncUrl();
     }
 }

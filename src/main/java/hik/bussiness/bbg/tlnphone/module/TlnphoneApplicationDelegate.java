@@ -72,7 +72,7 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 					//获取token
 					String token = HiCoreServerClient.getInstance().requestClientToken(false, true);
 					//保存token
-					UserInfo.getInstance().setUserName(token);
+					UserInfo.getInstance().setToken(token);
 					//获取登录id
 					String indexCode = HiCoreServerClient.getInstance().getAccountInfo().getUserIndexCode();
 					//保存用户id
@@ -86,8 +86,8 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 			});
 		}else if(CTID_LOGOUT.equals(typeId) && "success".equals(result)){//登出(退出登录)
 			//登出操作，清除服务器地址
-			UserInfo.getInstance().setToken("http://127.0.0.1/tlnc/");
-			UserInfo.getInstance().setPhone("http://127.0.0.1/els/");
+			UserInfo.getInstance().setTlncUrl("http://127.0.0.1/tlnc/");
+			UserInfo.getInstance().setElsUrl("http://127.0.0.1/els/");
 			//刷新告警服务器地址(用于接口请求)
 			TlnphoneAlarmMessageDataSource.getInstance().setBaseUrl("http://127.0.0.1/els/");
 			//刷新事件服务器地址
@@ -157,14 +157,14 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 	 */
 	private void refreshServerUrls() {
 		refreshUnreadCounts();
-		if (UserInfo.getInstance().getToken() != null) {
+		if (UserInfo.getInstance().getTlncUrl() != null) {
 			//刷新tlnc事件服务器地址
-			TlnphoneDataSource.getInstance().setBaseUrl(UserInfo.getInstance().getToken());
+			TlnphoneDataSource.getInstance().setBaseUrl(UserInfo.getInstance().getTlncUrl());
 		}
 
-		if (UserInfo.getInstance().getPhone() != null) {
+		if (UserInfo.getInstance().getElsUrl() != null) {
 			//刷新告警服务器地址(用于接口请求)
-			TlnphoneAlarmMessageDataSource.getInstance().setBaseUrl(UserInfo.getInstance().getPhone());
+			TlnphoneAlarmMessageDataSource.getInstance().setBaseUrl(UserInfo.getInstance().getElsUrl());
 		}
 	}
 
@@ -177,8 +177,8 @@ public class TlnphoneApplicationDelegate implements IHiApplicationDelegate {
 		messageCountPresenter.queryUnreadCount("", UserInfo.getInstance().getUserId(), new UnreadCountContract.CountListener() {
 			@Override
 			public void showCount(NotReadAndTodoListCountResponse result) {
-				UserInfo.getInstance().setLoginMode(result.getTodoListCount());
-				UserInfo.getInstance().setServerPort(result.getMessageNotReadCount());
+				UserInfo.getInstance().setTodoCount(result.getTodoListCount());
+				UserInfo.getInstance().setUnreadMessageCount(result.getMessageNotReadCount());
 				// 待办数量超过99时显示99+
 				if(result.getTodoListCount() > 0){
 					if(result.getTodoListCount() > 99){

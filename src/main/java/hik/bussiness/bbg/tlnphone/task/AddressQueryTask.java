@@ -24,13 +24,12 @@ public class AddressQueryTask {
             // 校验地址格式，非法时进入 catch 使用默认地址
             new URL(tlncUrl);
 
-            // The tlnc address is stored through setToken, and the els address through setPhone.
-            UserInfo.getInstance().setToken(tlncUrl);
+            UserInfo.getInstance().setTlncUrl(tlncUrl);
             Logger.d("QueryAddressTask", "tlnc 服务器地址 : " + tlncUrl);
         } catch (Exception e) {
 
             // The fallback is still a well-formed address ending in "/".
-            UserInfo.getInstance().setToken("http://127.0.0.1/tlnc/");
+            UserInfo.getInstance().setTlncUrl("http://127.0.0.1/tlnc/");
             Logger.e("QueryAddressTask", "tlnc 服务器地址 : " + "寻址失败");
         }
     }
@@ -41,10 +40,10 @@ public class AddressQueryTask {
             // 校验地址格式，非法时进入 catch 使用默认地址
             new URL(elsUrl);
 
-            UserInfo.getInstance().setPhone(elsUrl);
+            UserInfo.getInstance().setElsUrl(elsUrl);
             Logger.d("QueryAddressTask", "els 服务器地址 : " + elsUrl);
         } catch (Exception e) {
-            UserInfo.getInstance().setPhone("http://127.0.0.1/els/");
+            UserInfo.getInstance().setElsUrl("http://127.0.0.1/els/");
             Logger.e("QueryAddressTask", "els 服务器地址 : " + "寻址失败");
         }
     }

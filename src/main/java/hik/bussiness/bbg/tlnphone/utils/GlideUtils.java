@@ -32,8 +32,8 @@ public class GlideUtils {
 	public static void loadImageWithToken(Context context, String url, ImageView view) {
 		try {
 			//添加Token校验
-			GlideUrl glideUrl = new GlideUrl(UserInfo.getInstance().getToken() + "api/v2/picUrl/get?picUrl=" + Uri.encode(url), new LazyHeaders.Builder().addHeader("token",
-					UserInfo.getInstance().getUserName())
+			GlideUrl glideUrl = new GlideUrl(UserInfo.getInstance().getTlncUrl() + "api/v2/picUrl/get?picUrl=" + Uri.encode(url), new LazyHeaders.Builder().addHeader("token",
+					UserInfo.getInstance().getToken())
 					.build());
 			//加载图片
 			Glide.with(context).load(glideUrl).placeholder(R.mipmap.bbg_tlnphone_event_center_image_loading)
