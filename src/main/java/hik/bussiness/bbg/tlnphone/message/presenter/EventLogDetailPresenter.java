@@ -79,22 +79,22 @@ public class EventLogDetailPresenter extends BasePresenter2<HandleRemarkCallback
     }
 
     // Reports the handle result: 1 on success, 0 on failure
-    private void recordHandleResult(String data, int layer) {
-        HandleResultNotifier.getInstance().notifyResult(data, layer);
+    private void recordHandleResult(String remark, int result) {
+        HandleResultNotifier.getInstance().notifyResult(remark, result);
     }
 
 
     /**
      * 获取url
      */
-    public void loadImageUrl(String userId, String filePathe, String eventId) {
-        // Asks the server for a loadable image URL for a stored picture path. The event id is sent
-        // as serviceIndexCode.
+    public void loadImageUrl(String userId, String picUrl, String serviceIndexCode) {
+        // Asks the server for a loadable image URL for a stored picture path, kept by the service
+        // serviceIndexCode names.
         params.clear();
         params.put("userIndexCode", userId);
-        params.put("picUrl", filePathe);
-        params.put("serviceIndexCode", eventId);
-        Logger.e(SimpleClickListener.TAG, "图片地址 : " + filePathe);
+        params.put("picUrl", picUrl);
+        params.put("serviceIndexCode", serviceIndexCode);
+        Logger.e(SimpleClickListener.TAG, "图片地址 : " + picUrl);
         RxjavaUtils.doSycnLifecyclerRetrofit(alarmDataSource.getImageGlideUrl("api/v2/resource/imageUrl", params), lifecycle.bindLife(), new WarpSubscrible<HiNewSystem>() {
             @Override
             public void onSuccess(HiNewSystem response) {
