@@ -8,7 +8,7 @@ import hik.common.bbg.tlnphone_net.domain.HandleRemarkResponse;
  */
 public interface HandleRemarkCallback<D> extends MvpView{
     void onLoadFailed(String msg);
-    void onDataLoaded(D d);
+    void onDataLoaded(D data);
     void onSuccessMessage(String msg);
     void onErrorMessage(String msg);
     void onHandleRemarkResult(HandleRemarkResponse response);

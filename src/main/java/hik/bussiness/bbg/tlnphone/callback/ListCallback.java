@@ -7,5 +7,5 @@ import hik.bussiness.bbg.tlnphone.base.MvpView;
  */
 public interface ListCallback<D> extends MvpView{
     void onListFailed(String msg);
-    void onListLoaded(D d);
+    void onListLoaded(D data);
 }

@@ -34,8 +34,8 @@ public abstract class BasePresenter2<V extends MvpView> implements Presenter<V> 
     }
 
     @Override
-    public void attachView(V v) {
-        this.view = v;
+    public void attachView(V view) {
+        this.view = view;
     }
 
     @Override
