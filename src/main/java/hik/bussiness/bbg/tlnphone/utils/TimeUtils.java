@@ -23,14 +23,14 @@ public class TimeUtils {
 		SimpleDateFormat ft = new SimpleDateFormat(format);
 
 		Date date;
-		long currentTime = 0;
+		long millis = 0;
 		try {
 			date = ft.parse(dateString);
-			currentTime = date.getTime();
+			millis = date.getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return currentTime;
+		return millis;
 	}
 
 	/**
