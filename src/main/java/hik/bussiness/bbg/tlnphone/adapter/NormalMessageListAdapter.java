@@ -190,9 +190,9 @@ public class NormalMessageListAdapter extends BaseQuickAdapter<NormalMsgListResp
     /**
      * 动态调用【字符串文件】
      */
-    public int resolveStringResId(String StringName) {
+    public int resolveStringResId(String stringName) {
         // Returns 0 when no string resource has this name.
-        return mContext.getResources().getIdentifier(StringName, "string",
+        return mContext.getResources().getIdentifier(stringName, "string",
                 mContext.getPackageName());
     }
 }
