@@ -47,12 +47,12 @@ public class NotificationEntity {
      */
     public Map<String, String> getValues() {
         String extString = getExt().substring(1, (getExt().length() - 1));
-        String[] s = extString.split(",");
-        for (int i = 0; i < s.length; i++) {
+        String[] pairs = extString.split(",");
+        for (int i = 0; i < pairs.length; i++) {
             // limit 2 keeps an empty value such as "key=" as ""
-            String[] temp = s[i].split("=", 2);
+            String[] keyValue = pairs[i].split("=", 2);
             // For a duplicate key, the last pair wins.
-            values.put(temp[0], temp.length > 1 ? temp[1] : "");
+            values.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
         }
         return values;
     }
