@@ -16,9 +16,9 @@ public class LogInitUtils {
      */
     public static void initLogIfPermitted(Context context) {
 
-        int permission_writeExternal = ContextCompat.checkSelfPermission(context,
+        int writeExternalPermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission_writeExternal == PackageManager.PERMISSION_GRANTED) {
+        if (writeExternalPermission == PackageManager.PERMISSION_GRANTED) {
             LogUtil.init("tlnphone");
         }
     }
