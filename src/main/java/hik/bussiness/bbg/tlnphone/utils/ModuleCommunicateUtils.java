@@ -6,9 +6,9 @@ import hik.common.hi.framework.manager.HiModuleManager;
 
 public class ModuleCommunicateUtils {
 
-    public static boolean sendModuleMessage(String sendModuleName, String receiverTag, Object o) {
+    public static boolean sendModuleMessage(String sendModuleName, String receiverTag, Object message) {
         PushModuleRegistry pushModuleRegistry = HiModuleManager.getInstance().getNewObjectWithInterface(PushModuleRegistry.class);
-        Logger.d("ModuleCommunicateUtils", "发送组件信息 : 发送组件名 : " + sendModuleName + "接收组件标识 : " + receiverTag + "信息 : " + o);
-        return pushModuleRegistry != null && pushModuleRegistry.sendMsg(sendModuleName, receiverTag, o);
+        Logger.d("ModuleCommunicateUtils", "发送组件信息 : 发送组件名 : " + sendModuleName + "接收组件标识 : " + receiverTag + "信息 : " + message);
+        return pushModuleRegistry != null && pushModuleRegistry.sendMsg(sendModuleName, receiverTag, message);
     }
 }
