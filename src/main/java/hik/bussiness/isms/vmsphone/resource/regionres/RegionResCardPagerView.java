@@ -542,7 +542,8 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     private PageTransformer getPageTransformer() {
-        return PageTransformer.builder().addTransforms(new int[]{98}).setOrientation(0).addTransforms(new int[]{97})
+        return PageTransformer.builder().addTransforms(new int[]{PageTransformer.TRANSFORM_SCALE})
+                .setOrientation(LinearLayout.HORIZONTAL).addTransforms(new int[]{PageTransformer.TRANSFORM_ALPHA})
                 .setItemSpacing(SizeUtils.dp2px(16.0F)).setItemOffset(SizeUtils.dp2px(25.0F)).build();
     }
 
