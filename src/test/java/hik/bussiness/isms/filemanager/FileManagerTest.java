@@ -32,7 +32,7 @@ import platform.PlatformServer;
 public class FileManagerTest {
 
     /**
-     * Job from the live view (视频巡查): a capture and a recording made there; the recording's thumbnail opens the
+     * From the live view (视频巡查): a capture and a recording made there; the recording's thumbnail opens the
      * files, newest first; the recording plays; the picture is shared, and deleted only after confirming.
      */
     @Test

@@ -112,7 +112,7 @@ public class DoodleTest {
     }
 
     /**
-     * Job 3 from pephone's check screen: a captured picture opens for drawing; draw, undo, draw, save; the saved
+     * From pephone's check screen: a captured picture opens for drawing; draw, undo, draw, save; the saved
      * picture goes back to the check screen.
      */
     @Test

@@ -86,7 +86,7 @@ public class FaceDetectTest {
     }
 
     /**
-     * Job 1 from the portal: property staff open a person, take a picture with the camera, confirm; a picture
+     * From the portal: property staff open a person, take a picture with the camera, confirm; a picture
      * without a face is refused and taken again; a face is detected, uploaded for the person and shows on the
      * person's screen.
      */
