@@ -70,7 +70,7 @@ public class ScrawlActivity extends AppCompatActivity {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // checkedId is not used. The checked button is looked up again and its position among
             // colorGroup's children picks the palette entry.
-            RadioButton rb = (RadioButton) findViewById(colorGroup.getCheckedRadioButtonId());
+            RadioButton rb = findViewById(colorGroup.getCheckedRadioButtonId());
             int id = colorGroup.indexOfChild(rb);
             scrawlView.setPaintColor(ContextCompat.getColor(ScrawlActivity.this, paletteColors[id]));
         }
@@ -154,23 +154,23 @@ public class ScrawlActivity extends AppCompatActivity {
         int color = ContextCompat.getColor(this, R.color.scrawl_bg_light);
         applyStatusBar(findViewById(R.id.rlTop), color);
 
-        cancelButton = (TextView) findViewById(R.id.tvCancel);
+        cancelButton = findViewById(R.id.tvCancel);
         cancelButton.setOnClickListener(clickListener);
 
-        finishButton = (TextView) findViewById(R.id.tvFinish);
+        finishButton = findViewById(R.id.tvFinish);
         finishButton.setOnClickListener(clickListener);
 
-        backwardButton = (ImageView) findViewById(R.id.ivBackword);
+        backwardButton = findViewById(R.id.ivBackword);
         // Undo and redo start disabled. drawChangeListener enables them after the first stroke or
         // undo.
         backwardButton.setEnabled(false);
         backwardButton.setOnClickListener(clickListener);
 
-        forwardButton = (ImageView) findViewById(R.id.ivForword);
+        forwardButton = findViewById(R.id.ivForword);
         forwardButton.setEnabled(false);
         forwardButton.setOnClickListener(clickListener);
 
-        panButton = (ImageView) findViewById(R.id.ivPan);
+        panButton = findViewById(R.id.ivPan);
         panButton.setOnClickListener(clickListener);
         // Posted rather than called directly, because scrawlView is only assigned further down in
         // onCreate and the click handler uses it. The deferred click selects the pan button and
@@ -178,12 +178,12 @@ public class ScrawlActivity extends AppCompatActivity {
         panButton.post(() -> clickPanButton());
 
         // 从xml中获取涂鸦View
-        scrawlView = (ScrawlView) findViewById(R.id.scrawlView);
+        scrawlView = findViewById(R.id.scrawlView);
         // 监听绘制动作变化
         scrawlView.setOnDrawChangeListener(drawChangeListener);
 
         // 获取笔刷颜色容器
-        colorGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        colorGroup = findViewById(R.id.radioGroup);
         // 默认选中第三个颜色（红色）
         ((RadioButton) colorGroup.getChildAt(2)).setChecked(true);
         // 监听颜色容器

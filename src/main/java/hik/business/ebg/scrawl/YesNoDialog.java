@@ -76,7 +76,7 @@ class YesNoDialog extends Dialog {
 			final View layout = LayoutInflater.from(context).inflate(R.layout.scrawl_dialog_yes_or_no, null, false);
 			dialog.setContentView(layout);
 
-			final TextView btn_cancel = (TextView) layout.findViewById(R.id.tv_dialog_no);
+			final TextView btn_cancel = layout.findViewById(R.id.tv_dialog_no);
 
 			// An empty text hides the button together with the shared vertical divider.
 			if (TextUtils.isEmpty(cancelText)) {
@@ -94,7 +94,7 @@ class YesNoDialog extends Dialog {
 				btn_cancel.setTextColor(cancelTextColor);
 			}
 
-			final TextView btn_confirm = (TextView) layout.findViewById(R.id.tv_dialog_yes);
+			final TextView btn_confirm = layout.findViewById(R.id.tv_dialog_yes);
 
 			if (TextUtils.isEmpty(confirmText)) {
 				// 如果按钮文字没设置，按钮不显示
@@ -109,7 +109,7 @@ class YesNoDialog extends Dialog {
 				btn_confirm.setTextColor(confirmTextColor);
 			}
 
-			final TextView tv_title = (TextView) layout
+			final TextView tv_title = layout
 					.findViewById(R.id.tv_dialog_title);
 
 			if (TextUtils.isEmpty(titleText)) {
@@ -120,7 +120,7 @@ class YesNoDialog extends Dialog {
 				tv_title.setText(titleText);
 			}
 
-			final TextView tv_msg = (TextView) layout
+			final TextView tv_msg = layout
 					.findViewById(R.id.tv_dialog_msg);
 
 			if (TextUtils.isEmpty(messageText)) {

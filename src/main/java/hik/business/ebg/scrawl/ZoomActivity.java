@@ -22,8 +22,8 @@ public class ZoomActivity extends AppCompatActivity {
 
         setContentView(R.layout.zoom_activity);
 
-        zoomView = (ZoomImageView) findViewById(R.id.zoomView);
-        pinchView = (PinchImageView) findViewById(R.id.pinchImageView);
+        zoomView = findViewById(R.id.zoomView);
+        pinchView = findViewById(R.id.pinchImageView);
 
         // The button toggles drawing on pinchView.
         findViewById(R.id.btn).setOnClickListener(v -> togglePinch(v));

@@ -47,9 +47,9 @@ public class PhotoSelectDialog extends Dialog {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
-        takePhotoView = (TextView) view.findViewById(R.id.tv_take_photo);
-        pickPhotoView = (TextView) view.findViewById(R.id.tv_goto_pics);
-        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        takePhotoView = view.findViewById(R.id.tv_take_photo);
+        pickPhotoView = view.findViewById(R.id.tv_goto_pics);
+        cancelView = view.findViewById(R.id.tv_cancel);
         takePhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
