@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -23,7 +22,7 @@ public class ImageLoader {
      * failure the view switches to CENTER_INSIDE, so the error picture it shows is not scaled up.
      */
     public static void load(Context context, String path, int errorResId, final ImageView imageView) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(path).error(errorResId))
+        Glide.with(context).load(path).error(errorResId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,

@@ -57,7 +57,7 @@ public class VideoHelper {
                                          int right,
                                          int bottom) {
         emptyView.setVisibility(View.VISIBLE);
-        TextView view = (TextView) emptyView.findViewById(R.id.empty_view_title);
+        TextView view = emptyView.findViewById(R.id.empty_view_title);
         // A null drawable shows the text alone, with no icon.
         if (drawable != null) {
             drawable.setBounds(x, y, right, bottom);

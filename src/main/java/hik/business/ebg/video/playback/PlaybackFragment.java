@@ -133,7 +133,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         updateDayRange();
         this.rootView = rootView;
 
-        backIcon = (ImageView) findView(R.id.iv_play_title_left);
+        backIcon = findView(R.id.iv_play_title_left);
         backIcon.setOnClickListener(v -> onBackClick(v));
 
         videoArea = findView(R.id.cl_video_area);

@@ -329,13 +329,13 @@ public class VerticalPtzPanel extends VideoBaseFragment {
             if (view instanceof PresetView) {
                 viewIndices.put(PresetView.class.getSimpleName(), i);
                 final PresetView presetView = (PresetView) view;
-                presetView.setCreateListener((PresetView.PresetCreateListener) presetPoint ->
+                presetView.setCreateListener(presetPoint ->
                         createPreset(presetView, presetPoint))
-                        .setSaveListener((PresetView.PresetSaveListener) presetPoint ->
+                        .setSaveListener(presetPoint ->
                                 savePreset(presetView, presetPoint))
-                        .setUpdateListener((PresetView.PresetUpdateListener) presetPoint ->
+                        .setUpdateListener(presetPoint ->
                                 updatePreset(presetView, presetPoint))
-                        .setDeleteListener((PresetView.PresetDeleteListener) presetPoint ->
+                        .setDeleteListener(presetPoint ->
                                 deletePreset(presetPoint));
             }
         }

@@ -142,18 +142,18 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         sideMenuBar.findViewById(R.id.ivRecord).setOnClickListener(this::onRecordClick);
 
         //top
-        videoArea = (ConstraintLayout) container.findViewById(R.id.cl_video_area);
+        videoArea = container.findViewById(R.id.cl_video_area);
         tabRoot = container.findViewById(R.id.ll_tab_root);
 
-        titleLeftIcon = (ImageView) container.findViewById(R.id.iv_play_title_left);
+        titleLeftIcon = container.findViewById(R.id.iv_play_title_left);
         titleLeftIcon.setOnClickListener(this::onBackClick);
-        titleView = (PlayTitleView) container.findViewById(R.id.ptv_realplay);
+        titleView = container.findViewById(R.id.ptv_realplay);
         titleView.setRightClickListener(collectClickListener);
-        emptyView = (QMUIEmptyView) container.findViewById(R.id.qev_realplay);
-        playIcon = (ImageView) container.findViewById(R.id.iv_play_area_play);
+        emptyView = container.findViewById(R.id.qev_realplay);
+        playIcon = container.findViewById(R.id.iv_play_area_play);
         playIcon.setOnClickListener(this::onPlayClick);
-        captureThumb = (ImageView) container.findViewById(R.id.iv_video_capture);
-        textureView = (ISMSTextureView) container.findViewById(R.id.sv_realplay);
+        captureThumb = container.findViewById(R.id.iv_video_capture);
+        textureView = container.findViewById(R.id.sv_realplay);
         textureView.setFocusableInTouchMode(true);
         textureView.setOnZoomListener(this::onZoom);
         textureView.setGestureDetector(new GestureDetector(mActivity, new GestureDetector.SimpleOnGestureListener() {
@@ -163,7 +163,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             }
         }));
         textureView.setSurfaceTextureListener(surfaceListener);
-        bottomBar = (RealPlayBottomBar) container.findViewById(R.id.realplay_bottom_bar);
+        bottomBar = container.findViewById(R.id.realplay_bottom_bar);
         bottomBar.setState(false);
         bottomBar.setOnCaptureClickListener(this::onBottomCaptureClick)
                 .setOnPlaybackClickListener(this::onPlaybackClick)
@@ -171,12 +171,12 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
                 .setOnPtzClickListener(this::onTabClick);
 
         //sidemenu
-        arrowView = (ArrowView) container.findViewById(R.id.arrow_view);
+        arrowView = container.findViewById(R.id.arrow_view);
         arrowView.reset();
 
-        recordView = (RecordView) container.findViewById(R.id.record_view);
-        viewAnimator = (ViewAnimator) container.findViewById(R.id.view_animator);
-        controlBar = (PlayControlBar) container.findViewById(R.id.ctrl_bar_realplay);
+        recordView = container.findViewById(R.id.record_view);
+        viewAnimator = container.findViewById(R.id.view_animator);
+        controlBar = container.findViewById(R.id.ctrl_bar_realplay);
         controlBar.setQualityText(qualityLabels[streamType.ordinal()]);
         controlBar.setFullScreen(false)
                 .setPlayClickListener(this::onPlayToggle)

@@ -44,11 +44,11 @@ public class QualityPopupWindow extends PopupWindow implements RadioGroup.OnChec
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setBackgroundDrawable(new ColorDrawable(0));
 
-        qualityGroup = (RadioGroup) contentView.findViewById(R.id.rg_quality_vertical);
-        fluentButton = (RadioButton) contentView.findViewById(R.id.rb_fluent);
-        standardButton = (RadioButton) contentView.findViewById(R.id.rb_standard);
-        highButton = (RadioButton) contentView.findViewById(R.id.rb_high);
-        superHighButton = (RadioButton) contentView.findViewById(R.id.rb_super_high);
+        qualityGroup = contentView.findViewById(R.id.rg_quality_vertical);
+        fluentButton = contentView.findViewById(R.id.rb_fluent);
+        standardButton = contentView.findViewById(R.id.rb_standard);
+        highButton = contentView.findViewById(R.id.rb_high);
+        superHighButton = contentView.findViewById(R.id.rb_super_high);
     }
 
 
