@@ -68,7 +68,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
      * 初始化标题
      */
     private void initTitleBar() {
-        titleBar = (IsmsCommonTitleBar) findViewById(R.id.file_title_bar);
+        titleBar = findViewById(R.id.file_title_bar);
         //返回
         titleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,18 +77,18 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
             }
         });
         //当前页
-        pageText = (TextView) findViewById(R.id.image_page_text);
+        pageText = findViewById(R.id.image_page_text);
         //分享
-        findViewById(R.id.share_text_view).setOnClickListener(FileImageActivity.this);
+        findViewById(R.id.share_text_view).setOnClickListener(this);
         //删除
-        findViewById(R.id.delete_text_view).setOnClickListener(FileImageActivity.this);
+        findViewById(R.id.delete_text_view).setOnClickListener(this);
     }
 
     /**
      * 图片预览
      */
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.images_viewpager);
+        viewPager = findViewById(R.id.images_viewpager);
         viewPager.addOnPageChangeListener(this);
 
         // If the extra is absent, no adapter is set and the pager stays empty.

@@ -68,7 +68,7 @@ public class ImageFragment extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.filemanager_fragment_files_image, container, false);
-        photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
+        photoView = rootView.findViewById(R.id.photo_view);
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.isms_file_icon_files_image_loading)

@@ -23,8 +23,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Index and total are fixed into the fragment when it is created.
-        ImageFragment fragment = ImageFragment.newInstance(pictures.get(position), position, getCount());
-        return fragment;
+        return ImageFragment.newInstance(pictures.get(position), position, getCount());
     }
 
     @Override
