@@ -72,29 +72,29 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         // 变焦 + -
-        ImageButton zoomIn   = (ImageButton) findViewById(R.id.ptz_pop_focal_length_add);
-        ImageButton zoomOut = (ImageButton) findViewById(R.id.ptz_pop_focal_length_subtract);
+        ImageButton zoomIn = findViewById(R.id.ptz_pop_focal_length_add);
+        ImageButton zoomOut = findViewById(R.id.ptz_pop_focal_length_subtract);
         zoomIn.setOnTouchListener(this);
         zoomOut.setOnTouchListener(this);
 
-        mFocalLengthFrame = (LinearLayout) findViewById(R.id.ptz_pop_focal_length_frame);
+        mFocalLengthFrame = findViewById(R.id.ptz_pop_focal_length_frame);
 
         // 焦点 + -
-        ImageButton focusIn = (ImageButton) findViewById(R.id.ptz_pop_focus_add);
-        ImageButton focusOut = (ImageButton) findViewById(R.id.ptz_pop_focus_subtract);
-        mFocusFrame = (LinearLayout) findViewById(R.id.ptz_pop_focus_frame);
+        ImageButton focusIn = findViewById(R.id.ptz_pop_focus_add);
+        ImageButton focusOut = findViewById(R.id.ptz_pop_focus_subtract);
+        mFocusFrame = findViewById(R.id.ptz_pop_focus_frame);
         focusIn.setOnTouchListener(this);
         focusOut.setOnTouchListener(this);
 
         // 光圈 + -
-        ImageButton irisIn = (ImageButton) findViewById(R.id.ptz_pop_aperture_add);
-        ImageButton irisOut = (ImageButton) findViewById(R.id.ptz_pop_aperture_subtract);
-        mApertureFrame = (LinearLayout) findViewById(R.id.ptz_pop_aperture_frame);
+        ImageButton irisIn = findViewById(R.id.ptz_pop_aperture_add);
+        ImageButton irisOut = findViewById(R.id.ptz_pop_aperture_subtract);
+        mApertureFrame = findViewById(R.id.ptz_pop_aperture_frame);
         irisIn.setOnTouchListener(this);
         irisOut.setOnTouchListener(this);
 
         // 预置点面板
-        mPresetView = (PTZPresetView) findViewById(R.id.ptz_pop_preset_frame);
+        mPresetView = findViewById(R.id.ptz_pop_preset_frame);
 
         // showPanel hides every entry here before showing one. A panel left out of this array
         // would stay visible when another panel is chosen.

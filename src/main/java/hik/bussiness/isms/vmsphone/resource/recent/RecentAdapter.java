@@ -139,10 +139,10 @@ class RecentAdapter extends RecyclerView.Adapter {
 
         RecentViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.resource_name_text);
-            statusView = (TextView) itemView.findViewById(R.id.recent_play_status);
-            iconView = (ImageView) itemView.findViewById(R.id.default_image);
-            thumbView = (RecyclerSafeImageView) itemView.findViewById(R.id.recent_image);
+            nameView = itemView.findViewById(R.id.resource_name_text);
+            statusView = itemView.findViewById(R.id.recent_play_status);
+            iconView = itemView.findViewById(R.id.default_image);
+            thumbView = itemView.findViewById(R.id.recent_image);
             this.itemView = itemView;
         }
 

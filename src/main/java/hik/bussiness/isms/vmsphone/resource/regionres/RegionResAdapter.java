@@ -57,7 +57,7 @@ class RegionResAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAd
         private RegionViewHolder(ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_resource_region);
             cascadeTag = $(R.id.item_region_cascade_tag);
-            nameView = (TextView) $(R.id.item_name_view);
+            nameView = $(R.id.item_name_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,9 +89,9 @@ class RegionResAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAd
 
         private ResourceViewHolder(final ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_resources);
-            nameView = (TextView) $(R.id.resource_name_text);
+            nameView = $(R.id.resource_name_text);
             cascadeTag = $(R.id.item_resource_cascade_tag);
-            iconView = (ImageView) $(R.id.icon_view);
+            iconView = $(R.id.icon_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
