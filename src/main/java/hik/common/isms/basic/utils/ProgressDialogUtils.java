@@ -72,7 +72,7 @@ public class ProgressDialogUtils {
 
     private static Dialog createDialog(Activity activity, int tipId) {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.isms_layout_progress_dialog, null);
-        TextView tipText = (TextView) dialogView.findViewById(R.id.tip_text);
+        TextView tipText = dialogView.findViewById(R.id.tip_text);
         // A tipId of 0 keeps the text from the layout.
         if (tipId != 0) {
             tipText.setText(activity.getString(tipId));
