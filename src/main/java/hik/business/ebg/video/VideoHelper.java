@@ -1,5 +1,6 @@
 package hik.business.ebg.video;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class VideoHelper {
         }
         // 12 sp, opaque white.
         view.setTextSize(12);
-        view.setTextColor(0xffffffff);
+        view.setTextColor(Color.WHITE);
         emptyView.show(msg, null);
     }
 

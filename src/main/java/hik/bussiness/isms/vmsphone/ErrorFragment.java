@@ -1,5 +1,6 @@
 package hik.bussiness.isms.vmsphone;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class ErrorFragment extends Fragment {
         LinearLayout layout = new LinearLayout(inflater.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setBackgroundColor(Color.WHITE);
         layout.setClickable(true);
         ArrayList<String> lines = getArguments() == null ? null : getArguments().getStringArrayList(KEY_LINES);
         if (lines != null) {

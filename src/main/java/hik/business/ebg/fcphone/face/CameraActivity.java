@@ -131,7 +131,7 @@ public class CameraActivity extends AppCompatActivity {
         // Dropped so the next capture from showPreview replaces it.
         capturedBitmap = null;
         preRootLayout.setVisibility(View.GONE);
-        cameraView.setCaptureLayoutVisible(0);
+        cameraView.setCaptureLayoutVisible(View.VISIBLE);
         cameraView.setCaptureLayoutClickable(true);
         cameraView.retakePhoto();
     }

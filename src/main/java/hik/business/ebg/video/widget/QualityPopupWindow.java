@@ -1,6 +1,7 @@
 package hik.business.ebg.video.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class QualityPopupWindow extends PopupWindow implements RadioGroup.OnChec
         setFocusable(true);
         setAnimationStyle(R.style.ebg_video_anim_popup_bibo);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         qualityGroup = contentView.findViewById(R.id.rg_quality_vertical);
         fluentButton = contentView.findViewById(R.id.rb_fluent);

@@ -92,7 +92,8 @@ public class SinglePlaybackFragment extends Fragment {
                     FrameLayout.LayoutParams.MATCH_PARENT));
             regions.post(() -> regions.showRegion("playback", true));   // once attached: it takes data only then
             SearchView search = new SearchView(inflater.getContext());   // the card's search icon opens it, as in the preview
-            CoordinatorLayout.LayoutParams sheet = new CoordinatorLayout.LayoutParams(-1, -1);
+            CoordinatorLayout.LayoutParams sheet = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             sheet.setBehavior(new LockableBottomSheetBehavior<>());
             root.addView(search, sheet);
             search.setBehavior((LockableBottomSheetBehavior) sheet.getBehavior());

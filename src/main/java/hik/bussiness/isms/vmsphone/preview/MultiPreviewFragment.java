@@ -907,14 +907,15 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
     }
 
     /**
-     * The panel is inflated from its stub once, at half the screen width and full height (-1 is
-     * MATCH_PARENT), anchored at END. The selection is cleared on every call, and only the list
+     * The panel is inflated from its stub once, at half the screen width and full height,
+     * anchored at END. The selection is cleared on every call, and only the list
      * that matches collectLocal is replaced.
      */
     private void showCollectSelectView(boolean collectLocal, List<ResourceBean> resourceList, List<LocalResource> localResourceList) {
         if (collectSelectView == null) {
             collectSelectView = (CollectSelectView) collectSelectViewStub.inflate();
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(NavigationBarUtils.getScreenWidth(getContext()) / 2, -1);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(NavigationBarUtils.getScreenWidth(getContext()) / 2,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.END;
             collectSelectView.setLayoutParams(layoutParams);
 

@@ -71,8 +71,8 @@ public class CaptureLayout extends FrameLayout {
         setWillNotDraw(false);
         captureButton = new CaptureButton(getContext(), buttonSize);
 
-        // -1 is MATCH_PARENT. The 30 bottom margin is in pixels, not dp.
-        LayoutParams btn_layout_params = new LayoutParams(-1, -1);
+        // The 30 bottom margin is in pixels, not dp.
+        LayoutParams btn_layout_params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         btn_layout_params.bottomMargin = 30;
         btn_layout_params.gravity = Gravity.CENTER;
         captureButton.setLayoutParams(btn_layout_params);
