@@ -44,6 +44,7 @@ import hik.common.isms.player.widget.ISMSTextureView;
 import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.RecordParam;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.RecordSegment;
 import hik.common.isms.vmslogic.player.PlaybackPresenterImpl;
 import hik.common.isms.vmslogic.player.PlaybackWindowContract;
@@ -259,7 +260,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         public void onTimeChosen(Calendar c) {
             // Seeks only when the play status is 3. Any other status restarts playback at the
             // chosen time.
-            if (playbackPresenter.getPlayStatus() == 3) {
+            if (playbackPresenter.getPlayStatus() == PlayerStatus.PLAYING) {
                 currentSeekTime = c.getTimeInMillis();
                 GLog.i(TAG, "seekPlayback: " + timeFormat.format(c.getTime()));
                 playbackPresenter.seekPlayback(currentSeekTime);
@@ -310,7 +311,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
     private PlayControlBar.ClickListener soundClickListener = new PlayControlBar.ClickListener() {
         @Override
         public void onClick(View v, boolean newIsOpen) {
-            if (playbackPresenter.getPlayStatus() != 3) {
+            if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
                 showToast2(R.string.ebg_video_not_playing);
                 return;
             }
@@ -333,7 +334,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         public void onClick(View v, boolean newIsOpen) {
             // Clicks are ignored unless the play status is 3. The playing flag chooses between
             // pause and resume.
-            if (playbackPresenter.getPlayStatus() == 3) {
+            if (playbackPresenter.getPlayStatus() == PlayerStatus.PLAYING) {
                 if (playing) {
                     boolean result = playbackPresenter.pause();
                     if (callback != null) {
@@ -515,7 +516,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         @Override
         public void onTick(long millisUntilFinished) {
             //调用接口，更新时间轴
-            if (playbackPresenter.getPlayStatus() != 3) {
+            if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
                 return;
             }
             emptyView.setVisibility(View.GONE);
@@ -686,7 +687,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
 
     public HiMediaFile getCurrentFrame() {
         // Returns null unless the play status is 3.
-        if (playbackPresenter.getPlayStatus() != 3) {
+        if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
             return null;
         }
         return playbackPresenter.capture(mActivity);
@@ -746,7 +747,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
     private void capture() {
         // Capture works only when the play status is 3. A null file reports onCaptureFail and
         // shows a toast.
-        if (playbackPresenter.getPlayStatus() != 3) {
+        if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
             showToast2(R.string.ebg_video_not_playing);
             return;
         }

@@ -9,6 +9,7 @@ import hik.business.ebg.video.R;
 import hik.business.ebg.video.VideoManager;
 import hik.business.ebg.video.camera.CameraInfo;
 import hik.business.ebg.video.widget.PresetView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.player.RealPlayPresenter;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class PtzController {
      */
     public void controlPtz(CameraInfo channel, int command, int action) {
         // Play status 3 means the video is currently playing
-        if (player == null || player.getPlayerStatus() != 3) {
+        if (player == null || player.getPlayerStatus() != PlayerStatus.PLAYING) {
             ToastBuilder.with(context).text(R.string.ebg_video_not_playing).show();
             return;
         }

@@ -52,6 +52,7 @@ import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.widget.ISMSTextureView;
 import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.common.isms.vmslogic.player.PlayerDataCallback;
 import hik.common.isms.vmslogic.player.PreviewWindowContract;
@@ -288,7 +289,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     }
 
     private void onSoundToggle(View v, boolean isSoundOn) {
-        if (playerPresenter.getPlayerStatus() != 3) {
+        if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             showToast2(R.string.ebg_video_not_playing);
             return;
         }
@@ -403,16 +404,16 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             return;
         }
         switch (playerPresenter.getPlayerStatus()) {
-            case 1:
+            case PlayerStatus.IDLE:
                 startPlay();
                 break;
-            case 4:
+            case PlayerStatus.FAILED:
                 startPlay();
                 break;
-            case 3:
+            case PlayerStatus.PLAYING:
                 stopPlay();
                 break;
-            case 5:
+            case PlayerStatus.STOPPED:
                 startPlay();
                 break;
         }
@@ -538,7 +539,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     // 开关录像
     private void toggleRecord() {
         // Recording needs status 3; any other status only shows the not-playing message.
-        if (playerPresenter.getPlayerStatus() != 3) {
+        if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             showToast2(R.string.ebg_video_not_playing);
             return;
         }
@@ -583,7 +584,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     }
 
     private void capture() {
-        if (playerPresenter.getPlayerStatus() != 3) {
+        if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             showToast2(R.string.ebg_video_not_playing);
             return;
         }
@@ -691,7 +692,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
      * also be null.
      */
     public HiMediaFile captureFrame() {
-        if (playerPresenter.getPlayerStatus() != 3) {
+        if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return null;
         }
 
@@ -750,7 +751,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         switch (status) {
             // While status is 3, any recording is saved and playback is stopped. refreshPlayState
             // then acts on the new camera.
-            case 3:
+            case PlayerStatus.PLAYING:
                 if (recording) {
                     toggleRecord();
                 }
@@ -760,9 +761,9 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
                 }
                 refreshPlayState();
                 break;
-            case 1:
-            case 4:
-            case 5:
+            case PlayerStatus.IDLE:
+            case PlayerStatus.FAILED:
+            case PlayerStatus.STOPPED:
                 refreshPlayState();
                 break;
         }
@@ -795,11 +796,11 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         // When the page becomes invisible, status 3 is stopped; when it becomes visible, only
         // status 5 is restarted, mirroring onPause and onResume.
         if (!isVisibleToUser) {
-            if (playerPresenter.getPlayerStatus() == 3) {
+            if (playerPresenter.getPlayerStatus() == PlayerStatus.PLAYING) {
                 stopPlay();
             }
         } else {
-            if (playerPresenter.getPlayerStatus() == 5) {
+            if (playerPresenter.getPlayerStatus() == PlayerStatus.STOPPED) {
                 startPlay();
             }
         }
@@ -814,7 +815,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         GLog.i(TAG, "onPause.status: " + playerPresenter.getPlayerStatus());
         // Only status 3 is stopped on pause, so onResume's status 5 check decides whether to
         // restart.
-        if (playerPresenter.getPlayerStatus() == 3) {
+        if (playerPresenter.getPlayerStatus() == PlayerStatus.PLAYING) {
             stopPlay();
         }
     }
@@ -826,7 +827,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             return;
         }
         GLog.i(TAG, "mRealPlayPresenter.getPlayerStatus(): " + playerPresenter.getPlayerStatus());
-        if (playerPresenter.getPlayerStatus() == 5) {
+        if (playerPresenter.getPlayerStatus() == PlayerStatus.STOPPED) {
             startPlay();
         }
     }

@@ -227,7 +227,7 @@ public class PlaybackWindowView extends WindowItemView implements
         // Status 1 is the value this view reports with the idle state (2 loading, 3 playing, 4
         // failed, 5 stopped while hidden). Playback is only stopped and the resource cleared when
         // the window is not already idle.
-        if (presenter.getPlayerStatus() != 1) {
+        if (presenter.getPlayerStatus() != PlayerStatus.IDLE) {
             stopPlayback();
             clearResource();
         }
@@ -262,7 +262,7 @@ public class PlaybackWindowView extends WindowItemView implements
         hintText.setText("");
         textureView.setKeepScreenOn(false);
         if (playStatusListener != null) {
-            playStatusListener.onPlayStatusChanged(1);
+            playStatusListener.onPlayStatusChanged(PlayerStatus.IDLE);
         }
     }
 
@@ -276,7 +276,7 @@ public class PlaybackWindowView extends WindowItemView implements
         hintText.setVisibility(GONE);
         textureView.setKeepScreenOn(false);
         if (playStatusListener != null) {
-            playStatusListener.onPlayStatusChanged(2);
+            playStatusListener.onPlayStatusChanged(PlayerStatus.LOADING);
         }
     }
 
@@ -289,7 +289,7 @@ public class PlaybackWindowView extends WindowItemView implements
         zoomText.setVisibility(GONE);
         textureView.setKeepScreenOn(true);
         if (playStatusListener != null) {
-            playStatusListener.onPlayStatusChanged(3);
+            playStatusListener.onPlayStatusChanged(PlayerStatus.PLAYING);
         }
         //平台日志
         logOperation(true, true);
@@ -339,7 +339,7 @@ public class PlaybackWindowView extends WindowItemView implements
         }
         notifySurfaceCallbacks();
         if (playStatusListener != null) {
-            playStatusListener.onPlayStatusChanged(4);
+            playStatusListener.onPlayStatusChanged(PlayerStatus.FAILED);
         }
     }
 
@@ -426,28 +426,28 @@ public class PlaybackWindowView extends WindowItemView implements
     public boolean isLocalRecording() {
         // Outside the playing status (3), these getters report false even if the stored flag is
         // still true.
-        if (presenter.getPlayerStatus() != 3) {
+        if (presenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return localRecording;
     }
 
     public boolean isAudioEnabled() {
-        if (presenter.getPlayerStatus() != 3) {
+        if (presenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return audioEnabled;
     }
 
     public boolean isZoomEnabled() {
-        if (presenter.getPlayerStatus() != 3) {
+        if (presenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return zoomEnabled;
     }
 
     public boolean isPaused() {
-        if (presenter.getPlayerStatus() != 3) {
+        if (presenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return paused;
@@ -827,7 +827,7 @@ public class PlaybackWindowView extends WindowItemView implements
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // A new surface restarts playback only if the window is visible and not idle. This is how
         // resumePlayback's restart happens when it was called before a surface existed.
-        if (getUserVisibleHint() && presenter.getPlayerStatus() != 1) {
+        if (getUserVisibleHint() && presenter.getPlayerStatus() != PlayerStatus.IDLE) {
             resumePlayback();
         }
     }
@@ -840,7 +840,7 @@ public class PlaybackWindowView extends WindowItemView implements
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Only a loading (2) or playing (3) stream is stopped. Returning true tells the
         // TextureView to release the SurfaceTexture itself, so nothing may draw to it afterwards.
-        if (presenter.getPlayerStatus() == 3 || presenter.getPlayerStatus() == 2) {
+        if (presenter.getPlayerStatus() == PlayerStatus.PLAYING || presenter.getPlayerStatus() == PlayerStatus.LOADING) {
             stopPlayback();
         }
         notifySurfaceCallbacks();
@@ -860,7 +860,7 @@ public class PlaybackWindowView extends WindowItemView implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            if (presenter.getPlayerStatus() != 1) {
+            if (presenter.getPlayerStatus() != PlayerStatus.IDLE) {
                 GLog.e("PlaybackWindowView", getWindowSerial()
                         + "号窗口的可见状态：" + getUserVisibleHint() + "，回放恢复播放");
                 resumePlayback();
@@ -868,13 +868,13 @@ public class PlaybackWindowView extends WindowItemView implements
         } else {
             // Hiding stops anything that is not idle and not already stopped-for-hiding (5).
             // Listeners are then told status 5, so a later show can resume through resumePlayback.
-            if (getPlayerStatus() != 1
-                    && presenter.getPlayerStatus() != 5) {
+            if (getPlayerStatus() != PlayerStatus.IDLE
+                    && presenter.getPlayerStatus() != PlayerStatus.STOPPED) {
                 GLog.e("PlaybackWindowView", getWindowSerial()
                         + "号窗口的可见状态：" + getUserVisibleHint() + "，回放停止播放");
                 stopPlayback();
                 if (playStatusListener != null) {
-                    playStatusListener.onPlayStatusChanged(5);
+                    playStatusListener.onPlayStatusChanged(PlayerStatus.STOPPED);
                 }
             }
         }

@@ -28,6 +28,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowItemView
 import hik.common.isms.basic.utils.AnimUtils
 import hik.common.isms.basic.utils.ISMSUtils
 import hik.common.isms.corewrapper.utils.DateTimeUtils
+import hik.common.isms.vmslogic.data.bean.PlayerStatus
 import hik.hui.dialog.ConfirmDialog
 
 import io.reactivex.Single
@@ -168,7 +169,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     fun refreshControls() {
         // Controls are enabled only in status 3. Every other status disables and deselects them
         // all.
-        if (curPlayerView.playerStatus == 3) {
+        if (curPlayerView.playerStatus == PlayerStatus.PLAYING) {
 
             editingButton.isSelected = curPlayerView.isLocalRecording()
             soundButton.isSelected = curPlayerView.isAudioEnabled()
@@ -188,8 +189,8 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         }
 
         // The landscape back button is only offered in these player states
-        if ((curPlayerView.playerStatus == 4 && curPlayerView.errorCode == 63963155)
-                || curPlayerView.playerStatus == 5 || curPlayerView.playerStatus == 1) {
+        if ((curPlayerView.playerStatus == PlayerStatus.FAILED && curPlayerView.errorCode == 63963155)
+                || curPlayerView.playerStatus == PlayerStatus.STOPPED || curPlayerView.playerStatus == PlayerStatus.IDLE) {
             if (ScreenUtils.isLandscape()) {
                 landBackButton.visibility = View.VISIBLE
             }
@@ -235,7 +236,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     fun setCurrentTime(timeMillis: Long) {
         // The time is shown only in status 3 with a positive timestamp. Zero or negative values
         // hide it.
-        if (curPlayerView.playerStatus == 3 && timeMillis > 0) {
+        if (curPlayerView.playerStatus == PlayerStatus.PLAYING && timeMillis > 0) {
             currentTimeText.visibility = View.VISIBLE
             val formatTime = DateTimeUtils.formatTime(Time(timeMillis))
             currentTimeText.text = formatTime
@@ -288,7 +289,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     @SuppressLint("CheckResult")
     private fun stopPlaybackWithConfirm() {
         // Pause and resume only act in status 3; other states ignore the click.
-        if (curPlayerView.playerStatus != 3) {
+        if (curPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
 
@@ -320,7 +321,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     }
 
     private fun capturePicture() {
-        if (curPlayerView.playerStatus != 3) {
+        if (curPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
 
@@ -335,7 +336,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     }
 
     private fun toggleRecord() {
-        if (curPlayerView.playerStatus != 3) {
+        if (curPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
 
@@ -344,7 +345,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
     }
 
     private fun toggleSound() {
-        if (curPlayerView.playerStatus != 3) {
+        if (curPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
         // Sound needs the "audioRecv" control; without it only the no-permission message is given.
@@ -434,7 +435,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
 
     fun showControls() {
         // Status 1 never shows the controls.
-        if (curPlayerView.playerStatus == 1) {
+        if (curPlayerView.playerStatus == PlayerStatus.IDLE) {
             return
         }
 

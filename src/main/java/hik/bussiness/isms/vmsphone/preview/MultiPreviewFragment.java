@@ -56,6 +56,7 @@ import hik.common.isms.basic.utils.ProgressDialogUtils;
 import hik.common.isms.basic.utils.ThemeValues;
 import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -503,7 +504,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                     MemoryResources.getInstance().clear();
                 }
 
-                if (windowView.getPlayerStatus() != 1) {
+                if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                     windowView.stopPlay();
                     windowView.clearResource();
                     windowView.resetView();
@@ -520,7 +521,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                     }
                 }
 
-                if (!stillPlaying && windowView.getPlayerStatus() != 1) {
+                if (!stillPlaying && windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                     previewWindowMap.remove(indexCode);
                     MemoryResources.getInstance().removeResource("preview", indexCode);
                     windowView.stopPlay();
@@ -554,8 +555,8 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                 @Override
                 public void onPlayerViewClick(View view) {
                     // In status 5 or 1 a click hides the auto-hide bar.
-                    if (playerView.getPlayerStatus() == 5
-                            || playerView.getPlayerStatus() == 1) {
+                    if (playerView.getPlayerStatus() == PlayerStatus.STOPPED
+                            || playerView.getPlayerStatus() == PlayerStatus.IDLE) {
                         autoHideControlView.hide();
                     }
                     // If any collect view was open, it is closed first and the region pager is
@@ -619,7 +620,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                     autoHideControlView.refreshActionButtons();
                     // Status 2 adds this window's resource to the recent playing set. Every other
                     // status rebuilds that set from previewWindowMap.
-                    if (playStatus == 2) {
+                    if (playStatus == PlayerStatus.LOADING) {
                         ResourceBean resource = playerView.getResourceBean();
                         recentListView.addRecent(previewWindowMap, resource);
                     } else {
@@ -628,10 +629,10 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
 
                     // Status 3 starts the speed refresh and status 2 returns early. For any other
                     // status the refresh stops only when no window is in status 3.
-                    if (playStatus == 3) {
+                    if (playStatus == PlayerStatus.PLAYING) {
                         autoHideControlView.startNetworkSpeedRefresh();
                         return;
-                    } else if (playStatus == 2) {
+                    } else if (playStatus == PlayerStatus.LOADING) {
                         return;
                     }
 
@@ -641,7 +642,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                         // This shadows the outer playerView so that every window is checked, not
                         // only this one.
                         PreviewWindowView playerView = (PreviewWindowView) window;
-                        if (playerView.getPlayerStatus() == 3) {
+                        if (playerView.getPlayerStatus() == PlayerStatus.PLAYING) {
                             allError = false;
                             break;
                         }
@@ -659,7 +660,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                     // Digital zoom opens only in status 3 and only when it is closed.
                     // switchDigitalZoom toggles, so without the second check it would close an
                     // open zoom.
-                    if (playerView.getPlayerStatus() != 3) {
+                    if (playerView.getPlayerStatus() != PlayerStatus.PLAYING) {
                         return;
                     }
                     if (playerView.isDigitalZoomOpened()) {
@@ -676,8 +677,8 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                     // In status 5 or 1 a tap only hides the bar. Otherwise a tap toggles the bar,
                     // but it is ignored when state differs from source or the window is in
                     // operation mode.
-                    if (playerView.getPlayerStatus() == 5
-                            || playerView.getPlayerStatus() == 1) {
+                    if (playerView.getPlayerStatus() == PlayerStatus.STOPPED
+                            || playerView.getPlayerStatus() == PlayerStatus.IDLE) {
                         autoHideControlView.hide();
                         return;
                     }
@@ -740,7 +741,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                 windowGroupAdapter.setScrollEnabled(true);
                 PreviewWindowView playerView = (PreviewWindowView) sponsor;
                 // Windows in status 1 neither show nor use the delete area.
-                if (playerView.getPlayerStatus() != 1) {
+                if (playerView.getPlayerStatus() != PlayerStatus.IDLE) {
                     if (ScreenUtils.isPortrait()) {
                         setDragDeleteVisible(false);
                     } else if (ScreenUtils.isLandscape()) {
@@ -761,7 +762,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
             @Override
             public void onDragLeave(int pageIndex, WindowItemView sponsor, WindowItemView current) {
                 PreviewWindowView playerView = (PreviewWindowView) sponsor;
-                if (playerView.getPlayerStatus() != 1) {
+                if (playerView.getPlayerStatus() != PlayerStatus.IDLE) {
                     if (ScreenUtils.isPortrait()) {
                         setDragDeleteVisible(true);
                     } else if (ScreenUtils.isLandscape()) {
@@ -1057,10 +1058,10 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
 
         PreviewWindowView windowView = (PreviewWindowView) windowGroupAdapter.getCurrentItemView();
 
-        if (windowView.getPlayerStatus() != 1) {
+        if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
             String oldIndexCode = windowView.getResourceInfo(1);
             // If the same resource is already in status 3 or 2 here, it is not restarted.
-            if (indexCode.equals(oldIndexCode) && (windowView.getPlayerStatus() == 3 || windowView.getPlayerStatus() == 2)) {
+            if (indexCode.equals(oldIndexCode) && (windowView.getPlayerStatus() == PlayerStatus.PLAYING || windowView.getPlayerStatus() == PlayerStatus.LOADING)) {
                 // 点击当前点击窗口的资源，并且已经是这个资源在播放,则直接返回
                 return;
             }
@@ -1131,7 +1132,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
             // codes have been removed.
             String windowIndexCode = windowView.getResourceInfo(1);
             if (i < windowNumber) {
-                if (windowView.getPlayerStatus() == 1) {
+                if (windowView.getPlayerStatus() == PlayerStatus.IDLE) {
                     // 窗口为空
                     playingWindow.put(list.get(i).getIndexCode(), windowView);
                     windowView.startPlay(list.get(i));
@@ -1149,7 +1150,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
                 }
             } else {
                 // 窗口序号大于资源个数,直接stop窗口
-                if (windowView.getPlayerStatus() != 1) {
+                if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                     windowView.stopPlay();
                     windowView.clearResource();
                     windowView.resetView();

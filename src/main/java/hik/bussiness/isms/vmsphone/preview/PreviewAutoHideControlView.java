@@ -19,6 +19,7 @@ import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.event.ShowCollectEvent;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 /**
@@ -113,22 +114,22 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
         removeCallbacks(autoHide);
         postDelayed(autoHide, AUTO_HIDE_MS);
         if (v == captureView) {
-            if (window.getPlayerStatus() == 3) {
+            if (window.getPlayerStatus() == PlayerStatus.PLAYING) {
                 window.capture();
             }
         } else if (v == recordView) {
-            if (window.getPlayerStatus() == 3) {
+            if (window.getPlayerStatus() == PlayerStatus.PLAYING) {
                 window.switchRecord();
                 recordView.setSelected(window.isRecording());
             }
         } else if (v == ptzView) {
-            if (window.getPlayerStatus() == 3 && window.hasPermission("ptzControl")) {
+            if (window.getPlayerStatus() == PlayerStatus.PLAYING && window.hasPermission("ptzControl")) {
                 window.setPtzVisible(!window.isPtzVisible());
                 window.updatePtzView();
                 ptzView.setSelected(window.isPtzVisible());
             }
         } else if (v == soundView) {
-            if (window.getPlayerStatus() == 3) {
+            if (window.getPlayerStatus() == PlayerStatus.PLAYING) {
                 window.switchSound();
                 soundView.setSelected(window.isSoundOpen());
             }
@@ -212,7 +213,7 @@ public class PreviewAutoHideControlView extends LinearLayout implements View.OnC
 
     /** Enables the buttons by the selected window's state. */
     public void refreshActionButtons() {
-        boolean playing = window != null && window.getPlayerStatus() == 3;
+        boolean playing = window != null && window.getPlayerStatus() == PlayerStatus.PLAYING;
         captureView.setEnabled(playing);
         recordView.setEnabled(playing);
         ptzView.setEnabled(playing);

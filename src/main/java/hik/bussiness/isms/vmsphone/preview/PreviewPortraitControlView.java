@@ -28,6 +28,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.corewrapper.menu.MenuChecker;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 /**
@@ -247,7 +248,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         // because canReplay also accepts status 4.
         int playerStatus = window.getPlayerStatus();
 
-        if (playerStatus == 3) {
+        if (playerStatus == PlayerStatus.PLAYING) {
             recordView.setEnabled(true);
             talkView.setEnabled(canTalk());
             captureView.setEnabled(true);
@@ -336,8 +337,8 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         if (!MenuChecker.isMenuEnabled("vmsphone_replay")) {
             return false;
         }
-        return window.getPlayerStatus() == 3
-                || window.getPlayerStatus() == 4;
+        return window.getPlayerStatus() == PlayerStatus.PLAYING
+                || window.getPlayerStatus() == PlayerStatus.FAILED;
     }
 
     /**
@@ -347,7 +348,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
      */
     private HiMediaFile capture() {
         // Returns null outside status 3. onClick ignores the result.
-        if (window.getPlayerStatus() != 3) {
+        if (window.getPlayerStatus() != PlayerStatus.PLAYING) {
             return null;
         }
 
@@ -358,7 +359,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
      * 执行录像,可以切换
      */
     private void toggleRecord() {
-        if (window.getPlayerStatus() != 3) {
+        if (window.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -372,7 +373,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
      * 打开云台控制
      */
     private void togglePtz(View v) {
-        if (window.getPlayerStatus() != 3) {
+        if (window.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -424,7 +425,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
      * 鱼眼面板切换
      */
     private void toggleFishEye(View v) {
-        if (window.getPlayerStatus() != 3) {
+        if (window.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -503,7 +504,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
      * 执行语音对讲,可以切换
      */
     private void toggleVoiceTalk() {
-        if (window.getPlayerStatus() != 3) {
+        if (window.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 

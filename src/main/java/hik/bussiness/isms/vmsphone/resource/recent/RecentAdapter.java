@@ -19,6 +19,7 @@ import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.RecyclerSafeImageView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import java.util.HashMap;
@@ -189,23 +190,23 @@ class RecentAdapter extends RecyclerView.Adapter {
             resourceStatus.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.vmsphone_recent_tip_text_color));
             if (windowItem instanceof PreviewWindowView) {
                 PreviewWindowView view = (PreviewWindowView) windowItem;
-                if (view.getPlayerStatus() == 3 || view.getPlayerStatus() == 2) {
+                if (view.getPlayerStatus() == PlayerStatus.PLAYING || view.getPlayerStatus() == PlayerStatus.LOADING) {
                     //播放中
                     resourceStatus.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_playing);
                     resourceStatus.setText(R.string.vmsphone_playing);
-                } else if (view.getPlayerStatus() == 4) {
+                } else if (view.getPlayerStatus() == PlayerStatus.FAILED) {
                     //播放失败
                     resourceStatus.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_play_fail);
                     resourceStatus.setText(R.string.vmsphone_play_fail);
                 }
             } else if (windowItem instanceof PlaybackWindowView) {
                 PlaybackWindowView view = (PlaybackWindowView) windowItem;
-                if (view.getPlayerStatus() == 3 || view.getPlayerStatus() == 2) {
+                if (view.getPlayerStatus() == PlayerStatus.PLAYING || view.getPlayerStatus() == PlayerStatus.LOADING) {
                     //播放中
                     resourceStatus.setVisibility(View.VISIBLE);
                     resourceStatus.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_playing);
                     resourceStatus.setText(R.string.vmsphone_playing);
-                } else if (view.getPlayerStatus() == 4) {
+                } else if (view.getPlayerStatus() == PlayerStatus.FAILED) {
                     //播放失败
                     resourceStatus.setVisibility(View.VISIBLE);
                     resourceStatus.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_play_fail);
