@@ -19,6 +19,7 @@ import hik.business.ebg.video.widget.ArrowView;
 import hik.business.ebg.video.widget.FocusView;
 import hik.business.ebg.video.widget.PresetView;
 import hik.business.ebg.video.widget.ZoomView;
+import hik.common.isms.player.bean.PTZCmd;
 
 import java.util.HashMap;
 import java.util.List;
@@ -272,14 +273,14 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         @Override
         public void onFocusDown(boolean start) {
             if (ptzController != null) {
-                ptzController.controlPtz(channel, 14, start ? 0 : 1);
+                ptzController.controlPtz(channel, PTZCmd.FOCUS_FAR, start ? 0 : 1);
             }
         }
 
         @Override
         public void onFocusUp(boolean start) {
             if (ptzController != null) {
-                ptzController.controlPtz(channel, 13, start ? 0 : 1);
+                ptzController.controlPtz(channel, PTZCmd.FOCUS_NEAR, start ? 0 : 1);
             }
         }
     };
@@ -288,14 +289,14 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         @Override
         public void onZoomDown(boolean start) {
             if (ptzController != null) {
-                ptzController.controlPtz(channel, 12, start ? 0 : 1);
+                ptzController.controlPtz(channel, PTZCmd.ZOOM_OUT, start ? 0 : 1);
             }
         }
 
         @Override
         public void onZoomUp(boolean start) {
             if (ptzController != null) {
-                ptzController.controlPtz(channel, 11, start ? 0 : 1);
+                ptzController.controlPtz(channel, PTZCmd.ZOOM_IN, start ? 0 : 1);
             }
         }
     };
@@ -344,21 +345,21 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         double radiusLower = Math.tan(22.5 / 180 * Math.PI);
 
         if ((-y) > (-radiusHigh * x) && (-y) > (radiusHigh * x)) {
-            updateDirection(21);
+            updateDirection(PTZCmd.TILT_UP);
         } else if (-y < (radiusHigh * x) && (-y) > (radiusLower * x)) {
-            updateDirection(26);
+            updateDirection(PTZCmd.UP_RIGHT);
         } else if (-y < (radiusLower * x) && (-y) > (-radiusLower * x)) {
-            updateDirection(24);
+            updateDirection(PTZCmd.PAN_RIGHT);
         } else if ((-y) < (-radiusLower * x) && (-y) > (-radiusHigh * x)) {
-            updateDirection(28);
+            updateDirection(PTZCmd.DOWN_RIGHT);
         } else if ((-y) < (-radiusHigh * x) && (-y) < (radiusHigh * x)) {
-            updateDirection(22);
+            updateDirection(PTZCmd.TILT_DOWN);
         } else if ((-y) > (radiusHigh * x) && (-y) < (radiusLower * x)) {
-            updateDirection(27);
+            updateDirection(PTZCmd.DOWN_LEFT);
         } else if ((-y) > (radiusLower * x) && (-y) < (-radiusLower * x)) {
-            updateDirection(23);
+            updateDirection(PTZCmd.PAN_LEFT);
         } else if ((-y) > (-radiusLower * x) && (-y) < (-radiusHigh * x)) {
-            updateDirection(25);
+            updateDirection(PTZCmd.UP_LEFT);
         }
     }
 
@@ -369,15 +370,15 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
     private void dispatchAxis(float x, float y) {
         if (Math.abs(x) > Math.abs(y)) {
             if (x > 0) {
-                updateDirection(24);
+                updateDirection(PTZCmd.PAN_RIGHT);
             } else {
-                updateDirection(23);
+                updateDirection(PTZCmd.PAN_LEFT);
             }
         } else {
             if (y > 0) {
-                updateDirection(22);
+                updateDirection(PTZCmd.TILT_DOWN);
             } else {
-                updateDirection(21);
+                updateDirection(PTZCmd.TILT_UP);
             }
         }
     }
@@ -468,37 +469,37 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         }
 
         switch (direction) {
-            case 21:
+            case PTZCmd.TILT_UP:
                 GLog.d(TAG, "stop: CUSTOM_CMD_UP");
-                ptzController.controlPtz(channel, 21, 1);
+                ptzController.controlPtz(channel, PTZCmd.TILT_UP, 1);
                 break;
-            case 22:
+            case PTZCmd.TILT_DOWN:
                 GLog.d(TAG, "stop: CUSTOM_CMD_DOWN");
-                ptzController.controlPtz(channel, 22, 1);
+                ptzController.controlPtz(channel, PTZCmd.TILT_DOWN, 1);
                 break;
-            case 23:
+            case PTZCmd.PAN_LEFT:
                 GLog.d(TAG, "stop: CUSTOM_CMD_LEFT");
-                ptzController.controlPtz(channel, 23, 1);
+                ptzController.controlPtz(channel, PTZCmd.PAN_LEFT, 1);
                 break;
-            case 24:
+            case PTZCmd.PAN_RIGHT:
                 GLog.d(TAG, "stop: CUSTOM_CMD_RIGHT");
-                ptzController.controlPtz(channel, 24, 1);
+                ptzController.controlPtz(channel, PTZCmd.PAN_RIGHT, 1);
                 break;
-            case 25:
+            case PTZCmd.UP_LEFT:
                 GLog.d(TAG, "stop: CUSTOM_CMD_UP_LEFT");
-                ptzController.controlPtz(channel, 25, 1);
+                ptzController.controlPtz(channel, PTZCmd.UP_LEFT, 1);
                 break;
-            case 26:
+            case PTZCmd.UP_RIGHT:
                 GLog.d(TAG, "stop: CUSTOM_CMD_UP_RIGHT");
-                ptzController.controlPtz(channel, 26, 1);
+                ptzController.controlPtz(channel, PTZCmd.UP_RIGHT, 1);
                 break;
-            case 27:
+            case PTZCmd.DOWN_LEFT:
                 GLog.d(TAG, "stop: CUSTOM_CMD_DOWN_LEFT");
-                ptzController.controlPtz(channel, 27, 1);
+                ptzController.controlPtz(channel, PTZCmd.DOWN_LEFT, 1);
                 break;
-            case 28:
+            case PTZCmd.DOWN_RIGHT:
                 GLog.d(TAG, "stop: CUSTOM_CMD_DOWN_RIGHT");
-                ptzController.controlPtz(channel, 28, 1);
+                ptzController.controlPtz(channel, PTZCmd.DOWN_RIGHT, 1);
                 break;
         }
         // The stored direction must change between the two switches: the first stops the old
@@ -506,45 +507,45 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         // is reset, with no new start. Values other than 21–28 and -1 are stored but send nothing.
         direction = newDirection;
         switch (direction) {
-            case 21:
+            case PTZCmd.TILT_UP:
                 GLog.d(TAG, "start: CUSTOM_CMD_UP");
                 if (arrowView != null) arrowView.showUp();
-                ptzController.controlPtz(channel, 21, 0);
+                ptzController.controlPtz(channel, PTZCmd.TILT_UP, 0);
                 break;
-            case 22:
+            case PTZCmd.TILT_DOWN:
                 GLog.d(TAG, "start: CUSTOM_CMD_DOWN");
                 if (arrowView != null) arrowView.showDown();
-                ptzController.controlPtz(channel, 22, 0);
+                ptzController.controlPtz(channel, PTZCmd.TILT_DOWN, 0);
                 break;
-            case 23:
+            case PTZCmd.PAN_LEFT:
                 GLog.d(TAG, "start: CUSTOM_CMD_LEFT");
                 if (arrowView != null) arrowView.showLeft();
-                ptzController.controlPtz(channel, 23, 0);
+                ptzController.controlPtz(channel, PTZCmd.PAN_LEFT, 0);
                 break;
-            case 24:
+            case PTZCmd.PAN_RIGHT:
                 GLog.d(TAG, "start: CUSTOM_CMD_RIGHT");
                 if (arrowView != null) arrowView.showRight();
-                ptzController.controlPtz(channel, 24, 0);
+                ptzController.controlPtz(channel, PTZCmd.PAN_RIGHT, 0);
                 break;
-            case 25:
+            case PTZCmd.UP_LEFT:
                 GLog.d(TAG, "start: CUSTOM_CMD_UP_LEFT");
                 if (arrowView != null) arrowView.showUpLeft();
-                ptzController.controlPtz(channel, 25, 0);
+                ptzController.controlPtz(channel, PTZCmd.UP_LEFT, 0);
                 break;
-            case 26:
+            case PTZCmd.UP_RIGHT:
                 GLog.d(TAG, "start: CUSTOM_CMD_UP_RIGHT");
                 if (arrowView != null) arrowView.showUpRight();
-                ptzController.controlPtz(channel, 26, 0);
+                ptzController.controlPtz(channel, PTZCmd.UP_RIGHT, 0);
                 break;
-            case 27:
+            case PTZCmd.DOWN_LEFT:
                 GLog.d(TAG, "start: CUSTOM_CMD_DOWN_LEFT");
                 if (arrowView != null) arrowView.showDownLeft();
-                ptzController.controlPtz(channel, 27, 0);
+                ptzController.controlPtz(channel, PTZCmd.DOWN_LEFT, 0);
                 break;
-            case 28:
+            case PTZCmd.DOWN_RIGHT:
                 GLog.d(TAG, "start: CUSTOM_CMD_DOWN_RIGHT");
                 if (arrowView != null) arrowView.showDownRight();
-                ptzController.controlPtz(channel, 28, 0);
+                ptzController.controlPtz(channel, PTZCmd.DOWN_RIGHT, 0);
                 break;
             case -1:
                 if (arrowView != null) arrowView.reset();

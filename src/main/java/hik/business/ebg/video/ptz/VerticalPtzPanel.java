@@ -17,6 +17,7 @@ import hik.business.ebg.video.widget.FocusView;
 import hik.business.ebg.video.widget.PTZView;
 import hik.business.ebg.video.widget.PresetView;
 import hik.business.ebg.video.widget.ZoomView;
+import hik.common.isms.player.bean.PTZCmd;
 
 import java.util.HashMap;
 import java.util.List;
@@ -112,28 +113,28 @@ public class VerticalPtzPanel extends VideoBaseFragment {
         if (ptzController != null) {
             switch (previousDirection) {
                 case LEFT:
-                    ptzController.controlPtz(cameraInfo, 23, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.PAN_LEFT, 1);
                     break;
                 case TOP:
-                    ptzController.controlPtz(cameraInfo, 21, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.TILT_UP, 1);
                     break;
                 case RIGHT:
-                    ptzController.controlPtz(cameraInfo, 24, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.PAN_RIGHT, 1);
                     break;
                 case BOTTOM:
-                    ptzController.controlPtz(cameraInfo, 22, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.TILT_DOWN, 1);
                     break;
                 case LEFT_TOP:
-                    ptzController.controlPtz(cameraInfo, 25, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.UP_LEFT, 1);
                     break;
                 case RIGHT_TOP:
-                    ptzController.controlPtz(cameraInfo, 26, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.UP_RIGHT, 1);
                     break;
                 case RIGHT_BOTTOM:
-                    ptzController.controlPtz(cameraInfo, 28, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.DOWN_RIGHT, 1);
                     break;
                 case LEFT_BOTTOM:
-                    ptzController.controlPtz(cameraInfo, 27, 1);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.DOWN_LEFT, 1);
                     break;
                 default:
                     break;
@@ -147,7 +148,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showLeftArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 23, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.PAN_LEFT, 0);
                 }
                 break;
             case TOP:
@@ -155,7 +156,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showTopArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 21, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.TILT_UP, 0);
                 }
                 break;
             case RIGHT:
@@ -163,7 +164,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showRightArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 24, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.PAN_RIGHT, 0);
                 }
                 break;
             case BOTTOM:
@@ -171,7 +172,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showBottomArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 22, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.TILT_DOWN, 0);
                 }
                 break;
             case LEFT_TOP:
@@ -179,7 +180,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showLeftTopArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 25, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.UP_LEFT, 0);
                 }
                 break;
             case RIGHT_TOP:
@@ -187,7 +188,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showRightTopArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 26, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.UP_RIGHT, 0);
                 }
                 break;
             case RIGHT_BOTTOM:
@@ -195,7 +196,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showRightBottomArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 28, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.DOWN_RIGHT, 0);
                 }
                 break;
             case LEFT_BOTTOM:
@@ -203,7 +204,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     arrowView.showLeftBottomArrow();
                 }
                 if (ptzController != null) {
-                    ptzController.controlPtz(cameraInfo, 27, 0);
+                    ptzController.controlPtz(cameraInfo, PTZCmd.DOWN_LEFT, 0);
                 }
                 break;
             case CENTER:
@@ -288,7 +289,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     public void onFocusDown(boolean isForward) {
                         if (ptzController != null) {
                             ptzController.controlPtz(cameraInfo,
-                                    14, isForward ? 0 : 1);
+                                    PTZCmd.FOCUS_FAR, isForward ? 0 : 1);
                         }
                     }
 
@@ -296,7 +297,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     public void onFocusUp(boolean isForward) {
                         if (ptzController != null) {
                             ptzController.controlPtz(cameraInfo,
-                                    13, isForward ? 0 : 1);
+                                    PTZCmd.FOCUS_NEAR, isForward ? 0 : 1);
                         }
                     }
                 });
@@ -312,7 +313,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     public void onZoomDown(boolean isForward) {
                         if (ptzController != null) {
                             ptzController.controlPtz(cameraInfo,
-                                    12, isForward ? 0 : 1);
+                                    PTZCmd.ZOOM_OUT, isForward ? 0 : 1);
                         }
                     }
 
@@ -320,7 +321,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
                     public void onZoomUp(boolean isForward) {
                         if (ptzController != null) {
                             ptzController.controlPtz(cameraInfo,
-                                    11, isForward ? 0 : 1);
+                                    PTZCmd.ZOOM_IN, isForward ? 0 : 1);
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.player.bean.PTZCmd;
 
 /**
  * The PTZ bar of the selected window: direction keys (held down to turn), auto-scan, and the
@@ -21,7 +22,7 @@ public class PTZActionBarView extends LinearLayout implements View.OnTouchListen
     }
 
     private static final String[] DIRECTIONS = {"上", "下", "左", "右"};
-    private static final int[] DIRECTION_COMMANDS = {21, 22, 23, 24};
+    private static final int[] DIRECTION_COMMANDS = {PTZCmd.TILT_UP, PTZCmd.TILT_DOWN, PTZCmd.PAN_LEFT, PTZCmd.PAN_RIGHT};
     private static final String[] PANELS = {"变焦", "聚焦", "光圈", "预置点"};
     private final PTZControlView controlView;
     private PreviewWindowView window;

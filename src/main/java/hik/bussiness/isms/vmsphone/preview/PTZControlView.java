@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.player.bean.PTZCmd;
 
 /**
  * <p>
@@ -195,41 +196,41 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
         // An id not listed below keeps command 0, and that 0 is still passed to sendPtzCommand.
         int command = 0;
         if (id == R.id.ptz_pop_focal_length_add) {
-            command = 11;
+            command = PTZCmd.ZOOM_IN;
             if (action == MotionEvent.ACTION_DOWN) {
                 // Only the zoom buttons update zoom state: false on press and true on release,
                 // with the same code. Logging happens on press only, so one press and release
                 // writes one log entry.
-                mCurrentWindow.updateZoomState(false, 11);
+                mCurrentWindow.updateZoomState(false, PTZCmd.ZOOM_IN);
                 mCurrentWindow.recordOperationLog("log.action.zoomIn.displayName", "");
             } else if (action == MotionEvent.ACTION_UP) {
-                mCurrentWindow.updateZoomState(true, 11);
+                mCurrentWindow.updateZoomState(true, PTZCmd.ZOOM_IN);
             }
         } else if (id == R.id.ptz_pop_focal_length_subtract) {
-            command = 12;
+            command = PTZCmd.ZOOM_OUT;
             if (action == MotionEvent.ACTION_DOWN) {
-                mCurrentWindow.updateZoomState(false, 12);
+                mCurrentWindow.updateZoomState(false, PTZCmd.ZOOM_OUT);
                 mCurrentWindow.recordOperationLog("log.action.zoomOut.displayName", "");
             } else if (action == MotionEvent.ACTION_UP) {
-                mCurrentWindow.updateZoomState(true, 12);
+                mCurrentWindow.updateZoomState(true, PTZCmd.ZOOM_OUT);
             }
         } else if (id == R.id.ptz_pop_focus_add) {
-            command = 13;
+            command = PTZCmd.FOCUS_NEAR;
             if (action == MotionEvent.ACTION_DOWN) {
                 mCurrentWindow.recordOperationLog("log.action.zoomInFocalPoint.displayName", "");
             }
         } else if (id == R.id.ptz_pop_focus_subtract) {
-            command = 14;
+            command = PTZCmd.FOCUS_FAR;
             if (action == MotionEvent.ACTION_DOWN) {
                 mCurrentWindow.recordOperationLog("log.action.zoomOutFocalPoint.displayName", "");
             }
         } else if (id == R.id.ptz_pop_aperture_add) {
-            command = 15;
+            command = PTZCmd.IRIS_OPEN;
             if (action == MotionEvent.ACTION_DOWN) {
                 mCurrentWindow.recordOperationLog("log.action.enlargeAperture.displayName", "");
             }
         } else if (id == R.id.ptz_pop_aperture_subtract) {
-            command = 16;
+            command = PTZCmd.IRIS_CLOSE;
             if (action == MotionEvent.ACTION_DOWN) {
                 mCurrentWindow.recordOperationLog("log.action.narrowAperture.displayName", "");
             }

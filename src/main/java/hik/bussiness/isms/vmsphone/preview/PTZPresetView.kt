@@ -25,6 +25,7 @@ import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView
 import hik.common.isms.basic.utils.ISMSUtils
 import hik.common.isms.basic.utils.ProgressDialogUtils
+import hik.common.isms.player.bean.PTZCmd
 import hik.common.isms.vmslogic.data.InfoCallback
 import hik.common.isms.vmslogic.data.bean.PtzPreset
 import hik.common.isms.vmslogic.data.bean.PtzPresets
@@ -288,7 +289,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
      */
     private fun invokePresetPoint() {
         val pos = currentPosition + 1
-        playerView.callPreset(39, pos)
+        playerView.callPreset(PTZCmd.GOTO_PRESET, pos)
         playerView.recordOperationLog(
             "log.action.invokePresetPoint.displayName",
             ""
@@ -332,7 +333,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
             return
         }
         updatePresetPoint(presetIndex, pos)
-        playerView.callPreset(8, pos)
+        playerView.callPreset(PTZCmd.SET_PRESET, pos)
         playerView.recordOperationLog(
             "log.action.setPresetPoint.displayName",
             ""

@@ -22,6 +22,7 @@ import hik.common.isms.basic.widget.MarqueeTextView;
 import hik.common.isms.corewrapper.base.BusinessLogUtil;
 import hik.common.isms.player.ISMSPlayerCallback;
 import hik.common.isms.player.bean.CustomRect;
+import hik.common.isms.player.bean.PTZCmd;
 import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.widget.ISMSTextureView;
 import hik.common.isms.vmslogic.data.InfoCallback;
@@ -431,7 +432,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
     /** Starts or stops the PTZ auto-scan (command 29). */
     public void switchPtzAuto() {
         ptzAuto = !ptzAuto;
-        presenter.ptzControl(ptzAuto ? 0 : 1, 29, 4);
+        presenter.ptzControl(ptzAuto ? 0 : 1, PTZCmd.PAN_AUTO, 4);
         if (ptzAutoListener != null) {
             ptzAutoListener.onPtzAutoChanged(ptzAuto);
         }

@@ -1287,11 +1287,11 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
             headers.put("Ability", "vss");
 
             String method = "";
-            // 8 maps to SetPreset and 39 to GotoPreset. Any other command is sent with an empty
-            // method name.
-            if (presetCmd == 8) {
+            // SET_PRESET maps to SetPreset and GOTO_PRESET to GotoPreset. Any other command is sent
+            // with an empty method name.
+            if (presetCmd == PTZCmd.SET_PRESET) {
                 method = "SetPreset";
-            } else if (presetCmd == 39) {
+            } else if (presetCmd == PTZCmd.GOTO_PRESET) {
                 method = "GotoPreset";
             }
 
@@ -1507,12 +1507,12 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
 
                 String method = "";
                 switch (presetCmd) {
-                    // This is the same mapping as the non-cascade path: 8 is SetPreset, 39 is
-                    // GotoPreset, and anything else sends an empty method.
-                    case 8:
+                    // This is the same mapping as the non-cascade path: SET_PRESET is SetPreset,
+                    // GOTO_PRESET is GotoPreset, and anything else sends an empty method.
+                    case PTZCmd.SET_PRESET:
                         method = "SetPreset";
                         break;
-                    case 39:
+                    case PTZCmd.GOTO_PRESET:
                         method = "GotoPreset";
                         break;
                     default:
@@ -1684,28 +1684,28 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
     private String getActionDetailByPTZCMD(int ptzCMD) {
         String detail = "";
         switch (ptzCMD) {
-            case 21:
+            case PTZCmd.TILT_UP:
                 detail = "Up";
                 break;
-            case 22:
+            case PTZCmd.TILT_DOWN:
                 detail = "Down";
                 break;
-            case 23:
+            case PTZCmd.PAN_LEFT:
                 detail = "Left";
                 break;
-            case 24:
+            case PTZCmd.PAN_RIGHT:
                 detail = "Right";
                 break;
-            case 25:
+            case PTZCmd.UP_LEFT:
                 detail = "Up Left";
                 break;
-            case 26:
+            case PTZCmd.UP_RIGHT:
                 detail = "Up Right";
                 break;
-            case 27:
+            case PTZCmd.DOWN_LEFT:
                 detail = "Down Left";
                 break;
-            case 28:
+            case PTZCmd.DOWN_RIGHT:
                 detail = "Down Right";
                 break;
             default:
