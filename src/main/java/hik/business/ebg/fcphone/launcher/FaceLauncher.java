@@ -32,9 +32,9 @@ public final class FaceLauncher {
         this(activity, null);
     }
 
-    private FaceLauncher(Activity activity, Fragment fragmentHi) {
+    private FaceLauncher(Activity activity, Fragment fragment) {
         activityRef = new WeakReference<>(activity);
-        fragmentRef = new WeakReference<>(fragmentHi);
+        fragmentRef = new WeakReference<>(fragment);
     }
 
     public static FaceLauncher create(Activity activity) {

@@ -12,8 +12,8 @@ public class CameraUtils2 {
         Camera camera = null;
         try {
             camera = Camera.open(cameraId);
-            Camera.Parameters mParameters = camera.getParameters();
-            camera.setParameters(mParameters);
+            Camera.Parameters parameters = camera.getParameters();
+            camera.setParameters(parameters);
             return camera != null;
         } catch (Exception e) {
             e.printStackTrace();

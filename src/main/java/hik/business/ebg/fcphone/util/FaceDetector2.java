@@ -37,14 +37,14 @@ public class FaceDetector2 {
             return false;
         }
 
-        FaceInformation mFaceInfo = new FaceInformation();
+        FaceInformation faceInfo = new FaceInformation();
         Log.e("TAG", "detectFaceByHikLib before");
-        int result = DetectionFaceSDK.getInstance().detectFaceByHikLib(bitmap, mFaceInfo);
+        int result = DetectionFaceSDK.getInstance().detectFaceByHikLib(bitmap, faceInfo);
 
         Log.e("TAG", "detectFaceByHikLib after");
 
         if (result == 1) {
-            return checkFaceQuality(activity, mFaceInfo);
+            return checkFaceQuality(activity, faceInfo);
         } else {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
@@ -56,38 +56,38 @@ public class FaceDetector2 {
      * within ±30, eye distance at least 120. Boundary values pass. A null info fails without a
      * toast.
      */
-    public static boolean checkFaceQuality(Activity activity, FaceInformation mFaceInfo) {
-        if (mFaceInfo == null) {
+    public static boolean checkFaceQuality(Activity activity, FaceInformation faceInfo) {
+        if (faceInfo == null) {
             return false;
         }
 
-        if (mFaceInfo.getLandmarkConfidence() < 0.8f) {
+        if (faceInfo.getLandmarkConfidence() < 0.8f) {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
         }
-        if (mFaceInfo.getVisibleScore() < 0.2f) {
+        if (faceInfo.getVisibleScore() < 0.2f) {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
         }
 
-        if (mFaceInfo.getLifeConfig() < 0.8f) {
+        if (faceInfo.getLifeConfig() < 0.8f) {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
         }
-        float posePitch = mFaceInfo.getPosePitch();
+        float posePitch = faceInfo.getPosePitch();
 
         // Example: a pitch of 25 passes and 25.1 fails.
         if (posePitch > 25 || posePitch < -25) {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
         }
-        float poseYaw = mFaceInfo.getPoseYaw();
+        float poseYaw = faceInfo.getPoseYaw();
         if (poseYaw > 30 || poseYaw < -30) {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
         }
 
-        if (mFaceInfo.getEyeDistance() < 120) {
+        if (faceInfo.getEyeDistance() < 120) {
             showToast(activity, activity.getString(R.string.ebg_fcphone_face_error_tip));
             return false;
         }

@@ -203,7 +203,6 @@ public class ImageUtils {
      * 1440x1920 gives ratios 2.0 and 1.5, so it scales by 0.5 to 720x960.
      */
     public static Bitmap resizeToScreen(Bitmap bitmap) {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         android.util.Log.i("TAG", width + "---------------" + height);

@@ -54,8 +54,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      */
     final Handler handler = new Handler();
 
-    public CameraView(@NonNull Context context, AttributeSet attrs, int arg2) {
-        super(context, attrs, arg2);
+    public CameraView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // context must be set before initConfig and initView, which both read it. initConfig must
         // run before initView because updateFlashUi calls the controller.
         this.context = context;
@@ -230,13 +230,13 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     @Override
-    public void onCameraStarted(boolean needsPreview) {
+    public void onCameraStarted(boolean isFront) {
         //开始预览
         CameraManager.getInstance().startPreview(videoPreview.getHolder(), previewRatio);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (needsPreview) {
+                if (isFront) {
                     flashView.setVisibility(GONE);
                     lightingLayout.setVisibility(INVISIBLE);
                     tipView.setVisibility(VISIBLE);
