@@ -71,8 +71,8 @@ public class ScrawlActivity extends AppCompatActivity {
             // checkedId is not used. The checked button is looked up again and its position among
             // colorGroup's children picks the palette entry.
             RadioButton rb = findViewById(colorGroup.getCheckedRadioButtonId());
-            int id = colorGroup.indexOfChild(rb);
-            scrawlView.setPaintColor(ContextCompat.getColor(ScrawlActivity.this, paletteColors[id]));
+            int index = colorGroup.indexOfChild(rb);
+            scrawlView.setPaintColor(ContextCompat.getColor(ScrawlActivity.this, paletteColors[index]));
         }
     };
 
@@ -194,8 +194,8 @@ public class ScrawlActivity extends AppCompatActivity {
         // take() removes the image from the cache, so a recreated activity gets null and shows no
         // base image.
         if (bitmap != null) {
-            Bitmap bitmapScal = BitmapUtils.scaleBitmap(bitmap, ScreenUtils.getScreenWidth(), SizeUtils.dp2px(190.0F));
-            scrawlView.setImageBitmap(bitmapScal);
+            Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bitmap, ScreenUtils.getScreenWidth(), SizeUtils.dp2px(190.0F));
+            scrawlView.setImageBitmap(scaledBitmap);
         }
     }
 

@@ -239,14 +239,13 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
 	}
 
 	private RectF getMatrixRectF() {
-		Matrix matrix = mScaleMatrix;
 		RectF rect = new RectF();
 		Drawable d = getDrawable();
 		if (null != d) {
 			rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			// Maps the drawable bounds through the current matrix to get the on-screen rect. With
 			// no drawable the rect stays empty.
-			matrix.mapRect(rect);
+			mScaleMatrix.mapRect(rect);
 		}
 		return rect;
 	}

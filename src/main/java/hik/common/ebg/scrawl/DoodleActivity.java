@@ -81,10 +81,10 @@ public class DoodleActivity extends AppCompatActivity {
         drawView = findViewById(R.id.scrawlView);
         drawView.setOnDrawChangeListener(drawChangeListener);
         penGroup = findViewById(R.id.radioGroup);
-        RadioButton childAt = (RadioButton) penGroup.getChildAt(2);
+        RadioButton redPenButton = (RadioButton) penGroup.getChildAt(2);
         // Checked before the listener is attached, so this initial check does not call
         // setPenColor.
-        childAt.setChecked(true);
+        redPenButton.setChecked(true);
         penGroup.setOnCheckedChangeListener(penCheckedListener);
 
         Bitmap bmp = DoodleBitmapHolder.getBitmap();
@@ -175,9 +175,9 @@ public class DoodleActivity extends AppCompatActivity {
      * 设置状态栏颜色
      *
      * @param rootView         布局中最上层的View
-     * @param statusBarColorId 状态栏颜色
+     * @param statusBarColor 状态栏颜色
      */
-    private void applyStatusBarStyle(View rootView, int statusBarColorId) {
+    private void applyStatusBarStyle(View rootView, int statusBarColor) {
         if (!TextUtils.isEmpty(Build.MANUFACTURER) && Build.MANUFACTURER.toLowerCase().contains("huawei")
                 && getEmuiVersion() == 3.1f) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -191,8 +191,8 @@ public class DoodleActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            window.setStatusBarColor(statusBarColorId);
-            window.setNavigationBarColor(statusBarColorId);
+            window.setStatusBarColor(statusBarColor);
+            window.setNavigationBarColor(statusBarColor);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (rootView != null) {
@@ -218,18 +218,15 @@ public class DoodleActivity extends AppCompatActivity {
     private float getEmuiVersion() {
         try {
             Class clazz = Class.forName("android.os.SystemProperties");
-            String method = "get";
-            Method get = clazz.getDeclaredMethod(method, String.class);
-            String name = "ro.build.version.emui";
-            String invoke = (String) get.invoke(clazz, name);
-            if (invoke == null) {
+            Method get = clazz.getDeclaredMethod("get", String.class);
+            String emui = (String) get.invoke(clazz, "ro.build.version.emui");
+            if (emui == null) {
                 return 0.0f;
             }
-            String value = invoke.substring(invoke.indexOf("_") + 1);
+            String value = emui.substring(emui.indexOf("_") + 1);
             String[] split = value.split("\\.", -1);
             if (split.length == 3) {
-                String str = split[0] + "." + split[1] + split[2];
-                return Float.valueOf(str);
+                return Float.valueOf(split[0] + "." + split[1] + split[2]);
             }
             return Float.valueOf(value);
         } catch (Exception e) {
