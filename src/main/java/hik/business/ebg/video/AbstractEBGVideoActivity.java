@@ -71,7 +71,7 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
 
         // Page order is fixed: index 0 is live view and index 1 is playback. defaultIndex,
         // playback(), realplay(), capture() and getCurrentCameraInfo all depend on it.
-        List<Fragment> objects = new ArrayList<>(2);
+        List<Fragment> pages = new ArrayList<>(2);
         realplayFragment = new RealPlayFragment();
         // The content fragment is attached only once the page reports ready. A null from the
         // factory leaves the page without content.
@@ -93,9 +93,9 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
         });
         playbackFragment.setPlaybackConfig(playbackSetting());
 
-        objects.add(realplayFragment);
-        objects.add(playbackFragment);
-        FragmentListAdapter pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), objects);
+        pages.add(realplayFragment);
+        pages.add(playbackFragment);
+        FragmentListAdapter pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
 
         // Only the default page receives the intent camera, and the other page starts empty. Any
@@ -116,12 +116,12 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
                         PlaybackCameraInfo cameraInfo = new PlaybackCameraInfo();
                         cameraInfo.setCameraInfo(mCameraInfo);
                         cameraInfo.setRecordStyle("1");
-                        Calendar instance = Calendar.getInstance();
-                        instance.set(Calendar.HOUR_OF_DAY, 0);
-                        instance.set(Calendar.MINUTE, 0);
-                        instance.set(Calendar.SECOND, 0);
-                        instance.set(Calendar.MILLISECOND, 0);
-                        cameraInfo.setSeekTime(instance.getTimeInMillis());
+                        Calendar midnight = Calendar.getInstance();
+                        midnight.set(Calendar.HOUR_OF_DAY, 0);
+                        midnight.set(Calendar.MINUTE, 0);
+                        midnight.set(Calendar.SECOND, 0);
+                        midnight.set(Calendar.MILLISECOND, 0);
+                        cameraInfo.setSeekTime(midnight.getTimeInMillis());
                         playbackFragment.setCameraInfo(cameraInfo);
                     }
                 }

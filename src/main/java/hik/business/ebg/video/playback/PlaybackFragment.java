@@ -241,9 +241,9 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
     /**
      * 点击时切换屏幕方向
      */
-    private PlayControlBar.FullScreenListener fullScreenListener = (button, newIsOpen, isApply) -> {
-        // isApply true goes back to portrait; false switches to landscape.
-        mActivity.setRequestedOrientation(isApply ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
+    private PlayControlBar.FullScreenListener fullScreenListener = (button, isChecked, isCurrentFullScreen) -> {
+        // Full screen before the tap goes back to portrait; otherwise the screen turns to landscape.
+        mActivity.setRequestedOrientation(isCurrentFullScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     };
 
@@ -310,7 +310,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
      */
     private PlayControlBar.ClickListener soundClickListener = new PlayControlBar.ClickListener() {
         @Override
-        public void onClick(View v, boolean newIsOpen) {
+        public void onClick(View v, boolean fullScreen) {
             if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
                 showToast2(R.string.ebg_video_not_playing);
                 return;
@@ -331,7 +331,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
      */
     private PlayControlBar.ClickListener playPauseClickListener = new PlayControlBar.ClickListener() {
         @Override
-        public void onClick(View v, boolean newIsOpen) {
+        public void onClick(View v, boolean fullScreen) {
             // Clicks are ignored unless the play status is 3. The playing flag chooses between
             // pause and resume.
             if (playbackPresenter.getPlayStatus() == PlayerStatus.PLAYING) {
@@ -883,7 +883,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
 
     private TextureView.SurfaceTextureListener surfaceListener = new SimpleSurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             GLog.i(TAG, "onSurfaceTextureAvailable:" + cameraInfo);
             // Playback waits until both the camera and the day range are set.
             if (cameraInfo == null || startTime == null || endTime == null) {

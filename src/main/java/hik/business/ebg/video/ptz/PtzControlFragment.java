@@ -224,9 +224,9 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
      * Nothing happens without a preset panel or a controller.
      */
     private void refreshPresetPoints() {
-        Integer integer = viewIndexes.get(PresetView.class.getSimpleName());
-        if (integer == null || ptzController == null) return;
-        View child = animator.getChildAt(integer);
+        Integer index = viewIndexes.get(PresetView.class.getSimpleName());
+        if (index == null || ptzController == null) return;
+        View child = animator.getChildAt(index);
         if (child instanceof PresetView) {
             PresetView view = (PresetView) child;
             if (view.getPresetPoints().isEmpty())
@@ -341,24 +341,24 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
         // For x=100 and y=-100, -y=100 is below 241.4 and above 41.4, so the result is 26, logged
         // as UP_RIGHT. A point exactly on a boundary line matches no branch and leaves the
         // direction unchanged.
-        double radiusHigh = Math.tan(67.5 / 180 * Math.PI);
-        double radiusLower = Math.tan(22.5 / 180 * Math.PI);
+        double slopeHigh = Math.tan(67.5 / 180 * Math.PI);
+        double slopeLow = Math.tan(22.5 / 180 * Math.PI);
 
-        if ((-y) > (-radiusHigh * x) && (-y) > (radiusHigh * x)) {
+        if ((-y) > (-slopeHigh * x) && (-y) > (slopeHigh * x)) {
             updateDirection(PTZCmd.TILT_UP);
-        } else if (-y < (radiusHigh * x) && (-y) > (radiusLower * x)) {
+        } else if (-y < (slopeHigh * x) && (-y) > (slopeLow * x)) {
             updateDirection(PTZCmd.UP_RIGHT);
-        } else if (-y < (radiusLower * x) && (-y) > (-radiusLower * x)) {
+        } else if (-y < (slopeLow * x) && (-y) > (-slopeLow * x)) {
             updateDirection(PTZCmd.PAN_RIGHT);
-        } else if ((-y) < (-radiusLower * x) && (-y) > (-radiusHigh * x)) {
+        } else if ((-y) < (-slopeLow * x) && (-y) > (-slopeHigh * x)) {
             updateDirection(PTZCmd.DOWN_RIGHT);
-        } else if ((-y) < (-radiusHigh * x) && (-y) < (radiusHigh * x)) {
+        } else if ((-y) < (-slopeHigh * x) && (-y) < (slopeHigh * x)) {
             updateDirection(PTZCmd.TILT_DOWN);
-        } else if ((-y) > (radiusHigh * x) && (-y) < (radiusLower * x)) {
+        } else if ((-y) > (slopeHigh * x) && (-y) < (slopeLow * x)) {
             updateDirection(PTZCmd.DOWN_LEFT);
-        } else if ((-y) > (radiusLower * x) && (-y) < (-radiusLower * x)) {
+        } else if ((-y) > (slopeLow * x) && (-y) < (-slopeLow * x)) {
             updateDirection(PTZCmd.PAN_LEFT);
-        } else if ((-y) > (-radiusLower * x) && (-y) < (-radiusHigh * x)) {
+        } else if ((-y) > (-slopeLow * x) && (-y) < (-slopeHigh * x)) {
             updateDirection(PTZCmd.UP_LEFT);
         }
     }
@@ -421,26 +421,26 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
             v.setSelected(true);
             selectedButton = v;
             if (v == focusButton) {
-                Integer integer = viewIndexes.get(FocusView.class.getSimpleName());
-                if (integer == null) {
+                Integer index = viewIndexes.get(FocusView.class.getSimpleName());
+                if (index == null) {
                     GLog.e(TAG, "switchPTZViews: 没有发现FocusView，请检查布局中有没有添加");
                     return;
                 }
-                animator.setDisplayedChild(integer);
+                animator.setDisplayedChild(index);
             } else if (v == zoomButton) {
-                Integer integer = viewIndexes.get(ZoomView.class.getSimpleName());
-                if (integer == null) {
+                Integer index = viewIndexes.get(ZoomView.class.getSimpleName());
+                if (index == null) {
                     GLog.e(TAG, "switchPTZViews: 没有发现ZoomView，请检查布局中有没有添加");
                     return;
                 }
-                animator.setDisplayedChild(integer);
+                animator.setDisplayedChild(index);
             } else if (v == presetButton) {
-                Integer integer = viewIndexes.get(PresetView.class.getSimpleName());
-                if (integer == null) {
+                Integer index = viewIndexes.get(PresetView.class.getSimpleName());
+                if (index == null) {
                     GLog.e(TAG, "switchPTZViews: 没有发现PresetView，请检查布局中有没有添加");
                     return;
                 }
-                animator.setDisplayedChild(integer);
+                animator.setDisplayedChild(index);
             }
         } else {
             if (v.isSelected()) {

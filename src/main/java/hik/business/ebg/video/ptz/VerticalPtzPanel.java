@@ -448,7 +448,7 @@ public class VerticalPtzPanel extends VideoBaseFragment {
         if (fragmentManager.findFragmentByTag(tag) == null) {
             transaction.add(containerId, this, tag);
         }
-        transaction.setCustomAnimations(R.anim.ebg_video_slide_in_bottom, 0).show(VerticalPtzPanel.this).commit();
+        transaction.setCustomAnimations(R.anim.ebg_video_slide_in_bottom, 0).show(this).commit();
         // dismiss hides the animator but keeps the button selected. Clearing selectedButton first
         // makes switchPtzView take its "different button" path, which shows the animator and the
         // remembered child again.

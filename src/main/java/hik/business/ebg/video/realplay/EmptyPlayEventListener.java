@@ -28,7 +28,7 @@ public class EmptyPlayEventListener implements RealPlayFragment.PlayCallback {
     }
 
     @Override
-    public void onPlaySuccessCapture(HashMap<String, String> url) {
+    public void onPlaySuccessCapture(HashMap<String, String> captureInfo) {
 
     }
 
@@ -53,7 +53,7 @@ public class EmptyPlayEventListener implements RealPlayFragment.PlayCallback {
     }
 
     @Override
-    public void onPlayFail(int errorCode, int cameraId) {
+    public void onPlayFail(int errCode, int errStatus) {
 
     }
 

@@ -108,7 +108,7 @@ public class PlayControlBar extends ConstraintLayout {
         soundButton.setOnClickListener(this::onSoundClick);
 
         qualityButton = findViewById(R.id.btn_quality);
-        qualityButton.setOnClickListener(this::onQualityClick2);
+        qualityButton.setOnClickListener(this::onQualityButtonClick);
 
         fullScreenCheckBox = findViewById(R.id.chb_full_screen);
         fullScreenCheckBox.setOnCheckedChangeListener(fullScreenCheckListener);
@@ -138,7 +138,7 @@ public class PlayControlBar extends ConstraintLayout {
         }
     }
 
-    private void onQualityClick2(View v){
+    private void onQualityButtonClick(View v){
         if(qualityListener!=null) {
             qualityListener.onQualityClick(qualityButton, fullScreen);
         }

@@ -95,7 +95,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     private VerticalPtzPanel ptzFragment;
     private PtzControlFragment sideFragment;
 
-    private PtzController cameraPresenter; //云台控制
+    private PtzController ptzController; //云台控制
     private RealPlayPresenter playerPresenter; //播放控制器
     private OnReadyListener readyListener; //播放fragment准备好的callback
 
@@ -132,8 +132,8 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     protected void initView(View container) {
         playerPresenter = new RealPlayPresenter(this);
         playerPresenter.setPlayerDataCallback(captureCallback);
-        cameraPresenter = new PtzController(mActivity);
-        cameraPresenter.setPlayer(playerPresenter);
+        ptzController = new PtzController(mActivity);
+        ptzController.setPlayer(playerPresenter);
         GLog.i(TAG, "initView(): " + playerPresenter.getPlayerStatus());
 
         sideMenuBar = container.findViewById(R.id.sideMenubar);
@@ -219,7 +219,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             sideFragment.addAndHide(R.id.fl_video_area, getChildFragmentManager());
         }
         sideFragment.setChannel(cameraInfo);
-        sideFragment.setPtzController(cameraPresenter);
+        sideFragment.setPtzController(ptzController);
         sideFragment.show(getChildFragmentManager());
         onVisibilityChanged(false);
     }
@@ -280,15 +280,15 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             ptzFragment.setViewAnimator(viewAnimator);
         }
         ptzFragment.setCameraInfo(cameraInfo);
-        ptzFragment.setPtzController(cameraPresenter);
+        ptzFragment.setPtzController(ptzController);
         ptzFragment.showInContainer(getChildFragmentManager(), R.id.ll_tab_root);
     }
 
-    private void onPlayToggle(View v, boolean isPlaying) {
+    private void onPlayToggle(View v, boolean fullScreen) {
         refreshPlayState();
     }
 
-    private void onSoundToggle(View v, boolean isSoundOn) {
+    private void onSoundToggle(View v, boolean fullScreen) {
         if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             showToast2(R.string.ebg_video_not_playing);
             return;
@@ -303,9 +303,9 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         }
     }
 
-    private void onOrientationToggle(CompoundButton btn, boolean isChecked, boolean isFocused) {
-        // isFocused is the bar's full-screen state before the tap, as in PlaybackFragment: full screen goes back to portrait
-        mActivity.setRequestedOrientation(isFocused ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    private void onOrientationToggle(CompoundButton btn, boolean isChecked, boolean isCurrentFullScreen) {
+        // As in PlaybackFragment, full screen before the tap goes back to portrait
+        mActivity.setRequestedOrientation(isCurrentFullScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
@@ -329,8 +329,8 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
 
     private Observer<ISMSState> statusObserver = new Observer<ISMSState>() {
         @Override
-        public void onChanged(ISMSState o) {
-            handleState(o);
+        public void onChanged(ISMSState state) {
+            handleState(state);
         }
 
         // 处理播放状态变化
@@ -421,7 +421,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
 
     private TextureView.SurfaceTextureListener surfaceListener = new SimpleSurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             GLog.i(TAG, "onSurfaceTextureAvailable: ");
             // With no camera yet, nothing starts here; playback begins once setCameraInfo runs.
             if (null == cameraInfo) {
@@ -576,10 +576,10 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     }
 
     private void openFileManager(View v) {
-        FileManagerLauncher fmUtil = HiModuleManager.getInstance().
+        FileManagerLauncher launcher = HiModuleManager.getInstance().
                 getNewObjectWithInterface(FileManagerLauncher.class);
-        if (fmUtil != null) {
-            fmUtil.start(mActivity);
+        if (launcher != null) {
+            launcher.start(mActivity);
         }
     }
 
@@ -611,10 +611,10 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     };
 
     private void openThumbFile(View v) {
-        FileManagerLauncher fmUtil = HiModuleManager.getInstance().
+        FileManagerLauncher launcher = HiModuleManager.getInstance().
                 getNewObjectWithInterface(FileManagerLauncher.class);
-        if (fmUtil != null) {
-            fmUtil.start(mActivity);
+        if (launcher != null) {
+            launcher.start(mActivity);
         }
     }
 
@@ -669,8 +669,8 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
 
         if (null != playParams.cameras && null != bottomBar) {
             if (!playParams.cameras.isEmpty()) {
-                for (ActionItem items : playParams.cameras) {
-                    bottomBar.addActionItem(items);
+                for (ActionItem item : playParams.cameras) {
+                    bottomBar.addActionItem(item);
                 }
             }
         }
