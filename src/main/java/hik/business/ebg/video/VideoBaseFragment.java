@@ -13,7 +13,7 @@ public abstract class VideoBaseFragment extends BaseFragment{
      * 显示Toast 再加上判定
      * @param tips
      */
-    protected void showToast3(final String tips) {
+    protected void showToastOnMain(final String tips) {
         // The toast is only ever built on the main thread. Calls from other threads are posted
         // through baseFragmentHandler.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -33,12 +33,12 @@ public abstract class VideoBaseFragment extends BaseFragment{
     }
 
 
-    protected void showToast2(@StringRes int tips) {
-        showToast3(getString(tips));
+    protected void showToastOnMain(@StringRes int tips) {
+        showToastOnMain(getString(tips));
     }
 
     protected void showMessage(String tips) {
-        showToast3(tips);
+        showToastOnMain(tips);
     }
 
 }

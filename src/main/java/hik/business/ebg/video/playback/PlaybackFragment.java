@@ -312,7 +312,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         @Override
         public void onClick(View v, boolean fullScreen) {
             if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
-                showToast2(R.string.ebg_video_not_playing);
+                showToastOnMain(R.string.ebg_video_not_playing);
                 return;
             }
 
@@ -321,7 +321,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
             if (playbackPresenter.enableSound(!controlBar.isOpenSound())) {
                 controlBar.setOpenSound(!controlBar.isOpenSound());
             } else {
-                showToast2(R.string.ebg_video_audio_fail);
+                showToastOnMain(R.string.ebg_video_audio_fail);
             }
         }
     };
@@ -748,7 +748,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
         // Capture works only when the play status is 3. A null file reports onCaptureFail and
         // shows a toast.
         if (playbackPresenter.getPlayStatus() != PlayerStatus.PLAYING) {
-            showToast2(R.string.ebg_video_not_playing);
+            showToastOnMain(R.string.ebg_video_not_playing);
             return;
         }
 
@@ -757,7 +757,7 @@ public class PlaybackFragment extends VideoBaseFragment implements PlaybackWindo
             if (callback != null) {
                 callback.onCaptureFail();
             }
-            showToast2(R.string.ebg_video_capture_fail);
+            showToastOnMain(R.string.ebg_video_capture_fail);
             return;
         }
 

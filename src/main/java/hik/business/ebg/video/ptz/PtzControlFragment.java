@@ -124,22 +124,22 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
      */
     private void addPreset(PresetView presetView, PresetView.PresetPoint presetPoint) {
         if (presetPoint == null) {
-            showToast2(R.string.ebg_video_error_preset_name_null);
+            showToastOnMain(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (presetPoint.getName().length() > 32) {
-            showToast2(R.string.ebg_video_error_preset_name_over_32);
+            showToastOnMain(R.string.ebg_video_error_preset_name_over_32);
             return;
         }
         List<PresetView.PresetPoint> points = presetView.getPresetPoints();
         for (PresetView.PresetPoint p : points) {
             if (TextUtils.equals(p.getName(), presetPoint.getName())) {
-                showToast3("预置点名称不能重复");
+                showToastOnMain("预置点名称不能重复");
                 return;
             }
         }
         if (ptzController == null) {
-            showToast2(R.string.ebg_video_error_ptz_controller_null);
+            showToastOnMain(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
         ptzController.addPreset(channel, presetPoint, new PtzCallback() {
@@ -148,11 +148,11 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
 
     private void callPreset(PresetView presetView, PresetView.PresetPoint p) {
         if (p == null) {
-            showToast2(R.string.ebg_video_error_preset_name_null);
+            showToastOnMain(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (ptzController == null) {
-            showToast2(R.string.ebg_video_error_ptz_controller_null);
+            showToastOnMain(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
         ptzController.callPreset(channel, p, new PtzCallback() {
@@ -165,22 +165,22 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
      */
     private void modifyPreset(PresetView presetView, PresetView.PresetPoint presetPoint) {
         if (presetPoint == null) {
-            showToast2(R.string.ebg_video_error_preset_name_null);
+            showToastOnMain(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (presetPoint.getName().length() > 32) {
-            showToast2(R.string.ebg_video_error_preset_name_over_32);
+            showToastOnMain(R.string.ebg_video_error_preset_name_over_32);
             return;
         }
         List<PresetView.PresetPoint> points = presetView.getPresetPoints();
         for (PresetView.PresetPoint p : points) {
             if (p.getIndex() != presetPoint.getIndex() && TextUtils.equals(p.getName(), presetPoint.getName())) {
-                showToast3("预置点名称不能重复");
+                showToastOnMain("预置点名称不能重复");
                 return;
             }
         }
         if (ptzController == null) {
-            showToast2(R.string.ebg_video_error_ptz_controller_null);
+            showToastOnMain(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
         ptzController.modifyPreset(channel, presetPoint, new PtzCallback() {
@@ -189,11 +189,11 @@ public class PtzControlFragment extends VideoBaseFragment implements View.OnTouc
 
     private void deletePreset(PresetView.PresetPoint p) {
         if (p == null) {
-            showToast2(R.string.ebg_video_error_preset_name_null);
+            showToastOnMain(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (ptzController == null) {
-            showToast2(R.string.ebg_video_error_ptz_controller_null);
+            showToastOnMain(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
         ptzController.deletePreset(channel, p, new PtzCallback() {

@@ -290,7 +290,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
 
     private void onSoundToggle(View v, boolean fullScreen) {
         if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
-            showToast2(R.string.ebg_video_not_playing);
+            showToastOnMain(R.string.ebg_video_not_playing);
             return;
         }
         // The sound icon flips only if the presenter accepted the change; otherwise the failure
@@ -299,7 +299,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             GLog.i(TAG, "controlbar.isSoundOpen(): " + controlBar.isOpenSound());
             controlBar.setOpenSound(!controlBar.isOpenSound());
         } else {
-            showToast2(R.string.ebg_video_audio_fail);
+            showToastOnMain(R.string.ebg_video_audio_fail);
         }
     }
 
@@ -531,7 +531,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
 
     private void setStreamType(StreamType stream) {
         streamType = stream;
-        showToast3(getString(R.string.ebg_video_stream_type_switch, getString(qualityLabels[streamType.ordinal()])));
+        showToastOnMain(getString(R.string.ebg_video_stream_type_switch, getString(qualityLabels[streamType.ordinal()])));
         controlBar.setQualityText(qualityLabels[streamType.ordinal()]);
         playerPresenter.changeStream(streamType);
     }
@@ -540,7 +540,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
     private void toggleRecord() {
         // Recording needs status 3; any other status only shows the not-playing message.
         if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
-            showToast2(R.string.ebg_video_not_playing);
+            showToastOnMain(R.string.ebg_video_not_playing);
             return;
         }
         if (recording) {
@@ -553,10 +553,10 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             bottomBar.setRecording(false);
             recordView.stop();
             if (null != file) {
-                showToast2(R.string.ebg_video_record_save_success);
+                showToastOnMain(R.string.ebg_video_record_save_success);
                 showCaptureThumb(file.getThumbnailFilePath(), this::openFileManager);
             } else {
-                showToast2(R.string.ebg_video_record_save_fail);
+                showToastOnMain(R.string.ebg_video_record_save_fail);
             }
         } else {
             // 开始录像
@@ -570,7 +570,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
                 recordView.start(null);
             } else {
                 GLog.i(TAG, "record: " + HiErrorManager.getLastError());
-                showToast2(R.string.ebg_video_start_record_fail);
+                showToastOnMain(R.string.ebg_video_start_record_fail);
             }
         }
     }
@@ -585,7 +585,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
 
     private void capture() {
         if (playerPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
-            showToast2(R.string.ebg_video_not_playing);
+            showToastOnMain(R.string.ebg_video_not_playing);
             return;
         }
 
@@ -594,7 +594,7 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             GLog.i(TAG, "capture: " + capture.getMediaFilePath());
             showCaptureThumb(capture.getThumbnailFilePath(), this::openThumbFile);
         } else {
-            showToast2(R.string.ebg_video_capture_fail);
+            showToastOnMain(R.string.ebg_video_capture_fail);
             if (callback != null) {
                 callback.onCaptureFail();
             }
