@@ -941,7 +941,7 @@ public class PlaybackWindowView extends WindowItemView implements
     }
 
     public interface ErrorNotesListener {
-        void onErrorNotesShow(boolean z);
+        void onErrorNotesShow(boolean show);
     }
 
     public interface PlayerViewClickListener {

@@ -722,8 +722,8 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
 
         windowGroupAdapter.setOnPageChangeListener(new WindowGroupAdapter.PageChangeListener() {
             @Override
-            public void onPageChanged(int mode, int curPageNum, int total) {
-                updatePageText(mode, curPageNum);
+            public void onPageChanged(int page, int mode, int pageCount) {
+                updatePageText(page, mode);
             }
         });
 
@@ -840,13 +840,13 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
      * Posts a 4096 WindowEvent. Its portal flag is false while the collect view is showing or the
      * region pager is expanded, whatever visible is.
      */
-    public void sendWindowEvent(boolean visible, String drawable, String image) {
+    public void sendWindowEvent(boolean visible, String colorName, String imageName) {
         WindowEvent windowEvent = new WindowEvent(4096);
         // 收藏资源或资源树展开时, portal为false
         windowEvent.setPortal(!collectResourceView.isShowing() && !regionResExpanded);
         windowEvent.setVisibility(visible);
-        windowEvent.setColorName(drawable);
-        windowEvent.setImageName(image);
+        windowEvent.setColorName(colorName);
+        windowEvent.setImageName(imageName);
         EventBus.getDefault().post(windowEvent);
     }
 
@@ -1344,11 +1344,11 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
     /**
      * 更新总页数及当前页
      */
-    private void updatePageText(int preMode, int mode) {
-        // The first argument is a zero-based page and is shown plus one. In mode 2 the page total
+    private void updatePageText(int page, int mode) {
+        // The zero-based page is shown plus one. In mode 2 the page total
         // is ceil(windowCount / 4); other modes use windowCount. Example: 6 windows in mode 2 on
         // page 0 show "1/2". A single page shown as 1 hides the text.
-        int index = preMode + 1;
+        int index = page + 1;
         int totalCount = windowGroupAdapter.getWindowCount();
         switch (mode) {
             case 2:
@@ -1374,7 +1374,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
         }
 
         View decorView = getActivity().getWindow().getDecorView();
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) fishEyeActionBarView.getLayoutParams();
+        RelativeLayout.LayoutParams fishEyeBarParams = (RelativeLayout.LayoutParams) fishEyeActionBarView.getLayoutParams();
 
         if (ScreenUtils.isPortrait()) {
             if (collectSelectView != null && collectSelectView.getVisibility() == View.VISIBLE) {
@@ -1387,7 +1387,7 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
             // The portal stays off while the region pager or the collect view is open.
             sendPortalEvent(!regionResExpanded && !collectResourceView.isShowing());
 
-            lp1.addRule(RelativeLayout.BELOW, R.id.window_group);
+            fishEyeBarParams.addRule(RelativeLayout.BELOW, R.id.window_group);
             windowGroup.getLayoutParams().height = SizeUtils.dp2px(240);   // the layout's height
             windowGroup.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vmsphone_skin_portrait_windowgroup_bg));
         } else if (ScreenUtils.isLandscape()) {
@@ -1395,8 +1395,8 @@ public class MultiPreviewFragment extends LazyFragment implements WindowGroupAda
 
             // An anchor of 0 clears the rule, so the bar is no longer pinned below the window
             // group.
-            lp1.addRule(RelativeLayout.ABOVE, 0);
-            lp1.addRule(RelativeLayout.BELOW, 0);
+            fishEyeBarParams.addRule(RelativeLayout.ABOVE, 0);
+            fishEyeBarParams.addRule(RelativeLayout.BELOW, 0);
             windowGroup.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;   // the windows fill the screen
             windowGroup.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vmsphone_skin_land_windowgroup_bg));
         }

@@ -177,12 +177,12 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
         // 云台按下
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL send a command. Other actions send nothing.
-            int index = resolveCommand(v.getId(), MotionEvent.ACTION_DOWN);
-            mCurrentWindow.sendPtzCommand(MotionEvent.ACTION_DOWN, index);
+            int command = resolveCommand(v.getId(), MotionEvent.ACTION_DOWN);
+            mCurrentWindow.sendPtzCommand(MotionEvent.ACTION_DOWN, command);
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {  // 云台释放
-            int index = resolveCommand(v.getId(), MotionEvent.ACTION_UP);
-            mCurrentWindow.sendPtzCommand(MotionEvent.ACTION_UP, index);
+            int command = resolveCommand(v.getId(), MotionEvent.ACTION_UP);
+            mCurrentWindow.sendPtzCommand(MotionEvent.ACTION_UP, command);
         }
         // Returning false leaves the event unconsumed, so the ImageButton's own pressed-state and
         // click handling still run.

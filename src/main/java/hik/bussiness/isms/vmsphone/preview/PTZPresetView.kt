@@ -122,17 +122,17 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     sequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     val newText = charSequence.toString()
                     if (TextUtils.isEmpty(newText)) {
@@ -324,7 +324,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
         // mode the trimmed text becomes the preset name.
         val editable: Editable? = editText.getEditText().getText()
         val name = editable.toString()
-        val presetIndex = name.trim()
+        val presetName = name.trim()
         val pos = currentPosition + 1
         // The deleting flag is set by startSavePreset or startDeletePreset. It decides which
         // request the shared confirm button sends.
@@ -332,7 +332,7 @@ class PTZPresetView : FrameLayout, View.OnClickListener, OnItemSelectedListener 
             deletePresetPoint(pos)
             return
         }
-        updatePresetPoint(presetIndex, pos)
+        updatePresetPoint(presetName, pos)
         playerView.callPreset(PTZCmd.SET_PRESET, pos)
         playerView.recordOperationLog(
             "log.action.setPresetPoint.displayName",

@@ -180,8 +180,8 @@ public class CreateRegionDialog implements DialogInterface.OnDismissListener, Di
 		}
 	}
 
-	public void setOnConfirmListener(RegionNameListener l) {
-		listener = l;
+	public void setOnConfirmListener(RegionNameListener listener) {
+		this.listener = listener;
 	}
 
 	public interface RegionNameListener {

@@ -266,12 +266,12 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     @Override
-    public void onItemSelected(Object obj) {
-        if (obj instanceof RegionBean) {
-            RegionBean regionBean = (RegionBean) obj;
+    public void onItemSelected(Object item) {
+        if (item instanceof RegionBean) {
+            RegionBean regionBean = (RegionBean) item;
             enterRegion(regionBean);
-        } else if (obj instanceof ResourceBean) {
-            ResourceBean resourceBean = (ResourceBean) obj;
+        } else if (item instanceof ResourceBean) {
+            ResourceBean resourceBean = (ResourceBean) item;
             postResourcePlay(resourceBean);
         }
     }
@@ -410,7 +410,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     @Override
-    public void showRegions(List<RegionBean> regions, int pageIndex, boolean reload, int position, String ParentRegionKey) {
+    public void showRegions(List<RegionBean> regions, int pageIndex, boolean reload, int position, String parentIndexCode) {
         RegionResListView view = regionViewAt(position);
         if (view == null) {
             return;
@@ -421,18 +421,18 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         }
         // A result is applied only if this page still shows the region it was requested for. A
         // stale answer for a page reused by another region is dropped.
-        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getIndexCode(), ParentRegionKey)) {
+        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getIndexCode(), parentIndexCode)) {
             view.appendRegions(regions, pageIndex, reload);
         }
     }
 
     @Override
-    public void showResources(List<ResourceBean> resources, int pageIndex, boolean reload, int position, String ParentRegionKey) {
+    public void showResources(List<ResourceBean> resources, int pageIndex, boolean reload, int position, String parentIndexCode) {
         RegionResListView view = regionViewAt(position);
         if (view == null) {
             return;
         }
-        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getIndexCode(), ParentRegionKey)) {
+        if (view.getParentRegion() != null && TextUtils.equals(view.getParentRegion().getIndexCode(), parentIndexCode)) {
             view.appendResources(resources, pageIndex, reload);
         }
     }
@@ -493,12 +493,12 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     private void goToPreviousPage() {
-        int leftIndex = pager.getCurrentItem();
+        int currentIndex = pager.getCurrentItem();
         // Does nothing on the root page.
-        if (leftIndex <= 0) {
+        if (currentIndex <= 0) {
             return;
         } else {
-            pager.setCurrentItem(leftIndex - 1, true);
+            pager.setCurrentItem(currentIndex - 1, true);
         }
     }
 
@@ -704,11 +704,11 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     }
 
     private void postResourcePlay(ResourceBean resourceBean) {
-        final VideoPlayEvent vpe = new VideoPlayEvent();
-        vpe.setResourceType(presenter.getMode());
-        vpe.setEventId(8193);
-        vpe.setResource(resourceBean);
-        org.greenrobot.eventbus.EventBus.getDefault().post(vpe);
+        final VideoPlayEvent event = new VideoPlayEvent();
+        event.setResourceType(presenter.getMode());
+        event.setEventId(8193);
+        event.setResource(resourceBean);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     private void enterRegion(RegionBean regionBean) {

@@ -118,9 +118,9 @@ public class RegionResListView extends FrameLayout implements SwipeRefreshLayout
         adapter.setOnItemClickListener(new RegionResAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Object object = adapter.getItem(position);
+                Object item = adapter.getItem(position);
                 if (listener != null) {
-                    listener.onItemSelected(object);
+                    listener.onItemSelected(item);
                 }
             }
         });

@@ -17,7 +17,7 @@ public class WindowGroupAdapter {
     }
 
     public interface PageChangeListener {
-        void onPageChanged(int mode, int curPageNum, int total);
+        void onPageChanged(int page, int mode, int pageCount);
     }
 
     public interface DragListener {
