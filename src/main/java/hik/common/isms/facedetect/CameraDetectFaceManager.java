@@ -686,28 +686,28 @@ public class CameraDetectFaceManager {
      * The first failing check decides the code. Limits: visible score at least 0.8, yaw within
      * ±30, pitch within ±25, landmark confidence at least 0.8.
      */
-    private int checkFaceParamByDefaultValue(FaceInformation mFaceInformation) {
-        if (mFaceInformation.getVisibleScore() < 0.8f) {
+    private int checkFaceParamByDefaultValue(FaceInformation faceInformation) {
+        if (faceInformation.getVisibleScore() < 0.8f) {
             GLog.e(TAG, "detectFaceByHikLib fail ,face visible score is lower");
             return -7;
         }
-        if (mFaceInformation.getPoseYaw() > 30) {
+        if (faceInformation.getPoseYaw() > 30) {
             GLog.e(TAG, "detectFaceByHikLib fail ,face pose too right");
             return -2;
         }
-        if (mFaceInformation.getPoseYaw() < -30) {
+        if (faceInformation.getPoseYaw() < -30) {
             GLog.e(TAG, "detectFaceByHikLib fail ,face pose too left");
             return -3;
         }
-        if (mFaceInformation.getPosePitch() > 25) {
+        if (faceInformation.getPosePitch() > 25) {
             GLog.e(TAG, "detectFaceByHikLib fail ,face pose too top");
             return -5;
         }
-        if (mFaceInformation.getPosePitch() < -25) {
+        if (faceInformation.getPosePitch() < -25) {
             GLog.e(TAG, "detectFaceByHikLib fail ,face pose too bottom");
             return -4;
         }
-        if (mFaceInformation.getLandmarkConfidence() < 0.8f) {
+        if (faceInformation.getLandmarkConfidence() < 0.8f) {
             GLog.e(TAG, "detectFaceByHikLib fail ,landmark config is lower");
             return -10;
         }
@@ -833,8 +833,8 @@ public class CameraDetectFaceManager {
         /**
          * Replaces the data before each repost; only the latest frame is reported.
          */
-        void setFindFace(FaceData mFaceData) {
-            faceData = mFaceData;
+        void setFindFace(FaceData faceData) {
+            this.faceData = faceData;
         }
 
         @Override

@@ -1138,9 +1138,9 @@ public class RemoteVideoDataResource extends ServiceAddressProvider implements R
                             // For older @bic, dac 1.5.0 or later selects the v2 DAS API and
                             // anything else uses v1. The same check below decides how the reply is
                             // read.
-                            int ret1 = CommonUtils.compareVersion(getComponentVersion("dac"), "1.5.0");
+                            int dacCompare = CommonUtils.compareVersion(getComponentVersion("dac"), "1.5.0");
                             String dasApi = "dms/v1/das";
-                            if (ret1 >= 0) {
+                            if (dacCompare >= 0) {
                                 dasApi = "dms/v2/das";
                             }
                             Map<String, Object> params = new HashMap<>();
