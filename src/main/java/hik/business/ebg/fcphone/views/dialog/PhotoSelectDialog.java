@@ -36,7 +36,7 @@ public class PhotoSelectDialog extends Dialog {
         // changes.
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        Window window = PhotoSelectDialog.this.getWindow();
+        Window window = getWindow();
         if (window != null) {
             // The dialog sits at the bottom and spans the full width. Zero decor padding lets it
             // reach both screen edges; the height follows the content.
