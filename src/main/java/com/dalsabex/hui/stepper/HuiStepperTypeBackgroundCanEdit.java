@@ -87,8 +87,8 @@ public class HuiStepperTypeBackgroundCanEdit extends HuiStepper {
         View view = inflate(getContext(), R.layout.hui_stepper_type_background_can_edit, this);
         super.initView(view);
 
-        mContentEt = (CustomEditView) view.findViewById(R.id.stepper_background_content);
-        mRootView = (LinearLayout) view.findViewById(R.id.root_view);
+        mContentEt = view.findViewById(R.id.stepper_background_content);
+        mRootView = view.findViewById(R.id.root_view);
 
         // Runs after the views are looked up, because it styles mContentEt.
         setCommonSdkRes();

@@ -60,8 +60,8 @@ public class HuiStepperTypeDefault extends HuiStepper {
         View view = inflate(getContext(), R.layout.hui_stepper_type_default, this);
         super.initView(view);
 
-        mContentTv = (TextView) view.findViewById(R.id.stepper_default_content);
-        mRootView = (LinearLayout) view.findViewById(R.id.root_view);
+        mContentTv = view.findViewById(R.id.stepper_default_content);
+        mRootView = view.findViewById(R.id.root_view);
 
         setCommonSdkRes();
 

@@ -61,8 +61,8 @@ public class HuiStepperTypeRoundedRect extends HuiStepper {
         View view = inflate(getContext(), R.layout.hui_stepper_type_rounder_rect, this);
         super.initView(view);
 
-        mContentTv = (TextView) view.findViewById(R.id.stepper_rounder_rect_content);
-        mRootView = (LinearLayout) view.findViewById(R.id.root_view);
+        mContentTv = view.findViewById(R.id.stepper_rounder_rect_content);
+        mRootView = view.findViewById(R.id.root_view);
         setCommonSdkRes();
 
         // The content is fixed at 64dp, converted to pixels.

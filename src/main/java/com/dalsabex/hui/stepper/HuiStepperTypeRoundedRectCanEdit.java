@@ -87,8 +87,8 @@ public class HuiStepperTypeRoundedRectCanEdit extends HuiStepper {
         // mEnableNumberDecimal is still false and the model is the default integer one here.
         View view = inflate(getContext(), R.layout.hui_stepper_type_rounder_rect_can_edit, this);
         super.initView(view);
-        mContentEt = (CustomEditView) view.findViewById(R.id.stepper_rounder_rect_can_edit_content);
-        mRootView = (LinearLayout) view.findViewById(R.id.root_view);
+        mContentEt = view.findViewById(R.id.stepper_rounder_rect_can_edit_content);
+        mRootView = view.findViewById(R.id.root_view);
         setCommonSdkRes();
         setContentWidth((int) Utils.dp2px(getContext(), 64));
         setListener();

@@ -76,8 +76,8 @@ public class SearchResultFragment extends BaseResultFragment {
       protected void convert(CommonViewHolder holder, int position, int viewType, SearchItem item) {
         holder.setImageResource2(R.id.iv_search_icon, icon);
         final String[] title = item.getDisplayText();
-        TextView tv1 = (TextView) holder.findViewById(R.id.tv_text1);
-        TextView tv2 = (TextView) holder.findViewById(R.id.tv_text2);
+        TextView tv1 = holder.findViewById(R.id.tv_text1);
+        TextView tv2 = holder.findViewById(R.id.tv_text2);
         @ColorInt int color = ContextCompat.getColor(context, R.color.hui_brand);
         // A single text hides the subtitle. With two or more, only the first two are shown, each
         // highlighted with the current keyword.

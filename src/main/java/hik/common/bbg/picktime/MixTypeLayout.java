@@ -834,7 +834,7 @@ public class MixTypeLayout extends FrameLayout {
         }
 
         private View getRefreshLayout() {
-            return (View) refreshLayout;
+            return refreshLayout;
         }
 
         boolean isDestroyed() {

@@ -242,8 +242,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected <T extends View> T $(int viewId) {
-        // The cast is unchecked; a mismatched type fails at the caller's assignment.
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     /**

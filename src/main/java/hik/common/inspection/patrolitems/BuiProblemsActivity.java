@@ -73,21 +73,21 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
             mSelectedList = new ArrayList<>();
         }
         initHeadView(getString(R.string.patrolitems_title));
-        ivMore = (ImageView) $(R.id.ivMore);
+        ivMore = $(R.id.ivMore);
         ivMore.setOnClickListener(this.onClickListener);
-        ivBox = (ImageView) $(R.id.ivBox);
+        ivBox = $(R.id.ivBox);
         ivBox.setOnClickListener(this.onClickListener);
-        tvSelectedCount = (TextView) $(R.id.tvSelectedCount);
-        tvSelectedCount2 = (TextView) $(R.id.tvSelectedCount2);
+        tvSelectedCount = $(R.id.tvSelectedCount);
+        tvSelectedCount2 = $(R.id.tvSelectedCount2);
         $(R.id.tvClear).setOnClickListener(this.onClickListener);
-        tvTotalScore = (TextView) $(R.id.tvTotalScore);
-        tvSave = (TextView) $(R.id.tvSave);
+        tvTotalScore = $(R.id.tvTotalScore);
+        tvSave = $(R.id.tvSave);
         tvSave.setOnClickListener(this.onClickListener);
         // Runs before any data loads, so an incoming selection shows its count and score straight
         // away.
         updateBottom();
 
-        tabLayout = (TabLayout) $(R.id.tabLayout);
+        tabLayout = $(R.id.tabLayout);
         tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(@NonNull TabLayout.Tab tab) {
@@ -155,7 +155,7 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
             }
         });
 
-        mExpandableListView = (ExpandableListView) $(R.id.expandableListView);
+        mExpandableListView = $(R.id.expandableListView);
         mExpandableListView.setAdapter(mExpandableAdapter);
         mExpandableAdapter.setListView(mExpandableListView);
         // Keeps at most one group open. collapseGroup fires the collapse listener, which sets
@@ -184,7 +184,7 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
                 if (vSelected == null) {
                     vSelected = $(R.id.vSelected);
                     vSelected.findViewById(R.id.viewEmpty).setOnClickListener(this::hideSelectedPanel);
-                    SwipeRecyclerView smRecyclerView = (SwipeRecyclerView) vSelected.findViewById(R.id.smrv);
+                    SwipeRecyclerView smRecyclerView = vSelected.findViewById(R.id.smrv);
                     smRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                     smRecyclerView.setAutoLoadMore(false);
                     mSelectedAdapter = new SelectedItemAdapter(mActivity);
@@ -261,7 +261,7 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
             // The position was stored on the delete view by bindSelectedItem.
             Integer position = (Integer) v.getTag();
             if (position != null) {
-                PatrolItem removeItem = (PatrolItem) mSelectedAdapter.getItem(position);
+                PatrolItem removeItem = mSelectedAdapter.getItem(position);
                 // 把对象相关的勾选都去掉
                 removeItem.setSelected(false);
                 // 每个isSelect为true的item都包含在mSelectedList中

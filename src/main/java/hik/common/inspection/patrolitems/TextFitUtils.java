@@ -61,9 +61,9 @@ class TextFitUtils {
         for (int m = 0;m < text.length();m++) {
             char s = text.charAt(m);
             if (String.valueOf(s).matches("[\u4e00-\u9fa5]")) {// 说明是汉字
-                count = (double) (count + 1);
+                count = count + 1;
             } else {// 除中文之外的文字
-                count = (double) (count + 0.5);
+                count = count + 0.5;
             }
             if (count > maxWidth) {
                 String temp;

@@ -75,8 +75,8 @@ public abstract class HuiStepper extends LinearLayout {
     protected abstract void addButtonOnClick(View v);
 
     protected void initView(View mainView) {
-        mMinusLl = (LinearLayout) mainView.findViewById(R.id.stepper_minus);
-        mAddLl = (LinearLayout) mainView.findViewById(R.id.stepper_add);
+        mMinusLl = mainView.findViewById(R.id.stepper_minus);
+        mAddLl = mainView.findViewById(R.id.stepper_add);
 
         mMinusLl.setOnClickListener(new OnClickListener() {
             @Override

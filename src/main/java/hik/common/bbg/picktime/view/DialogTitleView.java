@@ -61,9 +61,9 @@ public class DialogTitleView extends LinearLayout {
         setOrientation(HORIZONTAL);
         // The setters below dereference these views without null checks, so the inflated layout
         // must contain all three ids.
-        titleText = (TextView) findViewById(R.id.tv_title_text);
-        cancelView = (TextView) findViewById(R.id.tv_cancel_pick);
-        confirmView = (TextView) findViewById(R.id.tv_confirm_pick);
+        titleText = findViewById(R.id.tv_title_text);
+        cancelView = findViewById(R.id.tv_cancel_pick);
+        confirmView = findViewById(R.id.tv_confirm_pick);
     }
 
     @Override

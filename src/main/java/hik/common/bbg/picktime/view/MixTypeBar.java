@@ -51,14 +51,14 @@ public class MixTypeBar extends ViewAnimator {
         setOutAnimation(context, R.anim.bbg_picktime_slide_out_left);
         animTime = context.getResources().getInteger(R.integer.bbg_picktime_crucial_anim_time);
 
-        prevButton = (ImageView) findViewById(R.id.iv_prev);
-        dateText = (TextView) findViewById(R.id.tv_time);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
+        prevButton = findViewById(R.id.iv_prev);
+        dateText = findViewById(R.id.tv_time);
+        nextButton = findViewById(R.id.iv_next);
 
-        hourMinuteText = (TextView) findViewById(R.id.tv_hour_minute);
-        arrowDown = (ImageView) findViewById(R.id.iv_arrow_down);
+        hourMinuteText = findViewById(R.id.tv_hour_minute);
+        arrowDown = findViewById(R.id.iv_arrow_down);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_mix_type);
+        tabLayout = findViewById(R.id.tab_mix_type);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class MixTypeView extends LinearLayout {
         setFocusable(true);
         setClickable(true);
         inflate(context, R.layout.bbg_picktime_view_mix_type, this);
-        titleView = (DialogTitleView) findViewById(R.id.dialog_title_view);
-        wheelContainer = (LinearLayout) findViewById(R.id.ll_wheel_container);
+        titleView = findViewById(R.id.dialog_title_view);
+        wheelContainer = findViewById(R.id.ll_wheel_container);
 
         int[] attrsArray = R.styleable.MixTypeView;
 

@@ -93,12 +93,12 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
     protected void initViews(Context context) {
         setOrientation(VERTICAL);
 
-        titleView = (DialogTitleView) findViewById(R.id.dialog_title_view);
-        yearWheel = (WheelView) findViewById(R.id.iwv_year);
-        monthWheel = (WheelView) findViewById(R.id.iwv_month);
-        dayWheel = (WheelView) findViewById(R.id.iwv_day);
-        hourWheel = (WheelView) findViewById(R.id.iwv_hour);
-        minuteWheel = (WheelView) findViewById(R.id.iwv_minute);
+        titleView = findViewById(R.id.dialog_title_view);
+        yearWheel = findViewById(R.id.iwv_year);
+        monthWheel = findViewById(R.id.iwv_month);
+        dayWheel = findViewById(R.id.iwv_day);
+        hourWheel = findViewById(R.id.iwv_hour);
+        minuteWheel = findViewById(R.id.iwv_minute);
 
         // The year range comes from the default bounds at construction; setDateRange widens or
         // narrows it later.

@@ -57,16 +57,16 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
     protected void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
 
-        titleView = (DialogTitleView) findViewById(R.id.dialog_title_view);
+        titleView = findViewById(R.id.dialog_title_view);
 
         // 初始化日期相关控件
-        startYearWheel = (IOSWheelView) findViewById(R.id.iwv_start_year);
-        startMonthWheel = (IOSWheelView) findViewById(R.id.iwv_start_month);
-        startDayWheel = (IOSWheelView) findViewById(R.id.iwv_start_day);
+        startYearWheel = findViewById(R.id.iwv_start_year);
+        startMonthWheel = findViewById(R.id.iwv_start_month);
+        startDayWheel = findViewById(R.id.iwv_start_day);
 
-        endYearWheel = (IOSWheelView) findViewById(R.id.iwv_end_year);
-        endMonthWheel = (IOSWheelView) findViewById(R.id.iwv_end_month);
-        endDayWheel = (IOSWheelView) findViewById(R.id.iwv_end_day);
+        endYearWheel = findViewById(R.id.iwv_end_year);
+        endMonthWheel = findViewById(R.id.iwv_end_month);
+        endDayWheel = findViewById(R.id.iwv_end_day);
 
         // 初始化年、月、日适配器
         startYearAdapter = new NumericWheelAdapter2(context, getMinTime().get(Calendar.YEAR), getMaxTime().get(Calendar.YEAR), "%04d年");
