@@ -137,9 +137,9 @@ public class HuiStepperTypeRoundedRectCanEdit extends HuiStepper {
                 // Losing focus is the commit point: editDone clamps the typed text into [min, max]
                 // and refreshes the UI.
                 if(hasFocus) {
-                    mContentEt.setTextColor(Color.parseColor(HuiCommonSDK.getInstance().getColorObject(HuiStepperTypeRoundedRectCanEdit.this.getContext()).getNeutral4()));
+                    mContentEt.setTextColor(Color.parseColor(HuiCommonSDK.getInstance().getColorObject(getContext()).getNeutral4()));
                 } else {
-                    mContentEt.setTextColor(Color.parseColor(HuiCommonSDK.getInstance().getColorObject(HuiStepperTypeRoundedRectCanEdit.this.getContext()).getNeutral2()));
+                    mContentEt.setTextColor(Color.parseColor(HuiCommonSDK.getInstance().getColorObject(getContext()).getNeutral2()));
                     onKeyHide();
                     editDone();
                 }

@@ -42,8 +42,7 @@ public class HuiCommonResUtil {
         states[4] = new int[] { android.R.attr.state_window_focused };
         states[5] = new int[] { };
 
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**
@@ -85,18 +84,14 @@ public class HuiCommonResUtil {
      */
     public static StateListDrawable createStateListDrawable(Drawable normal, Drawable pressed, Drawable focused, Drawable disabled) {
         StateListDrawable bg = new StateListDrawable();
-        Drawable normalDrawable = normal;
-        Drawable pressedDrawable = pressed;
-        Drawable focusedDrawable = focused;
-        Drawable disabledDrawable = disabled;
         // Same state order as the resource-id overload. Any null argument leaves that state
         // without a drawable.
-        bg.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
-        bg.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, focusedDrawable);
-        bg.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
-        bg.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
-        bg.addState(new int[]{android.R.attr.state_window_focused}, disabledDrawable);
-        bg.addState(new int[]{}, normalDrawable);
+        bg.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
+        bg.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, focused);
+        bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+        bg.addState(new int[]{android.R.attr.state_focused}, focused);
+        bg.addState(new int[]{android.R.attr.state_window_focused}, disabled);
+        bg.addState(new int[]{}, normal);
         return bg;
     }
 
