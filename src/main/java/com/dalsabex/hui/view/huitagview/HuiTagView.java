@@ -73,18 +73,18 @@ public class HuiTagView extends AppCompatTextView {
         /**
          * 获取自定义属性并初始化
          */
-        TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.CustomLaybel);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomLaybel);
         // deleteable defaults to true when the attribute is absent.
-        deleteable = t.getBoolean(R.styleable.CustomLaybel_deleteable, true);
-        laybelStyle = t.getInt(R.styleable.CustomLaybel_laybel_style, 0);
+        deleteable = typedArray.getBoolean(R.styleable.CustomLaybel_deleteable, true);
+        laybelStyle = typedArray.getInt(R.styleable.CustomLaybel_laybel_style, 0);
         // round and heightType default to -1, which selects the 32dp corner and keeps the measured
         // height.
-        round = t.getInt(R.styleable.CustomLaybel_round, -1);
-        heightType = t.getInt(R.styleable.CustomLaybel_height_type, -1);
+        round = typedArray.getInt(R.styleable.CustomLaybel_round, -1);
+        heightType = typedArray.getInt(R.styleable.CustomLaybel_height_type, -1);
         // Must follow the attribute reads: setDrawble checks laybelStyle and deleteable, and the
         // corner uses round.
         setLabelStyle(laybelStyle);
-        t.recycle();
+        typedArray.recycle();
         //初始化
         init();
     }
@@ -122,21 +122,21 @@ public class HuiTagView extends AppCompatTextView {
      */
     public void setNormalState() {
         // Redraws style 0 only; the laybelStyle field is left as it was.
-        setLabelStyle(0);
+        setLabelStyle(laybelStyleNormal);
     }
 
     /**
      * 修改为浅选中状态
      */
     public void setLightSelectedState() {
-        setLabelStyle(2);
+        setLabelStyle(laybelStyleMulticolor);
     }
 
     /**
      * 修改为重选中状态
      */
     public void setHeavySelectedState() {
-        setLabelStyle(3);
+        setLabelStyle(laybelStyleEmphasize);
     }
 
     /**
@@ -214,21 +214,21 @@ public class HuiTagView extends AppCompatTextView {
      */
     private void setLaybelCorner(int laybelStyle) {
         // A new drawable each call, so styles never inherit the previous stroke or fill.
-        GradientDrawable GradientDrawable = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         //样式枚举
         switch (laybelStyle) {
             case laybelStyleNormal:
-                GradientDrawable.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
+                background.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
                         Color.parseColor(HuiCommonSDK.getInstance()
                                 .getColorObject(getContext()).getNeutral6()));
                 setTextColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getNeutral2()));
                 break;
             case laybelStyleGray:
-                GradientDrawable.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
+                background.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
                         Color.parseColor(HuiCommonSDK.getInstance()
                                 .getColorObject(getContext()).getNeutral6()));
-                GradientDrawable.setColor(Color.parseColor(HuiCommonSDK.getInstance()
+                background.setColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getNeutral9()));
                 setTextColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getNeutral2()));
@@ -238,16 +238,16 @@ public class HuiTagView extends AppCompatTextView {
                 // HuiTagViewUtils.percentToARGB.
                 String brand = HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getBrand();
-                GradientDrawable.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
+                background.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
                         Color.parseColor(brand));
-                GradientDrawable.setColor(Color.parseColor(HuiTagViewUtils.percentToARGB(8, brand,
+                background.setColor(Color.parseColor(HuiTagViewUtils.percentToARGB(8, brand,
                         brand)));
                 setTextColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getBrand()));
                 break;
             case laybelStyleEmphasize:
                 // Emphasized tags have a brand fill and no stroke.
-                GradientDrawable.setColor(Color.parseColor(HuiCommonSDK.getInstance()
+                background.setColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getBrand()));
                 setTextColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getNeutralf()));
@@ -258,7 +258,7 @@ public class HuiTagView extends AppCompatTextView {
                  *
                  * @param tagdot 自定义图片资源
                  */
-                setDrawble((Drawable) getContext().getResources().getDrawable(R.drawable.ic_tagdot));
+                setDrawble(getContext().getResources().getDrawable(R.drawable.ic_tagdot));
                 setTextColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getNeutral2()));
                 break;
@@ -269,13 +269,13 @@ public class HuiTagView extends AppCompatTextView {
                      *
                      * @param "ic_tagdelete" 自定义图片资源
                      */
-                    setDrawble((Drawable) getContext().getResources().getDrawable(R.drawable.ic_tagdelete));
+                    setDrawble(getContext().getResources().getDrawable(R.drawable.ic_tagdelete));
                     // Only the deletable variant gets a stroke and fill. The non-deletable variant
                     // keeps an empty background.
-                    GradientDrawable.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
+                    background.setStroke(this.getResources().getDimensionPixelSize(R.dimen.stroke_1dp),
                             Color.parseColor(HuiCommonSDK.getInstance()
                                     .getColorObject(getContext()).getNeutral6()));
-                    GradientDrawable.setColor(Color.parseColor(HuiCommonSDK.getInstance()
+                    background.setColor(Color.parseColor(HuiCommonSDK.getInstance()
                             .getColorObject(getContext()).getNeutral9())); }
                 else {
                     /**
@@ -283,7 +283,7 @@ public class HuiTagView extends AppCompatTextView {
                      *
                      * @param tagcamera 自定义图片资源
                      */
-                    setDrawble((Drawable) getContext().getResources().getDrawable(R.drawable.ic_tagcamera));
+                    setDrawble(getContext().getResources().getDrawable(R.drawable.ic_tagcamera));
                 }
                 setTextColor(Color.parseColor(HuiCommonSDK.getInstance()
                         .getColorObject(getContext()).getNeutral2()));
@@ -295,15 +295,15 @@ public class HuiTagView extends AppCompatTextView {
          * 设置圆角显示风格
          *
          */
-        GradientDrawable.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.corner_2dp));
+        background.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.corner_2dp));
         Log.d(TAG, "setLaybelCorner: " + round);
         // Any round other than 0, including the -1 default, gives the 32dp corner.
         if (round == 0) {
-            GradientDrawable.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.corner_2dp));
+            background.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.corner_2dp));
         } else {
-            GradientDrawable.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.corner_32dp));
+            background.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.corner_32dp));
         }
-        setBackground(GradientDrawable);
+        setBackground(background);
     }
 
     /**
