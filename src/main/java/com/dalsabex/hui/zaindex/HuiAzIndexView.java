@@ -62,7 +62,7 @@ public class HuiAzIndexView extends LinearLayout {
   /**
    * item文本大小
    */
-  public static int mItemTextSize = 12;
+  public static int mItemTextSize = DEFAULT_TEXT_SIZE;
 
   private OnIndexTouchListener mOnIndexTouchListener;
 

@@ -49,10 +49,10 @@ public class CustomRecyclerView extends RecyclerView {
 
         // Row index = y / row height in px. At 16dp and density 3 a row is 48px, so y = 100 gives
         // row 2.
-        int y = (int) ((e.getY()) / Util.dp2px(getContext(), HuiAzIndexView.mItemHeight));
+        int row = (int) ((e.getY()) / Util.dp2px(getContext(), HuiAzIndexView.mItemHeight));
         switch (e.getAction()) {
           case MotionEvent.ACTION_DOWN:
-            showPopView(y);
+            showPopView(row);
             break;
           case MotionEvent.ACTION_UP:
             hidePopView();
@@ -69,12 +69,12 @@ public class CustomRecyclerView extends RecyclerView {
         float y = e.getY();
         int oldChoose = mChoose;
 
-        final int c = (int) (y / Util.dp2px(getContext(), HuiAzIndexView.mItemHeight));
+        final int row = (int) (y / Util.dp2px(getContext(), HuiAzIndexView.mItemHeight));
 
         if (e.getAction() != MotionEvent.ACTION_UP && e.getAction() != MotionEvent.ACTION_CANCEL) {
           // The listener is called only when the row differs from the last one shown.
-          if (oldChoose != c) {
-            showPopView(c);
+          if (oldChoose != row) {
+            showPopView(row);
           }
         } else {
           hidePopView();

@@ -187,16 +187,16 @@ public class SideListAdapter extends RecyclerView.Adapter<SideListAdapter.ViewHo
             unselectGradientDrawable, unselectGradientDrawable));
   }
 
-  private void setImageViewSelectorBg(View relativeLayout, int resId, boolean select) {
+  private void setImageViewSelectorBg(View imageView, int resId, boolean select) {
     if (select) {
-      relativeLayout.setBackground(HuiCommonResUtil.changeDrawableColor(relativeLayout.getContext(),
+      imageView.setBackground(HuiCommonResUtil.changeDrawableColor(imageView.getContext(),
           resId, Color.parseColor(
-              HuiCommonSDK.getInstance().getColorObject(relativeLayout.getContext())
+              HuiCommonSDK.getInstance().getColorObject(imageView.getContext())
                   .getNeutralf())));
     } else {
-      relativeLayout.setBackground(HuiCommonResUtil.changeDrawableColor(relativeLayout.getContext(),
+      imageView.setBackground(HuiCommonResUtil.changeDrawableColor(imageView.getContext(),
           resId, Color.parseColor(
-              HuiCommonSDK.getInstance().getColorObject(relativeLayout.getContext())
+              HuiCommonSDK.getInstance().getColorObject(imageView.getContext())
                   .getNeutral2())));
     }
 
