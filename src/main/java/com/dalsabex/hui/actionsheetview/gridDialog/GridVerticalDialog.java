@@ -48,13 +48,13 @@ public class GridVerticalDialog extends androidx.fragment.app.DialogFragment {
                 dismiss();
             }
         });
-        LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager topManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager bottomManager = new LinearLayoutManager(getContext());
+        topManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        bottomManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Adds 24 px on every side of each item, so neighbouring items end up 48 px apart.
         recyclerViewTop.addItemDecoration(new SpacesItemDecoration(24));
-        recyclerViewTop.setLayoutManager(manager1);
+        recyclerViewTop.setLayoutManager(topManager);
         adapterTop = new GridDialogRecyclerviewAdapter(dataBeans1);
         adapterTop.setOnClickListener(new GridDialogRecyclerviewAdapter.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class GridVerticalDialog extends androidx.fragment.app.DialogFragment {
         });
         recyclerViewTop.setAdapter(adapterTop);
         recyclerViewDown.addItemDecoration(new SpacesItemDecoration(24));
-        recyclerViewDown.setLayoutManager(manager2);
+        recyclerViewDown.setLayoutManager(bottomManager);
         adapterDown = new GridDialogRecyclerviewAdapter(dataBeans2);
         adapterDown.setOnClickListener(new GridDialogRecyclerviewAdapter.OnClickListener() {
             @Override
