@@ -14,8 +14,7 @@ public class DisplayUtils {
     public static int getScreenHeight(Context context){
         // Any Context works because only its Resources are read. The height follows the current
         // orientation.
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }
 
@@ -26,8 +25,7 @@ public class DisplayUtils {
      */
     public static int getScreenWidth(Context context){
         // Like getScreenHeight, the width swaps with the height on rotation.
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
 }

@@ -42,14 +42,13 @@ public class BubblePopupWindow extends PopupWindow {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Only a fixed pixel size is copied into the
-        // params.
-        if (-2 != getWidth() && -1 != getWidth()) {//固定大小,否则为包裹内容
+        // Only a fixed pixel size is copied into the params.
+        if (LinearLayout.LayoutParams.WRAP_CONTENT != getWidth() && LinearLayout.LayoutParams.MATCH_PARENT != getWidth()) {//固定大小,否则为包裹内容
             frameParam.width = getWidth();
             contentParam.width = getWidth();
         }
 
-        if (-2 != getHeight() && -1 != getHeight()) {
+        if (LinearLayout.LayoutParams.WRAP_CONTENT != getHeight() && LinearLayout.LayoutParams.MATCH_PARENT != getHeight()) {
            frameParam.height = getHeight();
            // This equals the bubble's padding in pixels, which onDraw splits as padding/2 above
            // and below the rectangle. For example, a height of 300 with a gap of 30 leaves 270 for
@@ -123,7 +122,7 @@ public class BubblePopupWindow extends PopupWindow {
 
             int anchorLoc[] = new int[2];
             anchor.getLocationOnScreen(anchorLoc);
-            if (getWidth() == -1 || getWidth() == -2) { // MATCH_PARENT 或 WRAP_CONTENT
+            if (getWidth() == LinearLayout.LayoutParams.MATCH_PARENT || getWidth() == LinearLayout.LayoutParams.WRAP_CONTENT) { // MATCH_PARENT 或 WRAP_CONTENT
                 updateArrow(side, gravity, anchorLoc, anchor.getWidth(), getContentWidth());
             } else {
                 updateArrow(side, gravity, anchorLoc, anchor.getWidth(), getWidth());
