@@ -32,7 +32,7 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
     private CalendarDay minDate, maxDate;
     private List<CalendarDay> selectedDates;
     private CalendarDay rangeStart, rangeEnd;
-    private List<CalendarDay> disabledDates;
+    private List<CalendarDay> enabledDates;
 
     private boolean clickable = true;
 
@@ -42,7 +42,6 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
         this.firstDayOfWeek = firstDayOfWeek;
         activeViews = new ArrayDeque<>();
         selectedDates = new ArrayList<>();
-        activeViews.iterator();
     }
 
     /**
@@ -137,18 +136,18 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
         }
     }
 
-    void setDisabledDates(List<CalendarDay> dates) {
-        this.disabledDates = dates;
-        for (V day : activeViews) {
-            day.setEnabledDates(dates);
+    void setEnabledDates(List<CalendarDay> dates) {
+        this.enabledDates = dates;
+        for (V view : activeViews) {
+            view.setEnabledDates(dates);
         }
     }
 
     void setHighlightRange(CalendarDay start, CalendarDay end) {
         this.rangeStart = start;
         this.rangeEnd = end;
-        for (V day : activeViews) {
-            day.setHighlightRange(start, end);
+        for (V view : activeViews) {
+            view.setHighlightRange(start, end);
         }
     }
 
@@ -158,8 +157,8 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
 
     private void updateViews() {
         pruneSelectedDates();
-        for (V day : activeViews) {
-            day.setSelectedDates(selectedDates);
+        for (V view : activeViews) {
+            view.setSelectedDates(selectedDates);
         }
     }
 
@@ -195,7 +194,7 @@ abstract class CalendarPagerAdapter<V extends DayGridView> extends PagerAdapter 
         view.setItemClickListener(listener);
         view.setSelectedDates(selectedDates);
         view.setHighlightRange(rangeStart, rangeEnd);
-        view.setEnabledDates(disabledDates);
+        view.setEnabledDates(enabledDates);
         view.setSelectable(clickable);
         container.addView(view);
         activeViews.add(view);

@@ -199,7 +199,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      * @param datesEnabled 日期列表
      */
     public void setDatesEnabled(List<CalendarDay> datesEnabled) {
-        adapter.setDisabledDates(datesEnabled);
+        adapter.setEnabledDates(datesEnabled);
     }
 
     /**
