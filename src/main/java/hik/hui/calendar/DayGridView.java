@@ -38,7 +38,7 @@ abstract class DayGridView extends ViewGroup implements View.OnClickListener {
     /**
      * The setters below do nothing by default; subclasses override the ones they need.
      */
-    public void setHighlightRange(CalendarDay weekDay, CalendarDay weekDay1) {
+    public void setHighlightRange(CalendarDay start, CalendarDay end) {
         //默认空实现
     }
 

@@ -57,7 +57,7 @@ class DayView extends AppCompatTextView {
         // enforces.
         radius = getResources().getDimensionPixelSize(R.dimen.hui_calendar_32dp) / 2;
         setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setTextAlignment(TEXT_ALIGNMENT_CENTER);
         }
         setTextSize(14.0f);
@@ -281,7 +281,6 @@ class DayView extends AppCompatTextView {
         int width = Math.abs(r - l);
         int height = Math.abs(b - t);
         int cx = width / 2, cy = height / 2;
-        int radius = this.radius;
         circleBounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
         endBounds.set(cx - radius, cy - radius, width, cy + radius);
         startBounds.set(0, cy - radius, cx + radius, cy + radius);

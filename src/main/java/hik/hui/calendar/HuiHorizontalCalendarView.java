@@ -122,8 +122,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      */
     private void readAttributes(AttributeSet attrs) {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HuiHorizontalCalendarView);
-        // 1 matches Calendar.SUNDAY.
-        firstDayOfWeek = a.getInt(R.styleable.HuiHorizontalCalendarView_hui_calendar_firstweekday, 1);
+        firstDayOfWeek = a.getInt(R.styleable.HuiHorizontalCalendarView_hui_calendar_firstweekday, Calendar.SUNDAY);
         pagingEnabled = a.getBoolean(R.styleable.HuiHorizontalCalendarView_hui_calendar_paging_enabled, true);
         titleVisible = a.getBoolean(R.styleable.HuiHorizontalCalendarView_hui_calendar_title_visible, true);
         afterTodayEnabled = a.getBoolean(R.styleable.HuiHorizontalCalendarView_hui_calendar_aftertoday_enable, true);
@@ -333,14 +332,14 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      * 设置日期的选择状态
      *
      * @param day      日期实例
-     * @param needFire 是否选中
+     * @param selected 是否选中
      */
-    public void selectDate(CalendarDay day, boolean needFire) {
+    public void selectDate(CalendarDay day, boolean selected) {
         // null is ignored.
         if (day == null) {
             return;
         }
-        adapter.setDateSelected(day, needFire);
+        adapter.setDateSelected(day, selected);
     }
 
     /**
@@ -379,14 +378,14 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      * 滚动到指定的日期
      *
      * @param calendar         日期实例
-     * @param setCurrentPageTo 是否平滑滚动
+     * @param smoothScroll     是否平滑滚动
      */
-    public void scrollToDate(CalendarDay calendar, boolean setCurrentPageTo) {
+    public void scrollToDate(CalendarDay calendar, boolean smoothScroll) {
         if (calendar == null) {
             return;
         }
         int position = adapter.getPosition(calendar);
-        viewPager.setCurrentItem(position, setCurrentPageTo);
+        viewPager.setCurrentItem(position, smoothScroll);
 
         // Called even when the page does not change, because ViewPager does not call
         // onPageSelected when it is asked for the page it already shows.
@@ -519,9 +518,9 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      * 点击时间进行处理
      *
      * @param day        被点击的日期
-     * @param wasSelected 被选择
+     * @param selected    被选择
      */
-    private void onDateClicked(CalendarDay day, boolean wasSelected) {
+    private void onDateClicked(CalendarDay day, boolean selected) {
         switch (selectionMode) {
             case 0:
                 // 不可选择
@@ -529,7 +528,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
                 break;
             case 1:
                 // 单选
-                if (wasSelected) {
+                if (selected) {
                     adapter.clearSelection();
                     adapter.setDateSelected(day, true);
                     notifyDateSelected(day, true);
@@ -537,11 +536,11 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
                 break;
             case 2:
                 // 范围选择
-                adapter.setDateSelected(day, wasSelected);
+                adapter.setDateSelected(day, selected);
                 if (adapter.getSelectedDates().size() > 2) {
                     adapter.clearSelection();
-                    adapter.setDateSelected(day, wasSelected);
-                    notifyDateSelected(day, wasSelected);
+                    adapter.setDateSelected(day, selected);
+                    notifyDateSelected(day, selected);
                 } else if (adapter.getSelectedDates().size() == 2) {
                     List<CalendarDay> list = adapter.getSelectedDates();
                     if (list.get(0).isAfter(list.get(1))) {
@@ -551,7 +550,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
                     }
                 } else {
                     adapter.clearRange();
-                    notifyDateSelected(day, wasSelected);
+                    notifyDateSelected(day, selected);
                 }
                 break;
             default:

@@ -64,9 +64,9 @@ public class HuiVerticalCalendarView extends RelativeLayout implements CalendarD
     private void readAttributes(AttributeSet attrs) {
         final TypedArray rawAttributes = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.HuiVerticalCalendarView);
-        // Without attributes the defaults are first week day 1, mode 1 (the WeekAdapter layout
+        // Without attributes the defaults are first week day Sunday, mode 1 (the WeekAdapter layout
         // below) and selection mode 2.
-        firstWeekDay = rawAttributes.getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_firstweekday, 1);
+        firstWeekDay = rawAttributes.getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_firstweekday, Calendar.SUNDAY);
         mode = rawAttributes.getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_mode, 1);
         selectionMode = rawAttributes.getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_selection_mode, 2);
         // The TypedArray is recycled right after the three reads and must not be used afterwards.

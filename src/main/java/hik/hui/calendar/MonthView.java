@@ -110,8 +110,8 @@ class MonthView extends DayGridView {
         for (DayView dayView : dayViews) {
             final CalendarDay day = dayView.getDate();
             // A null collection counts as nothing selected.
-            final boolean isHasDay = dates != null && dates.contains(day);
-            dayView.setSelected(isHasDay);
+            final boolean selected = dates != null && dates.contains(day);
+            dayView.setSelected(selected);
             // With two or more selected dates the range band is left as it is. Otherwise it is
             // cleared.
             if (dates != null && dates.size() >= 2) {

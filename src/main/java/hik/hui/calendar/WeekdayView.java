@@ -26,7 +26,7 @@ class WeekdayView extends AppCompatTextView {
         super(context);
         this.style = HeaderStyle.DEFAULT;
         setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setTextAlignment(TEXT_ALIGNMENT_CENTER);
         }
         setTextSize(12.0f);
