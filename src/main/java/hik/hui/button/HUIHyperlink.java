@@ -43,16 +43,16 @@ public class HUIHyperlink extends HUIButton {
         setPrimaryTextColor(primaryTextColor);
         a.recycle();
 
-        applyStrokes();
+        clearBackgrounds();
     }
 
 
     /**
-     * All three background colours are 0 (fully transparent), so only the text shows state
+     * All three background colours are transparent, so only the text shows state
      * changes.
      */
-    private void applyStrokes() {
-        setBackgroundColors(0, 0, 0);
+    private void clearBackgrounds() {
+        setBackgroundColors(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT);
     }
 
     /**

@@ -41,7 +41,7 @@ public class HUIHyperlinkButton extends HUIButton {
         setPrimaryTextColor(primaryTextColor);
         a.recycle();
 
-        applyStrokes();
+        clearBackgrounds();
     }
 
     /**
@@ -66,7 +66,7 @@ public class HUIHyperlinkButton extends HUIButton {
     /**
      * Transparent in every state, so the link shows no background at all.
      */
-    private void applyStrokes() {
-        setBackgroundColors(0, 0, 0);
+    private void clearBackgrounds() {
+        setBackgroundColors(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT);
     }
 }

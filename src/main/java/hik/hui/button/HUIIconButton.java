@@ -286,15 +286,15 @@ public class HUIIconButton extends HUIButton {
         } else {
             switch (textAlign) {
                 case 0:
-                    offset = applyStrokes();
+                    offset = layoutIconBottom();
                     break;
 
                 case 1:
-                    offset = applyBackgrounds();
+                    offset = layoutIconTop();
                     break;
 
                 case 2:
-                    offset = applyTextColors();
+                    offset = layoutIconRight();
                     break;
 
                 case 3:
@@ -308,7 +308,7 @@ public class HUIIconButton extends HUIButton {
     /**
      * 图标居下排列，文字居上
      */
-    private int[] applyStrokes() {
+    private int[] layoutIconBottom() {
         final int[] offset = new int[4];
         final int widthSize = getMeasuredWidth();
         final int heightSize = getMeasuredHeight();
@@ -324,7 +324,7 @@ public class HUIIconButton extends HUIButton {
     /**
      * 图标居上排列，文字居下
      */
-    private int[] applyBackgrounds() {
+    private int[] layoutIconTop() {
         final int offset[] = new int[4];
         final int widthSize = getMeasuredWidth();
         offset[0] = (widthSize - iconWidth) / 2;
@@ -339,7 +339,7 @@ public class HUIIconButton extends HUIButton {
     /**
      * 图标居右排列
      */
-    private int[] applyTextColors() {
+    private int[] layoutIconRight() {
         final int[] offset = new int[4];
         final int heightSize = getMeasuredHeight();
         // The text starts at the left padding, and the icon follows after the text width plus

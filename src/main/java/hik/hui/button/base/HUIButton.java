@@ -440,8 +440,7 @@ public class HUIButton  extends Button{
         // Long is used because eight digits can go past Integer.MAX_VALUE; the cast keeps the low
         // 32 bits, so 0xFFFF0000 becomes -65536. Text that is not hex throws
         // NumberFormatException.
-        long tempLong = Long.parseLong(colorString, 16);
-        return (int) tempLong;
+        return (int) Long.parseLong(colorString, 16);
     }
 
 
