@@ -52,8 +52,8 @@ public class DateTimeDialog extends PickerDialog {
     private View.OnClickListener cancelListener = this::onCancelClicked;
 
     private void onCancelClicked(View view) {
-        if (pickerView != null) {
-            pickerView.onCancel();
+        if (cancelCallback != null) {
+            cancelCallback.onCancel();
         }
     }
 
@@ -62,8 +62,8 @@ public class DateTimeDialog extends PickerDialog {
     private void onConfirmClicked(View view) {
         // Both are checked because a click can arrive before views are bound or after the listener
         // field is cleared.
-        if (columnView != null && timePickView != null) {
-            columnView.onConfirm(new Date(timePickView.getDisplayDate()));
+        if (onConfirmListener != null && timePickView != null) {
+            onConfirmListener.onConfirm(new Date(timePickView.getDisplayDate()));
         }
     }
 

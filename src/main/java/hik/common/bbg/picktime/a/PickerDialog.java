@@ -14,12 +14,12 @@ public abstract class PickerDialog extends DialogBase {
     /**
      * 取消回调
      */
-    protected CancelCallback pickerView;
+    protected CancelCallback cancelCallback;
     
     /**
      * 确认监听器
      */
-    protected OnConfirmListener columnView;
+    protected OnConfirmListener onConfirmListener;
     
     /**
      * 对话框关闭时通知的监听器
@@ -42,14 +42,14 @@ public abstract class PickerDialog extends DialogBase {
     /**
      * 设置取消回调
      */
-    public void setCancelListener(CancelCallback pickerView) {
-        this.pickerView = pickerView;
+    public void setCancelListener(CancelCallback cancelCallback) {
+        this.cancelCallback = cancelCallback;
     }
 
     /**
      * 设置确认监听器
      */
-    public void setConfirmListener(OnConfirmListener columnView) {
-        this.columnView = columnView;
+    public void setConfirmListener(OnConfirmListener onConfirmListener) {
+        this.onConfirmListener = onConfirmListener;
     }
 }
