@@ -392,7 +392,7 @@ public class MixTypeLayout extends FrameLayout {
      * @param enable 等同于在 xml 中添加 {@code mtl_enable_time_period="true"}
      */
     public void setEnableTimePeriod(boolean enable) {
-        config.setEnableTimePeriod2(enable);
+        config.setEnableTimePeriod(enable);
         // Turning this on after construction does not create timeShadow; that only happens in the
         // constructor.
         if (config.getEnableTimePeriod()) {
@@ -421,7 +421,7 @@ public class MixTypeLayout extends FrameLayout {
      * @param enable 等同于在 xml 中添加 {@code mtl_enable_day_period="true"}
      */
     public void setEnableDayPeriod(boolean enable) {
-        config.setEnableDayPeriod2(enable);
+        config.setEnableDayPeriod(enable);
         typeShadow.setTabEnabled(TimeType.DAY, enable);
     }
 
@@ -691,7 +691,7 @@ public class MixTypeLayout extends FrameLayout {
     }
 
     private void setTitleScrollable(boolean scrollable) {
-        config.setTitleScrollable2(scrollable);
+        config.setTitleScrollable(scrollable);
         // The cast requires the bar's parent to be an AppBarLayout.
         AppBarLayout.LayoutParams lp =
                 (AppBarLayout.LayoutParams) bar.getLayoutParams();
@@ -731,7 +731,7 @@ public class MixTypeLayout extends FrameLayout {
                 }
                 boolean configuredScrollable = config.getTitleScrollable();
                 setTitleScrollable(!status && configuredScrollable);
-                config.setTitleScrollable2(configuredScrollable);
+                config.setTitleScrollable(configuredScrollable);
             } else if (shadow == timeShadow) {
                 // While the time shadow is true, prev and next are disabled and the arrow turns to
                 // -180°.
@@ -978,7 +978,7 @@ public class MixTypeLayout extends FrameLayout {
             return enableTimePeriod;
         }
 
-        public void setEnableTimePeriod2(boolean enableTimePeriod) {
+        public void setEnableTimePeriod(boolean enableTimePeriod) {
             this.enableTimePeriod = enableTimePeriod;
         }
 
@@ -986,7 +986,7 @@ public class MixTypeLayout extends FrameLayout {
             return enableDayPeriod;
         }
 
-        public void setEnableDayPeriod2(boolean enableDayPeriod) {
+        public void setEnableDayPeriod(boolean enableDayPeriod) {
             this.enableDayPeriod = enableDayPeriod;
         }
 
@@ -1010,7 +1010,7 @@ public class MixTypeLayout extends FrameLayout {
             return titleScrollable;
         }
 
-        public void setTitleScrollable2(boolean titleScrollable) {
+        public void setTitleScrollable(boolean titleScrollable) {
             this.titleScrollable = titleScrollable;
         }
 

@@ -153,7 +153,7 @@ public class MixTypeView extends LinearLayout {
         this.fixedMinute = fixedMinute;
         if (picker instanceof TimePicker) {
             TimePicker tp = (TimePicker) picker;
-            tp.setFixedMinute2(fixedMinute);
+            tp.setFixedMinute(fixedMinute);
         }
     }
 
@@ -810,7 +810,7 @@ public class MixTypeView extends LinearLayout {
 
             syncWheels();
             syncEndWheels();
-            setFixedMinute2(fixedMinute);
+            setFixedMinute(fixedMinute);
         }
 
         /**
@@ -844,7 +844,7 @@ public class MixTypeView extends LinearLayout {
          * Fixed minutes shrink both minute wheels to the single value 00. Does nothing before
          * initWheels has created the wheels; initWheels applies the stored flag at its end.
          */
-        void setFixedMinute2(boolean fixedMinute) {
+        void setFixedMinute(boolean fixedMinute) {
             this.fixedMinute = fixedMinute;
             if (minuteWheel != null && endMinuteWheel != null) {
                 int maxValue = this.fixedMinute ? 0 : 59;

@@ -177,12 +177,12 @@ public class MixTypeShadow extends Shadow {
     }
 
     /**
-     * Throws IllegalArgumentException, from getBaseType2, for a type the adapter was not given.
+     * Throws IllegalArgumentException, from getBaseType, for a type the adapter was not given.
      * The custom period label is appended only when custom titles are enabled and a period is
      * selected.
      */
     public String getTabTitle(TimeType type) {
-        final BasePicker basePicker = adapter.getBaseType2(type);
+        final BasePicker basePicker = adapter.getBaseType(type);
         String text = basePicker.getDisplayText();
         if (basePicker instanceof CustomPicker &&
                 host.getMixTypeParam().getEnableCustomTitle()) {
@@ -194,15 +194,15 @@ public class MixTypeShadow extends Shadow {
     }
 
     public void setPromotions(List<Selectable> items) {
-        adapter.setPromotions2(items);
+        adapter.setPromotions(items);
     }
 
     public Calendar getDate(TimeType type) {
-        return adapter.getBaseType2(type).getSelectedCalendar();
+        return adapter.getBaseType(type).getSelectedCalendar();
     }
 
     private BasePicker getCurrentBaseType() {
-        return adapter.getBaseType2(currentType);
+        return adapter.getBaseType(currentType);
     }
 
     /**
@@ -608,7 +608,7 @@ public class MixTypeShadow extends Shadow {
         /**
          * Kept for a promotion picker built later, and pushed to one that already exists.
          */
-        void setPromotions2(List<Selectable> promotions) {
+        void setPromotions(List<Selectable> promotions) {
             this.promotions = promotions;
             Object o = viewsByType.get(TimeType.PROMOTION);
             if (o instanceof MixTypeView) {
@@ -624,7 +624,7 @@ public class MixTypeShadow extends Shadow {
          * Types not in the map throw. A placeholder makes the view get built now, outside the
          * pager, and cached, so instantiateItem later attaches that same view.
          */
-        BasePicker getBaseType2(TimeType type) {
+        BasePicker getBaseType(TimeType type) {
             final Object o = viewsByType.get(type);
             if (o instanceof MixTypeView) {
                 return ((MixTypeView) o).getBaseType();
