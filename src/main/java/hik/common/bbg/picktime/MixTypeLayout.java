@@ -64,7 +64,7 @@ public class MixTypeLayout extends FrameLayout {
      * Shadows read the config through this supplier rather than holding a copy, so later changes
      * made by the setEnable* methods on the same config object reach them.
      */
-    private final MixTypeParamProvider configSupplier = () -> MixTypeLayout.this.getConfig();
+    private final MixTypeParamProvider configSupplier = () -> getConfig();
 
     private MixTypeConfig config;
 
@@ -211,10 +211,10 @@ public class MixTypeLayout extends FrameLayout {
      * confirm=true closes the date shadow through its click listener before selectAction is
      * notified.
      */
-    private void onDateConfirmed(TimeType type, StatPeriod q, String start, String end) {
+    private void onDateConfirmed(TimeType type, StatPeriod period, String start, String end) {
         applyPeriodType(type, true);
         if (selectAction != null) {
-            selectAction.onConfirm(type, q, start, end);
+            selectAction.onConfirm(type, period, start, end);
         }
     }
 
@@ -242,10 +242,10 @@ public class MixTypeLayout extends FrameLayout {
         timeShadow.hide();
     }
 
-    private void onTimeConfirmed(TimeType type, StatPeriod q, String start, String end) {
+    private void onTimeConfirmed(TimeType type, StatPeriod period, String start, String end) {
         applyPeriodType(type, true);
         if (selectAction != null) {
-            selectAction.onConfirm(type, q, start, end);
+            selectAction.onConfirm(type, period, start, end);
         }
     }
 
@@ -279,19 +279,19 @@ public class MixTypeLayout extends FrameLayout {
     private boolean nextMode;
     private final OnRangeConfirmListener shiftListener = this::onPeriodConfirmed;
 
-    private void onPeriodConfirmed(TimeType type, StatPeriod q, String start, String end) {
+    private void onPeriodConfirmed(TimeType type, StatPeriod period, String start, String end) {
         // confirm=false because prev and next shift the period without the shadow being open.
         applyPeriodType(type, false);
 
         if (nextMode) {
             if (nextAction != null) {
-                nextAction.onConfirm(type, q, start, end);
+                nextAction.onConfirm(type, period, start, end);
             }
         }
 
         if (!nextMode) {
             if (prevAction != null) {
-                prevAction.onConfirm(type, q, start, end);
+                prevAction.onConfirm(type, period, start, end);
             }
         }
     }
@@ -313,10 +313,10 @@ public class MixTypeLayout extends FrameLayout {
             // 跳过第 0 个子 View（内部布局），收集除 floating 与首个 content 标签以外的子 View
             for (int i = 1; i < childCount; i++) {
                 View child = getChildAt(i);
-                Object opt = child.getTag();
-                if (opt instanceof String) {
-                    if ("floating".equals(opt)) continue;
-                    if (contentBound == null && ((String) opt).contains("content")) {
+                Object tag = child.getTag();
+                if (tag instanceof String) {
+                    if ("floating".equals(tag)) continue;
+                    if (contentBound == null && ((String) tag).contains("content")) {
                         contentBound = child;
                         continue;
                     }
@@ -336,16 +336,16 @@ public class MixTypeLayout extends FrameLayout {
                 // this, the embed-related setters throw.
                 embedHolder.destroy();
 
-                View findable = findScrollable(contentBound);
+                View scrollable = findScrollable(contentBound);
                 // A nested scrollable must be detached from its own parent before it can be added
                 // to the coordinator. The rest of contentBound is left out of the layout.
-                if (findable != contentBound) {
+                if (scrollable != contentBound) {
                     ViewGroup parent;
-                    parent = (ViewGroup) findable.getParent();
-                    parent.removeView(findable);
+                    parent = (ViewGroup) scrollable.getParent();
+                    parent.removeView(scrollable);
                 }
 
-                ViewGroup.LayoutParams lp = findable.getLayoutParams();
+                ViewGroup.LayoutParams lp = scrollable.getLayoutParams();
                 if (lp == null) {
                     lp = new ViewGroup.LayoutParams(
                             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
@@ -361,7 +361,7 @@ public class MixTypeLayout extends FrameLayout {
                                 lp);
                 nlp.setBehavior(
                         new AppBarLayout.ScrollingViewBehavior());
-                coordinator.addView(findable, nlp);
+                coordinator.addView(scrollable, nlp);
             } else {
                 // Children with no content tag fill the placeholder inside the built-in scroll
                 // view, in declaration order. If only floating children were present, the list is
@@ -579,21 +579,21 @@ public class MixTypeLayout extends FrameLayout {
             return parent;
         }
         if (parent instanceof ViewGroup) {
-            Object opt = parent.getTag();
+            Object tag = parent.getTag();
             // Any non-null tag on a ViewGroup reached here must be a String, or the cast throws
             // ClassCastException.
-            if (opt != null && ((String) opt).contains("scroll")) {
+            if (tag != null && ((String) tag).contains("scroll")) {
                 return parent;
             }
 
-            ViewGroup pVG = (ViewGroup) parent;
-            int count = pVG.getChildCount();
+            ViewGroup group = (ViewGroup) parent;
+            int count = group.getChildCount();
             if (count > 0) {
                 // The first child that resolves to a ViewGroup wins, even a plain one with nothing
                 // scrollable: for a LinearLayout holding an empty FrameLayout and then a
                 // RecyclerView, the FrameLayout is returned. Non-ViewGroup leaves are skipped.
                 for (int i = 0; i < count; i++) {
-                    View child = findScrollable(pVG.getChildAt(i));
+                    View child = findScrollable(group.getChildAt(i));
                     if (child instanceof ViewGroup) {
                         return child;
                     }
@@ -653,11 +653,11 @@ public class MixTypeLayout extends FrameLayout {
 
             if (type == TimeType.DAY && timeShadow != null) {
                 Calendar c = typeShadow.getDate(TimeType.DAY);
-                final int y = c.get(Calendar.YEAR);
+                final int year = c.get(Calendar.YEAR);
                 // Calendar.MONTH is zero-based, so January (0) is passed as 1.
-                final int M = c.get(Calendar.MONTH) + 1;
-                final int d = c.get(Calendar.DAY_OF_MONTH);
-                timeShadow.setTime(y, M, d);
+                final int month = c.get(Calendar.MONTH) + 1;
+                final int day = c.get(Calendar.DAY_OF_MONTH);
+                timeShadow.setTime(year, month, day);
             }
         } else {
             if (timeShadow != null) {
