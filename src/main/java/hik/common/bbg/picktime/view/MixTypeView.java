@@ -63,9 +63,7 @@ public class MixTypeView extends LinearLayout {
         titleView = findViewById(R.id.dialog_title_view);
         wheelContainer = findViewById(R.id.ll_wheel_container);
 
-        int[] attrsArray = R.styleable.MixTypeView;
-
-        TypedArray ta = context.obtainStyledAttributes(attrs, attrsArray, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MixTypeView, defStyleAttr, 0);
         // -1 matches no TimeType code, so without the attribute mixType stays null and setMixType
         // only clears the container.
         int type = ta.getInt(R.styleable.MixTypeView_mtv_type, -1);
@@ -331,9 +329,9 @@ public class MixTypeView extends LinearLayout {
             int year = selectedCalendar.get(Calendar.YEAR);
             int month = selectedCalendar.get(Calendar.MONTH) + 1;
 
-            int maxYear = minCalendar.get(Calendar.YEAR);
-            int maxMonth = minCalendar.get(Calendar.MONTH) + 1;
-            return DateUtils2.isGreater(new int[]{year, month}, new int[]{maxYear, maxMonth});
+            int minYear = minCalendar.get(Calendar.YEAR);
+            int minMonth = minCalendar.get(Calendar.MONTH) + 1;
+            return DateUtils2.isGreater(new int[]{year, month}, new int[]{minYear, minMonth});
         }
 
         @Override
@@ -548,17 +546,17 @@ public class MixTypeView extends LinearLayout {
             if (slot == null) {
                 return false;
             }
-            int week1EndYear = slot.getEndYear();
-            int week1EndMonth = slot.getEndMonth();
-            int week1EndDay = slot.getEndDay();
+            int selectedEndYear = slot.getEndYear();
+            int selectedEndMonth = slot.getEndMonth();
+            int selectedEndDay = slot.getEndDay();
 
             int nowYear = nowCalendar.get(Calendar.YEAR);
             int nowMonth = nowCalendar.get(Calendar.MONTH) + 1;
             int nowDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
-            return DateUtils2.isGreater(new int[]{nowYear, nowMonth, nowDay}, new int[]{week1EndYear, week1EndMonth, week1EndDay})
+            return DateUtils2.isGreater(new int[]{nowYear, nowMonth, nowDay}, new int[]{selectedEndYear, selectedEndMonth, selectedEndDay})
                     || (
                     (
-                            week1EndYear == nowYear && week1EndMonth == nowMonth && week1EndDay == nowDay
+                            selectedEndYear == nowYear && selectedEndMonth == nowMonth && selectedEndDay == nowDay
                     )
                             && selectedWeekIndex < weekAdapter.getItemCount() - 2
             );
@@ -573,18 +571,18 @@ public class MixTypeView extends LinearLayout {
             if (slot == null) {
                 return false;
             }
-            int selectedEndYear = slot.getStartYear();
-            int selectedEndMonth = slot.getStartMonth();
-            int selectedEndDay = slot.getStartDay();
+            int selectedStartYear = slot.getStartYear();
+            int selectedStartMonth = slot.getStartMonth();
+            int selectedStartDay = slot.getStartDay();
 
             int minimumYear = minCalendar.get(Calendar.YEAR);
             int minimumMonth = minCalendar.get(Calendar.MONTH) + 1;
             int minimumDay = minCalendar.get(Calendar.DAY_OF_MONTH);
             return DateUtils2.isGreater(
-                    new int[]{selectedEndYear, selectedEndMonth, selectedEndDay},
+                    new int[]{selectedStartYear, selectedStartMonth, selectedStartDay},
                     new int[]{minimumYear, minimumMonth, minimumDay}
             ) || (
-                    (selectedEndYear == minimumYear && selectedEndMonth == minimumMonth && selectedEndDay == minimumDay)
+                    (selectedStartYear == minimumYear && selectedStartMonth == minimumMonth && selectedStartDay == minimumDay)
                             && selectedWeekIndex > 0
             );
         }
@@ -1412,8 +1410,8 @@ public class MixTypeView extends LinearLayout {
         public boolean canMoveBackward() {
             int year = selectedCalendar.get(Calendar.YEAR);
 
-            int maxYear = minCalendar.get(Calendar.YEAR);
-            return DateUtils2.isGreater(new int[]{year, selectedQuarter}, new int[]{maxYear, 1});
+            int minYear = minCalendar.get(Calendar.YEAR);
+            return DateUtils2.isGreater(new int[]{year, selectedQuarter}, new int[]{minYear, 1});
         }
 
         @Override
