@@ -121,12 +121,12 @@ public class MixTypeShadow extends Shadow {
                         period = customPeriod;
                         // A non-empty message means the custom range is invalid. The error goes to
                         // errorAction, or a toast if none is set, and selectAction is not called.
-                        final String s = picker.validate();
-                        if (!TextUtils.isEmpty(s)) {
+                        final String error = picker.validate();
+                        if (!TextUtils.isEmpty(error)) {
                             if (errorAction != null) {
-                                errorAction.onTimeValidFail(1, s);
+                                errorAction.onTimeValidFail(1, error);
                             } else {
-                                DateUtils2.showToast(MixTypeShadow.this.context, s);
+                                DateUtils2.showToast(context, error);
                             }
                             return;
                         }
@@ -164,16 +164,16 @@ public class MixTypeShadow extends Shadow {
      * Shifts the current picker one step in the given direction and reports the new range only if
      * the shift happened. Only CUSTOM passes a period here; DAY passes null.
      */
-    public boolean confirm(boolean select, OnRangeConfirmListener listener) {
+    public boolean confirm(boolean forward, OnRangeConfirmListener listener) {
         BasePicker picker = getCurrentBaseType();
-        final boolean flag = picker.shift(select);
-        if (flag) {
+        final boolean shifted = picker.shift(forward);
+        if (shifted) {
             String[] texts = picker.getRangeTexts();
             listener.onConfirm(currentType,
                     currentType == TimeType.CUSTOM ? customPeriod : null,
                     texts[0], texts[1]);
         }
-        return flag;
+        return shifted;
     }
 
     /**
@@ -270,13 +270,13 @@ public class MixTypeShadow extends Shadow {
         // 如果已经存在则删除, 则添加
         final int index = tabTypes.indexOfValue(type);
         if (isEnable && index < 0) {
-            final MixTypeLayout.MixTypeConfig c = host.getMixTypeParam();
-            if (!c.getEnableCustomTitle() && type == TimeType.CUSTOM) {
+            final MixTypeLayout.MixTypeConfig config = host.getMixTypeParam();
+            if (!config.getEnableCustomTitle() && type == TimeType.CUSTOM) {
                 Log.w("MixTypeShadow",
                         "setEnableTabsByType: 布局中指定了不启用自定义维度的下拉tabs");
                 return;
             }
-            if (!c.getEnableDayPeriod() && type == TimeType.DAY) {
+            if (!config.getEnableDayPeriod() && type == TimeType.DAY) {
                 Log.w("MixTypeShadow",
                         "setEnableTabsByType: 布局中指定了不启用日维度的下拉tabs");
                 return;
@@ -337,8 +337,7 @@ public class MixTypeShadow extends Shadow {
         final TabLayout tabLayout = (TabLayout) inflater
                 .inflate(R.layout.bbg_picktime_include_shadow_top_tabs,
                         tabsSwitcher, false);
-        // -1 is MATCH_PARENT for both width and height.
-        tabLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        tabLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return tabLayout;
     }
 
@@ -503,14 +502,14 @@ public class MixTypeShadow extends Shadow {
      * text on white otherwise.
      */
     private TextView createTabView(String text) {
-        final TextView v = new TextView(context);
-        v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        final TextView view = new TextView(context);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         final int[] selected = {android.R.attr.state_selected};
         final int[] checked = {android.R.attr.state_checked};
         final int[] normal = {};
         // State lists match the first entry that fits, so the empty default set must stay last.
         // The same holds for the StateListDrawable below.
-        v.setTextColor(new ColorStateList(
+        view.setTextColor(new ColorStateList(
                 new int[][]{
                         selected, checked, normal
                 },
@@ -521,12 +520,11 @@ public class MixTypeShadow extends Shadow {
                 }
         ));
         // Padding is 12dp horizontally and 7dp vertically.
-        final int h = DateUtils2.dpToPx(context, 12);
-        final int v1 = DateUtils2.dpToPx(context, 7);
-        v.setPadding(h, v1, h, v1);
-        // -2 is WRAP_CONTENT.
-        v.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        v.setText(text);
+        final int horizontal = DateUtils2.dpToPx(context, 12);
+        final int vertical = DateUtils2.dpToPx(context, 7);
+        view.setPadding(horizontal, vertical, horizontal, vertical);
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        view.setText(text);
         // set background
         final GradientDrawable normals = new GradientDrawable();
         normals.setShape(GradientDrawable.RECTANGLE);
@@ -543,9 +541,9 @@ public class MixTypeShadow extends Shadow {
         tabSelector.addState(selected, selecteds);
         tabSelector.addState(checked, selecteds);
         tabSelector.addState(normal, normals);
-        v.setBackground(tabSelector);
+        view.setBackground(tabSelector);
 
-        return v;
+        return view;
     }
 
     /**
@@ -571,9 +569,9 @@ public class MixTypeShadow extends Shadow {
         MixTypeAdapter(Context context, List<TimeType> types) {
             this.context = context;
             if (types != null) {
-                final Object o = new Object();
+                final Object placeholder = new Object();
                 for (TimeType type : types) {
-                    viewsByType.put(type, o);
+                    viewsByType.put(type, placeholder);
                 }
             }
         }
@@ -589,9 +587,9 @@ public class MixTypeShadow extends Shadow {
         void setEnabledTypes(List<TimeType> types) {
             viewsByType.clear();
             if (types != null) {
-                final Object o = new Object();
+                final Object placeholder = new Object();
                 for (TimeType type : types) {
-                    viewsByType.put(type, o);
+                    viewsByType.put(type, placeholder);
                 }
             }
             notifyDataSetChanged();

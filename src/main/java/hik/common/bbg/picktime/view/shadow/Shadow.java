@@ -58,9 +58,9 @@ public abstract class Shadow extends FrameLayout {
     }
 
     private void updateAnimation(ValueAnimator animation) {
-        final float v = animation.getAnimatedFraction();
+        final float fraction = animation.getAnimatedFraction();
         // Alpha goes from 1 to 0.7 over the run. For example, a fraction of 0.5 gives 0.85.
-        contentView.setAlpha(1 - v * 0.3f);
+        contentView.setAlpha(1 - fraction * 0.3f);
         contentView.setTranslationY((float) animation.getAnimatedValue());
     }
 

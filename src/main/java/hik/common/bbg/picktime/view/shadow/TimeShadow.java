@@ -51,12 +51,12 @@ public class TimeShadow extends Shadow {
         }
         // A non-empty message blocks the confirm. It goes to errorAction with code 1, as in
         // MixTypeShadow, or to a toast if errorAction is not set.
-        String s = timeView.getBaseType().validate();
-        if (!TextUtils.isEmpty(s)) {
+        String error = timeView.getBaseType().validate();
+        if (!TextUtils.isEmpty(error)) {
             if (errorAction != null) {
-                errorAction.onTimeValidFail(1, s);
+                errorAction.onTimeValidFail(1, error);
             } else {
-                DateUtils2.showToast(context, s);
+                DateUtils2.showToast(context, error);
             }
             return;
         }
