@@ -345,21 +345,21 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
     }
 
     /**
-     * Arguments are year, 1-based month, day, then optional hour and minute. filler takes the same
-     * length from "now", so only that prefix is compared; for example {year, month, day} is
+     * Arguments are year, 1-based month, day, then optional hour and minute. nowFields takes the
+     * same length from "now", so only that prefix is compared; for example {year, month, day} is
      * compared against now's year, month and day.
      */
     private void applyDateFields(int... selection) {
         // 当前的时间日期格式化
-        int[] filler = new int[selection.length];
+        int[] nowFields = new int[selection.length];
         Calendar c = getNowTime();
-        for (int i = 0; i < filler.length; i++) {
-            int flag = calendarFields[i];
-            if (flag == Calendar.MONTH) {
+        for (int i = 0; i < nowFields.length; i++) {
+            int field = calendarFields[i];
+            if (field == Calendar.MONTH) {
                 // Calendar months are 0-based; add 1 to match the 1-based selection.
-                filler[i] = c.get(flag) + 1;
+                nowFields[i] = c.get(field) + 1;
             } else {
-                filler[i] = c.get(flag);
+                nowFields[i] = c.get(field);
             }
         }
 
@@ -369,10 +369,10 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
         // mode skips the check.
         switch (mode) {
             case 1:
-                greatThanNow = DateUtils2.isGreater(selection, filler);
+                greatThanNow = DateUtils2.isGreater(selection, nowFields);
                 break;
             case 2:
-                greatThanNow = DateUtils2.isGreater(filler, selection);
+                greatThanNow = DateUtils2.isGreater(nowFields, selection);
                 break;
         }
 
@@ -385,15 +385,15 @@ public class TimePickView extends BaseTimeView implements OnWheelChangeListener 
             Calendar dispCal = getDisplayTime();
             for (int i = 0; i < selection.length; i++) {
                 int selected = selection[i];
-                int flag = calendarFields[i];
+                int field = calendarFields[i];
 
                 // 月份从0开始
-                if (flag == Calendar.MONTH) {
+                if (field == Calendar.MONTH) {
                     // Back to Calendar's 0-based month.
                     selected -= 1;
                     dispCal.set(Calendar.MONTH, selected);
                 } else {
-                    dispCal.set(flag, selected);
+                    dispCal.set(field, selected);
                 }
             }
         }

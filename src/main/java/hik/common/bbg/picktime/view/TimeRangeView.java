@@ -255,11 +255,11 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
      * those dates, and any other mode accepts everything. Today is always valid.
      */
     private void applyDate(boolean isStart, int year, int month, int day) {
-        final Calendar timeS;
+        final Calendar calendar;
         if (isStart) {
-            timeS = getDisplayTimeStart();
+            calendar = getDisplayTimeStart();
         } else {
-            timeS = getDisplayTimeEnd();
+            calendar = getDisplayTimeEnd();
         }
 
         // 当前时间
@@ -270,12 +270,9 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
         int[] curTime = new int[]{curYear, curMonth, curDay};
 
         // 设置时间
-        int yearC = year;
-        int monthC = month;
-        int dayC = day;
-        int[] currentTime = new int[]{yearC, monthC, dayC};
+        int[] currentTime = new int[]{year, month, day};
         boolean isAfterCurrent = DateUtils2.isGreater(curTime, currentTime);
-        boolean isTodayOf = (yearC == curYear && monthC == curMonth && dayC == curDay);
+        boolean isTodayOf = (year == curYear && month == curMonth && day == curDay);
 
         // 检查日期是否合法，如果不合法则设置为当前日期
         boolean invalidTime;
@@ -288,7 +285,7 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
         if (invalidTime) {
             // A rejected date snaps the whole calendar to now, time of day included, and the
             // wheels are moved to match.
-            timeS.setTimeInMillis(now.getTimeInMillis());
+            calendar.setTimeInMillis(now.getTimeInMillis());
             if (isStart) {
                 updateStartWheels();
             } else {
@@ -297,9 +294,9 @@ public class TimeRangeView extends BaseTimeView implements OnWheelChangedListene
         } else {
             // Only year, month and day change; hour, minute and second keep their earlier values.
             // All three fields are set before any read, so Calendar recomputes them together.
-            timeS.set(Calendar.YEAR, year);
-            timeS.set(Calendar.MONTH, month - 1);
-            timeS.set(Calendar.DAY_OF_MONTH, day);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
         }
     }
 
