@@ -236,11 +236,11 @@ public class DateUtils2 {
 
     /**
      * 获取日期对应的中文星期名称
-     * @param mCalendar 日历对象
+     * @param calendar 日历对象
      * @return 中文星期名称
      */
-    public static String getChineseWeekName(Calendar mCalendar) {
-        int day = mCalendar.get(Calendar.DAY_OF_WEEK);
+    public static String getChineseWeekName(Calendar calendar) {
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
         switch (day) {
             case Calendar.MONDAY:
                 return "周一";

@@ -74,21 +74,21 @@ public class CalendarModel {
             TimeSlot timeSlot = new TimeSlot();
             //col 列展示日期，从周一排
             for (int column = 0; column < 7; column++) {
-                int dh = row * 7 + column;
+                int cell = row * 7 + column;
 
-                if (dh >= firstDayOffset && dh < firstDayOffset + daysInMonth) {
+                if (cell >= firstDayOffset && cell < firstDayOffset + daysInMonth) {
                     monthDayIndex += 1;
                     calendarRowDate = CustomDate.withDay(cursor, monthDayIndex);
 
-                } else if (dh < firstDayOffset) {
-                    // With offset 2 and a previous month of 31 days, dh 0 gives day 30 and dh 1
+                } else if (cell < firstDayOffset) {
+                    // With offset 2 and a previous month of 31 days, cell 0 gives day 30 and cell 1
                     // gives day 31.
-                    calendarRowDate = new CustomDate(cursor.year, cursor.month - 1, lastDaysInMonth - (firstDayOffset - dh) + 1);
+                    calendarRowDate = new CustomDate(cursor.year, cursor.month - 1, lastDaysInMonth - (firstDayOffset - cell) + 1);
 
-                } else if (dh >= firstDayOffset + daysInMonth) {
+                } else if (cell >= firstDayOffset + daysInMonth) {
                     // Following-month days count up from 1: the first cell after the month's last
                     // day is day 1.
-                    calendarRowDate = new CustomDate(cursor.year, cursor.month + 1, dh - firstDayOffset - daysInMonth + 1);
+                    calendarRowDate = new CustomDate(cursor.year, cursor.month + 1, cell - firstDayOffset - daysInMonth + 1);
                 }
                 //每行第一列为起始日期，最后一列为截止日期
                 if (column == 0 && calendarRowDate != null) {

@@ -206,11 +206,11 @@ public class MixTypeBar extends ViewAnimator {
 
         // The tag is null if setNextEnabled was never called, so next stays disabled. Next is
         // enabled only when both the nav flag and the last setNextEnabled value are true.
-        Boolean nextEnalbed = (Boolean) nextButton.getTag();
-        if (nextEnalbed == null) {
-            nextEnalbed = false;
+        Boolean nextEnabled = (Boolean) nextButton.getTag();
+        if (nextEnabled == null) {
+            nextEnabled = false;
         }
-        nextButton.setEnabled(enable && nextEnalbed);
+        nextButton.setEnabled(enable && nextEnabled);
     }
 
     /**
