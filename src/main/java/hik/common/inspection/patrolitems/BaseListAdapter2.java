@@ -13,8 +13,8 @@ abstract class BaseListAdapter2<U,V extends RecyclerView.ViewHolder> extends Rec
     protected Context context;
     protected List<U> items = new ArrayList<>();
 
-    public BaseListAdapter2(Context activity) {
-        context = activity;
+    public BaseListAdapter2(Context context) {
+        this.context = context;
     }
 
     public void clear() {

@@ -34,11 +34,11 @@ public class InputUtils {
     public static boolean isTouchOutside(View view, MotionEvent ev) {
         // Only EditText views are tested; any other view or null counts as inside.
         if (view != null && view instanceof EditText) {
-            int[] l = {0, 0};
+            int[] location = {0, 0};
             // 获取输入框当前的location位置
-            view.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            view.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             // Bounds are exclusive, so a touch on the edge counts as outside. Example: at

@@ -104,7 +104,7 @@ class YesNoDialog extends Dialog {
                 tvNo.setVisibility(View.GONE);
             } else {
                 tvNo.setText(noText);
-                tvNo.setOnClickListener(view1 -> onNoClicked(dialog, view1));
+                tvNo.setOnClickListener(v -> onNoClicked(dialog, v));
             }
             if (noTextColor != 0) {
                 tvNo.setTextColor(noTextColor);
@@ -116,7 +116,7 @@ class YesNoDialog extends Dialog {
                 tvYes.setVisibility(View.GONE);
             } else {
                 tvYes.setText(yesText);
-                tvYes.setOnClickListener(view1 -> onYesClicked(dialog, view1));
+                tvYes.setOnClickListener(v -> onYesClicked(dialog, v));
             }
             if (yesTextColor != 0) {
                 tvYes.setTextColor(yesTextColor);
