@@ -55,7 +55,7 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 设置状态栏颜色
-        StatusBarUtils.setStatusBarColor2(this,ContextCompat.getColor(this, R.color.hui_neutral_f));
+        StatusBarUtils.setStatusBarColor(this,ContextCompat.getColor(this, R.color.hui_neutral_f));
         config = SelectionConfig.getInstance();
         // The theme comes from the shared config and is applied before setContentView, so the
         // layout inflates with it.

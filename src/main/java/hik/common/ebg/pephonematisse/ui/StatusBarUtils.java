@@ -24,7 +24,7 @@ public class StatusBarUtils {
         // 获取装载配置信息的properties对象
         Properties prop = new Properties();
         // 使用InputStream输入流来加载属性文件
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
@@ -36,8 +36,8 @@ public class StatusBarUtils {
                     if (fileInputStream != null) {
                         fileInputStream.close();
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -57,11 +57,11 @@ public class StatusBarUtils {
             e.printStackTrace();
         }
     }
-    public static boolean setStatusBarColor2(Activity activity, int color)
+    public static boolean setStatusBarColor(Activity activity, int color)
     {
         // Returns false without changing anything when there is no window or the API level is
         // below 21.
-        if ((activity.getWindow() == null) || (Build.VERSION.SDK_INT < 21)) {
+        if ((activity.getWindow() == null) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             return false;
         }
         activity.getWindow().setStatusBarColor(color);
