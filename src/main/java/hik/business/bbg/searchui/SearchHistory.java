@@ -16,12 +16,12 @@ class SearchHistory {
 
   private String key;
 
-  public SearchHistory(Context context, String key, String userName, int maxSize) {
+  public SearchHistory(Context context, String type, String userName, int maxSize) {
     storage = new HistoryStorage(context);
     storage.setMaxSize(maxSize);
     // An empty type or user falls back to a default. With no user and type "x", the key is
     // "default_user$x".
-    String searchType = (TextUtils.isEmpty(key)) ? "default_type" : key;
+    String searchType = (TextUtils.isEmpty(type)) ? "default_type" : type;
     String user = (TextUtils.isEmpty(userName)) ? "default_user" : userName;
     this.key = user + "$" + searchType;
   }

@@ -142,7 +142,7 @@ public class SearchManager {
     searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     searchInput.setSingleLine();
     searchInput.setOnEditorActionListener(createEditorActionListener());
-    searchInput.setFocusChangeListener((v, hasFocus) -> SearchManager.this.onFocusChanged((View) v, hasFocus));
+    searchInput.setFocusChangeListener((v, hasFocus) -> onFocusChanged(v, hasFocus));
     searchInput.addTextChangedListener(createTextWatcher());
     resultFragment.setSearchInput(searchInput);
     historyFragment.setSearchInput(searchInput);
@@ -282,29 +282,28 @@ public class SearchManager {
   }
 
   /**
-   * The parameter is the target and shadows the field. null hides both fragments. Only
-   * historyFragment or this.resultFragment shows anything.
+   * null hides both fragments. Only historyFragment or resultFragment shows anything.
    */
-  private void switchTo(Fragment resultFragment) {
+  private void switchTo(Fragment target) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    if (resultFragment == null) {
+    if (target == null) {
       if (historyFragment.isVisible()) {
         transaction.hide(historyFragment);
       }
-      if (this.resultFragment.isVisible()) {
-        transaction.hide(this.resultFragment);
+      if (resultFragment.isVisible()) {
+        transaction.hide(resultFragment);
         // Hiding the results also clears them, so stale items are never shown again.
         clearResults();
       }
-    } else if (resultFragment == historyFragment) {
-      if (this.resultFragment.isVisible()) {
-        transaction.hide(this.resultFragment);
+    } else if (target == historyFragment) {
+      if (resultFragment.isVisible()) {
+        transaction.hide(resultFragment);
         clearResults();
       }
       if (!historyFragment.isVisible()) {
         transaction.show(historyFragment);
       }
-    } else if (resultFragment == this.resultFragment) {
+    } else if (target == resultFragment) {
       // The keyboard is hidden only when moving to results.
       if (activity.getCurrentFocus() != null) {
         KeyboardUtils.hideKeyboard(activity.getCurrentFocus());
@@ -312,8 +311,8 @@ public class SearchManager {
       if (historyFragment.isVisible()) {
         transaction.hide(historyFragment);
       }
-      if (!this.resultFragment.isVisible()) {
-        transaction.show(this.resultFragment);
+      if (!resultFragment.isVisible()) {
+        transaction.show(resultFragment);
       }
     }
     if (!transaction.isEmpty()) {

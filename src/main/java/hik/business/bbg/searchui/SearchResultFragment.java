@@ -76,18 +76,18 @@ public class SearchResultFragment extends BaseResultFragment {
       protected void convert(CommonViewHolder holder, int position, int viewType, SearchItem item) {
         holder.setImageResource2(R.id.iv_search_icon, icon);
         final String[] title = item.getDisplayText();
-        TextView tv1 = holder.findViewById(R.id.tv_text1);
-        TextView tv2 = holder.findViewById(R.id.tv_text2);
+        TextView titleView = holder.findViewById(R.id.tv_text1);
+        TextView subtitleView = holder.findViewById(R.id.tv_text2);
         @ColorInt int color = ContextCompat.getColor(context, R.color.hui_brand);
         // A single text hides the subtitle. With two or more, only the first two are shown, each
         // highlighted with the current keyword.
         if (title.length == 1) {
-          tv1.setText(HighlightUtils.highlight(title[0], color, keyword));
-          tv2.setVisibility(View.GONE);
+          titleView.setText(HighlightUtils.highlight(title[0], color, keyword));
+          subtitleView.setVisibility(View.GONE);
         } else {
-          tv1.setText(HighlightUtils.highlight(title[0], color, keyword));
-          tv2.setVisibility(View.VISIBLE);
-          tv2.setText(HighlightUtils.highlight(title[1], color, keyword));
+          titleView.setText(HighlightUtils.highlight(title[0], color, keyword));
+          subtitleView.setVisibility(View.VISIBLE);
+          subtitleView.setText(HighlightUtils.highlight(title[1], color, keyword));
         }
       }
     };
