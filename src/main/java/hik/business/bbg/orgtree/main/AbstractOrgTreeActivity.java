@@ -40,10 +40,10 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
         orgTreeFragment = new OrgTreeFragment();
 
         // config orgTree fragment
-        orgTreeFragment.setOrgTreeStyle(defineOrgTreeStyle2());
-        orgTreeFragment.setListStyle(defineListStyle2());
-        orgTreeFragment.setDataLoader(createDataLoader2());
-        orgTreeFragment.setSelectNodeCallback(createSelectNodeCallback2());
+        orgTreeFragment.setOrgTreeStyle(defineOrgTreeStyle());
+        orgTreeFragment.setListStyle(defineListStyle());
+        orgTreeFragment.setDataLoader(createDataLoader());
+        orgTreeFragment.setSelectNodeCallback(createSelectNodeCallback());
 
         getSupportFragmentManager()
                 .beginTransaction()
@@ -61,26 +61,26 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
      * 定义组织树风格
      * 详情参照{@link AbstractOrgTreeFragment#defineOrgTreeStyle()}
      */
-    protected abstract int defineOrgTreeStyle2();
+    protected abstract int defineOrgTreeStyle();
 
     /**
      * 定义组织树列表风格
      * 详情参照{@link AbstractOrgTreeFragment#defineListStyle()}
      * 默认 null
      */
-    protected TreeOptions defineListStyle2() {
+    protected TreeOptions defineListStyle() {
         return null;
     }
 
     /**
      * 组织树数据加载器
      */
-    protected abstract OrgTreeDataLoader createDataLoader2();
+    protected abstract OrgTreeDataLoader createDataLoader();
 
     /**
      * 组织树选择Node回调
      */
-    protected abstract SelectNodeCallback createSelectNodeCallback2();
+    protected abstract SelectNodeCallback createSelectNodeCallback();
 
 
     /**
@@ -90,9 +90,9 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
     public static final class OrgTreeFragment extends AbstractOrgTreeFragment {
 
         /**
-         * 0 equals STYLE_FULL_SCREEN, so an unset style shows no shadow.
+         * An unset style shows no shadow.
          */
-        private int orgTreeStyle = 0;
+        private int orgTreeStyle = STYLE_FULL_SCREEN;
 
         private TreeOptions listStyle;
 
