@@ -206,7 +206,6 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
         mLlContent.setVisibility(View.INVISIBLE);
         mEmptyView.showLoading();
 
-        AbstractOrgTreeFragment that = this;
         // getRootNode runs on the io scheduler. A null root is turned into an error whose message
         // appears in the empty view. Results return on the main thread because they update views.
         mRootNodeDisposable = Single.just(mDataLoader)
@@ -215,7 +214,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
                 .map(dataLoader -> {
                     mRootNode = dataLoader.getRootNode();
                     if(mRootNode == null){
-                        throw new Exception(that.getString(R.string.bbg_orgtree_root_node_null));
+                        throw new Exception(getString(R.string.bbg_orgtree_root_node_null));
                     }
                     return mRootNode;
                 })
@@ -254,8 +253,8 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
                 String nodePath = getNodeAbsPath(node);
                 mSelectNodeCallback.onNodeSelectFinish(node, nodePath);
             } else {
-                OrgNode tmpNode = ((NodeListFragment) mAdapter.getItem(index + 1)).getParentNode();
-                if (!TextUtils.equals(node.getId(), tmpNode.getId())) {
+                OrgNode nextParent = ((NodeListFragment) mAdapter.getItem(index + 1)).getParentNode();
+                if (!TextUtils.equals(node.getId(), nextParent.getId())) {
                     cutPageToIndex(index);
                     addNewPage(node);
                 }

@@ -114,7 +114,7 @@ public class NodeListFragment extends Fragment implements OrgTreeContract.View {
             rootView = inflater.inflate(R.layout.bbg_orgtree_fragment_node_list, container, false);
             refreshLayout = rootView.findViewById(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.hui_brand);
-            refreshLayout.setOnRefreshListener(() -> NodeListFragment.this.refreshData());
+            refreshLayout.setOnRefreshListener(() -> refreshData());
             emptyView = rootView.findViewById(R.id.tv_empty_view);
             recyclerView = rootView.findViewById(R.id.recycler_organization);
             recyclerView.setHasFixedSize(true);
@@ -124,7 +124,7 @@ public class NodeListFragment extends Fragment implements OrgTreeContract.View {
             if (loadByPage) {
                 recyclerView.useDefaultLoadMore();
                 recyclerView.setAutoLoadMore(true);
-                recyclerView.setLoadMoreListener(() -> NodeListFragment.this.loadNextPage());
+                recyclerView.setLoadMoreListener(() -> loadNextPage());
             }
         }
 

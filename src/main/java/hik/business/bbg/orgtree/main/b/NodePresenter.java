@@ -69,25 +69,25 @@ public class NodePresenter implements OrgTreeContract.Presenter {
     public void loadNodes(OrgNode parent, int pageNo, int pageSize) {
         // Loading runs on the io scheduler and results arrive on the main thread. Each call
         // replaces disposable, so detach disposes only the latest request.
-        disposable = Single.create((SingleEmitter<NodeListPage> e) -> fetchNodes(parent, pageNo, pageSize, e))
+        disposable = Single.create((SingleEmitter<NodeListPage> emitter) -> fetchNodes(parent, pageNo, pageSize, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onNodesLoaded, this::onError);
     }
 
-    private void fetchNodes(OrgNode parent, int pageNo, int pageSize, SingleEmitter<NodeListPage> e) throws Exception {
+    private void fetchNodes(OrgNode parent, int pageNo, int pageSize, SingleEmitter<NodeListPage> emitter) throws Exception {
         // A missing loader and a null page both fail through onError, so the view handles them
         // through showError.
         if (dataLoader == null) {
-            e.onError(new Exception("数据加载器为空"));
+            emitter.onError(new Exception("数据加载器为空"));
             return;
         }
         NodeListPage result = dataLoader.getNodeList(parent, pageNo, pageSize);
         if (result == null) {
-            e.onError(new Exception(appContext.getString(R.string.bbg_orgtree_response_null)));
+            emitter.onError(new Exception(appContext.getString(R.string.bbg_orgtree_response_null)));
             return;
         }
-        e.onSuccess(result);
+        emitter.onSuccess(result);
     }
 
     private void onNodesLoaded(NodeListPage listPage) throws Exception {
