@@ -415,12 +415,12 @@ public  abstract class BuiProblemsActivity extends BaseActivity {
                     sb.append(pp.getName()).append(" | ");
                 }
             }
-            String temp = sb.toString();
-            if (temp.length() > 0) {
+            String problemNames = sb.toString();
+            if (problemNames.length() > 0) {
                 // Drops the last "| ", so "A | B | " shows as "A | B ".
-                temp = temp.substring(0, temp.length() - 2);
+                problemNames = problemNames.substring(0, problemNames.length() - 2);
                 holder.problemNamesView.setVisibility(View.VISIBLE);
-                holder.problemNamesView.setText(temp);
+                holder.problemNamesView.setText(problemNames);
                 // Posted so the view has a width. Before layout, wrapTextToWidth returns the text
                 // unchanged.
                 holder.problemNamesView.post(() -> wrapProblemNames(holder));

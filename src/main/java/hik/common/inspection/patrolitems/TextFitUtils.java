@@ -66,13 +66,13 @@ class TextFitUtils {
                 count = count + 0.5;
             }
             if (count > maxWidth) {
-                String temp;
+                String ellipsis;
                 if (ellipsizeText == null) {
-                    temp = "...";
+                    ellipsis = "...";
                 } else {
-                    temp = ellipsizeText;
+                    ellipsis = ellipsizeText;
                 }
-                    return text.substring(0, m) + temp;// 返回截取字符串
+                    return text.substring(0, m) + ellipsis;// 返回截取字符串
             }
         }
         return text;

@@ -130,7 +130,6 @@ public class PatrolItemsTest {
         for (CheckBox box : boxes(activity.findViewById(R.id.expandableListView), new ArrayList<>())) {
             box.performClick();
         }
-        activity.findViewById(R.id.tabLayout);
         com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         layout(activity);
