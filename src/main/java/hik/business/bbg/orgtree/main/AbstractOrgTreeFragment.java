@@ -395,8 +395,8 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements NodeLi
      */
     private void addNewPage(OrgNode node) {
         // old tab set new title; new tab only add
-        TabLayout.Tab tabAt = mTabLayout.getTabAt(mTabLayout.getTabCount() - 1);
-        if (tabAt != null) tabAt.setText(node.getName());
+        TabLayout.Tab lastTab = mTabLayout.getTabAt(mTabLayout.getTabCount() - 1);
+        if (lastTab != null) lastTab.setText(node.getName());
 
         node = node.copy();
         NodeListFragment fragment = createNodeListFragment(mAdapter.getCount(), node);
