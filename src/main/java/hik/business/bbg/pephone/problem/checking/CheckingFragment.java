@@ -161,7 +161,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
      * rows.
      */
     static class CheckingAdapter extends BaseRecyclerViewAdapter<Problem, ReformingVH> {
-        private static final int DP_20_TO_PX = SizeUtils.dp2px(15.0F);
+        private static final int DP_15_TO_PX = SizeUtils.dp2px(15.0F);
         CheckingAdapter(Context context) {
             super(context);
         }
@@ -183,7 +183,7 @@ public class CheckingFragment extends MVPBaseFragment<CheckingContract.View, Che
             // Only the first row gets a top margin. The other branch resets it because holders are
             // recycled across positions.
             if (position == 0) {
-                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_15_TO_PX, 0, 0);
             } else {
                 ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
             }

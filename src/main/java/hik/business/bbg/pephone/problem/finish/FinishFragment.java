@@ -185,7 +185,7 @@ public class FinishFragment extends MVPBaseFragment<FinishContract.View, FinishP
     static class FinishAdapter extends BaseRecyclerViewAdapter<Problem, FinishVH> {
 
 
-        private static final int DP_20_TO_PX = SizeUtils.dp2px(15);
+        private static final int DP_15_TO_PX = SizeUtils.dp2px(15);
 
         FinishAdapter(Context context) {
             super(context);
@@ -212,7 +212,7 @@ public class FinishFragment extends MVPBaseFragment<FinishContract.View, FinishP
             // Holders are recycled, so the margin must be reset on every bind. Without that, a
             // reused first-row holder keeps its top margin further down.
             if(position==0){
-                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_15_TO_PX, 0, 0);
             }else{
                 ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
             }

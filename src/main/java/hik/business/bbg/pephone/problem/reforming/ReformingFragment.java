@@ -171,7 +171,7 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
             super(context);
         }
 
-        private static final int DP_20_TO_PX = SizeUtils.dp2px(15);
+        private static final int DP_15_TO_PX = SizeUtils.dp2px(15);
 
         @Override
         public ReformingVH onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -191,7 +191,7 @@ public class ReformingFragment extends MVPBaseFragment<ReformingContract.View, R
             holder.tvScore.setText(mContext.getString(R.string.bbg_pephone_problem_score, item.getScore()));
             // Only the first item gets a top margin
             if (position == 0) {
-                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_20_TO_PX, 0, 0);
+                ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, DP_15_TO_PX, 0, 0);
             } else {
                 ((RecyclerView.LayoutParams) holder.root.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
