@@ -6,11 +6,11 @@ import hik.business.ebg.video.camera.ActionItem;
 
 public class PlayParams {
     public EmptyPlayEventListener listener;
-    public boolean autoPlay = true;
-    public boolean recordOnStart = false;
+    public boolean showTitle = true;
+    public boolean showCollect = false;
     public boolean showControlBar = true;
-    public int[] windowIndexes = null;
-    public List<ActionItem> cameras = null;
+    public int[] bottomMenuIds = null;
+    public List<ActionItem> bottomMenuItems = null;
     /**
      * There is no setter in this class, so getSplitMode always returns 1.
      */

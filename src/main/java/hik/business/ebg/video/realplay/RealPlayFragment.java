@@ -643,15 +643,15 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
         }
 
         if (null != titleView) {
-            titleView.setRightVisible(playParams.recordOnStart);
+            titleView.setRightVisible(playParams.showCollect);
         }
 
         if (null != titleView) {
-            titleView.setVisibility(playParams.autoPlay ? View.VISIBLE : View.GONE);
+            titleView.setVisibility(playParams.showTitle ? View.VISIBLE : View.GONE);
         }
 
         if (null != titleLeftIcon) {
-            titleLeftIcon.setVisibility(playParams.autoPlay ? View.VISIBLE : View.GONE);
+            titleLeftIcon.setVisibility(playParams.showTitle ? View.VISIBLE : View.GONE);
         }
 
         // PlayParams.getSplitMode() is used as an index into StreamType.values(). An index outside
@@ -663,13 +663,13 @@ public class RealPlayFragment extends VideoBaseFragment implements PtzControlFra
             streamType = StreamType.SUB_STREAM_STANDARD;
         }
 
-        if (null != playParams.windowIndexes && null != bottomBar) {
-            bottomBar.setMenuList(playParams.windowIndexes);
+        if (null != playParams.bottomMenuIds && null != bottomBar) {
+            bottomBar.setMenuList(playParams.bottomMenuIds);
         }
 
-        if (null != playParams.cameras && null != bottomBar) {
-            if (!playParams.cameras.isEmpty()) {
-                for (ActionItem item : playParams.cameras) {
+        if (null != playParams.bottomMenuItems && null != bottomBar) {
+            if (!playParams.bottomMenuItems.isEmpty()) {
+                for (ActionItem item : playParams.bottomMenuItems) {
                     bottomBar.addActionItem(item);
                 }
             }

@@ -95,7 +95,7 @@ public class TlnPlayActivity extends AbstractEBGVideoActivity {
     @Override
     protected PlayParams realplaySetting() {
         PlayParams playParams = new PlayParams();
-        playParams.windowIndexes = new int[]{0, 1, 2};
+        playParams.bottomMenuIds = new int[]{0, 1, 2};
         return playParams;
     }
 

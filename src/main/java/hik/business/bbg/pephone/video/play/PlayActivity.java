@@ -72,8 +72,8 @@ public class PlayActivity extends AbstractEBGVideoActivity {
     @Override
     protected PlayParams realplaySetting() {
         PlayParams playParams = new PlayParams();
-        playParams.recordOnStart = true;
-        playParams.windowIndexes = new int[]{0, 3};
+        playParams.showCollect = true;
+        playParams.bottomMenuIds = new int[]{0, 3};
         ActionItem item = new ActionItem();
         item.title = "\u8003\u8bc4";
         item.icon = ContextCompat.getDrawable(this, R.drawable.bbg_pephone_tv_top_patrol);
@@ -83,8 +83,8 @@ public class PlayActivity extends AbstractEBGVideoActivity {
         item.enabled = false;
         item.clickListener = onClickListener;
 
-        playParams.cameras = new ArrayList<>();
-        playParams.cameras.add(item);
+        playParams.bottomMenuItems = new ArrayList<>();
+        playParams.bottomMenuItems.add(item);
 
         // 监听播放事件
         playParams.listener = realplayOuterInterface;

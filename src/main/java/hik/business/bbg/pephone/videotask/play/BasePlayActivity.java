@@ -532,15 +532,15 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
     @Override
     protected PlayParams realplaySetting() {
         PlayParams params = new PlayParams();
-        params.autoPlay = false;
-        params.windowIndexes = new int[]{0, 3};
+        params.showTitle = false;
+        params.bottomMenuIds = new int[]{0, 3};
 
-        // The capture action must stay at index 0 of cameras, because performCaptureNumberUpdate
+        // The capture action must stay at index 0 of bottomMenuItems, because performCaptureNumberUpdate
         // removes index 0.
         ActionItem item = createCaptureMenu();
         item.type = 1;
-        params.cameras = new ArrayList<>();
-        params.cameras.add(item);
+        params.bottomMenuItems = new ArrayList<>();
+        params.bottomMenuItems.add(item);
 
         params.listener = realplayOuterInterface;
         return params;
@@ -638,7 +638,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
         if (mediaType == 1) {
             if (getCurrentPage() == 0) {
                 PlayParams params = realplaySetting();
-                params.cameras.remove(0);
+                params.bottomMenuItems.remove(0);
                 realplayFragment.updateSetting(params);
             } else {
                 PlaybackConfig config = playbackSetting();
@@ -650,7 +650,7 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
             if (getCurrentPage() == 0) {
                 PlayParams params = realplaySetting();
                 if (count == 0) {
-                    params.cameras.remove(0);
+                    params.bottomMenuItems.remove(0);
                 }
                 realplayFragment.updateSetting(params);
             } else {

@@ -242,15 +242,15 @@ public class VideoTaskSubmitActivity extends AbstractEBGVideoActivity implements
     @Override
     protected PlayParams realplaySetting() {
         PlayParams playParams = new PlayParams();
-        playParams.autoPlay = false;
-        playParams.windowIndexes = new int[]{0, 3};
+        playParams.showTitle = false;
+        playParams.bottomMenuIds = new int[]{0, 3};
         ActionItem item = new ActionItem();
         item.title = "抓拍";
         item.icon = ContextCompat.getDrawable(this, R.drawable.ebg_video_tv_top_capture);
         item.type = 1;
         item.clickListener = onCaptureClickListener;
-        playParams.cameras = new ArrayList<>();
-        playParams.cameras.add(item);
+        playParams.bottomMenuItems = new ArrayList<>();
+        playParams.bottomMenuItems.add(item);
         playParams.listener = realplayOuterInterface;
         return playParams;
     }
