@@ -62,9 +62,9 @@ public class SearchHistoryFragment extends BaseSearchFragment {
 
       @Override
       protected void convert(CommonViewHolder holder, int position, int viewType, String item) {
-        holder.setImageResource2(R.id.iv_search_icon, icon)
-                .setText2(R.id.tv_text1, item)
-                .setOnClickListener2(R.id.ic_delete_item, view -> onDeleteClicked(item, position, view));
+        holder.setImageResource(R.id.iv_search_icon, icon)
+                .setText(R.id.tv_text1, item)
+                .setOnClickListener(R.id.ic_delete_item, view -> onDeleteClicked(item, position, view));
       }
 
       // Removes the entry from storage, then from the adapter at the position bound for this row.

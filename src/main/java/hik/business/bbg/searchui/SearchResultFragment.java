@@ -74,7 +74,7 @@ public class SearchResultFragment extends BaseResultFragment {
 
       @Override
       protected void convert(CommonViewHolder holder, int position, int viewType, SearchItem item) {
-        holder.setImageResource2(R.id.iv_search_icon, icon);
+        holder.setImageResource(R.id.iv_search_icon, icon);
         final String[] title = item.getDisplayText();
         TextView titleView = holder.findViewById(R.id.tv_text1);
         TextView subtitleView = holder.findViewById(R.id.tv_text2);

@@ -36,11 +36,11 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditItem> {
         // including unknown ones, gets green.
         boolean isRentRequest = data.relatedType == 1;
         int bgId = isRentRequest ? R.drawable.bbg_cpaphone_bg_blue_2 : R.drawable.bbg_cpaphone_bg_green_2;
-        holder.setText2(R.id.tv_name, data.name)
-                .setText2(R.id.tv_identity, RoomDisplayUtils.relationLabel(data.relatedType))
-                .setBackgroundResource2(R.id.tv_identity, bgId)
-                .setText2(R.id.tv_address, RoomDisplayUtils.formatFullName(data.roomPathName))
-                .setImageResource2(R.id.iv_status, RoomDisplayUtils.passStatusIconRes(data.checkStatus));//审核状态
+        holder.setText(R.id.tv_name, data.name)
+                .setText(R.id.tv_identity, RoomDisplayUtils.relationLabel(data.relatedType))
+                .setBackgroundResource(R.id.tv_identity, bgId)
+                .setText(R.id.tv_address, RoomDisplayUtils.formatFullName(data.roomPathName))
+                .setImageResource(R.id.iv_status, RoomDisplayUtils.passStatusIconRes(data.checkStatus));//审核状态
 
     }
 

@@ -70,11 +70,11 @@ public class OneKeyCallActivity extends MvpBaseActivity<OneKeyCallContract.IOneK
                     // Region A".
                     String name = item.getManagerName() == null ? "" : item.getManagerName() + "  ";
                     String personInfo = String.format(Locale.CHINA, "%s%s", name, item.getRegionName());
-                    holder.setText2(R.id.tv_person_info, personInfo)
-                        .setText2(R.id.tv_phone_number, item.getManagerPhone());
+                    holder.setText(R.id.tv_person_info, personInfo)
+                        .setText(R.id.tv_phone_number, item.getManagerPhone());
                     // The divider under the last row is hidden. INVISIBLE keeps its space, so
                     // every row keeps the same height.
-                    holder.setVisibility2(R.id.view_line, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+                    holder.setVisibility(R.id.view_line, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
                 }
             };
             phoneAdapter.setOnItemClickListener((v, itemType, item, position) -> onPhoneItemClick(v, itemType, item, position));

@@ -137,15 +137,15 @@ public class RoomAdapter extends BaseRecyclerAdapter<RoomItem> {
         int iconRes = RoomDisplayUtils.checkStatusIconRes(item);
         // INVISIBLE rather than GONE, so the status icon keeps its space when there is nothing to
         // show.
-        holder.setVisibility2(R.id.iv_status, iconRes > 0 ? View.VISIBLE : View.INVISIBLE)
-                .setImageResource2(R.id.iv_status, iconRes > 0 ? iconRes : 0);
+        holder.setVisibility(R.id.iv_status, iconRes > 0 ? View.VISIBLE : View.INVISIBLE)
+                .setImageResource(R.id.iv_status, iconRes > 0 ? iconRes : 0);
         String[] pair = RoomDisplayUtils.splitNameParts(item.getRoomPathName());
         // The checkbox is enabled only for items with a house relation (relatedType not 0).
-        holder.setEnabled2(R.id.cb_select, item.getRelatedType() != 0)
-                .setChecked2(R.id.cb_select, item.isSelected())
-                .setBackgroundResource2(R.id.room_container, RoomDisplayUtils.serviceBgIconRes(item.getRelatedType()))
-                .setText2(R.id.tv_house_type, RoomDisplayUtils.relationLabel(item.getRelatedType()))
-                .setText2(R.id.tv_community, pair[0])
-                .setText2(R.id.tv_room, pair[1]);
+        holder.setEnabled(R.id.cb_select, item.getRelatedType() != 0)
+                .setChecked(R.id.cb_select, item.isSelected())
+                .setBackgroundResource(R.id.room_container, RoomDisplayUtils.serviceBgIconRes(item.getRelatedType()))
+                .setText(R.id.tv_house_type, RoomDisplayUtils.relationLabel(item.getRelatedType()))
+                .setText(R.id.tv_community, pair[0])
+                .setText(R.id.tv_room, pair[1]);
     }
 }

@@ -67,21 +67,21 @@ public final class VisitRecordAdapter extends BaseRecyclerAdapter<AppointItem> {
         }
 
         commonViewHolder
-                .setText2(R.id.tv_visitor_name, visitorName)
+                .setText(R.id.tv_visitor_name, visitorName)
                 .setDrawables(R.id.tv_visitor_name, 0, 0,
                         VisitorViewUtils.getAvatarResId(item.getGender()), 0)
-                .setText2(R.id.tv_visit_time, visitTime)
-                .setText2(R.id.tv_visit_phone, CommonUtil.trimOrDash(item.getPhoneNo()))
-                .setText2(R.id.tv_visit_car, CommonUtil.trimOrDash(item.getPlateNo()));
+                .setText(R.id.tv_visit_time, visitTime)
+                .setText(R.id.tv_visit_phone, CommonUtil.trimOrDash(item.getPhoneNo()))
+                .setText(R.id.tv_visit_car, CommonUtil.trimOrDash(item.getPlateNo()));
 
         // 设置状态
-        commonViewHolder.setVisibility2(R.id.tv_visit_status, View.INVISIBLE);
+        commonViewHolder.setVisibility(R.id.tv_visit_status, View.INVISIBLE);
         // The status view is made invisible before the style is applied, so a recycled row starts
         // from a known state.
         VisitorViewUtils.applyStatusStyle((TextView) commonViewHolder.findViewById(R.id.tv_visit_status),
                 item.getVisitorStatus());
 
         // 设置再次登记按钮
-        commonViewHolder.setVisibility2(R.id.btn_register_again, View.INVISIBLE);
+        commonViewHolder.setVisibility(R.id.btn_register_again, View.INVISIBLE);
     }
 }

@@ -58,10 +58,10 @@ public class CommunityListActivity extends MvpBaseActivity<CommunityListContract
 
             @Override
             protected void convert(CommonViewHolder holder, int position, int type, CommunityItem data) {
-                holder.setText2(R.id.tv_name, data.getCommunityName());
+                holder.setText(R.id.tv_name, data.getCommunityName());
                 // The last row hides its divider line but keeps its space, so all rows stay the
                 // same height.
-                holder.setVisibility2(R.id.view_line, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+                holder.setVisibility(R.id.view_line, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
                 // Marks the row whose code matches the id passed in. TextUtils.equals also counts
                 // two nulls as equal.
                 holder.itemView.setSelected(TextUtils.equals(data.getCommunityCode(), communityId));

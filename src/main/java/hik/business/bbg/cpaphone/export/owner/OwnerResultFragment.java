@@ -157,9 +157,9 @@ public class OwnerResultFragment extends BaseResultFragment {
                 name = HighlightUtils.highlight(name,
                         ContextCompat.getColor(context, R.color.hui_brand), keyword);
             }
-            holder.setText2(R.id.tv_owner_name, name)
-                    .setText2(R.id.tv_owner_room, data.getRoomPathNames())
-                    .setOnClickListener2(R.id.iv_call, v -> onCallClick(data, v));
+            holder.setText(R.id.tv_owner_name, name)
+                    .setText(R.id.tv_owner_room, data.getRoomPathNames())
+                    .setOnClickListener(R.id.iv_call, v -> onCallClick(data, v));
         }
 
         private void onCallClick(OwnerItem item, View v) {

@@ -96,14 +96,14 @@ public class CommunityAdapter extends BaseRecyclerAdapter<Indexable> implements 
         if (viewType == stickyLayoutRes) {
             // The "$" group shows the history label in place of the symbol.
             if ("$".equals(entity.getSortLetter())) {
-                holder.setText2(R.id.tv_sticky_name, "历史记录");
+                holder.setText(R.id.tv_sticky_name, "历史记录");
             } else {
-                holder.setText2(R.id.tv_sticky_name, entity.getSortLetter());
+                holder.setText(R.id.tv_sticky_name, entity.getSortLetter());
             }
         } else {
             if (entity instanceof AreaNode) {
                 AreaNode node = (AreaNode) entity;
-                holder.setText2(R.id.tv_community_name, node.getRegionName());
+                holder.setText(R.id.tv_community_name, node.getRegionName());
             }
         }
     }

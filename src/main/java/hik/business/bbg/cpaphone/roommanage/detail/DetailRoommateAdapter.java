@@ -97,8 +97,8 @@ public class DetailRoommateAdapter extends RecyclerView.Adapter {
             // position - 1 skips the header row.
             final RoommateItem roommate = roommates.get(position - 1);
             holder
-                .setText2(R.id.tv_roommate_name, roommate.getName())
-                .setOnClickListener2(R.id.tv_roommate_operate, v -> onOperateClick(roommate, v));
+                .setText(R.id.tv_roommate_name, roommate.getName())
+                .setOnClickListener(R.id.tv_roommate_operate, v -> onOperateClick(roommate, v));
         }
     }
 

@@ -160,10 +160,10 @@ public class RoomActivity extends MvpBaseActivity<RoomContract.IRoomView, RoomPr
             boolean isCurrent = TextUtils.equals(roomId, item.getRoomCode());
             String roomName = RoomDisplayUtils.formatFullName(item.getRoomPathName());
 
-            holder.setBackground2(R.id.tv_room_tag, roomTagIcon);
+            holder.setBackground(R.id.tv_room_tag, roomTagIcon);
             // INVISIBLE rather than GONE keeps the tag's space, so room names line up whether or
             // not a row is current.
-            holder.setText2(R.id.tv_room_name, roomName).setVisibility2(R.id.tv_room_tag, isCurrent ? View.VISIBLE : View.INVISIBLE);
+            holder.setText(R.id.tv_room_name, roomName).setVisibility(R.id.tv_room_tag, isCurrent ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

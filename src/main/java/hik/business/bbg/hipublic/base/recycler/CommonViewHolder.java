@@ -71,13 +71,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * Setters return this so calls can be chained.
      */
-    public CommonViewHolder setVisibility2(int viewId, int visibility) {
+    public CommonViewHolder setVisibility(int viewId, int visibility) {
         View view = findViewById(viewId);
         view.setVisibility(visibility);
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView view = findViewById(viewId);
         view.setText(text);
         return this;
@@ -93,14 +93,14 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findViewById(viewId);
         view.setImageResource(resId);
         return this;
     }
 
     @SuppressWarnings("deprecation")
-    public CommonViewHolder setBackground2(int viewId, Drawable drawable) {
+    public CommonViewHolder setBackground(int viewId, Drawable drawable) {
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION_CODES.JELLY_BEAN > Build.VERSION.SDK_INT) {
@@ -111,19 +111,19 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setBackgroundResource2(int viewId, int resId) {
+    public CommonViewHolder setBackgroundResource(int viewId, int resId) {
         View view = findViewById(viewId);
         view.setBackgroundResource(resId);
         return this;
     }
 
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findViewById(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setChecked2(int viewId, boolean checked) {
+    public CommonViewHolder setChecked(int viewId, boolean checked) {
         // setChecked fires any OnCheckedChangeListener already on the button when the state
         // changes.
         CompoundButton view = findViewById(viewId);
@@ -131,7 +131,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setEnabled2(int viewId, boolean enable) {
+    public CommonViewHolder setEnabled(int viewId, boolean enable) {
         View view = findViewById(viewId);
         view.setEnabled(enable);
         return this;
