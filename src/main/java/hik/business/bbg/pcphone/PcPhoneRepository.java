@@ -46,7 +46,7 @@ public class PcPhoneRepository {
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         // Failure and success report to FeatureTracker under the same id, with
                         // false and true.
                         FeatureTracker.track(12, false);
@@ -73,7 +73,7 @@ public class PcPhoneRepository {
                 .compose(ThreadTransformers.ioMainThread())
                 .subscribe(new ResultObserver.DataObserver<String>() {
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         callback.onError(e.getMessage());
                     }
 

@@ -116,7 +116,7 @@ public class MpsRegistrationHelper {
         final Gson mGson = ApiClient.getInstance().getGson();
 
         // Exceptions thrown by buildMessage become onError, so a missing key or token ends in
-        // onError2.
+        // onError.
         Single.<SendMessage>create(emitter -> buildMessage(mServiceCache, open, emitter))
                 .flatMap(sendMessage -> postMessage(mGson, label, sendMessage))
                 .compose(SchedulerTransformers.ioMainTransformer())
@@ -134,7 +134,7 @@ public class MpsRegistrationHelper {
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         Log.d("MpsHelperV2", label + " onFail: " + e.getMessage());
                         if (!open) {
                             synchronized (MpsRegistrationHelper.this) {

@@ -51,7 +51,7 @@ public class AuditPresenter extends MvpBasePresenter<AuditContract.IAuditView> i
                     // Every failure clears the list in the view. Only the error code below
                     // switches to the no-room text instead of a toast.
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         OperationLogger.logOperation(15,false);
                         // 该错误码表示无房屋权限
                         boolean isRoomFailed = 420606466 == e.getCode();

@@ -40,7 +40,7 @@ public class OneKeyCallPresenter extends MvpBasePresenter<OneKeyCallContract.IOn
                 }
 
                 @Override
-                public void onError2(Disposable disposable, ApiException error) {
+                public void onError(Disposable disposable, ApiException error) {
                     // Operation code 6 is logged as failed here and as succeeded on the data path.
                     OperationLogger.logOperation(6, false);
                     getView().hideLoading();

@@ -42,7 +42,7 @@ public class RoomManagePresenter extends MvpBasePresenter<RoomManageContract.IRo
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         // On failure CpaPhoneManager is not updated and keeps its last room list.
                         OperationLogger.logOperation(1, false);
                         getView().showLoadError(e.getMessage());
@@ -98,7 +98,7 @@ public class RoomManagePresenter extends MvpBasePresenter<RoomManageContract.IRo
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         OperationLogger.logOperation(2, false, params);
                         getView().hideLoading();
                         getView().showDeleteError(e.getMessage());

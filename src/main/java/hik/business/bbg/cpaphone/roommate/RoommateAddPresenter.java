@@ -112,7 +112,7 @@ public class RoommateAddPresenter extends MvpBasePresenter<RoommateAddContract.I
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e)
+                    public void onError(Disposable d, ApiException e)
                     {
                         OperationLogger.logOperation(8, false, extra);
                         getView().hideLoading();

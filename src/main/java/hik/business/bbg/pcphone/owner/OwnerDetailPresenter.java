@@ -52,7 +52,7 @@ public class OwnerDetailPresenter extends MvpBasePresenter<OwnerDetailContract
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException exception) {
+                    public void onError(Disposable disposable, ApiException exception) {
                         FeatureTracker.track(3, false);
                         // The exception message is passed unchanged to the view's toast.
                         getView().showError(exception.getMessage());
@@ -86,7 +86,7 @@ public class OwnerDetailPresenter extends MvpBasePresenter<OwnerDetailContract
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException exception) {
+                    public void onError(Disposable disposable, ApiException exception) {
                         FeatureTracker.track(5, false);
                         // A failed submit leaves the dialog open, because only showCheckSuccess
                         // dismisses it.

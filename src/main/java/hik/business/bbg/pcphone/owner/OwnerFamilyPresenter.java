@@ -51,7 +51,7 @@ public class OwnerFamilyPresenter extends
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         // Feature event 1 records the outcome of each page request.
                         FeatureTracker.track(1, false);
                         getView().showError(e.getMessage());
@@ -84,7 +84,7 @@ public class OwnerFamilyPresenter extends
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException exception) {
+                    public void onError(Disposable disposable, ApiException exception) {
                         FeatureTracker.track(6, false, "" + type);
                         // The view receives only the message; the failed type and position are not
                         // passed on.

@@ -49,7 +49,7 @@ public class OwnerRemindPresenter extends MvpBasePresenter<OwnerRemindContract.I
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         FeatureTracker.track(4, false);
                         getView().showError(e.getMessage());
                     }

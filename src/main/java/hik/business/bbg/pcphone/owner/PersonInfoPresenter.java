@@ -40,7 +40,7 @@ public class PersonInfoPresenter extends MvpBasePresenter<PersonInfoContract.IPe
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         FeatureTracker.track(2, false);
                         getView().showError(e.getMessage());
                     }

@@ -39,7 +39,7 @@ public class CareDetailPresenter extends MvpBasePresenter<CareDetailContract.ICa
                     }
 
                     @Override
-                    public void onError2(Disposable subscription, ApiException error) {
+                    public void onError(Disposable subscription, ApiException error) {
                         // Same tracking key as handleDetail, with false marking a failed load.
                         FeatureTracker.track(8, false);
                         getView().showError(error.getMessage());

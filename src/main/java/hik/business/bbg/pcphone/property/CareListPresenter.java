@@ -36,13 +36,13 @@ public class CareListPresenter extends MvpBasePresenter<CareListContract.ICareLi
 
                     @Override
                     public void onValue(Disposable disposable, PageBean<CareListBean> pageBean) {
-                        // Tracking key 7 records true here and false in onError2.
+                        // Tracking key 7 records true here and false in onError.
                         FeatureTracker.track(7, true);
                         getView().onListLoaded(pageBean);
                     }
 
                     @Override
-                    public void onError2(Disposable subscription, ApiException error) {
+                    public void onError(Disposable subscription, ApiException error) {
                         FeatureTracker.track(7, false);
                         getView().showError(error.getMessage());
                     }

@@ -52,7 +52,7 @@ public class CareSearchPresenter extends MvpBasePresenter<CareSearchContract.ISe
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException apiException) {
+                    public void onError(Disposable disposable, ApiException apiException) {
                         FeatureTracker.track(7, false);
                         // Only the exception message reaches the view, where it is shown as a
                         // toast.

@@ -47,7 +47,7 @@ public class PropertyDetailPresenter extends MvpBasePresenter<PropertyDetailCont
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException apiException) {
+                    public void onError(Disposable disposable, ApiException apiException) {
                         FeatureTracker.track(10, false);
                         getView().showError(apiException.getMessage());
                     }
@@ -72,7 +72,7 @@ public class PropertyDetailPresenter extends MvpBasePresenter<PropertyDetailCont
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException apiException) {
+                    public void onError(Disposable disposable, ApiException apiException) {
                         // Submit failures go to showCheckError, not showError, so only the submit
                         // path reports them.
                         FeatureTracker.track(11, false);

@@ -37,7 +37,7 @@ public class PropertyRemindPresenter extends MvpBasePresenter<PropertyRemindCont
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException ex) {
+                    public void onError(Disposable d, ApiException ex) {
                         FeatureTracker.track(9, false);
                         getView().showError(ex.getMessage());
                     }

@@ -86,7 +86,7 @@ public class AppointmentPresenter extends MvpBasePresenter<AppointmentContract.A
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException throwable) {
+                    public void onError(Disposable d, ApiException throwable) {
                         // Tracked with the same event id as success, using false.
                         EventTracker.track(EventTracker.VISITOR_JOIN, false);
                         getView().hideLoading();

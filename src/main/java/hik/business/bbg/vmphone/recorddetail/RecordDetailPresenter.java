@@ -85,7 +85,7 @@ public class RecordDetailPresenter extends
           }
 
           @Override
-          public void onError2(Disposable d, ApiException error) {
+          public void onError(Disposable d, ApiException error) {
             getView().hideLoading();
             getView().showMessage(VisitorViewUtils.errorCodeToMessage(error));
           }

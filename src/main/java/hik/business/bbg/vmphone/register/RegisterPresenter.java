@@ -80,7 +80,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
         map.put("nodeId", nodeId);
         map.put("personId", personId);
         // The records for this node and person become the request's designated resources before
-        // registration. An error at any step reaches onError2.
+        // registration. An error at any step reaches onError.
         appointService.queryEnumRecords(map)
                 .map(enumRecords -> attachVisitors(request, enumRecords))
                 .flatMap(appointReq -> createAppointSingle(facePath, appointReq))
@@ -103,7 +103,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterContract.Registe
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException apiException) {
+                    public void onError(Disposable disposable, ApiException apiException) {
                         EventTracker.track(EventTracker.VISITOR_REGISTER, false);
                         getView().hideLoading();
                         getView().onShowMessage(VisitorViewUtils.errorCodeToMessage(apiException));

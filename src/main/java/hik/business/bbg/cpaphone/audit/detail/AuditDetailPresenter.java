@@ -59,7 +59,7 @@ public class AuditDetailPresenter extends MvpBasePresenter<AuditDetailContract.I
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) { //失败
+                    public void onError(Disposable d, ApiException e) { //失败
                         OperationLogger.logOperation(checkStatus==1?7
                                 :113,false,map);
                         getView().hideLoading();

@@ -46,7 +46,7 @@ public class CommunityListPresenter extends MvpBasePresenter<CommunityListContra
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         // The exception message goes to showError, which shows it as a toast and
                         // empties the list.
                         getView().showError(e.getMessage());

@@ -46,7 +46,7 @@ public class OwnerSearchPresenter extends MvpBasePresenter<OwnerSearchContract.O
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         getView().showError(e.getMessage());
                     }
                 });

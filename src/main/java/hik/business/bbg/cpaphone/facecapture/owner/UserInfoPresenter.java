@@ -63,7 +63,7 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoContract.IUserIn
                 }
 
                 @Override
-                public void onError2(Disposable disposable, ApiException e) {
+                public void onError(Disposable disposable, ApiException e) {
                     OperationLogger.logOperation(12, false);
 
                     getView().hideLoading();

@@ -50,7 +50,7 @@ public class PeopleFaceInfoPresenter extends MvpBasePresenter<PeopleFaceInfoCont
             }
 
             @Override
-            public void onError2(Disposable disposable, ApiException e) {
+            public void onError(Disposable disposable, ApiException e) {
                 getView().hideLoading();
                 getView().showMessage(e.getMessage());
             }

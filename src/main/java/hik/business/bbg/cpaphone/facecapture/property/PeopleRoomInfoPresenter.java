@@ -37,7 +37,7 @@ public class PeopleRoomInfoPresenter extends MvpBasePresenter<PeopleRoomInfoCont
             }
 
             @Override
-            public void onError2(Disposable disposable, ApiException e) {
+            public void onError(Disposable disposable, ApiException e) {
                 getView().hideLoading();
                 getView().showMessage(e.getMessage());
             }

@@ -38,7 +38,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.SearchPeopl
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException error) {
+                    public void onError(Disposable d, ApiException error) {
                         // Hide loading before showing the error so the indicator from showLoading
                         // never stays up.
                         getView().hideLoading();

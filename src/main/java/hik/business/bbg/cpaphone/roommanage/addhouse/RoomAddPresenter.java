@@ -69,7 +69,7 @@ public class RoomAddPresenter extends MvpBasePresenter<RoomAddContract.IRoomAddV
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException te) {
+                    public void onError(Disposable d, ApiException te) {
                         OperationLogger.logOperation(3,false,params);
                         getView().hideLoading();
                         getView().showError(te.getMessage());

@@ -31,7 +31,7 @@ public class CommunityPresenter extends MvpBasePresenter<CommunityContract.IComm
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver.DataObserver<PageResult<AreaNode>>() {
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         // Operation 5 is logged on both paths: false on failure, true on success.
                         OperationLogger.logOperation(5, false);
                         getView().showError(e.getMessage());

@@ -52,7 +52,7 @@ public class DetailPresenter extends MvpBasePresenter<DetailContract.IDetailView
                 }
 
                 @Override
-                public void onError2(Disposable d, ApiException e) {
+                public void onError(Disposable d, ApiException e) {
                     getView().showError(e.getMessage());
                 }
             });
@@ -95,7 +95,7 @@ public class DetailPresenter extends MvpBasePresenter<DetailContract.IDetailView
                 }
 
                 @Override
-                public void onError2(Disposable d, ApiException e) {
+                public void onError(Disposable d, ApiException e) {
                     OperationLogger.logOperation(9, false, params);
                     getView().hideLoading();
                     getView().showNotice(e.getMessage());
@@ -138,7 +138,7 @@ public class DetailPresenter extends MvpBasePresenter<DetailContract.IDetailView
                 }
 
                 @Override
-                public void onError2(Disposable d, ApiException e) {
+                public void onError(Disposable d, ApiException e) {
                     OperationLogger.logOperation(10, false, params);
                     getView().hideLoading();
                     getView().showLoadError(e.getMessage());
@@ -199,7 +199,7 @@ public class DetailPresenter extends MvpBasePresenter<DetailContract.IDetailView
                 }
 
                 @Override
-                public void onError2(Disposable d, ApiException e) {
+                public void onError(Disposable d, ApiException e) {
                     OperationLogger.logOperation(type, false, params);
                     getView().hideLoading();
                     getView().showSubmitError(e.getMessage());

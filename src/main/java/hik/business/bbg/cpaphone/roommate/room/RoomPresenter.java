@@ -47,7 +47,7 @@ public class RoomPresenter extends MvpBasePresenter<RoomContract.IRoomView> impl
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e)
+                    public void onError(Disposable d, ApiException e)
                     {
                         OperationLogger.logOperation(1, false);
                         getView().showError(e.getMessage());

@@ -18,5 +18,5 @@ public interface ResultCallback<T> {
     /**
      * Every failure arrives here as an ApiException.
      */
-    void onError2(Disposable disposable, ApiException error);
+    void onError(Disposable disposable, ApiException error);
 }

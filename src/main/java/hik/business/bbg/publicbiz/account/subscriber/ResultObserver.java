@@ -31,7 +31,7 @@ public abstract class ResultObserver<T> implements ResultCallback<T>, SingleObse
     }
 
     /**
-     * Unwraps the response. An ApiException from unwrapping goes to onError2, and onValue is not
+     * Unwraps the response. An ApiException from unwrapping goes to onError, and onValue is not
      * called.
      */
     public void handleResponse(ApiResponse<T> response) {
@@ -39,7 +39,7 @@ public abstract class ResultObserver<T> implements ResultCallback<T>, SingleObse
             T data = ResponseHandler.getOrThrow(response);
             onValue(disposable, data);
         } catch (ApiException e) {
-            onError2(disposable, e);
+            onError(disposable, e);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class ResultObserver<T> implements ResultCallback<T>, SingleObse
         // Errors that are not ApiException are wrapped with code -1 and a message from
         // ResponseHandler. The original error is kept as the cause.
         ApiException ex = e instanceof ApiException ? (ApiException) e : new ApiException(-1, ResponseHandler.getErrorMessage(e), e);
-        onError2(disposable, ex);
+        onError(disposable, ex);
     }
 
     public static abstract class DataObserver<T> extends ResultObserver {
@@ -63,7 +63,7 @@ public abstract class ResultObserver<T> implements ResultCallback<T>, SingleObse
             // A null payload is reported as an error with code -1 and the server-error string, so
             // onData never receives null.
             if (data == null) {
-                onError2(disposable, new ApiException(-1, AppUtils.getString(R.string.bbg_publicbiz_server_error)));
+                onError(disposable, new ApiException(-1, AppUtils.getString(R.string.bbg_publicbiz_server_error)));
             } else {
                 onData(disposable, (T) data);
             }

@@ -75,7 +75,7 @@ public class VisitListPresenter extends MvpBasePresenter<VisitListContract.Visit
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         final String msg = VisitorViewUtils.errorCodeToMessage(e);
                         getView().showLoadError(msg);
                     }
@@ -120,7 +120,7 @@ public class VisitListPresenter extends MvpBasePresenter<VisitListContract.Visit
                     }
 
                     @Override
-                    public void onError2(Disposable d, ApiException e) {
+                    public void onError(Disposable d, ApiException e) {
                         final String msg = VisitorViewUtils.errorCodeToMessage(e);
                         getView().showSearchError(msg);
                     }

@@ -40,7 +40,7 @@ public class AppointListPresenter extends MvpBasePresenter<AppointListContract.A
                     }
 
                     @Override
-                    public void onError2(Disposable disposable, ApiException e) {
+                    public void onError(Disposable disposable, ApiException e) {
                         getView().showError(VisitorViewUtils.errorCodeToMessage(e));
                     }
                 });
