@@ -3,6 +3,7 @@ package hik.business.bbg.appportal.login;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import hik.business.bbg.appportal.APPPortalApplication;
 import hik.business.bbg.appportal.config.APPPortalConfig;
@@ -166,7 +167,7 @@ public class LoginPresenter {
         String port = SharedPreferencesUtil.getValue(mActivity, "PORT", "");
 
         if (!BBGUtils.isServerIP(address)) {
-            PHuiToast.showStaticToast(mActivity, "平台地址填写有误", 1);
+            PHuiToast.showStaticToast(mActivity, "平台地址填写有误", Toast.LENGTH_LONG);
             return;
         }
 
@@ -209,7 +210,7 @@ public class LoginPresenter {
         LogUtil.d(" rawMsg" + errorMsg);
         SharedPreferencesUtil.putValue(mActivity, "AUTO_LOGIN_TICKET", "");
         EventManager.sendLoginRemoteNotification("failed", "account");
-        PHuiToast.showStaticToast(mActivity, "" + ErrorDescUtils.getLoginDescWithErrorCode(errorCode, errorMsg), 0);
+        PHuiToast.showStaticToast(mActivity, "" + ErrorDescUtils.getLoginDescWithErrorCode(errorCode, errorMsg), Toast.LENGTH_SHORT);
         mLoginView.showLoginDone();
         switch (errorCode) {
             case 112201731:
@@ -259,7 +260,7 @@ public class LoginPresenter {
      */
     public void getImageVerifyCode() {
         if (AppUtil.getNetWorkType(mActivity) == AppUtil.NONE_NET) {
-            PHuiToast.showStaticToast(mActivity, "网络不可用!", 0);
+            PHuiToast.showStaticToast(mActivity, "网络不可用!", Toast.LENGTH_SHORT);
             return;
         }
         String userName = mLoginView.user_name_et.getText().toString();
@@ -273,7 +274,7 @@ public class LoginPresenter {
 
             @Override
             public void onError(int i, String s) {
-                PHuiToast.showStaticToast(mActivity, s, 0);
+                PHuiToast.showStaticToast(mActivity, s, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -346,7 +347,7 @@ public class LoginPresenter {
             @Override
             public void onError(int errorCode, String errorMsg, boolean is, int i1, long l) {
                 mLoginView.setGetSmsBtnEnable(true);
-                PHuiToast.showStaticToast(mActivity, errorMsg, 0);
+                PHuiToast.showStaticToast(mActivity, errorMsg, Toast.LENGTH_SHORT);
                 if (errorCode == 112197633
                         || errorCode == 112201763
                         || errorCode == 112201765) {
@@ -479,7 +480,7 @@ public class LoginPresenter {
 
 
     public void onSMSLoginFailed(int errorCode, String errorMsg) {
-        PHuiToast.showStaticToast(mActivity, errorMsg, 0);
+        PHuiToast.showStaticToast(mActivity, errorMsg, Toast.LENGTH_SHORT);
         SharedPreferencesUtil.putValue(mActivity, "AUTO_LOGIN_TICKET", "");
         EventManager.sendLoginRemoteNotification("failed", "sms");
         mLoginView.showLoginDone();

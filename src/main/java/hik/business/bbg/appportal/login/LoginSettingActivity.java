@@ -276,17 +276,17 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
         address = address_et.getText().toString();
         port = port_et.getText().toString();
         if (TextUtils.isEmpty(address.trim()) || TextUtils.isEmpty(port.trim())) {
-            PHuiToast.showStaticToast(this, "地址和端口不能为空", 0);
+            PHuiToast.showStaticToast(this, "地址和端口不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if(!BBGUtils.isServerIP(address) || !BBGUtils.isServerIP2(address)){
-            PHuiToast.showStaticToast(this, "平台地址填写有误", 0);
+            PHuiToast.showStaticToast(this, "平台地址填写有误", Toast.LENGTH_SHORT);
             return;
         }
         int intPort = BBGUtils.toInt(port, -1);
         LogUtil.d(port + " intPort-> " + intPort + " matches " + (intPort <= 0 || intPort > 65535));
         if (intPort <= 0 || intPort > 65535) {
-            PHuiToast.showStaticToast(this, "端口号必须是1-65535", 0);
+            PHuiToast.showStaticToast(this, "端口号必须是1-65535", Toast.LENGTH_SHORT);
             return;
         }
         SharedPreferencesUtil.putValue(LoginSettingActivity.this, "ADDRESS", address);
