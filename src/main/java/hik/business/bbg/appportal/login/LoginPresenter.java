@@ -348,9 +348,9 @@ public class LoginPresenter {
             public void onError(int errorCode, String errorMsg, boolean is, int i1, long l) {
                 mLoginView.setGetSmsBtnEnable(true);
                 PHuiToast.showStaticToast(mActivity, errorMsg, Toast.LENGTH_SHORT);
-                if (errorCode == 112197633
-                        || errorCode == 112201763
-                        || errorCode == 112201765) {
+                if (errorCode == SendSMSControl.ErrorCode.PHONE_FORMAT_ERROR
+                        || errorCode == SendSMSControl.ErrorCode.PHONE_NO_ERROR
+                        || errorCode == SendSMSControl.ErrorCode.PHONE_NUM_REPEAT) {
                     mLoginView.setEditError(mLoginView.phone_no_et);
                 }
             }
@@ -486,12 +486,12 @@ public class LoginPresenter {
         mLoginView.showLoginDone();
 
         switch (errorCode) {
-            case 112201763:
+            case SendSMSControl.ErrorCode.PHONE_NO_ERROR:
                 mLoginView.setEditError(mLoginView.phone_no_et);
                 mLoginView.clearSmsVerify();
                 break;
-            case 112197633:
-            case 112201764:
+            case SendSMSControl.ErrorCode.PHONE_FORMAT_ERROR:
+            case SendSMSControl.ErrorCode.VERIFY_ERROR:
                 mLoginView.clearSmsVerify();
                 break;
             default:
