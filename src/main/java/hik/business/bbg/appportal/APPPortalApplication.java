@@ -54,7 +54,7 @@ public class APPPortalApplication implements IHiApplicationDelegate {
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
 
     }
 
@@ -130,19 +130,19 @@ public class APPPortalApplication implements IHiApplicationDelegate {
         // here.
         autoLogin(new UPMDataSource.LoginCallback() {
             @Override
-            public void onSuccess(String s, int type) {
+            public void onSuccess(String autoLoginTicket, int userType) {
                 LogUtil.e("invoke handleHeartbeatFailed....");
 
             }
 
             @Override
-            public void onError(int httpCode, String string, boolean b, int retryTimes, long nextTime) {
+            public void onError(int errorCode, String errorMsg, boolean needVerifyCode, int retryCount, long lockDuration) {
                 LogUtil.e("invoke handleHeartbeatFailed....");
 
             }
 
             @Override
-            public void onModifyPassword(int result, String desc, String deadline) {
+            public void onModifyPassword(int errorCode, String errorMsg, String modifyId) {
                 LogUtil.e("invoke handleHeartbeatFailed....");
 
             }

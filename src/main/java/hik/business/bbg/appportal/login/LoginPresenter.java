@@ -273,8 +273,8 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                PHuiToast.showStaticToast(mActivity, s, Toast.LENGTH_SHORT);
+            public void onError(int errorCode, String errorMsg) {
+                PHuiToast.showStaticToast(mActivity, errorMsg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -334,7 +334,7 @@ public class LoginPresenter {
 
         smsControl.getSmsCode(address, port, phoneNo, new UPMDataSource.LoginCallback() {
             @Override
-            public void onSuccess(String s, int i) {
+            public void onSuccess(String autoLoginTicket, int userType) {
                 saveNowTimeToCache();
                 startSMSBtnCountdown(60);
             }
@@ -345,7 +345,7 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg, boolean is, int i1, long l) {
+            public void onError(int errorCode, String errorMsg, boolean needVerifyCode, int retryCount, long lockDuration) {
                 mLoginView.setGetSmsBtnEnable(true);
                 PHuiToast.showStaticToast(mActivity, errorMsg, Toast.LENGTH_SHORT);
                 if (errorCode == SendSMSControl.ErrorCode.PHONE_FORMAT_ERROR
@@ -528,8 +528,8 @@ public class LoginPresenter {
     }
 
     private boolean isNeedFinger() {
-        String tick = SharedPreferencesUtil.getValue(mActivity, "AUTO_LOGIN_TICKET", "");
-        if (tick.isEmpty()) return false;
+        String ticket = SharedPreferencesUtil.getValue(mActivity, "AUTO_LOGIN_TICKET", "");
+        if (ticket.isEmpty()) return false;
         if (MyConfig.DEVICE.isSupportFinger && MyConfig.DEVICE.hasEnrolledFingerprints) {
             String userName = SharedPreferencesUtil.getValue(mActivity, "USER_NAME", "");
             if (userName == null || userName.equals("")) {
