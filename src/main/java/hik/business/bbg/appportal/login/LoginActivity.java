@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
      * with stored data. 5 means fingerprint login was expected but no fingerprint is enrolled. The
      * switch button and failed automatic logins also change it.
      */
-    private int loginChangeMode = 0;
+    private int loginChangeMode = LoginPresenter.MODE_ACCOUNT;
     /**
      * Holds "ACCOUNT" or "SMS". It decides which request the login button sends and which options
      * the fingerprint chooser offers. Any value other than "ACCOUNT" is treated as SMS.
@@ -193,17 +193,17 @@ public class LoginActivity extends BaseActivity {
         // These are separate ifs, not else-if. Mode 5 resets loginChangeMode to 0 after the mode 0
         // check has already passed, so the mode 4 block below is skipped. Keep 5 ahead of 4 if the
         // blocks are reordered.
-        if (loginChangeMode == 0) {
+        if (loginChangeMode == LoginPresenter.MODE_ACCOUNT) {
             mLoginView.showAccountLogin();
         }
-        if (loginChangeMode == 1) {
+        if (loginChangeMode == LoginPresenter.MODE_VERIFY_ACCOUNT) {
             mLoginPresenter.initAccountVerifyLogin();
         }
-        if (loginChangeMode == 2) {
+        if (loginChangeMode == LoginPresenter.MODE_SMS) {
             mLoginPresenter.initPhoneNoLogin();
         }
 
-        if (loginChangeMode == 3) {
+        if (loginChangeMode == LoginPresenter.MODE_FINGER) {
             mLoginView.showRecentLogin(LoginActivity.this);
             mLoginView.showFingerLogin();
             showFingerDialog("请验证已有的手机指纹");
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }, 800);
         }
-        if (loginChangeMode == 5) {
+        if (loginChangeMode == LoginPresenter.MODE_FINGER_NEED_NOTIFY) {
             mLoginView.showRecentLogin(LoginActivity.this);
             PHuiToast.showStaticToast(LoginActivity.this, "您的设备尚未录入指纹!", Toast.LENGTH_SHORT);
             // The flag key is the stored user name plus "FINGER_LOGIN", e.g. user name "admin"
@@ -226,10 +226,10 @@ public class LoginActivity extends BaseActivity {
             SharedPreferencesUtil.putValue(LoginActivity.this, "PASSWORD", "");
             SharedPreferencesUtil.putValue(LoginActivity.this, "AUTO_LOGIN_TICKET", "");
             mLoginView.showLoginDone();
-            loginChangeMode = 0;
+            loginChangeMode = LoginPresenter.MODE_ACCOUNT;
         }
 
-        if (loginChangeMode == 4) {
+        if (loginChangeMode == LoginPresenter.MODE_AUTO_LOGIN) {
             mLoginView.showRecentLogin(LoginActivity.this);
 
             // Automatic login repeats the way used last: account goes through autoLogin, anything
@@ -298,22 +298,22 @@ public class LoginActivity extends BaseActivity {
         // Modes 0 and 1 both switch to SMS. Mode 2 goes back to account and takes the mode that
         // changeToAccount returns. Mode 3 opens the chooser and stays 3. Modes 4 and 5 do nothing.
         switch (loginChangeMode) {
-            case 0:
+            case LoginPresenter.MODE_ACCOUNT:
                 mLoginPresenter.initPhoneNoLogin();
-                loginChangeMode = 2;
+                loginChangeMode = LoginPresenter.MODE_SMS;
                 loginMode = "SMS";
                 break;
-            case 1:
+            case LoginPresenter.MODE_VERIFY_ACCOUNT:
                 mLoginPresenter.initPhoneNoLogin();
-                loginChangeMode = 2;
+                loginChangeMode = LoginPresenter.MODE_SMS;
                 loginMode = "SMS";
                 break;
-            case 2:
+            case LoginPresenter.MODE_SMS:
                 loginChangeMode = mLoginPresenter.changeToAccount();
                 loginMode = "ACCOUNT";
                 break;
-            case 3:
-                loginChangeMode = 3;
+            case LoginPresenter.MODE_FINGER:
+                loginChangeMode = LoginPresenter.MODE_FINGER;
                 showMultipleDialogFromBottom();
                 break;
             default:
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity {
         // button still opens the chooser.
         mFingerDialog = TipDialog.getTipDialogWithIcon(LoginActivity.this, "Touch ID", msg, "取消", (view) -> {
             mFingerDialog.dismiss();
-            loginChangeMode = 3;
+            loginChangeMode = LoginPresenter.MODE_FINGER;
             mFingerPresent.cancelAuthenticate();
         });
         mFingerDialog.setCancelable(false);
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity {
         mLogoutConfirmDialog.dismiss();
         // Stays 3 whatever is picked, so the switch button keeps opening this chooser instead of
         // toggling between account and SMS.
-        loginChangeMode = 3;
+        loginChangeMode = LoginPresenter.MODE_FINGER;
         if (view.getId() == R.id.bottom_dialog_message) {
             // The mode returned by changeToAccount is not stored here, unlike in
             // onChangeLoginBtnClick.
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseActivity {
             public void onError(int errorCode, String rawMsg, boolean isCancel, int retryCount, long lockDuration) {
                 // A failed automatic login drops to mode 0, so the switch button then leads to SMS
                 // login.
-                loginChangeMode = 0;
+                loginChangeMode = LoginPresenter.MODE_ACCOUNT;
                 mLoginPresenter.onAutoLoginFailed(errorCode, rawMsg, isCancel);
             }
 
@@ -787,7 +787,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String rawMsg, boolean isCancel, int retryCount, long lockDuration) {
-                loginChangeMode = 0;
+                loginChangeMode = LoginPresenter.MODE_ACCOUNT;
                 mLoginPresenter.onAutoLoginFailed(errorCode, rawMsg, isCancel);
             }
 
