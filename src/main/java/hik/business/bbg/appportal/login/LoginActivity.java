@@ -441,22 +441,22 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    Dialog mLogoutConfirmDialog = null;
+    Dialog mLoginModeDialog = null;
 
     public void showMultipleDialogFromBottom() {
         // In ACCOUNT mode the chooser offers SMS and fingerprint; otherwise it offers account and
         // fingerprint. Every tap goes to changeModeChose.
         if (loginMode.equals("ACCOUNT")) {
-            mLogoutConfirmDialog = BottomConfirmDialog.showMultipleDialogFromBottom(this, null,
+            mLoginModeDialog = BottomConfirmDialog.showMultipleDialogFromBottom(this, null,
                     "短信登录", "指纹登录", null, view -> changeModeChose(view));
         } else {
-            mLogoutConfirmDialog = BottomConfirmDialog.showMultipleDialogFromBottom(this, "账号登录",
+            mLoginModeDialog = BottomConfirmDialog.showMultipleDialogFromBottom(this, "账号登录",
                     null, "指纹登录", null, view -> changeModeChose(view));
         }
     }
 
     private void changeModeChose(View view) {
-        mLogoutConfirmDialog.dismiss();
+        mLoginModeDialog.dismiss();
         // Stays 3 whatever is picked, so the switch button keeps opening this chooser instead of
         // toggling between account and SMS.
         loginChangeMode = LoginPresenter.MODE_FINGER;
@@ -598,11 +598,11 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String rawMsg, boolean isCancel, int retryCount, long lockDuration) {
+            public void onError(int errorCode, String rawMsg, boolean needVerifyCode, int retryCount, long lockDuration) {
                 if (DebugMode.log) {
                     LogUtil.d("errorCode " + errorCode + " rawMsg = " + rawMsg);
                 }
-                mLoginPresenter.onAccountLoginFailed(errorCode, rawMsg, isCancel);
+                mLoginPresenter.onAccountLoginFailed(errorCode, rawMsg, needVerifyCode);
             }
 
             @Override
@@ -667,11 +667,11 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String rawMsg, boolean isCancel, int retryCount, long lockDuration) {
+            public void onError(int errorCode, String rawMsg, boolean needVerifyCode, int retryCount, long lockDuration) {
                 // A failed automatic login drops to mode 0, so the switch button then leads to SMS
                 // login.
                 loginChangeMode = LoginPresenter.MODE_ACCOUNT;
-                mLoginPresenter.onAutoLoginFailed(errorCode, rawMsg, isCancel);
+                mLoginPresenter.onAutoLoginFailed(errorCode, rawMsg, needVerifyCode);
             }
 
             @Override
@@ -726,7 +726,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String rawMsg, boolean isCancel, int retryCount, long lockDuration) {
+            public void onError(int errorCode, String rawMsg, boolean needVerifyCode, int retryCount, long lockDuration) {
                 mLoginPresenter.onSMSLoginFailed(errorCode, rawMsg);
             }
 
@@ -786,9 +786,9 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String rawMsg, boolean isCancel, int retryCount, long lockDuration) {
+            public void onError(int errorCode, String rawMsg, boolean needVerifyCode, int retryCount, long lockDuration) {
                 loginChangeMode = LoginPresenter.MODE_ACCOUNT;
-                mLoginPresenter.onAutoLoginFailed(errorCode, rawMsg, isCancel);
+                mLoginPresenter.onAutoLoginFailed(errorCode, rawMsg, needVerifyCode);
             }
 
             @Override
