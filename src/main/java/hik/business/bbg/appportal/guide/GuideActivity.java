@@ -115,7 +115,7 @@ public class GuideActivity extends Activity implements View.OnClickListener, Vie
 
     private void gotoNextActivity() {
         Intent mainIntent = new Intent(GuideActivity.this, LoginSettingActivity.class);
-        mainIntent.putExtra("KEY_FROM", 1);
+        mainIntent.putExtra(LoginSettingActivity.KEY_FROM, LoginSettingActivity.FROM_GUIDE);
         startActivity(mainIntent);
         // Finishing removes the guide from the back stack, so Back from the next screen does not
         // return here.

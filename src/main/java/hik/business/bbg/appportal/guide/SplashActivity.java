@@ -405,7 +405,7 @@ public class SplashActivity extends BaseActivity {
     public void goToLoginView() {
         Intent loginIntent = new Intent(this, LoginSettingActivity.class);
 
-        loginIntent.putExtra("KEY_FROM", 1);
+        loginIntent.putExtra(LoginSettingActivity.KEY_FROM, LoginSettingActivity.FROM_GUIDE);
         // CLEAR_TOP removes any screens above an existing login screen instead of stacking a new
         // one on top.
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

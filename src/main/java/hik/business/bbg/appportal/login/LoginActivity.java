@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onSettingBtnClick() {
         Intent intent = new Intent(this, LoginSettingActivity.class);
-        intent.putExtra("KEY_FROM", 2);
+        intent.putExtra(LoginSettingActivity.KEY_FROM, LoginSettingActivity.FROM_LOGIN);
         // With FLAG_ACTIVITY_CLEAR_TOP, if LoginSettingActivity is already in the task, the
         // activities above it are closed and it comes forward instead of a new copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
