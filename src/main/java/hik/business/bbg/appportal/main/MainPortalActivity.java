@@ -464,7 +464,7 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
         IntentFilter filter = new IntentFilter();
         filter.addAction("MODIFY_PASSWORD");
         filter.addAction("EXIT_BIC");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mBroadcastReceiver, filter);

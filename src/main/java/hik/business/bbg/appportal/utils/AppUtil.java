@@ -105,7 +105,7 @@ public class AppUtil {
         try {
             // setStatusBarColor needs API 21, and the flag is needed for the window to draw that
             // color. Errors such as a bad resource id are only printed.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(activity.getResources().getColor(colorResId));
