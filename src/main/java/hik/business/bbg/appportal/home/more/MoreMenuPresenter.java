@@ -76,7 +76,7 @@ public class MoreMenuPresenter {
         commonlyKey = new ArrayList<>();
         commonlyKey.addAll(dbDecorator.getDbMenus(usKey));
         for (int i = 0; i < commonlyKey.size(); i++) {
-            MenuItem item = new MenuItem(3);
+            MenuItem item = new MenuItem(MenuItem.TYPE_COMMONLY_ITEM);
             item.hiMenu = MenuUtils.getHiMenu(commonlyKey.get(i));
             commonlyMenuData.add(item);
         }
@@ -107,9 +107,9 @@ public class MoreMenuPresenter {
         //从初始化定制菜单中判断过滤
         for (int i = 0; i < allMenuData.size(); i++) {
             if (commonlyKey.contains(allMenuData.get(i).hiMenu.getKey())) {
-                allMenuData.get(i).type = 3;
+                allMenuData.get(i).type = MenuItem.TYPE_COMMONLY_ITEM;
             } else {
-                allMenuData.get(i).type = 4;
+                allMenuData.get(i).type = MenuItem.TYPE_NOT_COMMONLY_ITEM;
             }
         }
     }
@@ -134,7 +134,7 @@ public class MoreMenuPresenter {
         commonlyMenuData.remove(index);
         moreMenuView.updateCommonlyView(commonlyMenuData);
         // The matching lower-list entry becomes type 4, so its badge switches to plus.
-        updateAllData(menuKey, 4);
+        updateAllData(menuKey, MenuItem.TYPE_NOT_COMMONLY_ITEM);
     }
 
     public void saveMenuMemento() {
@@ -158,12 +158,12 @@ public class MoreMenuPresenter {
             moreMenuView.showToast("首页最多添加" + maxSupportMenu + "个应用");
             return;
         }
-        MenuItem item = new MenuItem(3);
+        MenuItem item = new MenuItem(MenuItem.TYPE_COMMONLY_ITEM);
         item.hiMenu = MenuUtils.getHiMenu(menuKey);
         commonlyKey.add(menuKey);
         commonlyMenuData.add(item);
         moreMenuView.updateCommonlyView(commonlyMenuData);
-        updateAllData(menuKey, 3);
+        updateAllData(menuKey, MenuItem.TYPE_COMMONLY_ITEM);
     }
 
     /**

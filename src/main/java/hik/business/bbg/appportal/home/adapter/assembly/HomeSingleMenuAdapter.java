@@ -73,7 +73,7 @@ public class HomeSingleMenuAdapter extends RecyclerView.Adapter {
     }
 
     private void onBindMenuViewHolder(MenuViewHolder holder, final int position) {
-        if (mMenus.get(position).type == 1) {
+        if (mMenus.get(position).type == MenuItem.TYPE_MODULE_ITEM) {
             // The icon name comes from getIconText. If no drawable matches that name, the given
             // single-menu background is used instead.
             int iconId = MenuUtils.getMenuImageResId(context,getIconText(mMenus.get(position).hiMenu.getKey()),R.mipmap.bbg_appportal_menu_single_bg);

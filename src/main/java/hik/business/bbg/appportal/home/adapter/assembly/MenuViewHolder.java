@@ -165,7 +165,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                     // The list is saved before the "more" entry is appended, so that entry is
                     // never stored.
                     db.insertOrUpdateMenus(accountName, nineBlockBoxMenuList);
-                    MenuItem menuItem = new MenuItem(2);
+                    MenuItem menuItem = new MenuItem(MenuItem.TYPE_MORE_ITEM);
                     nineBlockBoxMenuList.add(menuItem);
                 } else {
                     final List<MenuItem> list = new ArrayList<>(nineBlockBoxMenuList);
@@ -174,7 +174,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                     // at type 1 keep the first 8, and "more" makes 9.
                     nineBlockBoxMenuList.addAll(list.subList(0, maxSupportMenus - 1));
                     db.insertOrUpdateMenus(accountName, nineBlockBoxMenuList);
-                    MenuItem menuItem = new MenuItem(2);
+                    MenuItem menuItem = new MenuItem(MenuItem.TYPE_MORE_ITEM);
                     nineBlockBoxMenuList.add(menuItem);
                 }
             } else {
@@ -193,10 +193,10 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
     private void onListItemClick(final int position) {
         // Type 2 is the "more" entry and type 1 is a real menu. Any other type does nothing on
         // click.
-        if (nineBlockBoxMenuList.get(position).type == 2) {
+        if (nineBlockBoxMenuList.get(position).type == MenuItem.TYPE_MORE_ITEM) {
             LogUtil.d("position " + position + ", 更多。。。。");
             startMoreMenuActivity();
-        } else if (nineBlockBoxMenuList.get(position).type == 1) {
+        } else if (nineBlockBoxMenuList.get(position).type == MenuItem.TYPE_MODULE_ITEM) {
             final String key = nineBlockBoxMenuList.get(position).hiMenu.getKey();
             LogUtil.d("position " + position + ",key " + key);
             // If the framework cannot start the menu itself, it is hosted in
@@ -230,7 +230,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
             final List<String> commonlyMenus = db.getDbMenus(accountInfo.getAccountName());
             nineBlockBoxMenuList.clear();
             nineBlockBoxMenuList.addAll(MenuItemUtils.filterAndSortContainsMenuItem(MenuProxy.getConfigMenuArray(), commonlyMenus));
-            MenuItem menuItem = new MenuItem(2);
+            MenuItem menuItem = new MenuItem(MenuItem.TYPE_MORE_ITEM);
             nineBlockBoxMenuList.add(menuItem);
             db.close();
             // Whichever adapter the constructor created is the one refreshed.

@@ -80,7 +80,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter {
             int cornerResId = R.mipmap.bbg_appportal_ic_plus;
             // Type 3 marks an entry that is already in the commonly used list, so its badge means
             // remove. Any other type means add.
-            if (3 == data.get(position).type) {
+            if (MenuItem.TYPE_COMMONLY_ITEM == data.get(position).type) {
                 cornerResId = R.mipmap.bbg_appportal_ic_minus;
             }
             dataHolder.menu_name.setText(name);

@@ -45,8 +45,8 @@ public class MoreSmallCommonlyMenuAdapter extends RecyclerView.Adapter {
             List<MenuItem> tempData = new ArrayList<>(d);
             data.clear();
             data.addAll(tempData.subList(0, 5));
-            MenuItem pItem = new MenuItem(2);
-            data.add(pItem);
+            MenuItem moreItem = new MenuItem(MenuItem.TYPE_MORE_ITEM);
+            data.add(moreItem);
         }
         notifyDataSetChanged();
     }
@@ -64,7 +64,7 @@ public class MoreSmallCommonlyMenuAdapter extends RecyclerView.Adapter {
             MenuHolder dataHolder = (MenuHolder) holder;
             // The placeholder is built without setting hiMenu, so it must be checked before hiMenu
             // is read.
-            if (data.get(position).type == 2) {
+            if (data.get(position).type == MenuItem.TYPE_MORE_ITEM) {
                 dataHolder.menu_icon.setImageResource(R.mipmap.bbg_appportal_ic_small_menu_more);
             } else {
                 int menuImgResId = MenuUtilsConfigDecorator.getMenuImageResId(mContext, data.get(position).hiMenu.getKey(), data.get(position).hiMenu.getImage(),
