@@ -77,10 +77,10 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
             MenuViewHolder holder = new MenuViewHolder(view, context, fragment, mineList.get(viewType).portalMenuItem.menuType);
             menuViewHolderList.add(holder);
             return holder;
-        }else if (mineList.get(viewType).type==3) {
+        }else if (mineList.get(viewType).type==HomeAssemblyItem.TYPE_FOOT) {
             View view = mInflater.inflate(R.layout.bbg_appportal_item_home_foot_assembly, parent, false);
             return new FootViewHolder(view);
-        }else if (mineList.get(viewType).type==2) {
+        }else if (mineList.get(viewType).type==HomeAssemblyItem.TYPE_HEAD) {
             View view = mInflater.inflate(R.layout.bbg_appportal_item_home_head_assembly, parent, false);
             return new FootViewHolder(view);
         }else {
@@ -158,9 +158,9 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
         HomeAssemblyItem item = mineList.get(position);
         if (item.type == HomeAssemblyItem.TYPE_PORTAL_MENU) {
             return 0;
-        } else if (item.type == 3) {
+        } else if (item.type == HomeAssemblyItem.TYPE_FOOT) {
             return 1;
-        } else if (item.type == 2) {
+        } else if (item.type == HomeAssemblyItem.TYPE_HEAD) {
             return 2;
         }
         return 3;
