@@ -88,7 +88,7 @@ public class MineItemAdapter extends RecyclerView.Adapter {
             ((UserViewHolder) holder).address.setText(mineList.get(position).userItem.address);
             // Only head style 2 swaps the avatar image for the first letter of the name. This must
             // run after user_name is set, because the letter is read back from that view.
-            if (GuideRes.mine.user_info.head_style == 2) {
+            if (GuideRes.mine.user_info.head_style == GuideRes.mine.user_info.USER_HEAD_STYLE_FIRST_LETTER) {
                 ((UserViewHolder) holder).setFirstLetterString();
             }
         }
