@@ -219,9 +219,9 @@ public class SettingActivity extends Activity {
                 super.onAuthenticationError(errMsgId, errString);
                 LogUtil.d("ErrorCode: " + errMsgId);
                 mFingerDialog.dismiss();
-                // Every error closes the prompt. Error code 5 does so silently; all others show
-                // their message in an alert.
-                if (5 != errMsgId)
+                // Every error closes the prompt. A cancelled authentication does so silently; all
+                // others show their message in an alert.
+                if (FingerprintManager.FINGERPRINT_ERROR_CANCELED != errMsgId)
                     showFingerAlertDialog("验证失败 " + errString);
             }
 
