@@ -280,10 +280,10 @@ public class HomeFragment extends Fragment {
         permissionUtil.setPermissionGrantListener(() -> {
             LogUtil.d("setPermissionGrantListener ...");
             if (GuideRes.qr_code.custom_action && GuideRes.qr_code.clazz != null) {
-                Intent intent=new Intent(HomeFragment.this.getActivity(), GuideRes.qr_code.clazz);
+                Intent intent=new Intent(getActivity(), GuideRes.qr_code.clazz);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(HomeFragment.this.getActivity(), QRActivity.class);
+                Intent intent = new Intent(getActivity(), QRActivity.class);
                 startActivity(intent);
             }
         });

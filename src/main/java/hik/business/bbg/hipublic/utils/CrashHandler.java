@@ -116,7 +116,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The previous default handler is captured before being replaced, so crashes are still
         // passed on to it after the report is written.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.this);
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     public static void init(Context ctx) {

@@ -38,7 +38,7 @@ public class AboutActivity extends Activity {
         initVersion();
         initAboutDesc();
         initBrand();
-        findViewById(R.id.back_btn).setOnClickListener(v -> AboutActivity.this.finish());
+        findViewById(R.id.back_btn).setOnClickListener(v -> finish());
     }
 
     private void initVersion() {

@@ -197,13 +197,13 @@ public class SettingActivity extends Activity {
 
     public void showFingerAlertDialog(String msg) {
         mFingerAlertDialog = TipDialog.getTipDialog(this, "指纹验证", msg, "确定",
-                (view -> SettingActivity.this.mFingerAlertDialog.dismiss()));
+                (view -> mFingerAlertDialog.dismiss()));
     }
 
     public void showFingerDialog() {
         mFingerDialog = TipDialog.getTipDialog(this, "Touch ID", "请按下指纹校验", "取消",
                 (view -> {
-                    SettingActivity.this.mFingerDialog.dismiss();
+                    mFingerDialog.dismiss();
                     mFingerPresent.cancelAuthenticate();
                 }));
         // Not cancelable, so the prompt can only be closed by its button, which also cancels
