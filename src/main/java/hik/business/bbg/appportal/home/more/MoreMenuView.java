@@ -83,11 +83,11 @@ public class MoreMenuView {
                 // branches, so onSwiped is left empty.
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     // 上下左右拖拽
-                    dragFlags = 15;
+                    dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                     swipeFlags = 0;
                 } else {
                     // 上下拖拽
-                    dragFlags = 3;
+                    dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                     swipeFlags = 0;
                 }
                 return makeMovementFlags(dragFlags, swipeFlags);
