@@ -323,18 +323,18 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
             return;
         }
 
-        // Submission continues only when Helper.isLengthIllegal returns true for all three fields.
-        if (!Helper.isLengthIllegal(oldPwdStr)) {
+        // Submission continues only when all three fields have a legal length.
+        if (!Helper.isLengthLegal(oldPwdStr)) {
             showTipDialog("原密码长度需要在8-20位");
             return;
         }
 
-        if (!Helper.isLengthIllegal(newPwdStr)) {
+        if (!Helper.isLengthLegal(newPwdStr)) {
             showTipDialog("新密码长度需要在8-20位");
             return;
         }
 
-        if (!Helper.isLengthIllegal(confirmPwdStr)) {
+        if (!Helper.isLengthLegal(confirmPwdStr)) {
             showTipDialog("新密码长度需要在8-20位");
             return;
         }

@@ -2,9 +2,9 @@ package hik.business.bbg.appportal.login.account;
 
 public class Helper {
     /**
-     * Despite the name, true means the length is acceptable: 8 to 20 characters.
+     * True when the length is acceptable: 8 to 20 characters.
      */
-    public static boolean isLengthIllegal(String password) {
+    public static boolean isLengthLegal(String password) {
         return password != null && password.length() >= 8 && password.length() <= 20;
     }
 }
