@@ -301,35 +301,35 @@ public class FirstLoginChangePwdActivity extends Activity implements View.OnClic
         // The checks run in this order and stop at the first failure, so only one message is shown
         // per tap.
         if (!newPwdStr.equals(confirmPwdStr)) {
-            showTipDialog("新密码与确认密码不一致");
+            showToast("新密码与确认密码不一致");
             return;
         }
 
         if (PasswordUtil.hasIllegalChar(newPwdStr)) {
-            showTipDialog("密码字符不合法");
+            showToast("密码字符不合法");
             return;
         }
         int newPwdErrCode = PasswordUtil.getPasswordLevel(userName, newPwdStr);
         // Level 0 is rejected here, even though the strength bars still display it as a single
         // colored bar.
         if (newPwdErrCode == 0) {
-            showTipDialog("您的密码太过于简单");
+            showToast("您的密码太过于简单");
             return;
         }
 
         // Submission continues only when all three fields have a legal length.
         if (!Helper.isLengthLegal(oldPwdStr)) {
-            showTipDialog("原密码长度需要在8-20位");
+            showToast("原密码长度需要在8-20位");
             return;
         }
 
         if (!Helper.isLengthLegal(newPwdStr)) {
-            showTipDialog("新密码长度需要在8-20位");
+            showToast("新密码长度需要在8-20位");
             return;
         }
 
         if (!Helper.isLengthLegal(confirmPwdStr)) {
-            showTipDialog("新密码长度需要在8-20位");
+            showToast("新密码长度需要在8-20位");
             return;
         }
         showWaitingDialog();
@@ -389,14 +389,14 @@ public class FirstLoginChangePwdActivity extends Activity implements View.OnClic
         }
     }
 
-    private void showTipDialog(int messageId) {
-        showTipDialog(getString(messageId));
+    private void showToast(int messageId) {
+        showToast(getString(messageId));
     }
 
     /**
-     * Despite the method name, the message is shown as a short toast.
+     * Shows the message as a short toast.
      */
-    private void showTipDialog(String message) {
+    private void showToast(String message) {
         Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
     }
 
