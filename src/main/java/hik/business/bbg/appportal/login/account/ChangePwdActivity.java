@@ -310,10 +310,10 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
             showToast("密码字符不合法");
             return;
         }
-        int newPwdErrCode = PasswordUtil.getPasswordLevel(userName, newPwdStr);
+        int newPwdLevel = PasswordUtil.getPasswordLevel(userName, newPwdStr);
         // Level 0 is rejected here, even though the strength bars still display it as a single
         // colored bar.
-        if (newPwdErrCode == 0) {
+        if (newPwdLevel == 0) {
             showToast("密码至少由8位数字和字母组成");
             return;
         }
@@ -351,7 +351,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
         APPPortalApplication.getUPMControl().modifyPassword(
                 oldPwdStr, newPwdStr, modifyId != null ? modifyId : "", address, port, new UPMDataSource.RequestCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean obj) {
+            public void onSuccess(Boolean result) {
 
                 Toast.makeText(ChangePwdActivity.this,"修改成功", Toast.LENGTH_SHORT).show();
 

@@ -309,10 +309,10 @@ public class FirstLoginChangePwdActivity extends Activity implements View.OnClic
             showToast("密码字符不合法");
             return;
         }
-        int newPwdErrCode = PasswordUtil.getPasswordLevel(userName, newPwdStr);
+        int newPwdLevel = PasswordUtil.getPasswordLevel(userName, newPwdStr);
         // Level 0 is rejected here, even though the strength bars still display it as a single
         // colored bar.
-        if (newPwdErrCode == 0) {
+        if (newPwdLevel == 0) {
             showToast("您的密码太过于简单");
             return;
         }
@@ -343,7 +343,7 @@ public class FirstLoginChangePwdActivity extends Activity implements View.OnClic
         APPPortalApplication.getUPMControl().modifyPassword(
                 oldPwdStr, newPwdStr, modifyId, address, port, new UPMDataSource.RequestCallback<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean obj) {
+                    public void onSuccess(Boolean result) {
 
                         Toast.makeText(FirstLoginChangePwdActivity.this,"修改成功", Toast.LENGTH_SHORT).show();
 
