@@ -18,21 +18,21 @@ public class CnasApiSource extends BaseRemoteSource<CnasApi2> {
     /**
      * Runs the call synchronously with execute(), so it blocks whichever thread the chain runs on.
      */
-    private static ApiResponse sendRequest(String message, CnasApi2 api2) throws Exception {
+    private static ApiResponse sendRequest(String message, CnasApi2 api) throws Exception {
         MessageRequest request = new MessageRequest(message);
-        Call<ApiResponse<Object>> call = api2.sendMessage(request);
+        Call<ApiResponse<Object>> call = api.sendMessage(request);
         Response<ApiResponse<Object>> bbgResponse = call.execute();
         return ApiResponse.parse(bbgResponse);
     }
 
-    public Single<ApiResponse<Object>> decodeBbg(String message) {
+    public Single<ApiResponse<Object>> sendMessage(String message) {
         // Each emission from queryCore sends the message once. The blocking call runs on the
         // scheduler the subscriber chooses.
         return queryCore().map(api -> sendRequest(message, api));
     }
 
     @Override
-    protected Single<String> requestToken() {
+    protected Single<String> requestBaseUrl() {
         return Single.create(CnasApiSource::emitBaseUrl);
     }
 

@@ -205,6 +205,6 @@ public class MpsRegistrationHelper {
     private SingleSource postMessage(Gson gson, String label, SendMessage sendMessage) throws Exception {
         String json = gson.toJson(sendMessage);
         Log.d("MpsHelperV2", label + ": sendMessage");
-        return source.decodeBbg(json);
+        return source.sendMessage(json);
     }
 }

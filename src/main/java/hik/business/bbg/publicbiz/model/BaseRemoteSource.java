@@ -31,7 +31,7 @@ public abstract class BaseRemoteSource<API> {
         checkApiClass();
     }
 
-    private Object decodeCore(String baseUrl) throws Exception {
+    private Object createCoreApi(String baseUrl) throws Exception {
         return CoreServerFactory.getInstance().obtainAuthService(apiClass, baseUrl);
     }
 
@@ -40,10 +40,10 @@ public abstract class BaseRemoteSource<API> {
      * in either step reaches subscribers as a Single error.
      */
     protected Single<API> queryCore() {
-        return requestToken().map(baseUrl -> (API) decodeCore(baseUrl));
+        return requestBaseUrl().map(baseUrl -> (API) createCoreApi(baseUrl));
     }
 
-    private Object decodeBbg(String baseUrl) throws Exception {
+    private Object createBbgApi(String baseUrl) throws Exception {
         return ApiClient.getInstance().createService(baseUrl, apiClass);
     }
 
@@ -51,13 +51,13 @@ public abstract class BaseRemoteSource<API> {
      * Same flow as queryCore, but the service is built with ApiClient.
      */
     protected Single<API> queryBbg() {
-        return requestToken().map(baseUrl -> (API) decodeBbg(baseUrl));
+        return requestBaseUrl().map(baseUrl -> (API) createBbgApi(baseUrl));
     }
 
     /**
      * Emits the base URL for the configured module and path; both query methods depend on it.
      */
-    protected Single<String> requestToken() {
+    protected Single<String> requestBaseUrl() {
         return ServiceCache.getInstance().getServiceUrlAsync(config.module(), config.path());
     }
 
