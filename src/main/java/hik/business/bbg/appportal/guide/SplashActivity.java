@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initView() {
         initVersion();
-        imageView = (ImageView) findViewById(R.id.loading_img);
+        imageView = findViewById(R.id.loading_img);
         // 设置欢迎界面背景图片
         imageView.setImageResource(GuideRes.splash_loading_img_res);
     }
@@ -394,7 +394,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void initVersion() {
         build_txt = "V" + AssetUtils.getAppVersionName(this);
-        splash_version = (TextView) findViewById(R.id.splash_version);
+        splash_version = findViewById(R.id.splash_version);
 
         splash_version.setText(build_txt);
     }

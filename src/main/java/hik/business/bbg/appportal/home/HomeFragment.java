@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment {
 
     private void initActionBar(View view) {
         //首页标题
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         String title = "";
         if (AssetConfig.isTitleEmpty()) {
             // 获取用户名称

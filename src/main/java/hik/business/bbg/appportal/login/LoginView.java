@@ -206,14 +206,14 @@ public class LoginView implements View.OnTouchListener{
      * up. Lookups and watchers use the activity passed in, not the constructor's.
      */
     public void findViewById(Activity activity) {
-        mScrollView = (ScrollView) activity.findViewById(R.id.scroll_content);
+        mScrollView = activity.findViewById(R.id.scroll_content);
         // 设置垂直滚动条的显示效果
         mScrollView.setVerticalScrollBarEnabled(false);// 设置垂直滚动条不显示
         // 设置水平滚动条的显示效果
         mScrollView.setHorizontalScrollBarEnabled(false);// 设置水平滚动条不显示
 
-        mRelativeLayout = (LinearLayout) activity.findViewById(R.id.login_layout);
-        layout_user_name = (RelativeLayout) activity.findViewById(R.id.layout_user_name);
+        mRelativeLayout = activity.findViewById(R.id.login_layout);
+        layout_user_name = activity.findViewById(R.id.layout_user_name);
         user_name_et = activity.findViewById(R.id.user_name_et);
         user_name_et.setOnTouchListener(this);
         user_name_et.addTextChangedListener(new TextWatcher() {
@@ -242,7 +242,7 @@ public class LoginView implements View.OnTouchListener{
             }
         });
 
-        layout_password = (RelativeLayout) activity.findViewById(R.id.layout_password);
+        layout_password = activity.findViewById(R.id.layout_password);
         password_et = activity.findViewById(R.id.password_et);
         password_et.setOnTouchListener(this);
         password_et.addTextChangedListener(new TextWatcher() {
@@ -266,7 +266,7 @@ public class LoginView implements View.OnTouchListener{
             }
         });
 
-        layout_verify = (RelativeLayout) activity.findViewById(R.id.layout_verify);
+        layout_verify = activity.findViewById(R.id.layout_verify);
         verify_et = activity.findViewById(R.id.verify_et);
         verify_et.setOnTouchListener(this);
         verify_et.addTextChangedListener(new TextWatcher() {
@@ -284,7 +284,7 @@ public class LoginView implements View.OnTouchListener{
             }
         });
 
-        layout_phone_no = (RelativeLayout) activity.findViewById(R.id.layout_phone_no);
+        layout_phone_no = activity.findViewById(R.id.layout_phone_no);
         phone_no_et = activity.findViewById(R.id.phone_no_et);
         phone_no_et.setOnTouchListener(this);
         phone_no_et.addTextChangedListener(new TextWatcher() {
@@ -309,7 +309,7 @@ public class LoginView implements View.OnTouchListener{
             }
         });
 
-        layout_sms_verify = (RelativeLayout) activity.findViewById(R.id.layout_sms_verify);
+        layout_sms_verify = activity.findViewById(R.id.layout_sms_verify);
         sms_verify_et = activity.findViewById(R.id.sms_verify_et);
         get_sms_verify_btn = activity.findViewById(R.id.get_sms_verify_btn);
         verify_view = activity.findViewById(R.id.verify_view);
@@ -341,8 +341,8 @@ public class LoginView implements View.OnTouchListener{
         finger_login_btn = activity.findViewById(R.id.finger_login_btn);
         setting_btn = activity.findViewById(R.id.setting_btn);
 
-        layout_logo_normal = (RelativeLayout) activity.findViewById(R.id.layout_logo_normal);
-        layout_logo_thumbnail = (RelativeLayout) activity.findViewById(R.id.layout_logo_thumbnail);
+        layout_logo_normal = activity.findViewById(R.id.layout_logo_normal);
+        layout_logo_thumbnail = activity.findViewById(R.id.layout_logo_thumbnail);
         app_logo = activity.findViewById(R.id.app_logo);
         app_logo.setImageResource(GuideRes.logo_img_res);
         logo_thumbnail = activity.findViewById(R.id.app_logo_thumbnail);

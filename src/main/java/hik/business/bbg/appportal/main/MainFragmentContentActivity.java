@@ -116,7 +116,7 @@ public class MainFragmentContentActivity extends AppCompatActivity implements Vi
      * 初始化界面
      */
     private void initView() {
-        developingText = (TextView) findViewById(R.id.developing_text);
+        developingText = findViewById(R.id.developing_text);
 
         // With no menu fragment for this key, layout_frame stays empty and only the developing
         // text shows.

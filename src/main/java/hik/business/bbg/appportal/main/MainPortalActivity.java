@@ -344,7 +344,7 @@ public class MainPortalActivity extends AppCompatActivity implements View.OnClic
      * 初始化界面
      */
     private void initView() {
-        layoutMainTab = (LinearLayout) findViewById(R.id.layout_main_tab);
+        layoutMainTab = findViewById(R.id.layout_main_tab);
         for (int i = 0; i < tabItemList.size(); i++) {
             if (tabItemList.get(i).type == 1) {
                 View tab = TabItemManager.createPortalTabView(this, layoutMainTab, tabItemList.get(i));

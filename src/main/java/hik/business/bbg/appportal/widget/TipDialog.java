@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import hik.business.bbg.appportal.R;
@@ -37,7 +36,7 @@ public class TipDialog {
         dialog.setContentView(R.layout.bbg_appportal_tip_dialog);
         ((TextView) dialog.findViewById(R.id.tip_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.tip_content)).setText(content);
-        ((ImageView) dialog.findViewById(R.id.tip_icon)).setVisibility(icon ? View.VISIBLE : View.GONE);
+        dialog.findViewById(R.id.tip_icon).setVisibility(icon ? View.VISIBLE : View.GONE);
         setButton(dialog.findViewById(R.id.tip_btn1), btn1, listener);
         setButton(dialog.findViewById(R.id.tip_btn2), btn2, listener);
         setButton(dialog.findViewById(R.id.tip_ok), ok, listener);

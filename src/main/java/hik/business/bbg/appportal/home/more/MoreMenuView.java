@@ -54,16 +54,16 @@ public class MoreMenuView {
      */
     public void initCommonlyView(final List<MenuItem> commonlyMenuData) {
         // 常用应用编辑框
-        layoutCommonlyEditMenu = (RelativeLayout) activity.findViewById(R.id.layout_commonly_edit_menu);
-        commonlyRecyclerView = (RecyclerView) activity.findViewById(R.id.commonly_menu_recycle_view);
+        layoutCommonlyEditMenu = activity.findViewById(R.id.layout_commonly_edit_menu);
+        commonlyRecyclerView = activity.findViewById(R.id.commonly_menu_recycle_view);
         commonlyRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         commonlyMenuAdapter = new MoreMenuAdapter(activity);
         commonlyRecyclerView.setAdapter(commonlyMenuAdapter);
         commonlyMenuAdapter.updateView(commonlyMenuData);
 
         // 首页常用应用小框
-        layoutCommonlySmallMenu = (RelativeLayout) activity.findViewById(R.id.layout_commonly_small_menu);
-        smallCommonlyRecycleView = (RecyclerView) activity.findViewById(R.id.small_menu_recycle_view);
+        layoutCommonlySmallMenu = activity.findViewById(R.id.layout_commonly_small_menu);
+        smallCommonlyRecycleView = activity.findViewById(R.id.small_menu_recycle_view);
         smallCommonlyMenuAdapter = new MoreSmallCommonlyMenuAdapter(activity);
         LinearLayoutManager smallCommonlyLayoutManager = new LinearLayoutManager(activity);
         smallCommonlyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -157,7 +157,7 @@ public class MoreMenuView {
     }
 
     public void initAllMenuView(List<MenuItem> allMenuData) {
-        allRecyclerView = (RecyclerView) activity.findViewById(R.id.all_menu_recycle_view);
+        allRecyclerView = activity.findViewById(R.id.all_menu_recycle_view);
         allMenuAdapter = new MoreMenuAdapter(activity);
         allRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         allRecyclerView.setAdapter(allMenuAdapter);
@@ -189,11 +189,11 @@ public class MoreMenuView {
     }
 
     public void initOtherView(View.OnClickListener listener) {
-        title = (TextView) activity.findViewById(R.id.title);
-        cancelBtn = (TextView) activity.findViewById(R.id.cancel_btn);
-        okBtn = (TextView) activity.findViewById(R.id.ok_btn);
-        backBtn = (ImageView) activity.findViewById(R.id.back_btn);
-        editBtn = (TextView) activity.findViewById(R.id.edit_btn);
+        title = activity.findViewById(R.id.title);
+        cancelBtn = activity.findViewById(R.id.cancel_btn);
+        okBtn = activity.findViewById(R.id.ok_btn);
+        backBtn = activity.findViewById(R.id.back_btn);
+        editBtn = activity.findViewById(R.id.edit_btn);
 
         // A null listener leaves all four buttons without click handling. title never gets a
         // listener.

@@ -102,10 +102,10 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
     protected void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
 
-        mSubmitBtn = (TextView) findViewById(R.id.pwd_submit_btn);
+        mSubmitBtn = findViewById(R.id.pwd_submit_btn);
         mSubmitBtn.setOnClickListener(this);
         mSubmitBtn.setEnabled(false);
-        mPwdLevelView = (TextView) findViewById(R.id.pwd_level_tip_view);
+        mPwdLevelView = findViewById(R.id.pwd_level_tip_view);
         // This must run before initEditText, because any text change calls setLevelVisibility,
         // which dereferences the four level views.
         findLevelView();
@@ -115,7 +115,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
         // attached. The setText below fires that watcher and refreshes the submit button state.
         if (isFormLoginActivity) {
             mOldPwdEdt.setText(oldPasswordFromLogin);
-            RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout_old_password);
+            RelativeLayout layout = findViewById(R.id.layout_old_password);
             layout.setVisibility(View.GONE);
         }
     }
@@ -125,7 +125,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
      */
     private void initEditText() {
 
-        mOldPwdEdt = (EditText) findViewById(R.id.account_old_pwd_view);
+        mOldPwdEdt = findViewById(R.id.account_old_pwd_view);
         mOldPwdEdt.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before,
@@ -143,7 +143,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
             }
         });
 
-        mNewPwdEdt = (EditText) findViewById(R.id.account_new_pwd_view);
+        mNewPwdEdt = findViewById(R.id.account_new_pwd_view);
         mNewPwdEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -165,7 +165,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
             }
         });
 
-        mConfirmPwdEdt = (EditText) findViewById(R.id.account_confirm_pwd_view);
+        mConfirmPwdEdt = findViewById(R.id.account_confirm_pwd_view);
         mConfirmPwdEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -188,10 +188,10 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
      * 初始化密码强度提示信息
      * */
     private void findLevelView(){
-        level1 = (View)findViewById(R.id.pwd_level1);
-        level2 = (View)findViewById(R.id.pwd_level2);
-        level3 = (View)findViewById(R.id.pwd_level3);
-        level4 = (View)findViewById(R.id.pwd_level4);
+        level1 = findViewById(R.id.pwd_level1);
+        level2 = findViewById(R.id.pwd_level2);
+        level3 = findViewById(R.id.pwd_level3);
+        level4 = findViewById(R.id.pwd_level4);
 
         setLevelVisibility(-1);
     }

@@ -41,9 +41,9 @@ public class CasPlatformAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PlatformViewHolder(View view) {
             super(view);
-            this.layout_platform_name = (RelativeLayout) view.findViewById(R.id.layout_platform_name);
-            this.platform_name_text = (TextView) view.findViewById(R.id.platform_name_text);
-            this.selected_icon = (ImageView) view.findViewById(R.id.selected_icon);
+            this.layout_platform_name = view.findViewById(R.id.layout_platform_name);
+            this.platform_name_text = view.findViewById(R.id.platform_name_text);
+            this.selected_icon = view.findViewById(R.id.selected_icon);
             layout_platform_name.setVisibility(View.VISIBLE);
         }
 

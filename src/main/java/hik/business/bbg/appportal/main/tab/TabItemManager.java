@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.entry.PortalConstant;
@@ -41,9 +39,9 @@ public class TabItemManager {
         view.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         view.setId(item.layoutId);
         item.view = view;
-        item.iconView = (ImageView) view.findViewById(R.id.tab_icon);
-        item.textView = (TextView) view.findViewById(R.id.tab_text);
-        item.badgeView = (TextView) view.findViewById(R.id.tab_badge);
+        item.iconView = view.findViewById(R.id.tab_icon);
+        item.textView = view.findViewById(R.id.tab_text);
+        item.badgeView = view.findViewById(R.id.tab_badge);
         setSelected(item, false);
         return view;
     }

@@ -33,7 +33,7 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarDarkIcons(this);
         setContentView(R.layout.bbg_appportal_about_activity);
-        about_logo_img = (ImageView) findViewById(R.id.about_logo_img);
+        about_logo_img = findViewById(R.id.about_logo_img);
         about_logo_img.setImageResource(GuideRes.logo_img_res);
         initVersion();
         initAboutDesc();
@@ -49,12 +49,12 @@ public class AboutActivity extends Activity {
         } else {
             build_txt = "V" + AssetUtils.getAppVersionName(this);
         }
-        about_app_build_view = (TextView) findViewById(R.id.about_app_build_txt);
+        about_app_build_view = findViewById(R.id.about_app_build_txt);
         about_app_build_view.setText(build_txt);
     }
 
     private void initAboutDesc() {
-        about_app_desc_txt = (TextView) findViewById(R.id.about_app_desc_txt);
+        about_app_desc_txt = findViewById(R.id.about_app_desc_txt);
         APPPortalConfig config = AssetConfig.getConfig();
         // With an empty description the text view keeps whatever its layout sets.
         if (!AssetConfig.isAboutDescEmpty()) {
@@ -63,15 +63,15 @@ public class AboutActivity extends Activity {
     }
 
     private void initBrand() {
-        brand = (TextView)findViewById(R.id.brand);
-        product_line1 = (TextView)findViewById(R.id.product_line1);
-        product_line2 = (TextView)findViewById(R.id.product_line2);
+        brand = findViewById(R.id.brand);
+        product_line1 = findViewById(R.id.product_line1);
+        product_line2 = findViewById(R.id.product_line2);
         brand.setText(GuideRes.Brand.brand_text);
         product_line1.setText(GuideRes.Brand.product_line1);
         product_line2.setText(GuideRes.Brand.product_line2);
 
         if(TheHostSetting.getInstance().getCopyright() != null){
-            about_copyright = (TextView) findViewById(R.id.about_copyright);
+            about_copyright = findViewById(R.id.about_copyright);
             about_copyright.setVisibility(View.VISIBLE);
             about_copyright.setText(TheHostSetting.getInstance().getCopyright());
             about_copyright.setOnClickListener(v ->{

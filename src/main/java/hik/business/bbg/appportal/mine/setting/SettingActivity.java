@@ -134,7 +134,7 @@ public class SettingActivity extends Activity {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.setting_recycler_view);
+        mRecyclerView = findViewById(R.id.setting_recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);

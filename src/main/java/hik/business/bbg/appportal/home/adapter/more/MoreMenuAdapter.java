@@ -131,10 +131,10 @@ public class MoreMenuAdapter extends RecyclerView.Adapter {
 
         public MenuHolder(View itemView) {
             super(itemView);
-            layout_menu_item = (RelativeLayout) itemView.findViewById(R.id.layout_menu_item);
-            menu_icon = (ImageView) itemView.findViewById(R.id.menu_icon);
-            menu_name = (TextView) itemView.findViewById(R.id.menu_name);
-            menu_corner = (ImageView) itemView.findViewById(R.id.menu_corner);
+            layout_menu_item = itemView.findViewById(R.id.layout_menu_item);
+            menu_icon = itemView.findViewById(R.id.menu_icon);
+            menu_name = itemView.findViewById(R.id.menu_name);
+            menu_corner = itemView.findViewById(R.id.menu_corner);
             menu_corner_touch = itemView.findViewById(R.id.menu_corner_touch);
         }
     }

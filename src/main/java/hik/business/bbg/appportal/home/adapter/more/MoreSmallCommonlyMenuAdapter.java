@@ -84,7 +84,7 @@ public class MoreSmallCommonlyMenuAdapter extends RecyclerView.Adapter {
 
         public MenuHolder(View itemView) {
             super(itemView);
-            menu_icon = (ImageView) itemView.findViewById(R.id.menu_icon);
+            menu_icon = itemView.findViewById(R.id.menu_icon);
         }
     }
 }
