@@ -51,7 +51,7 @@ public class KeyboardUtils {
                                                      final OnKeyboardVisibilityListener listener) {
         // Assumes the content view is a FrameLayout. The listener is never removed here, so it
         // lives as long as the content view's tree observer.
-        final FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout content = activity.findViewById(android.R.id.content);
         content.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     // Starts at 0, so the first layout pass always reports a state.

@@ -75,9 +75,9 @@ public abstract class BaseListDialog<T> extends BottomDialogFragment implements 
 
     @Override
     protected void initViews(View view) {
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        ListView listView = (ListView) view.findViewById(R.id.lv_items);
+        ListView listView = view.findViewById(R.id.lv_items);
         listView.setEmptyView(view.findViewById(R.id.tv_empty_view));
         // Called before the adapter and click listener are set. A listener installed here survives
         // only when no itemClickListener was given.

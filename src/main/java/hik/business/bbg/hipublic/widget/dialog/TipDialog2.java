@@ -123,7 +123,7 @@ public class TipDialog2 extends Dialog {
             tipDialog.setContentView(R.layout.bbg_public_layout_tip_dialog);
             // Views are added in order, icon first and then text, which places the icon above the
             // message.
-            ViewGroup contentWrap = (ViewGroup) tipDialog.findViewById(R.id.contentWrap);
+            ViewGroup contentWrap = tipDialog.findViewById(R.id.contentWrap);
             switch (type) {
                 case 1:   // 加载中
                     LoadingView loadingView = new LoadingView(context);

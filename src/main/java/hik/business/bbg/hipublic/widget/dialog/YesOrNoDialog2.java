@@ -169,7 +169,7 @@ public class YesOrNoDialog2 extends Dialog {
             dlg.setOnDismissListener(dismissListener);
 
             // set the cancel button
-            TextView btnCancel = (TextView) layout.findViewById(R.id.tv_dialog_no);
+            TextView btnCancel = layout.findViewById(R.id.tv_dialog_no);
             // Hiding either button also hides the vertical divider between them.
             if (TextUtils.isEmpty(cancelText)) {
                 layout.findViewById(R.id.line_vertical).setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class YesOrNoDialog2 extends Dialog {
                 btnCancel.setOnClickListener(v -> onCancelClick(dlg, v));
             }
 
-            TextView btnConfirm = (TextView) layout.findViewById(R.id.tv_dialog_yes);
+            TextView btnConfirm = layout.findViewById(R.id.tv_dialog_yes);
             if (TextUtils.isEmpty(confirmText)) {
                 layout.findViewById(R.id.line_vertical).setVisibility(View.GONE);
                 btnConfirm.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class YesOrNoDialog2 extends Dialog {
 
             // set the title (if the title is not set, the title view
             // shouldn't display)
-            TextView titleView = (TextView) layout.findViewById(R.id.tv_dialog_title);
+            TextView titleView = layout.findViewById(R.id.tv_dialog_title);
             if (TextUtils.isEmpty(title)) {
                 titleView.setVisibility(View.GONE);
             } else {
@@ -201,7 +201,7 @@ public class YesOrNoDialog2 extends Dialog {
             }
 
             // set the message
-            TextView messageView = (TextView) layout.findViewById(R.id.tv_dialog_msg);
+            TextView messageView = layout.findViewById(R.id.tv_dialog_msg);
             // An empty message hides its view, leaving only the title and buttons.
             if (TextUtils.isEmpty(message)) {
                 messageView.setVisibility(View.GONE);
