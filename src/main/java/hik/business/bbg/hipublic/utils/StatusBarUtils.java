@@ -276,13 +276,13 @@ public class StatusBarUtils {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     // setExtraFlags(value, mask): dark sets the bit, reset writes 0 under the same
                     // mask.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
                 result = true;
             } catch (Exception e) {
@@ -385,36 +385,36 @@ public class StatusBarUtils {
     }
 
     private static void initStatusBarHeight(Context context) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimens = null;
         Field field = null;
         try {
             // Reads the framework's internal dimen id by reflection. Any failure leaves
             // statusBarHeight at -1, and the 25dp fallback below applies.
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
             // ROMs with large status bars prefer status_bar_height_large, falling back to the
             // standard name if it is missing.
             if (RomUtils.isLargeStatusBarRom()) {
                 // 优先尝试读取 status_bar_height_large
                 try {
-                    field = c.getField("status_bar_height_large");
+                    field = dimenClass.getField("status_bar_height_large");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
             if (field == null) {
-                field = c.getField("status_bar_height");
+                field = dimenClass.getField("status_bar_height");
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (field != null && obj != null) {
+        if (field != null && dimens != null) {
             int resourceId = 0;
             try {
                 // The field holds a resource id, which is then resolved to pixels for this
                 // context.
-                resourceId = Integer.parseInt(field.get(obj).toString());
+                resourceId = Integer.parseInt(field.get(dimens).toString());
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 public class BaseFragment2 implements InputFilter {
 	@Override
-	public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// Removes Chinese characters from U+4E00 to U+9FA5 from each insertion.
 		String speChat="[\u4e00-\u9fa5]";
 		String str = source.toString();
