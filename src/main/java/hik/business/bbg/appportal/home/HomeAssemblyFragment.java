@@ -155,9 +155,9 @@ public class HomeAssemblyFragment extends Fragment {
 
     private void initView(View view) {
         permissionUtil = new CheckPermission(getActivity());
-        View view1 = view.findViewById(R.id.action_bar);
+        View actionBarView = view.findViewById(R.id.action_bar);
         // Shown by default; initCustomActionBar hides it again when the custom bar is enabled.
-        view1.setVisibility(View.VISIBLE);
+        actionBarView.setVisibility(View.VISIBLE);
         // initActionBar must run before initCustomActionBar, which reads the action_bar field it
         // assigns.
         initActionBar(view);

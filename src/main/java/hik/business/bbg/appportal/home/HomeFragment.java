@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
         java.util.List<HiMenu> menuArray = MenuProxy.getConfigMenuArray();
 
         //菜单排序
-        Collections.sort(menuArray,(menu,menu1)-> menu.getKey().compareTo(menu1.getKey()));
+        Collections.sort(menuArray,(menu,other)-> menu.getKey().compareTo(other.getKey()));
 
         //将菜单转换成MenuItem
         nineBlockBoxMenuList.addAll(MenuItemUtils.filterIgnoreMenuItem(menuArray,tabMenuKeyList));
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
         // position, so every later change to the list must be followed by updateView to keep both
         // in the same order.
         mNineBlockMenuAdapter.updateView(nineBlockBoxMenuList);
-        mNineBlockMenuAdapter.setOnItemClickListener((parent, view1, position, id) -> onListItemClick(position));
+        mNineBlockMenuAdapter.setOnItemClickListener((parent, itemView, position, id) -> onListItemClick(position));
     }
 
     private void initActionBar(View view) {

@@ -221,9 +221,9 @@ public class LoginSettingActivity extends Activity implements View.OnClickListen
         editText.setCompoundDrawables(left, null, null,  null);
     }
 
-    private void setOKBtnEnable(final boolean b) {
-        mOkBtn.setEnabled(b);
-        if (b) {
+    private void setOKBtnEnable(final boolean enable) {
+        mOkBtn.setEnabled(enable);
+        if (enable) {
             mOkBtn.setText("确定");
         } else {
             mOkBtn.setText("确定");

@@ -87,8 +87,8 @@ public class LoginView implements View.OnTouchListener{
         this.activity = activity;
     }
 
-    public String getDesc(int i){
-        return descMap.get(i);
+    public String getDesc(int key){
+        return descMap.get(key);
     }
 
     /**
@@ -527,8 +527,8 @@ public class LoginView implements View.OnTouchListener{
         sms_verify_et.setText("");
     }
 
-    public void showTip(Context context,String str){
-        PHuiToast.showStaticToast(context,str,Toast.LENGTH_SHORT);
+    public void showTip(Context context,String message){
+        PHuiToast.showStaticToast(context,message,Toast.LENGTH_SHORT);
     }
 
     public void showTipDialog(Context context,String title,String content,String buttonTxt){

@@ -247,7 +247,7 @@ public class CasPlatformActivity extends Activity {
                     return null;
                 }
         )            .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(converterComic -> {
+                .subscribe(result -> {
 
         }).isDisposed();
 
@@ -291,8 +291,8 @@ public class CasPlatformActivity extends Activity {
         String name = mPlatformList.get(selectPosition).bean.getName();
         String indexCode = mPlatformList.get(selectPosition).bean.getIndexCode();
 
-        Gson gson1 = new Gson();
-        String json = gson1.toJson(mPlatformList.get(selectPosition).bean);
+        Gson gson = new Gson();
+        String json = gson.toJson(mPlatformList.get(selectPosition).bean);
         LogUtil.d("json = " + json);
 
         SharedPreferencesUtil.putValue(this, "CAS_NAME", name);

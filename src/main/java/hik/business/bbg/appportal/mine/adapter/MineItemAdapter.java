@@ -183,13 +183,13 @@ public class MineItemAdapter extends RecyclerView.Adapter {
             address = itemView.findViewById(R.id.address);
         }
 
-        public String getFirstLetterString(String str) {
+        public String getFirstLetterString(String name) {
             // Null or empty names give an empty string; otherwise the first character is returned,
             // e.g. "Alice" gives "A".
-            if (str == null || str.isEmpty()) {
+            if (name == null || name.isEmpty()) {
                 return "";
             }
-            return str.substring(0, 1);
+            return name.substring(0, 1);
         }
 
         public void setFirstLetterString() {
