@@ -429,8 +429,7 @@ public class ServiceCache {
 
 
     private HiService fetchService(String serviceName, String group) {
-        HiCoreServerClient hiCoreServerClient = HiCoreServerClient.getInstance();
-        return hiCoreServerClient.queryServiceV2(serviceName, group);
+        return HiCoreServerClient.getInstance().queryServiceV2(serviceName, group);
     }
 
     private HiService resolveLogService() throws ApiException {

@@ -38,18 +38,15 @@ public class ApiResponse<T> {
     }
 
     public static <T> ApiResponse<T> of(T data, Headers headers) {
-        ApiResponse<T> response = new ApiResponse<>(data, "0", "", headers, false);
-        return response;
+        return new ApiResponse<>(data, "0", "", headers, false);
     }
 
     public static <T> ApiResponse<T> of(T data) {
-        ApiResponse<T> response = new ApiResponse<>(data, "0", "", null, false);
-        return response;
+        return new ApiResponse<>(data, "0", "", null, false);
     }
 
     public static <T> ApiResponse<T> of(T data, String code, String msg, boolean fromCache) {
-        ApiResponse<T> response = new ApiResponse<>(data, code, msg, null, fromCache);
-        return response;
+        return new ApiResponse<>(data, code, msg, null, fromCache);
     }
 
     public T getData() {

@@ -8,7 +8,6 @@ public class BaseFragment2 implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// Removes Chinese characters from U+4E00 to U+9FA5 from each insertion.
 		String speChat="[\u4e00-\u9fa5]";
-		String str = source.toString();
-		return str.replaceAll(speChat, "");
+		return source.toString().replaceAll(speChat, "");
 	}
 }

@@ -18,8 +18,7 @@ public class SpaceFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Only ASCII spaces are removed. Returning null accepts the insertion unchanged.
         if(source.toString().contains(" ")){
-            String disableClick = source.toString().replace(" ","");
-            return disableClick;
+            return source.toString().replace(" ","");
         }
         return null;
     }
