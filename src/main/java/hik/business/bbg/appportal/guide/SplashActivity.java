@@ -300,12 +300,11 @@ public class SplashActivity extends BaseActivity {
      * @param content 更新内容列表
      */
     public void showCompulsoryUploadDialog(String title, String content) {
-        final SplashActivity activity = this;
-        mCompulsoryUploadDialog = TipDialog.getTipDialog(activity, title, content,
+        mCompulsoryUploadDialog = TipDialog.getTipDialog(this, title, content,
                 "立即更新",
                 view -> {
                     mCompulsoryUploadDialog.dismiss();
-                    HiVersion.getInstance().upgrade(activity);
+                    HiVersion.getInstance().upgrade(this);
                 }
         );
         // Not cancelable and with a single button, so the only way out of this dialog is the
@@ -321,8 +320,7 @@ public class SplashActivity extends BaseActivity {
      * @param versionCode 版本号
      */
     public void showCanIgnoreUploadDialog(String title, String content, final int versionCode) {
-        final SplashActivity activity = this;
-        mCanIgnoreUploadDialog = TipDialog.getTipDialog(activity, title, content,
+        mCanIgnoreUploadDialog = TipDialog.getTipDialog(this, title, content,
                 "立即更新",
                 "以后通知我",
                 "忽略此版本",
@@ -332,8 +330,8 @@ public class SplashActivity extends BaseActivity {
                     // two buttons continue the normal start-up flow.
                     if (view.getId() == R.id.tip_btn1) {
                         // 立即更新
-                        HiVersion.getInstance().upgrade(activity);
-                        activity.finish();
+                        HiVersion.getInstance().upgrade(this);
+                        finish();
                     }
                     if (view.getId() == R.id.tip_btn2) {
                         // 以后通知我
@@ -344,7 +342,7 @@ public class SplashActivity extends BaseActivity {
                     if (view.getId() == R.id.tip_ok) {
                         // 忽略此版本
                         checkVersionFinished();
-                        SharedPreferencesUtil.putValue(activity, "IGNORE_VERSION", versionCode);
+                        SharedPreferencesUtil.putValue(this, "IGNORE_VERSION", versionCode);
                     }
                 }
         );

@@ -356,18 +356,17 @@ public class LoginView implements View.OnTouchListener{
             app_logo_name_thumbnail.setText(GuideRes.logo_name);
         }
 
-        LoginView view = this;
         // While the keyboard is up, the large logo and the brand block are hidden and the
         // thumbnail is shown. They are restored when it closes.
         KeyboardUtil.registerKeyboardListener(activity, visible -> {
             LogUtil.d("visible === "+visible);
             if(visible){
-                view.layout_logo_normal.setVisibility(View.GONE);
-                view.layout_logo_thumbnail.setVisibility(View.VISIBLE);
+                layout_logo_normal.setVisibility(View.GONE);
+                layout_logo_thumbnail.setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.layout_relative_brand).setVisibility(View.GONE);
             } else {
-                view.layout_logo_normal.setVisibility(View.VISIBLE);
-                view.layout_logo_thumbnail.setVisibility(View.GONE);
+                layout_logo_normal.setVisibility(View.VISIBLE);
+                layout_logo_thumbnail.setVisibility(View.GONE);
                 activity.findViewById(R.id.layout_relative_brand).setVisibility(View.VISIBLE);
             }
         });

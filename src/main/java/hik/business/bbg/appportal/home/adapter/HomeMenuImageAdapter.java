@@ -58,8 +58,7 @@ public class HomeMenuImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RelativeLayout holder = (RelativeLayout) LayoutInflater.from(context).inflate(inflateResId, parent, false);  //加载inflateResId布局
-        MenuViewHolder viewHolder = new MenuViewHolder(holder);    //MenuViewHolder持有holder视图
-        return viewHolder; //将holder返回
+        return new MenuViewHolder(holder);    //MenuViewHolder持有holder视图
     }
 
     @Override

@@ -199,11 +199,10 @@ public class CasPlatformActivity extends Activity {
      */
     private void loadData() {
         showWaitingDialog("加载中...");
-        CasPlatformActivity activity = this;
         Maybe.create((MaybeOnSubscribe<String>)
                 emitter -> {
                     LogUtil.d(" " + Thread.currentThread());
-                    String visualServerAddr = LoginSettingActivity.getURL(activity);
+                    String visualServerAddr = LoginSettingActivity.getURL(this);
                     ServiceFactory.getInstance().createService(CnasApi.class, visualServerAddr).subPlatforms()
                             .compose(RxSchedulers.compose())
                             .subscribe(new Observer<ResponseSubPlatform>() {
@@ -215,7 +214,7 @@ public class CasPlatformActivity extends Activity {
 
                                 @Override
                                 public void onNext(ResponseSubPlatform subPlatform) {
-                                    activity.hideWaitingDialog();
+                                    hideWaitingDialog();
 
                                     LogUtil.d("subPlatform " + subPlatform);
                                     mResponseSubPlatform = subPlatform;
@@ -229,7 +228,7 @@ public class CasPlatformActivity extends Activity {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    activity.hideWaitingDialog();
+                                    hideWaitingDialog();
                                     e.printStackTrace();
                                     LogUtil.d(" onError..." + e.toString());
                                 }
@@ -345,8 +344,7 @@ public class CasPlatformActivity extends Activity {
                     return -1;
                 }
 
-                int i = s1.compareTo(s2);
-                return i;
+                return s1.compareTo(s2);
             }
         });
 

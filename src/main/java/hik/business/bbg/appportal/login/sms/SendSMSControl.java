@@ -74,7 +74,7 @@ public class SendSMSControl {
      */
     private Maybe<String> checkProtocol(String serviceAddress, String servicePort, String phoneNo, UPMDataSource
             .RequestCallback callback) {
-        Maybe<String> maybe = Maybe.create(new MaybeOnSubscribe<String>() {
+        return Maybe.create(new MaybeOnSubscribe<String>() {
             @Override
             public void subscribe(MaybeEmitter<String> emitter) throws Exception {
                 String protocol = getProtocol();
@@ -141,7 +141,6 @@ public class SendSMSControl {
                         });
             }
         }).subscribeOn(Schedulers.io());
-        return maybe;
     }
 
     /**

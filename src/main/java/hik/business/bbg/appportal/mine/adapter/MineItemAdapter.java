@@ -63,17 +63,14 @@ public class MineItemAdapter extends RecyclerView.Adapter {
         // nor a module holder to UserViewHolder.
         if (viewType == 1) {
             View view = mInflater.inflate(R.layout.bbg_appportal_mine_item_user_info, parent, false);
-            UserViewHolder holder = new UserViewHolder(view);
-            return holder;
+            return new UserViewHolder(view);
         } else if (viewType == 2) {
             View view = mInflater.inflate(R.layout.bbg_appportal_mine_item_me, parent, false);
-            ItemPortalViewHolder holder = new ItemPortalViewHolder(view);
-            return holder;
+            return new ItemPortalViewHolder(view);
         } else {
             RelativeLayout root_view = (RelativeLayout) LayoutInflater.from(context)
                     .inflate(R.layout.bbg_appportal_item_mine_menu, parent, false);
-            ItemModuleViewHolder holder = new ItemModuleViewHolder(root_view);
-            return holder;
+            return new ItemModuleViewHolder(root_view);
         }
     }
 

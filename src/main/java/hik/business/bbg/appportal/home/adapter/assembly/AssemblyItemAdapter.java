@@ -98,7 +98,6 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
         } else {
             // The layout position is used here, not the position argument, to pick the item.
             int pos = holder.getLayoutPosition();
-            View itemView = holder.itemView;
 
             // A View can have only one parent, and the module view is the same instance on every
             // bind. It is detached from its old container before addView, which would otherwise
