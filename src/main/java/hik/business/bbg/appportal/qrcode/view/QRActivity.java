@@ -29,9 +29,9 @@ public class QRActivity extends Activity implements SurfaceHolder.Callback, View
     private boolean hasParameters = false;
     private String mMatchQR;
     private ImageButton mBackBtn;
-    private ImageView mShareBtn;
-    private TextView mShareTv;
-    private LinearLayout mShareLayout;
+    private ImageView mFlashlightBtn;
+    private TextView mFlashlightTv;
+    private LinearLayout mFlashlightLayout;
     private SurfaceView mSurfaceView;
     private QRCodeSupport mQRCodeSupport;
     private Toast mToast;
@@ -49,13 +49,13 @@ public class QRActivity extends Activity implements SurfaceHolder.Callback, View
         mFinderView = findViewById(R.id.capture_viewfinder_view);
         mSurfaceView = findViewById(R.id.qr_surface_view);
         mBackBtn = findViewById(R.id.ib_qr_back);
-        mShareLayout = findViewById(R.id.ll_share);
-        mShareTv = findViewById(R.id.tv_share);
-        mShareBtn = findViewById(R.id.bt_share);
+        mFlashlightLayout = findViewById(R.id.ll_share);
+        mFlashlightTv = findViewById(R.id.tv_share);
+        mFlashlightBtn = findViewById(R.id.bt_share);
 
         mBackBtn.setOnClickListener(this);
         mSurfaceView.getHolder().addCallback(this);
-        mShareLayout.setOnClickListener(this);
+        mFlashlightLayout.setOnClickListener(this);
 
         mQRCodeSupport = new QRCodeSupport(mFinderView);
         mQRCodeSupport.setScanResultListener(this);
@@ -114,7 +114,7 @@ public class QRActivity extends Activity implements SurfaceHolder.Callback, View
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        updateShareView();
+        updateFlashlightView();
     }
 
     @Override
@@ -133,14 +133,14 @@ public class QRActivity extends Activity implements SurfaceHolder.Callback, View
             mFinderView.getCameraManager().stopPreview();
             mFinderView.getCameraManager().startPreview(true);
         }
-        updateShareView();
+        updateFlashlightView();
     }
 
-    private void updateShareView() {
+    private void updateFlashlightView() {
         if (mFinderView.getCameraManager().isFlashlightOn()) {
-            mShareTv.setText("关闭闪光灯");
+            mFlashlightTv.setText("关闭闪光灯");
         } else {
-            mShareTv.setText("打开闪光灯");
+            mFlashlightTv.setText("打开闪光灯");
         }
     }
 }
