@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class LoginView implements View.OnTouchListener{
 
-    private LinearLayout mRelativeLayout;
+    private LinearLayout mLoginLayout;
     private ScrollView mScrollView;
     private Activity activity;
 
@@ -212,7 +212,7 @@ public class LoginView implements View.OnTouchListener{
         // 设置水平滚动条的显示效果
         mScrollView.setHorizontalScrollBarEnabled(false);// 设置水平滚动条不显示
 
-        mRelativeLayout = activity.findViewById(R.id.login_layout);
+        mLoginLayout = activity.findViewById(R.id.login_layout);
         layout_user_name = activity.findViewById(R.id.layout_user_name);
         user_name_et = activity.findViewById(R.id.user_name_et);
         user_name_et.setOnTouchListener(this);
