@@ -321,10 +321,10 @@ public class CasPlatformActivity extends Activity {
      */
     public List<AdapterBean> getAdapterBeanData(ResponseSubPlatform subPlatform, List<String> title) {
         List<AdapterBean> listData = new ArrayList();
-        List<ResponseSubPlatform.DataBean> maps = subPlatform.getData();
+        List<ResponseSubPlatform.DataBean> platforms = subPlatform.getData();
         title.clear();
 
-        Collections.sort(maps, new Comparator<ResponseSubPlatform.DataBean>() {
+        Collections.sort(platforms, new Comparator<ResponseSubPlatform.DataBean>() {
             @Override
             public int compare(ResponseSubPlatform.DataBean o1, ResponseSubPlatform.DataBean o2) {
                 String s1 = o1.getName().toUpperCase();
@@ -349,8 +349,8 @@ public class CasPlatformActivity extends Activity {
         });
 
         String now_title = '\u0000' + "";
-        for (int i = 0; i < maps.size(); i++) {
-            String first = PYUtils.getFirstSpell(maps.get(i).getName()).toUpperCase();
+        for (int i = 0; i < platforms.size(); i++) {
+            String first = PYUtils.getFirstSpell(platforms.get(i).getName()).toUpperCase();
             //不是字母就加前缀#
             if (!(first.charAt(0) >= 'A' && first.charAt(0) <= 'Z')) {
                 first = "#" + first;
@@ -368,7 +368,7 @@ public class CasPlatformActivity extends Activity {
             }
 
             AdapterBean item = new AdapterBean(AdapterBean.TYPE_PLATFORM);
-            item.copyBean(maps.get(i));
+            item.copyBean(platforms.get(i));
             listData.add(item);
 
         }
@@ -389,13 +389,13 @@ public class CasPlatformActivity extends Activity {
 
         List<AdapterBean> listData = new ArrayList();
 
-        List<ResponseSubPlatform.DataBean> maps = subPlatform.getData();
+        List<ResponseSubPlatform.DataBean> platforms = subPlatform.getData();
         title.clear();
         String now_title = '\u0000' + "";
-        for (int i = 0; i < maps.size(); i++) {
+        for (int i = 0; i < platforms.size(); i++) {
             //匹配相应的数据
-            if (maps.get(i).getName().contains(filterName)) {
-                String first = PYUtils.getFirstSpell(maps.get(i).getName()).toUpperCase();
+            if (platforms.get(i).getName().contains(filterName)) {
+                String first = PYUtils.getFirstSpell(platforms.get(i).getName()).toUpperCase();
                 //字母的判断
                 //不是字母就加前缀#
                 if (!(first.charAt(0) >= 'A' && first.charAt(0) <= 'Z')) {
@@ -414,7 +414,7 @@ public class CasPlatformActivity extends Activity {
                 }
 
                 AdapterBean item = new AdapterBean(AdapterBean.TYPE_PLATFORM);
-                item.copyBean(maps.get(i));
+                item.copyBean(platforms.get(i));
                 listData.add(item);
             }
         }
