@@ -20,12 +20,12 @@ import java.util.List;
 
 /**
  * Adapter for the home page assembly rows. Each position gets its own view type, so
- * onCreateViewHolder can read the item for that position straight from mineList.
+ * onCreateViewHolder can read the item for that position straight from assemblyList.
  */
 public class AssemblyItemAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<HomeAssemblyItem> mineList;
+    private List<HomeAssemblyItem> assemblyList;
     protected LayoutInflater mInflater;
 
     AdapterView.OnItemClickListener listener;
@@ -38,13 +38,13 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.fragment=fragment;
         mInflater = LayoutInflater.from(context);
-        mineList = new ArrayList<>();
+        assemblyList = new ArrayList<>();
     }
 
 
     public void updateView(List<HomeAssemblyItem> list) {
-        mineList.clear();
-        mineList.addAll(list);
+        assemblyList.clear();
+        assemblyList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -69,23 +69,23 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
 
         // viewType 除以 KIND_COUNT 即为 position（见 getItemViewType）
         viewType = viewType / KIND_COUNT;
-        if (mineList.get(viewType).type== HomeAssemblyItem.TYPE_PORTAL_MENU) {
+        if (assemblyList.get(viewType).type== HomeAssemblyItem.TYPE_PORTAL_MENU) {
             LogUtil.d("HomeAssemblyItem.TYPE_PORTAL_MENU===>"+1);
             View view = mInflater.inflate(R.layout.bbg_appportal_item_home_menu_assembly, parent, false);
             // The holder is registered so onActivityResult can reach it. Holders are only ever
             // added to this list, never removed.
-            MenuViewHolder holder = new MenuViewHolder(view, context, fragment, mineList.get(viewType).portalMenuItem.menuType);
+            MenuViewHolder holder = new MenuViewHolder(view, context, fragment, assemblyList.get(viewType).portalMenuItem.menuType);
             menuViewHolderList.add(holder);
             return holder;
-        }else if (mineList.get(viewType).type==HomeAssemblyItem.TYPE_FOOT) {
+        }else if (assemblyList.get(viewType).type==HomeAssemblyItem.TYPE_FOOT) {
             View view = mInflater.inflate(R.layout.bbg_appportal_item_home_foot_assembly, parent, false);
             return new FootViewHolder(view);
-        }else if (mineList.get(viewType).type==HomeAssemblyItem.TYPE_HEAD) {
+        }else if (assemblyList.get(viewType).type==HomeAssemblyItem.TYPE_HEAD) {
             View view = mInflater.inflate(R.layout.bbg_appportal_item_home_head_assembly, parent, false);
             return new FootViewHolder(view);
         }else {
-            RelativeLayout loginButtonView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.bbg_appportal_item_mine_menu, parent, false);
-            return new ItemModuleViewHolder(loginButtonView);
+            RelativeLayout moduleView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.bbg_appportal_item_mine_menu, parent, false);
+            return new ItemModuleViewHolder(moduleView);
         }
     }
 
@@ -102,8 +102,8 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
             // A View can have only one parent, and the module view is the same instance on every
             // bind. It is detached from its old container before addView, which would otherwise
             // throw IllegalStateException.
-            if (mineList.get(pos).moduleItem.view.getParent() != null) {
-                ViewGroup parentView = (ViewGroup) mineList.get(pos).moduleItem.view.getParent();
+            if (assemblyList.get(pos).moduleItem.view.getParent() != null) {
+                ViewGroup parentView = (ViewGroup) assemblyList.get(pos).moduleItem.view.getParent();
                 if (parentView != null) {
                     parentView.removeAllViews();
                 }
@@ -112,7 +112,7 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
             RelativeLayout relativeLayout= (RelativeLayout) holder.itemView;
             relativeLayout.removeAllViews();
             relativeLayout.setGravity(Gravity.CENTER);
-            relativeLayout.addView(mineList.get(pos).moduleItem.view);
+            relativeLayout.addView(assemblyList.get(pos).moduleItem.view);
 
         }
     }
@@ -138,13 +138,13 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mineList.size();
+        return assemblyList.size();
     }
 
     /**
      * Encoding the position together with the item kind makes every row its own view type, so
      * holders are never shared between positions or kinds. onCreateViewHolder depends on this
-     * when it recovers the position from viewType to index mineList.
+     * when it recovers the position from viewType to index assemblyList.
      */
     @Override
     public int getItemViewType(int position) {
@@ -154,7 +154,7 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter {
     private static final int KIND_COUNT = 4;
 
     private int kindOf(int position) {
-        HomeAssemblyItem item = mineList.get(position);
+        HomeAssemblyItem item = assemblyList.get(position);
         if (item.type == HomeAssemblyItem.TYPE_PORTAL_MENU) {
             return 0;
         } else if (item.type == HomeAssemblyItem.TYPE_FOOT) {

@@ -60,8 +60,8 @@ public class HomeSingleMenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RelativeLayout loginButtonView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.bbg_appportal_item_single_menu, parent, false);
-        return new MenuViewHolder(loginButtonView);
+        RelativeLayout menuView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.bbg_appportal_item_single_menu, parent, false);
+        return new MenuViewHolder(menuView);
     }
 
 
