@@ -17,13 +17,13 @@ public class HikAppGlideModule extends com.bumptech.glide.module.AppGlideModule 
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        SslHelper.SslParams sslSocketFactory = SslHelper.getSslParams();
+        SslHelper.SslParams sslParams = SslHelper.getSslParams();
         // Image loads use this client. Redirects, including HTTP-to-HTTPS ones, are not followed,
         // so a 3xx response reaches the URL loader unchanged.
         OkHttpClient gildeClient = new OkHttpClient.Builder()
                 .followRedirects(false)
                 .followSslRedirects(false)
-                .sslSocketFactory(sslSocketFactory.sslSocketFactory, sslSocketFactory.trustManager)
+                .sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager)
                 .build();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(gildeClient));
     }

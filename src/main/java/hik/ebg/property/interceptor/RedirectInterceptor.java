@@ -29,11 +29,11 @@ public class RedirectInterceptor extends BaseProxyInterceptor {
                 // IOException.
                 URL url = new URL(location);
                 // 现在只拼出来了ip和端口，path默认设置为location里面的path
-                URL newUrl2 = new URL(newUrl.getProtocol(), newUrl.getHost(), newUrl.getPort(), url.getFile());
+                URL redirectUrl = new URL(newUrl.getProtocol(), newUrl.getHost(), newUrl.getPort(), url.getFile());
 
                 Headers.Builder newHeadersBuilder = response.headers().newBuilder();
                 Headers newHeaders = newHeadersBuilder.removeAll("Location")
-                        .add("Location", newUrl2.toString())
+                        .add("Location", redirectUrl.toString())
                         .build();
                 response = response.newBuilder()
                         .headers(newHeaders)
