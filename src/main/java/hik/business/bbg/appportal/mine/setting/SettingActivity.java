@@ -179,9 +179,9 @@ public class SettingActivity extends Activity {
      */
     private void getFinger() {
         try {
-            FingerPresent mFingerPresent = new FingerPresent(this);
-            hasEnrolledFingerprints = mFingerPresent.hasEnrolledFingerprints();
-            mFingerPresent.onDestroy();
+            FingerPresent fingerPresent = new FingerPresent(this);
+            hasEnrolledFingerprints = fingerPresent.hasEnrolledFingerprints();
+            fingerPresent.onDestroy();
         } catch (Exception e) {
             hasEnrolledFingerprints = false;
         }
