@@ -112,13 +112,13 @@ public class MpsRegistrationHelper {
         }
 
         final String label = open ? "openMps" : "closeMps";
-        final ServiceCache mServiceCache = ServiceCache.getInstance();
-        final Gson mGson = ApiClient.getInstance().getGson();
+        final ServiceCache serviceCache = ServiceCache.getInstance();
+        final Gson gson = ApiClient.getInstance().getGson();
 
         // Exceptions thrown by buildMessage become onError, so a missing key or token ends in
         // onError.
-        Single.<SendMessage>create(emitter -> buildMessage(mServiceCache, open, emitter))
-                .flatMap(sendMessage -> postMessage(mGson, label, sendMessage))
+        Single.<SendMessage>create(emitter -> buildMessage(serviceCache, open, emitter))
+                .flatMap(sendMessage -> postMessage(gson, label, sendMessage))
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -150,7 +150,7 @@ public class MpsRegistrationHelper {
      * Mutates and emits the shared sendMessage. Client and security are filled in only when
      * absent, and type and seq on every call.
      */
-    private synchronized void buildMessage(ServiceCache mServiceCache, boolean open, SingleEmitter<SendMessage> emitter) throws Exception {
+    private synchronized void buildMessage(ServiceCache serviceCache, boolean open, SingleEmitter<SendMessage> emitter) throws Exception {
         if (sendMessage == null) {
             sendMessage = new SendMessage();
         }
@@ -183,7 +183,7 @@ public class MpsRegistrationHelper {
         // sendMessage.
         if (sendMessage.getSecurity() == null) {
             //获取平台令牌
-            String clientToken = mServiceCache.getClientToken();
+            String clientToken = serviceCache.getClientToken();
             if (TextUtils.isEmpty(clientToken)) {
                 throw new ApiException(-1, "获取令牌失败");
             }
