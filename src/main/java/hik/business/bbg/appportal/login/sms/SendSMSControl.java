@@ -280,20 +280,20 @@ public class SendSMSControl {
     }
 
     private void setHiAccount(String baseUrl, ResponseLogin.DataBean data) {
-        HiAccount mHiAccount = new HiAccount();
-        mHiAccount.setPlatformAddress(baseUrl);
+        HiAccount hiAccount = new HiAccount();
+        hiAccount.setPlatformAddress(baseUrl);
 
         //登录之后把cas，core等相关数据赋值到账号信息
-        mHiAccount.setAccountName(data.getUserId());
-        mHiAccount.setUserIndexCode(data.getUserId());
+        hiAccount.setAccountName(data.getUserId());
+        hiAccount.setUserIndexCode(data.getUserId());
 
-        mHiAccount.setCTGT(data.getCTGT());
-        mHiAccount.setCasAddress(data.getCasAddr());
-        mHiAccount.setCoreAddress(data.getCoreAddr());
-        mHiAccount.setMultiRouteId(data.getMultiRouteId() + "");
-        mHiAccount.setPersonId(data.getPersonId());
-        mHiAccount.setPersonName(data.getPersonName());
-        HiCoreServerClient.getInstance().setAccountInfo(mHiAccount);
+        hiAccount.setCTGT(data.getCTGT());
+        hiAccount.setCasAddress(data.getCasAddr());
+        hiAccount.setCoreAddress(data.getCoreAddr());
+        hiAccount.setMultiRouteId(data.getMultiRouteId() + "");
+        hiAccount.setPersonId(data.getPersonId());
+        hiAccount.setPersonName(data.getPersonName());
+        HiCoreServerClient.getInstance().setAccountInfo(hiAccount);
     }
 
     public static final class ErrorCode {
