@@ -138,10 +138,10 @@ public class SplashActivity extends BaseActivity {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String getLatestVersion = HiVersion.getInstance().getLatestVersion();
+                String latestVersion = HiVersion.getInstance().getLatestVersion();
                 final DistributionXmlAppInfo info = HiVersion.getInstance().getLatestVersionInfo();
                 LogUtil.d("检查版本信息(2/3) info: " + info);
-                LogUtil.d("检查版本信息(3/3) getLatestVersion: " + getLatestVersion);
+                LogUtil.d("检查版本信息(3/3) getLatestVersion: " + latestVersion);
                 // 版本检查的操作
                 runOnUiThread(() -> {
                     // If no version info comes back, start-up goes on without prompting, the same
