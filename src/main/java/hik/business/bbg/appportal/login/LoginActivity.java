@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                         public void onSuccess() {
                             mLoginView.showLoginDone();
                             Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
                         }
 
                         @Override
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
                         public void onSuccess() {
                             mLoginView.showLoginDone();
                             Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
 
                         }
 
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity {
                             public void onSuccess() {
                                 mLoginView.showLoginDone();
                                 Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
                             }
 
                             @Override
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity {
                             public void onSuccess() {
                                 mLoginView.showLoginDone();
                                 Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
 
                             }
 
@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity {
                         // request starts.
                         mLoginView.showLoginDone();
                         Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
 
                     }
 
@@ -524,7 +524,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess() {
                         mLoginView.showLoginDone();
                         Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
 
                     }
 
@@ -697,7 +697,7 @@ public class LoginActivity extends BaseActivity {
                 public void onSuccess() {
                     mLoginView.setGetSmsBtnEnable(true);
                     Intent intent = new Intent(LoginActivity.this, CasPlatformActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, LoginSettingActivity.RQ_CAS_PLATFORM);
 
                 }
 
