@@ -87,7 +87,7 @@ public class NormalMessageListAdapter extends BaseQuickAdapter<NormalMsgListResp
             holder.ivContent.setVisibility(View.GONE);
         }
         //显示字段数量
-        switch (ext.size()) {
+        switch (Math.min(ext.size(), 3)) {
             case 3:
                 holder.tvExt1.setVisibility(View.VISIBLE);
                 holder.tvExt2.setVisibility(View.VISIBLE);
@@ -114,14 +114,9 @@ public class NormalMessageListAdapter extends BaseQuickAdapter<NormalMsgListResp
                 holder.tvExt2.setVisibility(View.GONE);
                 holder.tvExt3.setVisibility(View.GONE);
                 break;
-            // Counts above 3 reach default and show the first three fields.
+            // A count above 3 is capped to 3, so only the first three values show; default is
+            // not reached.
             default:
-                holder.tvExt1.setVisibility(View.VISIBLE);
-                holder.tvExt2.setVisibility(View.VISIBLE);
-                holder.tvExt3.setVisibility(View.VISIBLE);
-                holder.tvExt1.setText(String.valueOf(ext.get(0)));
-                holder.tvExt2.setText(String.valueOf(ext.get(1)));
-                holder.tvExt3.setText(String.valueOf(ext.get(2)));
                 break;
         }
         holder.tvTitle.setText(item.getMsgTitle());
