@@ -102,9 +102,6 @@ public abstract class BaseFragment2<P extends Presenter> extends Fragment implem
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0) {
-                    int grantResult = grantResults[0];
-                }
                 break;
             default:
                 break;
