@@ -72,6 +72,13 @@ public class StartTest {
     }
 
     @Test
+    public void loginKeepsNoPasswordInThePreferences() {
+        login("admin", "Abc12345");
+        assertEquals("", hik.business.bbg.appportal.utils.SharedPreferencesUtil.getValue(
+                org.robolectric.RuntimeEnvironment.getApplication(), "PASSWORD", ""));
+    }
+
+    @Test
     public void launcherStartedAgainOverTheSignedInAppClosesAndLeavesThePortalShown() {
         android.app.Activity portal = login("admin", "Abc12345").top();
         assertTrue(device.screen(), portal instanceof MainPortalActivity);

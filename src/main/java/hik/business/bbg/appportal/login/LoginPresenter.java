@@ -172,7 +172,7 @@ public class LoginPresenter {
         }
 
         SharedPreferencesUtil.putValue(mActivity, "USER_NAME", user);
-        SharedPreferencesUtil.putValue(mActivity, "PASSWORD", pwd);
+        SharedPreferencesUtil.putValue(mActivity, "PASSWORD", "");
         mLoginView.showLoginProcess();
         if (DebugMode.log) {
             LogUtil.d("发送登录请求： user " + user + "verify" + verify);
