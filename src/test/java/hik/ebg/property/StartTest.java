@@ -60,6 +60,12 @@ public class StartTest {
     }
 
     @Test
+    public void splashLeftWithinTheFirstSecondShowsNothingLater() {
+        device.back().waitMs(2000);
+        assertTrue(device.screen(), device.top() == null && org.robolectric.shadows.ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
     public void serverAddressIsCheckedThenLeadsToLogin() {
         SignedIn.afterSplash(device).tap("#ok_btn");
         assertEquals("地址和端口不能为空", ShadowToast.getTextOfLatestToast());

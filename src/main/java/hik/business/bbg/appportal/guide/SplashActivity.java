@@ -50,6 +50,7 @@ public class SplashActivity extends BaseActivity {
     private Dialog mCompulsoryUploadDialog;
     private Dialog mCanIgnoreUploadDialog;
     private Dialog mMsgNotifyDialog;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class SplashActivity extends BaseActivity {
 
         // The version check waits 1000 ms, so the splash image stays visible for at least one
         // second before any dialog or screen change.
-        final Handler handler = new Handler(Looper.myLooper());
+        handler = new Handler(Looper.myLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -95,6 +96,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -144,6 +148,9 @@ public class SplashActivity extends BaseActivity {
                 LogUtil.d("检查版本信息(3/3) getLatestVersion: " + latestVersion);
                 // 版本检查的操作
                 runOnUiThread(() -> {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // If no version info comes back, start-up goes on without prompting, the same
                     // as when the app is current.
                     if (info != null) {
