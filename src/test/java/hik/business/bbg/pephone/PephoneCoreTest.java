@@ -431,4 +431,12 @@ public class PephoneCoreTest {
         for (hik.business.bbg.pephone.bean.SearchPatrollerBean bean : list) order.append(bean.getFirstName());
         assertEquals("全AB##", order.toString());
     }
+
+    @Test
+    public void thePesClientAcceptsItsOwnServerAlone() {
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) hik.business.bbg.pephone.commonlib.http.RetrofitFactory
+                .getRetrofit("https://10.1.1.8:443/pes", "pe-user-3", "token").callFactory();
+        assertTrue(client.hostnameVerifier().verify("10.1.1.8", null));
+        assertTrue(!client.hostnameVerifier().verify("pes", null)); // another host, named like the base URL's path
+    }
 }

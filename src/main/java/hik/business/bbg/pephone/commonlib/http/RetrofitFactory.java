@@ -6,6 +6,7 @@ import android.util.Base64;
 import hik.common.hi.core.server.client.certificate.HiCertificateManager;
 import hik.common.hi.core.server.client.main.https.HttpsUtils;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -41,9 +42,9 @@ public class RetrofitFactory {
             builder = new OkHttpClient.Builder()
                     .sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager);
         }
-        String finalBaseUrl = baseUrl;
+        HttpUrl finalBaseUrl = HttpUrl.parse(baseUrl);
         //创建对象
-        builder.hostnameVerifier((hostname, session) -> finalBaseUrl.contains(hostname));
+        builder.hostnameVerifier((hostname, session) -> finalBaseUrl != null && finalBaseUrl.host().equals(hostname));
         builder.addInterceptor(chain -> {
             Request.Builder bufferBuilder = null;
             Request request = chain.request();
