@@ -134,8 +134,8 @@ public class HiServiceManager {
         if (listener == null) {
             return;
         }
-        // pes is cached only after ServiceTask picked a target address. Until then every call
-        // starts a new query, and overlapping calls each start their own task.
+        // pes is cached once ServiceTask got addresses for a signed-in account. Until then every
+        // call starts a new query, and overlapping calls each start their own task.
         if (pes == null) {
             serviceTask = new ServiceTask(listener);
             // The two arguments become arguments[0] and arguments[1] of queryServiceV2;
@@ -213,7 +213,7 @@ public class HiServiceManager {
             super.onPostExecute(hiService);
             if (listener != null) {
                 // The listener receives hiService whether or not it was cached. When no target is
-                // found, it gets the untrimmed address list.
+                // found, it gets, and the cache keeps, the untrimmed address list.
                 if (hiService != null && hiService.getServiceAddresses() != null
                         && !hiService.getServiceAddresses().isEmpty()) {
                     if (HiCoreServerClient.getInstance().getAccountInfo() != null) {
@@ -224,8 +224,8 @@ public class HiServiceManager {
                             // calls return it.
                             hiService.getServiceAddresses().clear();
                             hiService.getServiceAddresses().add(targetServiceAddress);
-                            HiServiceManager.getInstance().setPes(hiService);
                         }
+                        HiServiceManager.getInstance().setPes(hiService);
                     }
                 }
                 GLog.i("ServiceTask", "queryServiceV2 end: " + System.currentTimeMillis() + ",thread=" + this);

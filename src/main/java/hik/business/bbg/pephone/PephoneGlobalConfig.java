@@ -99,14 +99,14 @@ public class PephoneGlobalConfig implements HomeLoadListener {
             HiServiceAddress address = findTargetServiceAddress(pesService.getServiceAddresses());
             if (address != null) {
                 // The address list is narrowed to the one matching address, so get(0) below picks
-                // it.
+                // it. Without a match get(0) is the first address, as getPesRetrofit takes it.
                 pesService.getServiceAddresses().clear();
                 pesService.getServiceAddresses().add(address);
-                HiServiceManager.getInstance().setPes(pesService);
             }
+            HiServiceManager.getInstance().setPes(pesService);
         }
-        // Read back from HiServiceManager rather than using pesService, because the matching
-        // step above may not have stored anything.
+        // Read back from HiServiceManager rather than using pesService, because the lookup
+        // above may not have stored anything.
         HiService storedPesService = HiServiceManager.getInstance().syncGetPes();
         if (storedPesService == null) {
             return;

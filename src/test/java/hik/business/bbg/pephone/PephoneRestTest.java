@@ -331,6 +331,14 @@ public class PephoneRestTest {
         assertEquals(2, nums.getProcessNum());
     }
 
+    @Test
+    public void picturesLoadFromThePesServerWhenNoAddressIsOfTheUsersDomain() {
+        HiCoreServerClient.getInstance().getAccountInfo().setMultiRouteId("2"); // the pes addresses are of domain 0
+        pes();
+        String url = HiServiceManager.getInstance().getGlideUrl("/pes/pic/pe-prob-1-a.pephone.jpg").toStringUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/pes/api/"));
+    }
+
     private static Retrofit pes() {
         AtomicReference<Retrofit> result = new AtomicReference<>();
         HiServiceManager.getInstance().getPesRetrofit("pes", result::set);
