@@ -257,10 +257,13 @@ public final class PephoneRestRoutes {
                 String orgUuid = q.has("orgUuid") && !q.get("orgUuid").isJsonNull() ? q.get("orgUuid").getAsString() : null;
                 String type = q.has("patrolType") && !q.get("patrolType").isJsonNull() ? q.get("patrolType").getAsString() : "";
                 String name = q.has("orgName") && !q.get("orgName").isJsonNull() ? q.get("orgName").getAsString() : "";
+                String start = q.has("startTime") ? q.get("startTime").getAsString() : null; // timestamps, each optional
+                String end = q.has("endTime") ? q.get("endTime").getAsString() : null;
                 Set<String> under = subtree(orgs, orgUuid);
                 List<JsonElement> rows = new ArrayList<>();
                 for (JsonElement e : records) {
                     if ((type.isEmpty() || type.equals(str(e, "patrolType"))) && (under == null || under.contains(str(e, "orgUuid")))
+                            && inRange(str(e, "patrolTime"), start, end)
                             && (name.isEmpty() || str(e, "orgName").contains(name) || str(e, "patrolUserName").contains(name))) {
                         JsonObject row = e.getAsJsonObject().deepCopy();
                         JsonObject problem = find(problems, "problemUuid", str(e, "problemUuid"));

@@ -277,6 +277,19 @@ public class PephoneRestTest {
     }
 
     @Test
+    public void patrolRecordsOpenedForADateRangeKeepToIt() throws Exception {
+        Device device = SignedIn.portal(server);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd 00:00:00");
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.add(java.util.Calendar.DATE, -14);
+        String from = day.format(date.getTime());
+        date.add(java.util.Calendar.DATE, 2);
+        hik.business.bbg.pephone.detail.list.PatrolDetailContainerActivity.startActivity(device.top(), null, null, "", from, day.format(date.getTime()));
+        String list = until(device, s -> s.contains("西区三号门店")).screen(); // the video patrol of 13 days ago
+        assertTrue(list, list.contains("东区一号门店") && !list.contains("东区二号门店")); // and 14 days ago's, not 15's or 12's
+    }
+
+    @Test
     public void problemSearchFindsTheProblemsOfTheNamedShop() throws Exception {
         String found = until(menu("问题中心").tap("#viewSearch").type(null, "二号门店").key(), s -> s.contains("\"待整改(1)\"")).screen();
         // of the three problems to be reformed only pe-prob-2 is at 东区二号门店

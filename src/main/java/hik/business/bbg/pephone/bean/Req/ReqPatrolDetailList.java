@@ -9,6 +9,9 @@ public class ReqPatrolDetailList {
     private String orgUuid;
     private String orgName;
     private String patrolType;
+    /** Bounds of the patrol time, as timestamps; null sends no bound. */
+    private Long startTime;
+    private Long endTime;
 
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
@@ -28,5 +31,13 @@ public class ReqPatrolDetailList {
 
     public void setPatrolType(String patrolType) {
         this.patrolType = patrolType;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(Long endTime) {
+        this.endTime = endTime;
     }
 }

@@ -31,8 +31,10 @@ public class DetailListContract {
 
         /**
          * checkType is one of the DetailPatrolType values; null is sent as an empty string.
+         * startTime and endTime are timestamps; one of 0 or less sends no bound on that side.
          */
-        void getDetailRecordList(int pageNo, int pageSize, String rootNodeUuid, String checkType, String keyword);
+        void getDetailRecordList(int pageNo, int pageSize, String rootNodeUuid, String checkType, String keyword,
+                                 long startTime, long endTime);
 
         void getRootNode();
     }

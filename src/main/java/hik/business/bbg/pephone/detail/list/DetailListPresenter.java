@@ -122,7 +122,9 @@ public class DetailListPresenter extends BasePresenterImpl<DetailListContract.Vi
                                     int pageSize,
                                     String rootNodeUuid,
                                     String checkType,
-                                    String keyword) {
+                                    String keyword,
+                                    long startTime,
+                                    long endTime) {
 
         // The callback may hand back a null Retrofit, which is reported as a load failure rather
         // than a request.
@@ -137,6 +139,8 @@ public class DetailListPresenter extends BasePresenterImpl<DetailListContract.Vi
                         // patrol type.
                         params.setPatrolType(TextUtils.isEmpty(checkType) ? "" : checkType);
                         params.setOrgName(keyword);
+                        params.setStartTime(startTime > 0 ? startTime : null);
+                        params.setEndTime(endTime > 0 ? endTime : null);
                         retrofit.create(PesApiV_1_1.class)
                                 .getDetailRecordList(params)
                                 .enqueue(new BaseCall<ResList<DetailRecordListBean>>() {

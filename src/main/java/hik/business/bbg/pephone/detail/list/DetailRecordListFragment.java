@@ -52,6 +52,8 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
     int mPageNo = 1;
     int mPageSize = 20;
     String mPatrolType = "";
+    long mStartTime;
+    long mEndTime;
     SwipeRefreshLayout swipeRefreshLayout;
     TextView tvTitle;
     TextView tvPatrolType;
@@ -68,6 +70,8 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
         bundle.putString("orgName", orgName);
         bundle.putString("orgUuid", orgUuid);
         bundle.putString("patrolType", patrolType);
+        bundle.putLong("startTime", startTime);
+        bundle.putLong("endTime", endTime);
         DetailRecordListFragment fragment = new DetailRecordListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -104,6 +108,8 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
         if (getArguments() != null) {
             mOrgUuid = getArguments().getString("orgUuid");
             mPatrolType = getArguments().getString("patrolType");
+            mStartTime = getArguments().getLong("startTime");
+            mEndTime = getArguments().getLong("endTime");
             String orgName = getArguments().getString("orgName");
             if (!TextUtils.isEmpty(orgName)) {
                 tvTitle.setText(orgName);
@@ -168,7 +174,7 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
         // Resetting to page 1 makes the success callback replace the list instead of appending to
         // it. The main list never passes a search key.
         mPageNo = 1;
-        mPresenter.getDetailRecordList(mPageNo, mPageSize, mOrgUuid, mPatrolType, "");
+        mPresenter.getDetailRecordList(mPageNo, mPageSize, mOrgUuid, mPatrolType, "", mStartTime, mEndTime);
     }
 
     /**
@@ -187,7 +193,7 @@ public class DetailRecordListFragment extends MVPBaseFragment<DetailListContract
             // The page number is advanced before the request. The failure callback steps it back,
             // so the next load-more asks for the same page again.
             mPageNo++;
-            mPresenter.getDetailRecordList(mPageNo, mPageSize, mOrgUuid, mPatrolType, "");
+            mPresenter.getDetailRecordList(mPageNo, mPageSize, mOrgUuid, mPatrolType, "", mStartTime, mEndTime);
         }
     };
 

@@ -160,6 +160,6 @@ public class DetailSearchResultFragment extends SearchDisplayFragment.SearchResu
         // Every request, including load-more, shows the refresh spinner. The result callbacks
         // clear it.
         swipeRefreshLayout.setRefreshing(true);
-        mPresenter.getDetailRecordList(pageNo, pageSize, mOrgUuid, mPatrolType, mSearchKey);
+        mPresenter.getDetailRecordList(pageNo, pageSize, mOrgUuid, mPatrolType, mSearchKey, 0, 0);
     }
 }
