@@ -128,6 +128,14 @@ public class PephoneRestTest {
     }
 
     @Test
+    public void imageSingleTaskRowOpensItsRecordsOverTheStatisticsDates() throws Exception {
+        Device device = until(menu("图片任务巡查统计").tap("单任务").tap("明细"), s -> s.contains("#item_detail_btn"));
+        android.app.Activity records = device.tap("#item_detail_btn").top();
+        assertEquals(hik.business.bbg.pephone.detail.list.PatrolDetailContainerActivity.class, records.getClass());
+        assertTrue(records.getIntent().getLongExtra("startTime", 0) > 0); // the three months the statistics cover
+    }
+
+    @Test
     public void aProblemToBeCheckedIsPassedAndThenReadOnly() throws Exception {
         Device device = menu("问题中心").tap("待审核(2)").tap("着装规范");
         until(device, s -> s.contains("#tvTitle \"着装规范\"")).type(null, "合格").tap("#tvBottomRight"); // pass

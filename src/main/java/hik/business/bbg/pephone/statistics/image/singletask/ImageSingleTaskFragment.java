@@ -67,10 +67,10 @@ public class ImageSingleTaskFragment extends BaseFragment implements ViewPager.O
         viewPager = view.findViewById(R.id.viewPager);
         tvTimeRegion = view.findViewById(R.id.time_region);
         btnOtherEntitySelect = view.findViewById(R.id.other_entity_select_container);
-        initViewPager();
         initIntent();
-        // Runs after initIntent, so the times read from the arguments are replaced by the default
-        // seven-day range.
+        initViewPager();
+        // Runs after the pages are made with the times read from the arguments, so only this
+        // fragment's own fields and label take the default seven-day range.
         initTimeRegion();
     }
 
