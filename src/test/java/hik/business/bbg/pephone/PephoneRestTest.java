@@ -128,6 +128,15 @@ public class PephoneRestTest {
     }
 
     @Test
+    public void thePatrollerListKeepsItsTopBarClearOfTheStatusBarOnEmui31() throws Exception {
+        Device device = until(menu("视频任务巡查统计").tap("明细").tap("#btn_detail"), s -> s.contains("\"全部巡查员\""));
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI"); // a phone of EMUI 3.1, whose status bar is translucent
+        org.robolectric.shadows.ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_3.1");
+        android.app.Activity list = until(device.tap("全部巡查员"), s -> s.contains("#item_patroller \"王巡查\"")).top();
+        assertTrue(list.findViewById(R.id.topView).getPaddingTop() > 0);
+    }
+
+    @Test
     public void imageSingleTaskRowOpensItsRecordsOverTheStatisticsDates() throws Exception {
         Device device = until(menu("图片任务巡查统计").tap("单任务").tap("明细"), s -> s.contains("#item_detail_btn"));
         android.app.Activity records = device.tap("#item_detail_btn").top();

@@ -16,9 +16,8 @@ public class PatrollerListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The top view is looked up before setContentView has run.
-        setTransparentStatusbar(findViewById(R.id.topView), getResources().getColor(PatrolConstants.COLOR_TITLE_BAR));
         setContentView(R.layout.bbg_pephone_patroller_list_activity);
+        setTransparentStatusbar(findViewById(R.id.topView), getResources().getColor(PatrolConstants.COLOR_TITLE_BAR));
 
         // The task id is passed through to the search fragment unchanged.
         PatrollerSearchResultFragment fragment = PatrollerSearchResultFragment.newInstance(getIntent().getStringExtra("intent_task_id"));
