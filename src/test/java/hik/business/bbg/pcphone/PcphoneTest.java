@@ -44,6 +44,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.business.bbg.pcphone.property.PropertyDetailActivity;
+import hik.business.bbg.pcphone.views.PcHistoryTabLayoutView;
 import hik.business.bbg.pcphone.views.PersonInfoView;
 import hik.bussiness.bbg.tlnphone.utils.ModuleCommunicateUtils;
 import hik.common.bbg.tlnphone_net.domain.TodoListResponse;
@@ -153,6 +154,20 @@ public class PcphoneTest {
         java.util.List<String> labels = new java.util.ArrayList<>();
         for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
         assertEquals("[王, 吴, 周, 孙, 赵]", labels.toString());
+    }
+
+    @Test
+    public void searchHistoryLoadedAgainShowsEachStoredLabelOnce() {
+        PcHistoryTabLayoutView panel = new PcHistoryTabLayoutView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        panel.setType("pc_care_list");
+        panel.setSearchHistory("李");
+        panel.loadHistory();
+        panel.setSearchHistory("赵");
+        panel.loadHistory();
+        android.view.ViewGroup history = panel.findViewById(R.id.search_history_layout);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
+        assertEquals("[赵, 李]", labels.toString());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class PcHistoryTabLayoutView extends LinearLayout {
         } else {
             setVisibility(GONE);
         }
-        historyLayout.setLabels(historyList, true);
+        historyLayout.setLabels(historyList, false);
     }
 
     /**

@@ -66,6 +66,9 @@ public class SearchHistoryLayout extends ViewGroup {
             items = list;
         }
 
+        // The labels shown so far are removed; the first five of items are added again below.
+        removeAllViews();
+        labelViews.clear();
         if (items != null && items.size() > 0) {
             //加载item布局
             LayoutInflater inflater = LayoutInflater.from(getContext());
