@@ -46,6 +46,7 @@ import hik.common.hi.framework.manager.HiMenuManager;
 import hik.business.bbg.pcphone.property.PropertyDetailActivity;
 import hik.business.bbg.pcphone.views.PcHistoryTabLayoutView;
 import hik.business.bbg.pcphone.views.PersonInfoView;
+import hik.business.bbg.pcphone.views.SearchHistoryLayout;
 import hik.bussiness.bbg.tlnphone.utils.ModuleCommunicateUtils;
 import hik.common.bbg.tlnphone_net.domain.TodoListResponse;
 import hik.common.isms.corewrapper.ApiException;
@@ -168,6 +169,20 @@ public class PcphoneTest {
         java.util.List<String> labels = new java.util.ArrayList<>();
         for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
         assertEquals("[赵, 李]", labels.toString());
+    }
+
+    @Test
+    public void searchHistoryLabelsThatJustFillARowStayInTheMeasuredRow() {
+        SearchHistoryLayout labels = new SearchHistoryLayout(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        labels.setLabels(new java.util.ArrayList<>(java.util.Arrays.asList("李", "赵", "孙")), false);
+        int any = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+        labels.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), any);
+        labels.layout(0, 0, 1000, labels.getMeasuredHeight());
+        int width = labels.getChildAt(2).getRight();   // three labels and the two gaps between them
+        labels.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY), any);
+        labels.layout(0, 0, width, labels.getMeasuredHeight());
+        assertEquals("one row, as measured", 0, labels.getChildAt(2).getTop());
+        assertTrue(labels.getChildAt(2).getBottom() <= labels.getHeight());
     }
 
     @Test

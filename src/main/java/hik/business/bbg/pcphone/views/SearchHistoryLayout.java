@@ -148,9 +148,9 @@ public class SearchHistoryLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Places labels left to right and wraps when a label's right edge would pass r -
-        // horizontalSpace. The top of row n is n*(childHeight+rowSpace), using the current label's
-        // height.
+        // Places labels left to right and wraps when a label's right edge would pass the width
+        // r - l, the rule onMeasure counts rows by. The top of row n is n*(childHeight+rowSpace),
+        // using the current label's height.
         int usedWidth = 0;
         int rowCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
@@ -164,9 +164,9 @@ public class SearchHistoryLayout extends ViewGroup {
 
             int left = usedWidth + childWidth;
             int top = childHeight + rowOffset;
-            // Example: r=300, gap 8, labels 100 wide. The labels end at 100 and 208. The third
-            // would end at 316, which is past 292, so it moves to x=0 on the next row.
-            if (left > r - horizontalSpace) {// 如果加上当前View宽度大于总宽度，则view需要换行显示
+            // Example: width 300, gap 8, labels 100 wide. The labels end at 100 and 208. The third
+            // would end at 316, which is past 300, so it moves to x=0 on the next row.
+            if (left > r - l) {// 如果加上当前View宽度大于总宽度，则view需要换行显示
                 rowCount++;//记录行数
                 rowOffset = rowCount * childHeight + rowCount * rowSpace;//更新top
                 top = childHeight + rowOffset;//更新top标签高度
