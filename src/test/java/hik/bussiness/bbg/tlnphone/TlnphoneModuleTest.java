@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.bussiness.bbg.tlnphone.entity.NotificationEntity;
 import hik.bussiness.bbg.tlnphone.eventcenter.MessageCenterFragment;
 import hik.bussiness.bbg.tlnphone.eventcenter.TodoListFragment;
 import hik.bussiness.bbg.tlnphone.push.entry.PushModuleRegistry;
@@ -48,6 +49,15 @@ public class TlnphoneModuleTest {
         registry.unRegisterModule("testmodule");
         assertFalse(registry.sendMsg("tlnphone", "testmodule", "again"));
         assertEquals(1, got.size());
+    }
+
+    @Test
+    public void readingAPushsExtendNoShowKeepsItsOtherFields() {
+        NotificationEntity push = new NotificationEntity();
+        push.setExt("{comId=pes, extendNoShow={taskId=t1}, type=todo}");
+        assertEquals("{taskId=t1}", push.getExtendNoShow());
+        assertEquals("pes", push.getValues().get("comId"));
+        assertEquals("{taskId=t1}", push.getExtendNoShow());
     }
 
     @Test

@@ -74,9 +74,8 @@ public class NotificationEntity {
     }
 
     /**
-     * This call also overwrites ext with the text after the key, so getExt and getValues see the
-     * shortened string afterwards. Example: "{a=1, extendNoShow={x=2}, b=3}" returns "{x=2}" and
-     * leaves ext as "{x=2}, b=3}". A null ext returns "{}".
+     * Returns the text after the key up to and including the first "}"; ext stays as it is.
+     * Example: "{a=1, extendNoShow={x=2}, b=3}" returns "{x=2}". A null ext returns "{}".
      */
     public String getExtendNoShow() {
         //需要先去掉其他的属性
@@ -86,8 +85,8 @@ public class NotificationEntity {
             if (start < 0) {
                 return "{}";
             }
-            ext = ext.substring(start + text.length() + 1);
-            return ext.substring(0, ext.indexOf("}") + 1);
+            String rest = ext.substring(start + text.length() + 1);
+            return rest.substring(0, rest.indexOf("}") + 1);
         } catch (Exception e) {
             return "{}";
         }
