@@ -232,7 +232,7 @@ public class HUIIconButton extends HUIButton {
             // 0 at first.
             textHeight = (int) (-paint.ascent() + paint.descent());
             if (textAlign != 0 && textAlign != 1) {
-                result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom() + iconHeight;
+                result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom();
             } else {
                 // Stacked: text, icon and the gap between them, plus vertical padding.
                 result = textHeight + getPaddingTop() + getPaddingBottom() + iconHeight + marginText;

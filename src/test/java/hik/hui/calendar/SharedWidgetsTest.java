@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hik.hui.bubble.view.BubblePopup;
+import hik.hui.button.HUIIconButton;
 import hik.hui.calendar.model.CalendarDay;
 
 /** The shared widgets no screen of the app opens yet, each through its own public calls in a host activity. */
@@ -217,6 +218,19 @@ public class SharedWidgetsTest {
         assertTrue(popup.isShowing());
         popup.dismiss();
         assertTrue(dismissed[0]);
+    }
+
+    @Test
+    public void iconButtonBesideItsTextIsAsTallAsItsIcon() {
+        AppCompatActivity activity = host(null);
+        HUIIconButton button = new HUIIconButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(hik.hui.button.R.attr.btn_textAlign, "3")
+                .addAttribute(hik.hui.button.R.attr.btn_iconHeight, "48px").build());
+        button.setText("确定");
+        button.setPadding(0, 0, 0, 0);
+        int wrap = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST);
+        button.measure(wrap, wrap);
+        assertEquals(48, button.getMeasuredHeight());
     }
 
     @Test
