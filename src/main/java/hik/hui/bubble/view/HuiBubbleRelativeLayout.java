@@ -42,7 +42,7 @@ public class HuiBubbleRelativeLayout extends RelativeLayout {
     private final Paint basePaint = new Paint(Paint.DITHER_FLAG);
     private Paint strokePaint;    
     /**
-     * In pixels. It becomes the arrow tip's x, and it is also the y for LEFT, RIGHT and NONE.
+     * In pixels. It becomes the arrow tip's x, except for RIGHT, and it is also the y for LEFT, RIGHT and NONE.
      */
     private float arrowPosition = 0.75f;
     private ArrowSide arrowDirection = ArrowSide.LEFT;
@@ -206,6 +206,7 @@ public class HuiBubbleRelativeLayout extends RelativeLayout {
                 matrix.postRotate(90);
                 break;
             case RIGHT:
+                x = w - padding * .2f;
                 y = Math.min(this.arrowPosition, h - arrowOffset);
                 matrix.postRotate(180);
                 break;
