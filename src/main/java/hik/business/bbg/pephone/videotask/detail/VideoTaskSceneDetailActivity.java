@@ -147,6 +147,9 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
         tvNextPatrolItem.setBackgroundResource(R.color.hui_neutral_f);
         tvNextPatrolItem.setTextColor(ContextCompat.getColorStateList(this, R.color.pephone_textcolor_enable_selector));
         tvNextPatrolItem.setOnClickListener(onClickListener);
+        // Both stay off until a scene's items are shown.
+        tvLastPatrolItem.setEnabled(false);
+        tvNextPatrolItem.setEnabled(false);
         // One wait indicator covers both requests. It is hidden by the item detail callbacks and
         // by the failure callbacks.
         showWait();
@@ -321,8 +324,8 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
 
     /**
      * Sets the scene arrows, then rebuilds the group list, the flat item list and the item index
-     * for the current scene. mSceneList must be non-empty and mCurrentSceneIndex in range, or get
-     * throws.
+     * for the current scene, and shows its items with the first one selected. mSceneList must be
+     * non-empty and mCurrentSceneIndex in range, or get throws.
      */
     private void notifySceneChange() {
         if (mSceneList.size() <= 1) {// 只有一个场景(不可以翻页)
@@ -358,6 +361,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                 mItemList.addAll(group.getList());
             }
         }
+        notifyPatrolItemSelectedChange(mCurrentItemIndex, mCurrentSceneIndex, mItemList);
     }
 
 
