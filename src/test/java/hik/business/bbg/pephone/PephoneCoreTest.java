@@ -383,6 +383,16 @@ public class PephoneCoreTest {
         assertEquals(2, sub.get("status").getAsInt());
     }
 
+    @Test
+    public void aSceneSubTaskWhoseScenesHaveNoItemsIsPlayedSceneByScene() throws Exception {
+        PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().add("itemGroups", new com.google.gson.JsonArray());
+        Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");
+        TextView scene = device.top().findViewById(R.id.tvSceneName);
+        waitFor(() -> "出入口".contentEquals(scene.getText()));
+        device.tap("#ivDown").tap("#ivNext");                                            // no items to list; the next scene
+        assertEquals("停车场", scene.getText().toString());
+    }
+
     private static JsonObject videoTask() {
         return PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(0).getAsJsonObject();
     }

@@ -240,7 +240,7 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
             } else {
                 getSupportFragmentManager().beginTransaction().show(mSceneListFragment).commit();
             }
-        } else if (view == ivDown) {
+        } else if (view == ivDown && !mItemList.isEmpty()) {
             if (mAllItemsFragment == null) {
                 mAllItemsFragment = new AllItemsFragment();
                 // The arrow icon tracks the panel: up while shown, down while hidden.

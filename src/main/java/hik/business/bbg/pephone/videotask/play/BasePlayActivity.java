@@ -118,6 +118,10 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
      * the popup is open and down once it is dismissed.
      */
     private View.OnClickListener onItemsShowHideClickListener = view -> {
+        // With no items there is nothing to list.
+        if (mItemList.isEmpty()) {
+            return;
+        }
         if (mAllItemsPopupWindow == null) {
             mAllItemsPopupWindow = new AllItemsPopupWindow (this, null, -1, -1);
             mAllItemsPopupWindow.initView();
