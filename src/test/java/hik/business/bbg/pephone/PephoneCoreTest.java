@@ -393,6 +393,21 @@ public class PephoneCoreTest {
         assertEquals("停车场", scene.getText().toString());
     }
 
+    @Test
+    public void aFinishedSceneSubTaskWhoseScenesHaveNoItemsShowsItsScenes() throws Exception {
+        JsonObject task = PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject();
+        task.add("itemGroups", new com.google.gson.JsonArray());                       // scenes without items
+        task.getAsJsonArray("subTaskList").get(0).getAsJsonObject().addProperty("status", 2);
+        Device device = menu("视频任务").tap("六月场景巡查").tap("任务详情").waitMs(1000);
+        View last = device.top().findViewById(R.id.tvBottomLeft), next = device.top().findViewById(R.id.tvBottomRight);
+        assertTrue(!last.isEnabled() && !next.isEnabled());                            // no item to step to
+        device.tap("#ivDown").tap("#ivNext");                                            // no items to list; the last scene
+        assertTrue(last.isEnabled() && !next.isEnabled());                             // only back to 出入口
+        device.tap("#tvSceneName").tap("出入口");                                        // picked from the scene list
+        assertEquals("出入口", ((TextView) device.top().findViewById(R.id.tvSceneName)).getText().toString());
+        assertTrue(!last.isEnabled() && next.isEnabled());
+    }
+
     private static JsonObject videoTask() {
         return PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(0).getAsJsonObject();
     }

@@ -233,6 +233,10 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
                     notifySceneChange();
                     mCurrentItemIndex = 0;
                     notifyPatrolItemSelectedChange(mCurrentItemIndex, mCurrentSceneIndex, mItemList);
+                    // A scene without items has no item detail to load.
+                    if (mItemList.isEmpty()) {
+                        return;
+                    }
                     showWait();
                     mPresenter.getPatrolItemDetail(mSubTaskUuid, mItemList.get(mCurrentItemIndex).getItemUuid(), mSceneList.get(mCurrentSceneIndex).getScenseUuid());
                 });
