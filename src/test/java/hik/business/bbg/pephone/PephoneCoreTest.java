@@ -408,6 +408,19 @@ public class PephoneCoreTest {
         assertTrue(!last.isEnabled() && next.isEnabled());
     }
 
+    @Test
+    public void anItemOfAnotherScenePickedInTheUnsavedDialogIsSavedInThatScene() throws Exception {
+        Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");
+        TextView scene = device.top().findViewById(R.id.tvSceneName);
+        waitFor(() -> "出入口".contentEquals(scene.getText()));
+        device.tap("#tvBottomLeft");                                                   // 出入口 saved, 停车场 opens
+        waitFor(() -> "停车场".contentEquals(scene.getText()));
+        device.tap("#ivLast").tap("#tvBottomRight").tap("停车场");                      // back; 提交 lists 停车场 and its item
+        device.tap("秩序良好").tap("#tvBottomLeft");                                      // the item, saved
+        JsonObject sub = PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().getAsJsonArray("subTaskList").get(0).getAsJsonObject();
+        waitFor(() -> sub.getAsJsonObject("records").has("s-2/vi-3"));
+    }
+
     private static JsonObject videoTask() {
         return PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(0).getAsJsonObject();
     }

@@ -161,7 +161,14 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
                     mNotSaveDialog = new NotSavedScenesDialog(VideoTaskScenePlayActivity.this);
                     mNotSaveDialog.setDataList(notSaveBeanList);
                     mNotSaveDialog.setCallback(bean -> {
+                        // A scene row only heads its items; an item row is what is picked.
+                        if (bean.getItem() == null) {
+                            return;
+                        }
                         mNotSaveDialog.dismiss();
+                        // The picked item's scene becomes the current one.
+                        mCurrentSceneIndex = mSceneList.indexOf(bean.getScene());
+                        notifySceneChange();
                         // Switch UI
                         tvSceneName.setText(collapseSceneName(bean.getScene().getScenseName()));
                         mItemList = bean.getItemList();
