@@ -409,6 +409,15 @@ public class PephoneCoreTest {
     }
 
     @Test
+    public void aSceneListThatFailsToLoadTakesTheWaitAwayAndSaysSo() throws Exception {
+        PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().addProperty("scenes", "");   // the scene list request fails
+        Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查").waitMs(1500);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("toast: 请求异常"));
+        device.tap("#ivLeft");                                                           // no wait dialog left over the screen
+    }
+
+    @Test
     public void anItemOfAnotherScenePickedInTheUnsavedDialogIsSavedInThatScene() throws Exception {
         Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");
         TextView scene = device.top().findViewById(R.id.tvSceneName);

@@ -224,7 +224,8 @@ abstract class BasePlayActivity extends AbstractEBGVideoActivity implements Vide
 
     @Override
     public void onGetSceneListFail(String msg) {
-
+        hideWait();
+        toastError(msg);
     }
 
     @Override
