@@ -27,6 +27,7 @@ class HuiWeekTitleView extends DayGridView {
             return;
         }
         this.weekStart = weekStart;
+        removeAllViews();
         addDayViews(weekStart);
     }
 

@@ -204,6 +204,14 @@ public class SharedWidgetsTest {
     }
 
     @Test
+    public void weekTitleShowsOneWeekFromANewStart() {
+        HuiWeekTitleView title = new HuiWeekTitleView(host(null), null);
+        title.setWeekStart(2);
+        assertEquals(7, title.getChildCount());
+        assertEquals("一", ((TextView) title.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void bubbleShowsItsContentBesideTheAnchor() {
         AppCompatActivity activity = host(null);
         TextView anchor = new TextView(activity);
