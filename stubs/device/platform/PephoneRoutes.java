@@ -545,6 +545,9 @@ public final class PephoneRoutes {
         for (JsonElement g : itemGroups) {
             int done = 0;
             JsonArray items = g.getAsJsonObject().getAsJsonArray("list");
+            if (items == null) {
+                continue; // a group without an item list is served as it is
+            }
             for (JsonElement i : items) {
                 JsonObject record = records.getAsJsonObject(recordKey(scene, str(i.getAsJsonObject(), "itemUuid")));
                 i.getAsJsonObject().addProperty("isEvaluate", record == null ? 0 : 1);

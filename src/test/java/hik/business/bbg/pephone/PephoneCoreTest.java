@@ -409,6 +409,17 @@ public class PephoneCoreTest {
     }
 
     @Test
+    public void aSceneGroupWithoutAnItemListIsSkippedOnEachScene() throws Exception {
+        PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().getAsJsonArray("itemGroups").add(new JsonObject());
+        Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查");
+        TextView scene = device.top().findViewById(R.id.tvSceneName);
+        RecyclerView items = device.top().findViewById(R.id.itemRecyclerView);
+        waitFor(() -> items.getAdapter().getItemCount() == 1);                          // the first scene's item
+        device.tap("#ivNext");
+        assertTrue("停车场".contentEquals(scene.getText()) && items.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void aSceneListThatFailsToLoadTakesTheWaitAwayAndSaysSo() throws Exception {
         PephoneRoutes.last.data.getAsJsonArray("videoTasks").get(1).getAsJsonObject().addProperty("scenes", "");   // the scene list request fails
         Device device = menu("视频任务").tap("六月场景巡查").tap("开始巡查").waitMs(1500);

@@ -228,7 +228,9 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
         }
         if (mGroupList != null) {
             for (VideoTaskPatrolGroup group : mGroupList) {
-                mItemList.addAll(group.getList());
+                if (group.getList() != null) {
+                    mItemList.addAll(group.getList());
+                }
             }
         }
 
@@ -493,7 +495,9 @@ public class VideoTaskScenePlayActivity extends BasePlayActivity {
             mGroupList = scene.getItemList();
             if (mGroupList != null && !mGroupList.isEmpty()) {
                 for (VideoTaskPatrolGroup group : mGroupList) {
-                    mItemList.addAll(group.getList());
+                    if (group.getList() != null) {
+                        mItemList.addAll(group.getList());
+                    }
                 }
                 mItemAdapter.reset(mItemList);
                 if (!mItemList.isEmpty()) {
