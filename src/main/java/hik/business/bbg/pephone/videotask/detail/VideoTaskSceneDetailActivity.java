@@ -362,7 +362,9 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
             for (VideoTaskPatrolGroup group : mGroupList) {
                 // The flat item list is the groups' items in group order. Item indexes refer to
                 // this order.
-                mItemList.addAll(group.getList());
+                if (group.getList() != null) {
+                    mItemList.addAll(group.getList());
+                }
             }
         }
         notifyPatrolItemSelectedChange(mCurrentItemIndex, mCurrentSceneIndex, mItemList);
@@ -405,7 +407,9 @@ public class VideoTaskSceneDetailActivity extends MVPBaseActivity<VideoTaskDetai
         mGroupList = scene.getItemList();
         if (mGroupList != null && !mGroupList.isEmpty()) {
             for (VideoTaskPatrolGroup group : mGroupList) {
-                mItemList.addAll(group.getList());
+                if (group.getList() != null) {
+                    mItemList.addAll(group.getList());
+                }
             }
             // An item detail request is sent only when the first scene has at least one item.
             if (mItemList.isEmpty()) {
