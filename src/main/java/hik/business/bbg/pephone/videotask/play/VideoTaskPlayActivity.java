@@ -270,7 +270,9 @@ public class VideoTaskPlayActivity extends BasePlayActivity {
             // Items are flattened in group order, and the score, adapter and first shown item all
             // read this list. A null or empty group list leaves the screen as it is.
             for (VideoTaskPatrolGroup group : mGroupList) {
-                mItemList.addAll(group.getList());
+                if (group.getList() != null) {
+                    mItemList.addAll(group.getList());
+                }
             }
 
             //更新总分数
