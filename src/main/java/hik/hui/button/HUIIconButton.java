@@ -59,7 +59,7 @@ public class HUIIconButton extends HUIButton {
         int icon = a.getResourceId(R.styleable.huiiconbutton_btn_icon, 0);
         if (0 != icon) {
             this.icon = BitmapFactory.decodeResource(getResources(), icon);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
         }
 
         iconWidth = a.getDimensionPixelSize(R.styleable.huiiconbutton_btn_iconWidth,
@@ -75,18 +75,20 @@ public class HUIIconButton extends HUIButton {
         // 保存文字
         text = getText();
         // onDraw draws the label with this paint, so it copies the view's text size and current
-        // text colour here. Nothing shown updates these two values afterwards.
+        // text colour here. Of the two, only setPrimaryTextColor updates the colour afterwards.
         paint.setTextSize(getTextSize());
         paint.setColor(getCurrentTextColor());
     }
 
     public void setIcon(Bitmap icon) {
         this.icon = icon;
+        requestLayout();
         postInvalidate();
     }
 
     public void setIcon(int icon) {
         this.icon = BitmapFactory.decodeResource(getResources(), icon);
+        requestLayout();
         postInvalidate();
     }
 
@@ -100,6 +102,7 @@ public class HUIIconButton extends HUIButton {
         pressedTextColor = Color.argb(102, Color.red(color), Color.green(color), Color.blue(color));
         unableTextColor = Color.argb(102, 0, 0, 0);
         setTextColors(normalTextColor, pressedTextColor, unableTextColor);
+        paint.setColor(color);
     }
 
     /**
@@ -123,13 +126,14 @@ public class HUIIconButton extends HUIButton {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        // Repeating the stored text keeps the current cut. New text clears textTruncated so the
-        // next measure pass recomputes displayText.
+        // Repeating the stored text keeps the current cut. New text clears textTruncated and asks
+        // for a measure pass, which recomputes displayText.
         if (text.equals(this.text)) {
             return;
         }
         this.text = text;
         textTruncated = false;
+        requestLayout();
     }
 
     /**
@@ -224,13 +228,12 @@ public class HUIIconButton extends HUIButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSizeMeasure = MeasureSpec.getSize(measureSpec);
 
+        // ascent is negative, so this is the full line height. It is set for every mode, since
+        // the side layouts centre the text with it.
+        textHeight = (int) (-paint.ascent() + paint.descent());
         if (specMode != MeasureSpec.AT_MOST) {
             result = specMode == MeasureSpec.EXACTLY ? specSizeMeasure : Math.max(specSize, specSizeMeasure);
         } else {
-            // ascent is negative, so this is the full line height. textHeight is only set here, so
-            // with a non-AT_MOST height the side layouts centre using its previous value, which is
-            // 0 at first.
-            textHeight = (int) (-paint.ascent() + paint.descent());
             if (textAlign != 0 && textAlign != 1) {
                 result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom();
             } else {

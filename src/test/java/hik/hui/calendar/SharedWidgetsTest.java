@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
@@ -239,6 +242,51 @@ public class SharedWidgetsTest {
         int wrap = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST);
         button.measure(wrap, wrap);
         assertEquals(48, button.getMeasuredHeight());
+    }
+
+    private static Object[] drawnLabel(HUIIconButton button) {
+        Object[] drawn = new Object[3];
+        button.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn[0] = text;
+                drawn[1] = y;
+                drawn[2] = new Paint(paint);
+            }
+        });
+        return drawn;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void iconButtonDrawsItsLabelFilledCentredInItsTextColour() {
+        HUIIconButton button = new HUIIconButton(host(null), Robolectric.buildAttributeSet()
+                .addAttribute(hik.hui.button.R.attr.btn_icon, "@drawable/ic_tagdot")
+                .addAttribute(hik.hui.button.R.attr.btn_textAlign, "3").build());
+        button.setText("确定");
+        button.setPrimaryTextColor(0xFFFF0000);
+        button.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        Object[] drawn = drawnLabel(button);
+        Paint paint = (Paint) drawn[2];
+        assertEquals(Paint.Style.FILL, paint.getStyle());
+        assertEquals(0xFFFF0000, paint.getColor());
+        assertEquals(100, 2 * (float) drawn[1] + paint.ascent() + paint.descent(), 2);
+    }
+
+    @Test
+    public void iconButtonShowsItsLabelAfterANewIconOrText() {
+        FrameLayout root = new FrameLayout(host(null));
+        HUIIconButton button = new HUIIconButton(root.getContext());
+        button.setText("确定");
+        root.addView(button, new FrameLayout.LayoutParams(300, 100));
+        layout(root);
+        button.setIcon(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888));
+        layout(root);
+        assertEquals("确定", drawnLabel(button)[0]);
+        button.setText("取消");
+        layout(root);
+        assertEquals("取消", drawnLabel(button)[0]);
     }
 
     @Test
