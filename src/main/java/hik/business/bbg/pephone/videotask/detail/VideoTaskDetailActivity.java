@@ -274,7 +274,9 @@ public class VideoTaskDetailActivity extends MVPBaseActivity<VideoTaskDetailCont
         tvLastPatrolItem.setEnabled(false);
         mGroupList = patrolGroups;
         for (VideoTaskPatrolGroup group : mGroupList) {
-            mItemList.addAll(group.getList());
+            if (group.getList() != null) {
+                mItemList.addAll(group.getList());
+            }
         }
         if (!mItemList.isEmpty()) {
             mItemAdapter.reset(mItemList);
