@@ -196,6 +196,18 @@ public class VmphoneTest {
     }
 
     @Test
+    public void aRecordWhoseCodeIsNotBase64ShowsItsPassAsFailed() {
+        VmphoneRoutes.records(server, true).get(1).getAsJsonObject().addProperty("QRCode", "V0002");
+        CpaPreferences.getInstance().setRoomCount(2);
+        menu("访客预约");
+        device.tap("#iv_head_right").waitMs(500).tap("钱朋友");
+        until(() -> device.top() instanceof RecordDetailActivity);
+        device.tap("#tv_head_right").waitMs(500);
+        String shown = device.screen();
+        assertTrue(shown, device.top() instanceof DetailActivity && shown.contains("重新生成二维码"));
+    }
+
+    @Test
     public void guardRegistersAVisitorAfterTheKeyExchangeAndThePassShows() throws Exception {
         menu("访客登记");
         assertTrue(device.screen(), device.top() instanceof RegisterActivity);

@@ -82,9 +82,9 @@ public class QrCodeCipher {
         if (TextUtils.isEmpty(token)) {
             return new String[4];
         }
-        byte[] source = Base64.decode(token, Base64.NO_WRAP);
         byte[] version = "V001+".getBytes(Charset.forName("utf-8"));
         try {
+            byte[] source = Base64.decode(token, Base64.NO_WRAP);
             byte[] code = Arrays.copyOfRange(source, version.length, source.length);
             byte[] output = decrypt(code);
             return new String(output).split("[+]");
