@@ -299,6 +299,14 @@ public class VmsPhoneTest {
         assertSame(from, device.top());
     }
 
+    /** A camera that plays shows its picture in its row of the recent list. */
+    @Test
+    public void aPlayingCameraShowsItsPictureInTheRecentList() {
+        play("cam-gate-01", "大门入口");
+        View row = (View) find(page.getView().findViewById(R.id.isms_video_recent_list_view), "大门入口").getParent();
+        assertTrue(device.screen(), row.findViewById(R.id.recent_image).isShown());
+    }
+
     /** Search finds a camera and plays it; it tops the recent list; collected, the favourites play it. */
     @Test
     public void searchRecentAndFavouriteCameras() {

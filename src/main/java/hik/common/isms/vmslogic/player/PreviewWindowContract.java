@@ -54,6 +54,11 @@ public interface PreviewWindowContract {
          * @return {@link SurfaceTexture}
          */
         SurfaceTexture getSurfaceTexture();
+
+        /**
+         * 获取Context，播放成功后的缩略图存于其文件目录
+         */
+        Context getContext();
     }
 
     /**

@@ -44,6 +44,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
 
     public RealPlayPresenter(PreviewWindowContract.PreviewView view) {
         this.view = view;
+        this.context = view.getContext().getApplicationContext();
     }
 
     public void setPlayerDataCallback(PlayerDataCallback callback) {
@@ -112,7 +113,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
         }
     }
 
-    /** A thumbnail of the stream just opened goes to the data callback (keys "path" and "indexCode"). */
+    /** A thumbnail of the stream just opened goes to the data callback (its path under the camera's indexCode). */
     private void sendThumbnail() {
         if (dataCallback == null || context == null) {
             return;
@@ -120,8 +121,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
         File file = new File(dir(context, "thumbnail"), resource.getIndexCode() + ".jpg");
         if (player.captureThumb(file.getPath())) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("path", file.getPath());
-            map.put("indexCode", resource.getIndexCode());
+            map.put(resource.getIndexCode(), file.getPath());
             dataCallback.showPlaySuccessCaptureThumbnail(map);
         }
     }
