@@ -1,7 +1,8 @@
 // Stand-in for the platform's video services as the video modules call them (VMSApiService):
 // vms/vmsweb (region tree, cameras, camera search by name, EZVIZ validate code, PTZ presets), vnsc/mls and
 // sac/sac (preview, voice talk and playback urls with the day's record segments), isupm/upm (resource
-// privileges), dac/dms (DAS look-up) and the DAS request channel daf (PTZ control, preset calls).
+// privileges: a camera's "privileges" in the seed, else all), dac/dms (DAS look-up) and the DAS request
+// channel daf (PTZ control, preset calls).
 // Data: stubs/seed-video.json beside the seed file. Presets are changed in memory; PTZ commands and
 // preset calls are kept (ptzLog) so a test can read what the app sent.
 package platform;
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -161,8 +163,9 @@ public final class VideoRoutes {
         server.route("POST */sac/api/v1/playback/url", playback);
         server.route("POST */isupm/api/v1/privileges/resource", r -> {
             JsonObject answer = new JsonObject();
+            JsonObject cam = find(cameras, str(r.json(), "resourceIndexCode"));
             for (String p : new String[]{"preview", "playback", "ptz", "record", "capture"}) {
-                answer.addProperty(p, find(cameras, str(r.json(), "resourceIndexCode")) != null);
+                answer.addProperty(p, cam != null && (!cam.has("privileges") || cam.getAsJsonArray("privileges").contains(new JsonPrimitive(p))));
             }
             return PlatformServer.ok(answer);
         });

@@ -172,6 +172,15 @@ public class VmsPhoneTest {
         assertTrue(seen[0], seen[0].contains("--- toast: 预置点名称重复"));
     }
 
+    /** 北门车库一层: the platform gives the user no PTZ right on it, so 云台 opens no PTZ bar. */
+    @Test
+    public void ptzOfACameraWithoutThePtzRightIsRefused() {
+        play("cam-car-01", "北门车库一层");
+        device.tap("云台");
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("--- toast: 无权限") && !screen.contains("#ptz_action_bar_view"));
+    }
+
     private static <T> InfoCallback<T> callback(List<T> box) {
         return new InfoCallback<T>() {
             @Override public void onSuccess(T data) { box.add(data); }

@@ -27,10 +27,12 @@ import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.widget.ISMSTextureView;
 import hik.common.isms.vmslogic.data.InfoCallback;
 import hik.common.isms.vmslogic.data.RemoteVideoDataResource;
+import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.PtzPresets;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import hik.common.isms.vmslogic.data.bean.ResourcePrivilege;
 import hik.common.isms.vmslogic.player.PlayerDataCallback;
 import hik.common.isms.vmslogic.player.PreviewWindowContract;
 import hik.common.isms.vmslogic.player.RealPlayPresenter;
@@ -133,6 +135,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
     public PreviewWindowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         presenter = new RealPlayPresenter(this);
+        presenter.setPlayCondition(new CameraPlayCondition(true));   // the user's rights on the camera come with its preview
         inflate(context, R.layout.vmsphone_layout_player_window_content, this);
         textureView = findViewById(R.id.player_play_texture_view);
         progressBar = findViewById(R.id.player_progressbar);
@@ -295,9 +298,14 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         return presenter.getStreamType() == StreamType.MAIN_STREAM_HIGH ? 0 : 1;
     }
 
-    /** Whether the user may do the action on this camera ("ptzControl", "playback", ...). */
+    /** Whether the user may do the action on this camera ("ptzControl", "playback", ...), as the platform gave the rights. */
     public boolean hasPermission(String action) {
-        return resourceBean != null;
+        ResourcePrivilege privilege = presenter.getResourcePrivilege();
+        if (resourceBean == null || privilege == null) {
+            return resourceBean != null;
+        }
+        return "ptzControl".equals(action) ? privilege.isPtz()
+                : "playback".equals(action) ? privilege.isPlayback() : privilege.isPreview();
     }
 
     // ---- sound, record, capture ----

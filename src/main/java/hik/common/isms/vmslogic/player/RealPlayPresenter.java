@@ -20,6 +20,7 @@ import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.PreviewParam;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import hik.common.isms.vmslogic.data.bean.ResourcePrivilege;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +36,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
     private StreamType streamType = StreamType.SUB_STREAM_STANDARD;
     private CameraPlayCondition condition = new CameraPlayCondition(false);
     private ResourceBean resource;
+    private ResourcePrivilege privilege;
     private PlayerDataCallback dataCallback;
     private Disposable request;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -70,12 +72,18 @@ public class RealPlayPresenter extends PlayerStateHolder {
         return streamType;
     }
 
+    /** The user's rights on the camera as the platform gave them with its preview; null when not asked for. */
+    public ResourcePrivilege getResourcePrivilege() {
+        return privilege;
+    }
+
     /** Starts the preview of a camera: its preview URL is asked for, then played. */
     public void startPlay(ResourceBean source) {
         if (source == null) {
             return;
         }
         resource = source;
+        privilege = null;
         dispose();
         status = PlayerStatus.LOADING;
         request = dataSource.getPreviewParamAndVerifyCode(source.getIndexCode(), streamType.stream, source.getTransType(),
@@ -87,6 +95,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
 
     /** The stream is drawn into the view's surface, so it opens once the view has one (at its first frame). */
     private void play(PreviewParam param) {
+        privilege = param.getResourcePrivilege();
         if (view.getSurfaceTexture() == null) {
             waiting = () -> play(param);
             handler.postDelayed(waiting, 16);
