@@ -151,10 +151,13 @@ public class PcphoneTest {
         assertTrue(device.screen(), device.top() instanceof hik.business.bbg.pcphone.property.CareDetailActivity);
         assertFalse(device.screen(), device.screen().contains("\"处理\""));
         device.back().back().tap("#iv_right_btn");
-        android.view.ViewGroup history = device.top().findViewById(R.id.search_history_layout);
+        assertEquals("[王, 吴, 周, 孙, 赵]", labels(device.top().findViewById(R.id.search_history_layout)));
+    }
+
+    private static String labels(android.view.ViewGroup history) {
         java.util.List<String> labels = new java.util.ArrayList<>();
         for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
-        assertEquals("[王, 吴, 周, 孙, 赵]", labels.toString());
+        return labels.toString();
     }
 
     @Test
@@ -165,10 +168,7 @@ public class PcphoneTest {
         panel.loadHistory();
         panel.setSearchHistory("赵");
         panel.loadHistory();
-        android.view.ViewGroup history = panel.findViewById(R.id.search_history_layout);
-        java.util.List<String> labels = new java.util.ArrayList<>();
-        for (int i = 0; i < history.getChildCount(); i++) labels.add(((android.widget.TextView) history.getChildAt(i)).getText().toString());
-        assertEquals("[赵, 李]", labels.toString());
+        assertEquals("[赵, 李]", labels(panel.findViewById(R.id.search_history_layout)));
     }
 
     @Test
