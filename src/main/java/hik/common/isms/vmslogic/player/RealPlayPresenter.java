@@ -42,7 +42,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable waiting;
     private String recordFile;
-    private Context context;
+    private final Context context;
 
     public RealPlayPresenter(PreviewWindowContract.PreviewView view) {
         this.view = view;
@@ -124,7 +124,7 @@ public class RealPlayPresenter extends PlayerStateHolder {
 
     /** A thumbnail of the stream just opened goes to the data callback (its path under the camera's indexCode). */
     private void sendThumbnail() {
-        if (dataCallback == null || context == null) {
+        if (dataCallback == null) {
             return;
         }
         File file = new File(dir(context, "thumbnail"), resource.getIndexCode() + ".jpg");
@@ -210,7 +210,6 @@ public class RealPlayPresenter extends PlayerStateHolder {
 
     /** Saves the current frame as a picture; null when nothing plays or the picture cannot be written. */
     public HiMediaFile capture(Context context) {
-        this.context = context.getApplicationContext();
         if (status != PlayerStatus.PLAYING) {
             return null;
         }
@@ -222,7 +221,6 @@ public class RealPlayPresenter extends PlayerStateHolder {
     }
 
     public boolean startRecord(Context context) {
-        this.context = context.getApplicationContext();
         if (status != PlayerStatus.PLAYING || recordFile != null) {
             return false;
         }
